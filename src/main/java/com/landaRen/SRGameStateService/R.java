@@ -1,0 +1,5 @@
+package com.landaRen.SRGameStateService;
+
+public final class R {
+    private R() { }
+}

@@ -1,0 +1,7 @@
+package com.landaren.caldelio.core;
+
+public final class R {
+
+    private R() {
+    }
+}

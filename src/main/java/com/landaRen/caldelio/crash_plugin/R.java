@@ -1,0 +1,7 @@
+package com.landaren.caldelio.crash_plugin;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.landaren.caldelio.dumper;
+
+public final class R {
+    private R() {
+    }
+}

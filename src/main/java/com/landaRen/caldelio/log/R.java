@@ -1,0 +1,6 @@
+package com.landaren.caldelio.log;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.landaren.caldelio.monitor;
+
+public final class R {
+    private R() {
+    }
+}

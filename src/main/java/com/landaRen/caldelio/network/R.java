@@ -1,0 +1,7 @@
+package com.landaren.caldelio.network;
+
+public final class R {
+
+    private R() {
+    }
+}

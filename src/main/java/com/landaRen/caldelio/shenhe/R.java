@@ -1,0 +1,6 @@
+package com.landaren.caldelio.shenhe;
+
+public final class R {
+  private R() {
+  }
+}

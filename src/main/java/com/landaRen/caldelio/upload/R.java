@@ -1,0 +1,6 @@
+package com.landaren.caldelio.upload;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,7 @@
+package com.landaren.caldelio.utils;
+
+public final class R {
+
+  private R() {
+  }
+}

@@ -1,0 +1,5 @@
+package com.landaRen.combo.extern;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,40 @@
+package com.landaren.combo.framework.extern
+
+import com.landaren.combo.extern.api.IComboExternCallBack
+import com.landaren.combo.extern.api.IComboExternContext
+
+import org.json.JSONObject
+
+class ComboExternContextImpl: IComboExternContext {
+
+    var packageConfig = JSONObject()
+
+    /**
+     * Returned as the combo channel id until a caller assigns another value.
+     */
+    var channelId = 1
+
+    /**
+     * Never null: a missing or non-object entry yields a new empty JSONObject.
+     */
+    override fun getModuleConfig(moudleName: String): JSONObject {
+        return packageConfig.optJSONObject(moudleName) ?: JSONObject()
+    }
+
+    /**
+     * True unless build.targetPlatform is exactly "unreal". A missing build entry counts as Unity.
+     */
+    override fun isUnityEnv(): Boolean {
+        val build = getModuleConfig("extensionParams").optJSONObject("build")
+        return !(build?.optString("targetPlatform") == "unreal")
+    }
+
+    override fun getComboChannelId(): Int {
+        return channelId
+    }
+
+    override fun newCallBack(index: Int, invokeName: String): IComboExternCallBack {
+        return ComboExternCallback(index, invokeName)
+    }
+
+}

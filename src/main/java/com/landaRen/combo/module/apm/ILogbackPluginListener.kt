@@ -1,0 +1,6 @@
+package com.landaren.combo.module.apm
+
+/**
+ * desc:    下游造一个实现，然后调用AstrolabePluginManager的registerLogbackPluginListener(this)
+ */
+interface ILogbackPluginListener : IBasePluginListener

@@ -1,0 +1,6 @@
+package com.landaren.combo.module.apm;
+
+public final class R {
+    private R() {
+    }
+}

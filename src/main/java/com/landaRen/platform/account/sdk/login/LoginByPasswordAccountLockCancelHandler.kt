@@ -1,0 +1,16 @@
+package com.landaren.platform.account.sdk.login
+
+import com.landaren.platform.account.sdk.callback.ILoginCallback
+
+/**
+ * Run when the account unlock for password login is abandoned.
+ */
+internal class LoginByPasswordAccountLockCancelHandler(
+    private val callback: ILoginCallback?
+) : Function0<Unit> {
+
+    override fun invoke() {
+        // Always reports cancellation with code -20082.
+        callback?.onCancel(-20082)
+    }
+}

@@ -1,0 +1,15 @@
+package com.landaren.platform.account.sdk.login
+
+import com.landaren.platform.account.sdk.callback.ILoginCallback
+
+internal class LoginSwitchFailedCopyAction(
+    private val callback: ILoginCallback?
+) : () -> Unit {
+    /**
+     * Fixed failure code -20080 with a generic login-failed message, the same as
+     * LoginSwitchFailedAction.
+     */
+    override fun invoke() {
+        callback?.onFailed(-20080, "登录失败，请稍后再试")
+    }
+}

@@ -1,0 +1,6 @@
+package com.landaren.platform.account.sdk.webview.js
+
+internal interface IEventCallback {
+
+    fun onEvent(data: WebEventData)
+}

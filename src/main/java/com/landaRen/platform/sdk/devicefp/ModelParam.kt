@@ -1,0 +1,13 @@
+package com.landaren.platform.sdk.devicefp
+
+import android.content.Context
+import com.landaren.platform.utilities.XDeviceUtils
+
+/**
+ * Delegates to XDeviceUtils and ignores the context.
+ */
+internal object ModelParam : ((Context) -> String) {
+    override fun invoke(context: Context): String {
+        return XDeviceUtils.getDeviceModel()
+    }
+}

@@ -1,0 +1,10 @@
+package com.landaren.sdk.payplatform.cashier.view
+
+import androidx.fragment.app.Fragment
+
+class FragmentQRPayFragmentProducer1(private val thisViewModels: Fragment) : () -> Fragment {
+    /**
+     * This returns the fragment itself as the owner, so the ViewModel is scoped to this fragment.
+     */
+    override fun invoke(): Fragment = thisViewModels
+}

@@ -1,0 +1,12 @@
+package com.landaren.sdk.payplatform.cashier.view
+
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+
+class FragmentQRPayStoreFromOwner4(private val ownerProducer: () -> ViewModelStoreOwner) :
+    () -> ViewModelStore {
+    /**
+     * The owner is resolved lazily at each call.
+     */
+    override fun invoke(): ViewModelStore = ownerProducer().viewModelStore
+}

@@ -1,0 +1,33 @@
+package com.landaRen.sdk.platform.common.http
+
+import com.landaren.combo.net.okhttp.OkHttpRequestBuilder
+import com.landaren.hotfix.runtime.patch.RuntimeDirector
+import okhttp3.RequestBody
+
+/**
+ * @Description ticket授权登陆
+ */
+class PreGrantByTicketConfig(private val body: RequestBody, private val riskyHeader: String) : (OkHttpRequestBuilder) -> OkHttpRequestBuilder {
+
+    companion object {
+        @JvmField
+        var m__m: RuntimeDirector? = null
+    }
+
+    override fun invoke(builder: OkHttpRequestBuilder): OkHttpRequestBuilder {
+        // When m__m is set and reports isRedirect(0), the dispatched result replaces this method,
+        // including the x-rpc-risky header below.
+        if (m__m != null && m__m!!.isRedirect(0)) {
+            return m__m!!.invocationDispatch(0, this, builder) as OkHttpRequestBuilder
+        }
+
+        // Same headers as PreGrantConfig: JSON content negotiation plus riskyHeader sent as
+        // x-rpc-risky.
+        return builder.post(body)
+            .headers(
+                "Content-Type" to "application/json",
+                "Accept" to "application/json",
+                "x-rpc-risky" to riskyHeader
+            )
+    }
+}

@@ -1,0 +1,32 @@
+package com.landaRen.sdk.platform.common.http
+
+import com.landaren.combo.net.okhttp.OkHttpRequestBuilder
+import com.landaren.hotfix.runtime.patch.RuntimeDirector
+import okhttp3.RequestBody
+
+/**
+ * @Description TapTap验证
+ */
+class TaptapVerifyConfig(private val body: RequestBody) : (OkHttpRequestBuilder) -> OkHttpRequestBuilder {
+
+    companion object {
+        @JvmField
+        var m__m: RuntimeDirector? = null
+    }
+
+    override fun invoke(builder: OkHttpRequestBuilder): OkHttpRequestBuilder {
+        // When m__m is set and reports isRedirect(0), the dispatched result is returned instead of
+        // the setup below.
+        if (m__m != null && m__m!!.isRedirect(0)) {
+            return m__m!!.invocationDispatch(0, this, builder) as OkHttpRequestBuilder
+        }
+
+        // Posts the verification body with JSON Content-Type and Accept headers, the same setup as
+        // TaptapBindConfig.
+        return builder.post(body)
+            .headers(
+                "Content-Type" to "application/json",
+                "Accept" to "application/json"
+            )
+    }
+}

@@ -1,0 +1,30 @@
+package com.landaRen.sdk.platform.module.login
+
+import com.landaren.hotfix.runtime.patch.RuntimeDirector
+
+/**
+ * Closes the presenter's current interface when invoked.
+ */
+class NewPhoneLoginPresenterTapTapCloseAction(
+    private val presenter: NewPhoneLoginPresenter
+) : kotlin.jvm.internal.Lambda<kotlin.Unit>(0),
+    kotlin.jvm.functions.Function0<kotlin.Unit> {
+  companion object {
+    // 热修复运行时通过该字段重定向方法调用
+    @JvmField
+    var m__m: RuntimeDirector? = null
+  }
+
+  /**
+   * Slot 0 is the only redirectable method here.
+   */
+  override fun invoke() {
+    val runtimeDirector: com.landaren.hotfix.runtime.patch.RuntimeDirector? = m__m
+    if (runtimeDirector?.isRedirect(0) == true) {
+      runtimeDirector.invocationDispatch(0, this, com.landaren.hotfix.runtime.helper.ArrayHelper.`EMPTY`)
+    } else {
+      com.landaren.combo.plugin.ui.ReplaceableUIManager.closeUserInterface(presenter.currentInterfaceId)
+    }
+  }
+
+}

@@ -1,0 +1,42 @@
+package com.landaRen.sdk.platform.module.login.third.douyin
+
+import com.landaRen.sdk.platform.module.trace.MDKInternalTracker
+
+/**
+ * Every event passes 16 as the first argument. Only the second value tells reveal, start, success
+ * and failure apart.
+ */
+object DouYinTracker {
+
+    //抖音一键登录入口展示
+    fun traceReveal() {
+        MDKInternalTracker.traceLogin(
+            16,
+            1
+        )
+    }
+
+    //抖音登录开始
+    fun traceLoginStart() {
+        MDKInternalTracker.traceLogin(
+            16,
+            5
+        )
+    }
+
+    //抖音登录成功
+    fun traceLoginSucceed() {
+        MDKInternalTracker.traceLogin(
+            16,
+            6
+        )
+    }
+
+    //抖音登录失败
+    fun traceLoginFailed() {
+        MDKInternalTracker.traceLogin(
+            16,
+            7
+        )
+    }
+}

@@ -1,0 +1,15 @@
+package com.landaRen.sdk.platform.module.realname.modify
+
+import com.landaren.combo.interf.INormalCallback
+import org.json.JSONObject
+
+/**
+ * @description: 邮箱验证码
+ */
+internal object OpenEmailVerifyCaptchaInputElement :
+    Function2<JSONObject, INormalCallback?, Unit> {
+    override fun invoke(jsonObject: JSONObject, callback: INormalCallback?) {
+
+    }
+
+}

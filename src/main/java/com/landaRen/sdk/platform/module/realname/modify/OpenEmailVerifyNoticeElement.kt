@@ -1,0 +1,11 @@
+package com.landaRen.sdk.platform.module.realname.modify
+
+import com.landaren.combo.interf.INormalCallback
+import org.json.JSONObject
+
+internal object OpenEmailVerifyNoticeElement :
+    Function2<JSONObject, INormalCallback?, Unit> {
+    override fun invoke(jsonObject: JSONObject, callback: INormalCallback?) {
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.landaRen.sdk.platform.module.realname.modify
+
+import com.landaren.combo.interf.INormalCallback
+import com.landaren.combo.plugin.ui.ReplaceableUIManager
+import org.json.JSONObject
+
+internal object OpenPhoneVerifyBackBtnElement :
+    Function2<JSONObject, INormalCallback?, Unit> {
+    /**
+     * The back button only closes the phone verify screen and never calls the callback.
+     */
+    override fun invoke(jsonObject: JSONObject, callback: INormalCallback?) {
+        ReplaceableUIManager.closeUserInterface("Login.ModifyRealNamePhoneVerify")
+    }
+}

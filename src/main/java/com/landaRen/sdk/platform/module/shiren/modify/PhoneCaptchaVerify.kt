@@ -1,0 +1,25 @@
+package com.landaRen.sdk.platform.module.shiren.modify
+
+import com.landaRen.sdk.platform.module.realname.modify.ModifyRealNameService
+import com.landaren.hotfix.runtime.patch.RuntimeDirector
+
+/**
+ * Paired with PhoneCaptchaRequest.
+ */
+class PhoneCaptchaVerify(private val config: ModifyVerifyActivity.VerifyConfig): Function2<String, ModifyRealNameService.VerifyCallback, Unit> {
+    companion object {
+        @JvmField
+        var m__m: RuntimeDirector? = null
+    }
+
+    override fun invoke(captcha: String, callback: ModifyRealNameService.VerifyCallback) {
+        val runtimeDirector = m__m
+        if (runtimeDirector != null && runtimeDirector.isRedirect(0)) {
+            runtimeDirector.invocationDispatch(0, this, captcha, callback)
+        } else {
+            // Checks the typed code against the mobile channel using the same ticket that
+            // requested it.
+            ModifyRealNameService.verifyMobileCaptcha(config.ticket, captcha, callback)
+        }
+    }
+}

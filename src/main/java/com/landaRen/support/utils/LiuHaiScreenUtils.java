@@ -1,0 +1,184 @@
+package com.landaRen.support.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+import android.view.WindowManager;
+
+import com.landaren.hotfix.runtime.patch.RuntimeDirector;
+
+public class LiuHaiScreenUtils {
+    // Set by the hotfix runtime to redirect methods to a patch
+    public static RuntimeDirector m__m;
+    
+    /**
+     * A cutout reported by the platform on API 28 and above wins; otherwise the vendor checks
+     * decide, without changing the status bar.
+     */
+    public static boolean isLiuHaiScreen(Activity activity) {
+        RuntimeDirector runtimeDirector2 = m__m;
+        if (runtimeDirector2 != null && runtimeDirector2.isRedirect(0)) {
+            return ((Boolean) runtimeDirector2.invocationDispatch(0, null, activity)).booleanValue();
+        } else if (Build.VERSION.SDK_INT >= 28 && activity.getWindow().getDecorView().getRootWindowInsets().getDisplayCutout() != null) {
+            return true;
+        } else {
+            return deal(activity, false);
+        }
+    }
+
+    /**
+     * Returns true only if some vendor check finds a notch and the activity is in portrait. When z
+     * is true, it also restores the status bar in that case.
+     */
+    public static boolean deal(Activity activity, boolean z) {
+        RuntimeDirector runtimeDirector2 = m__m;
+        if (runtimeDirector2 != null && runtimeDirector2.isRedirect(1)) {
+            return ((Boolean) runtimeDirector2.invocationDispatch(1, null, activity, Boolean.valueOf(z))).booleanValue();
+        } else if (!huaweiHasNotchInScreen(activity) && !oppoHasNotchInScreen(activity) && !vivoHasNotchInScreen(activity) && !xiaomiHasNotchInScreen(activity)) {
+            return false;
+        } else {
+            // A notched device in landscape still reports false here, so callers treat it like a
+            // device without a notch.
+            if (!isPortrait(activity)) {
+                return false;
+            }
+            if (z) {
+                showStatusBar(activity);
+            }
+            return true;
+        }
+    }
+
+    private static boolean isPortrait(Activity activity) {
+        RuntimeDirector runtimeDirector2 = m__m;
+        if (runtimeDirector2 != null && runtimeDirector2.isRedirect(2)) {
+            return ((Boolean) runtimeDirector2.invocationDispatch(2, null, activity)).booleanValue();
+        }
+        // Orientation value 1 is portrait. Landscape and undefined both count as not portrait.
+        if (activity.getResources().getConfiguration().orientation == 1) {
+            return true;
+        }
+        return false;
+    }
+
+    private static void showStatusBar(Activity activity) {
+        RuntimeDirector runtimeDirector2 = m__m;
+        if (runtimeDirector2 != null && runtimeDirector2.isRedirect(3)) {
+            runtimeDirector2.invocationDispatch(3, null, activity);
+            return;
+        }
+        // The attributes are changed and then written back, because editing the returned object
+        // alone does not update the window.
+        WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
+        // Clear FLAG_FULLSCREEN and FLAG_LAYOUT_NO_LIMITS
+        attributes.flags = attributes.flags & -1025;
+        activity.getWindow().setAttributes(attributes);
+        activity.getWindow().clearFlags(512);
+    }
+
+    /**
+     * Probes a vendor class through reflection. Every lookup or invoke failure is logged and
+     * reported as no notch, so this never throws on devices without the class.
+     */
+    private static boolean huaweiHasNotchInScreen(Context context) {
+        RuntimeDirector runtimeDirector2 = m__m;
+        if (runtimeDirector2 != null && runtimeDirector2.isRedirect(4)) {
+            return ((Boolean) runtimeDirector2.invocationDispatch(4, null, context)).booleanValue();
+        } else if (context == null) {
+            return false;
+        } else {
+            boolean booleanValue = false;
+            try {
+                Class<?> loadClass = context.getClassLoader().loadClass("com.huawei.android.util.HwNotchSizeUtil");
+                // The method is static, so the class object passed as the receiver is ignored by
+                // invoke.
+                booleanValue = ((Boolean) loadClass.getMethod("hasNotchInScreen", new Class[0]).invoke(loadClass, new Object[0])).booleanValue();
+                LogUtils.i("huawei hasNotchInScreen:" + booleanValue);
+                return booleanValue;
+            } catch (ClassNotFoundException unused) {
+                LogUtils.e("huawei hasNotchInScreen ClassNotFoundException");
+                return booleanValue;
+            } catch (NoSuchMethodException unused2) {
+                LogUtils.e("huawei hasNotchInScreen NoSuchMethodException");
+                return booleanValue;
+            } catch (Exception unused3) {
+                LogUtils.e("huawei hasNotchInScreen Exception");
+                return booleanValue;
+            }
+        }
+    }
+
+    private static boolean oppoHasNotchInScreen(Context context) {
+        RuntimeDirector runtimeDirector2 = m__m;
+        if (runtimeDirector2 != null && runtimeDirector2.isRedirect(5)) {
+            return ((Boolean) runtimeDirector2.invocationDispatch(5, null, context)).booleanValue();
+        } else if (context == null) {
+            return false;
+        } else {
+            try {
+                // A feature flag lookup needs no reflection. Any failure still falls back to
+                // false.
+                boolean hasSystemFeature = context.getPackageManager().hasSystemFeature("com.oppo.feature.screen.heteromorphism");
+                LogUtils.i("oppo hasNotchInScreen:" + hasSystemFeature);
+                return hasSystemFeature;
+            } catch (Exception unused) {
+                LogUtils.e("oppo hasNotchInScreen Exception");
+                return false;
+            }
+        }
+    }
+
+    /**
+     * Same pattern as the Huawei probe: a missing class or method means no notch.
+     */
+    private static boolean vivoHasNotchInScreen(Context context) {
+        RuntimeDirector runtimeDirector2 = m__m;
+        if (runtimeDirector2 != null && runtimeDirector2.isRedirect(6)) {
+            return ((Boolean) runtimeDirector2.invocationDispatch(6, null, context)).booleanValue();
+        } else if (context == null) {
+            return false;
+        } else {
+            boolean booleanValue = false;
+            try {
+                Class<?> loadClass = context.getClassLoader().loadClass("android.util.FtFeature");
+                // 32 is the notch feature id
+                booleanValue = ((Boolean) loadClass.getMethod("isFeatureSupport", Integer.TYPE).invoke(loadClass, 32)).booleanValue();
+                LogUtils.i("vivo hasNotchInScreen:" + booleanValue);
+                return booleanValue;
+            } catch (ClassNotFoundException unused) {
+                LogUtils.e("vivo hasNotchInScreen ClassNotFoundException");
+                return booleanValue;
+            } catch (NoSuchMethodException unused2) {
+                LogUtils.e("vivo hasNotchInScreen NoSuchMethodException");
+                return booleanValue;
+            } catch (Exception unused3) {
+                LogUtils.e("vivo hasNotchInScreen Exception");
+                return booleanValue;
+            }
+        }
+    }
+
+    private static boolean xiaomiHasNotchInScreen(Context context) {
+        RuntimeDirector runtimeDirector2 = m__m;
+        if (runtimeDirector2 != null && runtimeDirector2.isRedirect(7)) {
+            return ((Boolean) runtimeDirector2.invocationDispatch(7, null, context)).booleanValue();
+        } else if (context == null) {
+            return false;
+        } else {
+            // Stays 0 when the property lookup fails, so an exception reads as no notch.
+            int i = 0;
+            try {
+                Class<?> loadClass = context.getClassLoader().loadClass("android.os.SystemProperties");
+                i = ((Integer) loadClass.getMethod("getInt", String.class, Integer.TYPE).invoke(loadClass, "ro.miui.notch", 0)).intValue();
+                LogUtils.i("xiaomi hasNotchInScreen:" + i);
+            } catch (Exception unused) {
+                LogUtils.e("xiaomi hasNotchInScreen Exception");
+            }
+            // Only the exact value 1 counts. Any other stored value means no notch.
+            if (i == 1) {
+                return true;
+            }
+            return false;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.rentezo.ui.custom
+
+import android.app.Activity
+import com.landaRen.sdk.platform.module.login.reactive.ReactivateManager
+import com.landaren.platform.account.sdk.constant.LoginType
+import com.landaren.platform.account.sdk.ui.IPorteReactivateEventListener
+import kotlin.jvm.functions.Function7
+
+/**
+ * Adapts the account SDK's seven-argument reactivate callback to ReactivateManager; the activity
+ * and the four strings are accepted but not forwarded.
+ */
+object ReactivateViewOpener : Function7<Activity, LoginType, String, String, String, String, IPorteReactivateEventListener, Unit> {
+    override fun invoke(activity: Activity, loginType: LoginType, p1: String, p2: String, p3: String, p4: String, eventListener: IPorteReactivateEventListener) {
+        ReactivateManager.passportOpenReactivateView(loginType, eventListener)
+    }
+}

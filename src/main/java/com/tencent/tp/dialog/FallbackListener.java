@@ -1,0 +1,30 @@
+package com.tencent.tp.dialog;
+
+class FallbackListener implements TwoButtonDialog2.ButtonCallback {
+    final DownloadTask outer;
+
+    FallbackListener(DownloadTask dl) {
+        outer = dl;
+    }
+
+    @Override
+    public void onPositive() {
+        outer.cancelled = true;
+        outer.worker.cancel();
+        ProgressDialog2 dialog = outer.progressDialog;
+        if (dialog != null) {
+            dialog.dismiss();
+            outer.progressDialog = null;
+        }
+        TwoButtonDialog2 d2 = outer.downloader;
+        if (d2 != null) {
+            d2.dismiss();
+            outer.downloader = null;
+        }
+        outer.reportEvent(outer.taskId, 0);
+    }
+
+    @Override
+    public void onNegative() {
+    }
+}

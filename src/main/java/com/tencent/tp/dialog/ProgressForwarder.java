@@ -1,0 +1,31 @@
+package com.tencent.tp.dialog;
+
+import com.tencent.tp.dialog.util.ProgressListener;
+
+class ProgressForwarder implements ProgressListener {
+    final DownloadWorker outer;
+
+    ProgressForwarder(DownloadWorker dl) {
+        outer = dl;
+    }
+
+    @Override
+    public void onProgress(int current, int total) {
+        outer.progress = current;
+        outer.maxProgress = total;
+        outer.postProgress();
+    }
+
+    @Override
+    public void onException(Exception exception) {
+    }
+
+    @Override
+    public void onMessage(String message) {
+    }
+
+    @Override
+    public boolean isCancelled() {
+        return outer.cancelled;
+    }
+}

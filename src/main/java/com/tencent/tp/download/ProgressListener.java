@@ -1,0 +1,15 @@
+package com.tencent.tp.download;
+
+public  interface ProgressListener {
+    void onError(Exception paramException);
+
+    void onInfo(String paramString);
+
+    /**
+     * Current bytes and total bytes. The total is -1 when the server sends no length, and the
+     * first call is 0, 0.
+     */
+    void onProgress(int paramInt1, int paramInt2);
+
+    boolean isCancelled();
+}

@@ -1,0 +1,40 @@
+package com.tencent.tp.image;
+
+import java.util.Timer;
+
+public class Scheduler {
+
+
+    public interface TickListener { void onTick(int paramInt); }
+
+    private   Timer timer;
+    private   TickTask task;
+
+    /**
+     * Scheduler类，按指定时间通过定时器任务回调监听
+     * @param paramInt1 回调时传给监听的值
+     * @param paramInt2 延时/间隔时间（毫秒）
+     * @param paramBoolean true 只执行一次，false 循环执行
+     * @param paramTickListener 监听
+     */
+    public Scheduler(int paramInt1, int paramInt2, boolean paramBoolean, TickListener paramTickListener)
+    {
+        // The handler binds to the Looper of the calling thread, so construct this on a thread
+        // that has one. Ticks are delivered there.
+        TickHandler handler = new TickHandler(paramInt1, paramTickListener);
+        this.timer = new Timer();
+        this.task = new TickTask(handler);
+
+        // Repeating mode needs a delay above zero, because Timer rejects a zero period.
+        if (paramBoolean)
+            // 延时发送一次
+            this.timer.schedule(this.task, paramInt2);
+        else {
+          // 按间隔循环发送
+          this.timer.schedule(task, paramInt2, paramInt2);
+        }
+    }
+
+    public void stop() {
+    }
+}

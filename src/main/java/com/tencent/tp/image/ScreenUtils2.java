@@ -1,0 +1,77 @@
+package com.tencent.tp.image;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.os.Build;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.WindowManager;
+
+import com.tencent.tp.ReflectUtils;
+
+public class ScreenUtils2 {
+
+    public static int getScreenWidth(Context paramContext)
+    {
+        return getDisplayMetrics2(paramContext).widthPixels;
+    }
+
+    /**
+     * Rounds to the nearest pixel. For example, 10 dp at density 2.75 gives 27.5 + 0.5, which is
+     * 28 px.
+     */
+    public static int dpToPx(Context paramContext, int paramInt)
+    {
+        return (int)(paramInt * getDisplayMetrics2(paramContext).density + 0.5F);
+    }
+
+    public static int getScreenHeight(Context paramContext)
+    {
+        return getDisplayMetrics2(paramContext).heightPixels;
+    }
+
+    /**
+     * Uses the same rounding in reverse. For example, 100 px at density 2.75 is 36.36, which gives
+     * 36 dp.
+     */
+    public static int pxToDp(Context paramContext, int paramInt)
+    {
+        return (int)(paramInt / getDisplayMetrics2(paramContext).density + 0.5F);
+    }
+
+    /**
+     * Falls back to the resource metrics when there is no window manager or no display.
+     */
+    private static DisplayMetrics getDisplayMetrics2(Context paramContext)
+    {
+        WindowManager localWindowManager = (WindowManager)paramContext.getSystemService("window");
+        if (localWindowManager == null) {
+          return paramContext.getResources().getDisplayMetrics();
+        }
+        Display localDisplay = localWindowManager.getDefaultDisplay();
+        if (localDisplay == null) {
+          return paramContext.getResources().getDisplayMetrics();
+        }
+        DisplayMetrics metrics = new DisplayMetrics();
+        try {
+            // WindowMetrics exists only from API 30. Only width, height and density are filled in;
+            // the other fields keep their defaults.
+            if (Build.VERSION.SDK_INT >= 30) {
+                Object windowMetrics =  ReflectUtils.invokeMethod(localWindowManager.getClass(), "getCurrentWindowMetrics", localWindowManager, new Class[0], new Object[0]);
+                Rect rect =  (Rect) ReflectUtils.invokeMethodByClassName("android.view.WindowMetrics", "getBounds", windowMetrics, new Class[0], new Object[0]);
+                metrics.widthPixels = rect.width();
+                metrics.heightPixels = rect.height();
+                metrics.density = paramContext.getResources().getDisplayMetrics().density;
+            }
+            else {
+                // Real metrics include the area taken by system bars.
+                ReflectUtils.invokeMethod(localDisplay.getClass(), "getRealMetrics", localDisplay, new Class[]{metrics.getClass()}, new Object[]{metrics});
+            }
+        } catch(Exception ex) {
+            // Any failure above, including a null bounds result, falls back to the app-usable
+            // display size.
+            localDisplay.getMetrics(metrics);
+        }
+        return metrics;
+    }
+}

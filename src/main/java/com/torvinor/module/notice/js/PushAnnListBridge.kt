@@ -1,0 +1,39 @@
+package com.torvinor.module.notice.js
+
+import android.os.Handler
+import android.os.Looper
+import android.webkit.WebView
+import com.torvinor.module.notice.NoticeHandler
+import com.torvinor.module.notice.entity.AnnListResponseEntity
+import com.torvinor.module.notice.h5log.NoticeH5Log
+import com.torvinor.module.platform.data.SDKData
+import com.torvinor.support.basewebview.h5log.WebviewType
+import com.torvinor.support.basewebview.js.BaseBridge
+import com.landaren.combo.config.ConfigCenter
+import com.landaren.platform.utilities.JsonHelper
+import org.json.JSONObject
+
+class PushAnnListBridge : BaseBridge {
+
+    override fun invoke(
+        webView: WebView?, data: JSONObject?, callback: String?,
+        webviewType: WebviewType?, webviewName: String?,
+    ) {
+        if (ConfigCenter.prodConfig().config["enable_logout_ann_redpoint"].toString() != "true") {
+            return
+        }
+        val mainHandler = Handler(Looper.getMainLooper())
+        mainHandler.post {
+            val result = JsonHelper.fromJSON(data.toString(), AnnListResponseEntity::class.java)
+            NoticeH5Log.h5Report(
+                "push_ann_list_bridge",
+                mapOf("data" to data.toString())
+            )
+            NoticeHandler.getInstance().checkAnnListResponse(
+                loginCallback = result,
+                serverId = SDKData.getInstance().gameData.serverId,
+                isPush = true
+            )
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.torvinor.module.pay.platform.api
+
+/**
+ * Decides whether payment goes through the pay platform.
+ */
+internal interface IABTestManager {
+    fun startABTestRequest()
+    fun refreshInitStatus()
+    fun didUsePayPlatform(): Boolean
+}

@@ -1,0 +1,15 @@
+package com.torvinor.module.pay.platform.impl.pay
+
+import kotlin.jvm.functions.Function0
+
+/**
+ * Turns a cancel into a call with a fixed consumption-reminder message.
+ */
+class CreateOrderRequestCancel(
+    private val createOrderCancel: (msg: String) -> Unit
+) : Function0<Unit> {
+
+    override fun invoke() {
+        createOrderCancel.invoke("消费提醒,用户取消支付")
+    }
+}

@@ -1,0 +1,14 @@
+package com.torvinor.module.platform
+
+import com.landaren.combo.interf.INormalCallback
+
+import org.json.JSONObject
+
+/**
+ * Second-option element handler; forwards the click unchanged and leaves the UI stack alone.
+ */
+class SelectAlertSecondButtonHandler(private val action: SelectAlertAction) : (JSONObject, INormalCallback?) -> Unit {
+    override fun invoke(jsonObject: JSONObject, callback: INormalCallback?) {
+        action.onSelectSecondButtonClick(jsonObject, callback)
+    }
+}

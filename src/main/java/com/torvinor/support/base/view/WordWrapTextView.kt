@@ -1,0 +1,79 @@
+package com.torvinor.support.base.view
+
+import android.content.Context
+import android.text.TextUtils
+import android.widget.TextView
+import com.landaren.hotfix.runtime.patch.RuntimeDirector
+
+class WordWrapTextView(context: Context) : TextView(context) {
+    private var lastWrapText: String = ""
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        val runtimeDirector = m__m
+        if (runtimeDirector != null && runtimeDirector.isRedirect(0)) {
+            runtimeDirector.invocationDispatch(0, this, widthMeasureSpec, heightMeasureSpec)
+            return
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        // Setting text triggers another measure pass. Remembering the wrapped result stops the
+        // view from re-wrapping its own output in a loop, and a new text set from outside differs
+        // from it and gets wrapped again.
+        if (TextUtils.isEmpty(lastWrapText) || !TextUtils.equals(lastWrapText, this.text)) {
+            text = getWidthFitString(text.toString())
+            lastWrapText = text.toString()
+        }
+    }
+
+    // Breaks the text at whitespace so that each line fits the measured width
+    private fun getWidthFitString(input: String): String {
+        val runtimeDirector = m__m
+        if (runtimeDirector != null && runtimeDirector.isRedirect(1)) {
+            return runtimeDirector.invocationDispatch(1, this, input) as String
+        }
+        val maxWidth = measuredWidth
+        val width = paint.measureText(input)
+        if (width > maxWidth) {
+            // This splits on single whitespace characters, so runs of spaces give empty tokens and
+            // existing newlines become spaces when the words are rejoined.
+            val texts = input.split("\\s".toRegex())
+            val list1 = mutableListOf<String>()
+            // After the loop, i is the index of the first word whose addition overflows, so words
+            // 0..i-1 fit on the line.
+            var i = 0
+            while (i < texts.size) {
+                list1.add(texts[i])
+                val temp = TextUtils.join(" ", list1)
+                val temp1 = paint.measureText(temp)
+                if (temp1 > maxWidth) {
+                    break
+                }
+                i++
+            }
+            var result = input
+            // When i is 0 or 1, the first word alone is too wide and the input is returned
+            // unwrapped. Example: for "aa bb cc" where only "aa bb" fits, i=2, the line is "aa
+            // bb", and "cc" is wrapped recursively.
+            if (i > 1) {
+                list1.removeAt(list1.size - 1)
+                val temp = TextUtils.join(" ", list1)
+                val list2 = mutableListOf<String>()
+                while (i < texts.size) {
+                    list2.add(texts[i])
+                    i++
+                }
+                val temp2 = TextUtils.join(" ", list2)
+                // The recursion ends because each call moves at least one word onto the current
+                // line.
+                result = "$temp\n${getWidthFitString(temp2)}"
+            }
+            return result
+        }
+        return input
+    }
+
+    companion object {
+        // Hotfix dispatch hook, looked up by the patch runtime
+        @JvmField
+        var m__m: RuntimeDirector? = null
+    }
+}
