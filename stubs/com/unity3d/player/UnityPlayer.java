@@ -1,5 +1,5 @@
 // Stand-in for Unity's player (the host engine is not rebuilt here): it keeps each message the SDK
-// sends to the game and prints it, so the start command and the tests can read them.
+// sends to the game, so that the start command and the tests can read them.
 package com.unity3d.player;
 
 import android.app.Activity;
@@ -21,7 +21,6 @@ public class UnityPlayer extends FrameLayout {
 
     public static void UnitySendMessage(String gameObject, String method, String message) {
         messages.add(new String[]{gameObject, method, message});
-        System.out.println("UnitySendMessage " + gameObject + " " + method + " " + message);
     }
 
     public void resume() {

@@ -1,0 +1,71 @@
+package com.landaren.torvinor;
+
+import android.os.Looper;
+
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command (see README): starts the program under Robolectric as the game does, the
+ * host's part and no more. Robolectric creates the application from the manifest; this creates
+ * TorviNorActivity, then sends each line of the file named by -Dcommands
+ * ("action JSON index" or "action JSON return") through ComboForUnity.invoke or invokeReturn,
+ * runs the main looper, and prints each message the SDK sends to Unity and each invokeReturn
+ * result. Not a test: surefire runs it only when asked for by name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ComboStart {
+
+    @Test
+    public void run() throws Exception {
+        StubServer.start();
+        Robolectric.buildActivity(TorviNorActivity.class).setup();
+        int printed = settle(0);
+        List<String> lines = Files.readAllLines(Paths.get(System.getProperty("commands")));
+        for (String line : lines) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            int first = line.indexOf(' ');
+            int last = line.lastIndexOf(' ');
+            String action = first < 0 ? line : line.substring(0, first);
+            String mode = last <= first ? "return" : line.substring(last + 1);
+            String json = last <= first ? (first < 0 ? "" : line.substring(first + 1)) : line.substring(first + 1, last).trim();
+            System.out.println("> " + action + " " + json + " " + mode);
+            if ("return".equals(mode)) {
+                System.out.println("invokeReturn " + action + " = " + ComboForUnity.invokeReturn(action, json));
+            } else {
+                ComboForUnity.invoke(action, json, Integer.parseInt(mode));
+            }
+            printed = settle(printed);
+        }
+    }
+
+    /** Runs the main looper until the SDK has sent nothing new for a while; prints what it sent. */
+    private static int settle(int printed) throws InterruptedException {
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() - quietSince < 1500) {
+            shadowOf(Looper.getMainLooper()).idle();
+            while (printed < UnityPlayer.messages.size()) {
+                String[] m = UnityPlayer.messages.get(printed++);
+                System.out.println("UnitySendMessage " + m[0] + " " + m[1] + " " + m[2]);
+                quietSince = System.currentTimeMillis();
+            }
+            Thread.sleep(50);
+        }
+        return printed;
+    }
+}
