@@ -61,6 +61,13 @@ public final class StubServer {
 
     /** The route classes: each one's register method adds its paths. */
     private static final List<Consumer<StubServer>> ROUTES = List.of(
+            LoginSdkRoutes::register,
+            PayRoutes::register,
+            PassportRoutes::register,
+            WebRoutes::register,
+            FrameworkRoutes::register,
+            ComboCoreRoutes::register,
+            AccountRoutes::register
     );
 
     public static final List<Request> received = new CopyOnWriteArrayList<>();

@@ -453,21 +453,18 @@ class ComboForUnreal : ITransferBridge {
     private val mMainHandler = Handler(Looper.getMainLooper())
 
     /**
-     * index is stored but not passed to TorviNor. Responses are matched back to the caller by
-     * funcName through mCallbacks.
+     * The index goes to TorviNor with the call, and the answer comes back through sendMessage.
      */
     inner class InvokeRunnable(val funcName: String,val params:String,val index:Int): Runnable {
         override fun run() {
             // 调用ComboSDK提供的invoke方法
-            TorviNor.invoke(
-                mCurrentActivity, funcName, params, mCallback
-            )
+            TorviNor.invoke(funcName, params, index)
         }
     }
 
     inner class InvokeInitRunnable(val params: String, val index: Int) : Runnable{
         override fun run() {
-            TorviNor.invoke(mCurrentActivity, FUNCTION_INIT_NAME, params, mCallback)
+            TorviNor.invoke(FUNCTION_INIT_NAME, params, index)
         }
 
     }

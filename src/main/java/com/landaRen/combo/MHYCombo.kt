@@ -1,5 +1,7 @@
 package com.landaren.combo
 
+import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import com.landaren.combo.base.ICallbackInterceptor
 import com.landaren.combo.base.IInvokeInterceptor
@@ -368,5 +370,19 @@ object MHYCombo {
         }
 
         ComboInternal.passportPlatformOSInternal()?.refreshCookieTokenCloud(resultCallback)
+    }
+
+    private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
+
+    /**
+     * Runs [runnable] on the main thread: at once when called there, otherwise posted to it.
+     */
+    @JvmStatic
+    fun runOnUiThread(runnable: Runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run()
+        } else {
+            mainHandler.post(runnable)
+        }
     }
 }

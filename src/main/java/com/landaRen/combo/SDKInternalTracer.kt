@@ -137,7 +137,7 @@ object SDKInternalTracer {
             map[KEY_ROLE] = roleInfo
         }
 
-        map[KEY_SDK_VERSION] = SDKInfo.getComboVersion()
+        map[KEY_SDK_VERSION] = SDKInfo.comboVersion
 
         for (p in pairs) {
             map[p.first] = p.second
@@ -152,13 +152,13 @@ object SDKInternalTracer {
         // No login data means no combo_account field at all rather than an empty object.
         val loginData = accountModule.getLoginData() ?: return null
         val json = JSONObject()
-        json.put("open_id", loginData.getOpenId())
-        json.put("combo_token", loginData.getToken())
-        json.put("account_type", loginData.getAccountType())
-        json.put("data", loginData.getData())
-        json.put("guest", loginData.getGuest())
-        json.put("channel_token", loginData.getChannelToken())
-        val isNewAccount = loginData.isNewAccount()
+        json.put("open_id", loginData.openId)
+        json.put("combo_token", loginData.token)
+        json.put("account_type", loginData.accountType)
+        json.put("data", loginData.data)
+        json.put("guest", loginData.guest)
+        json.put("channel_token", loginData.channelToken)
+        val isNewAccount = loginData.isNewAccount
         // is_new_register is left out when unknown instead of being written as null.
         if (isNewAccount != null) {
             json.put("is_new_register", isNewAccount)

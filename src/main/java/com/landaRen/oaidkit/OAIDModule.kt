@@ -52,7 +52,7 @@ object OAIDModule : IComboOAIDModuleInternal {
 
     override fun init(context: Application) {
         // 如果是云游戏子渠道，不初始化oaid模块
-        if (SDKInfo.isCloudSubChannel) return
+        if (SDKInfo.isCloudSubChannel()) return
         ConfigCenter.prodConfig().registerConfigReadyCallback(
             object : ComboProdConfig.IConfigReadyCallback {
                 override fun whenReady(config: Map<String, Any>) {
@@ -133,7 +133,7 @@ object OAIDModule : IComboOAIDModuleInternal {
                         mapOf(
                             "event" to "request_oaid_cert",
                             "result" to "failed",
-                            "fail reason" to t.message
+                            "fail reason" to (t.message ?: "")
                         )
                     )
 
@@ -159,7 +159,7 @@ object OAIDModule : IComboOAIDModuleInternal {
                 )
             )
 
-            DownloadHelper.getInstance().start(
+            DownloadHelper.instance.start(
                 result.url,
                 certFile.path,
                 result.md5
@@ -200,7 +200,7 @@ object OAIDModule : IComboOAIDModuleInternal {
                     OAIDInitEvent.INIT_RESULT -> {
                         MDKTracker.traceOAID(
                             6,
-                            hashMapOf<String, String?>(
+                            hashMapOf<String, Any>(
                                 OAID_VERSION to oaidVersion,
                                 RESULT_KEY to result,
                                 TRACE_ID to traceId,
@@ -238,7 +238,7 @@ object OAIDModule : IComboOAIDModuleInternal {
                         MDKTracker.traceOAID(
                             10,
 
-                            hashMapOf<String, String?>(
+                            hashMapOf<String, Any>(
                                 RESULT_KEY to result,
                                 OAID_VERSION to oaidVersion,
                                 TRACE_ID to traceId
@@ -289,6 +289,7 @@ object OAIDModule : IComboOAIDModuleInternal {
                             )
                         )
                     }
+                    OAIDInitEvent.OAID_INIT_FINISH -> {}
                 }
             }
         }
@@ -357,7 +358,7 @@ object OAIDModule : IComboOAIDModuleInternal {
         OAIDModule.env = env
     }
 
-    override fun getValidOAID(): String? {
+    override fun getValidOAID(): String {
         // Returns "" rather than null before base info is initialised or on an overseas config, so
         // callers get an empty string, not the raw OAID, in those cases.
         if (!BaseInfo.getInstance().isInit) return ""
@@ -373,7 +374,7 @@ object OAIDModule : IComboOAIDModuleInternal {
      */
     override fun getOaidExpireTime() = expireTime
 
-    override fun getRawOaid(): String? {
+    override fun getRawOaid(): String {
         return OAIDInitializer.getOAID()
     }
 

@@ -117,34 +117,34 @@ object WebViewModule : IGameLifecycle, IWebViewModuleInternal {
     /**
      * 设置手柄状态
      */
-    override fun setJoYPadEnable(joyPadEnable: String?) = runWithRD<Unit>(
+    override fun setJoYPadEnable(joyPadEnable: String) = runWithRD<Unit>(
         5,
         joyPadEnable
     ) run@{
         // Any text that is not a number, plus null, becomes 0 (off). Out-of-range numbers are
         // clamped, so "5" becomes 1.
-        JoyPadConfig.setJoyPadEnable(joyPadEnable?.toIntSafely(0)?.coerceIn(0, 1) ?: 0)
+        JoyPadConfig.joyPadEnable = joyPadEnable?.toIntSafely(0)?.coerceIn(0, 1) ?: 0
     }
 
     /**
      * 设置手柄布局
      */
-    override fun setJoYPadType(joyPadType: String?) = runWithRD<Unit>(
+    override fun setJoYPadType(joyPadType: String) = runWithRD<Unit>(
         6,
         joyPadType
     ) run@{
         // The layout index is clamped to 0..3. Null or non-numeric text falls back to layout 0.
-        JoyPadConfig.setJoyPadType(joyPadType?.toIntSafely(0)?.coerceIn(0, 3) ?: 0)
+        JoyPadConfig.joyPadType = joyPadType?.toIntSafely(0)?.coerceIn(0, 3) ?: 0
     }
 
     /**
      * 设置手柄左右布局交换
      */
-    override fun setJoYPadExchange(joyPadExchange: String?) = runWithRD<Unit>(
+    override fun setJoYPadExchange(joyPadExchange: String) = runWithRD<Unit>(
         7,
         joyPadExchange
     ) run@{
-        JoyPadConfig.setJoyPadExchange(joyPadExchange?.toIntSafely(0)?.coerceIn(0, 1) ?: 0)
+        JoyPadConfig.joyPadExchange = joyPadExchange?.toIntSafely(0)?.coerceIn(0, 1) ?: 0
     }
 
 
@@ -153,19 +153,19 @@ object WebViewModule : IGameLifecycle, IWebViewModuleInternal {
         12,
         joyPadCloseEnable
     ) run@{
-        JoyPadConfig.setJoyPadCloseEnable(joyPadCloseEnable)
+        JoyPadConfig.joyPadCloseEnable = joyPadCloseEnable
     }
 
     /**
      * 设置关闭按钮显示区域
      */
-    override fun setJoYPadCloseButtonType(joyPadCloseBtn: String?) = runWithRD<Unit>(
+    override fun setJoYPadCloseButtonType(joyPadCloseBtn: String) = runWithRD<Unit>(
         8,
         joyPadCloseBtn
     ) run@{
         // This setter defaults to 1, not 0 like the other pad setters. Null or non-numeric text
         // gives 1, and values are clamped to 0..3.
-        JoyPadConfig.setJoyPadCloseButtonType(joyPadCloseBtn?.toIntSafely(1)?.coerceIn(0, 3) ?: 1)
+        JoyPadConfig.joyPadCloseButtonType = joyPadCloseBtn?.toIntSafely(1)?.coerceIn(0, 3) ?: 1
     }
 
     override fun beginTest() = runWithRD<Unit>(
@@ -175,12 +175,12 @@ object WebViewModule : IGameLifecycle, IWebViewModuleInternal {
         // values unchanged and does not reach the caller.
         try {
             val sysMemInfo = MemTools.getSysMemInfo()
-            AutoTestConfig.beginMemory = sysMemInfo.sysAvailMem
+            AutoTestConfig.setBeginMemory(sysMemInfo.sysAvailMem)
             // Free heap in MB is max heap minus the heap in use. With a 512 MB max and 200 in use,
             // this gives 312.
             val javaHeapMemory = Runtime.getRuntime().maxMemory() / 1024 / 1024 - MemTools.getAppMemInfo().javaHeap
-            AutoTestConfig.beginJavaHeapMemory = javaHeapMemory.toInt()
-            AutoTestConfig.beginTime = System.currentTimeMillis()
+            AutoTestConfig.setBeginJavaHeapMemory(javaHeapMemory.toInt())
+            AutoTestConfig.setBeginTime(System.currentTimeMillis())
         } catch (e: Throwable) {
             e.printStackTrace()
         }
@@ -188,7 +188,7 @@ object WebViewModule : IGameLifecycle, IWebViewModuleInternal {
 
 
 
-    override fun canOpenUseInnerWebView(activityId: String?): Boolean = runWithRD<Boolean>(
+    override fun canOpenUseInnerWebView(activityId: String): Boolean = runWithRD<Boolean>(
             10,
             activityId
     ) run@{

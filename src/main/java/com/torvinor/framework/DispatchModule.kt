@@ -4,7 +4,9 @@ import android.app.Application
 import com.torvinor.framework.module.info.InfoModule
 import com.torvinor.framework.utils.ComboLog
 import com.landaRen.support.utils.FontNameUtils
+import com.landaren.combo.base.IComboDispatcher
 import com.landaren.combo.framework.ComboInternal
+import com.landaren.combo.framework.DefaultInvokeCallback
 import com.landaren.combo.framework.ModulesManager
 import com.landaren.combo.framework.extern.ExternModulesManager
 import com.landaren.combo.interf.IInitDispatchModule
@@ -74,5 +76,27 @@ object DispatchModule : IInitDispatchModule {
     }
 
     override fun init(context: Application) {
+    }
+
+    /**
+     * The "all" commands: each one reaches every module (language, env, volume, device id).
+     */
+    object Dispatcher : IComboDispatcher {
+        override fun invoke(functionName: String, params: String?, index: Int) {
+            when (functionName) {
+                "set_device_id" -> setDeviceId(params)
+                "set_env" -> setEnvironmentForInit(params)
+                "set_env_and_gamebiz" -> setEnvironmentAndGameBizForInvoke(params)
+                "set_language" -> setLanguageForInit(params)
+                "set_volume" -> setVolume(params)
+                else -> if (index >= 0) {
+                    DefaultInvokeCallback(index, "").callback(-10, "no such method: $functionName found in combo.")
+                }
+            }
+        }
+
+        override fun invokeReturn(functionName: String, params: String?): String {
+            return "{\"ret\":\"-10\",\"msg\":\"no such method: $functionName found in ${this::class.java.name}\"}"
+        }
     }
 }

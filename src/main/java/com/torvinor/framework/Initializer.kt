@@ -40,7 +40,7 @@ object Initializer {
             // 本地库加载失败或类缺失时只记录，不交给默认处理器
             if (e.cause is UnsatisfiedLinkError || e.cause is NoClassDefFoundError) {
                 ComboLog.w("catch oa id exception", e)
-                H5LogProxy.recordEvent(hashMapOf("CrashCatch" to e.message))
+                H5LogProxy.recordEvent(hashMapOf("CrashCatch" to (e.message ?: "")))
             } else {
                 defaultHandler?.uncaughtException(t, e)
             }
@@ -127,7 +127,7 @@ object Initializer {
 
         // config 拉取成功后，根据 http_keep_alive_time 重置 keep_alive_time
         ConfigCenter.prodConfig().registerConfigReadyCallback(object : ComboProdConfig.IConfigReadyCallback {
-            override fun whenReady(config: MutableMap<String, out Any>) {
+            override fun whenReady(config: Map<String, Any>) {
                 val keepAliveTimeTmp = config["http_keep_alive_time"]?.let {
                     try {
                         it.toString().toDouble().toInt()
@@ -141,11 +141,11 @@ object Initializer {
                 // 重置
                 NetClient.resetKeepAliveConnectTime(keepAliveTime)
                 ComboNetClient.newInstanceDueToKeepAlive()
-                DownloadHelper.getInstance().resetKeepAliveConnectTime(keepAliveTime)
+                DownloadHelper.instance.resetKeepAliveConnectTime(keepAliveTime)
                 OkhttpHelper.resetKeepAliveConnectTime(keepAliveTime)
             }
 
-            override fun whenFail(config: MutableMap<String, out Any>) {
+            override fun whenFail(config: Map<String, Any>) {
             }
         })
     }

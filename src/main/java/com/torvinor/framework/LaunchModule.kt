@@ -1,12 +1,30 @@
 package com.torvinor.framework
 
-import com.landaren.combo.base.IComboDispatcher
+import android.app.Activity
+import android.app.ActivityManager
+import android.app.Application
+import android.app.ApplicationExitInfo
+import android.content.Context
+import android.content.res.Configuration
+import android.os.Build
+import android.os.Environment
+import android.util.Log
+import com.torvinor.framework.base.SDKConfig
+import com.torvinor.framework.module.launch.LaunchCloseEventManager
+import com.torvinor.framework.module.launch.LaunchHandler
 import com.landaren.combo.base.IInvokeCallback
-import com.landaren.combo.framework.DefaultInvokeCallback
+import com.landaren.combo.config.ConfigCenter
+import com.landaren.combo.framework.ComboInternal
+import com.landaren.combo.interf.ILaunchModuleInternal
 import com.landaren.combo.interf.IUAModule
+import com.landaren.combo.interf.PermissionRequestInfoV2
+import com.landaren.combo.trace.H5LogProxy
+import com.landaren.platform.utilities.permissions.IRequestPermissionV2ResultCallback
+import com.landaren.combo.base.IComboDispatcher
+import com.landaren.combo.framework.DefaultInvokeCallback
 import org.json.JSONObject
 
-internal object LaunchModule {
+object LaunchModule : ILaunchModuleInternal {
 
     object Dispatcher: IComboDispatcher {
         /**
@@ -91,290 +109,433 @@ internal object LaunchModule {
         }
     }
 
-    /**
-     * 当前是否开启了通知权限
-     */
+    override fun init(context: Application) {
+        runCatching {
+            // ApplicationExitInfo and getHistoricalProcessExitReasons need API 30 (R); older
+            // devices record nothing. The whole body runs inside runCatching, so any failure while
+            // reading or logging exit info is swallowed and never stops init.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+                return@runCatching
+            }
+            val am = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+            // Arguments are (package, pid 0 = any process, maxNum 1), so only the single most
+            // recent exit of this app is examined.
+            val exitInfos = am.getHistoricalProcessExitReasons(context.packageName, 0, 1)
+            if (exitInfos.isEmpty()) {
+                return@runCatching
+            }
+            val exitInfo = exitInfos[0]
+            // An exit the app asked for itself is not reported; every other reason (crash, ANR,
+            // low memory, killed by the system or the user) is logged.
+            if (exitInfo.reason == ApplicationExitInfo.REASON_EXIT_SELF) {
+                return@runCatching
+            }
+
+            // The trace stream is only present for some exit reasons and may be null; the empty
+            // string then stands in. use closes the reader after readText.
+            val trace =
+                exitInfo.traceInputStream?.bufferedReader(Charsets.UTF_8)?.use { it.readText() } ?: ""
+            val maps: Map<String, String> = mapOf(
+                "exitInfo" to exitInfo.toString(),
+                "description" to (exitInfo.description ?: ""),
+                "trace" to trace
+            )
+
+            // One event carries the exit summary, its description and the full trace text.
+            H5LogProxy.recordEvent(maps)
+        }
+    }
+
+    override fun onGameEnter(userId: String, region: String) {
+    }
+
+    override fun onGameInitStart() {
+    }
+
+    override fun onGameInitSuccess() {
+    }
+
+    override fun setEnvironment(env: Int) {
+    }
+
+    override fun setLanguage(lang: String) {
+    }
+
+    override fun onGameExit() {
+        // Leaving the game stops safe-area change notifications being forwarded to the JS side.
+        LaunchHandler.instance.setSafeAreaChangedNotifySwitch(false)
+    }
+
+    override fun onGameReconnection() {
+    }
+
+    fun openUrl(url: String?) {
+        LaunchHandler.instance.openUrl(url)
+    }
+
+    fun isTapTapInstalled(): Boolean {
+        return LaunchHandler.instance.isTapTapInstalled()
+    }
+
+    fun openTapTapLink(paramsJson: String?, callback: IInvokeCallback) {
+        LaunchHandler.instance.openTapTapLink(
+            paramsJson,
+            { callback.callbackSuccess("") },
+            { error -> callback.callback(-1, error.toString()) }
+        )
+    }
+
+    override fun setGlobalAutoTest(data: String) {
+        LaunchHandler.instance.setGlobalAutoTest(data)
+    }
+
+    override fun isGlobalAutoTest(): Boolean {
+        return LaunchHandler.instance.getGlobalAutoTest()
+    }
+
+    override fun needMockFunction(invokeFuncName: String): Boolean {
+        return LaunchHandler.instance.needMockFunction(invokeFuncName)
+    }
+
+    override fun mockFunctionDueAutoTest(
+        invokeFuncName: String,
+        errorCode: Int,
+        needCallBackInUIThread: Boolean
+    ): String {
+        return LaunchHandler.instance.mockFunctionDueAutoTest(
+            invokeFuncName, errorCode, needCallBackInUIThread
+        )
+    }
+
+    // enable/disable auto testing (user agreement skip flag)
+    fun enableAutoTest(params: String?) {
+        // String.toBoolean on a nullable receiver is true only for "true", ignoring case; null or
+        // any other text disables the flag. The same rule applies to the other enable methods
+        // below.
+        ComboInternal.uaInternal()?.setSkipFlag(params.toBoolean())
+    }
+
+    // enable/disable ui auto testing for launch handler and passport
+    fun enableUiAutoTest(params: String?) {
+        LaunchHandler.instance.addHeaderForUiTest(params.toBoolean())
+        // One flag drives both the launch handler header and passport auto-test, so the two always
+        // switch together.
+        ComboInternal.passportPlatformInternal()?.setAutoTestEnable(params.toBoolean())
+    }
+
+    // enable/disable oaid
+    fun enableOAID(params: String?) {
+        ComboInternal.oaidInternal()?.setEnable(params.toBoolean())
+    }
+
+    // permission setting for combo
+    fun isPermissionOpen(permissionStr: String?): Boolean {
+        return LaunchHandler.instance.isPermissionOpen(permissionStr)
+    }
+
+    fun requestPermission(permissionStr: String?, callback: IInvokeCallback) {
+        LaunchHandler.instance.requestPermission(permissionStr, callback)
+    }
+
+    fun requestPermissionV2(
+        permissionStr: String?,
+        isSilence: Boolean,
+        requestPermissionDescription: String?,
+        rejectPermissionDescription: String?,
+        callback: IInvokeCallback
+    ) {
+        val permissionInfo = PermissionRequestInfoV2(
+            isSilence, requestPermissionDescription, rejectPermissionDescription
+        )
+        LaunchHandler.instance.requestPermissionV2(permissionStr, permissionInfo, callback)
+    }
+
+    fun isMultiPermissionOpen(permissions: String?): Boolean {
+        return LaunchHandler.instance.isMultiPermissionOpen(permissions)
+    }
+
+    fun requestMultiPermission(permissionJson: String?, callback: IInvokeCallback) {
+        LaunchHandler.instance.requestMultiPermission(permissionJson, callback)
+    }
+
+    // android 通知相关
     fun isNotificationOpen(): Boolean {
-        // A missing platform counts as closed, since only an explicit true passes the comparison.
-        return TorviNor.platform?.isNotificationOpen() == true
+        // With no current activity the method returns false, the same result as notifications
+        // being off.
+        val activity = SDKConfig.instance.activity ?: return false
+        val notificationManagerCompat =
+            androidx.core.app.NotificationManagerCompat.from(activity)
+        return notificationManagerCompat.areNotificationsEnabled()
     }
 
-    /**
-     * 检查推送服务，关闭时回调 -1
-     */
-    fun checkNotificationPermission(callback: IInvokeCallback) {
-        // With no platform the block never runs and the callback is never invoked, so the caller
-        // waits without a reply.
-        TorviNor.platform?.checkNotificationPermission() {
-            if (it) callback.callback(0, "")
-            else callback.callback(-1, "notify is closed")
-        }
-    }
-
-    /**
-     * 展示本地通知
-     */
-    fun showNotification(params: String?) {
-        // Null params return silently with no log, unlike malformed JSON, which is caught and
-        // logged below.
-        if(params == null) {
-            return
-        }
-        try {
-            JSONObject(params).also {
-                // delay_seconds uses getLong and is mandatory: a missing key throws and nothing is
-                // shown, while the other fields default to empty strings.
-                TorviNor.platform?.showNotification(
-                    it.getLong("delay_seconds"),
-                    it.optString("title"),
-                    it.optString("content"),
-                    it.optString("badge_count")
-                )
-            }
-        }catch (e: Exception) {
-            LogUtil.e("showNotification", e)
-        }
-    }
-
-    /**
-     * 删除指定id的推送
-     */
-    fun deleteNotification (params: String?) {
-        if(params == null) {
-            return
-        }
-        try {
-            JSONObject(params).also {
-                // notification_id is mandatory; without it the JSON lookup throws and nothing is
-                // removed.
-                TorviNor.platform?.removeNotification(it.getInt("notification_id"))
-            }
-        }catch (e: Exception) {
-            LogUtil.e("removeNotification", e)
-        }
-    }
-
-    /**
-     * 获取刘海屏信息
-     */
-    fun getSafeArea(callback: IInvokeCallback) {
-        TorviNor.platform?.getSafeArea(callback)
-    }
-
-    /**
-     * 获取设备空闲存储空间大小
-     * */
-    fun getDiskFreeSpace(): Long {
-        // A missing platform reports 0 bytes free rather than an error.
-        return TorviNor.platform?.getDiskFreeSpace() ?: 0
-    }
-
-    /**
-     * 关闭当前正在展示的UI
-     */
-    fun closeAllUI() {
-        TorviNor.platform?.closeAllUI()
-    }
-
-    /**
-     * 显示特征代码横幅
-     */
-    fun showConsentBanner(params: String?, callback: IInvokeCallback) {
-        // Receives only the "level" field read by the dispatcher, not the whole params string.
-        TorviNor.platform?.showConsentBanner(params, callback)
-    }
-
-    /**
-     * 已废弃，请使用 showUserAgreementWithParams
-     */
-    @Deprecated("", replaceWith = ReplaceWith("showUserAgreementWithParams"))
-    fun showUserAgreement(callback: IInvokeCallback) {
-        TorviNor.platform?.showUserAgreement(callback)
-    }
-
-    fun showUserAgreementWithParams(params: String?, callback: IInvokeCallback) {
-        TorviNor.platform?.showUserAgreementWithParams(params, callback)
-    }
-
-    fun showUserAgreementWithParamsCompliance(params: String?, callback: IInvokeCallback) {
-        // The module is looked up by the fully qualified class name, so renaming or moving
-        // TapTapUAModule changes the lookup key.
-        val path = com.torvinor.lib.third.taptap.TapTapUAModule::class.java.name
-        val uaModule = TorviNor.platform?.getModuleByName(path) as? IUAModule
-        // A missing platform, missing module or a module not implementing IUAModule all report -1
-        // with an empty message, the same code used for refusal.
-        if (uaModule == null) {
+    fun checkNotificationPermission(callback: IInvokeCallback): Unit {
+        val activity = SDKConfig.instance.activity
+        if (activity == null) {
+            // A missing activity and disabled notifications report the same -1 with an empty
+            // message, so the caller cannot tell them apart.
             callback.callback(-1, "")
             return
         }
-        uaModule.show(params, object : IUAModule.IUACallback {
-            override fun onSkip(reason: String) {
-                // Skipping is code 1 and counts as agreement; the reason string is discarded.
-                callback.callback(1,"agree user agreement | not updated")
-            }
+        val notificationManagerCompat =
+            androidx.core.app.NotificationManagerCompat.from(activity)
+        if (notificationManagerCompat.areNotificationsEnabled()
+        ) {
+            callback.callbackSuccess("")
+        } else {
+            callback.callback(-1, "")
+        }
+    }
 
+    fun getDiskFreeSpace(): String {
+        // This is the free byte count of the primary external storage, returned as a decimal
+        // string, e.g. "5368709120" for 5 GiB.
+        return Environment.getExternalStorageDirectory().freeSpace.toString()
+    }
+
+    fun openNotificationSetting() {
+        LaunchHandler.instance.openNotificationSetting()
+    }
+
+    fun openNotificationSettingV2(
+        isSilence: Boolean,
+        requestPermissionDescription: String?,
+        rejectPermissionDescription: String?
+    ) {
+        val permissionInfo = PermissionRequestInfoV2(
+            isSilence, requestPermissionDescription, rejectPermissionDescription
+        )
+        LaunchHandler.instance.openNotificationSettingV2(permissionInfo)
+    }
+
+    //  展示对应的通知
+    fun showNotification(notificationsParams: String?): Unit {
+        LaunchHandler.instance.showNotification(notificationsParams)
+    }
+
+    fun deleteNotification(notificationJsonParams: String?): Unit {
+        LaunchHandler.instance.delNotification(notificationJsonParams)
+    }
+
+    fun showUserAgreement(callback: IInvokeCallback) {
+        // If the user agreement module is absent, nothing is shown and the callback is never
+        // invoked.
+        ComboInternal.uaInternal()?.show(object : IUAModule.IUACallback {
             override fun onAccept() {
-                callback.callback(0,"agree user agreement")
+                callback.callbackSuccess("")
             }
 
             override fun onRefuse() {
-                callback.callback(-1,"refuse user agreement")
+                callback.callback(-1, "")
             }
 
-            // Display is not reported; only skip, accept and refuse produce a callback.
+            // Skipping (agreement not updated) counts as agreement, with code 1.
+            override fun onSkip(reason: String) {
+                callback.callback(1, reason)
+            }
+
             override fun onShown() {
             }
         })
     }
 
-    /**
-     * 打开URL
-     */
-    fun openUrl(params: String?) {
-        TorviNor.platform?.openUrl(params)
+    /** 显示合规后带参数的用户协议 */
+    fun showUserAgreementWithParamsCompliance(params: String?, callback: IInvokeCallback) {
+        ComboInternal.uaInternal()
+            ?.showWithParamsCompliance(params!!, object : IUAModule.IUACallback {
+                override fun onAccept() {
+                    callback.callbackSuccess("")
+                }
+
+                override fun onRefuse() {
+                    callback.callback(-1, "")
+                }
+
+                override fun onSkip(reason: String) {
+                    callback.callback(1, reason)
+                }
+
+                override fun onShown() {
+                }
+            })
     }
 
+    /** 显示带参数的用户协议 */
+    fun showUserAgreementWithParams(params: String?, callback: IInvokeCallback) {
+        ComboInternal.uaInternal()
+            ?.showWithParams(params!!, object : IUAModule.IUACallback {
+                override fun onAccept() {
+                    callback.callbackSuccess("")
+                }
 
-    /**
-     *  振动
-     */
-    fun triggerVibration(msTime: Long, amplitude: Double) {
-        TorviNor.platform?.triggerVibration(msTime, amplitude)
+                override fun onRefuse() {
+                    callback.callback(-1, "")
+                }
+
+                override fun onSkip(reason: String) {
+                    callback.callback(1, reason)
+                }
+
+                override fun onShown() {
+                }
+            })
     }
 
-    /**
-     * 获取当前设备支持的振动能力
-     */
-    fun getVibrationSupportedType(): String {
-        // A missing platform reports "0" as the supported vibration type.
-        return TorviNor.platform?.getVibrationSupportedType() ?: "0"
+    // 耳机蓝牙权限检测相关
+    override fun headSetBluetoothPermissionOpen(permission: String): Boolean =
+        ComboInternal.headsetBlueToothModuleInternal()?.headSetBluetoothPermissionOpen()
+            ?: false
+
+    override fun requestHeadSetPermission(callback: IInvokeCallback) {
+        val headsetBluetoothModuleInternal = ComboInternal.headsetBlueToothModuleInternal()
+        // When there is no headset bluetooth module, the callback receives the plain text "3"
+        // instead of a result from the module.
+        headsetBluetoothModuleInternal?.requestHeadSetPermission(callback)
+            ?: callback.callbackPlainText("3")
     }
 
-    /**
-     *  设置OAID允许使用
-     */
-    fun enableOAID(params: String?) {
-        TorviNor.platform?.enableOAID(params)
+    override fun showConsentBanner(level: String, callback: IInvokeCallback) {
+        // Checks run in order (oversea config, ad report module, level) and the first one that
+        // fails decides the logged reason. Only when all pass does the module decide whether to
+        // show the banner.
+        if (!ConfigCenter.currentConfig().isOversea) {
+            showConsentBannerOnEdgeCase(callback, "not oversea")
+            return
+        }
+        val module = ComboInternal.adReportInternal()
+        if (module == null) {
+            showConsentBannerOnEdgeCase(callback, "adModule is null")
+            return
+        }
+        // After this guard, level is smart-cast to a non-null String for
+        // checkAndShowConsentBanner.
+        if (level.isNullOrEmpty()) {
+            showConsentBannerOnEdgeCase(callback, "level is null or empty")
+            return
+        }
+        module.checkAndShowConsentBanner(level, callback)
     }
 
-
-    // ==============================================================
-    //  自动化测试
-    // ==============================================================
-
-    /**
-     * nativeUI测试
-     */
-    fun enableUiAutoTest(params: String?) {
-        TorviNor.platform?.enableUiAutoTest(params)
+    private fun showConsentBannerOnEdgeCase(callback: IInvokeCallback, reason: String) {
+        H5LogProxy.recordEvent(
+            hashMapOf(
+                "module" to "consent",
+                "msg" to "edgeCase",
+                "reason" to reason
+            )
+        )
+        // 边界情况直接返回js端shouldShowEdit=false
+        callback.callback(1, "", hashMapOf("shouldShowEdit" to false))
     }
 
-    /**
-     * 自动化测试配置
-     */
-    fun enableAutoTest(params: String?) {
-        TorviNor.platform?.enableAutoTest(params)
+    // 安全区
+    fun getSafeArea(cb: IInvokeCallback) {
+        LaunchHandler.instance.getSafeArea(cb)
     }
 
-
-    /**
-     * 自动化测试配置
-     */
-    fun setGlobalAutoTest(params: String?) {
-        TorviNor.platform?.setGlobalAutoTest(params)
+    fun setSafeAreaChangedNotifySwitch(onOrOff: String?) {
+        // Only the exact, case-sensitive string "true" turns notifications on; null or any other
+        // value turns them off.
+        LaunchHandler.instance.setSafeAreaChangedNotifySwitch(onOrOff == "true")
     }
 
-    /**
-     * 请求权限
-     */
-    fun requestPermission(params: String?, callback: IInvokeCallback) {
-        TorviNor.platform?.requestPermission(params, callback)
+    fun closeAllUI() {
+        LaunchCloseEventManager.notifyCloseEvent()
     }
 
-    fun requestHeadSetPermission(callback: IInvokeCallback) {
-        TorviNor.platform?.requestHeadSetPermission(callback)
+    override fun initActivityWindowInsetApplyListener(activity: Activity) {
+        // Logged at error level so the call stays visible in default logcat filters.
+        Log.e("safe-area", "real call initActivityWindowInsetApplyListener")
+        LaunchHandler.instance.initActivityWindowInsetApplyListener(activity)
     }
 
-    /**
-     * 同时请求多个权限
-     */
-    fun requestMultiPermission(params: String?, callback: IInvokeCallback) {
-        TorviNor.platform?.requestMultiPermission(params, callback)
+    override fun onConfigurationChanged(activity: Activity, configuration: Configuration) {
+        Log.e("safe-area", "real call onConfigurationChanged $configuration")
+        LaunchHandler.instance.onConfigurationChanged(activity, configuration)
     }
 
-    /**
-     * 权限是否已开启
-     */
-    fun isPermissionOpen(params: String?): Boolean {
-        return TorviNor.platform?.isPermissionOpen(params) == true
+    override fun requestPermissionV2ForNative(
+        activity: Activity,
+        permission: String,
+        permissionInfo: PermissionRequestInfoV2,
+        callback: IRequestPermissionV2ResultCallback
+    ) {
+        LaunchHandler.instance.requestPermissionV2ForNative(
+            activity, permission, permissionInfo, callback
+        )
     }
 
-    /**
-     * 多个权限是否均已开启
-     */
-    fun isMultiPermissionOpen(params: String?): Boolean {
-        return TorviNor.platform?.isMultiPermissionOpen(params) == true
+    override fun getVibrationSupportedType(): String {
+        return LaunchHandler.instance.getVibrationSupportedType()
     }
 
-    /**
-     * 耳机蓝牙权限是否已开启
-     */
-    fun headSetBluetoothPermissionOpen(params: String?): Boolean {
-        return TorviNor.platform?.headSetBluetoothPermissionOpen(params) == true
-    }
-
-    /**
-     * 打开通知权限设置
-     * silence_request: 是否静默申请
-     * request_description / reject_description: 弹窗描述
-     */
-    fun openNotificationSettingV2(silenceRequest: Boolean, requestDescription: String, rejectDescription: String) {
-        TorviNor.platform?.openNotificationSettingV2(silenceRequest, requestDescription, rejectDescription)
-    }
-
-
-    /**
-     * 打开通知权限设置
-     */
-    fun openNotificationSetting() {
-        TorviNor.platform?.openNotificationSetting()
-    }
-
-    /**
-     * 设置是否通知SafeArea变化
-     */
-    fun setSafeAreaChangedNotifySwitch(params: String?) {
-        TorviNor.platform?.setSafeAreaChangedNotifySwitch(params)
-    }
-
-    /**
-     * 是否已安装 TapTap
-     */
-    fun isTapTapInstalled(): String {
-        // Returned as the string "true" or "false"; a missing platform yields "false".
-        return (TorviNor.platform?.isTaptapInstalled() == true).toString()
-    }
-
-    /**
-     * 请求权限
-     * permission 需要请求的权限类型
-     * silence_request 是否静默申请
-     * request_description 弹窗描述
-     * reject_description 弹窗描述
-     */
-    fun requestPermissionV2(permission: String?, silenceRequest: Boolean, requestDescription: String?, rejectDescription: String?, callback: IInvokeCallback?) {
-        TorviNor.platform?.requestPermissionV2(permission, silenceRequest, requestDescription, rejectDescription, callback)
+    override fun triggerVibration(msTime: Long, amplitude: Double) {
+        LaunchHandler.instance.triggerVibration(msTime, amplitude)
     }
 
     /**
-     *  通过TapTap打开链接
+     * These strings are the invocation names that map onto the methods above; changing one breaks
+     * callers that use the old name.
      */
-    fun openTapTapLink(link: String?, callback: IInvokeCallback) {
-        // Success maps to code 0 with an empty message, failure to -1 with the platform's message.
-        TorviNor.platform?.openTapTapLink(
-            link,
-            { callback.callback(0, "") },
-            { msg: String -> callback.callback(-1, msg) })
-    }
+    const val ENABLE_AUTO_TEST = "enable_auto_test"
+    const val ENABLE_ALL_AUTO_TEST = "enable_all_auto_test"
+    const val ENABLE_UI_AUTO_TEST = "enable_ui_auto_test"
+    const val ENABLE_OAID = "enable_oaid"
+    const val OPEN_URL = "open_url"
+    const val IS_PERMISSION_OPEN = "is_permission_open"
+    const val REQUEST_PERMISSION = "request_permission"
 
+    // 打开通知设置
+    const val OPEN_NOTIFICATION_SETTING = "open_notification_setting"
+    const val IS_NOTIFICATION_OPEN = "is_notification_open"
+    const val SHOW_NOTIFICATION = "show_notification"
+    const val DEL_NOTIFICATION = "del_notification"
+    const val SHOW_USER_AGREEMENT = "show_user_agreement"
+
+    // 耳机蓝牙相关
+    const val IS_HEADSET_BLUETOOTH_PERMISSION_OPEN = "is_headset_bluetooth_permission_open"
+    const val REQUEST_HEADSET_BLUETOOTH_PERMISSION = "request_headset_bluetooth_permission"
+
+    // 显示带参数的用户协议.
+    const val SHOW_USER_AGREEMENT_WITH_PARAMETERS = "show_user_agreement_with_parameters"
+
+    // 显示合规后带参数的用户协议.
+    const val SHOW_USER_AGREEMENT_WITH_PARAMETERS_COMPLIANCE =
+        "show_user_agreement_with_parameters_compliance"
+
+    const val IS_TAPTAP_INSTALLED = "is_taptap_installed"
+
+    const val OPEN_TAPTAP_LINK = "open_taptap_link"
+
+    const val GET_DISK_FREE_SPACE = "get_disk_free_space"
+
+    // 打开通知设置，带权限说明参数
+    const val OPEN_NOTIFICATION_SETTING_V2 = "open_notification_setting_v2"
+
+    // 允许SDK向JS侧转发安全区域变化的通知
+    const val SET_SAFE_AREA_CHANGED_NOTIFY_SWITCH = "set_safe_area_changed_notify_switch"
+
+    // 获取安全区的方法
+    const val GET_SAFE_AREA = "get_safe_area"
+
+    // 关闭所有UI
+    const val CLOSE_ALL_UI = "close_all_ui"
+
+    const val REQUEST_PERMISSION_V2 = "request_permission_v2"
+
+    // 检查通知权限，和 is_notification_open 的逻辑一致
+    const val CHECK_NOTIFICATION_PERMISSION = "check_notification_permission"
+
+    const val VIBRATION_SUPPORTED_TYPE = "vibration_supported_type"
+
+    const val TRIGGER_VIBRATION = "trigger_vibration"
+
+    // 多权限检测与请求
+    const val REQUEST_MULTI_PERMISSION = "request_multi_permission"
+    const val IS_MULTI_PERMISSION_OPEN = "is_multi_permission_open"
+
+    const val SHOW_CONSENT_BANNER = "show_consent_banner"
+    /**
+     * Parameter key that carries the level value passed to showConsentBanner.
+     */
+    const val SHOW_CONSENT_BANNER_PARAM_LEVEL = "level"
 }

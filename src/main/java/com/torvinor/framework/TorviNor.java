@@ -69,7 +69,9 @@ public class TorviNor {
         RuntimeDirector runtimeDirector = com.torvinor.framework.TorviNor.m__m;
         if (runtimeDirector != null && runtimeDirector.isRedirect(3)) {
             runtimeDirector.invocationDispatch(3, null, cmd, data, requestCode);
+            return;
         }
+        ComboInternal.INSTANCE.invoke(cmd, data, requestCode);
     }
 
     public static void init() {

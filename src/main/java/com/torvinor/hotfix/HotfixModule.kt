@@ -56,8 +56,11 @@ object HotfixModule : IHotfixModuleInternal {
             // 未被主动关闭，执行热更初始化
             ConfigCenter.prodConfig().registerConfigReadyCallback(
                 object : ComboProdConfig.IConfigReadyCallback {
-                    override fun onConfigReady() {
+                    override fun whenReady(config: Map<String, Any>) {
                         initElekto(context)
+                    }
+
+                    override fun whenFail(config: Map<String, Any>) {
                     }
                 }
             )

@@ -45,7 +45,7 @@ abstract class BaseChannelAccountModule : BaseAccountModule(), ICNChannelModule 
         }
     }
 
-    override fun logoutWithoutConfirm(callback: IAccountModule.ILogoutCallback) {
+    override fun logoutWithoutConfirm(callback: IAccountModule.ILogoutCallback?) {
         val runtimeDirector = m__m
         if (runtimeDirector != null && runtimeDirector.isRedirect(1)) {
             runtimeDirector.invocationDispatch(1, this, callback)

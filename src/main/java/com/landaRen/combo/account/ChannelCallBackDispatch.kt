@@ -169,7 +169,7 @@ object ChannelCallBackDispatch {
         // The raw code and msg are reported before any callback runs, so the report is sent even
         // when initCallback is null.
         PlatformTools.kibanaReport(
-            hashMapOf(
+            hashMapOf<String, Any?>(
                 "type" to "init_callback",
                 "func_name" to "init",
                 "code" to code,
@@ -197,7 +197,7 @@ object ChannelCallBackDispatch {
             return
         }
         PlatformTools.kibanaReport(
-            hashMapOf(
+            hashMapOf<String, Any?>(
                 "type" to "login_callback",
                 "func_name" to "login",
                 "code" to code,
@@ -324,7 +324,7 @@ object ChannelCallBackDispatch {
             return
         }
         PlatformTools.kibanaReport(
-            hashMapOf(
+            hashMapOf<String, Any?>(
                 "type" to "pay_callback",
                 "func_name" to "pay",
                 "code" to code,
@@ -354,7 +354,7 @@ object ChannelCallBackDispatch {
      * @param msg  渠道错误信息
      * @param data 渠道扩展数据
      */
-    fun callPayResult(code: Int, msg: String, data: Map<String, Any?>? = null) {
+    fun callPayResult(code: Int, msg: String, data: Map<String, Any>? = null) {
         // It has its own redirect index, 19, separate from the overload above.
         val runtimeDirector = m__m
         if (runtimeDirector != null && runtimeDirector.isRedirect(19)) {

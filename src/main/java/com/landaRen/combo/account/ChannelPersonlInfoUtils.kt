@@ -43,7 +43,7 @@ object ChannelPersonlInfoUtils {
             "&game=" + SDKInfo.game() +
             "&region=" + SDKData.getInstance().gameData.serverId +
             "&platform=" + clientType +
-            "&channel_id=" + SDKInfo.getChannelId() +
+            "&channel_id=" + SDKInfo.channelId +
             "&is_guest=0"
         PersonalInfoViewUtils.open(url)
         h5logReport("succeed", url)

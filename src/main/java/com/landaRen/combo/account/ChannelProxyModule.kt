@@ -647,7 +647,7 @@ internal class ChannelProxyModule(className: String) : BaseChannelAccountModule(
 
         // The callback is wrapped so the channel's anti-addiction result is turned into the module
         // callback type.
-        channelImpl.getAiData(AntiAddictionCallbackWrapper(callback))
+        channelImpl.getAiData(CheckAntiAddictionCallback(callback))
     }
 
     /**

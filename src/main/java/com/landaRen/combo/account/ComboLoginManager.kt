@@ -45,6 +45,7 @@ import com.landaren.platform.utilities.permissions.PermissionV2ShowInfo
 import com.landaren.platform.utilities.permissions.XPermissionV2Utils
 import org.json.JSONArray
 import org.json.JSONObject
+import kotlin.jvm.internal.Ref
 
 /**
  * Combo登录校验相关处理类
@@ -55,8 +56,8 @@ object ComboLoginManager {
     private val mainHandler = Handler(Looper.getMainLooper())
 
     // 登录校验结果
-    private var loginVerifyEntity: LoginVerifyEntity? = null
-    private var accountModule: IChannelModule? = null
+    internal var loginVerifyEntity: LoginVerifyEntity? = null
+    internal var accountModule: IChannelModule? = null
 
     // 自动登录过程中Loading的回调
     private var autoLoginLoadingListener: IAccountModule.IAutoLoginLoadingListener? = null
@@ -150,7 +151,7 @@ object ComboLoginManager {
      * 登录校验，在主线程执行
      */
     fun comboLoginVerify(extensionParams: JSONObject, result: IComboLoginCallback) =
-        runOnUiThread(comboLoginVerifyTask(extensionParams, result))
+        runOnUiThread(ComboLoginVerifyAction(extensionParams, result))
 
     /**
      * 用于在游戏登录其他渠道后，获取combo账号信息的接口
@@ -159,7 +160,7 @@ object ComboLoginManager {
         extensionParams: JSONObject,
         callback: IComboLoginVerifyCallback
     ) {
-        val body = hashMapOf<String, Any>()
+        val body = hashMapOf<String, Any?>()
         body["app_id"] = SDKInfo.envInfo.appId
         body["channel_id"] = SDKInfo.channelId
         body["device"] = SDKInfo.deviceId()
@@ -171,9 +172,9 @@ object ComboLoginManager {
         val sign = Tools.signNew(body, SDKInfo.envInfo.appKey)
         body["sign"] = sign
 
-        ComboNetClient.default_().requestWithUrlId("comboLogin")
-            .withRequestConfig(loginVerifyRequestConfig(body))
-            .enqueue(loginVerifyResponseCallback(callback, extensionParams))
+        ComboNetClient.default().requestWithUrlId("comboLogin")
+            .withRequestConfig(LoginVerifyRequestInit(body))
+            .enqueue(LoginVerifyCallback(callback, extensionParams))
     }
 
 
@@ -190,7 +191,7 @@ object ComboLoginManager {
         notifyUrl: String?,
         priceTier: String?,
         expend: String?,
-        special: Map<String, Any>?,
+        special: Map<String, Any?>?,
         goodsPlat:String?,
         bizMeta:String?,
         createOrderIdCallback: ICreateOrderIdCallback
@@ -235,7 +236,7 @@ object ComboLoginManager {
             "delivery_url" to notifyUrl,
             "price_tier" to priceTier
         )
-        val request = hashMapOf<String, Any>(
+        val request = hashMapOf<String, Any?>(
             "who" to who,
             "order" to order
         )
@@ -255,9 +256,9 @@ object ComboLoginManager {
         // it on both success and failure.
         ProgressViewUtils.show(SDKConfig.getInstance().activity)
         MDKTracker.tracePay(0, 11)
-        ComboNetClient.default_().requestWithUrlId("comboCreateOrder")
-            .withRequestConfig(createOrderRequestConfig(request))
-            .enqueue(createOrderResponseCallback(createOrderIdCallback, productId))
+        ComboNetClient.default().requestWithUrlId("comboCreateOrder")
+            .withRequestConfig(CreateOrderIdBuilderAction(request))
+            .enqueue(CreateOrderIdResponseCallback(createOrderIdCallback, productId))
 
     }
 
@@ -276,9 +277,9 @@ object ComboLoginManager {
         role["uid"] = SDKData.getInstance().gameData.roleId
         customParam["role"] = role
 
-        ComboNetClient.default_().requestWithUrlId("beforeVerify")
-            .withRequestConfig(willEnterGameRequestConfig(customParam))
-            .enqueue(willEnterGameResponseCallback(willEnterGameCallback))
+        ComboNetClient.default().requestWithUrlId("beforeVerify")
+            .withRequestConfig(WillEnterGameRequestInit(customParam))
+            .enqueue(WillEnterGameResponseCallback(willEnterGameCallback))
     }
 
     /**
@@ -359,7 +360,7 @@ object ComboLoginManager {
             2 to Env.RELEASE_OS
         )
         //set logger
-        DeviceFPProxy.getInstance()?.setLogger(initDeviceFpLogger())
+        DeviceFPProxy.getInstance()?.setLogger(DeviceFpLogger())
         DeviceFPProxy.getInstance()?.generateWithConfig(
             ConfigBuilder(SDKInfo.gameBiz())
                 .deviceId(SDKInfo.deviceId())
@@ -442,20 +443,17 @@ object ComboLoginManager {
             reason, "",
             rejectResult,
             cancelText,
-            confirmText
-        ) { _, permissionV2Request -> PermissionTipsLayout(permissionV2Request) }
+            confirmText,
+            CnNotificationTipsFactory
+        )
 
         XPermissionV2Utils.requestPermission(
             ComboApplication.getCurrentActivity(),
             Manifest.permission.POST_NOTIFICATIONS,
             permissionShowInfo,
-            object : IRequestPermissionV2ResultCallback {
-                // Runs once the permission outcome is settled, whatever the result, completing the
-                // callback deferred in checkNotification.
-                override fun onPermissionStatusSettled() {
-                    compensateAction()
-                }
-            }
+            // Runs once the permission outcome is settled, whatever the result, completing the
+            // callback deferred in checkNotification.
+            CnNotificationPermissionCallback(compensateAction)
         )
     }
 
@@ -475,15 +473,8 @@ object ComboLoginManager {
         val requestPermissionParam = PermissionWithTips.NewRequestPermissionParam(
             notificationRequestCode,
             Manifest.permission.POST_NOTIFICATIONS,
-            object : IRequestPermissionResultCallback {
-                // Called whether or not the permission was granted.
-                override fun onPermissionSettled(allGranted: Boolean) {
-                    compensateAction()
-                }
-
-                override fun onPermissionNeedRequest() {
-                }
-            },
+            // Called whether or not the permission was granted.
+            OsNotificationPermissionCallback(compensateAction),
             showTipsParam,
             gotoSettingsParam
         )
@@ -563,7 +554,7 @@ object ComboLoginManager {
         ComboInternal.noticeInternal()?.logout()
         SDKData.getInstance().gameData.clear()
         // The account id is reset to an empty string rather than null.
-        SDKInfo.callerInfo.setAccountId("")
+        SDKInfo.callerInfo.accountId = ""
     }
 
     /**
@@ -579,9 +570,9 @@ object ComboLoginManager {
     fun getLoginCalled() = this.loginCalled
 
     fun loadConfigWhenSetEnvironment(){
-        ComboNetClient.default_().requestWithUrlId("comboConfig")
-            .withRequestConfig(comboConfigRequestConfig())
-            .enqueue(comboConfigResponseCallback())
+        ComboNetClient.default().requestWithUrlId("comboConfig")
+            .withRequestConfig(ComboConfigRequestInit())
+            .enqueue(ComboConfigResponseCallback())
     }
 
     /** 获取价格梯度信息 */
@@ -610,10 +601,10 @@ object ComboLoginManager {
 
             MDKTracker.tracePay(0, 1)
 
-            val body = hashMapOf<String, Any?>("currency" to useCurrency)
-            ComboNetClient.default_().requestWithUrlId("listPriceTier")
-                .withRequestConfig(productListRequestConfig(body))
-                .enqueue(productListResponseCallback(callback, productIdList, useCurrency))
+            val body = hashMapOf<String, String>("currency" to useCurrency!!)
+            ComboNetClient.default().requestWithUrlId("listPriceTier")
+                .withRequestConfig(FetchProductListBuilderAction(body))
+                .enqueue(FetchProductListResponseCallback(callback, productIdList, Ref.ObjectRef<String>().apply { element = useCurrency }))
         } catch (e: Exception) {
             callback.onFailed(-118, RuntimeException("getProductList failed: param productId_list does not exists"))
             MDKTracker.tracePay(0, 3)
@@ -626,16 +617,16 @@ object ComboLoginManager {
      * 进入游戏成功，开始获取客户端所需要的游戏信息，例如红点数据等
      */
     private fun getRedPoint(gameData: GameData) {
-        val params = hashMapOf<String, Any>(
+        val params = hashMapOf<String, Any?>(
             "game_biz" to SDKInfo.gameBiz(),
             "player_level" to gameData.roleLevel.toIntSafely(),
             "region" to gameData.serverId,
             "uid" to gameData.roleId.toIntSafely()
         )
 
-        ComboNetClient.default_().requestWithUrlId("getRedPoint")
-            .withRequestConfig(redPointRequestConfig(params))
-            .enqueue(redPointResponseCallback())
+        ComboNetClient.default().requestWithUrlId("getRedPoint")
+            .withRequestConfig(RedPointRequestInit(params))
+            .enqueue(RedPointResponseCallback())
     }
 
     //解析用户数据，这里直接以扩展字段携带
@@ -679,7 +670,7 @@ object ComboLoginManager {
         }
         val accountId = map["account_id"] as String?
         if (!accountId.isNullOrEmpty()) {
-            SDKInfo.callerInfo.setAccountId(accountId)
+            SDKInfo.callerInfo.accountId = accountId
         } else {
             ComboLog.w("resolveUserData but account id is isNullOrEmpty:$accountId")
         }
@@ -739,9 +730,9 @@ object ComboLoginManager {
      * 抽出登录和验证的共性
      */
     interface IComboLoginVerifyCallback {
-        fun onSuccess(verifyEntity: LoginVerifyEntity?)
+        fun onSuccess(verifyEntity: LoginVerifyEntity)
 
-        fun onFailed(code: Int, message: String?)
+        fun onFailed(code: Int, message: String)
     }
 
     /**
@@ -765,7 +756,7 @@ object ComboLoginManager {
      */
     interface ICreateOrderIdCallback {
         fun onSuccess(realOrderId: String?, realAmount: Int?, foreignSerial: String?, encodeOrder:String?)
-        fun onFailure(code: Int, message: String?)
+        fun onFailure(code: Int, message: String)
     }
 
     /**

@@ -94,7 +94,7 @@ internal class ComboLoginVerifyAction(
                             ProgressViewUtils.hide(SDKConfig.getInstance().activity)
                             // Refusing leaves no login session behind, so the game must log in
                             // again.
-                            ComboLoginManager.accountModule.logout(null)
+                            ComboLoginManager.accountModule?.logout(null)
                         }
 
                     })
@@ -108,8 +108,8 @@ internal class ComboLoginVerifyAction(
                 FrameworkTracker.log(FrameworkTracker.COMBO_LOGIN_FAILED)
                 // When the channel's logout type opens a dialog, logout is skipped here, so a
                 // failed verify does not trigger that dialog.
-                if (ComboLoginManager.accountModule.logoutType() != IChannelModule.LogoutType.LOGOUT_TYPE_OPEN_DIALOG) {
-                    ComboLoginManager.accountModule.logout(null)
+                if (ComboLoginManager.accountModule?.logoutType() != IChannelModule.LogoutType.LOGOUT_TYPE_OPEN_DIALOG) {
+                    ComboLoginManager.accountModule?.logout(null)
                 }
                 // -108 时以弹窗展示错误信息，其余以 toast 展示
                 if(code == -108) {

@@ -48,7 +48,7 @@ object LoginFlowTracker {
         val errorCode = setOf(-103, -104, -101, -110, -113, -107, -108)
         if (errorCode.contains(errCode)) {
             val data = hashMapOf<String, Any?>(
-                "channel_id" to SDKInfo.getChannelId(),
+                "channel_id" to SDKInfo.channelId,
                 "sub_channel_id" to SDKInfo.subChannelId(),
                 "error_code" to errCode,
                 "error_msg" to (t?.message ?: ""),
@@ -197,7 +197,7 @@ object LoginFlowTracker {
             return
         }
         val data = hashMapOf<String, Any?>(
-            "channel_id" to SDKInfo.getChannelId(),
+            "channel_id" to SDKInfo.channelId,
             "sub_channel_id" to SDKInfo.subChannelId(),
             "error_code" to code,
             "error_msg" to msg

@@ -21,10 +21,10 @@ class LoginVerifyCallback(
         val data = response.toUserData().apply {
             extensionParams.run {
                 opt("guest")?.let {
-                    isGuest = it as Boolean
+                    guest = it as Boolean
                 }
                 opt("token")?.let {
-                    channelToken = it as String?
+                    channelToken = it as String
                 }
                 opt("is_new_register")?.let {
                     isNewAccount = it as Boolean

@@ -14,7 +14,7 @@ import org.json.JSONObject
  */
 class LogoutConfirmAction(
     val callback: IAccountModule.ILogoutCallback?,
-    val wrapperCallback: LogoutWrapperCallback
+    val wrapperCallback: LogoutWrapperCallback?
 ) : CommonUIManager.IConfirmAction {
 
     override fun onLeftButtonClick(jsonObject: JSONObject?, normalCallback: INormalCallback?) {

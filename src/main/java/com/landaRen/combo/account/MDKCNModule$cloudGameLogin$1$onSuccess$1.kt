@@ -10,7 +10,7 @@ import com.landaren.hotfix.runtime.patch.RuntimeDirector
  * request.
  */
 class `MDKCNModule$cloudGameLogin$1$onSuccess$1`(private val callback: IAccountModule.ILoginCallback) : IAccountModule.ILoginCallback {
-    override fun onSuccess(message: String, entity: IAccountModule.ComboLoginResponseEntity) {
+    override fun onSuccess(message: String?, entity: IAccountModule.ComboLoginResponseEntity?) {
         val runtimeDirector: RuntimeDirector? = m__m
         if (runtimeDirector != null && runtimeDirector.isRedirect(0)) {
             runtimeDirector.invocationDispatch(0, this, message, entity)
@@ -24,7 +24,7 @@ class `MDKCNModule$cloudGameLogin$1$onSuccess$1`(private val callback: IAccountM
         ComboInternal.payPlatformInternal()?.startRequestPayABTestForCloud()
     }
 
-    override fun onFailed(code: Int, e: java.lang.Exception) {
+    override fun onFailed(code: Int, e: java.lang.Exception?) {
         val runtimeDirector: RuntimeDirector? = m__m
         if (runtimeDirector != null && runtimeDirector.isRedirect(1)) {
             runtimeDirector.invocationDispatch(1, this, code, e)

@@ -38,6 +38,11 @@ object MDKCNModule: BaseChannelAccountModule() {
 
     @JvmField
     var isInited: Boolean = false
+
+    /**
+     * The module takes calls once the channel SDK's init has succeeded.
+     */
+    override fun isAvailable(): Boolean = isInited
     /**
      * When null, no redirect happens and every method runs its own body. When set, each method
      * checks isRedirect with its own index on every call, so redirection can change between calls.
@@ -49,7 +54,7 @@ object MDKCNModule: BaseChannelAccountModule() {
      * same callback instance rather than a new one per init.
      */
     private val miHoYoSDKNotifyCallbackLazy: Lazy<IAccountModule.IMiHoYoSDKNotifyCallback> = lazy {
-        createMiHoYoSDKNotifyCallback()
+        MDKCNModuleNotifyCallbackFactory()
     }
 
     private fun getMiHoYoSDKNotifyCallback(): IAccountModule.IMiHoYoSDKNotifyCallback {
@@ -66,7 +71,7 @@ object MDKCNModule: BaseChannelAccountModule() {
         }
     }
 
-    override fun cloudGameLogin(callback: IAccountModule.ILoginCallback) {
+    override fun cloudGameLogin(callback: IAccountModule.ILoginCallback?) {
         val runtimeDirector = com.landaren.combo.account.MDKCNModule.m__m
         if (runtimeDirector != null && runtimeDirector.isRedirect(
                 1
@@ -80,7 +85,7 @@ object MDKCNModule: BaseChannelAccountModule() {
                 LifecycleIdHelper.AREA.CN,
                 SDKInfo.deviceId()
             )
-            MiHoYoSDKProxy.getInstance().login(cloudGameLoginCallback(callback))
+            MiHoYoSDKProxy.getInstance().login(`MDKCNModule$cloudGameLogin$1`(callback!!))
         }
     }
 
@@ -121,7 +126,7 @@ object MDKCNModule: BaseChannelAccountModule() {
         }
     }
 
-    override fun login(callback: IAccountModule.ILoginCallback) {
+    override fun login(callback: IAccountModule.ILoginCallback?) {
         val runtimeDirector = com.landaren.combo.account.MDKCNModule.m__m
         if (runtimeDirector != null && runtimeDirector.isRedirect(
                 5
@@ -133,9 +138,9 @@ object MDKCNModule: BaseChannelAccountModule() {
             // getCloudSubChannelImpl returns null here, nothing is called and the callback never
             // fires.
             if (isRunningCloud()) {
-                getCloudSubChannelImpl()?.cloudLogin(cloudLoginCallback(callback))
+                getCloudSubChannelImpl()?.cloudLogin(MDKCNModuleLoginCallback(callback!!))
             } else {
-                MiHoYoSDKProxy.getInstance().login(loginCallback(callback))
+                MiHoYoSDKProxy.getInstance().login(MDKCNModuleLoginCallback(callback!!))
             }
         }
     }
@@ -146,7 +151,7 @@ object MDKCNModule: BaseChannelAccountModule() {
      */
     internal fun comboLoginCallback(
         channelToken: String?,
-        uuid: String?,
+        uuid: String,
         isGuest: Boolean,
         isNew: Boolean,
         callback: IAccountModule.ILoginCallback
@@ -160,7 +165,7 @@ object MDKCNModule: BaseChannelAccountModule() {
             isGuest,
             isNew,
             callback
-        ) as com.landaren.combo.account.ComboLoginManager.IComboLoginCallback else comboLoginCallbackImpl(
+        ) as com.landaren.combo.account.ComboLoginManager.IComboLoginCallback else `MDKCNModule$comboLoginCallback$1`(
             channelToken,
             uuid,
             isGuest,
@@ -199,11 +204,11 @@ object MDKCNModule: BaseChannelAccountModule() {
         ) {
             runtimeDirector.invocationDispatch(8, this, callback)
         } else {
-            MiHoYoSDKProxy.getInstance().logout(logoutCallback(callback))
+            MiHoYoSDKProxy.getInstance().logout(MDKCNModuleLogoutCallback(callback))
         }
     }
 
-    override fun setAccount(uid: String?, token: String?, account: String?) {
+    override fun setAccount(uid: String, token: String, account: String) {
         val runtimeDirector = com.landaren.combo.account.MDKCNModule.m__m
         if (runtimeDirector != null && runtimeDirector.isRedirect(
                 9
@@ -286,9 +291,9 @@ object MDKCNModule: BaseChannelAccountModule() {
             ) as Boolean
         } else if (SDKInfo.isCloudSubChannel()) {
             false
-        } else if (!SDKData.getInstance().getInitData().getQrEnabled()) {
+        } else if (!SDKData.getInstance().initData.qrEnabled) {
             false
-        } else if (SDKInfo.getChannelId() == 1) {
+        } else if (SDKInfo.channelId == 1) {
             /* 访客账号不显示扫码登录 */
             val user = SDKData.getInstance().userData
             // If there is no user data, or the guest flag is anything but true, scan login is
@@ -437,7 +442,7 @@ object MDKCNModule: BaseChannelAccountModule() {
         }
     }
 
-    override fun switchRole(callback: IAccountModule.ISwitchRoleCallback) {
+    override fun switchRole(callback: IAccountModule.ISwitchRoleCallback?) {
         val runtimeDirector = com.landaren.combo.account.MDKCNModule.m__m
         if (runtimeDirector != null && runtimeDirector.isRedirect(
                 24
@@ -445,11 +450,11 @@ object MDKCNModule: BaseChannelAccountModule() {
         ) {
             runtimeDirector.invocationDispatch(24, this, callback)
         } else {
-            MiHoYoSDKProxy.getInstance().switchRole(switchRoleCallback(callback))
+            MiHoYoSDKProxy.getInstance().switchRole(MDKCNModuleSwitchRoleCallback(callback!!))
         }
     }
 
-    override fun guestBindPhone(callback: IAccountModule.IGuestBindCallback) {
+    override fun guestBindPhone(callback: IAccountModule.IGuestBindCallback?) {
         val runtimeDirector = com.landaren.combo.account.MDKCNModule.m__m
         if (runtimeDirector != null && runtimeDirector.isRedirect(
                 25
@@ -457,7 +462,7 @@ object MDKCNModule: BaseChannelAccountModule() {
         ) {
             runtimeDirector.invocationDispatch(25, this, callback)
         } else {
-            MiHoYoSDKProxy.getInstance().bind(guestBindCallback(callback))
+            MiHoYoSDKProxy.getInstance().bind(`MDKCNModule$guestBindPhone$1`(callback!!))
         }
     }
 
@@ -504,7 +509,7 @@ object MDKCNModule: BaseChannelAccountModule() {
         encodeOrder: String?,
         goodsPlat: String?,
         bizMeta: String?,
-        callback: IAccountModule.IPayCallback
+        callback: IAccountModule.IPayCallback?
     ) {
         val runtimeDirector = com.landaren.combo.account.MDKCNModule.m__m
         if (runtimeDirector != null && runtimeDirector.isRedirect(
@@ -521,12 +526,12 @@ object MDKCNModule: BaseChannelAccountModule() {
             // callback is not invoked.
             instance.pay(
                 amount!!, productName, gameProductId, productDesc, orderId, encodeOrder, foreignSerial,
-                expend, goodsPlat, bizMeta, payCallback(amount, gameProductId, callback)
+                expend, goodsPlat, bizMeta, MDKCNModulePayCallback(amount, gameProductId, callback!!)
             )
         }
     }
 
-    override fun exitGame(callback: IAccountModule.IExitCallback) {
+    override fun exitGame(callback: IAccountModule.IExitCallback?) {
         val runtimeDirector = com.landaren.combo.account.MDKCNModule.m__m
         if (runtimeDirector != null && runtimeDirector.isRedirect(
                 29
@@ -535,7 +540,7 @@ object MDKCNModule: BaseChannelAccountModule() {
             runtimeDirector.invocationDispatch(29, this, callback)
         } else {
             // No exit dialog is shown (see exitType), so exiting reports success at once.
-            callback.onSuccess("exit success.")
+            callback?.onSuccess("exit success.")
         }
     }
 
@@ -648,7 +653,7 @@ object MDKCNModule: BaseChannelAccountModule() {
      * callback. The callback is registered right after init is called, without waiting for
      * initCallback to report.
      */
-    override fun realInit(callback: IAccountModule.IAccountModuleInitCallback) {
+    override fun realInit(callback: IAccountModule.IAccountModuleInitCallback?) {
         val runtimeDirector = com.landaren.combo.account.MDKCNModule.m__m
         if (runtimeDirector != null && runtimeDirector.isRedirect(
                 38
@@ -658,10 +663,10 @@ object MDKCNModule: BaseChannelAccountModule() {
         } else {
             MiHoYoSDKProxy.getInstance().setActivity(activity())
             val channelParams: EnvConfig =
-                SDKData.getInstance().getChannelParams()
+                SDKData.getInstance().channelParams
             val config = GameConfig()
-            config.gameKey = channelParams.getGameBiz()
-            config.appKey = channelParams.getCpAppKey()
+            config.gameKey = channelParams.gameBiz
+            config.appKey = channelParams.cpAppKey
             // optString returns an empty string for a missing key, so an absent taptap or bbs
             // setting reaches the config as "" rather than null.
             config.taptapClientId = ConfigCenter.packageConfig().accountConfig()
@@ -672,9 +677,9 @@ object MDKCNModule: BaseChannelAccountModule() {
                 .optString("bbs_auth_key")
             config.gameResourceName = SDKInfo.game()
             // The app id is turned into a string, for example 1001 becomes "1001".
-            config.comboId = SDKInfo.getEnvInfo().getAppId().toString() + ""
+            config.comboId = SDKInfo.getEnvInfo().appId.toString() + ""
             config.deviceId = SDKInfo.deviceId()
-            MiHoYoSDKProxy.getInstance().init(activity(), config, initCallback(callback))
+            MiHoYoSDKProxy.getInstance().init(activity(), config, MDKCNModuleRealInitCallback(callback!!))
             registerNotifyCallback(getMiHoYoSDKNotifyCallback())
         }
     }
@@ -926,7 +931,7 @@ object MDKCNModule: BaseChannelAccountModule() {
                 55, this,
                 *ArrayHelper.EMPTY
             ) as Activity?
-        } else SDKConfig.getInstance().getActivity()
+        } else SDKConfig.getInstance().activity
     }
 
     override fun checkAntiAddiction(callback: ICNChannelModule.IAntiAddictionCallback) {
@@ -959,7 +964,7 @@ object MDKCNModule: BaseChannelAccountModule() {
     }
 
     override fun checkAndInitCloudSubChannel(successAction: () -> Unit,
-                                             failedAction: (() -> Unit)?
+                                             failedAction: () -> Unit
     ) {
         val runtimeDirector = com.landaren.combo.account.MDKCNModule.m__m
         if (runtimeDirector != null && runtimeDirector.isRedirect(
@@ -976,7 +981,7 @@ object MDKCNModule: BaseChannelAccountModule() {
                 // the caller always gets one outcome. failedAction is only reached through
                 // cloudInitCallback.
                 getCloudSubChannelImpl()?.cloudInit(
-                    cloudInitCallback(successAction, failedAction)
+                    `MDKCNModule$checkAndInitCloudSubChannel$1`(successAction, failedAction)
                 ) ?: successAction()
             } else {
                 successAction()
@@ -997,7 +1002,7 @@ object MDKCNModule: BaseChannelAccountModule() {
         } else {
             // Only the pair of channel 1 and sub-channel 9 maps to a cloud implementation; every
             // other combination yields null, and callers treat that as not cloud.
-            if (SDKInfo.getChannelId() == 1 &&
+            if (SDKInfo.channelId == 1 &&
                 SDKInfo.subChannelId() == 9
             ) {
                 DouYinCloudSubChannel

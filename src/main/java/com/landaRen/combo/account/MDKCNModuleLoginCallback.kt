@@ -47,19 +47,19 @@ class MDKCNModuleLoginCallback(val callback: IAccountModule.ILoginCallback) : Lo
                     this.openId,
                     this.comboToken,
                     SDKInfo.deviceId(),
-                    SDKInfo.getChannelId(),
+                    SDKInfo.channelId,
                     SDKInfo.getEnvInfo().appId,
                     this.accountType,
                     JSONObject(this.data)
                 )
-                // With a UA module present, success is deferred to MDKCNModuleLoginUACallback
+                // With a UA module present, success is deferred to the UA callback
                 // after showWithToken. Without one, the caller is told at once and the progress
                 // view is hidden.
                 ComboInternal.uaInternal()?.apply {
                     FrameworkTracker.log(FrameworkTracker.COMBO_LOGIN_SUCCESS)
                     this.showWithToken(
                         GsonUtils.toString(mutableMapOf(Pair("token", channelToken), Pair("uid", uuid))),
-                        MDKCNModuleLoginUACallback(callback, comboLoginResponseEntity)
+                        `MDKCNModule$login$2$onSuccess$1`(callback, comboLoginResponseEntity)
                     )
                 } ?: apply {
                     FrameworkTracker.log(FrameworkTracker.COMBO_LOGIN_SUCCESS)
@@ -85,11 +85,11 @@ class MDKCNModuleLoginCallback(val callback: IAccountModule.ILoginCallback) : Lo
             MDKCNModule.startComboLogin(
                 data,
                 MDKCNModule.comboLoginCallback(
-                    guest = isGuest,
-                    token = channelToken,
-                    uid = uuid ?: "",
-                    isNewRegister = isNew,
-                    accountLoginCallback = callback
+                    isGuest = isGuest,
+                    channelToken = channelToken,
+                    uuid = uuid ?: "",
+                    isNew = isNew,
+                    callback = callback
                 )
             )
         }

@@ -61,7 +61,7 @@ class PandaScanCallback(
      */
     override fun onFailure(errCode: Int, t: Throwable) {
         ToastUtils.showWithTimeLimit(PlatformTools.getString("combo_expired_qrcode"))
-        ReflectionUtils.invokeMethod<Any>(
+        ReflectionUtils.invokeMethod(
             scanFinish,
             "onInvalid",
             null,

@@ -29,7 +29,7 @@ class PassportScanStatusCallback(
 ) : IFetchQRStatusCallback {
 
     override fun onSuccess(retUrl: String, response: ScanQRLoginEntity) {
-        ReflectionUtils.invokeMethod<Any>(
+        ReflectionUtils.invokeMethod(
             scanFinish,
             "onValid",
             null,
@@ -75,7 +75,7 @@ class PassportScanStatusCallback(
                                 // stops treating the code as bad, and then runs the token-invalid
                                 // flow.
                                 if (ErrorCode.isTokenInvalid(code)) {
-                                    ReflectionUtils.invokeMethod<Any>(
+                                    ReflectionUtils.invokeMethod(
                                         scanFinish,
                                         "onValid",
                                         null,
@@ -120,7 +120,7 @@ class PassportScanStatusCallback(
         )
         // Same token-invalid handling as in confirm, so both stages react alike.
         if (ErrorCode.isTokenInvalid(code)) {
-            ReflectionUtils.invokeMethod<Any>(
+            ReflectionUtils.invokeMethod(
                 scanFinish,
                 "onValid",
                 null,
@@ -146,7 +146,7 @@ class PassportScanStatusCallback(
             }
             // onInvalid is sent only from the dialog callback, after the user has seen the tip.
             EnsureTipsDialogUtils.show(tip, {
-                ReflectionUtils.invokeMethod<Any>(
+                ReflectionUtils.invokeMethod(
                     scanFinish,
                     "onInvalid",
                     null,

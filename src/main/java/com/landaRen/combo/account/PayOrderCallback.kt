@@ -41,13 +41,13 @@ class PayOrderCallback(
             bizMeta,
             object : IAccountModule.IPayCallback {
                 override fun onSuccess(
-                    message: String,
+                    message: String?,
                     orderId: String?,
-                    updateUserData: Map<String, Any>
+                    updateUserData: Map<String, Any>?
                 ) {
                     // Attribution is reported only off channel 1, and only after the payment
                     // itself succeeds.
-                    if (SDKInfo.getChannelId() != 1) {
+                    if (SDKInfo.channelId != 1) {
 
                         (ComboInternal.attributionInternal())?.reportPay(
                             mapOf(
@@ -64,7 +64,7 @@ class PayOrderCallback(
                     // adds no extra arguments.
                     callback.callbackSuccess(
                         "$message orderId: $orderId",
-                        *updateUserData.map {
+                        *updateUserData.orEmpty().map {
                             it.key to it.value
                         }.toTypedArray()
                     )
@@ -73,7 +73,7 @@ class PayOrderCallback(
                 override fun onFailure(code: Int, e: Exception) {
                     // Off channel 1, a -107 failure gets the localized common error text as an
                     // extra argument.
-                    if ((SDKInfo.getChannelId() != 1) && code == -107) {
+                    if ((SDKInfo.channelId != 1) && code == -107) {
                         // 插入错误描述
                         val defaultErr = PlatformTools.getString("pay_failed_common_error")
                         callback.callback(code, "mdk pay failed cause: ${e.message}.", defaultErr)
@@ -104,7 +104,7 @@ class PayOrderCallback(
 
         } else {
             val logMsg = "mdk pay onFailure: $message"
-            if ((SDKInfo.getChannelId() != 1) && code == -107) {
+            if ((SDKInfo.channelId != 1) && code == -107) {
                 // 插入错误描述
                 val defaultErr = PlatformTools.getString("pay_failed_common_error")
                 callback.callback(code, logMsg, defaultErr)

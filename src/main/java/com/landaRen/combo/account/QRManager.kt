@@ -27,6 +27,7 @@ import com.landaren.combo.support.ToastUtils
 import com.landaren.combo.trace.H5LogProxy
 import com.landaren.platform.account.sdk.callback.IFetchQRStatusCallback
 import com.landaren.platform.account.sdk.login.qr.PorteQRLoginManager
+import com.landaren.combo.interf.INormalCallback
 import org.json.JSONObject
 import java.io.Serializable
 import java.lang.reflect.InvocationHandler
@@ -187,12 +188,15 @@ class QRManager private constructor() : Serializable {
                         // The confirm screen appears only after the server accepts the scanned
                         // ticket. The login is confirmed in a second request.
                         showConfirm(appName ?: "", null, object : CommonUIManager.IConfirmAction {
-                            override fun onConfirm() {
+                            override fun onRightButtonClick(data: JSONObject?, callback: INormalCallback?) {
                                 login(Integer.parseInt(appId), ticket, extra)
                             }
 
-                            override fun onCancel() {
+                            override fun onLeftButtonClick(data: JSONObject?, callback: INormalCallback?) {
                                 // Declining needs no request
+                            }
+
+                            override fun onBackPressed() {
                             }
                         })
                     }
@@ -206,27 +210,9 @@ class QRManager private constructor() : Serializable {
 
     private fun passportScan(scanResult: String, extraName: String?, finishObj: Any?) {
         val internal: IPassportPlatformModule? = ComboInternal.passportPlatformInternal()
-        internal?.fetchQRStatus(scanResult, object : IFetchQRStatusCallback {
-            override fun onSuccess(appId: Int, ticket: String?) {
-                // The passport route gives no app name, so the confirm screen shows an empty
-                // notice.
-                showConfirm("", null, object : CommonUIManager.IConfirmAction {
-                    override fun onConfirm() {
-                        login(appId, ticket, extraName)
-                    }
-
-                    override fun onCancel() {
-                        // Declining needs no request
-                    }
-                })
-            }
-
-            override fun onFailure(code: Int, message: String?) {
-                // A failed status fetch closes the scanner as invalid without the toast the URI
-                // route shows.
-                ReflectionUtils.invokeMethod(finishObj, "onInvalid", null, null)
-            }
-        })
+        // The status lookup, the confirm screen and its answer are handled by the passport scan
+        // callback.
+        internal?.fetchQRStatus(scanResult, PassportScanStatusCallback(finishObj, this, extraName ?: ""))
     }
 
     internal fun login(appId: Int, ticket: String?, extra: String?) {
@@ -270,7 +256,7 @@ class QRManager private constructor() : Serializable {
     private fun getRawData(): String {
         var data: String = ""
         val module: ICNChannelModule = ComboInternal.accountChannelInternal() as ICNChannelModule
-        if (module.qrCodeRawData.isEmpty()) {
+        if (module.getQrCodeRawData().isEmpty()) {
             try {
                 data = JSONObject(SDKData.instance.userData!!
                         .toDataJSON()).toString()
@@ -281,7 +267,7 @@ class QRManager private constructor() : Serializable {
             // Channel raw data is put after the user data, so on a shared key the channel value
             // wins. For example, if both hold "uid", the channel's "uid" is sent.
             val dataMap = SDKData.instance.userData!!.toDataJSON().toMutableMap()
-            dataMap.putAll(module.qrCodeRawData)
+            dataMap.putAll(module.getQrCodeRawData())
             data = JSONObject(dataMap).toString()
         }
         return data
@@ -289,7 +275,7 @@ class QRManager private constructor() : Serializable {
 
     internal fun showConfirm(notice: String, riskNote: String?, confirmAction: CommonUIManager.IConfirmAction) {
         // Default implementation used when no replacement UI is registered
-        val scanConfirmUIEvent = object : AbstractComboUIEvent<IUILifecycle>("Login.ScanConfirmLogin") {}
+        val scanConfirmUIEvent = ScanConfirmUIEvent("Login.ScanConfirmLogin")
         // Registering the default first means the lookup below returns a registered replacement UI
         // when one exists, and this default otherwise.
         ReplaceableUIManager.registerDefaultInterfaceImpl(scanConfirmUIEvent)
@@ -298,15 +284,15 @@ class QRManager private constructor() : Serializable {
             // Pressing back counts as declining, so the same cancel path runs as for the left
             // button.
             override fun onBackPressed() {
-                confirmAction.onCancel()
+                confirmAction.onBackPressed()
             }
         })
         uiEvent.elementsManager().registerElement(ComboElementFactory.baseElement("Login.ScanConfirmLogin.Notice", { _, _ -> }, notice, true, null))
         // The risk note element is shown only when a non-empty note is given. Null becomes "" so
         // the element always has text.
         uiEvent.elementsManager().registerElement(ComboElementFactory.baseElement("Login.ScanConfirmLogin.RiskNote", { _, _ -> }, riskNote ?: "", !riskNote.isNullOrEmpty(), null))
-        uiEvent.elementsManager().registerElement(ComboElementFactory.baseElement("Login.ScanConfirmLogin.LeftButton", { _, _ -> confirmAction.onCancel() }, PlatformTools.getString("combo_platform_cancel"), true, null))
-        uiEvent.elementsManager().registerElement(ComboElementFactory.baseElement("Login.ScanConfirmLogin.RightButton", { _, _ -> confirmAction.onConfirm() }, PlatformTools.getString("combo_ensure_login"), true, null))
+        uiEvent.elementsManager().registerElement(ComboElementFactory.baseElement("Login.ScanConfirmLogin.LeftButton", { data, callback -> confirmAction.onLeftButtonClick(data, callback) }, PlatformTools.getString("combo_platform_cancel"), true, null))
+        uiEvent.elementsManager().registerElement(ComboElementFactory.baseElement("Login.ScanConfirmLogin.RightButton", { data, callback -> confirmAction.onRightButtonClick(data, callback) }, PlatformTools.getString("combo_ensure_login"), true, null))
         ReplaceableUIManager.showUserInterface("Login.ScanConfirmLogin")
     }
 
@@ -314,7 +300,11 @@ class QRManager private constructor() : Serializable {
         /**
          * There is one shared instance, created through the Holder object.
          */
+        @JvmField
         val instance: QRManager = Holder.holder
+
+        @JvmStatic
+        fun getInstance(): QRManager = instance
     }
 
     /**

@@ -19,7 +19,7 @@ interface IInvokeCallback {
      */
     fun callbackSuccess(message: String, vararg data: Pair<String, Any?>)
 
-    fun callbackPlainText(data: String)
+    fun callbackPlainText(data: String?)
 
     fun callback(returnCode: Int, returnMessage: String, data: Any? = null)
 

@@ -13,7 +13,7 @@ object TransferBridgeFactory {
                 } catch (e:ClassNotFoundException) {
                     // Any other reflection failure, or a missing Unreal class, propagates to the
                     // caller.
-                    mBridgeImpl = Class.forName("com.landaren.torvinor.ComboForUnreal").newInstance() as ITransferBridge
+                    mBridgeImpl = Class.forName("com.landaren.combo.ComboForUnreal").newInstance() as ITransferBridge
                 }
         }
         return mBridgeImpl?:throw RuntimeException("TransferBridgeFactory: cannot load service " + ITransferBridge::class.java.name)

@@ -63,7 +63,7 @@ class AgeGateInterceptor : Interceptor {
         val lrsag = LogRetentionHelper.Lrsag.fromString(response.headers("x-rpc-lrsag").firstOrNull())
         if (lrsag == LogRetentionHelper.Lrsag.MINOR) {
             LogUtils.d("AgeGateInterceptor - Minor user detected from response. Setting LRSAG to MINOR.")
-            LogRetentionHelper.setLrsag(lrsag)
+            LogRetentionHelper.lrsag = lrsag
         }
         return response
     }

@@ -5,13 +5,19 @@ import com.landaren.combo.config.ConfigCenter
 import com.landaren.combo.devicefingerprint.DeviceFPProxy
 import com.landaren.combo.framework.ComboInternal
 import com.landaren.combo.info.SDKInfo
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.landaren.combo.net.Converters
 import com.landaren.combo.net.ICallback
+import com.landaren.combo.net.IConverter
 import com.landaren.combo.net.NetClient
 import com.landaren.combo.net.Response
 import com.landaren.combo.net.okhttp.OkHttpRequestBuilder
+import java.lang.reflect.Type
 import java.net.URLEncoder
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
+import okhttp3.ResponseBody
 
 /**
  * Combo network access client
@@ -97,6 +103,24 @@ internal class ComboNetClient private constructor(
         }
 
         /**
+         * Reads each response body as the [BaseResponse] envelope of the asked type.
+         */
+        private fun newInstanceConverterFactory(): IConverter.Factory {
+            return object : IConverter.Factory {
+                private val gson = Gson()
+
+                override fun responseBodyConverter(type: Type): IConverter<ResponseBody, *>? {
+                    val parameterizedType =
+                        TypeToken.getParameterized(BaseResponse::class.java, type).type
+                    return Converters.GsonResponseConverter(
+                        gson.getAdapter(TypeToken.get(parameterizedType)),
+                        gson
+                    )
+                }
+            }
+        }
+
+        /**
          * Rebuilt on every read, so the values reflect the config, fingerprint and lifecycle id
          * current at request time.
          */
@@ -123,7 +147,7 @@ internal class ComboNetClient private constructor(
                 httpHeaders["x-rpc-lifecycle_id"] = lifecycleId
                 // The app id header is sent only when the account channel has a passport app id.
                 // Its value is read from the current config.
-                if (ComboInternal.accountChannelInternal().passportAppId.isNotEmpty()) {
+                if (ComboInternal.accountChannelInternal().getPassportAppId()?.isNotEmpty() == true) {
                     httpHeaders[HEADER_APP_ID] = ConfigCenter.currentConfig().passportAppId
                 }
                 httpHeaders["x-rpc-combo_version"] = SDKInfo.comboVersion
@@ -182,12 +206,12 @@ internal class ComboNetClient private constructor(
         /**
          * Returns this so that chained calls keep the ComboInitiatedRequest type.
          */
-        override fun withClientConfig(newClientProvider: (OkHttpClient.Builder) -> OkHttpClient.Builder?): ComboInitiatedRequest {
+        override fun withClientConfig(newClientProvider: (OkHttpClient.Builder) -> OkHttpClient.Builder): ComboInitiatedRequest {
             super.withClientConfig(newClientProvider)
             return this
         }
 
-        override fun withRequestConfig(requestBuilderProvider: (OkHttpRequestBuilder) -> OkHttpRequestBuilder?): ComboInitiatedRequest {
+        override fun withRequestConfig(requestBuilderProvider: (OkHttpRequestBuilder) -> OkHttpRequestBuilder): ComboInitiatedRequest {
             super.withRequestConfig(requestBuilderProvider)
             return this
         }

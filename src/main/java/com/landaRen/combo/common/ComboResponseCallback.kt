@@ -8,7 +8,7 @@ import com.landaren.combo.net.CommonCallback
  *
  * Universal return value processing
  */
-internal abstract class ComboResponseCallback<T> : CommonCallback<BaseResponse<T>>() {
+abstract class ComboResponseCallback<T> : CommonCallback<BaseResponse<T>>() {
     /**
      * Every result is posted to the main thread, whatever thread delivered it.
      */

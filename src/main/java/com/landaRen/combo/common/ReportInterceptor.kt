@@ -139,7 +139,7 @@ open class ReportInterceptor : Interceptor {
             }
             reportNetworkAlarm(
                 tkCode.code, tkMessage, tkReqId, urlString,
-                region, errCode, tkNetCode.code, responseData,
+                region, errCode, tkNetCode.code.toString(), responseData,
                 reqBody = if ("true" == request.header("skip_report_request")) {
                     ""
                 } else {
@@ -185,7 +185,7 @@ open class ReportInterceptor : Interceptor {
             // out of the report.
             reportNetworkAlarm(
                 tkCode.code, tkMessage, tkReqId, urlString,
-                region, errCode, tkNetCode.code, responseData
+                region, errCode, tkNetCode.code.toString(), responseData
             )
         }
         // Rethrown after reporting so the caller sees the same failure as without this
@@ -303,7 +303,7 @@ open class ReportInterceptor : Interceptor {
         // outcome.
         if (!url.contains("mihoyo") && !url.contains("hoyoverse")) {
             tkCodeInner = KibanaAlarmCode.CODE_NET_EXCEPTION.code
-            errorCode = NetworkErrCode.DOMAIN_EXCEPTION.code
+            errorCode = NetworkErrCode.DOMAIN_EXCEPTION.code.toString()
         }
         val dataMap = mutableMapOf<String, Any>()
         dataMap["tk_request_id"] = tkReqId

@@ -67,7 +67,7 @@ class ComboProdConfig {
             // Reads the reply cached by the last successful pull, so a previous config is
             // available before the network answers.
             val jsonStr = PreferenceTools.getString(context, "combo_client_config")
-            val resultMap = GsonUtils.toMaps(jsonStr)
+            val resultMap = GsonUtils.toMaps<Any>(jsonStr)
             val cMap = if (resultMap != null) {
                 resultMap.get("vals") as Map<String, Any>?
             } else {
@@ -158,7 +158,7 @@ class ComboProdConfig {
                             // success event is logged.
                             if (response == null) return
                             val jsonStr = response.toString()
-                            val resultMap = GsonUtils.toMaps(jsonStr)
+                            val resultMap = GsonUtils.toMaps<Any>(jsonStr)
                             val cMap = if (resultMap != null) {
                                 resultMap.get("vals") as Map<String, Any>?
                             } else {

@@ -83,7 +83,7 @@ object ConfigCenter {
 
             // Passes the package config as JSON to extern modules, which creates the lazy package
             // config at this point.
-            ExternModulesManager.comboExternContext.setPackageConfig(packageConfigJSONObject())
+            ExternModulesManager.getComboExternContext().packageConfig = packageConfigJSONObject()
         }
     }
 

@@ -40,5 +40,11 @@ data class EnvConfig(
         return area == "os"
     }
 
+    /**
+     * The same as [isOversea], for callers that read it as a property.
+     */
+    val isOversea: Boolean
+        @JvmName("isOverseaArea") get() = isOversea()
+
 
 }

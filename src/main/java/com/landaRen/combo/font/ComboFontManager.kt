@@ -15,6 +15,7 @@ import com.landaRen.support.utils.PreferenceTools
 import com.landaRen.support.utils.StringUtils
 import com.landaren.combo.common.ComboNetClient
 import com.landaren.combo.info.SDKInfo
+import com.landaren.combo.net.okhttp.OkHttpRequestBuilder
 
 import java.io.File
 import java.io.IOException
@@ -80,7 +81,7 @@ object ComboFontManager {
     if (fontPath.exists()) {
       // The legacy tree is deleted only inside the clearFont callback, and the ready-font scan
       // below does not wait for that callback.
-      DownloadHelper.getInstance().clearFont {
+      DownloadHelper.instance.clearFont {
         deleteOldPath(context, fontPath)
       }
     }
@@ -171,6 +172,15 @@ object ComboFontManager {
   }
 
   /**
+   * The font list request: common headers and the app id as a query.
+   */
+  private fun downloadFontConfig(appId: String): (OkHttpRequestBuilder) -> OkHttpRequestBuilder = {
+    ComboNetClient.fullCommonHeader(it).query("app_id", appId).get()
+  }
+
+  private fun downloadFontCallback(context: Context) = FontDownloadCallback(context)
+
+  /**
    * 计算assets里面的字体的md5值
    * @param context Context
    * @param assetName String
@@ -205,7 +215,7 @@ object ComboFontManager {
   @JvmStatic
   @JvmOverloads
   fun createTypeface(context: Context, lang: String? = null): Typeface? {
-    val l = if (lang.isNullOrBlank()) SDKInfo.getCallerInfo().getLanguage() else lang
+    val l = if (lang.isNullOrBlank()) SDKInfo.callerInfo.language else lang
     val fontName = FontNameUtils.languageToFontName(l)
     return if (useAssetsFont) {
       getAssetsFont(context, fontName)
@@ -266,7 +276,7 @@ object ComboFontManager {
    * @return String
    */
   @JvmStatic
-  fun getFontEntirePathOnlyReady(context: Context, lang: String = SDKInfo.getCallerInfo().getLanguage()): String {
+  fun getFontEntirePathOnlyReady(context: Context, lang: String = SDKInfo.callerInfo.language): String {
     if (useAssetsFont) {
       // With assets in use, this path is relative to the assets root rather than a filesystem
       // path.
@@ -290,7 +300,7 @@ object ComboFontManager {
    * @return String
    */
   @JvmStatic
-  fun getFontEntirePath(context: Context, lang: String = SDKInfo.getCallerInfo().getLanguage()): String {
+  fun getFontEntirePath(context: Context, lang: String = SDKInfo.callerInfo.language): String {
     val fontName = FontNameUtils.languageToFontName(lang)
     //没有时，使用 zh-cn.ttf 做兜底
     val use = if (readyFontPath.contains(fontName)) {
@@ -307,7 +317,7 @@ object ComboFontManager {
   @JvmOverloads
   @JvmStatic
   fun getFontEntirePath(context: Context): String {
-    return getFontEntirePath(context, SDKInfo.getCallerInfo().getLanguage())
+    return getFontEntirePath(context, SDKInfo.callerInfo.language)
   }
 
   /**
@@ -473,7 +483,7 @@ object ComboFontManager {
       readyFontPath.remove(it)
       // 删除section 中及 sp 中的值
       val filePath = "${getFontParentPath(context)}$it"
-      DownloadHelper.getInstance().clean(filePath)
+      DownloadHelper.instance.clean(filePath)
     }
     invalidFonts.clear()
     //sp 中一并清理

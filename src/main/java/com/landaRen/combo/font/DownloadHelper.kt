@@ -71,7 +71,7 @@ class DownloadHelper private constructor() {
         val originalMd5: String? = md5
         // The expected MD5 is lower-cased for comparison, but callbacks receive the caller's
         // original string.
-        val finalMd5: String? = md5?.toLowerCase()
+        val finalMd5: String? = md5?.lowercase()
         val file = File(path)
         md5Handler.post {
             //如果已经下载好，直接回调成功
@@ -79,7 +79,7 @@ class DownloadHelper private constructor() {
             if (file.exists()) {
                 // An existing file is reused only when a non-empty expected MD5 matches it.
                 // Otherwise it is downloaded again.
-                if (!TextUtils.isEmpty(finalMd5) && getMd5(file) == finalMd5) {
+                if (!TextUtils.isEmpty(finalMd5) && file.getMd5() == finalMd5) {
                     isSame = true
                 }
             }
@@ -104,12 +104,12 @@ class DownloadHelper private constructor() {
                 }
 
                 override fun onResponse(call: Call, response: Response) {
-                    if (response.code() != 200) {
-                        kibanaReport("download file ${url} failed , path is ${path},md5 is ${finalMd5},the code is ${response.code()} and the msg is ${response.message()}")
+                    if (response.code != 200) {
+                        kibanaReport("download file ${url} failed , path is ${path},md5 is ${finalMd5},the code is ${response.code} and the msg is ${response.message}")
                         return;
                     }
                     val buf = ByteArray(2048)
-                    val inputStream = response.body()?.byteStream()
+                    val inputStream = response.body?.byteStream()
                     if (inputStream == null) {
                         back(false, originalMd5, callback)
                         return
@@ -128,7 +128,7 @@ class DownloadHelper private constructor() {
                             fos.close()
                             inputStream.close()
                             //进行md5 校验
-                            val fileMd5 = getMd5(tmpFile);
+                            val fileMd5 = tmpFile.getMd5();
                             // When the expected MD5 is null, this comparison fails and the
                             // download is reported as failed.
                             if (fileMd5 == finalMd5) {

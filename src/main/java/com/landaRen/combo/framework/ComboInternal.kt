@@ -199,7 +199,7 @@ object ComboInternal {
                 if (externFragment != null) {
                     // Extern modules receive the full unparsed name and raw params, while built-in
                     // modules receive the parsed method name and params.
-                    return externFragment.invokeReturn(invokeFuncName, params)
+                    return externFragment.invokeReturn(invokeFuncName, params ?: "")
                 }else {
                     LogUtils.e("combo_invoke cannot found module:${path.moduleName}")
                 }

@@ -54,18 +54,18 @@ class DefaultInvokeCallback(@JvmField val index: Int, @JvmField val invokeName: 
 
     // Hands the result to the first registered callback interceptor, which runs the rest of the chain
     private fun realCallback(returnCode: Int, returnMessage: String, data: Any?, errMsg: String = "") {
-        // The chain always starts at interceptor 0 with interceptIndexStack 0; an empty
+        // The chain always starts at interceptor 0 with index 0; an empty
         // callbackInterceptors list throws here.
         val result = InvokeResult(
-            invokeInterceptIndex = index,
+            invokeIndex = index,
             invokeName = invokeName,
             returnCode = returnCode,
-            msg = returnMessage,
+            returnMessage = returnMessage,
             data = data,
             errMsg = errMsg,
-            interceptorList = ComboInternal.callbackInterceptors,
-            interceptIndexStack = 0
+            interceptors = ComboInternal.getCallbackInterceptors(),
+            index = 0
         )
-        (ComboInternal.callbackInterceptors[0] as ICallbackInterceptor).intercept(result)
+        (ComboInternal.getCallbackInterceptors()[0] as ICallbackInterceptor).intercept(result)
     }
 }

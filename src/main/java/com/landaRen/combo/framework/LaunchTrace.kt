@@ -13,7 +13,9 @@ object LaunchTrace {
      *
      * traceId
      */
+    private val launchTraceId: String = UUID.randomUUID().toString()
+
     @JvmStatic
-    val launchTraceId: String = UUID.randomUUID().toString()
+    fun getLaunchTraceId(): String = launchTraceId
 
 }

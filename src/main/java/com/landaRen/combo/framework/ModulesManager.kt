@@ -37,7 +37,7 @@ object ModulesManager : IModulesManagerInterface<IComboModuleInterfaceRoot,
      * Module and dispatcher lists come from the shared factory on ModulesManagerImpl, not from
      * mInstance.
      */
-    override fun loadComboModules(): Map<String, String> = ModulesManagerImpl.factory.loadComboModules()
+    override fun loadComboModules(): Map<String, String> = ModulesManagerImpl.factory.loadComboModules() ?: emptyMap()
 
-    override fun loadDispatchers(): Map<String, String> = ModulesManagerImpl.factory.loadDispatchers()
+    override fun loadDispatchers(): Map<String, String> = ModulesManagerImpl.factory.loadDispatchers() ?: emptyMap()
 }

@@ -21,27 +21,34 @@ object SDKInfo {
      * Assigned only in initSDKInfo and the env-switch methods; reading it through getEnvInfo
      * before then throws UninitializedPropertyAccessException.
      */
-    private lateinit var envInfo: EnvInfo
+    @get:JvmName("envInfoValue")
+    lateinit var envInfo: EnvInfo
+        private set
 
     /**
      * Fields start empty so every getter falls back to the values loaded in initSDKInfo; language
      * defaults to "en" for oversea configs, otherwise "zh-cn".
      */
+    @get:JvmName("callerInfoValue")
     val callerInfo = CallerInfo(
         "", "", "", "", if (ConfigCenter.currentConfig().isOversea()) "en" else "zh-cn", "", ""
     )
 
     const val CLIENT_ANDROID = 2
     var clientType = CLIENT_ANDROID
+        @JvmName("clientTypeValue") get
         private set
 
     var channelId = 1
+        @JvmName("channelIdValue") get
         private set
     private var subChannelId = 1
     var supportAgeGate = false
     var channelVersion = ""
+        @JvmName("channelVersionValue") get
         private set
     var comboVersion = "0.0.0"
+        @JvmName("comboVersionValue") get
         private set
     var orientation = 0
         private set
@@ -56,7 +63,9 @@ object SDKInfo {
     const val CLIENT_DOUYIN_CLOUD_ANDROID = 28
     const val CLIENT_MIHOYO_CLOUD = 8
 
-    private var cloudGameDeviceInfo : ThirdPartyCloudGameDeviceInfo? = null
+    @get:JvmName("cloudGameDeviceInfoValue")
+    var cloudGameDeviceInfo : ThirdPartyCloudGameDeviceInfo? = null
+        private set
     // combo platform passport module version
     var portePlatformVersion: String? = null
         private set
@@ -82,6 +91,19 @@ object SDKInfo {
 
     fun getEnvInfo() = envInfo
 
+    /*
+     * Callers read these both as properties and through get functions.
+     */
+    fun getCallerInfo() = callerInfo
+
+    fun getClientType() = clientType
+
+    fun getChannelId() = channelId
+
+    fun getChannelVersion() = channelVersion
+
+    fun getComboVersion() = comboVersion
+
     fun initSDKInfo(context: Context) {
         val env = PackageAreaEnvUtils.getDefaultConfigEnv(context)
 
@@ -90,8 +112,8 @@ object SDKInfo {
 
         comboVersion = "2.47.0"
 
-        payPlatformVersion = ComboInternal.payPlatformInternal()?.payPlatformVersion
-        portePlatformVersion = ComboInternal.passportPlatformInternal()?.portePlatformVersion
+        payPlatformVersion = ComboInternal.payPlatformInternal()?.getPayPlatformVersion()
+        portePlatformVersion = ComboInternal.passportPlatformInternal()?.getPortePlatformVersion()
 
         // Unlike init, this parse has no try, so a non-numeric channel_id, client_type or
         // sub_channel_id makes initSDKInfo throw.
@@ -106,9 +128,9 @@ object SDKInfo {
         }
 
         // init gameBiz
-        domainPrefix = envConfig.getDomainPrefix() ?: ""
-        gameBiz = envConfig.getGameBiz()
-        orientation = if (envConfig.getHorizontal()) 0 else 1
+        domainPrefix = envConfig.domainPrefix ?: ""
+        gameBiz = envConfig.gameBiz
+        orientation = if (envConfig.horizontal) 0 else 1
         // get game from runtime
         game = ConfigCenter.runtimeConfig().game()
 
@@ -160,7 +182,7 @@ object SDKInfo {
         if (deviceInfo != null) {
             cloudGameDeviceInfo = deviceInfo
 
-            clientType = when(deviceInfo.getOsType()) {
+            clientType = when(deviceInfo.osType) {
                 ThirdPartyCloudClientType.DOUYIN_ANDROID.typeStr,
                 ThirdPartyCloudClientType.DOUYIN_UNKNOWN.typeStr -> {
                     CLIENT_DOUYIN_CLOUD_ANDROID
@@ -171,10 +193,10 @@ object SDKInfo {
                 else -> clientType }
 
             // 将设备名设置为云游戏的系统类型
-            deviceInfo.getOsType()?.let {
+            deviceInfo.osType?.let {
                 XDeviceUtils.setDeviceName(it)
             }
-            deviceInfo.getOaid()?.let {
+            deviceInfo.oaid?.let {
                 ComboInternal.oaidInternal()?.setOAID(it)
             }
         }
@@ -207,7 +229,7 @@ object SDKInfo {
     // ===================== 环境切换 BEGIN ===========================
     fun updateWithEnv(env: Int) {
         val envConfig = ConfigCenter.loadConfig(env)
-        callerInfo.gameBiz = envConfig.getGameBiz()
+        callerInfo.gameBiz = envConfig.gameBiz
 
         // 持有了新配置
         envInfo = envConfig.toEnvInfo()
@@ -293,7 +315,7 @@ object SDKInfo {
         }
     }
 
-    private fun EnvConfig.toEnvInfo(): EnvInfo = EnvInfo(getEnv(), getAppId(), getAppKey())
+    private fun EnvConfig.toEnvInfo(): EnvInfo = EnvInfo(env, appId, appKey)
 
     /**
      * 获取国家/地区三字母大写简写值。

@@ -407,6 +407,11 @@ interface IAccountModule : IComboModuleInterfaceRoot {
     fun guestBindPhone(callback: IGuestBindCallback?)
 
     /**
+     * Whether the account module has finished its init and takes calls.
+     */
+    fun isAvailable(): Boolean
+
+    /**
      * Returns null when there is no login data.
      */
     fun getLoginData(): LoginData?

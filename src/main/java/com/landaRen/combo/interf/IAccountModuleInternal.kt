@@ -4,7 +4,7 @@ package com.landaren.combo.interf
  * Only the shown member is added here, so implementers must also implement everything on
  * IAccountModule.
  */
-internal interface IAccountModuleInternal : IAccountModule {
+interface IAccountModuleInternal : IAccountModule {
 
     /**
      * 登陆态无效后续操作调用

@@ -6,7 +6,7 @@ import com.landaren.combo.base.IInvokeCallback
 /**
  * Combo side
  */
-internal interface IAdReportInternal : IComboModuleInterfaceRoot {
+interface IAdReportInternal : IComboModuleInterfaceRoot {
 
     /**
      * 设置投放组件白名单控制信息

@@ -4,7 +4,7 @@ package com.landaren.combo.interf
  * Internal extension of IAttributionModule. Its report methods take string-to-string maps only, so
  * callers convert non-string values before passing them.
  */
-internal interface IAttributionModuleInternal : IAttributionModule {
+interface IAttributionModuleInternal : IAttributionModule {
 
     /**
      * 当SDK商切换时，如调用欧服SDK时，需主动上报一次登陆事件

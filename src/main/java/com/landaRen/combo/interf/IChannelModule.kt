@@ -4,7 +4,7 @@ package com.landaren.combo.interf
  * Extends IAccountModuleInternal, so a channel also carries invalidLoginState and the account
  * calls.
  */
-internal interface IChannelModule : IAccountModuleInternal {
+interface IChannelModule : IAccountModuleInternal {
 
     /**
      * 主要用来判断云手机

@@ -13,7 +13,7 @@ interface IHoYoLinkModuleInternal : IComboModuleInterfaceRoot, IGameLifecycle {
     /**
      * Internal设置 deeplink
      */
-    fun setDeferredDeeplink(params: String)
+    fun setDeferredDeeplink(params: String?)
 
     /**
      * Internal清除 deeplink

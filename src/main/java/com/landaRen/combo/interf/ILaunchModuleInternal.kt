@@ -8,7 +8,7 @@ import com.landaren.platform.utilities.permissions.IRequestPermissionV2ResultCal
 /**
  * Internal module that also receives game lifecycle events through IGameLifecycle.
  */
-internal interface ILaunchModuleInternal : IComboModuleInterfaceRoot, IGameLifecycle {
+interface ILaunchModuleInternal : IComboModuleInterfaceRoot, IGameLifecycle {
     /**
      * 请求申请native权限
      */

@@ -94,22 +94,22 @@ interface INoticeModule : IComboModuleInterfaceRoot, IGameLifecycle {
     /**
      * Set Notice URL
      */
-    fun setNoticeUrl(params: String)
+    fun setNoticeUrl(params: String?)
 
     /**
      * Close Notice
      */
-    fun closeNotice(params: String)
+    fun closeNotice(params: String?)
 
     /**
      * show pop image
      */
-    fun showPopImage(params: String): String
+    fun showPopImage(params: String?): String
 
     /**
      * show pop image 不带返回值
      */
-    fun showPopImageWithoutReturn(params: String)
+    fun showPopImageWithoutReturn(params: String?)
 
     /**
      * 显示手动登入游戏

@@ -12,10 +12,10 @@ interface IPayPlatformModuleInternal : IComboModuleInterfaceRoot, IGameLifecycle
      * passed as null, not 0.
      */
     fun startPay(
-        amount: Int?, gameProductId: String, currency: String, productName: String,
-        productDesc: String, expend: String, orderId: String,
-        notifyUrl: String, priceTier: String,
-        goodsPlat: String, bizMeta: String,
+        amount: Int?, gameProductId: String?, currency: String?, productName: String?,
+        productDesc: String?, expend: String?, orderId: String?,
+        notifyUrl: String?, priceTier: String?,
+        goodsPlat: String?, bizMeta: String?,
         callback: IInvokeCallback
     )
 

@@ -53,5 +53,5 @@ interface IPerformanceReportModuleInternal : IComboModuleInterfaceRoot {
     /**
      * Defaults to EndType.DEFAULT with waitTime 0L when neither argument is passed.
      */
-    fun onActionEnd(actionName: String, endType: String = EndType.DEFAULT, waitTime: Long = 0L)
+    fun onActionEnd(actionName: String, endType: String? = EndType.DEFAULT, waitTime: Long = 0L)
 }

@@ -3,7 +3,7 @@ package com.landaren.combo.interf
 /**
  * Internal WebView module, routed under the "web" dispatch path.
  */
-internal interface IWebViewModuleInternal : IWebViewModule {
+interface IWebViewModuleInternal : IWebViewModule {
 
     object DispatchPath {
         const val PATH = "web"

@@ -109,7 +109,7 @@ object MultiLangManager {
      * 当前的lang
      */
     private var latestDownloadLang = ""
-    private var netSpendTime = 0L
+    internal var netSpendTime = 0L
 
     /**
      * 先使用本地缓存的语言数据，再检查远端版本，有新版本时下载更新
@@ -138,7 +138,7 @@ object MultiLangManager {
 
                     val remoteVersion = when (lang) {
                         "zh-cn" -> {
-                            if (StringUtils.equals(Region.CN, ConfigCenter.getGlobalConfig().region())) {
+                            if (!ConfigCenter.currentConfig().isOversea) {
                                 response?.cN ?: 0
                             } else {
                                 response?.os ?: 0
@@ -214,7 +214,6 @@ object MultiLangManager {
                 // On failure the cached or bundled data is used, just as when there is no new
                 // version.
                 override fun onFailure(t: Throwable) {
-                    super.onFailure(t)
                     netSpendTime += System.currentTimeMillis() - netRequestTime
                     ComboInternal.performanceModule()?.onActionEnd("SET_LANGUAGE", "FAILURE", netSpendTime)
                     val map = parseS(context, sfile, "")
@@ -235,7 +234,7 @@ object MultiLangManager {
     /**
      * 实际的语言数据下载
      */
-    private fun languageUpdate(context: Context, lang: String, version: Int, dataPath: String, update: (String, Map<String, String?>?) -> Unit) {
+    internal fun languageUpdate(context: Context, lang: String, version: Int, dataPath: String, update: (String, Map<String, String?>?) -> Unit) {
         val url = StringUtils.safeFormat(ConfigCenter.currentConfig().url("languageDownloadAndroid"), lang)
         latestDownloadLang = lang
 
@@ -279,11 +278,11 @@ object MultiLangManager {
                     saveVersion(context, lang, version)
                     val result = ComboTools.unicodeToCn(json)
                     saveSData(result, dataPath)
-                    val map = GsonUtils.toMaps(result)
+                    val map = GsonUtils.toMaps<String?>(result)
                     update(lang, checkLanguage(context, map, lang))
                     ComboInternal.performanceModule()?.onActionEnd(
                         "SET_LANGUAGE",
-                        costTime = netSpendTime
+                        waitTime = netSpendTime
                     )
                 }
 
@@ -369,7 +368,7 @@ object MultiLangManager {
      * A missing file, unparsable content or an IOException all yield 0, which counts as "no cached
      * version".
      */
-    private fun getSVersion(context: Context, lang: String): Int {
+    internal fun getSVersion(context: Context, lang: String): Int {
         val path = "${getDataFilePath(context, "version")}version_v2_$lang.json"
         val file = File(path)
         if (!file.exists()) {

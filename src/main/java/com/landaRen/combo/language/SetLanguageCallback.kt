@@ -15,7 +15,7 @@ class SetLanguageCallback(
     private val context: Context,
     private val lang: String,
     private val path: String,
-    private val update: (String, Map<String, String>) -> Unit,
+    private val update: (String, Map<String, String?>?) -> Unit,
 ) :
     CommonCallback<VersionEntity>() {
     override fun onResponse(response: VersionEntity?) {
@@ -30,7 +30,7 @@ class SetLanguageCallback(
         }
         // Local strings already match the server's version, nothing to download
         if (response.version == MultiLangManager.getSVersion(context, lang)) {
-            ComboInternal.performanceModule()?.onActionEnd("SET_LANGUAGE", time = MultiLangManager.netSpendTime)
+            ComboInternal.performanceModule()?.onActionEnd("SET_LANGUAGE", waitTime = MultiLangManager.netSpendTime)
             return
         }
         MultiLangManager.languageUpdate(context, lang, response.version, path, update)

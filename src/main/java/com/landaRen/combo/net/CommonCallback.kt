@@ -12,14 +12,14 @@ abstract class CommonCallback<T : Any> : ICallback<T> {
 		onFailure(Throwable(ErrorTranslator.getErrorMsg(t), t))
 	}
 
-	abstract fun onResponse(response: T)
+	abstract fun onResponse(response: T?)
 	abstract fun onFailure(t: Throwable)
 
 
 	companion object {
 		// Shared no-op callback for calls whose result is ignored.
 		val EMPTY: CommonCallback<Any> = object : CommonCallback<Any>() {
-			override fun onResponse(response: Any) {
+			override fun onResponse(response: Any?) {
 			}
 
 			override fun onFailure(t: Throwable) {

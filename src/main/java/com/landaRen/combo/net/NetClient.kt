@@ -43,7 +43,7 @@ class NetClient private constructor(builder: Builder) {
     fun addInterceptor(interceptor: Interceptor) {
         // Only one interceptor per class is kept, so a second instance of an already added class
         // is silently dropped even if configured differently.
-        if (client.interceptors().any { it::class.java == interceptor::class.java }) {
+        if (client.interceptors.any { it::class.java == interceptor::class.java }) {
             return
         }
         // OkHttpClient is immutable, so a rebuilt client replaces the field; calls made after this
@@ -88,7 +88,7 @@ class NetClient private constructor(builder: Builder) {
             // below; it only keeps the list non-empty.
             if (converterFactories.isEmpty()) {
                 converterFactories.add(object : IConverter.Factory {
-                    override fun responseBodyConverter(type: Type): IConverter? = null
+                    override fun responseBodyConverter(type: Type): IConverter<okhttp3.ResponseBody, *>? = null
                 })
             }
             // The interceptor is added to the shared clientBuilder, so it applies to every request

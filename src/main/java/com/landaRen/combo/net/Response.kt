@@ -8,7 +8,7 @@ class Response<T> private constructor(
     val throwable: Throwable?
 ) {
     companion object {
-        fun <T> success(body: T, rawResponse: okhttp3.Response): Response<T> {
+        fun <T> success(body: T?, rawResponse: okhttp3.Response): Response<T> {
             // A success needs a 2xx raw response, otherwise this throws IllegalArgumentException.
             require(rawResponse.isSuccessful) { "rawResponse must be successful response" }
             return Response(rawResponse, body, null)

@@ -128,7 +128,7 @@ internal object TelemetryReportWorker {
     private fun setSDKTraceTelemetryConfigAndStart() {
         // The status is recorded first, so later reports rebuild the config only when getLrsag()
         // differs from this value.
-        lastSDKTraceAgeGateStatus = LogRetentionHelper.getLrsag()
+        lastSDKTraceAgeGateStatus = LogRetentionHelper.lrsag
         val config = mutableMapOf<String, Any>(
             "area" to area, // 设置地区 os 表示存海外
             "launch_trace_id" to LaunchTrace.getLaunchTraceId()
@@ -157,7 +157,7 @@ internal object TelemetryReportWorker {
     }
 
     private fun setTraceTelemetryConfigAndStart() {
-        lastTraceAgeGateStatus = LogRetentionHelper.getLrsag()
+        lastTraceAgeGateStatus = LogRetentionHelper.lrsag
         val config = mutableMapOf<String, Any>(
             "area" to area, // 设置地区 os 表示存海外
             "launch_trace_id" to LaunchTrace.getLaunchTraceId()
@@ -184,7 +184,7 @@ internal object TelemetryReportWorker {
     }
 
     private fun setH5LogTelemetryConfigAndStart() {
-        lastH5LogAgeGateStatus = LogRetentionHelper.getLrsag()
+        lastH5LogAgeGateStatus = LogRetentionHelper.lrsag
 
         val config = mutableMapOf<String, Any>(
             "area" to area, // 设置地区 os 表示存海外
@@ -238,7 +238,7 @@ internal object TelemetryReportWorker {
         // 如果是国服的，不用考虑未成年
         // 如果国际服配置的状态相同，不改变配置
         // 如果国际服配置的不同，设置一次telemetry和上报地址
-        if (area == "os" && lastSDKTraceAgeGateStatus != LogRetentionHelper.getLrsag()) {
+        if (area == "os" && lastSDKTraceAgeGateStatus != LogRetentionHelper.lrsag) {
             setSDKTraceTelemetryConfigAndStart()
         }
 
@@ -278,7 +278,7 @@ internal object TelemetryReportWorker {
         // 如果是国服的，不用考虑未成年
         // 如果国际服配置的状态相同，不改变配置
         // 如果国际服配置的不同，设置一次telemetry和上报地址
-        if (area == "os" && lastH5LogAgeGateStatus != LogRetentionHelper.getLrsag()) {
+        if (area == "os" && lastH5LogAgeGateStatus != LogRetentionHelper.lrsag) {
             setH5LogTelemetryConfigAndStart()
         }
 
@@ -312,7 +312,7 @@ internal object TelemetryReportWorker {
         // 如果是国服的，不用考虑未成年
         // 如果国际服配置的状态相同，不改变配置
         // 如果国际服配置的不同，设置一次telemetry和上报地址
-        if (area == "os" && lastTraceAgeGateStatus != LogRetentionHelper.getLrsag()) {
+        if (area == "os" && lastTraceAgeGateStatus != LogRetentionHelper.lrsag) {
             setTraceTelemetryConfigAndStart()
         }
 

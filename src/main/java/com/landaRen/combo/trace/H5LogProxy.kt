@@ -29,7 +29,7 @@ internal object H5LogProxy : IComboH5LogReportInterface {
         }
     }
 
-    override fun recordEvent(event: Map<String, Any>?) {
+    override fun recordEvent(event: Map<String, Any?>?) {
         // 根据过滤规则判断是否需要过滤
         if (event != null && H5LogReportFilterConfig.needFilter(event)) {
             LogUtils.w("H5LogProxy filter=$event")
@@ -45,7 +45,7 @@ internal object H5LogProxy : IComboH5LogReportInterface {
         realReporter.recordEvent(event)
     }
 
-    override fun alarm(tkCode: Int, tkMessage: String, extraData: Map<String, Any>?) {
+    override fun alarm(tkCode: Int, tkMessage: String, extraData: Map<String, Any?>?) {
         realReporter.alarm(tkCode, tkMessage, extraData)
     }
 

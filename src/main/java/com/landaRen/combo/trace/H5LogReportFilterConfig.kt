@@ -13,7 +13,7 @@ object H5LogReportFilterConfig {
      * Returns true only when the event's value for some configured key is in that key's list.
      * Missing config, missing module or malformed JSON all mean no filtering.
      */
-    fun needFilter(reportDataMap: Map<String, Any>): Boolean {
+    fun needFilter(reportDataMap: Map<String, Any?>): Boolean {
         val filterConfig = ConfigCenter.prodConfig().config[CONFIG_VALUE]
             ?.toString() ?: return false
 
@@ -26,7 +26,7 @@ object H5LogReportFilterConfig {
 
             // Modules absent from the config are never filtered.
             val configModuleJson2 = configModuleJson.optJSONObject(module) ?: return false
-            val reportMap = GsonUtils.toMaps(configModuleJson2.toString())
+            val reportMap = GsonUtils.toMaps<List<String>>(configModuleJson2.toString())
 
             // 获取匹配字段，如果存在存在匹配字段内的值等于上报数据的值则过滤上报
             reportMap.forEach {

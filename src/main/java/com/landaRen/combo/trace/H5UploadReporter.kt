@@ -4,7 +4,7 @@ import android.content.Context
 import com.landaRen.support.utils.LogUtils
 
 internal class H5UploadReporter : IComboH5LogReportInterface {
-    override fun alarm(tkCode: Int, tkMessage: String, extraData: Map<String, Any>?) {
+    override fun alarm(tkCode: Int, tkMessage: String, extraData: Map<String, Any?>?) {
         KibanaDataReport.instance.alarm(tkCode, tkMessage, extraData)
     }
 
@@ -19,7 +19,7 @@ internal class H5UploadReporter : IComboH5LogReportInterface {
     /**
      * A null event is passed on to the report call unchanged.
      */
-    override fun recordEvent(event: Map<String, Any>?) {
+    override fun recordEvent(event: Map<String, Any?>?) {
         LogUtils.w("H5LogProxy H5UploadReporter recordEvent")
         KibanaDataReport.instance.report(event)
     }

@@ -2,9 +2,9 @@ package com.landaren.combo.trace
 
 import com.landaren.combo.traceapi.IComboReportInterface
 
-internal interface IComboH5LogReportInterface : IComboReportInterface<Map<String, Any>> {
+internal interface IComboH5LogReportInterface : IComboReportInterface<Map<String, Any?>?> {
 
-    fun alarm(tkCode: Int, tkMessage: String, extraData: Map<String, Any>?)
+    fun alarm(tkCode: Int, tkMessage: String, extraData: Map<String, Any?>?)
 
 
     fun setExtraData(data: Map<String, Any>)

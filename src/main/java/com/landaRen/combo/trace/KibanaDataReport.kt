@@ -98,7 +98,7 @@ class KibanaDataReport private constructor() {
                         if (ConfigCenter.currentConfig()
                                 .isOversea() && memCacheForUpload.size() > 0
                         ) {
-                            dataList = memCacheForUpload.all
+                            dataList = memCacheForUpload.getAll()
                             memCacheForUpload.clear()
                             lrsagEnum = LogRetentionHelper.Lrsag.MINOR
                         } else {
@@ -108,7 +108,7 @@ class KibanaDataReport private constructor() {
                         dataList?.forEach {
                             it?.data?.run {
                                 try {
-                                    val dataMap = GsonUtils.toMaps(this) ?: run {
+                                    val dataMap = GsonUtils.toMaps<Any>(this) ?: run {
                                         LogUtils.w("data is null")
                                         return@forEach
                                     }
@@ -147,7 +147,7 @@ class KibanaDataReport private constructor() {
                             passUrl
                         )
                             .withRequestConfig {
-                                body = encryptedData
+                                it.post(encryptedData)
                             }
                             .executeCall(String::class.java)
                         reportInterval *= 2
@@ -237,7 +237,7 @@ class KibanaDataReport private constructor() {
         ) {
             // use temp memCacheForUpload
             if (memCache.size() > 0) {
-                memCacheForUpload.addAll(memCache.all)
+                memCacheForUpload.addAll(memCache.getAll())
                 memCache.clear()
             }
             memCacheForUpload.add(data)
@@ -336,7 +336,7 @@ class KibanaDataReport private constructor() {
                 c.close()
 
                 //需要更新的
-                val lstAdd = KibanaEntity.col
+                val lstAdd = KibanaEntity.getCol()
                 for (key in lstAdd.keys) {
                     LogUtils.i("find in entity field $key")
                     if (propPropertyMap.containsKey(key)) {
@@ -373,7 +373,7 @@ class KibanaDataReport private constructor() {
                 val iterator = entities.iterator()
                 while (iterator.hasNext()) {
                     val entity = iterator.next()
-                    if (!entity.aes) {
+                    if (!entity.isAes) {
                         encrypt(context, entity)?.run {
                             listNeedUpdateEntity += this
                             iterator.remove()
@@ -402,7 +402,7 @@ class KibanaDataReport private constructor() {
                 context,
                 kibanaEntity
             )
-            kibanaEntity.aes = true
+            kibanaEntity.isAes = true
         } catch (e: Throwable) {
             LogUtils.e("kibana encrypt error ${e.message}")
         }
@@ -415,7 +415,7 @@ class KibanaDataReport private constructor() {
     ): KibanaEntity? {
         var entity: KibanaEntity? = null
         try {
-            kibanaEntity.aes = true
+            kibanaEntity.isAes = true
             entity = ClassFieldAESUtils.decrypt(
                 context,
                 kibanaEntity

@@ -7,7 +7,7 @@ import com.landaRen.support.db.annotation.Table
 import com.landaRen.support.db.annotation.Unique
 
 @Table(name = "mihoyo_kibana")
-internal class KibanaEntity {
+class KibanaEntity {
 
     @Column(column = "id")
     @Id

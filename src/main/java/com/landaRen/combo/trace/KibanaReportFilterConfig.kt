@@ -18,7 +18,7 @@ object KibanaReportFilterConfig {
     fun needFilter(reportDataMap: Map<String, Any>): Boolean {
         ConfigCenter
             .prodConfig()
-            .getConfig()
+            .config
             .get(CONFIG_VALUE)
             ?.toString()
             ?.let { config ->
@@ -35,7 +35,7 @@ object KibanaReportFilterConfig {
 
                             // Example: module "pay" with config {"pay":{"event":["a","b"]}}
                             // filters a report whose "event" is "b".
-                            val filterMap = GsonUtils.toMaps(specificJSON.toString())
+                            val filterMap = GsonUtils.toMaps<List<String>>(specificJSON.toString())
                             filterMap.forEach { (key, items) ->
                                 val innerValue = reportDataMap[key]
                                 if (innerValue is String) {

@@ -18,8 +18,8 @@ internal class TelemetryH5LogReporter : IComboH5LogReportInterface {
     /**
      * Caller extraData is merged after tk_code and tk_message, so it can overwrite them.
      */
-    override fun alarm(tkCode: Int, tkMessage: String, extraData: Map<String, Any>?) {
-        val data = mutableMapOf<String, Any>(
+    override fun alarm(tkCode: Int, tkMessage: String, extraData: Map<String, Any?>?) {
+        val data = mutableMapOf<String, Any?>(
             "tk_code" to tkCode,
             "tk_message" to tkMessage
         )
@@ -42,7 +42,7 @@ internal class TelemetryH5LogReporter : IComboH5LogReportInterface {
     /**
      * A null event means params stays null and only the entity's own fields are reported.
      */
-    override fun recordEvent(event: Map<String, Any>?) {
+    override fun recordEvent(event: Map<String, Any?>?) {
         LogUtils.w("H5LogProxy TelemetryH5LogReporter recordEvent")
         try {
             val params = event?.toMutableMap<String, Any?>()

@@ -70,17 +70,17 @@ object DeviceParams {
 
     // 游戏版本
     val versionName: String by lazy {
-        APKUtils.getVersionName(mContext)
+        APKUtils.getVersionName(mContext) ?: ""
     }
 
 
     /************* 运营商 *************/
     // 运营商类型
     val operatorType: String
-        get() {
+        @JvmName("operatorTypeValue") get() {
             // Re-evaluated on every read; until BaseInfo is initialized the literal "unknown" is
             // returned without touching the device.
-            return if (!BaseInfo.getInstance().isInit()) {
+            return if (!BaseInfo.getInstance().isInit) {
                 "unknown"
             } else {
                 val operatorType = XDeviceUtils.getOperatorType(mContext)
@@ -88,10 +88,12 @@ object DeviceParams {
             }
         }
 
+    fun getOperatorType(): String = operatorType
+
     // 接入设备
     val deviceName: String
         get() {
-            return if (!BaseInfo.getInstance().isInit()) {
+            return if (!BaseInfo.getInstance().isInit) {
                 "unknown"
             } else {
                 val deviceName = XDeviceUtils.getDeviceName(mContext)

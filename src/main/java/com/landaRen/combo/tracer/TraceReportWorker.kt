@@ -70,7 +70,7 @@ object TraceReportWorker {
             // The in-memory cache is drained first and cleared before upload, so those entries are
             // not sent twice. The database is read only when the cache is empty.
             val records = TracePersistenceWorker.getMemCacheForUpload().let {
-                val all = it.all
+                val all = it.getAll()
                 if(all.isNotEmpty()) {
                     minorReport = true
                     it.clear()
@@ -84,7 +84,7 @@ object TraceReportWorker {
             if(records.isEmpty()) return
             val trackUrl = URLUtils.addURLQuery(
                 url = ConfigCenter.currentConfig().url("sdkTrackingUrl"),
-                name = "lrsag",
+                key = "lrsag",
                 value = LogRetentionHelper.Lrsag.MINOR.code.toString(),
             ) { minorReport }
             reportInternal(JSONArray(records), trackUrl)

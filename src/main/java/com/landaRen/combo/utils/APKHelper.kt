@@ -57,7 +57,7 @@ internal object APKHelper {
 
         // A remote config value overrides the built-in minimum; null or empty falls back to
         // MYS_SUPPORT_VERSION.
-        val ver = ConfigCenter.prodConfig().getConfig()["mys_auth_support_version"]?.toString()
+        val ver = ConfigCenter.prodConfig().config["mys_auth_support_version"]?.toString()
 
         return ver.takeUnless { it.isNullOrEmpty() } ?: MYS_SUPPORT_VERSION
     }

@@ -99,7 +99,7 @@ class AlertSelectLayout(context: Context) : RelativeLayout(context) {
             } catch (e: Exception) {
                 LogUtils.d(e.message)
             }
-        } else if (SDKInfo.isNap) {
+        } else if (SDKInfo.isNap()) {
             Tools.changeButtonTextItalic(this)
         }
     }
@@ -189,13 +189,13 @@ class AlertSelectLayout(context: Context) : RelativeLayout(context) {
         return ScreenUtils.getDesignPx(context, dp)
     }
 
-    private fun getText(elementID: String): String {
+    private fun getText(elementID: String): String? {
         return getElementsManager().getElement(elementID).text
     }
 
     private fun getInvocation(
         elementID: String
-    ): (JSONObject?, INormalCallback?) -> Unit {
+    ): (JSONObject, INormalCallback?) -> Unit {
         return getElementsManager().getElement(elementID).invocation
     }
 

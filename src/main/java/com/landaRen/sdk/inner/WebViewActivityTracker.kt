@@ -155,10 +155,10 @@ object WebViewActivityTracker {
     private fun log(stage: ActivityInnerOpenStage, params: HashMap<String, Any>) {
         ComboTracker.log(
             WebViewActivityPageEvent(stage.ordinal),
-            role = ComboInternal.accountChannelInternal().roleId,
+            userId = ComboInternal.accountChannelInternal().roleId,
             accountType = MHYCombo.accountModule()?.accountType ?: "",
-            accountId = MHYCombo.accountModule()?.accountId ?: "",
-            params = params
+            openId = MHYCombo.accountModule()?.accountId ?: "",
+            ext = params
         )
     }
 }

@@ -88,6 +88,10 @@ public class DrawableUtils {
         return getDrawable(ctx, filePath, width, -1f);
     }
 
+    public static Drawable getDrawable(Context ctx, String filePath, int width, int height) {
+        return getDrawable(ctx, filePath, (float) width, (float) height);
+    }
+
     public static Drawable getDrawable(Context ctx, String filePath, float width, float height) {        RuntimeDirector m__m = DrawableUtils.m__m;
         if (m__m != null && m__m.isRedirect(4)) {
             return (Drawable) m__m.invocationDispatch(4, (Object) null, new Object[] { ctx, filePath, Float.valueOf(width), Float.valueOf(height) });

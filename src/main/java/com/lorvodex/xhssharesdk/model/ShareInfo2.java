@@ -144,6 +144,7 @@ public final class ShareInfo2 extends k<ShareInfo2, ShareInfo2.Builder> implemen
             // The wire tag for field n is (n << 3) | wire type, so 8 is field 1 as a varint and 18
             // is field 2 as length-delimited (2 << 3 | 2); each branch must match the field number
             // used in b() and a(g).
+            output.b(8, 0);
             output.c(timestamp);
         }
         if (!this.channel_.isEmpty()) {

@@ -1,5 +1,6 @@
 package com.rentezo.ui.custom
 
+import android.content.Context
 import com.torvinor.framework.trace.FrameworkTracker
 import com.torvinor.framework.view.PermissionDialogUtils
 import com.torvinor.module.passport.platform.IPassportABTestResponseListener
@@ -14,6 +15,7 @@ import com.landaRen.sdk.platform.module.login.localphone.LocalPhoneLoginManager
 import com.landaRen.sdk.platform.module.trace.MDKInternalTracker
 import com.landaRen.support.utils.StringUtils
 import com.landaren.combo.language.MultiLangManager
+import com.landaren.combo.plugin.ui.ReplaceableUIManager
 import com.landaren.platform.account.sdk.Porte
 import com.landaren.platform.account.sdk.PorteAccountManager
 import com.landaren.platform.account.sdk.PorteInfo
@@ -25,19 +27,30 @@ import com.landaren.platform.account.sdk.network.NetworkProgress
 import com.landaren.platform.account.sdk.ui.IPorteCustomModule
 import com.landaren.platform.account.sdk.ui.IPorteGeeVerifyEventListener
 import com.landaren.platform.account.sdk.ui.IPorteRiskEventListener
+import com.landaren.platform.account.sdk.ui.IPorteWebEventListener
 import com.landaren.platform.account.sdk.ui.PorteCustomDialogType
 import com.landaren.platform.account.sdk.ui.PorteCustomUIHelper
+import kotlin.jvm.internal.Ref
 
 /**
  * 自定义UI对外回调
  */
 class PorteCustomModule : IPorteCustomModule {
 
+    /**
+     * The SDK's pages open in PorteWebActivity.
+     */
+    private val webHandler = { _: Context, url: String, _: Boolean, listener: IPorteWebEventListener ->
+        PorteWebActivity.openWeb(url, listener)
+    }
+
+    private val toastHandler = { _: Context, msg: String -> ReplaceableUIManager.showToast(msg) }
+
     override fun init() {
         //开启实名认证校验
         PorteCustomUIHelper.setLoginRealNameEnable(true)
         //设置最大保存账号个数
-        PorteAccountManager.accountNumberLimit = 50
+        PorteAccountManager.setAccountNumberLimit(50)
 
         //AB实验开启后尝试获取一键登录手机号
         MDKInternal.passportPlatform()?.run {
@@ -48,7 +61,7 @@ class PorteCustomModule : IPorteCustomModule {
                     // to whenBoxReady.
                     PorteBoxConfigManager.whenBoxReady({
                         //一键登录能力未开启或者为特殊机型时跳过本地环境检测
-                        if (!MDKConfig.instance.initConfig.isLocalPhoneLoginOpen || LocalPhoneLoginManager.isSpecialDevice) {
+                        if (!MDKConfig.getInstance().initConfig.isLocalPhoneLoginOpen || LocalPhoneLoginManager.isSpecialDevice) {
                             return@whenBoxReady
                         }
                         //获取超时时间
@@ -88,7 +101,7 @@ class PorteCustomModule : IPorteCustomModule {
         // Select dialogs are always traced as risk type 4 at step 15, whatever id the caller
         // passes.
         PorteCustomUIHelper.registerSelectDialogHandler { context, id, title, message, confirmText, cancelText, dialogEventListener ->
-            val riskSelectDialogAction = RiskSelectDialogAction(dialogEventListener, this, 4)
+            val riskSelectDialogAction = RiskSelectPopupAction(dialogEventListener, this, 4)
             CommonUIManager.showSelectCoverAlert(
                 message,
                 confirmText.ifEmpty { MDKTools.getString("ensure") },
@@ -100,11 +113,11 @@ class PorteCustomModule : IPorteCustomModule {
         // The dialog type is derived from the id before dispatch: 3 for protect-ban, 4 for risk,
         // and 0 for both camera dialogs, which are still traced with type 0 after display.
         PorteCustomUIHelper.registerConfirmDialogHandler { context, id, title, message, _, positiveButtonText, dialogEventListener ->
-            var type = 0
+            val type = Ref.IntRef()
             if (id == PorteCustomDialogType.PROTECT_BAN_DIALOG) {
-                type = 3
+                type.element = 3
             } else if (id == PorteCustomDialogType.RISK_DIALOG) {
-                type = 4
+                type.element = 4
             }
             // Ids outside these four cases show nothing, but the trace after the when still fires
             // with type 0.
@@ -124,7 +137,7 @@ class PorteCustomModule : IPorteCustomModule {
                     // The protect-ban dialog's single cover button always reads as the
                     // reset-password text, ignoring positiveButtonText.
                     val coverText = MDKTools.getString("login_reset_password")
-                    val riskDialogAction = RiskDialogAction(dialogEventListener, this, type)
+                    val riskDialogAction = RiskAlertDialogAction(dialogEventListener, this, type)
                     CommonUIManager.showCoverAlert(
                         message, coverText, true, riskDialogAction
                     )
@@ -137,8 +150,8 @@ class PorteCustomModule : IPorteCustomModule {
                         ComboApplication.getCurrentActivity(),
                         MDKTools.getString("real_people_request_camera_tip"),
                         MultiLangManager.getString("tips_button_confirm"),
-                        OneButtonConfirmAction(dialogEventListener, this, type),
-                        OneButtonCancelAction(dialogEventListener, this, type)
+                        RiskDialogPositiveLambda(dialogEventListener, this, type),
+                        RiskDialogNegativeLambda(dialogEventListener, this, type)
                     )
                 }
                 PorteCustomDialogType.CAMERA_GO_SETTING_DIALOG -> {
@@ -147,12 +160,12 @@ class PorteCustomModule : IPorteCustomModule {
                         MDKTools.getString("real_people_setting_camera_tip"),
                         MDKTools.getString("cancel"),
                         MDKTools.getString("combo_qrcode_goto_setting"),
-                        TwoButtonConfirmAction(dialogEventListener, this, type),
-                        TwoButtonCancelAction(dialogEventListener, this, type)
+                        RiskDialogPositiveAltLambda(dialogEventListener, this, type),
+                        RiskDialogNegativeAltLambda(dialogEventListener, this, type)
                     )
                 }
             }
-            traceRiskVerify(type, 15)
+            traceRiskVerify(type.element, 15)
         }
 
         //图形验证回调
@@ -171,7 +184,7 @@ class PorteCustomModule : IPorteCustomModule {
         })
 
         //走统一错误逻辑监听
-        Porte.registerLoginFlowErrorListener(loginFlowErrorListener())
+        Porte.registerLoginFlowErrorListener(LoginFlowErrorReporter())
 
         // 注册风控页面打开关闭time埋点
         PorteCustomUIHelper.registerRiskEventListener(object : IPorteRiskEventListener {
@@ -199,11 +212,11 @@ class PorteCustomModule : IPorteCustomModule {
         })
 
         //注册实名认证页面
-        PorteCustomUIHelper.registerRealNameViewHandler(realNameViewHandler)
+        PorteCustomUIHelper.registerRealNameViewHandler(RealNameOpener)
         //注册reactivate页面
-        PorteCustomUIHelper.registerReactivateViewHandler(reactivateViewHandler)
+        PorteCustomUIHelper.registerReactivateViewHandler(ReactivateViewOpener)
 
-        NetworkProgress.setListener(NetworkProgressListener())
+        NetworkProgress.setListener(LoadingNetworkProgressListener())
     }
 
     /**
@@ -226,7 +239,7 @@ class PorteCustomModule : IPorteCustomModule {
     private fun traceGeeVerify(actionType: String, result: String, duration: String) {
         // All three fields are passed as strings, so duration stays in whatever form the Gee
         // listener reported it.
-        val track = hashMapOf(
+        val track = hashMapOf<String, Any>(
             "result" to result,
             "action_type" to actionType,
             "duration" to duration
@@ -250,7 +263,7 @@ class PorteCustomModule : IPorteCustomModule {
                 LoginType.QR_LOGIN.type -> "qr_code"
                 else -> ""
             }
-        val raiseDataMap = HashMap<String, String>()
+        val raiseDataMap = HashMap<String, Any>()
         raiseDataMap["source"] = fromData
         MDKInternalTracker.traceVerify(id, step, raiseDataMap)
     }

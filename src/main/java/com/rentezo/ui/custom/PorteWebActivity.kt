@@ -85,7 +85,7 @@ class PorteWebActivity(sdkActivity: SdkActivity, intent: Intent) : BaseActivity(
                 "passport",
                 "open_web",
                 -1,
-                extra = hashMapOf(
+                ext = hashMapOf(
                     "msg" to "porte web param error, url: $url"
                 )
             )
@@ -104,12 +104,12 @@ class PorteWebActivity(sdkActivity: SdkActivity, intent: Intent) : BaseActivity(
         this.url = url
         this.eventListener = eventListener
         val container = PorteWebContainerView(sdkActivity, eventListener)
-        container.joyPadCloseEventProcessor = object : IJoyPadCloseEventProcessor {
+        container.setJoyPadCloseEventProcessor(object : IJoyPadCloseEventProcessor {
             override fun onJoyPadCloseEvent(): Boolean {
                 sdkActivity.onBackInvoked()
                 return true
             }
-        }
+        })
         sdkActivity.setContentView(container)
         contentView = container
         container.loadUrl(url)
@@ -178,7 +178,7 @@ class PorteWebActivity(sdkActivity: SdkActivity, intent: Intent) : BaseActivity(
      * ahead.
      */
     override fun onBackPressed(code: Boolean, clearTop: Boolean) {
-        eventListener?.onBackButtonClick(contentView.getWebView()) { onCloseClick() }
+        eventListener?.onBackButtonClick(contentView.webView) { onCloseClick() }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -280,7 +280,7 @@ class PorteWebActivity(sdkActivity: SdkActivity, intent: Intent) : BaseActivity(
     override fun onExitAnim() {
         // With webview animation enabled, leaving fades the page out. Otherwise the base exit
         // animation is used.
-        if (ComboInternal.info().webviewAnimationEnable) {
+        if (ComboInternal.info().getWebviewAnimationEnable()) {
             sdkActivity.overridePendingTransition(
                 0, android.R.anim.fade_out
             )

@@ -88,10 +88,10 @@ class PorteWebContainerView constructor(
      * This is called by the base view to build its WebView, so the listener supplies the instance
      * that initSetting and the chrome client then configure.
      */
-    override fun initWebView(context: Context): WebView? {
+    override fun initWebView(context: Context): WebView {
         val director = m__m
         return if (director != null && director.isRedirect(2)) {
-            director.invocationDispatch(2, this, context) as WebView?
+            director.invocationDispatch(2, this, context) as WebView
         } else {
             eventListener.getWebView(context)
         }

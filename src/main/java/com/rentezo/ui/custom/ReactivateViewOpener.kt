@@ -4,7 +4,6 @@ import android.app.Activity
 import com.landaRen.sdk.platform.module.login.reactive.ReactivateManager
 import com.landaren.platform.account.sdk.constant.LoginType
 import com.landaren.platform.account.sdk.ui.IPorteReactivateEventListener
-import kotlin.jvm.functions.Function7
 
 /**
  * Adapts the account SDK's seven-argument reactivate callback to ReactivateManager; the activity

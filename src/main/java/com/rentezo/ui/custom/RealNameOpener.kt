@@ -4,7 +4,6 @@ import android.app.Activity
 import com.landaRen.sdk.platform.module.realname.RealNameManager
 import com.landaren.platform.account.sdk.constant.LoginType
 import com.landaren.platform.account.sdk.ui.IPorteRealNameEventListener
-import kotlin.jvm.functions.Function3
 
 /**
  * Opens real-name verification through RealNameManager; the activity is not forwarded.

@@ -1,7 +1,6 @@
 package com.rentezo.ui.custom
 
 import com.landaren.platform.account.sdk.ui.IPorteDialogEventListener
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Ref
 
 /**

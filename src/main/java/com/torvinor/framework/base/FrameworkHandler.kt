@@ -63,7 +63,7 @@ class FrameworkHandler private constructor() {
             // Throws when modules is null or when no underscore leaves funcMap null while modules
             // is set; unmatched names end with ret -10.
             if (modules?.containsKey(funcMap?.get(MODULE_NAME))!!) {
-                val resultStr = modules!![funcMap?.get(MODULE_NAME)]!!.invokeReturn(funcName, params)
+                val resultStr = modules!![funcMap?.get(MODULE_NAME)]!!.invokeReturn(funcName, params) ?: ""
                 ComboDataReportUtils.report("callback", funcName, params, resultStr)
                 return resultStr
             } else {
@@ -306,7 +306,7 @@ class FrameworkHandler private constructor() {
 
         // A missing module name gives an empty string rather than an error result.
         return if (modules!!.containsKey(moduleName)) {
-            modules!![moduleName]!!.moduleCallReturn(funcName, params)
+            modules!![moduleName]!!.moduleCallReturn(funcName, params) ?: ""
         } else {
             ""
         }
@@ -372,7 +372,11 @@ class FrameworkHandler private constructor() {
         /**
          * Holder object gives one lazily created instance, built on the first access to instance.
          */
+        @get:JvmName("instance")
         val instance: FrameworkHandler = FrameworkHolder.holder
+
+        @JvmStatic
+        fun getInstance(): FrameworkHandler = instance
 
         //Module类名
         const val MODULE_NAME = "module_name"

@@ -20,7 +20,11 @@ internal class SDKConfig private constructor() {
         /**
          * Every access returns the same object; the private constructor prevents other instances.
          */
+        @get:JvmName("instance")
         val instance: SDKConfig = SDKConfigHolder.holder
+
+        @JvmStatic
+        fun getInstance(): SDKConfig = instance
     }
 
     private object SDKConfigHolder {

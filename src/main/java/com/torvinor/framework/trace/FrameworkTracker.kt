@@ -40,15 +40,15 @@ object FrameworkTracker {
             accountType = ""
             uid = ""
         }else{
-            accountType = MHYCombo.accountModule()?.accountType ?: ""
+            accountType = MHYCombo.accountModule()?.getAccountType() ?: ""
 
-            uid = MHYCombo.accountModule()?.accountId ?: ""
+            uid = MHYCombo.accountModule()?.getAccountId() ?: ""
         }
         // Fixed fields go in first so that caller-supplied extParam entries with the same key
         // overwrite them.
         val ext = HashMap<String, Any>()
         // 填入一些埋点固定参数
-        ext["passport_app_id"] = MHYCombo.accountModule()?.passportAppId ?: ""
+        ext["passport_app_id"] = MHYCombo.accountModule()?.getPassportAppId() ?: ""
         ext["lifecycle_id"] = LifecycleIdHelper.loginLifecycleId
 
         // 填入从外面带进来的参数

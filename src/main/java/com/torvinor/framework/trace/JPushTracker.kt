@@ -12,7 +12,7 @@ object JPushTracker {
         // Only the role id is sent; account type and uid are left empty for push events.
         ComboTracker.log(
             event,
-            MHYCombo.accountModule()?.roleId ?: "",
+            MHYCombo.accountModule()?.getRoleId() ?: "",
             "",
             "",
             ext
@@ -24,7 +24,7 @@ object JPushTracker {
     fun traceJPushReceiver(event: JPushReceiverEvent, ext: HashMap<String, Any> = HashMap()) {
         ComboTracker.log(
             event,
-            MHYCombo.accountModule()?.roleId ?: "",
+            MHYCombo.accountModule()?.getRoleId() ?: "",
             "",
             "",
             ext

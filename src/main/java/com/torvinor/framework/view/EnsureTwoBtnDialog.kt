@@ -26,11 +26,11 @@ class EnsureTwoBtnDialog(
     var rightCallback: ()->Unit = {}
     var cancelCallback: ()->Unit = {}
 
-    var mLayout = EnsureTwoBtnLayout(activity?.applicationContext, notice, leftBtn, rightBtn).apply {
+    var mLayout = EnsureTwoBtnLayout(activity?.applicationContext ?: context, notice, leftBtn, rightBtn).apply {
         // The layout calls through to the current property value, so callbacks assigned after
         // construction still take effect.
-        setLeftCallback { this@EnsureTwoBtnDialog.leftCallback.invoke() }
-        setRightCallback { this@EnsureTwoBtnDialog.rightCallback.invoke() }
+        leftCallback = { this@EnsureTwoBtnDialog.leftCallback.invoke() }
+        rightCallback = { this@EnsureTwoBtnDialog.rightCallback.invoke() }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -118,11 +118,11 @@ class EnsureTwoBtnLayout(
             // half-circle variant also takes the 80px button height.
             if (DrawableUtils.isHalfCircleMainButton(context)) {
                 this.btLeft?.background = DrawableUtils.newSelector(
-                    DrawableUtils.createHalfCircleNinePatch(context, "sdk/img/m_btn_secondary_default.png", px(80)),
+                    DrawableUtils.createHalfCircleNinePatch(context, "sdk/img/m_btn_secondary_default.png", px(80).toFloat()),
                     DrawableUtils.createHalfCircleNinePatch(
                         context,
                         "sdk/img/m_btn_secondary_pressed.png",
-                        px(80)
+                        px(80).toFloat()
                     )
                 )
             } else {

@@ -11,7 +11,7 @@ object PermissionDialogUtils {
     private var twoButtonDialog: EnsureTwoBtnDialog? = null
 
     fun showOneButtonDialog(
-        activity: Activity, notice: String, confirmBtnText: String, confirmAction: (() -> Unit)?, closeAction: (() -> Unit)?
+        activity: Activity?, notice: String?, confirmBtnText: String?, confirmAction: (() -> Unit)?, closeAction: (() -> Unit)?
     ) {
         try {
             // Only dismiss the previous dialog while its activity is still alive
@@ -51,27 +51,27 @@ object PermissionDialogUtils {
     }
 
     fun showTwoButtonDialog(
-        activity: Activity, notice: String, cancelButtonText: String, confirmBtnText: String, confirmAction: (() -> Unit)?,
+        activity: Activity?, notice: String?, cancelButtonText: String?, confirmBtnText: String?, confirmAction: (() -> Unit)?,
         cancelAction: (() -> Unit)?
     ) {
         try {
             // Only dismiss the previous dialog while its activity is still alive
             if (twoButtonDialog != null && twoButtonDialog!!.isShowing &&
-                twoButtonDialog!!.getActivity() != null &&
-                !twoButtonDialog!!.getActivity()!!.isDestroyed &&
-                !twoButtonDialog!!.getActivity()!!.isFinishing
+                twoButtonDialog!!.activity != null &&
+                !twoButtonDialog!!.activity!!.isDestroyed &&
+                !twoButtonDialog!!.activity!!.isFinishing
             ) {
                 twoButtonDialog!!.dismiss()
                 twoButtonDialog = null
             }
             // The last argument is passed as true; its meaning is defined by EnsureTwoBtnDialog.
-            twoButtonDialog = EnsureTwoBtnDialog(activity, notice, cancelButtonText, confirmBtnText, true)
-            twoButtonDialog?.setLeftCallback {
+            twoButtonDialog = EnsureTwoBtnDialog(activity, notice ?: "", cancelButtonText ?: "", confirmBtnText ?: "", true)
+            twoButtonDialog?.leftCallback = {
                 twoButtonDialog?.dismiss()
                 twoButtonDialog = null
                 cancelAction?.invoke()
             }
-            twoButtonDialog?.setRightCallback {
+            twoButtonDialog?.rightCallback = {
                 twoButtonDialog?.dismiss()
                 twoButtonDialog = null
                 confirmAction?.invoke()
@@ -79,7 +79,7 @@ object PermissionDialogUtils {
 
             // A cancel calls cancelAction only, with no dismiss and no reset, unlike the left
             // button.
-            twoButtonDialog?.setCancelCallback {
+            twoButtonDialog?.cancelCallback = {
                 cancelAction?.invoke()
             }
             // Unlike the one-button dialog, every callback here is set before show().

@@ -189,7 +189,7 @@ class DownloadHandler private constructor() {
             ""
         }
 
-        ComboApplication.getContext().start( title, content)
+        start(ComboApplication.getContext(), title, content)
         kibanaReport("download_start_live")
     }
 
@@ -203,7 +203,7 @@ class DownloadHandler private constructor() {
             return
         }
 
-        ComboApplication.getContext().stop()
+        stop(ComboApplication.getContext())
         kibanaReport("download_stop_live")
         // Resetting to 0 makes the first updateProgress after the next start report at once.
         lastProgressTime = 0L
@@ -308,7 +308,7 @@ class DownloadHandler private constructor() {
             // on as is.
             val progress = jsonObject.optDouble("progress")
             // The notice is updated on every call. Only the report below is throttled.
-            ComboApplication.getContext().updateServiceProgress( titleForServer, content, progress)
+            updateServiceProgress(ComboApplication.getContext(), titleForServer, content, progress)
             // With lastProgressTime at 0, the first call always reports. For example, after a
             // report at time T, calls before T + 60000 update the notice but send no report.
             if (System.currentTimeMillis() - lastProgressTime >= UPDATE_PROGRESS) {
@@ -359,7 +359,7 @@ class DownloadHandler private constructor() {
             val content = jsonObject.optString("content")
             // Missing keys pass empty strings for the title and content. Invalid JSON skips the
             // notice.
-            ComboApplication.getContext().showFinish(title, content)
+            showFinish(ComboApplication.getContext(), title, content)
 
         } catch (e: JSONException) {
 

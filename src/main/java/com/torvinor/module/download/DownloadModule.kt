@@ -42,7 +42,7 @@ object DownloadModule : IDownloadModule {
     override fun enable(params: String) {
         // String.toBoolean is true only for "true" ignoring case; any other text, including "" or
         // "1", disables.
-        DownloadHandler.instance.setEnable(params.toBoolean())
+        DownloadHandler.instance.enable = params.toBoolean()
     }
 
     override fun createDownloadTasks(params: String) {

@@ -16,7 +16,7 @@ import com.torvinor.framework.utils.ComboLog
 import com.torvinor.module.download.utils.getSmallIconId
 import com.torvinor.module.download.utils.kibanaReport
 import com.torvinor.support.base.utils.ActivityUtils
-import com.landaRen.support.utils.ApplicationUtils
+import com.torvinor.framework.utils.NotificationUtils
 import com.landaren.combo.language.MultiLangManager
 import com.landaren.hotfix.runtime.helper.ArrayHelper
 import com.landaren.hotfix.runtime.patch.RuntimeDirector
@@ -186,7 +186,7 @@ class LiveService : Service() {
             }
             // Falls back to the localized "downloading" text when the application name is null.
             val title =
-                ApplicationUtils.getApplicationName(this) ?: MultiLangManager.getString("combo_download_downloading")
+                NotificationUtils.getApplicationName(this) ?: MultiLangManager.getString("combo_download_downloading")
             foregroundNotification = build
                 .setContentTitle(title)
                 .setContentText(MultiLangManager.getString("combo_download_downloading"))
@@ -210,7 +210,7 @@ class LiveService : Service() {
             // Passing a null sound keeps progress updates on this default-importance channel
             // silent.
             channel.setSound(null, null)
-            getSystemService(NotificationManager::class.java).createNotificationChannel(channel)
+            getSystemService(NotificationManager::class.java)?.createNotificationChannel(channel)
         }
     }
 

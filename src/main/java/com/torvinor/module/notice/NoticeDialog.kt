@@ -325,7 +325,7 @@ class NoticeDialog(
         category.put("app_id", ConfigCenter.currentConfig().appId)
         category.put("channel_id", SDKInfo.getChannelId())
         val accountModule = MHYCombo.accountModule()
-        val loginData = accountModule?.loginData
+        val loginData = accountModule?.getLoginData()
         val openId = loginData?.openId ?: ""
         category.put("open_id", openId)
         val token = loginData?.token ?: ""
@@ -403,7 +403,7 @@ class NoticeDialog(
         JsFactory.register(CONSUME_RED_POINT, ConsumeRedPointBridge())
 
         noticeJsBridge = JsBridge(webView.webView, WebviewType.WEBVIEW_TYPE_NOTICE, WebviewType.WEBVIEW_TYPE_NOTICE.webviewType)
-        webView.webView.addJavascriptInterface(noticeJsBridge, "MiHoYoSDKInvoke")
+        webView.webView.addJavascriptInterface(noticeJsBridge!!, "MiHoYoSDKInvoke")
         setCanceledOnTouchOutside(false)
         hideSystemUI()
         JoyPadConfig.subscribeWebviewOnConfigChange(mOnJoyPadConfigChange)

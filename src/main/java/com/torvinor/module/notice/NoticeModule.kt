@@ -310,7 +310,7 @@ object NoticeModule : INoticeInternal {
         }
         val showWithoutAnimator = invokeParams.optBoolean("showWithoutAnimator")
         val noticePass = invokeParams.optString("pass_through")
-        val passThroughParams = JsonHelper.toMaps(noticePass)
+        val passThroughParams = JsonHelper.toMaps<String>(noticePass)
         // When pass_through cannot be turned into a map, the plain overload opens the notice with
         // an empty map. Only a parsed map gets reported through h5Report before being forwarded.
         if (passThroughParams == null) {
@@ -391,7 +391,7 @@ object NoticeModule : INoticeInternal {
     override fun showAnnouncementWithSpecificParams(
         showWithoutAnimator: Boolean,
         params: HashMap<String, String>,
-        eventHandler: IAnnouncementHandler
+        eventHandler: IAnnouncementHandler?
     ) {
         val runtimeDirector = m__m
         if (runtimeDirector != null && runtimeDirector.isRedirect(12)) {
@@ -531,6 +531,23 @@ object NoticeModule : INoticeInternal {
             this@NoticeModule.language = lang
             NoticeHandler.getInstance().checkRedPointText()
         }
+    }
+
+    override fun init() {
+    }
+
+    /**
+     * 登录后刷新红点文字
+     */
+    override fun login() {
+        NoticeHandler.getInstance().checkRedPointText()
+    }
+
+    /**
+     * 切换角色：authkey 属于角色，清掉缓存
+     */
+    override fun switchRole() {
+        NoticeHandler.getInstance().cacheAuthKeyMap.clear()
     }
 
     override fun onGameInitStart() {

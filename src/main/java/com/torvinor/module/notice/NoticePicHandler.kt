@@ -33,7 +33,11 @@ internal class NoticePicHandler private constructor() {
     var todayPicShow: Set<String> = mutableSetOf()
 
     companion object {
+        @JvmField
         val instance: NoticePicHandler = PicHolder.holder
+
+        @JvmStatic
+        fun getInstance(): NoticePicHandler = instance
     }
 
     private object PicHolder {
@@ -44,19 +48,19 @@ internal class NoticePicHandler private constructor() {
         // Refreshed before each request so the once-a-day filter in onSuccess uses the current
         // day's set.
         todayPicShow = NoticeUtils.getTodaySet(ComboApplication.getContext())
-        ComboNetClient.default_().requestWithUrlId("checkPopImages")
+        ComboNetClient.default().requestWithUrlId("checkPopImages")
             .withRequestConfig { builder ->
                 builder.queries(
                     "game" to SDKInfo.game(),
                     "game_biz" to SDKInfo.gameBiz(),
-                    "region" to ComboInternal.accountChannelInternal().serverId,
+                    "region" to (ComboInternal.accountChannelInternal().getServerId() ?: ""),
                     "platform" to "android",
-                    "bundle_id" to NoticeUtils.packageName,
+                    "bundle_id" to NoticeUtils.getPackageName(),
                     "lang" to NoticeModule.language,
-                    "uid" to NoticeUtils.uid,
-                    "level" to NoticeUtils.level
+                    "uid" to NoticeUtils.getUid(),
+                    "level" to NoticeUtils.getLevel()
                 )
-                val accountCountry: String? = NoticeUtils.accountCountry
+                val accountCountry: String? = NoticeUtils.getAccountCountry()
                 // Country is sent only for oversea configs with a non-empty account country;
                 // otherwise the query is omitted.
                 if (ConfigCenter.currentConfig().isOversea()
@@ -92,8 +96,8 @@ internal class NoticePicHandler private constructor() {
                                 entity.id,
                                 entity.mode,
                                 previewTime
-                            ) { id, _ ->
-                                instance.consumeAlertPic(id)
+                            ) { _, dialog ->
+                                instance.consumeAlertPic(dialog.id)
                             }
                             dialogs.add(dialog)
                         }
@@ -150,18 +154,18 @@ internal class NoticePicHandler private constructor() {
     }
 
     fun consumeAlertPic(id: Int) {
-        ComboNetClient.default_().requestWithUrlId("consumePopImage")
+        ComboNetClient.default().requestWithUrlId("consumePopImage")
             .withRequestConfig { builder ->
                 builder.queries(
                     "game" to SDKInfo.game(),
                     "game_biz" to SDKInfo.gameBiz(),
-                    "region" to ComboInternal.accountChannelInternal().serverId,
+                    "region" to (ComboInternal.accountChannelInternal().getServerId() ?: ""),
                     "platform" to "android",
-                    "bundle_id" to NoticeUtils.packageName,
+                    "bundle_id" to NoticeUtils.getPackageName(),
                     "lang" to NoticeModule.language,
                     "pic_id" to id.toString(),
-                    "uid" to NoticeUtils.uid,
-                    "level" to NoticeUtils.level
+                    "uid" to NoticeUtils.getUid(),
+                    "level" to NoticeUtils.getLevel()
                 )
                 ComboNetClient.fullCommonHeader(builder)
             }.enqueue(ConsumeAlertPicCallback(id))

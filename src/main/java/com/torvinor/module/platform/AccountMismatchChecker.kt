@@ -33,7 +33,7 @@ object AccountMismatchChecker {
 
         // A null user (nobody logged in) never equals a non-empty accountId, so it counts as a
         // mismatch.
-        val currentAid = SDKData.getInstance().getUserData()?.openId
+        val currentAid = SDKData.getInstance().userData?.openId
         if (accountId == currentAid) {
             // 传入 aid 与当前 sdk 登录账号匹配，可继续支付，无需登录
             return false
@@ -110,9 +110,9 @@ object AccountMismatchChecker {
         val alertAction = object : CommonUIManager.IAlertAction {}
 
         CommonUIManager.showNativeAlert(
-            tips,
-            buttonText,
-            alertAction = alertAction
+            tips ?: "",
+            buttonText ?: "",
+            alterAction = alertAction
         )
     }
 }

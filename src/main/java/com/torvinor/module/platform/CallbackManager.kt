@@ -165,7 +165,7 @@ internal class CallbackManager {
             return
         }
         PlatformTools.kibanaReport(
-            hashMapOf(
+            hashMapOf<String, Any?>(
                 "type" to "init_callback",
                 "func_name" to "init",
                 "code" to code,
@@ -190,7 +190,7 @@ internal class CallbackManager {
             return
         }
         PlatformTools.kibanaReport(
-            hashMapOf(
+            hashMapOf<String, Any?>(
                 "type" to "login_callback",
                 "func_name" to "login",
                 "code" to code,
@@ -448,7 +448,7 @@ internal class CallbackManager {
             return
         }
         PlatformTools.kibanaReport(
-            hashMapOf(
+            hashMapOf<String, Any?>(
                 "type" to "pay_callback",
                 "func_name" to "pay",
                 "code" to code,

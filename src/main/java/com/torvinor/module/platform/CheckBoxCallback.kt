@@ -14,8 +14,8 @@ import org.json.JSONObject
 internal class CheckBoxCallback constructor(
     private val alertEvent: AbstractComboUIEvent<out IUILifecycle>,
     private val checkBoxAction: CommonUIManager.ICheckBoxAction?
-) : (JSONObject, INormalCallback) -> Unit {
-    override fun invoke(jsonObject: JSONObject, callback: INormalCallback) {
+) : (JSONObject, INormalCallback?) -> Unit {
+    override fun invoke(jsonObject: JSONObject, callback: INormalCallback?) {
         val runtimeDirector = m__m
         if (runtimeDirector != null && runtimeDirector.isRedirect(0)) {
             runtimeDirector.invocationDispatch(0, this, jsonObject, callback)
@@ -25,7 +25,7 @@ internal class CheckBoxCallback constructor(
             // A missing or non-boolean "checked" key throws JSONException, which is swallowed, so
             // neither the element nor the action is updated.
             val isChecked = jsonObject.getBoolean("checked")
-            alertEvent.elementsManager().getElement("Common.Alert.CheckBox").setChecked(isChecked)
+            alertEvent.elementsManager().getElement("Common.Alert.CheckBox").isChecked = isChecked
             checkBoxAction?.checkBoxStatueChange(isChecked)
         } catch (e: JSONException) {
         }

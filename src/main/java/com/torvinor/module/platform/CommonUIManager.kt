@@ -34,7 +34,7 @@ object CommonUIManager {
                        hasCloseBtn: Boolean,action: IAlertAction) {
         // Replaces whatever "Common.Alert" implementation is registered with the cover variant.
         // Later calls to showAlertUI without re-registering will keep showing the cover layout.
-        val alertEnv = CoverAlertUiEvent()
+        val alertEnv = CoverAlertUIEvent()
         ReplaceableUIManager.registerDefaultInterfaceImpl(alertEnv)
         showAlertUI(notice,confirmBtnText,hasCloseBtn,action)
     }
@@ -78,7 +78,7 @@ object CommonUIManager {
         rightBtnText: String,
         action: IConfirmAction
     ) {
-        val confirmEnv = CoverConfirmUiEvent()
+        val confirmEnv = CoverConfirmUIEvent()
         ReplaceableUIManager.registerDefaultInterfaceImpl(confirmEnv)
         showConfirmUI(notice,leftBtnText,rightBtnText,action)
     }
@@ -107,18 +107,18 @@ object CommonUIManager {
         // The event key, each element key prefix and the key passed to showUserInterface must all
         // be "Common.PopupDialog". If they differ, the elements attach to one interface and
         // another one is shown.
-        val event = ReplaceableUIManager.getInterfaceEvent<AbstractComboUIEvent<*>>("Common.PopupDialog")
-        event.registerActivityLikeListener(SelectAlertListener(implAction))
+        val event = ReplaceableUIManager.getInterfaceEvent("Common.PopupDialog")
+        event.registerActivityLikeListener(SelectAlertBackListener(implAction))
         event.elementsManager().registerElement(ComboElementFactory.baseElement(
             "Common.PopupDialog.Notice",
-            SelectAlertNoticeElement,
+            SelectAlertNoticeHandler,
             notice,
             true,
             null
         ))
         event.elementsManager().registerElement(ComboElementFactory.baseElement(
             "Common.PopupDialog.CloseButton",
-            SelectAlertCloseButtonElement(implAction),
+            SelectAlertCloseButtonHandler(implAction),
             PlatformTools.getString("combo_platform_cancel"),
             true,
             null
@@ -127,14 +127,14 @@ object CommonUIManager {
         // dialog with one choice button plus the cancel button.
         event.elementsManager().registerElement(ComboElementFactory.baseElement(
             "Common.PopupDialog.TopButton",
-            SelectAlertTopButtonElement(implAction),
+            SelectAlertFirstButtonHandler(implAction),
             firstBtnText,
             firstBtnText.isNotEmpty(),
             null
         ))
         event.elementsManager().registerElement(ComboElementFactory.baseElement(
             "Common.PopupDialog.BottomButton",
-            SelectAlertBottomButtonElement(implAction),
+            SelectAlertSecondButtonHandler(implAction),
             secondBtnText,true,null))
         ReplaceableUIManager.showUserInterface("Common.PopupDialog")
     }
@@ -151,7 +151,7 @@ object CommonUIManager {
         // every path out of the dialog (back press or either button) reaches the same
         // IAlertAction.
         val implAction = CheckBoxAlertAction(action)
-        val event = ReplaceableUIManager.getInterfaceEvent<AbstractComboUIEvent<*>>("Common.Alert")
+        val event = ReplaceableUIManager.getInterfaceEvent("Common.Alert")
         event.registerActivityLikeListener(CheckBoxAlertListener(implAction))
         event.elementsManager().registerElement(ComboElementFactory.baseElement(
             "Common.Alert.Notice",
@@ -181,7 +181,7 @@ object CommonUIManager {
         // called through showAlertUI.
         event.elementsManager().registerElement(ComboElementFactory.baseElement(
             "Common.Alert.CheckBox",
-            CheckBoxAlertCheckBoxElement(event,checkBoxAction),
+            CheckBoxCallback(event,checkBoxAction),
             checkboxText,
             hasCheckBox,
             null
@@ -196,7 +196,7 @@ object CommonUIManager {
     fun showDefaultNativeAlert(notice: String, confirmBtnText: String,needAdapterCompliance: Boolean) {
         // needAdapterCompliance is passed only to the native event implementation; the overload
         // without it uses false.
-        val uiEvent = DefaultNativeAlertUiEvent(needAdapterCompliance)
+        val uiEvent = DefaultNativeAlertUIEvent(needAdapterCompliance)
         ReplaceableUIManager.registerDefaultInterfaceImpl(uiEvent)
         // The close button is hidden and the checkbox is shown with an empty label, because the
         // positional arguments map to checkboxText="", hasCheckBox=false, hasCloseBtn=true only in
@@ -210,7 +210,7 @@ object CommonUIManager {
                           checkboxText: String = "", hasCheckBox: Boolean = false,
                           hasCloseBtn: Boolean = true,
                           alterAction: IAlertAction, checkBoxAction: ICheckBoxAction? = null) {
-        val event = ReplaceableUIManager.getInterfaceEvent<AbstractComboUIEvent<*>>("Common.AlertNative")
+        val event = ReplaceableUIManager.getInterfaceEvent("Common.AlertNative")
         event.registerActivityLikeListener(NativeAlertListener(alterAction))
         event.elementsManager().registerElement(ComboElementFactory.baseElement(
             "Common.AlertNative.Notice",
@@ -237,7 +237,7 @@ object CommonUIManager {
         ))
         event.elementsManager().registerElement(ComboElementFactory.baseElement(
             "Common.AlertNative.CheckBox",
-            NativeAlertCheckBoxElement(event,checkBoxAction),
+            NativeAlertCheckBoxHandler(event,checkBoxAction),
             checkboxText,
             hasCheckBox,
             null
@@ -255,7 +255,7 @@ object CommonUIManager {
         rightBtnText: String,
         action: IConfirmAction
     ) {
-        val event = ReplaceableUIManager.getInterfaceEvent<AbstractComboUIEvent<*>>("Common.Confirm")
+        val event = ReplaceableUIManager.getInterfaceEvent("Common.Confirm")
         event.registerActivityLikeListener(ConfirmListener(action))
         event.elementsManager().registerElement(ComboElementFactory.baseElement(
             "Common.Confirm.Notice",
@@ -266,14 +266,14 @@ object CommonUIManager {
         ))
         event.elementsManager().registerElement(ComboElementFactory.baseElement(
             "Common.Confirm.LeftButton",
-            ConfirmLeftButtonElement(action),
+            LeftButtonElementCallback(action),
             leftBtnText,
             true,
             null
         ))
         event.elementsManager().registerElement(ComboElementFactory.baseElement(
             "Common.Confirm.RightButton",
-            ConfirmRightButtonElement(action),
+            RightButtonElementCallback(action),
             rightBtnText,
             true,
             null
@@ -282,17 +282,17 @@ object CommonUIManager {
     }
 
     private fun registerDefaultConfirmEvent() {
-        val uiEvent = DefaultConfirmUiEvent()
+        val uiEvent = DefaultConfirmUIEvent()
         ReplaceableUIManager.registerDefaultInterfaceImpl(uiEvent)
     }
 
     private fun registerDefaultAlertEvent(){
-        val uiEvent = DefaultAlertUiEvent()
+        val uiEvent = DefaultAlertUIEvent()
         ReplaceableUIManager.registerDefaultInterfaceImpl(uiEvent)
     }
     private fun registerToastUIEvent() {
         val tastElementManager = DefaultElementsManager("Common.Toast")
-        val uiEvent = ToastUiEvent(tastElementManager)
+        val uiEvent = ToastUIEvent(tastElementManager)
         ReplaceableUIManager.registerDefaultInterfaceImpl(uiEvent)
     }
     /**
@@ -302,9 +302,9 @@ object CommonUIManager {
      */
     private fun registerLoadingToastUIEvent() {
         val loadingElementManager = DefaultElementsManager("Common.LoadingToast")
-        val uiEvent = LoadingToastUiEvent(loadingElementManager)
+        val uiEvent = LoadingToastUIEvent(loadingElementManager)
         ReplaceableUIManager.registerDefaultInterfaceImpl(uiEvent)
-        val event = ReplaceableUIManager.getInterfaceEvent<AbstractComboUIEvent<*>>("Common.LoadingToast")
+        val event = ReplaceableUIManager.getInterfaceEvent("Common.LoadingToast")
         event.registerActivityLikeListener(LoadingToastListener())
     }
     /**
@@ -312,20 +312,20 @@ object CommonUIManager {
      * onBackPressed takes neither.
      */
     interface IAlertAction {
-        fun onConfirmButtonClick(data: JSONObject, callback: INormalCallback)
-        fun onCloseButtonClick(data: JSONObject, callback : INormalCallback)
-        fun onBackPressed()
+        fun onConfirmButtonClick(data: JSONObject?, callback: INormalCallback?) {}
+        fun onCloseButtonClick(data: JSONObject?, callback : INormalCallback?) {}
+        fun onBackPressed() {}
     }
     interface IConfirmAction{
-        fun onLeftButtonClick(data: JSONObject, callback: INormalCallback)
-        fun onRightButtonClick(data: JSONObject, callback : INormalCallback)
+        fun onLeftButtonClick(data: JSONObject?, callback: INormalCallback?)
+        fun onRightButtonClick(data: JSONObject?, callback : INormalCallback?)
         fun onBackPressed()
     }
 
     interface IRiskSelectAction{
-        fun onSelectFirstButtonClick(data: JSONObject, callback: INormalCallback)
-        fun onSelectSecondButtonClick(data: JSONObject, callback : INormalCallback)
-        fun onCloseButtonClick(data: JSONObject, callback: INormalCallback)
+        fun onSelectFirstButtonClick(data: JSONObject?, callback: INormalCallback?)
+        fun onSelectSecondButtonClick(data: JSONObject?, callback : INormalCallback?)
+        fun onCloseButtonClick(data: JSONObject?, callback: INormalCallback?)
         fun onBackPressed()
     }
 

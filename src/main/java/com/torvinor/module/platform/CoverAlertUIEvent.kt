@@ -13,7 +13,7 @@ import com.landaren.hotfix.runtime.patch.RuntimeDirector
  * existing activities instead of clearing them.
  */
 internal class CoverAlertUIEvent :
-	BaseActivityComboUIEvent<CommonPresenter>(basicUIId = "Common.Alert") {
+	BaseActivityComboUIEvent<CommonPresenter>("Common.Alert") {
 
     override fun getLifecyclePresenter(): CommonPresenter {
         val runtimeDirector = m__m

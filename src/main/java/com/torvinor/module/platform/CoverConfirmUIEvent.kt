@@ -13,7 +13,7 @@ import com.landaren.hotfix.runtime.patch.RuntimeDirector
  * over the current screen.
  */
 internal class CoverConfirmUIEvent :
-	BaseActivityComboUIEvent<CommonPresenter>(basicUIId = "Common.Confirm") {
+	BaseActivityComboUIEvent<CommonPresenter>("Common.Confirm") {
 	override fun getLifecyclePresenter(): CommonPresenter {
 		val runtimeDirector = m__m
 		return if (runtimeDirector != null && runtimeDirector.isRedirect(0)) {

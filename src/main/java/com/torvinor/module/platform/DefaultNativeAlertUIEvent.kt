@@ -14,7 +14,7 @@ import com.landaren.hotfix.runtime.patch.RuntimeDirector
  */
 internal class DefaultNativeAlertUIEvent constructor(
         private val needAdapterCompliance: Boolean,
-) : BaseActivityComboUIEvent<CommonPresenter>(basicUIId = "Common.AlertNative") {
+) : BaseActivityComboUIEvent<CommonPresenter>("Common.AlertNative") {
 
     override fun getLifecyclePresenter(): CommonPresenter {
         val runtimeDirector = m__m

@@ -20,7 +20,7 @@ internal class JustLoginVerifyAction(
     override fun invoke() {
         val params = HashMap<String, Any?>()
         params["app_id"] = SDKInfo.getEnvInfo().appId
-        params["channel_id"] = SDKInfo.getChannelId()
+        params["channel_id"] = SDKInfo.channelId
         params["device"] = SDKInfo.deviceId()
         // The JSON is sent as a string under data, so it is covered by the signature.
         params["data"] = json.toString()

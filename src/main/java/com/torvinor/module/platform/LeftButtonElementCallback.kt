@@ -11,12 +11,12 @@ import org.json.JSONObject
  */
 
 internal class LeftButtonElementCallback(private val action: CommonUIManager.IConfirmAction) :
-	(JSONObject, INormalCallback) -> Unit {
+	(JSONObject, INormalCallback?) -> Unit {
 	/**
 	 * For the bh3_cn and nxx_cn game biz only, the click is logged before being forwarded; the
 	 * action is always called afterwards.
 	 */
-	override fun invoke(jsonObject: JSONObject, callback: INormalCallback) {
+	override fun invoke(jsonObject: JSONObject, callback: INormalCallback?) {
 		val runtimeDirector = m__m
 		if (runtimeDirector != null && runtimeDirector.isRedirect(0)) {
 			runtimeDirector.invocationDispatch(0, this, jsonObject, callback)

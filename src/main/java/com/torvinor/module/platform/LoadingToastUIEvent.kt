@@ -17,7 +17,7 @@ import com.landaren.hotfix.runtime.patch.RuntimeDirector
  * is IUILifecycle.NONE.
  */
 internal class LoadingToastUIEvent(elementsManager: DefaultElementsManager) :
-	AbstractComboUIEvent<IUILifecycle>(basicUIId = "Common.LoadingToast", elementsManager) {
+	AbstractComboUIEvent<IUILifecycle>(interfaceId = "Common.LoadingToast", elementsManager) {
 
     /**
      * Holds the dialog currently on screen so a later show or close can dismiss it; null when
@@ -65,7 +65,7 @@ internal class LoadingToastUIEvent(elementsManager: DefaultElementsManager) :
         // the field pointing at the dismissed dialog.
         val currentActivity: Activity = ComboApplication.getCurrentActivity() ?: return
         this.dismissDialog = ProgressDialog(currentActivity)
-        val message = findElementById("Common.LoadingToast.Notice").getText()
+        val message = findElementById("Common.LoadingToast.Notice")?.text
         this.dismissDialog?.setLoadingText(
             if (TextUtils.isEmpty(message)) MultiLangManager.getString("phone_message_request") else message
         )

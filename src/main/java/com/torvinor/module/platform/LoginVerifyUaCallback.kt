@@ -49,7 +49,7 @@ internal class LoginVerifyUaCallback(
             onCancel()
         }
         ProgressViewUtils.hide(SDKConfig.instance.activity)
-        if (SDKInfo.getChannelId() == 1) {
+        if (SDKInfo.channelId == 1) {
             accountModule.logout(null)
         }
     }

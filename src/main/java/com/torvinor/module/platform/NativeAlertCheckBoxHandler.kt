@@ -17,7 +17,7 @@ class NativeAlertCheckBoxHandler(private val alertEvent: AbstractComboUIEvent<ou
             // A missing or non-boolean "checked" throws JSONException, which is swallowed, so
             // neither the element nor the listener changes.
             val checked = param.getBoolean("checked")
-            alertEvent.elementsManager().getElement("Common.AlertNative.CheckBox").setChecked(checked)
+            alertEvent.elementsManager().getElement("Common.AlertNative.CheckBox").isChecked = checked
             checkBoxAction?.checkBoxStatueChange(checked)
         } catch (ignore: JSONException) {
 

@@ -311,7 +311,7 @@ class PlatformHandler private constructor() {
 
         // The env argument is not sent; the config request carries only app_id and channel_id, and
         // a response with data refreshes the anti-indulgence config.
-        ComboNetClient.default_().requestWithUrlId("comboConfig")
+        ComboNetClient.default().requestWithUrlId("comboConfig")
                 .withRequestConfig {
                     val map = HashMap<String, Any>()
                     map["app_id"] = SDKInfo.envInfo.appId
@@ -486,7 +486,7 @@ class PlatformHandler private constructor() {
                 FrameworkTracker.log(FrameworkTracker.COMBO_LOGIN)
 
                 val module = ComboInternal.accountChannelInternal()
-                ComboNetClient.default_().requestWithUrlId("comboLogin")
+                ComboNetClient.default().requestWithUrlId("comboLogin")
                         .withRequestConfig {
                             it["params"] = params
                             return@withRequestConfig it
@@ -589,7 +589,7 @@ class PlatformHandler private constructor() {
             params["device"] = SDKInfo.deviceId()
             params["data"] = json.toString()
             params["sign"] = com.landaRen.support.utils.Tools.signNew(params, SDKInfo.envInfo.appKey)
-            ComboNetClient.default_().requestWithUrlId("comboLogin")
+            ComboNetClient.default().requestWithUrlId("comboLogin")
                     .withRequestConfig {
                         it["params"] = params
                         return@withRequestConfig it
@@ -682,7 +682,7 @@ class PlatformHandler private constructor() {
         role["uid"] = SDKData.instance.gameData!!.roleId
         map["role"] = role
 
-        ComboNetClient.default_().requestWithUrlId("beforeVerify")
+        ComboNetClient.default().requestWithUrlId("beforeVerify")
                 .withRequestConfig {
                     it["params"] = map
                     return@withRequestConfig it
@@ -829,7 +829,7 @@ class PlatformHandler private constructor() {
             )
 
             MDKTracker.tracePay(0, 1)
-            ComboNetClient.default_().requestWithUrlId("listPriceTier")
+            ComboNetClient.default().requestWithUrlId("listPriceTier")
                     .withRequestConfig {
                         it["params"] = params
                         return@withRequestConfig it
@@ -918,7 +918,7 @@ class PlatformHandler private constructor() {
         }
         params["sign"] = com.landaRen.support.utils.Tools.sign(order, SDKInfo.envInfo.appKey)
         ProgressViewUtils.show(SDKConfig.instance!!.activity)
-        ComboNetClient.default_().requestWithUrlId("comboCreateOrder")
+        ComboNetClient.default().requestWithUrlId("comboCreateOrder")
                 .withRequestConfig {
                     it["params"] = params
                     return@withRequestConfig it

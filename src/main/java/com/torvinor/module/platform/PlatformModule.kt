@@ -280,7 +280,7 @@ object PlatformModule : BaseModule() {
                 return if (SDKData.getInstance().initData.qrEnabled) {
                     // Channel 1 hides scanning from guest users. A missing userData or guest flag
                     // counts as non-guest, so scanning stays on.
-                    if (SDKInfo.getChannelId() != 1) {
+                    if (SDKInfo.channelId != 1) {
                         true.toString()
                     } else {
                         // guests on this channel cannot scan

@@ -11,12 +11,12 @@ import org.json.JSONObject
  */
 
 internal class RightButtonElementCallback(private val action: CommonUIManager.IConfirmAction) :
-	(JSONObject, INormalCallback) -> Unit {
+	(JSONObject, INormalCallback?) -> Unit {
 	/**
 	 * Same as the left button: click logged for bh3_cn and nxx_cn only, then always handed to
 	 * onRightButtonClick.
 	 */
-	override fun invoke(jsonObject: JSONObject, callback: INormalCallback) {
+	override fun invoke(jsonObject: JSONObject, callback: INormalCallback?) {
 		val runtimeDirector = m__m
 		if (runtimeDirector != null && runtimeDirector.isRedirect(0)) {
 			runtimeDirector.invocationDispatch(0, this, jsonObject, callback)

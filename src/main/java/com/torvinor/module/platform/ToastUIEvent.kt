@@ -11,7 +11,7 @@ import com.landaren.hotfix.runtime.patch.RuntimeDirector
  * Shows the "Common.Toast.Notice" element text as a system toast; needs no presenter.
  */
 internal class ToastUIEvent(elementsManager: DefaultElementsManager) :
-	AbstractComboUIEvent<IUILifecycle>(basicUIId = "Common.Toast", elementsManager) {
+	AbstractComboUIEvent<IUILifecycle>(interfaceId = "Common.Toast", elementsManager) {
 
     override fun getLifecyclePresenter(): IUILifecycle {
         val runtimeDirector = m__m
@@ -30,7 +30,7 @@ internal class ToastUIEvent(elementsManager: DefaultElementsManager) :
         }
         // The text is read at show time, so the element must be filled before show is called.
         ToastUtils.show(
-            findElementById("Common.Toast.Notice").getText()
+            findElementById("Common.Toast.Notice")?.text
         )
     }
 

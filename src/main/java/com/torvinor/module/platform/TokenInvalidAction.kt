@@ -34,11 +34,11 @@ object TokenInvalidAction {
                 },
                 errorMessage, MultiLangManager.getString("login_again")
             )
-            dialog.show()
+            dialog?.show()
             // Neither an outside touch nor the back key can close the dialog, so isShowing cannot
             // get stuck true.
-            dialog.setCanceledOnTouchOutside(false)
-            dialog.setCancelable(false)
+            dialog?.setCanceledOnTouchOutside(false)
+            dialog?.setCancelable(false)
             isShowing = true
         }
     }

@@ -33,12 +33,12 @@ object CallbackManager {
         activityFinishCallbackList.clear()
     }
 
-    fun callbackInvoke(action: IUACallback.() -> Unit) {
+    fun callbackInvoke(action: (IUACallback) -> Unit) {
         // Calls each callback in registration order on the calling thread.
         callbackList.forEach { action.invoke(it) }
     }
 
-    fun activityFinishCallbackInvoke(action: IUAActivityCallback.() -> Unit) {
+    fun activityFinishCallbackInvoke(action: (IUAActivityCallback) -> Unit) {
         activityFinishCallbackList.forEach { action.invoke(it) }
     }
 }

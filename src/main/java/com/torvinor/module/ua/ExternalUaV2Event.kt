@@ -6,9 +6,9 @@ import com.landaren.combo.tracer.ComboTraceEvent
  * The stage is one of the COMPARE_PROTOCOL_* values below: 0 start, 1 success, 2 failure.
  */
 class ExternalUaV2Event(stage: Int) : ComboTraceEvent(
-    eventId = 1042,
-    eventAction = "start_user_policy",
-    block = -1,
+    type = 1042,
+    name = "start_user_policy",
+    subType = -1,
     stage
 ) {
 

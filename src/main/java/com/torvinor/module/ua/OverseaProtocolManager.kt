@@ -95,7 +95,7 @@ object OverseaProtocolManager {
 
             override fun show() {
                 ToastUtils.show(
-                    findElementById("Common.Toast.Notice").text
+                    findElementById("Common.Toast.Notice")?.text
                 )
             }
 
@@ -162,10 +162,10 @@ object OverseaProtocolManager {
         elementsManager.registerElement(
             ComboElementFactory.baseElement(
                 id = "Combo.OverseaProtocol.Title",
-                baseElement = element,
+                invocation = element,
                 text = UPTools.getString(titleLanguageKey),
                 visible = true,
-                anchorId = null
+                hintText = null
             )
         )
     }
@@ -191,10 +191,10 @@ object OverseaProtocolManager {
         elementsManager.registerElement(
             ComboElementFactory.baseElement(
                 id = "Combo.OverseaProtocol.Notice",
-                baseElement = element,
+                invocation = element,
                 text = UPTools.getString(noticeLanguageKey),
                 visible = true,
-                anchorId = null
+                hintText = null
             )
         )
     }
@@ -287,10 +287,10 @@ object OverseaProtocolManager {
         elementsManager.registerElement(
             ComboElementFactory.baseElement(
                 id = "Combo.OverseaProtocol.AgreeMarketingCheckBox",
-                baseElement = element,
+                invocation = element,
                 text = "",
                 visible = visible,
-                anchorId = null
+                hintText = null
             )
         )
     }
@@ -302,10 +302,10 @@ object OverseaProtocolManager {
         elementsManager.registerElement(
             ComboElementFactory.baseElement(
                 id = "Combo.OverseaProtocol.UserAgreementHyperLink",
-                baseElement = element,
+                invocation = element,
                 text = UPTools.getString("user_agreement_notice_ua"),
                 visible = true,
-                anchorId = null
+                hintText = null
             )
         )
     }
@@ -327,13 +327,13 @@ object OverseaProtocolManager {
         elementsManager.registerElement(
             ComboElementFactory.baseElement(
                 id = "Combo.OverseaProtocol.AcceptButton",
-                baseElement = { _: JSONObject, _: INormalCallback? ->
+                invocation = { _: JSONObject, _: INormalCallback? ->
                     presenter.accept(uid, token, shouldShowMarketingAgreement, isMarketingAgreementBoxChecked, marketingAgreementEntity)
                     ReplaceableUIManager.closeUserInterface("Combo.OverseaProtocol")
                 },
                 text = UPTools.getString("accept"),
                 visible = true,
-                anchorId = null
+                hintText = null
             )
         )
     }
@@ -366,16 +366,16 @@ object OverseaProtocolManager {
         // Refuse closes the interface after the presenter handles the refusal, the same order the
         // Accept button uses.
         val element = { _: JSONObject, _: INormalCallback? ->
-            presenter.refuse(marketingAgreementEntity)
+            presenter.refuse(UserAgreementHandler.getMarketingCheckState(marketingAgreementEntity, isMarketingAgreementBoxChecked))
             ReplaceableUIManager.closeUserInterface("Combo.OverseaProtocol")
         }
         elementsManager.registerElement(
             ComboElementFactory.baseElement(
                 id = "Combo.OverseaProtocol.RefuseButton",
-                baseElement = element,
+                invocation = element,
                 text = UPTools.getString("cancel"),
                 visible = true,
-                anchorId = null
+                hintText = null
             )
         )
     }
@@ -387,10 +387,10 @@ object OverseaProtocolManager {
         elementsManager.registerElement(
             ComboElementFactory.baseElement(
                 id = "Combo.OverseaProtocol.UserPrivacyHyperLink",
-                baseElement = element,
+                invocation = element,
                 text = UPTools.getString("user_agreement_notice_privacy"),
                 visible = true,
-                anchorId = null
+                hintText = null
             )
         )
     }
@@ -411,10 +411,10 @@ object OverseaProtocolManager {
         elementsManager.registerElement(
             ComboElementFactory.baseElement(
                 id = "Combo.OverseaProtocol.MarketingHyperLink",
-                baseElement = element,
+                invocation = element,
                 text = marketingAgreementTitle,      // API-specified title
                 visible = visible,                   // Controlled by outer shouldShowMarketingAgreement logic
-                anchorId = null
+                hintText = null
             )
         )
     }
@@ -432,10 +432,10 @@ object OverseaProtocolManager {
         elementsManager.registerElement(
             ComboElementFactory.baseElement(
                 id = id,
-                baseElement = element,
+                invocation = element,
                 text = text,
                 visible = visible,
-                anchorId = null
+                hintText = null
             )
         )
     }

@@ -7,7 +7,7 @@ import com.torvinor.module.ua.data.UserAgreementInfoEntity
 import com.landaren.combo.interf.IUAModule
 import kotlin.jvm.internal.Ref
 
-class ShowExternalUaModifiedAction(
+internal class ShowExternalUaModifiedAction(
     private val handler: Handler,
     private val userAgreementHandler: UserAgreementHandler,
     private val returnedOrTimeout: Ref.BooleanRef,

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
  * Handles the stale-cache result, deciding from the cached needShow alone because no fresh version
  * is available.
  */
-class ShowExternalUaStaleAction(
+internal class ShowExternalUaStaleAction(
     private val handler: Handler,
     private val returnedOrTimeout: Ref.BooleanRef,
     private val cacheNeedShow: Boolean,

@@ -11,6 +11,27 @@ import org.json.JSONObject
 
 object UAModule:IUAModuleInternal {
     private var skipUA = false
+
+    /**
+     * 是否处理登录后的内部用户协议
+     */
+    override val isEnable: Boolean
+        get() = UserAgreementHandler.instance.internalUaEnable
+
+    /**
+     * 调用方不关心结果时传 null，这里换成什么也不做的回调
+     */
+    private fun IUAModule.IUACallback?.orEmpty(): IUAModule.IUACallback = this ?: object : IUAModule.IUACallback {
+        override fun onShown() {}
+        override fun onAccept() {}
+        override fun onRefuse() {}
+        override fun onSkip(reason: String) {}
+    }
+
+    private fun IUAModule.IUAActivityCallback?.orEmpty(): IUAModule.IUAActivityCallback =
+        this ?: object : IUAModule.IUAActivityCallback {
+            override fun onActivityFinish(isAccepted: Boolean) {}
+        }
     override fun setSkipFlag(skip: Boolean) {
         skipUA = skip
     }
@@ -33,14 +54,16 @@ object UAModule:IUAModuleInternal {
     }
 
     override fun setDataReporter(reporter: (Boolean, Boolean, Any?) -> Unit) {
-        UserAgreementHandler.setDataReporter(reporter)
+        // The handler reports null for "no marketing agreement"; the reporter takes it as unchecked.
+        UserAgreementHandler.dataReporter = { show, check, data -> reporter(show == true, check == true, data) }
     }
 
     override fun hide() {
         UserAgreementHandler.instance.hide()
     }
 
-    override fun show(callback: IUAModule.IUACallback) {
+    override fun show(callback: IUAModule.IUACallback?) {
+        val callback = callback.orEmpty()
         if (skipUA) {
             callback.onSkip("auto test skip")
             return
@@ -55,10 +78,13 @@ object UAModule:IUAModuleInternal {
      */
     fun show(callback: IInvokeCallback,obj: Any?,test: String) {
         show(object : IUAModule.IUACallback {
-            override fun onSuccess(result: String) {
+            override fun onShown() {
             }
 
-            override fun onFailed(code: Int, msg: String) {
+            override fun onAccept() {
+            }
+
+            override fun onRefuse() {
             }
 
             override fun onSkip(msg: String) {
@@ -66,7 +92,9 @@ object UAModule:IUAModuleInternal {
         })
     }
 
-    override fun showWithParams(params: String, callback: IUAModule.IUACallback,activityCallback: IUAModule.IUAActivityCallback) {
+    override fun showWithParams(params: String, callback: IUAModule.IUACallback?,activityCallback: IUAModule.IUAActivityCallback?) {
+        val callback = callback.orEmpty()
+        val activityCallback = activityCallback.orEmpty()
         if (skipUA){
             callback.onSkip("auto test skip")
             return
@@ -77,7 +105,8 @@ object UAModule:IUAModuleInternal {
         UserAgreementHandler.instance.showUserAgreementWithParams(params,callback)
     }
 
-    override fun showWithParams(params: String,callback: IUAModule.IUACallback) {
+    override fun showWithParams(params: String,callback: IUAModule.IUACallback?) {
+        val callback = callback.orEmpty()
         if (skipUA) {
             callback.onSkip("auto test skip")
             return
@@ -86,7 +115,8 @@ object UAModule:IUAModuleInternal {
         UserAgreementHandler.instance.showUserAgreementWithParams(params,callback)
     }
 
-    override fun showWithParamsCompliance(params: String,callback: IUAModule.IUACallback) {
+    override fun showWithParamsCompliance(params: String,callback: IUAModule.IUACallback?) {
+        val callback = callback.orEmpty()
         if (skipUA) {
             callback.onSkip("auto test skip")
             return
@@ -97,7 +127,9 @@ object UAModule:IUAModuleInternal {
         UserAgreementHandler.instance.showUserAgreementWithParamsV2(params,callback)
     }
 
-    override fun showWithParamsCompliance(params: String,callback: IUAModule.IUACallback,activityCallback: IUAModule.IUAActivityCallback) {
+    override fun showWithParamsCompliance(params: String,callback: IUAModule.IUACallback?,activityCallback: IUAModule.IUAActivityCallback?) {
+        val callback = callback.orEmpty()
+        val activityCallback = activityCallback.orEmpty()
         if (skipUA) {
             callback.onSkip("auto test skip")
             return

@@ -29,7 +29,7 @@ import org.json.JSONObject
 
 internal class UserAgreementHandler {
 
-    private val uaRepository: UARepository
+    internal val uaRepository: UARepository
         get() = ServiceLocator.provideUaRepository()
 
     /**
@@ -51,7 +51,7 @@ internal class UserAgreementHandler {
         val environment = Integer.parseInt(env!!)
         UADomain.setEnv(environment, SDKInfo.gameBiz())
         ConfigCenter.setEnv(environment, SDKInfo.gameBiz())
-        UAContext.setEnv(environment)
+        UAContext.env = environment
 
         val envInfo = SDKInfo.envInfoByEnvAndGameBiz(Integer.parseInt(env), SDKInfo.gameBiz())
         UAContext.appId = envInfo.appId.toString()
@@ -238,8 +238,8 @@ internal class UserAgreementHandler {
         ComboTracker.logUserBehavior(
             event,
             SDKData.getInstance().gameData.roleId,
-            MHYCombo.accountModule()?.accountType ?: "",
-            MHYCombo.accountModule()?.accountId ?: "",
+            MHYCombo.accountModule()?.getAccountType() ?: "",
+            MHYCombo.accountModule()?.getAccountId() ?: "",
             ext
         )
     }
@@ -478,7 +478,7 @@ internal class UserAgreementHandler {
         // tighter than &&.
         val hasUserAgree = userAgreementCacheEntity?.isUpdate ?: false && needShowUserAgreement
         val firstShow = userAgreementCacheEntity == null
-        OverseaProtocolManager.showAgreement(uid, token, firstShow, hasUserAgree, marketingAgreementEntity, countryCode)
+        OverseaProtocolManager.showAgreement(uid, token, firstShow, hasUserAgree, marketingAgreementEntity, countryCode ?: "")
         callback.onShown()
     }
 
@@ -599,7 +599,7 @@ internal class UserAgreementHandler {
             data: Any?
         ) -> Unit)? = null
 
-        private fun showExternalUserAgreementV2ShouldSkip(callback: IUACallback, s: String) {
+        internal fun showExternalUserAgreementV2ShouldSkip(callback: IUACallback, s: String) {
             // 如果不需要检查用户协议,则立即清空,如果需要检查用户协议,则在确定用户同意或者拒绝后清空
             CallbackManager.clearCallback()
             CallbackManager.clearActivityFinishCallback()

@@ -50,7 +50,7 @@ class BaseDataReport private constructor() {
             ConstantKey.KEY_OS to "Android",
             ConstantKey.KEY_OS_VERSION to DeviceUtils.getApiLevel(),
             ConstantKey.KEY_VERSION_CODE to APKUtils.getVersionCode(context),
-            ConstantKey.KEY_ORIGIN_VERSION_NAME to APKUtils.getVersionName(context)
+            ConstantKey.KEY_ORIGIN_VERSION_NAME to (APKUtils.getVersionName(context) ?: "")
         )
     }
 

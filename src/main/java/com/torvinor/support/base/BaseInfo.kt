@@ -26,7 +26,11 @@ class BaseInfo {
     }
 
     companion object {
+        @get:JvmName("instance")
         val instance: BaseInfo = Holder.holder
+
+        @JvmStatic
+        fun getInstance(): BaseInfo = instance
     }
 
     object Holder {

@@ -61,12 +61,12 @@ public class WebViewChromeClient extends VideoEnabledWebChromeClient {
      */
     public static final Executor executor = Executors.newSingleThreadExecutor();
 
-    public WebViewChromeClient(Activity activityNonNull, VideoEnabledWebView webView, WebviewType webviewType, String webviewName) {
+    public WebViewChromeClient(Activity activityNonNull, WebView webView, WebviewType webviewType, String webviewName) {
         // No separate non-video view is used with this constructor.
         this(activityNonNull, null, webView, webviewType, webviewName);
     }
 
-    public WebViewChromeClient(Activity activityNonNull, View activityNonVideoView, VideoEnabledWebView activityVideoView, WebviewType webviewType, String webviewName) {
+    public WebViewChromeClient(Activity activityNonNull, View activityNonVideoView, WebView activityVideoView, WebviewType webviewType, String webviewName) {
         super(activityNonVideoView, activityVideoView);
         context = activityNonNull;
         this.webviewName = webviewName;

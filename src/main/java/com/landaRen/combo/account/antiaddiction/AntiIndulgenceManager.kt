@@ -117,12 +117,12 @@ class AntiIndulgenceManager private constructor() {
                     ).withRequestConfig {
                         it.post(params)
                         ComboNetClient.fullCommonHeader(it)
-                    }.executeCall<Map<String, Any>>(MutableMap::class.java)
+                    }.executeCall(Map::class.java)
                     // 请求结束后，将 lastSendTime 设置为当前时间戳，也就是 本次数据发送的时间戳
                     lastSendTime = System.currentTimeMillis()
                     ComboLog.d("防沉迷上报结果：$result")
                     try {
-                        if (result != null && result.isSuccess) {
+                        if (result != null && result.isSuccess()) {
                             val data = JSONObject(result.data as MutableMap<*, *>)
                             val stop = data.optBoolean("stop")
                             if (stop) {
@@ -279,7 +279,11 @@ class AntiIndulgenceManager private constructor() {
 
         const val WHAT = 291
 
+        @JvmField
         val instance: AntiIndulgenceManager = AntiInduHolder.holder
+
+        @JvmStatic
+        fun getInstance(): AntiIndulgenceManager = instance
 
         const val WORK_THREAD_NAME = "anti_indulgence"
 

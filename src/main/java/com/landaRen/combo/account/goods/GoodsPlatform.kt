@@ -72,12 +72,12 @@ object GoodsPlatform {
         // A null id or type string is parsed as an empty string here.
         val goodsIdList: List<Int>? = JSONHelper.fromJSON(
             jsonString = goodsIdString ?: "",
-            typeToken = type
+            typeOfT = type
         )
 
         val goodsTypeList: List<String>? = JSONHelper.fromJSON(
             jsonString = goodsTypeString ?: "",
-            typeToken = type
+            typeOfT = type
         )
         // The request receives the id and type lists for filtering; this path applies no level
         // check to the returned goods.
@@ -130,14 +130,14 @@ object GoodsPlatform {
                 if (responseBody?.goodsList != null) {
                     // One token is shared by both id and type lists
                     val type = object : TypeToken<ArrayList<String>>() {}.type
-                    val goodsIdList: ArrayList<Int>? = JSONHelper.fromJSON(
+                    val goodsIdList: ArrayList<String>? = JSONHelper.fromJSON(
                         jsonString = goodsIdString ?: "",
-                        typeToken = type
+                        typeOfT = type
                     )
 
                     val goodsTypeList: ArrayList<String>? = JSONHelper.fromJSON(
                         jsonString = goodsTypeString ?: "",
-                        typeToken = type
+                        typeOfT = type
                     )
 
                     val result = ArrayList<RemoteEntryGoods>()
@@ -154,7 +154,7 @@ object GoodsPlatform {
 
                         // A role level that is not an integer turns off the level check, so every
                         // goods stays eligible.
-                        val roleLevel = AccountModule.getRoleLevel().toIntOrNull()
+                        val roleLevel = AccountModule.getRoleLevel()?.toIntOrNull()
                         // Example: role level 5 against levelMin 10 marks the goods ineligible
                         // with code 1, yet it stays in the result.
                         if (roleLevel != null && it.levelMin != null && roleLevel < it.levelMin!!) {

@@ -59,7 +59,7 @@ class CloudGameLoginResultCallback(
                 DouYinCloudManager.DouYinLoginResult(
                     result = true,
                     gameCode = gameCode,
-                    openId = mihoyoOpenId,
+                    mihoyoOpenId = mihoyoOpenId,
                     douyinOpenId = douyinOpenId
                 )
             )

@@ -41,8 +41,8 @@ internal data class DouYinCloudDeviceInfo(
             // recognised, so null or any other spelling such as "ios" maps to DOUYIN_UNKNOWN.
             ThirdPartyCloudGameDeviceInfo(
                 ip = ip,
-                channel = ThirdPartyCloudChannel.DOUYIN.typeStr,
-                clientType = when (osType) {
+                cloudChannel = ThirdPartyCloudChannel.DOUYIN.typeStr,
+                osType = when (osType) {
                     "android" ->
                         ThirdPartyCloudClientType.DOUYIN_ANDROID.typeStr
                     "iOS" ->

@@ -43,7 +43,7 @@ object DouYinCloudManager {
     const val DOUYIN_CRYPT_KEY = "PLACEHOLDER_KEY_"
 
     // 抖音云游戏登录结果
-    internal data class DouYinLoginResult (
+    data class DouYinLoginResult (
         val result: Boolean, // 登陆是否成功，true:成功，false:失败
         val gameCode: String? = null, //(result为true时有效)登陆成功后的gameCode
         val mihoyoOpenId: String? = null, // (result为true时有效)登陆使用的openID，支付下单时使用
@@ -56,47 +56,19 @@ object DouYinCloudManager {
     }
 
     // 登陆结果回调
-    internal interface DouYinCloudLoginCallback {
+    interface DouYinCloudLoginCallback {
         fun onResult(result: DouYinLoginResult)
     }
 
     // 当前抖音云登录情况
-    private var douyinLoginResult: DouYinLoginResult? = null
+    internal var douyinLoginResult: DouYinLoginResult? = null
 
     // 抖音设备信息是否正常初始化到了
     internal var initDeviceSuccess = false
 
-    /**
-     *  校验登录态回调
-     */
-    private class CheckDouYinLoginResultCallback(
-        val successAction: () -> Unit,
-        val failedAction: () -> Unit
-    ): DouYinCloudLoginCallback{
-        private var redirector: RuntimeDirector? = null
-
-        override fun onResult(result: DouYinLoginResult) {
-            redirector?.let {
-                if (it.isRedirect(0)) {
-                    it.invocationDispatch(0, this, result)
-                    return
-                }
-            }
-            if (result.result && !result.gameCode.isNullOrEmpty()) {
-                H5LogProxy.recordEvent(mutableMapOf("module" to "douyin", "function" to "checkDouYinLoginResult", "code" to 0))
-                douyinLoginResult = result
-                successAction.invoke()
-            }else{
-                H5LogProxy.recordEvent(mutableMapOf("module" to "douyin", "function" to "checkDouYinLoginResult", "code" to -1))
-                failedAction.invoke()
-            }
-            payCheckLoginStatus = true
-        }
-    }
-
     // 使用全局的 Handler 循环实现 轮询查单
     private val mHandler: Handler = Handler(Looper.getMainLooper())
-    private var checkOrderTimer: TimeCount? = null
+    internal var checkOrderTimer: TimeCount? = null
     private var checkOrderRunnable: Runnable? = null
 
     // 30s倒计时类
@@ -131,10 +103,10 @@ object DouYinCloudManager {
     }
 
     // 应用层的支付回调
-    private var payCallback: IInvokeCallback? = null
+    internal var payCallback: IInvokeCallback? = null
 
     // 支付时，是否已经校验过登录态
-    private var payCheckLoginStatus = false
+    internal var payCheckLoginStatus = false
 
     // 同步抖音云游戏，相关逻辑
     fun applicationOnCreate(context: Application) {
@@ -205,7 +177,7 @@ object DouYinCloudManager {
         } else {
             payCheckLoginStatus = false
             PayPlatformHandler.showLoading()
-            douyinCloudLogin(getRiskControlInfo(), false, CheckDouYinLoginResultCallback(successAction, failedAction))
+            douyinCloudLogin(riskControlInfo, false, DouYinCheckLoginResultCallback(successAction, failedAction))
             Handler(Looper.getMainLooper()).postDelayed({
                 redirector?.let {
                     if (it.isRedirect(19)) {
@@ -245,42 +217,10 @@ object DouYinCloudManager {
         // 云游戏初始化失败不影响主流程
         try {
             (GBCommonSDK.getService(ICloudGameService::class.java) as? ICloudGameService)?.let {
-                DouYinDeviceInfoCallback(resultAction).let { callback ->
-                    it.getEncryptDeviceInfo(callback)
-                }
+                it.getEncryptDeviceInfo(DeviceInfoCallback(resultAction))
             }
         } catch (t: Throwable) {
             resultAction?.invoke()
-        }
-    }
-
-    internal class DouYinDeviceInfoCallback(
-        val resultAction: (()->Unit)? = null
-    ): CloudGameCallback {
-
-        private var redirector: RuntimeDirector? = null
-
-        override fun onGetDeviceInfo(info: String) {
-            redirector?.let {
-                if (it.isRedirect(0)) {
-                    it.invocationDispatch(0, this, info)
-                    return
-                }
-            }
-            MDKTracker.tracePay(0, TraceConstants.PAY_GET_DEVICE_INFO_SUCCESS)
-            resultAction?.invoke()
-            initDeviceSuccess = true
-        }
-
-        override fun onGetDeviceInfoFail(error: AuthorizeError?) {
-            redirector?.let {
-                if (it.isRedirect(1)) {
-                    it.invocationDispatch(1, this, error)
-                    return
-                }
-            }
-            MDKTracker.tracePay(0, TraceConstants.PAY_GET_DEVICE_INFO_FAILED)
-            initDeviceSuccess = false
         }
     }
 
@@ -295,76 +235,7 @@ object DouYinCloudManager {
         val config = InitConfig.Builder()
             .packageChannel("douyin")
             .build()
-        GBCommonSDK.init(activity, DouYinInitCallback(callback), config)
-    }
-
-    internal class DouYinInitCallback(val callback: ICloudSubChannelModule.ICloudInitCallback): InitCallback {
-        private var redirector: RuntimeDirector? = null
-
-        override fun onInitStarted() {
-            redirector?.let {
-                if (it.isRedirect(0)) {
-                    it.invocationDispatch(0, this, *ArrayHelper.EMPTY)
-                    return
-                }
-            }
-        }
-
-        override fun onInitFinished() {
-            redirector?.let {
-                if (it.isRedirect(1)) {
-                    it.invocationDispatch(1, this, *ArrayHelper.EMPTY)
-                    return
-                }
-            }
-            callback.initFinish()
-        }
-
-        override fun onInited() {
-            redirector?.let {
-                if (it.isRedirect(2)) {
-                    it.invocationDispatch(2, this, *ArrayHelper.EMPTY)
-                    return
-                }
-            }
-            initDeviceInfo(null)
-        }
-
-        override fun onInitFailed(error: InitError?, message: String?) {
-            redirector?.let {
-                if (it.isRedirect(3)) {
-                    it.invocationDispatch(3, this, error, message)
-                    return
-                }
-            }
-            // 初始化失败时回调登录失败
-            callback.loginCallback(false,
-                LoginTokenInfo(
-                    null,
-                    null,
-                    DataObject(ComboErrorCode.PASSPORT_ACCOUNT_REQ_TOKEN_ERROR, "cloud sdk init failed"),
-                    ""
-                )
-            )
-        }
-
-        override fun onConfigInited() {
-            redirector?.let {
-                if (it.isRedirect(4)) {
-                    it.invocationDispatch(4, this, *ArrayHelper.EMPTY)
-                    return
-                }
-            }
-        }
-
-        override fun onConfigInitFailed() {
-            redirector?.let {
-                if (it.isRedirect(5)) {
-                    it.invocationDispatch(5, this, *ArrayHelper.EMPTY)
-                    return
-                }
-            }
-        }
+        GBCommonSDK.init(activity, CloudInitCallbackAdapter(callback), config)
     }
 
     /**
@@ -377,50 +248,9 @@ object DouYinCloudManager {
                 return
             }
         }
-        val loginCallback = PassportLoginCallback(callback)
+        val loginCallback = LoginFlowPassportLoginCallback(callback)
         UIManager.showPreLoading()
         preLoginByDouYinCloud(LoginFlowPreLoginCallback(loginCallback))
-    }
-
-    private class LoginFlowPreLoginCallback(val loginCallback: PassportLoginCallback): PorteDouYinLoginManager.PreLoginCallback {
-        private var redirector: RuntimeDirector? = null
-
-        override fun onLoginSuccess(
-            openID: String?,
-            nickName: String?,
-            anonymousNickname: String?
-        ) {
-            redirector?.let {
-                if (it.isRedirect(0)) {
-                    it.invocationDispatch(0, this, openID, nickName, anonymousNickname)
-                    return
-                }
-            }
-            AccountSDKManager.loginByDouYinCloud(openID?:"", nickName?:"", loginCallback)
-        }
-
-        override fun onLoginFail(errorMsg: String?, errorCode: Int?) {
-            redirector?.let {
-                if (it.isRedirect(1)) {
-                    it.invocationDispatch(1, this, errorMsg, errorCode)
-                    return
-                }
-            }
-            H5LogProxy.recordEvent(mutableMapOf("module" to "douyin", "function" to "onLoginFail", "code" to errorCode, "msg" to errorMsg))
-            UIManager.closeLoading()
-            ToastsUtils.showToast(MDKTools.getString("login_fail"))
-            MDKTracker.traceLogin(0, TraceConstants.LOGIN_FAIL)
-            loginCallback.callback(ComboCallbackCode.LOGIN_FAILED, errorMsg)
-        }
-
-        override fun onLogout() {
-            redirector?.let {
-                if (it.isRedirect(2)) {
-                    it.invocationDispatch(2, this, *ArrayHelper.EMPTY)
-                    return
-                }
-            }
-        }
     }
 
     /**
@@ -435,45 +265,11 @@ object DouYinCloudManager {
             }
         }
         (GBCommonSDK.getService(ICloudGameService::class.java) as ICloudGameService).loginByGameAccountGPTokenBefore(
-            PreLoginGPTokenCallback(callback)
+            PreLoginByDouYinCloudCallback(callback)
         )
     }
 
-    private class PreLoginGPTokenCallback(val callback: PorteDouYinLoginManager.PreLoginCallback): CloudGameGetGPTokenCallback {
-        private var redirector: RuntimeDirector? = null
-
-        override fun onGetGPTokenSuccess(tokenInfo: CloudGameGetGPTokenInfo?) {
-            redirector?.let {
-                if (it.isRedirect(0)) {
-                    it.invocationDispatch(0, this, tokenInfo)
-                    return
-                }
-            }
-            tokenInfo?.let {
-                decrypt(tokenInfo.encryptUnionId)?.let { openID ->
-                    decrypt(tokenInfo.encryptName)?.let { nickName ->
-                        callback.onLoginSuccess(openID, nickName, null)
-                    } ?: kotlin.run {
-                        callback.onLoginFail("decrypt nickName failed", ComboCallbackCode.LOGIN_SDK_INIT_FAILED)
-                    }
-                } ?: kotlin.run {
-                    callback.onLoginFail("decrypt openID failed", ComboCallbackCode.LOGIN_SDK_INIT_FAILED)
-                }
-            } ?: kotlin.run {callback.onLoginFail("getGPToken failed", ComboCallbackCode.LOGIN_SDK_INIT_FAILED)}
-        }
-
-        override fun onGetGPTokenFail(error: CloudgameError?) {
-            redirector?.let {
-                if (it.isRedirect(1)) {
-                    it.invocationDispatch(1, this, error)
-                    return
-                }
-            }
-            callback.onLoginFail("getGPToken failed", ComboCallbackCode.LOGIN_SDK_INIT_FAILED)
-        }
-    }
-
-    internal fun getRiskControlInfo(): String {
+    internal val riskControlInfo: String get() {
         redirector?.let {
             if (it.isRedirect(10)) {
                 return it.invocationDispatch(10, this, *ArrayHelper.EMPTY) as String
@@ -497,31 +293,6 @@ object DouYinCloudManager {
             }
         }
         ComboInternal.passportPlatformInternal()?.getGameCodeByDouYinCloud(riskInfo, showLoading, DouYinGameCodeCallback(callback))
-    }
-
-    internal class DouYinGameCodeCallback(val callback: DouYinCloudLoginCallback): PorteDouYinLoginManager.GetGameCodeCallback {
-        private var redirector: RuntimeDirector? = null
-
-        override fun onSuccess(gameCode: String?, mihoyoOpenId: String?, douyinOpenId: String?) {
-            redirector?.let {
-                if (it.isRedirect(0)) {
-                    it.invocationDispatch(0, this, gameCode, mihoyoOpenId, douyinOpenId)
-                    return
-                }
-            }
-            val result = DouYinLoginResult(true, gameCode, mihoyoOpenId, douyinOpenId)
-            callback.onResult(result)
-        }
-
-        override fun onFailed(code: Int?, errorMsg: String?) {
-            redirector?.let {
-                if (it.isRedirect(1)) {
-                    it.invocationDispatch(1, this, code, errorMsg)
-                    return
-                }
-            }
-            callback.onResult(DouYinLoginResult(false))
-        }
     }
 
     /**
@@ -563,7 +334,7 @@ object DouYinCloudManager {
 
             MDKTracker.tracePay(0, 15)
 
-            val riskInfo = getRiskControlInfo()
+            val riskInfo = riskControlInfo
 
             MDKTracker.tracePay(0, 6)
 
@@ -573,99 +344,16 @@ object DouYinCloudManager {
                 riskInfo, // 获取风控信息
                 payBean, // 支付信息
                 callback, // 支付回调
-                CreateOrderResultCallback(productName, payBean, callback),
-                CreateOrderErrorCallback(callback),
-                CreateOrderExceptionCallback(callback)
+                PayFlowCreateOrderLambda(productName ?: "", payBean, callback),
+                PayFlowCreateOrderErrorLambda(callback),
+                PayFlowCancelLambda(callback)
             )
-    }
-
-    private class CreateOrderResultCallback(
-        val productName: String?,
-        val payBean: PayBean,
-        val callback: IInvokeCallback
-    ): (String) -> Unit {
-        private var redirector: RuntimeDirector? = null
-
-        override fun invoke(orderID: String) {
-            redirector?.let {
-                if (it.isRedirect(0)) {
-                    it.invocationDispatch(0, this, orderID)
-                    return
-                }
-            }
-            payCallback?.onCreateOrder(orderID)
-
-            douyinCloudPay(
-                CloudGamePayInfo().also {info ->
-                    info.orderNo = orderID
-                    info.currency = payBean.currency
-                    info.channelCurrency = "RMB"
-                    info.price = payBean.amount?.toLong()
-                    info.channelPrice = payBean.amount!! * 10L
-                    info.count = 1
-                    info.goodsCategory = "1"
-                    info.goodsID = payBean.goodsPlat
-                    info.goodsName = productName
-                    info.goodsDesc = payBean.goodsDesc
-                    info.extra = payBean.notifyUrl
-                    info.cpOrderTime = System.currentTimeMillis()
-                    info.isSupportIapPay = 0
-                },
-                object : CloudGamePayCallback {
-                    override fun onPaySuccess() {
-                        H5LogProxy.recordEvent(mutableMapOf("module" to "douyin", "function" to "douyinCloudPay", "code" to 0))
-                        startCheckOrder(orderID, payBean)
-                        MDKTracker.tracePay(0, TraceConstants.PAY_CLOUD_PAY_SUCCESS)
-                    }
-
-                    override fun onPayFail(errorCode: Int, ex: Throwable?) {
-                        callback.callback(errorCode, "douyin pay failed", ex?.message)
-                        H5LogProxy.recordEvent(mutableMapOf("module" to "douyin", "function" to "douyinCloudPay", "code" to errorCode))
-                        MDKTracker.tracePay(0, TraceConstants.PAY_CLOUD_PAY_FAIL)
-                    }
-                }
-            )
-        }
-    }
-
-    private class CreateOrderErrorCallback(
-        val callback: IInvokeCallback
-    ): (Int, String?) -> Unit {
-        private var redirector: RuntimeDirector? = null
-
-        override fun invoke(errorCode: Int, message: String?) {
-            redirector?.let {
-                if (it.isRedirect(0)) {
-                    it.invocationDispatch(0, this, errorCode, message)
-                    return
-                }
-            }
-            payCallback?.callback(errorCode, "douyin pay failed", message)
-            H5LogProxy.recordEvent(mutableMapOf("module" to "douyin", "function" to "cloudSubChannelCreateOrder", "code" to errorCode, "msg" to message))
-            MDKTracker.tracePay(0, TraceConstants.PAY_ERROR)
-        }
-    }
-
-    internal class CreateOrderExceptionCallback(
-        val callback: IInvokeCallback
-    ): (Exception?) -> Unit {
-        private var redirector: RuntimeDirector? = null
-
-        override fun invoke(ex: Exception?) {
-            redirector?.let {
-                if (it.isRedirect(0)) {
-                    it.invocationDispatch(0, this, ex)
-                    return
-                }
-            }
-            payCallback?.callback(-1, "douyin pay failed", ex?.message)
-        }
     }
 
     /**
      * 开始轮询检查订单
      */
-    private fun startCheckOrder(orderID: String, payBean: PayBean) {
+    internal fun startCheckOrder(orderID: String, payBean: PayBean) {
         redirector?.let {
             if (it.isRedirect(13)) {
                 it.invocationDispatch(13, this, orderID, payBean)
@@ -679,7 +367,7 @@ object DouYinCloudManager {
         checkOrder(orderID, payBean)
     }
 
-    private fun retryCheckOrder(orderID: String, payBean: PayBean) {
+    internal fun retryCheckOrder(orderID: String, payBean: PayBean) {
         redirector?.let {
             if (it.isRedirect(14)) {
                 it.invocationDispatch(14, this, orderID, payBean)
@@ -707,65 +395,9 @@ object DouYinCloudManager {
         }
         payPlatformModule()?.cloudSubChannelCheckOrder(
             orderID,
-            CheckOrderResultCallback(orderID, payBean),
-            CheckOrderErrorCallback(orderID, payBean)
+            CheckOrderResultAction(orderID, payBean),
+            CheckOrderErrorAction(orderID, payBean)
         )
-    }
-
-    private class CheckOrderResultCallback(
-        val orderID:  String,
-        val payBean: PayBean
-        ): (Boolean) -> Unit {
-        private var redirector: RuntimeDirector? = null
-
-        override fun invoke(finished: Boolean) {
-            redirector?.let {
-                if (it.isRedirect(0)) {
-                    it.invocationDispatch(0, this, finished)
-                    return
-                }
-            }
-            if (!finished) {
-                retryCheckOrder(orderID, payBean)
-                return
-            }
-            checkOrderTimer?.cancel()
-            // 轮询状态
-            payCallback?.onCheckOrder(orderID)
-            // 支付结果回调
-            PayPlatformHandler.showTip(MDKTools.getString("pay_success"))
-            payCallback?.callback(
-                SDKBaseCode.PAY_SUCCESS,
-                "douyin pay success",
-                ""
-            )
-            MDKTracker.tracePay(0, TraceConstants.PAY_SUCCESS)
-        }
-    }
-
-    private class CheckOrderErrorCallback(
-        val orderID:  String,
-        val payBean: PayBean
-    ): (Int, String?) -> Unit {
-        private var redirector: RuntimeDirector? = null
-
-        override fun invoke(errorCode: Int, message: String?) {
-            redirector?.let {
-                if (it.isRedirect(0)) {
-                    it.invocationDispatch(0, this, errorCode, message)
-                    return
-                }
-            }
-            checkOrderTimer?.cancel()
-            PayPlatformHandler.closeLoading()
-            H5LogProxy.recordEvent(mutableMapOf("module" to "douyin", "function" to "cloudSubChannelCheckOrder", "code" to errorCode, "msg" to message))
-            payCallback?.callback(
-                SDKBaseCode.PAY_ORDER_CHECK_FAILED,
-                "douyin pay failed",
-                message
-            ) // 错误消息
-            MDKTracker.tracePay(0, TraceConstants.PAY_CHECK_ORDER_FAILED)
-        }
     }
 
 
@@ -774,7 +406,7 @@ object DouYinCloudManager {
      * @param cloudGamePayInfoPayData 支付信息
      * @param callback 抖音支付回调
      */
-    private fun douyinCloudPay(cloudGamePayInfoPayData: CloudGamePayInfo, callback: CloudGamePayCallback) {
+    internal fun douyinCloudPay(cloudGamePayInfoPayData: CloudGamePayInfo, callback: CloudGamePayCallback) {
         redirector?.let {
             if (it.isRedirect(16)) {
                 it.invocationDispatch(16, this, cloudGamePayInfoPayData, callback)

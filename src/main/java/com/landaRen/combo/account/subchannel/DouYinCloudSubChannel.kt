@@ -139,7 +139,7 @@ object DouYinCloudSubChannel : ICloudSubChannelModule {
         // Payment starts only after the login check passes. A failed check never reaches payFlow
         // and reports code -107 to the caller instead.
         DouYinCloudManager.checkDouYinLoginResult(
-            onSuccess = {
+            successAction = {
                 DouYinCloudManager.payFlow(
                     amount,
                     gameProductId,
@@ -154,7 +154,7 @@ object DouYinCloudSubChannel : ICloudSubChannelModule {
                     callback,
                 )
             },
-            onFailed = {
+            failedAction = {
                 with(MDKTools.getString("pay_failed_network_exception_retry")) {
                     // The same localized message is shown as a toast and passed to the callback.
                     ToastUtils.show(this)

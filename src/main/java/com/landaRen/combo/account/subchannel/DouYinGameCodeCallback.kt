@@ -19,7 +19,7 @@ class DouYinGameCodeCallback(private val callback: DouYinCloudManager.DouYinClou
      * Failure to get a game code ends the flow here; loginByGameAccountGPTokenAfter is never
      * called.
      */
-    override fun onFailed(code: Int, msg: String?) {
+    override fun onFailed(code: Int, msg: String) {
         H5LogProxy.recordEvent(
             mapOf(
                 "module" to "douyin",

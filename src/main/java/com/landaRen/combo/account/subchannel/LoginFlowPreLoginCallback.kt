@@ -20,7 +20,7 @@ class LoginFlowPreLoginCallback(private val passportLoginCallback: LoginFlowPass
         MiHoYoSDKProxy.getInstance().douyinLogin(mobile, token, passportLoginCallback)
     }
 
-    override fun onFailed(code: Int, msg: String?) {
+    override fun onFailed(code: Int, msg: String) {
         H5LogProxy.recordEvent(mapOf("module" to "douyin",
                               "function" to "preLoginByDouYinFlash",
                               "code" to code,

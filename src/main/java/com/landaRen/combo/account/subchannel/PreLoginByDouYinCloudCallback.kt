@@ -17,7 +17,7 @@ class PreLoginByDouYinCloudCallback(
         passport?.preLoginByDouYinFlash(token ?: "", callback)
     }
 
-    override fun onFailed(code: Int, msg: String?) {
+    override fun onFailed(code: Int, msg: String) {
         H5LogProxy.recordEvent(
             mapOf(
                 "module" to "douyin",

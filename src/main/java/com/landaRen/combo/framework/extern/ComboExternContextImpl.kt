@@ -24,12 +24,12 @@ class ComboExternContextImpl: IComboExternContext {
     /**
      * True unless build.targetPlatform is exactly "unreal". A missing build entry counts as Unity.
      */
-    override fun isUnityEnv(): Boolean {
+    override val isUnityEnv: Boolean get() {
         val build = getModuleConfig("extensionParams").optJSONObject("build")
         return !(build?.optString("targetPlatform") == "unreal")
     }
 
-    override fun getComboChannelId(): Int {
+    override val comboChannelId: Int get() {
         return channelId
     }
 

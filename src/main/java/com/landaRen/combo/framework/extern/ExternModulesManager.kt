@@ -53,11 +53,11 @@ object ExternModulesManager: IModulesManagerInterface<IComboExternInterface, ICo
     }
 
     override fun loadComboModules(): Map<String, String> {
-        return ModulesManagerImpl.factory.loadExternModules()
+        return ModulesManagerImpl.factory.loadExternModules() ?: emptyMap()
     }
 
     override fun loadDispatchers():  Map<String, String> {
-        return ModulesManagerImpl.factory.loadExternDispatchers()
+        return ModulesManagerImpl.factory.loadExternDispatchers() ?: emptyMap()
     }
 
 

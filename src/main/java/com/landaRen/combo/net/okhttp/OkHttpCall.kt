@@ -22,9 +22,9 @@ import okhttp3.ResponseBody
 import okio.Buffer
 import okio.BufferedSource
 import okio.ForwardingSource
-import okio.Okio
+import okio.buffer
 
-internal class OkHttpCall<T : Any>(
+internal class OkHttpCall<T>(
     val type: Type,
     private val netClient: NetClient,
     private val realClient: OkHttpClient,
@@ -144,7 +144,7 @@ internal class OkHttpCall<T : Any>(
 
     @Throws(IOException::class)
     fun parseResponse(rawResponse: Response): com.landaren.combo.net.Response<T> {
-        val rawBody = rawResponse.body()
+        val rawBody = rawResponse.body
             ?: throw RuntimeException("okhttp3 response body == null, it should not happened")
 
         // Remove the body's source (the only stateful object) so we can pass the response along.
@@ -152,7 +152,7 @@ internal class OkHttpCall<T : Any>(
             .body(NoContentResponseBody(rawBody.contentType(), rawBody.contentLength()))
             .build()
 
-        val code = rawResponse.code()
+        val code = rawResponse.code
         // Any status outside 200..299 is an error response; the body is read to the end first.
         if (code < 200 || code >= 300) {
             val bufferedBody = Buffer()
@@ -193,12 +193,12 @@ internal class OkHttpCall<T : Any>(
             return true
         }
         synchronized(this) {
-            return rawCall.isCanceled
+            return rawCall.isCanceled()
         }
     }
 
     private fun converterResponse(type: Type, value: ResponseBody): T? {
-        return netClient.findResponseBodyConverter(type).convert(value)
+        return netClient.findResponseBodyConverter<T>(type).convert(value)
     }
 
     private fun callFailure(callback: ICallback<T>, e: Throwable) {
@@ -243,7 +243,7 @@ internal class OkHttpCall<T : Any>(
         }
 
         override fun source(): BufferedSource {
-            return Okio.buffer(object : ForwardingSource(delegate.source()) {
+            return (object : ForwardingSource(delegate.source()) {
                 @Throws(IOException::class)
                 override fun read(sink: Buffer, byteCount: Long): Long {
                     try {
@@ -255,7 +255,7 @@ internal class OkHttpCall<T : Any>(
                         throw e
                     }
                 }
-            })
+            }).buffer()
         }
 
         override fun close() {

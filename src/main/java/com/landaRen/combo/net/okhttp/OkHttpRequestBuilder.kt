@@ -168,7 +168,7 @@ class OkHttpRequestBuilder (private val url: String) : AbstractRequestBuilder<An
             is RequestBody -> value
             else -> {
                 // 自定义类型转换器
-                val converter = NetClient.typeConverter[value::class.java] as IConverter.RequestBodyConverter?
+                val converter = NetClient.typeConverter[value::class.java] as IConverter.RequestBodyConverter<Any>?
                 if (converter == null) {
                     JSONHelper.toJSONString(value).toRequestBody("application/json; charset=UTF-8".toMediaType())
                 } else {

@@ -10,7 +10,6 @@ import com.landaren.combo.interf.INormalCallback
 import com.landaren.hotfix.runtime.patch.RuntimeDirector
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
-import kotlin.jvm.functions.Function2
 import org.json.JSONObject
 
 internal class BridgeProxyUIEvent(interfaceId: String) :
@@ -312,14 +311,14 @@ internal class BridgeProxyUIEvent(interfaceId: String) :
             }
         }
 
-        fun findInvocationByActionIndex(actionIndex: Int): Function2<JSONObject, INormalCallback, Unit>? {
+        fun findInvocationByActionIndex(actionIndex: Int): Function2<JSONObject, INormalCallback?, Unit>? {
             val runtimeDirector = m__m
             return if (runtimeDirector?.isRedirect(4) == true) {
                 runtimeDirector.invocationDispatch(
                     4,
                     this,
                     actionIndex,
-                ) as Function2<JSONObject, INormalCallback, Unit>?
+                ) as Function2<JSONObject, INormalCallback?, Unit>?
             } else {
                 // Linear scan over all registered elements; the result is null when no element has
                 // this index or the matching element has no invocation.
@@ -328,14 +327,14 @@ internal class BridgeProxyUIEvent(interfaceId: String) :
             }
         }
 
-        fun findSubInvocationByActionIndex(actionIndex: Int): Function2<JSONObject, INormalCallback, Unit>? {
+        fun findSubInvocationByActionIndex(actionIndex: Int): Function2<JSONObject, INormalCallback?, Unit>? {
             val runtimeDirector = m__m
             return if (runtimeDirector?.isRedirect(5) == true) {
                 runtimeDirector.invocationDispatch(
                     5,
                     this,
                     actionIndex,
-                ) as Function2<JSONObject, INormalCallback, Unit>?
+                ) as Function2<JSONObject, INormalCallback?, Unit>?
             } else {
                 val fContained: Function1<ProxyComboElement, Boolean> = { proxyElement ->
                     proxyElement.subActions.containsKey(actionIndex)

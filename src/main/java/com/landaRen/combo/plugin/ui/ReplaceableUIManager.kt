@@ -81,7 +81,7 @@ object ReplaceableUIManager {
         //如果之前已经注册过同样interfaceId的UI了,
         //我们要把新的UI放到Map里替换之前的, 所以我们要把之前的elements同步给新的,
         //同时把之前的defaultPresenter和activityLikeListener也赋值给新的
-        val interfaceId = userInterface.getInterfaceId()
+        val interfaceId = userInterface.interfaceId
         // A replacement inherits the earlier elements, presenter and listener so state set before
         // it registered is kept.
         val previousEvent = uiCallbacks[interfaceId]
@@ -99,12 +99,12 @@ object ReplaceableUIManager {
      * other existing event is replaced by the default.
      */
     fun registerDefaultInterfaceImpl(defaultEvent: AbstractComboUIEvent<out IUILifecycle>): IElementsManager {
-        val interfaceId = defaultEvent.getInterfaceId()
+        val interfaceId = defaultEvent.interfaceId
         val uiCallback = uiCallbacks[interfaceId]
         return if (uiCallback == null) {
             uiCallbacks[interfaceId] = defaultEvent
             defaultEvent.elementsManager()
-        } else if (uiCallback is BridgeProxyUIEvent<*>) {
+        } else if (uiCallback is BridgeProxyUIEvent) {
             (uiCallback as AbstractComboUIEvent<IUILifecycle>).apply {
                 defaultPresenter = defaultEvent.defaultPresenter
                 activityLikeListener = defaultEvent.activityLikeListener

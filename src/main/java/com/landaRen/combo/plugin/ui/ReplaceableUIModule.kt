@@ -28,10 +28,10 @@ object ReplaceableUIModule : IComboModuleInterfaceRoot {
             val cr = it
             if (cr.invokeName != InvokeName.DO_ACTION) {
                 cr.process(
-                    index = cr.invokeIndex,
-                    functionName = cr.invokeName,
-                    retCode = cr.returnCode,
-                    retErrMsg = cr.returnMessage,
+                    invokeIndex = cr.invokeIndex,
+                    invokeName = cr.invokeName,
+                    returnCode = cr.returnCode,
+                    returnMessage = cr.returnMessage,
                     data = cr.data,
                     errMsg = cr.errMsg,
                 )
@@ -185,7 +185,7 @@ object ReplaceableUIModule : IComboModuleInterfaceRoot {
             } else if (arg == ActivityStatus.ON_ACTIVITY_RESULT) {
                 // The result data is read from the status value itself, and no call is made
                 // without both data and a target.
-                val result = (arg as? ActivityStatus)?.getActivityResultData()
+                val result = (arg as? ActivityStatus)?.activityResultData
                 val target = UIStack.peek()
                 if (result != null && target != null) {
                     target.onActivityResult(result.requestCode, result.resultCode, result.data)

@@ -8,4 +8,25 @@ public interface RuntimeDirector {
     boolean isRedirect(int methodIndex);
 
     Object invocationDispatch(int methodIndex, Object receiver, Object... args);
+
+    /**
+     * The marker a patchable method's body starts with: when the receiver's class holds an
+     * installed director (static field m__m) that redirects this index, the director is called
+     * with the method's arguments; the original body then goes on.
+     */
+    static void m(Object receiver, int methodIndex, Object... args) {
+        if (receiver == null) {
+            return;
+        }
+        try {
+            java.lang.reflect.Field field = receiver.getClass().getDeclaredField("m__m");
+            field.setAccessible(true);
+            Object director = field.get(null);
+            if (director instanceof RuntimeDirector && ((RuntimeDirector) director).isRedirect(methodIndex)) {
+                ((RuntimeDirector) director).invocationDispatch(methodIndex, receiver, args);
+            }
+        } catch (NoSuchFieldException | IllegalAccessException | NullPointerException ignored) {
+            // No director field on this class: nothing is patched.
+        }
+    }
 }

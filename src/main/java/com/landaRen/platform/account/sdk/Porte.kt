@@ -94,7 +94,7 @@ object Porte {
     /**
      * 获取登录SDK的配置信息
      */
-    fun fetchLoginConfig(successAction: (SwitchConfig) -> Unit) {
+    fun fetchLoginConfig(successAction: (SwitchConfig?) -> Unit) {
         LoginManager.fetchLoginConfig(successAction)
     }
 
@@ -324,7 +324,7 @@ object Porte {
         // The lambdas adapt the old IActionTicketCallback onto the success and failure functions,
         // with a null scene type. A null callback makes both calls silent no-ops.
         LoginManager.actionTicket(actionType, null, { ticket ->
-            callback?.onSuccess(ticket)
+            callback?.onSuccess(ticket.optString("ticket"))
         }, { code, message ->
             callback?.onFailed(code, message)
         })
@@ -505,7 +505,7 @@ object Porte {
         // stays on until the process restarts.
         if (enable) {
             PorteLogUtils.allowD = true
-            PorteInfo.setDebugEnable(true)
+            PorteInfo.debugEnable = true
         }
     }
 
@@ -513,7 +513,7 @@ object Porte {
      * 设置生命周期id
      */
     fun setLifeCycleId(id: String) {
-        PorteInfo.setLifecycleId(id)
+        PorteInfo.lifecycleId = id
     }
 
 
@@ -530,7 +530,7 @@ object Porte {
     /**
      * 注册SDK埋点信息，用于渠道统计SDK的流程信息
      */
-    fun registTracking(trackInvoke: (level: Int, eventID: Int, map: HashMap<String, Any?>?) -> Unit) {
+    fun registTracking(trackInvoke: (level: Int?, eventID: Int?, map: HashMap<String, Any?>?) -> Unit) {
         PorteReportUtils.registTracking(trackInvoke)
     }
 
@@ -753,7 +753,7 @@ object Porte {
     fun onRequestPermissionsResult(
             activity: Activity,
             requestCode: Int,
-            permissions: Array<String>?,
+            permissions: Array<out String>?,
             grantResults: IntArray?
     ) {
         // The host Activity must forward this, or the permission flows started by the SDK never

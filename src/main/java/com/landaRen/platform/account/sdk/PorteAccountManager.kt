@@ -33,7 +33,7 @@ object PorteAccountManager {
      * 是否已经登录
      */
     fun getLoginStatus(): Boolean {
-        val context = PorteInfo.getApplicationContext() ?: return false
+        val context = PorteInfo.applicationContext ?: return false
         return PreferenceUtils.getBoolean(context, spName, LOGIN_STATUS_KEY)
     }
 
@@ -41,7 +41,7 @@ object PorteAccountManager {
      * 设置登录状态
      */
     fun setLoginStatus(isLogin: Boolean) {
-        val context = PorteInfo.getApplicationContext() ?: return
+        val context = PorteInfo.applicationContext ?: return
         try {
             PreferenceUtils.saveBoolean(context, spName, LOGIN_STATUS_KEY, isLogin)
         } catch (e: Exception) {
@@ -107,7 +107,7 @@ object PorteAccountManager {
                 clearAccount(account.mid, account.loginType, true)
                 if (needServerLogout) {
                     LoginManager.logoutServer(
-                        account.mid, account.token, account.loginType, false, null
+                        account.mid, account.getToken(), account.loginType, false, null
                     )
                 }
             }
@@ -143,7 +143,7 @@ object PorteAccountManager {
 
                 // 退出服务端
                 LoginManager.logoutServer(
-                    this.mid, this.token, this.loginType, false, null
+                    this.mid, this.getToken(), this.loginType, false, null
                 )
             }
         }
@@ -213,15 +213,15 @@ object PorteAccountManager {
                 val loginAccount = jsonObj.optString("login_account")
                 val account = Account(
                     aid = jsonObj.optString("aid"),
-                    name = jsonObj.optString("name"),
+                    accountName = jsonObj.optString("name"),
                     mobile = jsonObj.optString("mobile"),
                     email = jsonObj.optString("email"),
-                    nickname = jsonObj.optString("nick_name"),
-                    token = jsonObj.optString("token"),
+                    nickName = jsonObj.optString("nick_name"),
+                    tokenStr = jsonObj.optString("token"),
                     loginTime = jsonObj.optLong("login_stamp"),
                     isEmailVerify = jsonObj.optString("is_email_verify") == "1",
                     realName = jsonObj.optString("real_name"),
-                    identityCard = jsonObj.optString("identity_card"),
+                    identity = jsonObj.optString("identity_card"),
                     tokenType = TokenType.TOKEN_TYPE_GAME_TOKEN.type
                 ).apply {
                     setType(loginType, loginAccount)
@@ -295,7 +295,7 @@ object PorteAccountManager {
 
         // The call returns without writing when there is no application context, no account or an
         // empty aid, and raises an alarm instead.
-        if (PorteInfo.getApplicationContext() == null || tmpAccount == null || aid.isNullOrEmpty()) {
+        if (PorteInfo.applicationContext == null || tmpAccount == null || aid.isNullOrEmpty()) {
             PorteH5logUtils.alarm(
                 "account",
                 "transfer_account",
@@ -355,7 +355,7 @@ object PorteAccountManager {
         val mid = account?.mid
         // Same guard as in transferMDKAccount, but keyed on the mid, so an account without a mid
         // is never saved.
-        if (PorteInfo.getApplicationContext() == null || account == null || mid.isNullOrEmpty()) {
+        if (PorteInfo.applicationContext == null || account == null || mid.isNullOrEmpty()) {
             PorteH5logUtils.alarm(
                 "account",
                 "save_account",
@@ -370,7 +370,7 @@ object PorteAccountManager {
         account.loginTime = System.currentTimeMillis()
 
         // 开启米游社账号切换时，保存米游社信息
-        if (PorteInfo.getMysAccountSwitchEnable()) {
+        if (PorteInfo.mysAccountSwitchEnable) {
             // 保存米游社的用户标识
             account.hasMysUserInfo = true
         }
@@ -453,7 +453,7 @@ object PorteAccountManager {
      * the oldest row is deleted first.
      */
     private fun isNumberLimit(mid: String?, loginType: Int): Boolean {
-        return if (AccountDao.accountExist(mid, loginType)) {
+        return if (AccountDao.accountExist(mid ?: "", loginType)) {
             false
         } else AccountDao.currentNumbers() >= accountNumberLimit
     }

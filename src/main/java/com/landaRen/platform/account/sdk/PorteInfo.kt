@@ -279,11 +279,11 @@ object PorteInfo {
     }
 
     fun obtainOneKeyLoginInfo(): OneKeyLoginInfo? {
-        return ShanyanUtils.getOneKeyLoginInfo()
+        return ShanyanUtils.oneKeyLoginInfo
     }
 
     fun resetOneKeyLoginInfo() {
-        ShanyanUtils.setOneKeyLoginInfo(null)
+        ShanyanUtils.oneKeyLoginInfo = null
     }
 
     fun obtainLoginConfig(): SwitchConfig? {

@@ -101,7 +101,7 @@ object PorteTokenManager {
     }
 
     internal fun saveLToken(token: String, maxAge: Long) {
-        val context = PorteInfo.getApplicationContext() ?: return
+        val context = PorteInfo.applicationContext ?: return
         // With no logged-in account, mid is null and the key becomes "null_porte_ltoken_key".
         // getLToken never reads that key, because it returns early when mid is null.
         val mid = PorteAccountManager.getLoggedAccount()?.mid
@@ -121,7 +121,7 @@ object PorteTokenManager {
      * not tied to any account.
      */
     internal fun saveLTokenV1(token: String, ageInfo: String?) {
-        val context = PorteInfo.getApplicationContext() ?: return
+        val context = PorteInfo.applicationContext ?: return
         val maxAge = parseLToken(ageInfo)
         val timeStamp = Date().time / 1000
         val lToken = LToken(token, maxAge, timeStamp)
@@ -134,7 +134,7 @@ object PorteTokenManager {
     }
 
     internal fun saveCookieToken(token: String, maxAge: Long) {
-        val context = PorteInfo.getApplicationContext() ?: return
+        val context = PorteInfo.applicationContext ?: return
         val mid = PorteAccountManager.getLoggedAccount()?.mid
         val timeStamp = Date().time / 1000
         val cookieToken = CookieToken(token, maxAge, timeStamp)
@@ -150,7 +150,7 @@ object PorteTokenManager {
      * Max age defaults to two days when ageInfo is missing or unparseable.
      */
     internal fun saveCookieTokenV1(token: String, ageInfo: String?) {
-        val context = PorteInfo.getApplicationContext() ?: return
+        val context = PorteInfo.applicationContext ?: return
         val maxAge = parseCookieToken(ageInfo)
         val timeStamp = Date().time / 1000
         val cookieToken = CookieToken(token, maxAge, timeStamp)
@@ -208,7 +208,7 @@ object PorteTokenManager {
      * Removes only the per-account entries for the given mid; the V1 entries are left in place.
      */
     internal fun clearWebTokens(mid: String) {
-        val context = PorteInfo.getApplicationContext() ?: return
+        val context = PorteInfo.applicationContext ?: return
         try {
             PreferenceUtils.remove(context, spName, "${mid}_$PORTE_LTOKEN_KEY")
             PreferenceUtils.remove(context, spName, "${mid}_$PORTE_COOKIE_TOKEN_KEY")
@@ -218,7 +218,7 @@ object PorteTokenManager {
     }
 
     fun clearWebTokensV1() {
-        val context = PorteInfo.getApplicationContext() ?: return
+        val context = PorteInfo.applicationContext ?: return
         try {
             PreferenceUtils.remove(context, spName, PORTE_LTOKEN_KEY_V1)
             PreferenceUtils.remove(context, spName, PORTE_COOKIE_TOKEN_KEY_V1)
@@ -232,7 +232,7 @@ object PorteTokenManager {
      * failing again.
      */
     private fun getCookieToken(): CookieToken? {
-        val context = PorteInfo.getApplicationContext() ?: return null
+        val context = PorteInfo.applicationContext ?: return null
         val mid = PorteAccountManager.getLoggedAccount()?.mid ?: return null
         var cookieToken: CookieToken? = null
         val token = PreferenceUtils.getString(context, spName, "${mid}_$PORTE_COOKIE_TOKEN_KEY")
@@ -249,7 +249,7 @@ object PorteTokenManager {
     }
 
     private fun getCookieTokenV1(): CookieToken? {
-        val context = PorteInfo.getApplicationContext() ?: return null
+        val context = PorteInfo.applicationContext ?: return null
         var cookieToken: CookieToken? = null
         val token = PreferenceUtils.getString(context, spName, PORTE_COOKIE_TOKEN_KEY_V1)
         if (token != null) {
@@ -269,7 +269,7 @@ object PorteTokenManager {
      * logged-in one.
      */
     internal fun cleanCookieToken(mid: String) {
-        val context = PorteInfo.getApplicationContext() ?: return
+        val context = PorteInfo.applicationContext ?: return
         try {
             PreferenceUtils.remove(context, spName, "${mid}_$PORTE_COOKIE_TOKEN_KEY")
         } catch (e: Exception) {
@@ -278,7 +278,7 @@ object PorteTokenManager {
     }
 
     internal fun cleanCookieTokenV1() {
-        val context = PorteInfo.getApplicationContext() ?: return
+        val context = PorteInfo.applicationContext ?: return
         try {
             PreferenceUtils.remove(context, spName, PORTE_COOKIE_TOKEN_KEY_V1)
         } catch (e: Exception) {
@@ -287,7 +287,7 @@ object PorteTokenManager {
     }
 
     private fun getLToken(): LToken? {
-        val context = PorteInfo.getApplicationContext() ?: return null
+        val context = PorteInfo.applicationContext ?: return null
         val mid = PorteAccountManager.getLoggedAccount()?.mid ?: return null
         var token: LToken? = null
         val encodeToken = PreferenceUtils.getString(context, spName, "${mid}_$PORTE_LTOKEN_KEY")
@@ -303,7 +303,7 @@ object PorteTokenManager {
     }
 
     private fun getLTokenV1(): LToken? {
-        val context = PorteInfo.getApplicationContext() ?: return null
+        val context = PorteInfo.applicationContext ?: return null
         var token: LToken? = null
         val encodeToken = PreferenceUtils.getString(context, spName, PORTE_LTOKEN_KEY_V1)
         if (encodeToken != null) {
@@ -318,7 +318,7 @@ object PorteTokenManager {
     }
 
     internal fun cleanLToken(mid: String) {
-        val context = PorteInfo.getApplicationContext() ?: return
+        val context = PorteInfo.applicationContext ?: return
         try {
             PreferenceUtils.remove(context, spName, "${mid}_$PORTE_LTOKEN_KEY")
         } catch (e: Exception) {
@@ -327,7 +327,7 @@ object PorteTokenManager {
     }
 
     internal fun cleanLTokenV1() {
-        val context = PorteInfo.getApplicationContext() ?: return
+        val context = PorteInfo.applicationContext ?: return
         try {
             PreferenceUtils.remove(context, spName, PORTE_LTOKEN_KEY_V1)
         } catch (e: Exception) {

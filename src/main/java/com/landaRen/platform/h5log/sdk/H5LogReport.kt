@@ -10,10 +10,10 @@ import com.torvinor.support.base.utils.CryptoUtils
 import com.landaren.platform.h5log.sdk.db.DbException
 import com.landaren.platform.h5log.sdk.db.DbUtils
 import com.landaren.platform.h5log.sdk.db.sqlite.Selector
-import com.landaren.platform.utilities.ClassFieldAESUtils
+import com.torvinor.support.base.utils.ClassFieldAESUtils
 import com.landaren.platform.utilities.JsonHelper
 import com.landaren.platform.utilities.PreferenceUtils
-import com.landaren.platform.utilities.RC4Utils
+import com.torvinor.support.base.utils.RC4Utils
 import java.io.IOException
 import java.util.ArrayList
 import java.util.HashMap
@@ -141,7 +141,7 @@ class H5LogReport(alias: String) : IH5LogReportModule {
     ) {
         // tk_code and tk_message go in first, so a tk_code or tk_message key in extraData replaces
         // them.
-        val map = mutableMapOf("tk_code" to tkCode, "tk_message" to tkMessage)
+        val map = mutableMapOf<String, Any>("tk_code" to tkCode, "tk_message" to tkMessage)
         if (extraData != null && extraData.isNotEmpty()) {
             map.putAll(extraData)
         }
@@ -207,7 +207,7 @@ class H5LogReport(alias: String) : IH5LogReportModule {
         dataList?.asReversed()?.forEach {
             it.data?.run {
                 try {
-                    val singleDataMap = JsonHelper.toMaps(this)
+                    val singleDataMap = JsonHelper.toMaps<Any?>(this)
                     if (singleDataMap != null) {
                         jsonArray.add(singleDataMap + ("device_fp" to baseParams?.deviceFp))
                     } else {

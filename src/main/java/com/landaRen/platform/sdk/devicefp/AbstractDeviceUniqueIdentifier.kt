@@ -10,23 +10,29 @@ import org.json.JSONObject
  * Holds the fingerprint in memory, mirrors it to shared preferences, and tells listeners on the
  * main thread when it changes.
  */
-abstract class AbstractDeviceUniqueIdentifier : IDeviceUniqueIdentifier {
+abstract class AbstractDeviceUniqueIdentifier<P : CommonRequiredParams> : IDeviceUniqueIdentifier {
 
     private val fingerprintChangedListeners = ArrayList<IFingerprintChangedListener>()
 
     var context: Context? = null
         private set
 
-    var config: Config? = null
+    private var config: Config? = null
+
+    fun getConfig(): Config? = config
+
+    fun setConfig(config: Config?) {
+        this.config = config
+    }
 
     // 设备指纹id
     private var deviceFingerprint: String = ""
 
-    abstract fun getHostProvider(): IHostProvider
+    abstract val hostProvider: IHostProvider
 
-    abstract fun getRequiredParams(): CommonRequiredParams
+    abstract val requiredParams: P
 
-    abstract fun getUniqueIdentifierType(): String
+    abstract val uniqueIdentifierType: String
 
     override fun setLogger(logger: IDeviceFingerLogger?) {
         EventReport.setLogger(logger)
@@ -46,7 +52,7 @@ abstract class AbstractDeviceUniqueIdentifier : IDeviceUniqueIdentifier {
      */
     override fun generateWithConfig(config: Config) {
         this.config = config
-        getHostProvider().setEnv(config.env)
+        hostProvider.setEnv(config.env)
         NetEngine.setEnv(config.env)
         generateFingerprint(config)
     }
@@ -94,10 +100,10 @@ abstract class AbstractDeviceUniqueIdentifier : IDeviceUniqueIdentifier {
      * seed id and those properties.
      */
     fun generateFingerprint(config: Config) {
-        FingerprintService.setPACKAGE_SDK_VERSION(config.sdkVersion ?: "")
+        FingerprintService.PACKAGE_SDK_VERSION = config.sdkVersion ?: ""
         EventReport.getLogger()?.log("get_ext_start", "", "")
         FingerprintService.loadPropertiesList(
-            getHostProvider().getHost(),
+            hostProvider.getHost(),
             config.platform, config.appName,
             object : NetEngine.DefaultCommonCallback<ConfigInfo>() {
                 override fun onSuccess(response: ConfigInfo) {
@@ -117,7 +123,7 @@ abstract class AbstractDeviceUniqueIdentifier : IDeviceUniqueIdentifier {
                     fetchFingerprint(
                         dContext, config.deviceId,
                         config.sourceDeviceId, uid, time, config.platform,
-                        config.appName, response.propertiesList, getUniqueIdentifierType()
+                        config.appName, response.propertiesList, uniqueIdentifierType
                     )
                 }
 
@@ -133,7 +139,7 @@ abstract class AbstractDeviceUniqueIdentifier : IDeviceUniqueIdentifier {
     private fun fetchFingerprint(
         context: Context,
         deviceId: String,
-        oldDeviceId: String,
+        oldDeviceId: String?,
         uid: String,
         time: String,
         platform: String,
@@ -144,10 +150,10 @@ abstract class AbstractDeviceUniqueIdentifier : IDeviceUniqueIdentifier {
         // obtain() sends the current id, which may be the cached or default value, alongside the
         // seed.
         FingerprintService.fetchFingerprint(
-            context, getHostProvider().getHost(),
+            context, hostProvider.getHost(),
             deviceId, oldDeviceId,
             obtain(), uid, time, platform, appName, propertiesList,
-            getRequiredParams(),
+            requiredParams,
             uniqueIdentifierType,
             object : NetEngine.DefaultCommonCallback<String>() {
                 override fun onSuccess(response: String) {

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
 /**
  * 必选参数的实现
  */
-internal abstract class CommonRequiredParams {
+abstract class CommonRequiredParams {
 
     /**
      * Maps each property key to the function that computes its value. Every call to
@@ -55,12 +55,12 @@ internal abstract class CommonRequiredParams {
         params["androidId"] = AndroidIdParam
         params["serialNumber"] = SerialNumberParam
         params["board"] = BoardParam
-        params["brand"] = BrandParam
+        params["brand"] = DeviceBrandParam
         params["hardware"] = HardwareParam
         params["cpuType"] = CpuTypeParam
         params["deviceType"] = DeviceTypeParam
-        params["display"] = DisplayParam
-        params["hostname"] = HostnameParam
+        params["display"] = DeviceInternalVersionParam
+        params["hostname"] = BuildHostParam
         params["manufacturer"] = ManufacturerParam
         params["productName"] = ProductNameParam
         params["model"] = ModelParam
@@ -77,7 +77,7 @@ internal abstract class CommonRequiredParams {
         params["screenSize"] = ScreenSizeParam
         params["networkType"] = NetworkTypeParam
 
-        params["vendor"] = VendorParam
+        params["vendor"] = OperatorTypeParam
         params["romCapacity"] = { _: Context -> bytesToMegabytes(Runtime.getRuntime().maxMemory()) }
         params["romRemain"] = { _: Context -> bytesToMegabytes(getFreeMemorySize()) }
         params["ramCapacity"] = { _: Context -> bytesToMegabytes(XDeviceUtils.getTotalRomSpace()) }
@@ -96,22 +96,22 @@ internal abstract class CommonRequiredParams {
             syncGetSensorValues(context, Sensor.TYPE_GYROSCOPE)
         }
 
-        params["isRoot"] = IsRootParam
-        params["debugStatus"] = DebugStatusParam
-        params["proxyStatus"] = ProxyStatusParam
-        params["emulatorStatus"] = EmulatorStatusParam
-        params["isTablet"] = IsTabletParam
-        params["simState"] = SimStateParam
-        params["ui_mode"] = UiModeParam
-        params["sdCapacity"] = SdCapacityParam
-        params["sdRemain"] = SdRemainParam
-        params["hasKeyboard"] = HasKeyboardParam
-        params["isMockLocation"] = IsMockLocationParam
+        params["isRoot"] = IsRootedParam
+        params["debugStatus"] = HasOpenDebugModeParam
+        params["proxyStatus"] = IsProxyParam
+        params["emulatorStatus"] = IsEmulatorParam
+        params["isTablet"] = IsTabletDeviceParam
+        params["simState"] = SimCardStateParam
+        params["ui_mode"] = UiModeTypeParam
+        params["sdCapacity"] = SdCardTotalSizeParam
+        params["sdRemain"] = SdCardAvailableSizeParam
+        params["hasKeyboard"] = HasPhysicalButtonsParam
+        params["isMockLocation"] = IsMockLocationEnabledParam
 
-        params["ringMode"] = RingModeParam
-        params["isAirMode"] = IsAirModeParam
+        params["ringMode"] = PhoneRingModeParam
+        params["isAirMode"] = IsAirplaneModeOnParam
         params["batteryStatus"] = BatteryStatusParam
-        params["chargeStatus"] = ChargeStatusParam
+        params["chargeStatus"] = BatteryChargingStatusParam
         params["appInstallTimeDiff"] = AppInstallTimeDiffParam
         params["appUpdateTimeDiff"] = AppUpdateTimeDiffParam
         params["deviceName"] = DeviceNameParam

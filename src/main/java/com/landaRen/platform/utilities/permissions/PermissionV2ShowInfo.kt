@@ -14,5 +14,5 @@ data class PermissionV2ShowInfo(
     var rejectPopDescription: String,
     var rejectPopRejectButtonText: String,
     var rejectPopConfirmButtonText: String,
-    var permissionTipsView: ((Activity, PermissionV2Request) -> ViewGroup)?
+    var permissionTipsView: ((Activity, PermissionV2Request) -> ViewGroup?)?
 )

@@ -568,7 +568,7 @@ internal object XPermissionUtils {
     fun onRequestPermissionsResult(
         activity: Activity?,
         requestCode: Int,
-        permissions: Array<String>?,
+        permissions: Array<out String>?,
         grantResults: IntArray?
     ) {
         val requestPermissionParam = requestsMap[requestCode]

@@ -119,7 +119,7 @@ object XPermissionV2Utils {
         return XPermissionUtils.compatForSingleMediaPermissionCN(context, permission)
     }
 
-    fun compatForMultiMediaPermissionCN(context: Context, permissions: Array<String>?): Array<String> {
+    fun compatForMultiMediaPermissionCN(context: Context, permissions: Array<String>?): Array<String>? {
         return XPermissionUtils.compatForMultiMediaPermissionCN(context, permissions)
     }
 

@@ -101,10 +101,10 @@ class LinkInnerOpenABTestConfig(
 
         try {
             ComboNetClient.default().requestWithUrlId("abtestUrl").withClientConfig {
-                connectTimeout(10, TimeUnit.SECONDS)
-                callTimeout(30, TimeUnit.SECONDS)
-            }.withRequestConfig { post(data) }.enqueue(object :
-                ComboResponseCallback<ABTestEntry>() {
+                it.connectTimeout(10, TimeUnit.SECONDS)
+                it.callTimeout(30, TimeUnit.SECONDS)
+            }.withRequestConfig { it.post(data) }.enqueue(object :
+                ComboResponseCallback<List<ABTestEntry>?>() {
                 override fun onSuccess(response: List<ABTestEntry>?) {
                     ComboLog.i("InnerOpen startABTestRequest onSuccess $response")
                     // Only the entry whose configId equals the requested sceneId is kept; with no

@@ -76,7 +76,7 @@ class LinkInnerOpenBlockDeviceConfig(configName: String, configApi: IConfigInner
         if (director != null && director.isRedirect(1)) {
             return director.invocationDispatch(1, this, accessInfo) as Boolean
         }
-        val config = configFromLocal
+        val config = getConfigFromLocal()
         ComboLog.v("InnerOpen LinkInnerOpenBlockDeviceConfig access config=$config")
         if (config.isEmpty()) {
             return true

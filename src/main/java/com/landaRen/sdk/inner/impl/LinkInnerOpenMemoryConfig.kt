@@ -74,7 +74,7 @@ class LinkInnerOpenMemoryConfig(configName: String, configApi: IConfigInnerInter
             return director.invocationDispatch(1, this, accessInfo) as Boolean
         }
         try {
-            val config = configFromLocal
+            val config = getConfigFromLocal()
             ComboLog.v("InnerOpen LinkInnerOpenMemoryConfig access config=$config")
             // Each missing-config branch raises an alarm for the activity before denying access.
             if (config.isEmpty()) {

@@ -1,6 +1,7 @@
 package com.landaren.sdk.payplatform.cashier
 
 import android.app.Activity
+import android.content.Intent
 
 import com.landaren.sdk.payplatform.LasionConfig
 import com.landaren.sdk.payplatform.caller.LasionCallBack
@@ -152,9 +153,9 @@ object CashierConfig {
         // The callback is stored before the page starts so that callBackResultSuccess and
         // callBackResultFailed can reach it later. The next openCashier replaces it.
         lastPayCallBack = payCallBack
-        EventTrack.currentGoodID = lasionOrderInfo.productId
+        EventTrack.setCurrentGoodID(lasionOrderInfo.productId)
         LasionConfig.updateCustomGameBiz(lasionOrderInfo.customPayInfo.game ?: "")
-        LasionConfig.customInfo = lasionOrderInfo.customPayInfo
+        LasionConfig.customPayInfo = lasionOrderInfo.customPayInfo
         activity.startActivity(
             Intent(
                 activity,

@@ -9,20 +9,20 @@ import com.landaren.sdk.payplatform.utils.DeviceParams
  */
 data class H5UrlQuerySySInfo(
     @SerializedName(H5SysInfoKey.DEVICE_FP)
-    val deviceFp: String = DeviceParams.getDeviceFp(),
+    val deviceFp: String = DeviceParams.deviceFp,
 
     @SerializedName(H5SysInfoKey.DEVICE_ID)
-    val deviceId: String = DeviceParams.getDeviceId(),
+    val deviceId: String = DeviceParams.deviceId,
 
     @SerializedName(H5SysInfoKey.DEVICE_MODEL)
-    val deviceModel: String = DeviceParams.getDeviceProduct(),
+    val deviceModel: String = DeviceParams.deviceProduct,
 
     @SerializedName(H5SysInfoKey.DEVICE_NAME)
-    val deviceName: String = DeviceParams.getDeviceName(),
+    val deviceName: String = DeviceParams.deviceName,
 
     @SerializedName(H5SysInfoKey.SYS_VERSION)
-    val sysVersion: String = DeviceParams.getApiLevel(),
+    val sysVersion: String = DeviceParams.apiLevel,
 
     @SerializedName(H5SysInfoKey.SYS_INFO)
-    val sysInfo: String = DeviceParams.getAndroidVersionName()
+    val sysInfo: String = DeviceParams.androidVersionName
 )

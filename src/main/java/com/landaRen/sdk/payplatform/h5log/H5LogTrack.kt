@@ -29,28 +29,26 @@ object H5LogTrack {
      * Swallows any exception from building or forwarding the log so that logging never breaks the
      * payment flow.
      */
-    fun reportH5LogSafely(data: MutableMap<String, Any?>?) {
+    fun reportH5LogSafely(data: Map<String, Any?>?) {
         kotlin.runCatching {
             reportH5Log(data)
         }
     }
 
     /**
-     * Mutates the caller's map in place; keys added here overwrite any same-named keys the caller
-     * already put in.
+     * Works on a copy of the caller's map; keys added here overwrite any same-named keys the caller
+     * put in.
      */
-    fun reportH5Log(data: MutableMap<String, Any?>?) {
-        if (data == null) {
-            return
-        }
+    fun reportH5Log(eventData: Map<String, Any?>?) {
+        val data = eventData?.toMutableMap() ?: return
         // info cashier
-        data["pay_platform_lifecycle_id"] = CashierConfig.getCurrentLifeCycle()
-        data["pay_platform_cashier_model_id"] = CashierConfig.getCashierModelId()
+        data["pay_platform_lifecycle_id"] = CashierConfig.currentLifeCycle
+        data["pay_platform_cashier_model_id"] = CashierConfig.cashierModelId
         // An empty string rather than null when there is no current order, so the key is always
         // present.
-        data["pay_platform_caller_order_id"] = CashierConfig.getCurrentOrderInfo()?.orderId ?: ""
-        data["pay_platform_select_pay_type"] = EventTrack.getCurrentSelectPayType()
-        data["pay_platform_select_pay_plat"] = EventTrack.getCurrentSelectPayPlat()
+        data["pay_platform_caller_order_id"] = CashierConfig.currentOrderInfo?.orderId ?: ""
+        data["pay_platform_select_pay_type"] = EventTrack.currentSelectPayType
+        data["pay_platform_select_pay_plat"] = EventTrack.currentSelectPayPlat
 
         // client info
         ContextUtils.getContext()?.apply {

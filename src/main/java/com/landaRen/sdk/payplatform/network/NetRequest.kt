@@ -64,8 +64,8 @@ object NetRequest {
      * Checked in order because SocketTimeoutException is an IOException: a timeout gives 6200,
      * other IO errors 6300, HTTP errors 6100, anything else 6400.
      */
-    fun Throwable.getNetExceptionType(): Int {
-        return when (this) {
+    fun getNetExceptionType(e: Throwable): Int {
+        return when (e) {
             is HttpException -> 6100
             is SocketTimeoutException -> 6200
             is IOException -> 6300

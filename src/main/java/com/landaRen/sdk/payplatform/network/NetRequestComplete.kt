@@ -43,30 +43,30 @@ object NetRequestComplete {
      * allowed in HTTP headers.
      */
     @Throws(UnsupportedEncodingException::class)
-    fun completeHeader(): Map<String, String> {
+    fun completeHeader(): MutableMap<String, String> {
         LasionLog.d("completeHeader")
         val headerMap = linkedMapOf<String, String>()
-        headerMap["X-Rpc-Cashier_ID"] = URLEncoder.encode(CashierConfig.getCashierModelId(), "utf-8")
+        headerMap["X-Rpc-Cashier_ID"] = URLEncoder.encode(CashierConfig.cashierModelId, "utf-8")
         val clientType = LasionConfig.customPayInfo?.clientType
         // A non-empty client type from customPayInfo takes precedence; null or empty falls back to
         // the game client type.
         headerMap["X-Rpc-Client_Type"] = if (clientType.isNullOrEmpty()) {
-            CallerInfo.getGameClientType().toString()
+            CallerInfo.gameClientType.toString()
         } else {
             clientType
         }
         headerMap["X-Rpc-Trade_Type"] = RemoteTradeType.ANDROID.value
-        headerMap["X-Rpc-Device_ID"] = URLEncoder.encode(DeviceParams.getDeviceId(), "utf-8")
+        headerMap["X-Rpc-Device_ID"] = URLEncoder.encode(DeviceParams.deviceId, "utf-8")
         // Device fingerprint is not URL-encoded, unlike the other device fields.
-        headerMap["X-Rpc-Device_Fp"] = DeviceParams.getDeviceFp()
-        headerMap["X-Rpc-Device_Name"] = URLEncoder.encode(DeviceParams.getDeviceName(), "utf-8")
+        headerMap["X-Rpc-Device_Fp"] = DeviceParams.deviceFp
+        headerMap["X-Rpc-Device_Name"] = URLEncoder.encode(DeviceParams.deviceName, "utf-8")
         headerMap["X-Rpc-Device_Model"] = URLEncoder.encode(
-            DeviceParams.getDeviceProduct(),
+            DeviceParams.deviceProduct,
             "utf-8"
         )
-        headerMap["X-rpc-Sys_Info"] = URLEncoder.encode(DeviceParams.getAndroidVersionName(), "utf-8")
+        headerMap["X-rpc-Sys_Info"] = URLEncoder.encode(DeviceParams.androidVersionName, "utf-8")
         headerMap["X-rpc-Sys_Version"] =
-            URLEncoder.encode(DeviceParams.getApiLevel(), "utf-8")
+            URLEncoder.encode(DeviceParams.apiLevel, "utf-8")
         // SDK and payment versions are fixed strings, so both must be updated together with each
         // release.
         headerMap["X-Rpc-Sdk_Version"] = "2.45.0"

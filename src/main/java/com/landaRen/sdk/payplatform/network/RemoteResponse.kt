@@ -18,5 +18,5 @@ class RemoteResponse<T>(
      * Only retcode 0 counts as success; data may still be null on failure despite its non-null
      * type.
      */
-    fun isSuccess()= retCode == 0
+    val isSuccess: Boolean get() = retCode == 0
 }

@@ -474,10 +474,11 @@ internal object EventTrack {
     }
 
     fun reportCashierLoaded(
-        payButtonShowAll: Boolean?,
-        payButtonShowWidth: Int?,
-        payButtonShowHeight: Int?,
-        ifReload: Int?
+        payButtonShowAll: Boolean? = null,
+        payButtonShowWidth: Int? = null,
+        payButtonShowHeight: Int? = null,
+        ifReload: Int? = null,
+        ifResize: Int? = null
     ) {
         reportEvent("pay_platform_view", mutableMapOf<String, Any>().apply {
             put("page", PageAction.CASHIER_LOADED.value)
@@ -485,6 +486,7 @@ internal object EventTrack {
             if (payButtonShowWidth != null) put("show_button_x", payButtonShowWidth)
             if (payButtonShowHeight != null) put("show_button_y", payButtonShowHeight)
             if (ifReload != null) put("if_reload", ifReload)
+            if (ifResize != null) put("if_resize", ifResize)
         })
     }
 
@@ -592,8 +594,8 @@ internal object EventTrack {
         return JSONObject().apply {
             put("channel_id", CallerInfo.gameChannelId)
             put("subchannel_id", CallerInfo.gameSubChannelId)
-            put("lifecycle_id", CashierConfig.getCurrentLifeCycle())
-            put("pay_model", CashierConfig.getCashierModelId())
+            put("lifecycle_id", CashierConfig.currentLifeCycle)
+            put("pay_model", CashierConfig.cashierModelId)
             put(
                 "gamebiz",
                 gameBiz.isNullOrEmpty().let {
@@ -606,7 +608,7 @@ internal object EventTrack {
             )
             // 默认渲染当前环境
             put("env", LasionConfig.currentNativeInnerEnv.envName)
-            put("amount", CashierConfig.getCurrentOrderInfo()?.productAmount)
+            put("amount", CashierConfig.currentOrderInfo?.productAmount)
             put(
                 "cashier_type", // 使用最终的收银台渲染出数据
                 CashierConfig.finalNativeCashier?.let {
@@ -619,15 +621,15 @@ internal object EventTrack {
             )
             put("has_wechat", if (InstallStateUtils.weChatInstalled()) 1 else 0)
             put("has_alipay", if (InstallStateUtils.aliPayInstalled()) 1 else 0)
-            put("is_emulator", DeviceParams.isEmulator())
-            put("ab_fold", CashierConfig.getFoldCashierABResult().toString())
-            put("ab_market", (!CashierConfig.getDisableUserMarketingABResult()).toString())
+            put("is_emulator", DeviceParams.isEmulator)
+            put("ab_fold", CashierConfig.foldCashierABResult.toString())
+            put("ab_market", (!CashierConfig.disableUserMarketingABResult).toString())
             // ab_cashier_type reflects only blockH5Cashier: "app" when H5 is blocked, otherwise
             // "h5".
             put("ab_cashier_type", (if (!CashierConfig.blockH5Cashier) "h5" else "app"))
-            put("if_pre_load", PreloadConfig.getWebPreloadABResult().toString())
+            put("if_pre_load", PreloadConfig.webPreloadABResult.toString())
             // 组合包订单号
-            put("combo_order_no", CashierConfig.getCurrentOrderInfo()?.orderId)
+            put("combo_order_no", CashierConfig.currentOrderInfo?.orderId)
             put("is_alipay_marketing", showAlipayMarket)
             (volatileData?.currentOrderNo ?: currentOrderNo).let {
                 if (!it.isNullOrEmpty()) {
@@ -661,7 +663,7 @@ internal object EventTrack {
             // The key is omitted until setCurrentCashierStatues has run for the current order.
             isSupportQRCodePay?.let { if (it) put("if_android_code", true) else put("if_android_code", false) }
             goodId?.let { put("goods_id", it) }
-            val payFromType = CashierConfig.getCurrentOrderInfo()?.customPayInfo?.payFromType
+            val payFromType = CashierConfig.currentOrderInfo?.customPayInfo?.payFromType
             // if_out_buy is true only when the order's payFromType equals CLOUD_BUY_GAME_ITEM. A
             // missing order or custom info gives false.
             if (payFromType == PayFromType.CLOUD_BUY_GAME_ITEM.value) {
@@ -738,7 +740,7 @@ internal object EventTrack {
                 if (ContextUtils.context == null) {
                     "android"
                 } else {
-                    DeviceParams.systemName
+                    DeviceParams.androidVersionName
                 }
             )
             put(
@@ -746,7 +748,7 @@ internal object EventTrack {
                 if (ContextUtils.context == null) {
                     ""
                 } else {
-                    DeviceParams.cpsStr
+                    CallerInfo.gameCpsId
                 }
             )
             put(
@@ -754,7 +756,7 @@ internal object EventTrack {
                 if (ContextUtils.context == null) {
                     ""
                 } else {
-                    DeviceParams.registerCpsStr
+                    CallerInfo.gameCpsId
                 }
             )
             put(
@@ -762,7 +764,7 @@ internal object EventTrack {
                 if (ContextUtils.context == null) {
                     ""
                 } else {
-                    DeviceParams.processorType
+                    DeviceParams.cpuModule
                 }
             )
             put(
@@ -770,7 +772,7 @@ internal object EventTrack {
                 if (ContextUtils.context == null) {
                     0
                 } else {
-                    DeviceParams.processorCount
+                    DeviceParams.cpuCores
                 }
             )
             put(
@@ -778,9 +780,9 @@ internal object EventTrack {
                 if (ContextUtils.context == null) {
                     0
                 } else {
-                    // ramSpaceTotal is divided by 1024 here, while remaining RAM uses 1048576. For
+                    // totalRamSpace is divided by 1024 here, while remaining RAM uses 1048576. For
                     // example, 4294967296 gives 4194304 here but 4096 MB for ramRemain.
-                    DeviceParams.ramSpaceTotal / 1024
+                    DeviceParams.totalRamSpace / 1024
                 }
             )
             put(

@@ -47,7 +47,7 @@ internal object EventTrackUnchangedDeviceParams : () -> HashMap<String, Any> {
             "registerCPS" to CallerInfo.gameCpsId,
             "cps" to CallerInfo.gameCpsId,
             "bundleId" to bundleId,
-            "device_fp" to DeviceParams.getDeviceFp(),
+            "device_fp" to DeviceParams.deviceFp,
             "ramCapacity" to totalRam,
             "processorCount" to cpuCoresCount,
             "processorType" to (cpu ?: "")

@@ -20,6 +20,10 @@ object ContextUtils {
         return mContext ?: mCurrentActivityRef?.get()
     }
 
+    @get:JvmName("currentContext")
+    val context: Context?
+        get() = getContext()
+
     fun getActivity() = mCurrentActivityRef?.get()
 
     /**

@@ -43,7 +43,7 @@ abstract class AbstractCloudPayPlatformCallback : IInvokeCallback {
         }
     }
 
-    override fun callback(returnCode: Int, returnMessage: String, vararg data: Pair<String, Any>) {
+    override fun callback(returnCode: Int, returnMessage: String, vararg data: Pair<String, Any?>) {
         if (m__m?.isRedirect(2) == true) {
             m__m?.invocationDispatch(
                 2,
@@ -73,7 +73,7 @@ abstract class AbstractCloudPayPlatformCallback : IInvokeCallback {
         }
     }
 
-    override fun callbackSuccess(message: String, vararg data: Pair<String, Any>) {
+    override fun callbackSuccess(message: String, vararg data: Pair<String, Any?>) {
         if (m__m?.isRedirect(4) == true) {
             m__m?.invocationDispatch(
                 4,
@@ -107,7 +107,7 @@ abstract class AbstractCloudPayPlatformCallback : IInvokeCallback {
         returnCode: Int,
         returnMessage: String,
         errMsg: String,
-        vararg data: Pair<String, Any>
+        vararg data: Pair<String, Any?>
     ) {
         if (m__m?.isRedirect(6) == true) {
             m__m?.invocationDispatch(

@@ -4,9 +4,12 @@ package com.landaRen.sdk.platform.callback;
  * Outcome of the safe-phone binding screen: bound, stepped back, or closed.
  */
 public interface BindSafePhoneCallback {
-    public void onSuccess();
+    default void onSuccess() {
+    }
 
-    public void onBack();
+    default void onBack() {
+    }
 
-    public void onClose();
+    default void onClose() {
+    }
 }

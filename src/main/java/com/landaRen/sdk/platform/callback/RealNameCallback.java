@@ -4,7 +4,9 @@ package com.landaRen.sdk.platform.callback;
  * Real-name verification outcome, with no details on either path.
  */
 public interface RealNameCallback {
-    public void onSuccess();
+    default void onSuccess() {
+    }
 
-    public void onFailed();
+    default void onFailed() {
+    }
 }

@@ -6,6 +6,6 @@ import org.json.JSONObject
  * Callback carrying a result string and supplying its key as JSON.
  */
 interface GeeSubscriber {
-    fun onSuccess(result: String)
+    fun onSuccess(result: String?)
     fun getGeeKey(): JSONObject
 }

@@ -35,20 +35,13 @@ public class ManMachineVerify {
     public static long startTimeStamp;
 
     /**
-     * Subclasses must implement passed. failed does nothing unless a redirect handles it, and the
+     * Implementations must give passed. failed does nothing by default, and the
      * verify methods here never call it.
      */
-    public abstract static class MMVerifyCallback {
-        public static RuntimeDirector m__m;
+    public interface MMVerifyCallback {
+        void passed(String validData);
 
-        public abstract void passed(String validData);
-
-        public void failed(Throwable thx) {
-            RuntimeDirector rd = m__m;
-            if (rd != null && rd.isRedirect(0)) {
-                rd.invocationDispatch(0, this, thx);
-                return;
-            }
+        default void failed(Throwable thx) {
         }
     }
 

@@ -27,7 +27,7 @@ public class CreateMMTEntity {
      * True only when mmtData is present and its gt is non-empty; a null mmtData or an empty gt
      * both give false.
      */
-    public fun isGee():Boolean{
+    public val isGee: Boolean get() {
         if(m__m?.isRedirect(2) == true){return m__m?.invocationDispatch(2, this, *ArrayHelper.EMPTY)as Boolean}
         return !TextUtils.isEmpty(mmtData?.gt)
     }

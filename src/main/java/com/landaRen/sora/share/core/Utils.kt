@@ -394,6 +394,17 @@ object Utils {
         return newFile.absolutePath
     }
 
+    /**
+     * 图片地址：网络图片直接用其地址，其余取本地文件路径
+     */
+    fun getImageUrl(context: Context, image: ImageEntity): String? {
+        val remoteUrl = image.getRemoteUrl(context)
+        if (!remoteUrl.isNullOrEmpty()) {
+            return remoteUrl
+        }
+        return image.getFileUrl(context, useFileProvider = false)
+    }
+
     @SuppressLint("NewApi")
     fun convertToJpeg(context: Context, imagePath: String): String {
         // The output is named by the MD5 of the source path. An empty string means the conversion

@@ -86,8 +86,8 @@ class DouyinIMPlatform : AbstractDouyinPlatform() {
                 data.img?.let { img ->
                     FetchFileTask(activity,
                         arrayListOf("com.ss.android.ugc.aweme", "com.ss.android.ugc.aweme.lite"),
-                        localOnly = true,
-                        onSuccess = { filePath: String? ->
+                        useFileProvider = true,
+                        callback = { filePath: String? ->
                             if (filePath.isNullOrEmpty()) {
                                 ShareManager.dispatchShareFailure(-2, "get image uri failed")
                             } else {

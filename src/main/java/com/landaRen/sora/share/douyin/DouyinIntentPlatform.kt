@@ -39,8 +39,8 @@ class DouyinIntentPlatform : Platform {
                 data.img?.let { img ->
                     FetchFileTask(activity,
                         arrayListOf("com.ss.android.ugc.aweme", "com.ss.android.ugc.aweme.lite"),
-                        localOnly = true,
-                        onSuccess = { imgPath: String? ->
+                        useFileProvider = true,
+                        callback = { imgPath: String? ->
 
                             if (imgPath.isNullOrEmpty()) {
                                 ShareManager.dispatchShareFailure(-2, "get image uri failed")
@@ -62,12 +62,12 @@ class DouyinIntentPlatform : Platform {
                 // entries are dropped, so the share can hold fewer images than requested.
                 data.images?.let { images ->
                     MultiImagesTask(
-                        mapTransformer = { imageEntity: ImageEntity ->
+                        transformer = { imageEntity: ImageEntity ->
                             imageEntity.getFileUrl(context  = activity,
-                                localOnly = true,
+                                useFileProvider = true,
                                 arrayListOf("com.ss.android.ugc.aweme",
                                     "com.ss.android.ugc.aweme.lite"))
-                        }, onSuccess = { imgPath ->
+                        }, callback = { imgPath ->
                         if (imgPath.isNullOrEmpty()) {
                             ShareManager.dispatchShareFailure(-2, "get image uri failed")
                         } else {

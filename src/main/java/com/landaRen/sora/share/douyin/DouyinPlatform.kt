@@ -56,13 +56,13 @@ class DouyinPlatform : AbstractDouyinPlatform() {
             // Each image is resolved to a file path readable by both Douyin packages listed; the
             // finish callback receives all results together.
             val onImagesTask =
-                MultiImagesTask<ImageEntity, String>(onSubTask = { imageEntity: ImageEntity ->
+                MultiImagesTask<String?>(transformer = { imageEntity: ImageEntity ->
                     imageEntity.getFileUrl(
-                        context = activity, isCache = true, targetApps = arrayListOf(
+                        context = activity, useFileProvider = true, pkgList = arrayListOf(
                             "com.ss.android.ugc.aweme", "com.ss.android.ugc.aweme.lite"
                         )
                     )
-                }, onFinishTask = { imagesUrl: List<String?>? ->
+                }, callback = { imagesUrl: List<String?>? ->
                     if (imagesUrl.isNullOrEmpty()) {
                         ShareManager.dispatchShareFailure(-2, "get image uri failed")
                     } else {

@@ -73,12 +73,12 @@ class KuaishouIMPlatform : Platform {
           return
         }
 
-        // temp = false, unlike the single-picture publish in KuaishouPlatform. The package list
+        // useFileProvider = false, unlike the single-picture publish in KuaishouPlatform. The package list
         // names the two Kuaishou apps the file is fetched for.
         FetchFileTask(
           activity,
           arrayListOf("com.smile.gifmaker", "com.kuaishou.nebula"),
-          temp = false
+          useFileProvider = false
         ) {
           if (it.isNullOrEmpty()) {
             ShareManager.dispatchShareFailure(-2, "get image uri failed")

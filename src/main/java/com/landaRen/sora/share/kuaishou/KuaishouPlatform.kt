@@ -106,7 +106,7 @@ class KuaishouPlatform : Platform {
         FetchFileTask(
           activity,
           arrayListOf("com.smile.gifmaker", "com.kuaishou.nebula"),
-          temp = true
+          useFileProvider = true
         ) {
           if (it.isNullOrEmpty()) {
             ShareManager.dispatchShareFailure(-2, "get image uri failed")

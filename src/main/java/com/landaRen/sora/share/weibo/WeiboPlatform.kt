@@ -109,7 +109,7 @@ class WeiboPlatform : Platform {
                                     val imageObject = ImageObject()
                                     // Loading the file runs on the io scheduler; the result is
                                     // capped at 2 MiB (1024 * 1024 * 2 = 2,097,152 bytes).
-                                    imageObject.setImagePath(this.getFileUrl(activity, needThumb = false, needClip = ArrayList(), maxSize = 1024 * 1024 * 2.toLong()))
+                                    imageObject.setImagePath(this.getFileUrl(activity, useFileProvider = false, pkgList = ArrayList(), fileLimit = 1024 * 1024 * 2.toLong()))
                                     if (!TextUtils.isEmpty(data.content)) {
                                         imageObject.description = data.content
                                     }
@@ -182,8 +182,8 @@ class WeiboPlatform : Platform {
                 if (WeiboApiHolder.gWbApi?.isWBAppSupportMultipleImage == true) {
                     data.images?.apply {
                         MultiImagesTask(
-                                convert = { image ->
-                                    val imagePath = image.getFileUrl(activity, needThumb = false, needClip = ArrayList(), maxSize = 1024 * 1024 * 2.toLong())
+                                transformer = { image ->
+                                    val imagePath = image.getFileUrl(activity, useFileProvider = false, pkgList = ArrayList(), fileLimit = 1024 * 1024 * 2.toLong())
                                             ?: throw IllegalArgumentException("Fetch picture failed")
                                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                         // Below Android N a plain file Uri is handed out, so the

@@ -74,9 +74,9 @@ class XHSPlatform : Platform {
                 ShareManager.dispatchShareFailure(-2, "image is null")
                 return
             }
-            // Caching is turned off, so the image is fetched again for every share.
+            // A plain file path is handed over; the SDK makes its own FileProvider URI.
             val task = FetchFileTask(activity, arrayListOf("com.lorvodex.xhs"),
-                    isUseCache = false,
+                    useFileProvider = false,
                     callback = { imagePath ->
                         if (!imagePath.isNullOrEmpty()) {
                             val drawingsList: MutableList<XhsImageResourceBean> = java.util.ArrayList<XhsImageResourceBean>().apply {

@@ -5,7 +5,7 @@ import android.os.HandlerThread
 import com.torvinor.framework.drm.DrmManager
 import com.torvinor.framework.utils.ComboLog
 import com.landaren.combo.common.ComboNetClient
-import com.landaren.combo.net.ICallback
+import com.landaren.combo.common.ComboResponseCallback
 
 class UpdateScheduler {
     companion object {
@@ -64,8 +64,8 @@ class UpdateScheduler {
 
         ComboNetClient.default()
             .requestWithUrlId("comboDrmSwitch")
-            .withRequestConfig { }
-            .enqueue(object : ICallback<Map<String, Any>> {
+            .withRequestConfig { it }
+            .enqueue(object : ComboResponseCallback<Map<String, Any>>() {
                 override fun onSuccess(data: Map<String, Any>?) {
                     if (data != null) {
                         // Null responses and failures leave the previous config in place.
@@ -73,7 +73,7 @@ class UpdateScheduler {
                     }
                 }
 
-                override fun onFailure(code: Int, message: String?) {
+                override fun onFailure(errCode: Int, t: Throwable) {
                 }
             })
     }

@@ -153,7 +153,7 @@ object InfoModule : IInfoModuleInternal {
         H5LogProxy.start()
     }
 
-    override fun setGameParams(game: String?, gameBiz: String?) {
+    override fun setGameParams(game: String, gameBiz: String) {
         SDKInfo.callerInfo.game = game ?: ""
         SDKInfo.callerInfo.gameBiz = gameBiz ?: ""
     }
@@ -207,7 +207,7 @@ object InfoModule : IInfoModuleInternal {
         return SDKInfo.gameBiz()
     }
 
-    override fun getGameTypeface(context: Context): Typeface {
+    override fun getGameTypeface(context: Context): Typeface? {
         return ComboFontManager.createTypeface(context)
     }
 
@@ -215,11 +215,11 @@ object InfoModule : IInfoModuleInternal {
         return MultiRegionManager.getString(key)
     }
 
-    override fun setGameVersion(params: String?) {
+    override fun setGameVersion(params: String) {
         SDKInfo.callerInfo.gameVersion = params ?: ""
     }
 
-    override fun setDomainPrefix(params: String?) {
+    override fun setDomainPrefix(params: String) {
         // 设置环境之后不再修改域名前缀
         if (!isSetEnv) {
             SDKInfo.callerInfo.domainPrefix = params ?: ""
@@ -237,7 +237,7 @@ object InfoModule : IInfoModuleInternal {
         return ComboInternal.headsetBlueToothModuleInternal()?.getOutputPortType() ?: "Speaker"
     }
 
-    override fun setWebviewAnimationEnable(params: String?) {
+    override fun setWebviewAnimationEnable(params: String) {
         // Only the exact string "true" turns it on; "TRUE" or null turn it off.
         InfoModuleHandler.getInstance().setWebviewAnimationEnable(params?.equals("true") ?: false)
     }
@@ -259,11 +259,11 @@ object InfoModule : IInfoModuleInternal {
         ComboInternal.hoyolinkInternal()?.clearDeferredDeeplink()
     }
 
-    override fun setDeferredDeeplink(params: String?) {
+    override fun setDeferredDeeplink(params: String) {
         ComboInternal.hoyolinkInternal()?.setDeferredDeeplink(params)
     }
 
-    override fun setFullGameVersion(params: String?) {
+    override fun setFullGameVersion(params: String) {
     }
 
 
@@ -274,17 +274,17 @@ object InfoModule : IInfoModuleInternal {
         ComboTracker.init(context)
     }
 
-    override fun setWebviewJoyPadCloseEnable(params: String?) {
+    override fun setWebviewJoyPadCloseEnable(params: String) {
         // Matches exactly, as in setWebviewAnimationEnable.
         val boolean = params == "true"
         ComboInternal.webViewInternal()?.setJoYPadCloseEnable(boolean)
     }
 
-    override fun setGameVolumes(params: String?) {
+    override fun setGameVolumes(params: String) {
         ComboInternal.webViewInternal()?.setGameVolumes(params ?: "")
     }
 
-    override fun updateLanguage(params: String?) {
+    override fun updateLanguage(params: String) {
         // 未传入语言时按海外/国内版本取默认语言，再转换为内部语言名
         val internalLangName = (params ?: if (ConfigCenter.currentConfig().isOversea) "en" else "zh-cn").let { FontNameUtils.getInternalLangName(it) }
         SDKInfo.callerInfo.language = internalLangName

@@ -143,6 +143,10 @@ class InfoModuleHandler private constructor() {
          * Backed by the holder's instance at companion init; slot 0 here is the companion's own
          * slot, separate from the instance method slot 0.
          */
+        @JvmStatic
+        fun getInstance(): InfoModuleHandler = instance
+
+        @get:JvmName("instance")
         val `instance`: InfoModuleHandler = InfoHandlerHolder.holder
             get() {
                 val runtimeDirector = m__m

@@ -813,7 +813,7 @@ class LaunchHandler private constructor(){
                XPermissionV2Utils.checkOrRequestPermission(
                    activity = activity,
                    permission = singlePermission,
-                   showInfo = showInfo,
+                   permissionV2ShowInfo = showInfo,
                    callback = callback
                )
            ){
@@ -849,7 +849,7 @@ class LaunchHandler private constructor(){
 
             // Any single missing permission returns false. A parse error is logged and the method
             // reports true.
-            singlePermissionList.forEach {
+            singlePermissionList?.forEach {
                 if ((!ConfigCenter.currentConfig().isOversea() ||
                             !XPermissionUtils.permissionInWhiteListOS(SDKConfig.getInstance().activity, it)) &&
                     !XPermissionUtils.checkPermission(SDKConfig.getInstance().activity, it)) {
@@ -941,7 +941,7 @@ class LaunchHandler private constructor(){
             return
         }
 
-        if (permissions.isNullOrEmpty() || grantResults.isNullOrEmpty()) {
+        if (permissions.isNullOrEmpty() || grantResults == null || grantResults.isEmpty()) {
             return
         }
         // Results for codes never stored here, or stored by other callers, are ignored.

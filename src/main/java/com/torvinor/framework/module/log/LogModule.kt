@@ -104,7 +104,7 @@ object LogModule : IComboModuleInterfaceRoot {
         }
         // Recorded so h5log can detect a later change of the age-gate status and restart telemetry
         // with the matching settings.
-        lastAgeGateStatus = LogRetentionHelper.getLrsag()
+        lastAgeGateStatus = LogRetentionHelper.lrsag
         val map: MutableMap<String, Any?> = mutableMapOf(
             "area" to area,
             "launch_trace_id" to LaunchTrace.getLaunchTraceId()
@@ -151,7 +151,7 @@ object LogModule : IComboModuleInterfaceRoot {
                     // after start rebuilds the telemetry config and the upload URL before this
                     // entry is sent.
                     if (area == "os" &&
-                        lastAgeGateStatus != LogRetentionHelper.getLrsag()
+                        lastAgeGateStatus != LogRetentionHelper.lrsag
                     ) {
                         setConfigAndStartTelemetry()
                     }

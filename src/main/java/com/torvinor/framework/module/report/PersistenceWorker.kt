@@ -77,7 +77,7 @@ object PersistenceWorker {
     }
 
     fun getEventInMemoryCache(): List<String> {
-        return memCacheForUpload.all
+        return memCacheForUpload.getAll()
     }
 
     fun clearEventMemoryCache() {

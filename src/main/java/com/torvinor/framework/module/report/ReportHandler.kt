@@ -22,7 +22,11 @@ class ReportHandler private constructor() {
         @JvmField
         var m__m: RuntimeDirector? = null
 
+        @get:JvmName("instance")
         var instance: ReportHandler = ReportHandlerHolder.holder
+
+        @JvmStatic
+        fun getInstance(): ReportHandler = instance
     }
 
     private object ReportHandlerHolder {

@@ -24,6 +24,8 @@ import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 import org.json.JSONException
 import org.json.JSONObject
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * report() and all scheduling run on the single "report-thread" looper, so batches never overlap.
@@ -54,7 +56,7 @@ object ReportWorker {
 	 * are not retried from memory. Otherwise up to 30 stored, AES-encrypted rows are read.
 	 */
 	private fun report() {
-		var events: List<String> = PersistenceWorker.eventInMemoryCache
+		var events: List<String> = PersistenceWorker.getEventInMemoryCache()
 		val fromMemory = events.isNotEmpty()
 		if (fromMemory) {
 			PersistenceWorker.clearEventMemoryCache()
@@ -180,7 +182,8 @@ object ReportWorker {
 			.url(requestUrl)
 			.withRequestConfig { builder ->
 				headerMap.entries.forEach { (key, value) -> builder.header(key, value) }
-				builder.post(body)
+				// The body goes as the signed text itself, not re-encoded as a JSON string.
+				builder.post(body.toRequestBody(headerMap["CONTENT-TYPE"]!!.toMediaType()))
 			}
 			.execute(String::class.java)
 		val httpResult = result.body
@@ -232,7 +235,7 @@ object ReportWorker {
 		while (if (b == null) false else n < b.size) {
 			// Masking with 0xFF gives the unsigned byte value. One-digit results are zero-padded,
 			// so 0x0A becomes "0a" and each byte yields two hex characters.
-			stmp = Integer.toHexString(b[n].toInt() and 0xFF)
+			stmp = Integer.toHexString(b!![n].toInt() and 0xFF)
 			if (stmp.length == 1) {
 				sb.append('0')
 			}

@@ -36,7 +36,8 @@ internal fun kibanaReport(
     if (!TextUtils.isEmpty(region)) {
         requestMap["region"] = region
     }
-    H5LogProxy.recordEvent(requestMap)
+    @Suppress("UNCHECKED_CAST")
+    H5LogProxy.recordEvent(requestMap as Map<String, Any>)
 }
 
 /**

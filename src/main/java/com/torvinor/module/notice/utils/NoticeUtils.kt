@@ -62,15 +62,15 @@ object NoticeUtils {
 
 
     fun getLevel(): String {
-        return ComboInternal.accountChannelInternal().getRoleLevel()
+        return ComboInternal.accountChannelInternal().getRoleLevel() ?: ""
     }
 
     fun getUid(): String {
-        return ComboInternal.accountChannelInternal().getRoleId()
+        return ComboInternal.accountChannelInternal().getRoleId() ?: ""
     }
 
     fun getRegion(): String {
-        return ComboInternal.accountChannelInternal().getServerId()
+        return ComboInternal.accountChannelInternal().getServerId() ?: ""
     }
 
     fun getUriQuery(uri: String?, key: String?): String? {
@@ -121,7 +121,7 @@ object NoticeUtils {
         queryMap["platform"] = "android"
         queryMap["channel_id"] = SDKInfo.getChannelId().toString()
         if (ConfigCenter.currentConfig().isOversea) {
-            queryMap["lrsag"] = LogRetentionHelper.INSTANCE.getLrsag().code.toString()
+            queryMap["lrsag"] = LogRetentionHelper.lrsag.code.toString()
             val country = getAccountCountry()?.ifEmpty { null }
             country?.run { queryMap["country"] = country }
         }
@@ -142,7 +142,7 @@ object NoticeUtils {
 
     fun getTodaySet(context: Context): Set<String> {
         val dateKey = dataFormat.format(Date())
-        val maps = GsonUtils.toMaps(
+        val maps = GsonUtils.toMaps<List<String>>(
             PreferenceTools.getString(
                 context,
                 "combo_sdk_pic_notice_no_interruptions",

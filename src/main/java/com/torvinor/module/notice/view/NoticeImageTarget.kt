@@ -22,7 +22,7 @@ class NoticeImageTarget(
     private val imageView: PicImageView,
     private val portraitView: NoticePicPortraitView
 ) : SimpleTarget<Drawable>() {
-    override fun onResourceReady(resource: Drawable?, transition: Transition<in Drawable>?) {
+    override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
         val runtimeDirector = m__m
         if (runtimeDirector != null && runtimeDirector.isRedirect(0)) {
             runtimeDirector.invocationDispatch(0, this, resource, transition)

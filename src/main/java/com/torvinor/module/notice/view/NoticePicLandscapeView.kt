@@ -85,7 +85,7 @@ internal class NoticePicLandscapeView(
             Glide.with(activity.applicationContext)
                 .load(this_.url)
                 .into(object : SimpleTarget<Drawable>() {
-                    override fun onResourceReady(resource: Drawable?, transition: Transition<in Drawable>?) {
+                    override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                         ComboLog.d("onResourceReady:" + resource?.intrinsicWidth + "|" + resource?.intrinsicHeight)
                         if (resource is GifDrawable) {
                             resource.setLoopCount(GifDrawable.LOOP_FOREVER)

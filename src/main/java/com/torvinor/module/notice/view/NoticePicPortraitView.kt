@@ -24,9 +24,9 @@ import com.torvinor.module.notice.utils.NoticeUtils
 import com.landaRen.support.utils.DrawableUtils
 import com.landaRen.support.utils.ScreenUtils
 import com.landaRen.support.utils.StringUtils
-import com.landaren.combo.font.applyFont
-import com.landaren.combo.font.createTypeface
-import com.landaren.combo.font.getFontEntirePath
+import com.landaren.combo.font.ComboFontManager.applyFont
+import com.landaren.combo.font.ComboFontManager.createTypeface
+import com.landaren.combo.font.ComboFontManager.getFontEntirePath
 import com.landaren.combo.framework.InvokeNotify
 import com.landaren.combo.language.MultiLangManager
 import com.landaren.combo.support.ToastUtils
@@ -36,15 +36,15 @@ import com.landaren.hotfix.runtime.patch.RuntimeDirector
 class NoticePicPortraitView(activity: Activity, dialog: Dialog) : RelativeLayout(activity), INoticePicView {
 
     private var id: Int? = null
-    private var mode: Int? = null
+    internal var mode: Int? = null
     private var previewCountdown = 0
     private var timestampWhenCreate: Long = 0
     private var isCallback = false
     private var noInterruptedImageView: PicImageView? = null
     private var noticeImageView: ImageView? = null
-    private lateinit var url: String
-    private lateinit var uniwebview: String
-    private var onLoadResult: ((Boolean) -> Unit)? = null
+    internal lateinit var url: String
+    internal lateinit var uniwebview: String
+    internal var onLoadResult: ((Boolean) -> Unit)? = null
     private var closeListener: ((Boolean) -> Unit)? = null
     private val activity: Activity = activity
     private var countDownTextViewBelowPic: View? = null
@@ -225,7 +225,7 @@ class NoticePicPortraitView(activity: Activity, dialog: Dialog) : RelativeLayout
             return null
         }
         val countDownTextView = TextView(activity)
-        countDownTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.getDesignPx(context, 30f))
+        countDownTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.getDesignPx(context, 30f).toFloat())
         countDownTextView.setTextColor(Color.WHITE)
         val lp =
             LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -347,7 +347,7 @@ class NoticePicPortraitView(activity: Activity, dialog: Dialog) : RelativeLayout
             getPx(4))
         val textLayoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT)
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.getDesignPx(context, 26f))
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.getDesignPx(context, 26f).toFloat())
         textLayoutParams.leftMargin = getPx(4)
         textLayoutParams.gravity = Gravity.CENTER_VERTICAL
 
@@ -486,7 +486,7 @@ class NoticePicPortraitView(activity: Activity, dialog: Dialog) : RelativeLayout
         // notice is added to today's shown set, which is then saved back.
         if (noInterruptedImageView?.isSelected == true && id != null) {
             val value = id!!
-            val todayPicShow = NoticePicHandler.getInstance().getTodayPicShow()
+            val todayPicShow = NoticePicHandler.getInstance().todayPicShow.toMutableSet()
             todayPicShow.add(NoticeUtils.getPicShowValue(value))
             NoticeUtils.updateTodaySet(context, todayPicShow)
         }

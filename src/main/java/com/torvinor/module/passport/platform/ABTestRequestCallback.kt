@@ -20,9 +20,9 @@ class ABTestRequestCallback(
                 successAction(it)
             } else {
                 PassportPlatformHandler.kibanaReport(
-                    tag = "request_abtest",
-                    code = -1,
-                    extra = hashMapOf(
+                    function = "request_abtest",
+                    tkCode = -1,
+                    ext = hashMapOf(
                         "stage" to "failed",
                         "code" to it.configId,
                         "msg" to "${it}"
@@ -34,8 +34,8 @@ class ABTestRequestCallback(
         // is released whatever the outcome.
         ComboInitResponseCallback.countDownLock()
         PassportPlatformHandler.kibanaReport(
-            tag = "request_abtest",
-            extra = hashMapOf(
+            function = "request_abtest",
+            ext = hashMapOf(
                 "stage" to "success",
                 "msg" to response?.toString()
             )
@@ -47,9 +47,9 @@ class ABTestRequestCallback(
         ComboInitResponseCallback.countDownLock()
         ComboLog.w("startABTestRequest onFailure $errCode | ${t.message}")
         PassportPlatformHandler.kibanaReport(
-            tag = "request_abtest",
-            code = -1,
-            extra = hashMapOf(
+            function = "request_abtest",
+            tkCode = -1,
+            ext = hashMapOf(
                 "stage" to "failed",
                 "code" to errCode,
                 "msg" to t.message

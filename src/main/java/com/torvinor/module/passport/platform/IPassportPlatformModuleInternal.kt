@@ -35,11 +35,11 @@ interface IPassportPlatformModuleInternal: IPassportPlatformModule {
     /**
      * 外部设置 accounts
      */
-    fun updateAccounts(jsonArrayStr: String, loginStatus: Boolean)
+    fun updateAccounts(jsonArrayStr: String?, loginStatus: Boolean)
 
     fun taptapInit()
 
-    fun isAuthConfirmed(resultCode: String): Boolean
+    fun isAuthConfirmed(resultCode: String?): Boolean
 
     fun updateToken(aid: String, token: String)
 
@@ -51,7 +51,7 @@ interface IPassportPlatformModuleInternal: IPassportPlatformModule {
     /**
      * includeTapTap selects whether TapTap accounts are part of the returned list.
      */
-    fun accounts(includeTapTap: Boolean): List<Account>
+    fun accounts(includeTapTap: Boolean): List<Account>?
 
     /**
      * Uses the same includeTapTap rule as accounts; returns null when no account matches.
@@ -71,17 +71,17 @@ interface IPassportPlatformModuleInternal: IPassportPlatformModule {
      * isServer defaults to true, so a plain logout(callback) takes the server path unless a caller
      * passes false.
      */
-    fun logout(callback: ILogoutCallback, isServer: Boolean = true)
-    fun checkRealName(activity: Activity, realNameCallback: ICheckRealNameCallback)
+    fun logout(callback: ILogoutCallback?, isServer: Boolean = true)
+    fun checkRealName(activity: Activity, realNameCallback: ICheckRealNameCallback?)
     /**
      * actionTicket is optional and defaults to null, so real-name submission can be called without
      * first fetching a ticket.
      */
-    fun realName(name: String, identity: String, callback: ICommonCallback, actionTicket: String? = null)
-    fun rebindRealName(activity: Activity, callback: ICommonCallback, actionTicket: String? = null)
+    fun realName(name: String, identity: String, callback: ICommonCallback?, actionTicket: String? = null)
+    fun rebindRealName(activity: Activity, callback: ICommonCallback?, actionTicket: String? = null)
     fun bindRealName(activity: Activity, callback: ICheckRealNameCallback)
-    fun exchangeToken(dstTokenType: Int, mid: String, srcTokenStr: String, srcTokenType: Int, callback: IExchangeTokenCallback)
-    fun actionTicket(actionType: String, callback: IActionTicketCallback)
+    fun exchangeToken(dstTokenType: Int, mid: String, srcTokenStr: String, srcTokenType: Int, callback: IExchangeTokenCallback?)
+    fun actionTicket(actionType: String, callback: IActionTicketCallback?)
 
     /**
      * Reports through the two lambdas instead of a callback interface: onSuccess gets the content,
@@ -93,10 +93,10 @@ interface IPassportPlatformModuleInternal: IPassportPlatformModule {
 
     fun setDebugEnable(enable: Boolean)
 
-    fun loginCheck(activity: Activity, callback: ILoginCallback)
+    fun loginCheck(activity: Activity, callback: ILoginCallback?)
 
-    fun refreshAccount(callback: ILoginCallback)
-    fun openUserCenter(activity: Activity, callback: IUserCenterCallback, comboAppId: String)
+    fun refreshAccount(callback: ILoginCallback?)
+    fun openUserCenter(activity: Activity, callback: IUserCenterCallback?, comboAppId: String?)
     /**
      * Returns an Int result directly instead of using a callback.
      */
@@ -109,25 +109,25 @@ interface IPassportPlatformModuleInternal: IPassportPlatformModule {
         bbsSupportMinVersion: String
     ): Int
 
-    fun realPerson(activity: Activity, type: RealPersonType, callback: IPorteRealPersonCallback)
+    fun realPerson(activity: Activity, type: RealPersonType, callback: IPorteRealPersonCallback?)
 
-    fun login(activity: Activity, username: String, password: String, callback: ILoginCallback)
+    fun login(activity: Activity, username: String, password: String, callback: ILoginCallback?)
 
-    fun login(activity: Activity, aid: String, callback: ILoginCallback)
+    fun login(activity: Activity, aid: String, callback: ILoginCallback?)
 
-    fun loginByAuthTicket(activity: Activity, ticket: String, nickName: String, callback: ILoginCallback)
+    fun loginByAuthTicket(activity: Activity, ticket: String?, nickName: String?, callback: ILoginCallback?)
 
-    fun loginByDouYinFlash(activity: Activity, token: String, callback: ILoginCallback)
+    fun loginByDouYinFlash(activity: Activity, token: String, callback: ILoginCallback?)
 
-    fun login(activity: Activity, areaCode: String, phoneNumber: String, phoneCaptcha: String, callback: ILoginCallback)
-    fun oneKeyLogin(activity: Activity, callback: ILoginCallback)
-    fun loginSendPhoneCaptcha(activity: Activity, areaCode: String, phoneNumber: String, callback: ISendCaptchaCallback)
-    fun loginFindPassword(activity: Activity, callback: ILoginFindPasswordCallback)
+    fun login(activity: Activity, areaCode: String, phoneNumber: String, phoneCaptcha: String, callback: ILoginCallback?)
+    fun oneKeyLogin(activity: Activity, callback: ILoginCallback?)
+    fun loginSendPhoneCaptcha(activity: Activity, areaCode: String, phoneNumber: String, callback: ISendCaptchaCallback?)
+    fun loginFindPassword(activity: Activity, callback: ILoginFindPasswordCallback?)
 
     /**
      * timeout defaults to 4 when the caller passes none.
      */
-    fun oneKeyLoginGetPhone(callback: IOneKeyLoginGetPhoneCallback, timeout: Int = 4)
+    fun oneKeyLoginGetPhone(callback: IOneKeyLoginGetPhoneCallback?, timeout: Int = 4)
 
     fun taptapVerify(activity: Activity, callback: ILoginCallback)
 
@@ -143,8 +143,8 @@ interface IPassportPlatformModuleInternal: IPassportPlatformModule {
     fun onRequestPermissionsResult(activity: Activity, requestCode: Int, permissions: Array<out String>?, grantResults: IntArray?)
 
     // 刷新 cookie_token
-    fun refreshCookieToken(callback: IRefreshTokenCallback)
+    fun refreshCookieToken(callback: IRefreshTokenCallback?)
 
     // 刷新 l_token
-    fun refreshLToken(callback: IRefreshTokenCallback)
+    fun refreshLToken(callback: IRefreshTokenCallback?)
 }

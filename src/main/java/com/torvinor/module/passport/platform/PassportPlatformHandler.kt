@@ -347,7 +347,7 @@ object PassportPlatformHandler {
      * 保存实验配置
      */
     @Synchronized
-    private fun saveABTest(configId: String, deviceId: String, configStr: String) {
+    private fun saveABTest(configId: String?, deviceId: String, configStr: String) {
         // This logs the current isABTestOpen, not the value being stored; both callers set that
         // field from the same configs first.
         ComboLog.i("passport_abtest_save:[${isABTestOpen}]")
@@ -429,11 +429,11 @@ object PassportPlatformHandler {
         // rethrown.
         ComboInitResponseCallback.startLock()
         try {
-            val logCallback = ABTestCallback(sceneId, successAction)
+            val logCallback = ABTestRequestCallback(sceneId, successAction)
 
             ComboNetClient.default().requestWithUrlId("abtestUrl").withRequestConfig {
                 it.post(abTestParam)
-            }.enqueue<ABTestBaseEntry>(logCallback)
+            }.enqueue(logCallback)
         } catch (exception: Exception) {
             ComboInitResponseCallback.countDownLock()
             throw exception
@@ -467,7 +467,7 @@ object PassportPlatformHandler {
     /**
      * 发送报备
      */
-    private fun kibanaReport(
+    internal fun kibanaReport(
         function: String,
         tkCode: Int = 0,
         tkMessage: String = "",

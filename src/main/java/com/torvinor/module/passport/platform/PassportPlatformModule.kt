@@ -45,17 +45,15 @@ object PassportPlatformModule : IPassportPlatformModuleInternal {
         PassportPlatformHandler.registerABTestResponseListener(listener)
     }
 
-    override fun setAccountsTransferStatus(status: Boolean) {
-        PassportPlatformHandler.setAccountsTransferStatus(status)
-    }
-
-    override fun getAccountsTransferStatus(): Boolean {
-        return PassportPlatformHandler.getAccountsTransferStatus()
-    }
+    override var accountsTransferStatus: Boolean
+        get() = PassportPlatformHandler.getAccountsTransferStatus()
+        set(status) {
+            PassportPlatformHandler.setAccountsTransferStatus(status)
+        }
 
     override fun onGameInitStart() {
         // Only channel 1 runs the passport init flow
-        if (SDKInfo.getChannelId() == 1) {
+        if (SDKInfo.channelId == 1) {
             PassportPlatformHandler.onGameInitStart()
         }
     }
@@ -119,20 +117,16 @@ object PassportPlatformModule : IPassportPlatformModuleInternal {
         com.landaren.platform.account.sdk.Porte.logout(callback, isServer)
     }
 
-    override fun getLoginStatus(): Boolean {
-        // Login status and the account list live in PorteAccountManager. These setters and getters
-        // read and write its state directly.
-        return PorteAccountManager.getLoginStatus()
-    }
+    // Login status and the account list live in PorteAccountManager. This property reads and
+    // writes its state directly; setting the flag does not add or remove any stored account.
+    override var loginStatus: Boolean
+        get() = PorteAccountManager.getLoginStatus()
+        set(status) {
+            PorteAccountManager.setLoginStatus(status)
+        }
 
-    override fun setLoginStatus(status: Boolean) {
-        // Setting the flag here does not add or remove any stored account.
-        PorteAccountManager.setLoginStatus(status)
-    }
-
-    override fun getCurrentAccount(): Account? {
-        return PorteAccountManager.getCurrentAccount()
-    }
+    override val currentAccount: Account?
+        get() = PorteAccountManager.getCurrentAccount()
 
     override fun updateToken(aid: String, token: String) {
         PorteAccountManager.updateToken(aid, token)
@@ -202,11 +196,11 @@ object PassportPlatformModule : IPassportPlatformModuleInternal {
         return com.landaren.platform.account.sdk.Porte.isNewQRCode(url)
     }
 
-    override fun fetchQRStatus(url: String, callback: IFetchQRStatusCallback?) {
+    override fun fetchQRStatus(url: String, callback: IFetchQRStatusCallback) {
         com.landaren.platform.account.sdk.Porte.fetchQRStatus(url, callback)
     }
 
-    override fun confirmQRLogin(activity: Activity, url: String, extParam: String?, callback: IQRLoginCallback?) {
+    override fun confirmQRLogin(activity: Activity, url: String, extParam: String, callback: IQRLoginCallback) {
         com.landaren.platform.account.sdk.Porte.confirmQRLogin(activity, url, extParam, callback)
     }
 
@@ -294,7 +288,7 @@ object PassportPlatformModule : IPassportPlatformModuleInternal {
         } else {
             // With no cached token, the caller is answered only when the refresh completes,
             // through the wrapper that adapts the plain lambda to Porte's callback type.
-            com.landaren.platform.account.sdk.Porte.refreshCookieToken(RefreshCookieTokenCloudCallback(resultCallback))
+            com.landaren.platform.account.sdk.Porte.refreshCookieToken(RefreshCookieTokenCallback(resultCallback))
         }
     }
 
@@ -317,7 +311,7 @@ object PassportPlatformModule : IPassportPlatformModuleInternal {
     override fun createCrossTokenByGameToken(baseUrl:String, onSuccess:(uid:String) -> Unit, onFailed:(code: Int, msg:String) -> Unit) {
         // Both lambdas are wrapped in one callback object. Porte decides which of them runs, and
         // the wrapper's code controls whether onSuccess and onFailed are mutually exclusive.
-        com.landaren.platform.account.sdk.Porte.createCrossTokenByGameToken(baseUrl, CreateCrossTokenCallback(onSuccess, onFailed))
+        com.landaren.platform.account.sdk.Porte.createCrossTokenByGameToken(baseUrl, CrossTokenLoginCallback({ onSuccess(it ?: "") }, onFailed))
     }
 
     override fun bindEmail(activity: Activity, callback: IBindCallback) {

@@ -369,10 +369,10 @@ object PayPlatformHandler {
         // either way.
         runCatching {
             val createOrderHasDialog = createOrderProgressDialogField?.window
-            if (createOrderHasDialog != null && !SDKConfig.getInstance().activity.isFinishing && !SDKConfig.getInstance().activity.isDestroyed) {
+            if (createOrderHasDialog != null && !SDKConfig.instance.activity.isFinishing && !SDKConfig.instance.activity.isDestroyed) {
                 createOrderProgressDialogField?.dismiss()
             }
-            createOrderProgressDialogField = ChangeIconProgressDialog(SDKConfig.getInstance().activity)
+            createOrderProgressDialogField = ChangeIconProgressDialog(SDKConfig.instance.activity)
             createOrderProgressDialogField?.show()
         }
     }
@@ -388,7 +388,7 @@ object PayPlatformHandler {
         // checks the same dialog again.
         runCatching {
             val createOrderHasDialog = createOrderProgressDialogField?.window
-            if (createOrderHasDialog != null && !SDKConfig.getInstance().activity.isFinishing && !SDKConfig.getInstance().activity.isDestroyed) {
+            if (createOrderHasDialog != null && !SDKConfig.instance.activity.isFinishing && !SDKConfig.instance.activity.isDestroyed) {
                 createOrderProgressDialogField?.dismiss()
             }
         }

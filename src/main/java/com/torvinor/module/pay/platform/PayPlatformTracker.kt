@@ -211,11 +211,11 @@ internal object PayPlatformTracker {
 
     private fun userInfo(): JSONObject {
         val userInfo = JSONObject()
-        userInfo.put("userId", SDKData.getInstance().gameData.roleId)
-        val accountType = MHYCombo.accountModule()?.accountType
+        userInfo.put("userId", SDKData.instance.gameData.roleId)
+        val accountType = MHYCombo.accountModule()?.getAccountType()
             .let { if ("3" == it) "0" else it }
         userInfo.put("accountType", accountType)
-        userInfo.put("accountId", MHYCombo.accountModule()?.accountId.orEmpty())
+        userInfo.put("accountId", MHYCombo.accountModule()?.getAccountId().orEmpty())
         userInfo.put("channelId", SDKInfo.channelId)
         return userInfo
     }
@@ -227,9 +227,9 @@ internal object PayPlatformTracker {
         // gives 3072; without a context the value is 0.
         val ramRemain = context?.run { DeviceUtils.getRamSpaceRemaining(this) / (1024 * 1024) } ?: 0L
         val networkType = context?.let { DeviceUtils.getNetworkType(it) }.orEmpty()
-        securityMap[KEY_DEVICE_NAME] = DeviceParams.getDeviceName()
+        securityMap[KEY_DEVICE_NAME] = DeviceParams.deviceName
         securityMap[KEY_DEVICE_ID] = SDKInfo.deviceId()
-        securityMap[KEY_ISP] = DeviceParams.getOperatorType()
+        securityMap[KEY_ISP] = DeviceParams.operatorType
         securityMap[KEY_RAM_REMAIN] = ramRemain
         securityMap[KEY_NETWORK_TYPE] = networkType
         // any other client type is reported as the cloud client
@@ -271,10 +271,10 @@ internal object PayPlatformTracker {
         val cpuModel = context?.let { DeviceUtils.getCpuModel() }.orEmpty()
         val deviceFP = DeviceFPProxy.getInstance()?.obtain().orEmpty()
 
-        unchangeableMap[KEY_RESOLUTION_X] = DeviceParams.getResolutionX()
-        unchangeableMap[KEY_RESOLUTION_Y] = DeviceParams.getResolutionY()
-        unchangeableMap[KEY_SYSTEM] = DeviceParams.getApiLevel()
-        unchangeableMap[KEY_DEVICE_MODEL] = DeviceParams.getDeviceProduct()
+        unchangeableMap[KEY_RESOLUTION_X] = DeviceParams.resolutionX
+        unchangeableMap[KEY_RESOLUTION_Y] = DeviceParams.resolutionY
+        unchangeableMap[KEY_SYSTEM] = DeviceParams.apiLevel
+        unchangeableMap[KEY_DEVICE_MODEL] = DeviceParams.deviceProduct
         unchangeableMap[KEY_REGISTER_CPS] = channelId
         unchangeableMap[KEY_CPS] = channelId
         unchangeableMap[KEY_APPLICATION_ID] = packageName

@@ -28,6 +28,10 @@ class SDKData private constructor() {
         /**
          * The private constructor leaves this as the only way to get an SDKData.
          */
+        @JvmField
         val instance: SDKData = SDKDataHolder.holder
+
+        @JvmStatic
+        fun getInstance(): SDKData = instance
     }
 }

@@ -123,8 +123,8 @@ object MDKTracker {
         ComboTracker.log(
             event,
             SDKData.instance.gameData.roleId,
-            MHYCombo.accountModule()?.accountType ?: "",
-            MHYCombo.accountModule()?.accountId ?: "",
+            MHYCombo.accountModule()?.getAccountType() ?: "",
+            MHYCombo.accountModule()?.getAccountId() ?: "",
             ext
         )
     }

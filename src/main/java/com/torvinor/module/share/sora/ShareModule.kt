@@ -15,12 +15,12 @@ object ShareModule : IShareModule {
     /**
      * Adapts an invoke callback to the share callback interface.
      */
-    fun share(params: String?, invokeCallback: IInvokeCallback?) {
+    fun share(params: String, invokeCallback: IInvokeCallback?) {
         share(params, InvokeShareCallback(invokeCallback))
     }
 
-    override fun share(params: String?, callback: IShareModule.IShareCallback?) {
-        ShareHandler.getInstance().share(params, callback)
+    override fun share(params: String, callback: IShareModule.IShareCallback) {
+        ShareHandler.instance.share(params, callback)
     }
 
     override fun setEnvironment(env: Int) {
@@ -36,7 +36,7 @@ object ShareModule : IShareModule {
      * The handler is set up only after game init succeeds, not in init().
      */
     override fun onGameInitSuccess() {
-        ShareHandler.getInstance().init(ComboApplication.getContext())
+        ShareHandler.instance.init(ComboApplication.getContext())
     }
 
     override fun onGameEnter(userId: String, region: String) {
@@ -46,7 +46,7 @@ object ShareModule : IShareModule {
     }
 
     override fun usableShareChannel(): String {
-        return ShareHandler.getInstance().usableShareChannels();
+        return ShareHandler.instance.usableShareChannels();
     }
 
     override fun onGameExit() {

@@ -9,7 +9,7 @@ import com.landaren.combo.trace.H5LogProxy
 internal class ShareResultCallback(private val callback: IShareModule.IShareCallback?) :
     IShareModule.IShareCallback {
 
-    override fun onShareResult(code: Int, msg: String, vararg data: Pair<String, Any?>) {
+    override fun onShareResult(code: Int, msg: String, vararg data: Pair<String, Any>) {
 
         val result = (if(data.isNotEmpty()) data.toMap() else emptyMap())
         // Missing or non-Int platform and type values are logged as -1.

@@ -175,7 +175,7 @@ class OverseaKoreanProtocolLayout(context: Context) : RelativeLayout(context), V
     private fun createTitle(elementsManager: IElementsManager): TextView {
         val title = TextView(context)
         title.id = R.id.text_oversea_protocol_title
-        title.text = elementsManager.getElement("Combo.OverseaProtocol.Title").getText()
+        title.text = elementsManager.getElement("Combo.OverseaProtocol.Title").text
         title.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.getRealPx(context, 32).toFloat())
         val titleLayoutParams = LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
         titleLayoutParams.gravity = Gravity.START
@@ -206,7 +206,7 @@ class OverseaKoreanProtocolLayout(context: Context) : RelativeLayout(context), V
 
     private fun createTipsView(elementsManager: IElementsManager): TextView {
         val contentView = WordWrapTextView(context)
-        contentView.text = elementsManager.getElement("Combo.OverseaProtocol.Notice").getText()
+        contentView.text = elementsManager.getElement("Combo.OverseaProtocol.Notice").text
         contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.getRealPx(context, Text.SIZE_24).toFloat())
         val contentViewLayoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         contentViewLayoutParams.leftMargin = ScreenUtils.getRealPx(context, 14)
@@ -340,7 +340,7 @@ class OverseaKoreanProtocolLayout(context: Context) : RelativeLayout(context), V
         allAgreeTextViewLayoutParams.gravity = Gravity.CENTER_VERTICAL
         allAgreeTextView?.gravity = Gravity.CENTER_VERTICAL
         allAgreeTextView?.layoutParams = allAgreeTextViewLayoutParams
-        allAgreeTextView?.text = elementsManager.getElement("Combo.OverseaProtocol.AgreeAllTip").getText()
+        allAgreeTextView?.text = elementsManager.getElement("Combo.OverseaProtocol.AgreeAllTip").text
         allAgreeTextView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.getRealPx(context, 24).toFloat())
         // isSelected was just set to false, so this always starts with BODY_TEXT; onClick
         // recolours it later.
@@ -359,15 +359,15 @@ class OverseaKoreanProtocolLayout(context: Context) : RelativeLayout(context), V
         return createFormatTextHyperLinkText(
             noticeUaCheckboxId,
             elementsManager.getElement("Combo.OverseaProtocol.AgreeUserAgreementTip")
-                .getText(),
-            elementsManager.getElement("Combo.OverseaProtocol.UserAgreementHyperLink").getText(),
+                .text.orEmpty(),
+            elementsManager.getElement("Combo.OverseaProtocol.UserAgreementHyperLink").text.orEmpty(),
             elementsManager.getElement("Combo.OverseaProtocol.UserAgreementOptionalTip")
-                .getText()
+                .text.orEmpty()
         ) {
             // The link label and its action both come from the same HyperLink element; the action
             // gets an empty JSON object.
             elementsManager.getElement("Combo.OverseaProtocol.UserAgreementHyperLink")
-                .getInvocation()(JSONObject(), null)
+                .invocation(JSONObject(), null)
         }
     }
 
@@ -375,13 +375,13 @@ class OverseaKoreanProtocolLayout(context: Context) : RelativeLayout(context), V
         return createFormatTextHyperLinkText(
             noticePrivacyCheckboxId,
             elementsManager.getElement("Combo.OverseaProtocol.AgreeUserPrivacyTip")
-                .getText(),
-            elementsManager.getElement("Combo.OverseaProtocol.UserPrivacyHyperLink").getText(),
+                .text.orEmpty(),
+            elementsManager.getElement("Combo.OverseaProtocol.UserPrivacyHyperLink").text.orEmpty(),
             elementsManager.getElement("Combo.OverseaProtocol.UserPrivacyOptionalTip")
-                .getText()
+                .text.orEmpty()
         ) {
             elementsManager.getElement("Combo.OverseaProtocol.UserPrivacyHyperLink")
-                .getInvocation()(JSONObject(), null)
+                .invocation(JSONObject(), null)
         }
     }
 
@@ -389,13 +389,13 @@ class OverseaKoreanProtocolLayout(context: Context) : RelativeLayout(context), V
         return createFormatTextHyperLinkText(
             noticeMarketingAgreementCheckboxId,
             elementsManager.getElement("Combo.OverseaProtocol.AgreeMarketingTip")
-                .getText(),
-            elementsManager.getElement("Combo.OverseaProtocol.MarketingHyperLink").getText(),
+                .text.orEmpty(),
+            elementsManager.getElement("Combo.OverseaProtocol.MarketingHyperLink").text.orEmpty(),
             elementsManager.getElement("Combo.OverseaProtocol.MarketingOptionalTip")
-                .getText()
+                .text.orEmpty()
         ) {
             elementsManager.getElement("Combo.OverseaProtocol.MarketingHyperLink")
-                .getInvocation()(JSONObject(), null)
+                .invocation(JSONObject(), null)
         }
     }
 
@@ -539,8 +539,8 @@ class OverseaKoreanProtocolLayout(context: Context) : RelativeLayout(context), V
             )
             cancelButtonParams.rightMargin = ScreenUtils.getRealPx(context, 14)
             cancelButton.layoutParams = cancelButtonParams
-            cancelButton.text = elementsManager.getElement("Combo.OverseaProtocol.RefuseButton").getText()
-            val gameResources = Resources.getGameResource()
+            cancelButton.text = elementsManager.getElement("Combo.OverseaProtocol.RefuseButton").text
+            val gameResources = Resources.gameResource
             if (!TextUtils.isEmpty(gameResources["refuseBottomColor"])) {
                 cancelButton.setTextColor(StringUtils.str2Hex(gameResources["refuseBottomColor"]).toInt())
             } else {
@@ -551,15 +551,15 @@ class OverseaKoreanProtocolLayout(context: Context) : RelativeLayout(context), V
             cancelButton.gravity = Gravity.CENTER
             cancelButton.setPadding(0, 0, 0, 0)
             val cancelBtnPressed: Drawable? =
-                if (DrawableUtils.isHalfCircleMainButton(context)) DrawableUtils.createHalfCircleNinePatch(context, "sdk/img/m_btn_secondary_pressed.png", ScreenUtils.getRealPx(context, 80)) else DrawableUtils.createNinePatch(context, "sdk/img/m_btn_secondary_pressed.png")
+                if (DrawableUtils.isHalfCircleMainButton(context)) DrawableUtils.createHalfCircleNinePatch(context, "sdk/img/m_btn_secondary_pressed.png", ScreenUtils.getRealPx(context, 80).toFloat()) else DrawableUtils.createNinePatch(context, "sdk/img/m_btn_secondary_pressed.png")
             val cancelBtnNormal: Drawable? =
-                if (DrawableUtils.isHalfCircleMainButton(context)) DrawableUtils.createHalfCircleNinePatch(context, "sdk/img/m_btn_secondary_default.png", ScreenUtils.getRealPx(context, 80)) else DrawableUtils.createNinePatch(context, "sdk/img/m_btn_secondary_default.png")
+                if (DrawableUtils.isHalfCircleMainButton(context)) DrawableUtils.createHalfCircleNinePatch(context, "sdk/img/m_btn_secondary_default.png", ScreenUtils.getRealPx(context, 80).toFloat()) else DrawableUtils.createNinePatch(context, "sdk/img/m_btn_secondary_default.png")
             // Without a pressed image the button just uses the normal drawable and shows no
             // pressed state.
             val cancelBtnBackground =
                 if (cancelBtnPressed != null) DrawableUtils.newSelector(cancelBtnNormal, cancelBtnPressed) else cancelBtnNormal
             cancelButton.background = cancelBtnBackground
-            cancelButton.setOnClickListener { elementsManager.getElement("Combo.OverseaProtocol.RefuseButton").getInvocation()(JSONObject(), null) }
+            cancelButton.setOnClickListener { elementsManager.getElement("Combo.OverseaProtocol.RefuseButton").invocation(JSONObject(), null) }
             wrapper.addView(cancelButton)
         }
         //confirmButton
@@ -574,7 +574,7 @@ class OverseaKoreanProtocolLayout(context: Context) : RelativeLayout(context), V
             )
             confirmButtonParams.leftMargin = ScreenUtils.getRealPx(context, 14)
             confirmButton.layoutParams = confirmButtonParams
-            val gameResources = Resources.getGameResource()
+            val gameResources = Resources.gameResource
             if (!TextUtils.isEmpty(gameResources["acceptBottomUnselectedColor"])) {
                 confirmButton.setTextColor(StringUtils.str2Hex(gameResources["acceptBottomUnselectedColor"]).toInt())
             } else {
@@ -585,22 +585,22 @@ class OverseaKoreanProtocolLayout(context: Context) : RelativeLayout(context), V
             confirmButton.gravity = Gravity.CENTER
             confirmButton.setPadding(0, 0, 0, 0)
             val confirmBtnPressed: Drawable? =
-                if (DrawableUtils.isHalfCircleMainButton(context)) DrawableUtils.createHalfCircleNinePatch(context, "sdk/img/m_btn_primary_pressed.png", ScreenUtils.getRealPx(context, 80)) else DrawableUtils.createNinePatch(context, "sdk/img/m_btn_primary_pressed.png")
+                if (DrawableUtils.isHalfCircleMainButton(context)) DrawableUtils.createHalfCircleNinePatch(context, "sdk/img/m_btn_primary_pressed.png", ScreenUtils.getRealPx(context, 80).toFloat()) else DrawableUtils.createNinePatch(context, "sdk/img/m_btn_primary_pressed.png")
             var confirmBtnNormal: Drawable? =
-                if (DrawableUtils.isHalfCircleMainButton(context)) DrawableUtils.createHalfCircleNinePatch(context, "sdk/img/m_btn_primary_default.png", ScreenUtils.getRealPx(context, 80)) else DrawableUtils.createNinePatch(context, "sdk/img/m_btn_primary_default.png")
+                if (DrawableUtils.isHalfCircleMainButton(context)) DrawableUtils.createHalfCircleNinePatch(context, "sdk/img/m_btn_primary_default.png", ScreenUtils.getRealPx(context, 80).toFloat()) else DrawableUtils.createNinePatch(context, "sdk/img/m_btn_primary_default.png")
             // When the pressed image exists, the clickable drawable becomes a selector of normal
             // and pressed; otherwise it is the plain normal image.
             if (confirmBtnPressed != null) {
                 confirmBtnNormal = DrawableUtils.newSelector(confirmBtnNormal, confirmBtnPressed)
             }
             acceptButtonUnClickableDrawable =
-                if (DrawableUtils.isHalfCircleMainButton(context)) DrawableUtils.createHalfCircleNinePatch(context, "sdk/img/m_btn_primary_disable.png", ScreenUtils.getRealPx(context, 80)) else DrawableUtils.createNinePatch(context, "sdk/img/m_btn_primary_disable.png")
+                if (DrawableUtils.isHalfCircleMainButton(context)) DrawableUtils.createHalfCircleNinePatch(context, "sdk/img/m_btn_primary_disable.png", ScreenUtils.getRealPx(context, 80).toFloat()) else DrawableUtils.createNinePatch(context, "sdk/img/m_btn_primary_disable.png")
             acceptButtonClickableDrawable = confirmBtnNormal
             // The button starts with the disabled drawable but stays clickable; the click handler
             // above enforces the rule. checkAgreeButtonState swaps to
             // acceptButtonClickableDrawable once both required boxes are ticked.
             confirmButton.background = acceptButtonUnClickableDrawable
-            confirmButton.text = elementsManager.getElement("Combo.OverseaProtocol.AcceptButton").getText()
+            confirmButton.text = elementsManager.getElement("Combo.OverseaProtocol.AcceptButton").text
             confirmButton.setOnClickListener {
                 // Acceptance is blocked only when both the user agreement and privacy rows exist.
                 // If either row is hidden, the accept invocation runs without any check. Marketing
@@ -618,7 +618,7 @@ class OverseaKoreanProtocolLayout(context: Context) : RelativeLayout(context), V
                     }
                 }
                 elementsManager.getElement("Combo.OverseaProtocol.AcceptButton")
-                    .getInvocation()(JSONObject(), null)
+                    .invocation(JSONObject(), null)
             }
             wrapper.addView(confirmButton)
         }
@@ -717,7 +717,7 @@ class OverseaKoreanProtocolLayout(context: Context) : RelativeLayout(context), V
         try {
             ComboFontManager.applyFont(
                 this,
-                ComboFontManager.getFontEntirePath(context, UAContext.getLanguage()),
+                ComboFontManager.getFontEntirePath(context, UAContext.language),
                 ComboFontManager.createTypeface(context)
             )
         } catch (exception: Exception) {
@@ -758,7 +758,7 @@ class OverseaKoreanProtocolLayout(context: Context) : RelativeLayout(context), V
         val checkStateObj = JSONObject()
         checkStateObj.put("checked", noticeMarketingAgreementCheckbox.isSelected)
         elementsManager.getElement("Combo.OverseaProtocol.AgreeMarketingCheckBox")
-            .getInvocation()(checkStateObj, null)
+            .invocation(checkStateObj, null)
     }
 
     private fun checkAllTextViewState() {

@@ -147,7 +147,7 @@ class OverseaProtocolLayout(context: Context) : RelativeLayout(context), View.On
         // A failure to find or apply the font is only logged, and the dialog still shows in the
         // default typeface.
         try {
-            val path = ComboFontManager.getFontEntirePath(context, UAContext.getLanguage())
+            val path = ComboFontManager.getFontEntirePath(context, UAContext.language)
             ComboFontManager.applyFont(this, path, ComboFontManager.createTypeface(context))
         } catch (e: Exception) {
             LogUtils.d(e.message)
@@ -195,7 +195,7 @@ class OverseaProtocolLayout(context: Context) : RelativeLayout(context), View.On
         }
         val title = TextView(context)
         title.id = R.id.text_oversea_protocol_title
-        title.text = elementsManager.getElement("Combo.OverseaProtocol.Title").getText()
+        title.text = elementsManager.getElement("Combo.OverseaProtocol.Title").text
         title.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.getRealPx(context, 32).toFloat())
         val layoutParams = LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -247,7 +247,7 @@ class OverseaProtocolLayout(context: Context) : RelativeLayout(context), View.On
             return runtimeDirector.invocationDispatch(4, this, elementsManager) as TextView
         }
         val tipsView = WordWrapTextView(context)
-        tipsView.text = elementsManager.getElement("Combo.OverseaProtocol.Notice").getText()
+        tipsView.text = elementsManager.getElement("Combo.OverseaProtocol.Notice").text
         tipsView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.getRealPx(context, Text.SIZE_24).toFloat())
         val layoutParams =
             LinearLayout.LayoutParams(
@@ -327,7 +327,7 @@ class OverseaProtocolLayout(context: Context) : RelativeLayout(context), View.On
         allAgreeTextViewParams.gravity = Gravity.CENTER_VERTICAL
         allAgreeTextView?.gravity = Gravity.CENTER_VERTICAL
         allAgreeTextView?.layoutParams = allAgreeTextViewParams
-        allAgreeTextView?.text = elementsManager.getElement("Combo.OverseaProtocol.AgreeAllTip").getText()
+        allAgreeTextView?.text = elementsManager.getElement("Combo.OverseaProtocol.AgreeAllTip").text
         allAgreeTextView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.getRealPx(context, 24).toFloat())
         // The box was set unselected just above, so this always picks the body colour. Later
         // updates come from checkAllTextViewState.
@@ -350,13 +350,13 @@ class OverseaProtocolLayout(context: Context) : RelativeLayout(context), View.On
         }
         return createFormatTextHyperLinkText(
             noticeUaCheckboxId,
-            elementsManager.getElement("Combo.OverseaProtocol.AgreeUserAgreementTip").getText(),
-            elementsManager.getElement("Combo.OverseaProtocol.UserAgreementHyperLink").getText(),
-            elementsManager.getElement("Combo.OverseaProtocol.UserAgreementOptionalTip").getText()
+            elementsManager.getElement("Combo.OverseaProtocol.AgreeUserAgreementTip").text.orEmpty(),
+            elementsManager.getElement("Combo.OverseaProtocol.UserAgreementHyperLink").text.orEmpty(),
+            elementsManager.getElement("Combo.OverseaProtocol.UserAgreementOptionalTip").text.orEmpty()
         ) {
             // The link element's own invocation runs with an empty JSON object when the link text
             // is tapped.
-            elementsManager.getElement("Combo.OverseaProtocol.UserAgreementHyperLink").getInvocation().invoke(JSONObject(), null)
+            elementsManager.getElement("Combo.OverseaProtocol.UserAgreementHyperLink").invocation.invoke(JSONObject(), null)
         }
     }
 
@@ -367,11 +367,11 @@ class OverseaProtocolLayout(context: Context) : RelativeLayout(context), View.On
         }
         return createFormatTextHyperLinkText(
             noticePrivacyCheckboxId,
-            elementsManager.getElement("Combo.OverseaProtocol.AgreeUserPrivacyTip").getText(),
-            elementsManager.getElement("Combo.OverseaProtocol.UserPrivacyHyperLink").getText(),
-            elementsManager.getElement("Combo.OverseaProtocol.UserPrivacyOptionalTip").getText()
+            elementsManager.getElement("Combo.OverseaProtocol.AgreeUserPrivacyTip").text.orEmpty(),
+            elementsManager.getElement("Combo.OverseaProtocol.UserPrivacyHyperLink").text.orEmpty(),
+            elementsManager.getElement("Combo.OverseaProtocol.UserPrivacyOptionalTip").text.orEmpty()
         ) {
-            elementsManager.getElement("Combo.OverseaProtocol.UserPrivacyHyperLink").getInvocation().invoke(JSONObject(), null)
+            elementsManager.getElement("Combo.OverseaProtocol.UserPrivacyHyperLink").invocation.invoke(JSONObject(), null)
         }
     }
 
@@ -382,11 +382,11 @@ class OverseaProtocolLayout(context: Context) : RelativeLayout(context), View.On
         }
         return createFormatTextHyperLinkText(
             noticeMarketingAgreementCheckboxId,
-            elementsManager.getElement("Combo.OverseaProtocol.AgreeMarketingTip").getText(),
-            elementsManager.getElement("Combo.OverseaProtocol.MarketingHyperLink").getText(),
-            elementsManager.getElement("Combo.OverseaProtocol.MarketingOptionalTip").getText()
+            elementsManager.getElement("Combo.OverseaProtocol.AgreeMarketingTip").text.orEmpty(),
+            elementsManager.getElement("Combo.OverseaProtocol.MarketingHyperLink").text.orEmpty(),
+            elementsManager.getElement("Combo.OverseaProtocol.MarketingOptionalTip").text.orEmpty()
         ) {
-            elementsManager.getElement("Combo.OverseaProtocol.MarketingHyperLink").getInvocation().invoke(JSONObject(), null)
+            elementsManager.getElement("Combo.OverseaProtocol.MarketingHyperLink").invocation.invoke(JSONObject(), null)
         }
     }
 
@@ -588,8 +588,8 @@ class OverseaProtocolLayout(context: Context) : RelativeLayout(context), View.On
             ), 0
         )
         cancelButton.layoutParams = cancelButtonParams
-        cancelButton.text = elementsManager.getElement("Combo.OverseaProtocol.RefuseButton").getText()
-        val map = Resources.getGameResource()
+        cancelButton.text = elementsManager.getElement("Combo.OverseaProtocol.RefuseButton").text
+        val map = Resources.gameResource
         if (!TextUtils.isEmpty(map["refuseBottomColor"])) {
             cancelButton.setTextColor(StringUtils.str2Hex(map["refuseBottomColor"]).toInt())
         } else {
@@ -602,7 +602,7 @@ class OverseaProtocolLayout(context: Context) : RelativeLayout(context), View.On
         var pressedDrawable: Drawable? = if (DrawableUtils.isHalfCircleMainButton(context)) {
             DrawableUtils.createHalfCircleNinePatch(
                 context, "sdk/img/m_btn_secondary_pressed.png",
-                ScreenUtils.getRealPx(context, 80)
+                ScreenUtils.getRealPx(context, 80).toFloat()
             )
         } else {
             DrawableUtils.createNinePatch(context, "sdk/img/m_btn_secondary_pressed.png")
@@ -610,7 +610,7 @@ class OverseaProtocolLayout(context: Context) : RelativeLayout(context), View.On
         var defaultDrawable: Drawable? = if (DrawableUtils.isHalfCircleMainButton(context)) {
             DrawableUtils.createHalfCircleNinePatch(
                 context, "sdk/img/m_btn_secondary_default.png",
-                ScreenUtils.getRealPx(context, 80)
+                ScreenUtils.getRealPx(context, 80).toFloat()
             )
         } else {
             DrawableUtils.createNinePatch(context, "sdk/img/m_btn_secondary_default.png")
@@ -631,7 +631,7 @@ class OverseaProtocolLayout(context: Context) : RelativeLayout(context), View.On
             }
             elementsManager.getElement(
                 "Combo.OverseaProtocol.RefuseButton"
-            ).getInvocation().invoke(JSONObject(), null)
+            ).invocation.invoke(JSONObject(), null)
         }
         parent.addView(cancelButton)
 
@@ -662,7 +662,7 @@ class OverseaProtocolLayout(context: Context) : RelativeLayout(context), View.On
             if (DrawableUtils.isHalfCircleMainButton(context)) {
                 DrawableUtils.createHalfCircleNinePatch(
                     context, "sdk/img/m_btn_primary_pressed.png",
-                    ScreenUtils.getRealPx(context, 80)
+                    ScreenUtils.getRealPx(context, 80).toFloat()
                 )
             } else {
                 DrawableUtils.createNinePatch(context, "sdk/img/m_btn_primary_pressed.png")
@@ -670,7 +670,7 @@ class OverseaProtocolLayout(context: Context) : RelativeLayout(context), View.On
         defaultDrawable = if (DrawableUtils.isHalfCircleMainButton(context)) {
             DrawableUtils.createHalfCircleNinePatch(
                 context, "sdk/img/m_btn_primary_default.png",
-                ScreenUtils.getRealPx(context, 80)
+                ScreenUtils.getRealPx(context, 80).toFloat()
             )
         } else {
             DrawableUtils.createNinePatch(context, "sdk/img/m_btn_primary_default.png")
@@ -682,7 +682,7 @@ class OverseaProtocolLayout(context: Context) : RelativeLayout(context), View.On
         val disableDrawable = if (DrawableUtils.isHalfCircleMainButton(context)) {
             DrawableUtils.createHalfCircleNinePatch(
                 context, "sdk/img/m_btn_primary_disable.png",
-                ScreenUtils.getRealPx(context, 80)
+                ScreenUtils.getRealPx(context, 80).toFloat()
             )
         } else {
             DrawableUtils.createNinePatch(context, "sdk/img/m_btn_primary_disable.png")
@@ -692,7 +692,7 @@ class OverseaProtocolLayout(context: Context) : RelativeLayout(context), View.On
         // The button starts with the disabled look because every box starts unselected. onClick
         // swaps in the stored clickable drawable later, so both fields must be set before any tap.
         acceptButton?.background = disableDrawable
-        acceptButton?.text = elementsManager.getElement("Combo.OverseaProtocol.AcceptButton").getText()
+        acceptButton?.text = elementsManager.getElement("Combo.OverseaProtocol.AcceptButton").text
         acceptButton?.setOnClickListener {
             val clickDirector = m__m
             if (clickDirector != null && clickDirector.isRedirect(19)) {
@@ -716,7 +716,7 @@ class OverseaProtocolLayout(context: Context) : RelativeLayout(context), View.On
                     }
                 }
             }
-            elementsManager.getElement("Combo.OverseaProtocol.AcceptButton").getInvocation().invoke(JSONObject(), null)
+            elementsManager.getElement("Combo.OverseaProtocol.AcceptButton").invocation.invoke(JSONObject(), null)
         }
         parent.addView(acceptButton)
 
@@ -769,7 +769,7 @@ class OverseaProtocolLayout(context: Context) : RelativeLayout(context), View.On
         }
         val json = JSONObject()
         json.put("checked", v.isSelected)
-        elementsManager.getElement("Combo.OverseaProtocol.AgreeMarketingCheckBox").getInvocation().invoke(json, null)
+        elementsManager.getElement("Combo.OverseaProtocol.AgreeMarketingCheckBox").invocation.invoke(json, null)
     }
 
     /**

@@ -255,7 +255,7 @@ class ProtocolLayout(context: Context) : RelativeLayout(context) {
 
         try {
             // A font failure is only logged; the layout keeps its default typeface.
-            val uri = ComboFontManager.getFontEntirePath(context, UAContext.getLanguage())
+            val uri = ComboFontManager.getFontEntirePath(context, UAContext.language)
             ComboFontManager.applyFont(this, uri, ComboFontManager.createTypeface(context))
         } catch (e: Exception) {
             LogUtils.d(e.message)

@@ -79,7 +79,7 @@ open class BaseWebClient : BaseWebViewClient() {
             customs["url"] = url
             WebviewH5Log.h5Report(
                 "webview_client_callback_page_started",
-                WebviewType.WEBVIEW_TYPE_MDK_OR_CHANNEL.getWebviewType(),
+                WebviewType.WEBVIEW_TYPE_MDK_OR_CHANNEL.webviewType,
                 customs, WebviewType.WEBVIEW_TYPE_MDK_OR_CHANNEL
             )
             super.onPageStarted(view, url, favicon)
@@ -102,7 +102,7 @@ open class BaseWebClient : BaseWebViewClient() {
             customs["url"] = url
             WebviewH5Log.h5Report(
                 "webview_client_callback_page_finished",
-                WebviewType.WEBVIEW_TYPE_MDK_OR_CHANNEL.getWebviewType(),
+                WebviewType.WEBVIEW_TYPE_MDK_OR_CHANNEL.webviewType,
                 customs, WebviewType.WEBVIEW_TYPE_MDK_OR_CHANNEL
             )
             super.onPageFinished(view, url)
@@ -128,7 +128,7 @@ open class BaseWebClient : BaseWebViewClient() {
             customs["error_description"] = description
             WebviewH5Log.h5Report(
                 "webview_client_callback_received_error",
-                WebviewType.WEBVIEW_TYPE_MDK_OR_CHANNEL.getWebviewType(),
+                WebviewType.WEBVIEW_TYPE_MDK_OR_CHANNEL.webviewType,
                 customs, WebviewType.WEBVIEW_TYPE_MDK_OR_CHANNEL
             )
             // With a subscriber present, the base class never sees the error; it is called only

@@ -8,17 +8,17 @@ import org.json.JSONObject
 object WebviewH5Log {
     /**
      * Builds one record with module "webview", the event name, a type string and combo_param, the
-     * JSON of eventMsg plus webview_name. A null eventMsg is treated as empty.
+     * JSON of extra plus webview_name. A null extra is treated as empty.
      */
     fun h5Report(
-        eventName: String,
-        webviewName: String?,
-        eventMsg: Map<String, Any>? = mutableMapOf(),
-        webviewType: WebviewType? = WebviewType.WEBVIEW_TYPE_ACTIVITY
+        subject: String,
+        sourceFrom: String?,
+        extra: Map<String, Any?>? = mutableMapOf(),
+        webViewType: WebviewType? = WebviewType.WEBVIEW_TYPE_ACTIVITY
     ) {
         val jsonObject = JSONObject()
 
-        val entry = (eventMsg ?: emptyMap()).entries.iterator()
+        val entry = (extra ?: emptyMap()).entries.iterator()
         while (entry.hasNext()) {
             val item = entry.next()
             // Only the "url" key gets special handling; other values are stored via string
@@ -45,17 +45,17 @@ object WebviewH5Log {
         }
 
         // A null or empty name is reported as "", so the key is always present.
-        val webName = if (webviewName.isNullOrEmpty()) {
+        val webName = if (sourceFrom.isNullOrEmpty()) {
             ""
-        } else webviewName
+        } else sourceFrom
         jsonObject.put("webview_name", webName)
         val comboParam = jsonObject.toString()
 
         val map = HashMap<String, String?>()
         map["module"] = "webview"
-        map["event"] = eventName
-        // A null webviewType is reported as "".
-        map["webview_type"] = webviewType?.let {
+        map["event"] = subject
+        // A null webViewType is reported as "".
+        map["webview_type"] = webViewType?.let {
             if (it.webviewType.isNullOrEmpty()) {
                 ""
             } else {

@@ -65,7 +65,7 @@ object GamepadButtonMapping {
     )
     
     private fun getCurrentGamepadType(): GamepadType {
-        return when (JoyPadConfig.getJoyPadType()) {
+        return when (JoyPadConfig.joyPadType) {
             // Config values 0 and 1 both map to PS4, and any unlisted value also falls back to
             // PS4, so an icon and key mapping are always chosen.
             1, 0 -> GamepadType.PS4
@@ -76,7 +76,7 @@ object GamepadButtonMapping {
     }
 
     private fun isButtonExchangeEnabled(): Boolean {
-        return JoyPadConfig.getJoyPadExchange() == 1
+        return JoyPadConfig.joyPadExchange == 1
     }
 
     private fun getPhysicalButton(gamepadType: GamepadType, buttonFunction: ButtonFunction): PhysicalButton? {

@@ -56,9 +56,9 @@ class GetMemoryBridge : BaseCallbackBridge() {
                     val result = mutableMapOf(
                         "availableJavaHeapMemory" to javaHeapSpace,
                         "availableMemory" to space,
-                        "beginMemory" to AutoTestConfig.beginMemory,
-                        "beginJavaHeapMemory" to AutoTestConfig.beginJavaHeapMemory,
-                        "beginTime" to AutoTestConfig.beginTime
+                        "beginMemory" to AutoTestConfig.getBeginMemory(),
+                        "beginJavaHeapMemory" to AutoTestConfig.getBeginJavaHeapMemory(),
+                        "beginTime" to AutoTestConfig.getBeginTime()
                     )
                     callback(webView, callback, 0, "", result, webviewType, webviewName)
                 }

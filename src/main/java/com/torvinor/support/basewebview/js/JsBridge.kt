@@ -64,7 +64,7 @@ class JsBridge(webView: WebView, private val webviewType: WebviewType, private v
             "javascript:miHoYoGameJSSDK.publish($jsEvent)",
             object : ValueCallback<String> {
                 override fun onReceiveValue(value: String?) {
-                    callback?.onReceiveValue(value)
+                    callback?.onResult(value)
                 }
             }
         )

@@ -12,7 +12,7 @@ import com.landaren.hotfix.runtime.patch.RuntimeDirector
 /**
  * 10秒统计一次帧率
  * */
-internal class FPSTimer(webView: WebView, webViewID: String, webViewType: Int) {
+class FPSTimer(webView: WebView, webViewID: String, webViewType: Int) {
 
     companion object {
         @JvmField

@@ -24,7 +24,7 @@ object WebViewTracker {
     fun init() {
         LogUtils.v("init")
         // only devices whose id char sum is divisible by the configured divisor are tracked
-        val divisor = ConfigCenter.prodConfig().getConfig()["webview_track_divisor"]?.toString()
+        val divisor = ConfigCenter.prodConfig().config["webview_track_divisor"]?.toString()
         // Tracking stays off when the divisor is missing or empty; init only ever turns it on,
         // never off.
         if (divisor?.isEmpty() != false) {

@@ -40,7 +40,7 @@ internal object GoodsPlatH5Report {
      * "error_code" to 错误码
      * "error_message" to 错误信息
      */
-    fun payModuleKibanaReport(eventName: String, eventMsg: Map<String, Any>?, isPayPlatForm: Boolean = false) {
+    fun payModuleKibanaReport(eventName: String, eventMsg: Map<String, Any?>?, isPayPlatForm: Boolean = false) {
         val report = HashMap<String, Any>()
         report["module"] = "pay"
         report["event_name"] = eventName

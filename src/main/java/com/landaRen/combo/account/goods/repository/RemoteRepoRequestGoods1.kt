@@ -13,7 +13,7 @@ internal class RemoteRepoRequestGoods1(private val remoteCallBack: RemoteRequest
     override fun onNext(response: BaseResponse<RemoteEntryGoodsList>?) {
         // A null response and an unsuccessful one are both treated as failure, and they are
         // separated below only to report different messages.
-        if (response?.isSuccess == true) {
+        if (response?.isSuccess() == true) {
             GoodsPlatH5Report.payModuleKibanaReport(
                 GoodsPlatH5Report.PAY_GET_GOODS,
                 mapOf(

@@ -16,7 +16,7 @@ internal class RemoteRepoRequestGoodsFromCDN1(private val remoteCallBack: Remote
     override fun onNext(response: BaseResponse<RemoteEntryGoodsList>?) {
         // A successful response is logged with the serialized data before it is handed to the
         // callback.
-        if (response?.isSuccess == true) {
+        if (response?.isSuccess() == true) {
             GoodsPlatH5Report.payModuleKibanaReport(
                 GoodsPlatH5Report.PAY_GET_GOODS,
                 mapOf(

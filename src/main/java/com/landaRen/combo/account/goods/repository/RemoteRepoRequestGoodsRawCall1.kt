@@ -7,7 +7,7 @@ import com.landaren.combo.info.SDKInfo
 import com.landaren.combo.net.okhttp.OkHttpRequestBuilder
 
 internal class RemoteRepoRequestGoodsRawCall1(
-    private val authKey: String?,
+    private val authKey: String,
     private val authKeyVersion: String?,
     private val currency: String?,
     private val goodsIdList: List<String>?,

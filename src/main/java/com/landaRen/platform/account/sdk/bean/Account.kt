@@ -56,6 +56,12 @@ data class Account(
             else -> ""
         }
 
+    /**
+     * TapTap accounts are left out of the account lists unless asked for.
+     */
+    val isTapAccount: Boolean
+        get() = accountType == AccountType.TAP_ACCOUNT.type
+
 
     fun update(
         needRealPerson: Boolean? = null,

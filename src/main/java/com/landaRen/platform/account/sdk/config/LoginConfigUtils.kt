@@ -31,7 +31,7 @@ object LoginConfigUtils {
         if (!config.hasPwdLogin && !config.hasSmsLogin) {
             return
         }
-        PorteInfo.getApplicationContext()?.let {
+        PorteInfo.applicationContext?.let {
             PreferenceUtils.saveString(
                 it,
                 spName,
@@ -46,7 +46,7 @@ object LoginConfigUtils {
      * JSON fails to parse.
      */
     fun obtain(): SwitchConfig? {
-        return PorteInfo.getApplicationContext()?.let {
+        return PorteInfo.applicationContext?.let {
             val str = PreferenceUtils.getString(it, spName, SWITCH_CONFIG_KEY)
             if (str.isNullOrEmpty()) {
                 null

@@ -38,7 +38,7 @@ object PorteBoxConfigManager {
     init {
         // Seeds the config from the last cached copy so obtain() has a value before the network
         // fetch finishes.
-        val cached = PorteInfo.getApplicationContext()?.let {
+        val cached = PorteInfo.applicationContext?.let {
             PreferenceUtils.getString(it, SP_NAME, BOX_KEY)
         }
         if (!cached.isNullOrEmpty()) {
@@ -164,7 +164,7 @@ object PorteBoxConfigManager {
             .timeout(3, TimeUnit.SECONDS)
             .dispatchDefault()
             .simpleSubscribe(
-                onSuccess = {
+                success = {
                     val data = it.data
                     var box: String
                     try {
@@ -179,7 +179,7 @@ object PorteBoxConfigManager {
                         val config = JsonHelper.fromJSON(box, PorteBoxConfig::class.java)
                         if (config != null) {
                             porteBoxConfig = config
-                            PorteInfo.getApplicationContext()?.let {
+                            PorteInfo.applicationContext?.let {
                                 PreferenceUtils.saveString(
                                     it, SP_NAME, BOX_KEY, JsonHelper.toJSONString(porteBoxConfig)
                                 )
@@ -188,7 +188,7 @@ object PorteBoxConfigManager {
                     }
                     configReady = true
                 },
-                onError = {
+                failure = {
                     configReady = true
                 }
             )

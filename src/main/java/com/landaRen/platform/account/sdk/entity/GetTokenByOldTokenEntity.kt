@@ -20,15 +20,15 @@ data class GetTokenByOldTokenEntity(
             accountName = userInfoEntity?.accountName,
             areaCode = userInfoEntity?.areaCode,
             mobile = userInfoEntity?.mobile,
-            safeMobileAreaCode = userInfoEntity?.safeAreaCode,
+            safeAreaCode = userInfoEntity?.safeAreaCode,
             safeMobile = userInfoEntity?.safeMobile,
             email = userInfoEntity?.email,
-            isEmailActivated = userInfoEntity?.isEmailVerify == 1,
-            token = tokenEntity?.tokenStr,
+            isEmailVerify = userInfoEntity?.isEmailVerify == 1,
+            tokenStr = tokenEntity?.tokenStr,
             tokenType = tokenEntity?.tokenType ?: 0,
             realName = userInfoEntity?.realname,
-            realNameIdentityCode = userInfoEntity?.identityCode,
-            isNeedRealPerson = needRealPerson ?: false
+            identity = userInfoEntity?.identityCode,
+            needRealPerson = needRealPerson ?: false
         )
     }
 }

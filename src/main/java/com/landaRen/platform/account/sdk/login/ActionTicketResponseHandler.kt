@@ -16,7 +16,7 @@ import org.json.JSONObject
  * @see LoginManager.actionTicket
  */
 internal class ActionTicketResponseHandler(
-    private val successAction: (jsonObjectResult: JSONObject?) -> Unit,
+    private val successAction: (jsonObjectResult: JSONObject) -> Unit,
     private val failedAction: (code: Int, msg: String) -> Unit
 ) : (CommonResponse<Any>) -> Unit {
 

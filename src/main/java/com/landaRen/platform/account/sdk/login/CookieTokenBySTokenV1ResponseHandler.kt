@@ -42,10 +42,10 @@ internal class CookieTokenBySTokenV1ResponseHandler constructor(
                 if (PorteCustomUIHelper.logoutHandler != null) {
                     PorteCustomUIHelper.logoutHandler?.invoke(
                         LogoutType.TOKEN,
-                        PorteAccountManager.loggedAccount
+                        PorteAccountManager.getLoggedAccount()
                     )
                 } else {
-                    LoginManager.logout(LogoutType.TOKEN, PorteAccountManager.loggedAccount, null)
+                    LoginManager.logout(LogoutType.TOKEN, PorteAccountManager.getLoggedAccount(), null)
                 }
                 // The failure callback fires after logout starts, so callers observe the
                 // logged-out state; -100 applies only when the body gives no code.

@@ -43,10 +43,10 @@ internal class LTokenBySTokenResponseHandler constructor(
                 if (PorteCustomUIHelper.logoutHandler != null) {
                     PorteCustomUIHelper.logoutHandler?.invoke(
                         LogoutType.TOKEN,
-                        PorteAccountManager.loggedAccount
+                        PorteAccountManager.getLoggedAccount()
                     )
                 } else {
-                    LoginManager.logout(LogoutType.TOKEN, PorteAccountManager.loggedAccount, null)
+                    LoginManager.logout(LogoutType.TOKEN, PorteAccountManager.getLoggedAccount(), null)
                 }
                 callback?.onFailed(
                     it.retCode ?: -100,

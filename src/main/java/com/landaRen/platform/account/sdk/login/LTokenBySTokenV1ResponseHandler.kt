@@ -39,10 +39,10 @@ internal class LTokenBySTokenV1ResponseHandler constructor(
                 if (PorteCustomUIHelper.logoutHandler != null) {
                     PorteCustomUIHelper.logoutHandler?.invoke(
                         LogoutType.TOKEN,
-                        PorteAccountManager.loggedAccount
+                        PorteAccountManager.getLoggedAccount()
                     )
                 } else {
-                    LoginManager.logout(LogoutType.TOKEN, PorteAccountManager.loggedAccount, null)
+                    LoginManager.logout(LogoutType.TOKEN, PorteAccountManager.getLoggedAccount(), null)
                 }
                 callback?.onFailed(
                     it.body()?.retCode ?: -100,

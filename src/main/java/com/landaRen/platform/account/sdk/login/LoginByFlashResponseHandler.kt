@@ -52,11 +52,11 @@ internal class LoginByFlashResponseHandler(
                 context = activity,
                 response = it,
                 mobile = "",
-                reLogin = LoginByFlashAccountLockFailedHandler(
+                reLogin = LoginByFlashFailedHandler(
                     callback,
                     it
                 ),
-                failCallback = LoginByFlashAccountLockCancelHandler(callback)
+                failCallback = LoginByFlashCancelHandler(callback)
             )
         ) {
             return

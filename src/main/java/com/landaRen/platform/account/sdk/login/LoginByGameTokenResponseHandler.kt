@@ -11,7 +11,7 @@ import com.landaren.platform.account.sdk.network.CommonResponse
  * Handles the reply to exchanging a game token for a session token.
  */
 internal class LoginByGameTokenResponseHandler(
-    private val activity: Activity,
+    private val activity: Activity?,
     private val accountId: Int,
     private val loginType: Int?,
     private val accountType: Int?,

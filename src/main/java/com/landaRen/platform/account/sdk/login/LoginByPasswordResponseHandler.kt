@@ -27,7 +27,7 @@ internal class LoginByPasswordResponseHandler(
      */
     override fun invoke(response: Response<CommonResponse<LoginEntity>>) {
         val body = response.body()
-        if (body?.isNeedAigis == true) {
+        if (body?.isNeedAigis() == true) {
             // 密码登录需要极验
             val aigis = response.headers().get("x-rpc-aigis")
             // The captcha callback keeps the username and password so the login can be sent again
@@ -40,7 +40,7 @@ internal class LoginByPasswordResponseHandler(
         }
         // 检查是否需要执行风控页面行为，如果不需要，直接检查账号是否被锁定
         if (LoginManager.processRisk(
-                activity, LoginType.PWD_LOGIN.type, username, response,
+                activity, LoginType.PWD_LOGIN.type, username ?: "", response,
                 LoginByPasswordRiskRetryHandler(activity, callback, username),
                 LoginByPasswordRiskFailHandler(callback),
                 LoginByPasswordRiskErrorHandler(callback)
@@ -51,8 +51,8 @@ internal class LoginByPasswordResponseHandler(
         // Account-lock handling runs only after risk control has declined the response; if it
         // takes over, the login is not treated as a success.
         if (UnLockWebHelper.dealAccountLock(
-                activity, response, username,
-                LoginByPasswordAccountLockHandler(callback, response),
+                activity, response, username ?: "",
+                LoginByPasswordAccountLockFailedHandler(callback, response),
                 LoginByPasswordAccountLockCancelHandler(callback)
             )
         ) {

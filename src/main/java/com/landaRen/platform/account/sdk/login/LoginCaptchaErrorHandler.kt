@@ -12,8 +12,8 @@ internal class LoginCaptchaErrorHandler(
         // empty string.
         LoginManager.loginRequestErrorReport(
             host = PorteInfo.loginBaseUrl,
-            urlPath = "account/ma-cn-verifier/verifier/createLoginCaptcha",
-            errorDetail = it.message ?: ""
+            path = "account/ma-cn-verifier/verifier/createLoginCaptcha",
+            errMsg = it.message ?: ""
         )
         // Every throwable reaches the caller as a network error code with the same generic
         // message.

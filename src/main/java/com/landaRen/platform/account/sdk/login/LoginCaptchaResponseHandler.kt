@@ -15,7 +15,7 @@ internal class LoginCaptchaResponseHandler(
 ) : (Response<CommonResponse<SendCaptchaEntity>>) -> Unit {
     override fun invoke(it: Response<CommonResponse<SendCaptchaEntity>>) {
         // The server asks for a GeeTest challenge before the captcha can be sent
-        if (it.body()?.isNeedAigis == true) {
+        if (it.body()?.isNeedAigis() == true) {
             // The challenge parameters come from the response header, not the body; they may be
             // null if the header is absent.
             val aigisParams = it.headers()["x-rpc-aigis"]

@@ -143,8 +143,8 @@ object LoginManager {
         loginApiService.getTokenByGameToken(sign = RequestUtils.createSign(map), body = RequestUtils.createBody(map))
             .dispatchDefault()
             .customSubscribe(RequestStage.LOGIN.value, showLoading,
-                success = { loginByGameTokenSuccess(activity, accountId, loginType, accountType, nickName, callback).invoke(it) },
-                failure = { loginByGameTokenFailure(callback).invoke(it) }
+                success = { LoginByGameTokenResponseHandler(activity, accountId, loginType, accountType, nickName, callback).invoke(it) },
+                failure = { LoginByGameTokenErrorHandler(callback).invoke(it) }
             )
     }
 
@@ -180,8 +180,8 @@ object LoginManager {
             .dispatchDefault()
             .progressSubscribe(
                 RequestStage.LOGIN.value,
-                success = { loginBySTokenSuccess(stuid, loginType, accountType, callback).invoke(it) },
-                failure = { loginBySTokenFailure(callback).invoke(it) }
+                success = { LoginBySTokenResponseHandler(stuid, loginType, accountType, callback).invoke(it) },
+                failure = { LoginBySTokenErrorHandler(callback).invoke(it) }
             )
     }
 
@@ -202,7 +202,7 @@ object LoginManager {
         // The loading start is signalled before the one-key auth begins. The failure path in
         // loginByFlash calls onNetworkStop to balance it.
         NetworkProgress.listener?.onNetworkStart(RequestStage.LOGIN.value)
-        ShanyanUtils.loginAuth(oneKeyLoginAuth(activity, callback))
+        ShanyanUtils.loginAuth(OneKeyLoginAuthHandler(activity, callback))
     }
 
     /**
@@ -232,7 +232,7 @@ object LoginManager {
                 )
                 // This passes true for deleteAccount, matching the local clearAccount call above.
                 // A null account reaches logoutServer with a null mid and fails there with -20002.
-                logoutServer(targetAccount?.mid, targetAccount?.token, (targetAccount?.loginType ?: LoginType.UN_KNOWN.type), true, logoutCallback(callback))
+                logoutServer(targetAccount?.mid, targetAccount?.getToken(), (targetAccount?.loginType ?: LoginType.UN_KNOWN.type), true, LogoutCallbackAdapter(callback))
             }
             LogoutType.GAME_LOGOUT -> {
                 PorteAccountManager.clearCurrentAccount()
@@ -288,8 +288,8 @@ object LoginManager {
         loginApiService.logout(sign = RequestUtils.createSign(params), body = RequestUtils.createBody(params))
             .dispatchDefault()
             .simpleSubscribe(
-                success = { logoutServerSuccess(deleteAccount, mid, loginType, callback).invoke(it) },
-                failure = { logoutServerFailure(callback).invoke(it) }
+                success = { LogoutServerResponseHandler(deleteAccount, mid, loginType, callback).invoke(it) },
+                failure = { LogoutServerErrorHandler(callback).invoke(it) }
             )
     }
 
@@ -318,12 +318,12 @@ object LoginManager {
         }
         // The login is verified with refresh set to true using the stored mid and token. A missing
         // account fails earlier with -20002.
-        val params = hashMapOf("mid" to account.mid, "token" to account.token, "refresh" to true)
+        val params = hashMapOf("mid" to account.mid, "token" to account.tokenStr, "refresh" to true)
         loginApiService.loginVerify(sign = RequestUtils.createSign(params), body = RequestUtils.createBody(params))
             .dispatchDefault()
             .customSubscribe(RequestStage.LOGIN.value, true,
-                success = { loginSwitchSuccess(account, activity, callback).invoke(it) },
-                failure = { loginSwitchFailure(callback).invoke(it) }
+                success = { LoginSwitchResponseHandler(account, activity, callback).invoke(it) },
+                failure = { LoginSwitchErrorHandler(callback).invoke(it) }
             )
     }
 
@@ -408,12 +408,12 @@ object LoginManager {
             callback?.onFailed(-20018, "")
             return
         }
-        val params = hashMapOf("mid" to account.mid, "token" to account.token, "refresh" to true)
+        val params = hashMapOf("mid" to account.mid, "token" to account.tokenStr, "refresh" to true)
         loginApiService.loginVerify(sign = RequestUtils.createSign(params), body = RequestUtils.createBody(params))
             .dispatchDefault()
             .customSubscribe(RequestStage.LOGIN.value, showLoading,
-                success = { loginVerifySuccess(account, callback, activity).invoke(it) },
-                failure = { loginVerifyFailure(callback).invoke(it) }
+                success = { LoginVerifyResponseHandler(account, callback, activity).invoke(it) },
+                failure = { LoginVerifyErrorHandler(callback).invoke(it) }
             )
     }
 
@@ -430,7 +430,7 @@ object LoginManager {
             callback?.onFailed(-20002, "")
             return
         }
-        loginRefresh(currentAccount.mid, currentAccount.token, callback)
+        loginRefresh(currentAccount.mid, currentAccount.getToken(), callback)
     }
 
     private fun loginRefresh(mid: String?, tokenEntity: TokenEntity?, callback: ILoginCallback?) {
@@ -448,8 +448,8 @@ object LoginManager {
         loginApiService.getUserInfo(sign = RequestUtils.createSign(params), body = RequestUtils.createBody(params))
             .dispatchDefault()
             .simpleSubscribe(
-                success = { loginRefreshSuccess(callback).invoke(it) },
-                failure = { loginRefreshFailure(callback).invoke(it) }
+                success = { LoginRefreshResponseHandler(callback).invoke(it) },
+                failure = { LoginRefreshErrorHandler(callback).invoke(it) }
             )
     }
 
@@ -504,7 +504,7 @@ object LoginManager {
             failedAction(-20018, "")
             return
         }
-        val params = hashMapOf("mid" to currentAccount.mid, "token" to currentAccount.token, "action_type" to actionType)
+        val params = hashMapOf("mid" to currentAccount.mid, "token" to currentAccount.tokenStr, "action_type" to actionType)
         // scene_type is added only when present, so the sign and the body are built from the same
         // key set.
         if (sceneType != null) {
@@ -513,8 +513,8 @@ object LoginManager {
         loginApiService.createActionTicketByToken(sign = RequestUtils.createSign(params), body = RequestUtils.createBody(params))
             .dispatchDefault()
             .simpleSubscribe(
-                success = { actionTicketSuccess(successAction, failedAction).invoke(it) },
-                failure = { actionTicketFailure(failedAction).invoke(it) }
+                success = { ActionTicketResponseHandler(successAction, failedAction).invoke(it) },
+                failure = { ActionTicketErrorHandler(failedAction).invoke(it) }
             )
     }
 
@@ -533,13 +533,13 @@ object LoginManager {
         loginApiService.exchangeToken(sign = RequestUtils.createSign(params), body = RequestUtils.createBody(params))
             .dispatchDefault()
             .progressSubscribe(RequestStage.VERIFY.value,
-                success = { exchangeTokenSuccess(callback).invoke(it) },
-                failure = { exchangeTokenFailure(callback).invoke(it) }
+                success = { ExchangeTokenResponseHandler(callback).invoke(it) },
+                failure = { ExchangeTokenErrorHandler(callback).invoke(it) }
             )
     }
 
 
-    fun fetchLoginConfig(successAction: (SwitchConfig) -> Unit) {
+    fun fetchLoginConfig(successAction: (SwitchConfig?) -> Unit) {
         val loginApiService =
             HttpUtils.create(LoginApiService::class.java, PorteInfo.cdnBaseUrl)
         if (loginApiService == null) {
@@ -551,8 +551,8 @@ object LoginManager {
         loginApiService.getSwitchStatus(sign = RequestUtils.createSign(params), appId = PorteInfo.appId, platform = PorteInfo.clientType.toIntOrNull())
             .dispatchDefault()
             .simpleSubscribe(
-                success = { fetchLoginConfigSuccess(successAction).invoke(it) },
-                failure = { fetchLoginConfigFailure().invoke(it) }
+                success = { FetchLoginConfigResponseHandler(successAction).invoke(it) },
+                failure = { FetchLoginConfigErrorHandler.invoke(it) }
             )
     }
 
@@ -586,8 +586,8 @@ object LoginManager {
         loginApiService.getUserAccountInfoByCookieToken(sign = RequestUtils.createSign(hashMapOf()), cookie = cookie)
             .dispatchDefault()
             .progressSubscribe(RequestStage.VERIFY.value,
-                success = { getUserAccountInfoByCookieTokenSuccess(callback).invoke(it) },
-                failure = { getUserAccountInfoByCookieTokenFailure(callback).invoke(it) }
+                success = { UserAccountInfoResponseHandler(callback).invoke(it) },
+                failure = { UserAccountInfoErrorHandler("getUserAccountInfoByCookieToken", callback).invoke(it) }
             )
     }
 
@@ -620,8 +620,8 @@ object LoginManager {
         loginApiService.getUserAccountInfoByLToken(sign = RequestUtils.createSign(hashMapOf()), cookie = cookie)
             .dispatchDefault()
             .progressSubscribe(RequestStage.VERIFY.value,
-                success = { getUserAccountInfoByLTokenSuccess(callback).invoke(it) },
-                failure = { getUserAccountInfoByLTokenFailure(callback).invoke(it) }
+                success = { UserAccountInfoResponseHandler(callback).invoke(it) },
+                failure = { UserAccountInfoErrorHandler("getUserAccountInfoByLToken", callback).invoke(it) }
             )
     }
 
@@ -654,8 +654,8 @@ object LoginManager {
         loginApiService.exchangeToken(sign = RequestUtils.createSign(params), body = RequestUtils.createBody(params))
             .dispatchDefault()
             .customSubscribe(RequestStage.VERIFY.value, showLoading,
-                success = { getCookieTokenBySTokenSuccess(callback).invoke(it) },
-                failure = { getCookieTokenBySTokenFailure(callback).invoke(it) }
+                success = { GetCookieTokenBySTokenResponseHandler(callback).invoke(it) },
+                failure = { CookieTokenBySTokenFailureHandler(callback).invoke(it) }
             )
     }
 
@@ -687,8 +687,8 @@ object LoginManager {
         loginApiService.getCookieAccountInfoBySToken(sign = RequestUtils.createSign(hashMapOf()), cookie = cookie)
             .dispatchDefault()
             .customSubscribe(RequestStage.VERIFY.value, showLoading,
-                success = { getCookieTokenBySTokenV1Success(callback).invoke(it) },
-                failure = { getCookieTokenBySTokenV1Failure(callback).invoke(it) }
+                success = { CookieTokenBySTokenV1ResponseHandler(callback).invoke(it) },
+                failure = { CookieTokenBySTokenV1FailureHandler(callback).invoke(it) }
             )
     }
 
@@ -720,8 +720,8 @@ object LoginManager {
         loginApiService.exchangeToken(sign = RequestUtils.createSign(params), body = RequestUtils.createBody(params))
             .dispatchDefault()
             .progressSubscribe(RequestStage.VERIFY.value,
-                success = { getLTokenBySTokenSuccess(callback).invoke(it) },
-                failure = { getLTokenBySTokenFailure(callback).invoke(it) }
+                success = { LTokenBySTokenResponseHandler(callback).invoke(it) },
+                failure = { LTokenBySTokenFailureHandler(callback).invoke(it) }
             )
     }
 
@@ -750,13 +750,13 @@ object LoginManager {
         loginApiService.getLTokenBySToken(sign = RequestUtils.createSign(hashMapOf()), cookie = cookie)
             .dispatchDefault()
             .progressSubscribe(RequestStage.VERIFY.value,
-                success = { getLTokenBySTokenV1Success(callback).invoke(it) },
-                failure = { getLTokenBySTokenV1Failure(callback).invoke(it) }
+                success = { LTokenBySTokenV1ResponseHandler(callback).invoke(it) },
+                failure = { LTokenBySTokenV1FailureHandler(callback).invoke(it) }
             )
     }
 
     private fun loginByMobileCaptcha(
-        activity: Activity?, areaCode: String, mobile: String,
+        activity: Activity, areaCode: String, mobile: String,
         captcha: String, callback: ILoginCallback?
     ) {
         val loginApiService =
@@ -778,8 +778,8 @@ object LoginManager {
         )
             .dispatchDefault()
             .progressSubscribe(RequestStage.LOGIN.value,
-                success = { loginByMobileCaptchaSuccess(activity, callback, mobile).invoke(it) },
-                failure = { loginByMobileCaptchaFailure(callback).invoke(it) }
+                success = { LoginByMobileCaptchaResponseHandler(activity, callback, mobile).invoke(it) },
+                failure = { LoginByMobileCaptchaErrorHandler(callback).invoke(it) }
             )
     }
 
@@ -804,12 +804,12 @@ object LoginManager {
         )
             .dispatchDefault()
             .progressSubscribe(RequestStage.LOGIN.value,
-                success = { loginByPasswordSuccess(activity, username, callback, password).invoke(it) },
-                failure = { loginByPasswordFailure(callback).invoke(it) }
+                success = { LoginByPasswordResponseHandler(activity, username, callback, password).invoke(it) },
+                failure = { LoginByPasswordErrorHandler(callback).invoke(it) }
             )
     }
 
-    internal fun loginByFlash(activity: Activity?, flashToken: String, callback: ILoginCallback?) {
+    internal fun loginByFlash(activity: Activity, flashToken: String, callback: ILoginCallback?) {
         val loginApiService =
             HttpUtils.create(LoginApiService::class.java, PorteInfo.loginBaseUrl)
         if (loginApiService == null) {
@@ -823,13 +823,13 @@ object LoginManager {
         loginApiService.loginByFlash(sign = RequestUtils.createSign(params), body = RequestUtils.createBody(params))
             .dispatchDefault()
             .simpleSubscribe(
-                success = { loginByFlashSuccess(activity, callback).invoke(it) },
-                failure = { loginByFlashFailure(callback).invoke(it) }
+                success = { LoginByFlashResponseHandler(activity, callback).invoke(it) },
+                failure = { LoginByFlashErrorHandler(callback).invoke(it) }
             )
     }
 
     internal fun sendLoginCaptcha(
-        activity: Activity?, aigisParam: String, areaCode: String, mobile: String,
+        activity: Activity, aigisParam: String, areaCode: String, mobile: String,
         callback: ISendCaptchaCallback?,
     ) {
         val loginApiService =
@@ -847,8 +847,8 @@ object LoginManager {
         )
             .dispatchDefault()
             .progressSubscribe(RequestStage.VERIFY.value,
-                success = { sendLoginCaptchaSuccess(activity, mobile, callback, areaCode).invoke(it) },
-                failure = { sendLoginCaptchaFailure(callback).invoke(it) }
+                success = { LoginCaptchaResponseHandler(activity, mobile, callback, areaCode).invoke(it) },
+                failure = { LoginCaptchaErrorHandler(callback).invoke(it) }
             )
     }
 
@@ -863,7 +863,7 @@ object LoginManager {
     ) {
         // PorteInfo.loginType always records the requested type. Only the saved account uses the
         // SMS type when isBindPhone is true.
-        PorteInfo.loginType = loginType.type
+        PorteInfo.setLoginType(loginType.type)
         val currentLoginType = if (isBindPhone) LoginType.SMS_LOGIN else loginType
         val account = entity?.toAccount()
         account?.setType(currentLoginType.type, loginName)
@@ -896,9 +896,9 @@ object LoginManager {
             // The account becomes current without persisting (false) before real-name
             // verification, so the follow-up flow can act on it.
             PorteAccountManager.setCurrentAccount(account, false)
-            if (PorteCustomUIHelper.isLoginRealNameEnable()) {
+            if (PorteCustomUIHelper.isLoginRealNameEnable) {
                 loginRealName(activity, currentLoginType, entity.realNameInfoEntity?.actionType, entity.realNameInfoEntity?.actionTicket, callback,
-                    afterLoginRealNameDone(callback))
+                    LoginSwitchCurrentAccountAction(callback))
             } else {
                 // Without a custom real-name UI, the action type maps to an error code:
                 // add_realname gives -20023, update_realname gives -20024, and anything else gives
@@ -918,7 +918,7 @@ object LoginManager {
         }
         // Reaching here means neither reactivation nor real-name is required. The final outcome is
         // decided by the switch-account check.
-        checkSwitchAccountMys(account, afterLoginSwitchSuccess(account, callback), afterLoginSwitchFailure(callback))
+        checkSwitchAccountMys(account, LoginSwitchSaveAccountCopyAction(account, callback), LoginSwitchFailedCopyAction(callback))
     }
 
     internal fun afterSTokenLogin(loginType: Int?, accountType: Int?, entity: GetTokenByOldTokenEntity?, callback: ILoginCallback?) {
@@ -971,9 +971,9 @@ object LoginManager {
             // without invoking the callback. Only the log report is made.
             if (it?.required == true) {
                 PorteAccountManager.setCurrentAccount(account, false)
-                if (PorteCustomUIHelper.isLoginRealNameEnable()) {
+                if (PorteCustomUIHelper.isLoginRealNameEnable) {
                     loginRealName(activity, null, entity.realNameInfoEntity?.actionType, entity.realNameInfoEntity?.actionTicket, callback,
-                        afterGameTokenLoginRealName(accountId, loginType, callback))
+                        AfterGameTokenLoginAction(accountId, loginType, callback))
                 }
                 PorteH5logUtils.report("login", "afterGameTokenLogin", hashMapOf("msg" to "need realname", "action_type" to entity.realNameInfoEntity?.actionType))
                 return
@@ -989,13 +989,13 @@ object LoginManager {
     }
 
     fun <T> processRisk(
-        activity: Activity, loginType: Int, loginName: String,
+        activity: Activity, loginType: Int, account: String,
         response: Response<CommonResponse<T>>,
-        passedAction: (LoginEntity) -> Unit,
-        failedAction: (Int, String) -> Unit,
-        cancelAction: ((Int) -> Unit)? = null
+        riskLogined: (LoginEntity) -> Unit,
+        riskFailed: (Int, String) -> Unit,
+        riskCanceled: ((Int) -> Unit)? = null
     ): Boolean {
-        PorteInfo.loginType = loginType
+        PorteInfo.setLoginType(loginType)
         // The verify header is read once and handed to the risk flow with the response message.
         val verifyHeader = response.headers().get("x-rpc-verify")
         when {
@@ -1006,7 +1006,7 @@ object LoginManager {
                 RiskManager.loginRiskVerify(
                     activity,
                     response.body()?.message, verifyHeader,
-                    processRiskVerifyCallback(passedAction, failedAction, cancelAction)
+                    LoginRiskVerifyCallback(riskLogined, riskFailed, riskCanceled)
                 )
             }
             // 防护封禁拦截
@@ -1015,13 +1015,13 @@ object LoginManager {
                 val message = response.body()?.message ?: ""
                 PorteCustomUIHelper.confirmDialogHandler?.invoke(
                     activity, PorteCustomDialogType.PROTECT_BAN_DIALOG, "重置密码", message, "取消", "重置密码",
-                    protectiveBanDialogListener(cancelAction, activity, loginName, failedAction)
+                    ProtectiveBanDialogListener(riskCanceled, activity, account, riskFailed)
                 )
             }
             else -> return false
         }
-        // True means the risk or ban flow now owns the outcome, through passedAction, failedAction
-        // or cancelAction.
+        // True means the risk or ban flow now owns the outcome, through riskLogined, riskFailed
+        // or riskCanceled.
         return true
     }
 
@@ -1035,10 +1035,10 @@ object LoginManager {
         }
         if (actionType == "add_realname") {
             PorteCustomUIHelper.realNameViewHandler?.invoke(
-                activity, loginType, loginRealNameAddCallback(loginCallback, s, successAction)
+                activity, loginType, LoginRealNameAddListener(loginCallback, s, successAction)
             )
         } else if (actionType == "update_realname") {
-            Porte.rebindRealName(activity, loginRealNameUpdateCallback(
+            Porte.rebindRealName(activity, LoginRealNameCallback(
                 successAction, loginCallback
             ), s)
         } else {
@@ -1066,8 +1066,8 @@ object LoginManager {
             .timeout(3, TimeUnit.SECONDS)
             .dispatchDefault()
             .progressSubscribe(RequestStage.VERIFY.value,
-                success = { createCrossTokenSuccess(callback).invoke(it) },
-                failure = { createCrossTokenFailure(callback).invoke(it) }
+                success = { CreateCrossTokenByGameTokenResponseHandler(callback).invoke(it) },
+                failure = { CreateCrossTokenErrorHandler(callback).invoke(it) }
             )
     }
 
@@ -1091,8 +1091,8 @@ object LoginManager {
             .timeout(3, TimeUnit.SECONDS)
             .dispatchDefault()
             .progressSubscribe(RequestStage.VERIFY.value,
-                success = { createCrossTokenByGameTokenSuccess(callback).invoke(it) },
-                failure = { createCrossTokenByGameTokenFailure(callback).invoke(it) }
+                success = { CreateCrossTokenByGameTokenResponseHandler(callback).invoke(it) },
+                failure = { CreateCrossTokenByGameTokenErrorHandler(callback).invoke(it) }
             )
     }
 
@@ -1116,7 +1116,7 @@ object LoginManager {
         if (PorteCustomUIHelper.switchAccountHandler == null) {
             successProcess()
         } else {
-            PorteCustomUIHelper.switchAccountHandler?.invoke(account, checkSwitchAccountMysCallback(successProcess, failedProcess))
+            PorteCustomUIHelper.switchAccountHandler?.invoke(account ?: return successProcess(), SwitchAccountMysCallback(successProcess, failedProcess))
         }
     }
 }

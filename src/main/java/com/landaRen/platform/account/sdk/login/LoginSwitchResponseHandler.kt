@@ -30,15 +30,15 @@ internal class LoginSwitchResponseHandler(
             if (it.data?.userInfoEntity == null) {
                 LoginManager.checkSwitchAccountMys(
                     account,
-                    LoginSwitchMysRetry(account, callback),
-                    LoginSwitchMysCancel(callback)
+                    LoginSwitchSaveAccountAction(account, callback),
+                    LoginSwitchFailedAction(callback)
                 )
                 return
             }
 
             account.update(
                 needRealPerson = it.data!!.needRealPerson,
-                token = it.data!!.newToken,
+                tokenEntity = it.data!!.newToken,
                 userInfoEntity = it.data!!.userInfoEntity
             )
 
@@ -46,7 +46,7 @@ internal class LoginSwitchResponseHandler(
 
             // When real-name verification is required, the account is made current without
             // finishing the switch, and the flow returns before the Mys check.
-            if (realNameInfo != null && realNameInfo.required) {
+            if (realNameInfo != null && realNameInfo.required == true) {
                 PorteAccountManager.setCurrentAccount(account, false)
 
                 // With the real-name UI disabled, the caller gets a failure code per action type:
@@ -57,9 +57,9 @@ internal class LoginSwitchResponseHandler(
                         activity,
                         null,
                         actionType = realNameInfo.actionType,
-                        actionTicket = realNameInfo.actionTicket,
-                        callback = callback,
-                        cancel = LoginSwitchRealNameCancel(callback)
+                        s = realNameInfo.actionTicket,
+                        loginCallback = callback,
+                        successAction = LoginSwitchCurrentAccountAction(callback)
                     )
                 } else {
                     val code = when (realNameInfo.actionType) {
@@ -73,7 +73,7 @@ internal class LoginSwitchResponseHandler(
                 // This is reported whether or not the real-name UI is shown.
                 PorteH5logUtils.report(
                     "login", "mys_account_list_verify",
-                    extra = hashMapOf("msg" to "need realname", "action_type" to realNameInfo.actionType)
+                    customParam = hashMapOf("msg" to "need realname", "action_type" to realNameInfo.actionType)
                 )
 
                 return
@@ -83,8 +83,8 @@ internal class LoginSwitchResponseHandler(
             // and cancel variants.
             LoginManager.checkSwitchAccountMys(
                 account,
-                LoginSwitchMysRetryAfterRealName(account, callback),
-                LoginSwitchMysCancelAfterRealName(callback)
+                LoginSwitchSaveAccountCopyAction(account, callback),
+                LoginSwitchFailedCopyAction(callback)
             )
         } else {
             // An invalid token or -3001 means the saved session is dead. Web tokens are cleared

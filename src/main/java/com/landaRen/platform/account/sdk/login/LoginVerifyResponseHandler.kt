@@ -36,7 +36,7 @@ internal class LoginVerifyResponseHandler(
 
             account.update(
                 needRealPerson = response.data!!.needRealPerson,
-                token = response.data!!.newToken,
+                tokenEntity = response.data!!.newToken,
                 userInfoEntity = response.data!!.userInfoEntity
             )
 
@@ -44,7 +44,7 @@ internal class LoginVerifyResponseHandler(
 
             // The account is set current but not saved; saving happens only on the non-real-name
             // path below.
-            if (realNameInfo != null && realNameInfo.required) {
+            if (realNameInfo != null && realNameInfo.required == true) {
                 PorteAccountManager.setCurrentAccount(account, false)
 
                 if (PorteCustomUIHelper.isLoginRealNameEnable) {
@@ -52,9 +52,9 @@ internal class LoginVerifyResponseHandler(
                         activity,
                         null,
                         actionType = realNameInfo.actionType,
-                        actionTicket = realNameInfo.actionTicket,
-                        callback = callback,
-                        cancel = LoginVerifyRealNameCancel(callback)
+                        s = realNameInfo.actionTicket,
+                        loginCallback = callback,
+                        successAction = LoginSwitchCurrentAccountAction(callback)
                     )
                 } else {
                     // Code mapping when the real-name UI is off: add_realname gives -20023,
@@ -70,7 +70,7 @@ internal class LoginVerifyResponseHandler(
 
                 PorteH5logUtils.report(
                     "login", "verify",
-                    extra = hashMapOf("msg" to "need realname", "action_type" to realNameInfo.actionType)
+                    customParam = hashMapOf("msg" to "need realname", "action_type" to realNameInfo.actionType)
                 )
                 return
             }

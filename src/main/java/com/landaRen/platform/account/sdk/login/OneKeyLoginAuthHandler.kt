@@ -12,7 +12,7 @@ import com.landaren.platform.account.sdk.network.NetworkProgress
  * @param callback 登录回调
  */
 class OneKeyLoginAuthHandler(
-    private val activity: Activity?,
+    private val activity: Activity,
     private val callback: ILoginCallback?
 ) : IOneKeyLoginAuthCallback {
     /**

@@ -19,6 +19,7 @@ import com.landaren.platform.account.sdk.network.progressSubscribe
 import com.landaren.platform.account.sdk.report.PorteReportUtils
 import com.landaren.platform.account.sdk.report.PorteUITracking
 import com.landaren.platform.account.sdk.ui.PorteCustomUIHelper
+import com.landaren.platform.account.sdk.ui.IPorteReactivateEventListener
 import com.landaren.platform.account.sdk.utils.PorteH5logUtils
 
 internal object ReactivateManager {
@@ -36,7 +37,7 @@ internal object ReactivateManager {
         // Tracking uses the Int login type stored in reactivateInfo, while the dialog handler gets
         // the loginType argument. The two are not required to match.
         reportReactivateOpenView(reactivateInfo.loginType)
-        val customUI = PorteCustomUIHelper.getReactivateViewHandler()
+        val customUI = PorteCustomUIHelper.reactivateViewHandler
         // With no custom reactivate view handler registered, no dialog appears and the callback is
         // never invoked. The listener carries the confirm and cancel handling.
         customUI?.invoke(
@@ -133,7 +134,7 @@ internal object ReactivateManager {
             .dispatchDefault()
             .progressSubscribe(
                 stage = RequestStage.LOGIN.value,
-                onSucceed = {
+                success = {
                     val riskSucceed = LoginManager.processRisk(
                         act,
                         reactivateInfo.loginType,
@@ -167,7 +168,7 @@ internal object ReactivateManager {
                         closeAction?.invoke(false)
                     }
                 },
-                onFailed = {
+                failure = {
                     LoginManager.loginRequestErrorReport(
                         PorteInfo.loginBaseUrl,
                         "account/ma-cn-passport/app/reactivateAccount",
@@ -199,14 +200,14 @@ internal object ReactivateManager {
             // The account becomes current before the real-name step, so that flow can act on it.
             // It is only saved in the non-real-name branch.
             PorteAccountManager.setCurrentAccount(account, false)
-            if (PorteCustomUIHelper.isLoginRealNameEnable()) {
+            if (PorteCustomUIHelper.isLoginRealNameEnable) {
                 LoginManager.loginRealName(
                     act,
                     null,
                     realNameInfoEntity.actionType,
                     realNameInfoEntity.actionTicket,
                     callback,
-                    afterReactivateRealNameCallback(callback)
+                    LoginSwitchCurrentAccountAction(callback)
                 )
             } else {
                 // When the SDK real-name UI is disabled, the host is told what is needed. -20023
@@ -232,12 +233,12 @@ internal object ReactivateManager {
             // reported.
             LoginManager.checkSwitchAccountMys(
                 account,
-                onSucceed = {
+                successProcess = {
                     PorteAccountManager.saveAccount(account)
                     callback?.onSuccess(account)
                     PorteReportUtils.reportReactivateFinishSucceed()
                 },
-                onFailed = {
+                failedProcess = {
                     callback?.onFailed(
                         -20080,
                         "登录失败，请稍后再试"
@@ -261,14 +262,14 @@ internal object ReactivateManager {
         val realNameInfoEntity = loginEntity.realNameInfoEntity
         if (realNameInfoEntity?.required == true) {
             PorteAccountManager.setCurrentAccount(account, false)
-            if (PorteCustomUIHelper.isLoginRealNameEnable()) {
+            if (PorteCustomUIHelper.isLoginRealNameEnable) {
                 LoginManager.loginRealName(
                     act,
                     null,
                     realNameInfoEntity.actionType,
                     realNameInfoEntity.actionTicket,
                     callback,
-                    afterReactivateAndRiskRealNameCallback(callback)
+                    LoginSwitchCurrentAccountAction(callback)
                 )
             } else {
                 val code = when (realNameInfoEntity.actionType) {
@@ -286,12 +287,12 @@ internal object ReactivateManager {
         } else {
             LoginManager.checkSwitchAccountMys(
                 account,
-                onSucceed = {
+                successProcess = {
                     PorteAccountManager.saveAccount(account)
                     callback?.onSuccess(account)
                     PorteReportUtils.reportReactivateFinishSucceed()
                 },
-                onFailed = {
+                failedProcess = {
                     callback?.onFailed(
                         -20080,
                         "登录失败，请稍后再试"
@@ -300,4 +301,38 @@ internal object ReactivateManager {
             )
         }
     }
+
+    /**
+     * The reactivate view's answer: confirm reactivates the account (the view is told whether the
+     * user ended up without a login), cancel ends the login as cancelled.
+     */
+    private fun reactivateEventListener(reactivateInfo: ReactivateInfo, callback: ILoginCallback?, activity: Activity) =
+        object : IPorteReactivateEventListener {
+            override fun onConfirm(result: (logout: Boolean) -> Unit) {
+                reportReactivateConfirm(reactivateInfo.loginType)
+                reactivateAccount(activity, reactivateInfo, callback) { succeed -> result(!succeed) }
+            }
+
+            override fun onCancel() {
+                reportReactivateCancel(reactivateInfo.loginType)
+                callback?.onCancel(-20082)
+            }
+        }
+
+    /**
+     * The risk check of the reactivate answer passed: the login goes on with the entity it returned.
+     */
+    private fun reactivateRiskConfirmAction(act: Activity, reactivateInfo: ReactivateInfo, callback: ILoginCallback?): (LoginEntity) -> Unit =
+        { entity ->
+            afterReactivateAndRisk(act, reactivateInfo.loginType, reactivateInfo.accountType, reactivateInfo.nickName ?: "", entity, callback)
+        }
+
+    private fun reactivateRiskResultAction(callback: ILoginCallback?): (Int, String) -> Unit =
+        { code, msg ->
+            callback?.onFailed(code, msg)
+            PorteReportUtils.reportReactivateFinishFailed()
+        }
+
+    private fun reactivateRiskCloseAction(callback: ILoginCallback?): (Int) -> Unit =
+        { code -> callback?.onCancel(code) }
 }

@@ -22,10 +22,16 @@ data class CommonResponse<T>(
 
     internal fun isSuccess() = retCode == RET_SUCCESS
 
+    internal val isSuccess: Boolean
+        @JvmName("isSuccessValue") get() = isSuccess()
+
     /**
      * Both -100 and -3260 count as an invalid token.
      */
     internal fun isTokenInvalid() = retCode == RET_TOKEN_INVALID || retCode == RET_CHECK_BAN
+
+    internal val isTokenInvalid: Boolean
+        @JvmName("isTokenInvalidValue") get() = isTokenInvalid()
 
     internal fun isNeedAigis() = retCode == RET_NEED_AIGIS
 

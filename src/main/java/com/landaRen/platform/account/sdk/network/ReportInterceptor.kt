@@ -2,7 +2,8 @@ package com.landaren.platform.account.sdk.network
 
 import android.text.TextUtils
 import com.landaren.platform.account.sdk.config.PorteBoxConfigManager
-import com.landaren.platform.account.sdk.constant.KibanaAlarmCode
+import com.torvinor.support.constants.KibanaAlarmCode
+import com.torvinor.support.constants.NetworkErrCode
 import com.landaren.platform.account.sdk.utils.PorteH5logUtils
 import java.io.EOFException
 import java.io.IOException
@@ -218,7 +219,7 @@ open class ReportInterceptor : Interceptor {
         tkReqId: String,
         url: String,
         httpCode: String,
-        networkErrCode: String,
+        networkErrCode: Int,
         param: String,
         responseObj: Any?,
         sentRequestMillis: Long = -1,

@@ -58,7 +58,7 @@ object RequestUtils {
         return map.toMap();
     }
 
-    fun createSign(params: HashMap<String, Any?>): String {
+    fun createSign(params: Map<String, Any?>): String {
         val a: String;
         try {
             // The timestamp is in seconds, e.g. 1700000000123 ms becomes "1700000000".
@@ -89,7 +89,7 @@ object RequestUtils {
     }
 
     private const val TYPE_JSON_NAME = "application/json; charset=utf-8"
-    fun createBody(params: HashMap<String, Any?>): RequestBody {
+    fun createBody(params: Map<String, Any?>): RequestBody {
         var a: String;
         try {
             a = Gson().toJson(params)

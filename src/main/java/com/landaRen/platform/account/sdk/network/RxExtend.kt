@@ -7,36 +7,36 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 fun <T> Observable<T>.simpleSubscribe(
-        onNext: (T) -> Unit, onError: (Throwable) -> Unit
+        success: (T) -> Unit, failure: (Throwable) -> Unit
 ): Disposable {
 
     // The caller's handler runs first; the log falls back to a fixed text when the message is
     // null.
     val onErrorStub: (Throwable) -> Unit = {
-        onError(it)
+        failure(it)
         PorteLogUtils.i(it.message ?: "simple subscribe onError")
     }
     val onComplete: () -> Unit = {}
 
-    return subscribe({ onNext(it) }, { onErrorStub(it) }, { onComplete() })
+    return subscribe({ success(it) }, { onErrorStub(it) }, { onComplete() })
 }
 
 fun <T> Observable<T>.progressSubscribe(
         stage: Int,
-        onNext: (T) -> Unit,
-        onError: (Throwable) -> Unit
+        success: (T) -> Unit,
+        failure: (Throwable) -> Unit
 ): Disposable {
     // Stop fires on every emission, so a multi-item stream stops the progress after the first
     // item.
     val onNextStub: (T) -> Unit = {
         NetworkProgress.listener?.onNetworkStop()
-        onNext(it)
+        success(it)
     }
     // Stop runs before the caller's handler, so the progress indicator is closed even if onError
     // throws.
     val onErrorStub: (Throwable) -> Unit = {
         NetworkProgress.listener?.onNetworkStop()
-        onError(it)
+        failure(it)
         PorteLogUtils.i(it.message ?: "progress subscribe onError")
     }
     val onComplete: () -> Unit = {}
@@ -52,21 +52,21 @@ fun <T> Observable<T>.progressSubscribe(
 fun <T> Observable<T>.customSubscribe(
         stage: Int,
         showLoading: Boolean,
-        onNext: (T) -> Unit,
-        onError: (Throwable) -> Unit
+        success: (T) -> Unit,
+        failure: (Throwable) -> Unit
 ): Disposable {
     // Start and stop are both gated on showLoading, so they always pair up.
     val onNextStub: (T) -> Unit = {
         if (showLoading) {
             NetworkProgress.listener?.onNetworkStop()
         }
-        onNext(it)
+        success(it)
     }
     val onErrorStub: (Throwable) -> Unit = {
         if (showLoading) {
             NetworkProgress.listener?.onNetworkStop()
         }
-        onError(it)
+        failure(it)
         PorteLogUtils.i(it.message ?: "progress subscribe onError")
     }
     val onComplete: () -> Unit = {}

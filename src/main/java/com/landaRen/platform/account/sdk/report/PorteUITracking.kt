@@ -74,7 +74,7 @@ object PorteUITracking {
      * 统计一键登录动作，按运营商区分上报
      */
     fun reportOneKeyLogin(stage: Int, code: Int? = null, msg: String? = null) {
-        val type = PorteInfo.getOnekeyLoginType()
+        val type = PorteInfo.onekeyLoginType
         val ext = hashMapOf<String, Any?>()
         // The SIM count is sent as a string, not a number.
         ext["sim_count"] = "${ShanyanUtils.getSimCount()}"
@@ -150,7 +150,7 @@ object PorteUITracking {
 
         // If there is no scanned app info, ext stays empty. Every value is interpolated into a
         // string, so a null field is sent as the text "null".
-        PorteQRLoginManager.getScannedAppInfo()?.apply {
+        PorteQRLoginManager.scannedAppInfo?.apply {
             ext["client_type"] = "$clientType"
             ext["app_id"] = "$appId"
             ext["app_name"] = "$appName"

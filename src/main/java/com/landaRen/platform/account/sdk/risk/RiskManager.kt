@@ -206,7 +206,7 @@ internal object RiskManager {
             message ?: "",
             "取消",
             riskActionsParam.riskTextItem ?: "",
-            TwoButtonRiskDialogListener(callback, activity, actionTicket, riskActionsParam)
+            RiskManagerTwoButtonDialogListener(callback, activity, actionTicket ?: "", riskActionsParam)
         )
     }
 
@@ -225,10 +225,10 @@ internal object RiskManager {
             message ?: "",
             firstRiskActionsParam.riskTextItem ?: "",
             secondRiskActionsParam.riskTextItem ?: "",
-            ThreeButtonRiskDialogListener(
+            RiskManagerThreeButtonDialogListener(
                 callback,
                 activity,
-                actionTicket,
+                actionTicket ?: "",
                 firstRiskActionsParam,
                 secondRiskActionsParam
             )
@@ -236,8 +236,8 @@ internal object RiskManager {
     }
 
     /**
-     * Records the user's chosen action against the risk ticket; success ends the flow with
-     * COMPLETE and the chosen action's RiskType.
+     * Records the user's chosen action against the risk ticket; once recorded, the chosen
+     * verification runs and the risk ticket is checked.
      */
     internal fun dealRiskUserSelect(
         activity: Activity,
@@ -270,29 +270,8 @@ internal object RiskManager {
             .dispatchDefault()
             .progressSubscribe(
                 RequestStage.VERIFY.value,
-                //处理成功回调
-                {
-                    callback.onStageChange(
-                        RiskStage.COMPLETE,
-                        RiskType.valueOf(
-                            selectRiskActionsParam.obtainVerifyType() ?: ""
-                        ).type
-                    )
-                    callback.onSuccess(it)
-                    reportVerifySucceed()
-                },
-                //处理失败回调
-                {
-                    // Only a two-element error array reaches the callback; any other shape is
-                    // reported as failed but leaves the caller without onFailed.
-                    if (it.size == 2) {
-                        callback.onFailed(
-                            RiskError.VERIFY_GEETEST_RESULT_ERROR.type,
-                            it[1] ?: ""
-                        )
-                    }
-                    reportVerifyFailed()
-                }
+                RiskManagerDealRiskUserSelectResult(activity, selectRiskActionsParam, callback, actionTicket),
+                RiskManagerDealRiskUserSelectFailure(callback)
             )
     }
 
@@ -316,7 +295,7 @@ internal object RiskManager {
                 //处理 action_ticket & status 请求成功后的业务
                 {
                     RiskWebHelper.processBindPhone(
-                        activity, actionType, it.riskTicket, it.status, callback
+                        activity, actionType, it.optString("ticket"), it.optString("status"), callback
                     )
                 },
                 //处理失败情况
@@ -364,15 +343,9 @@ internal object RiskManager {
                 RequestStage.VERIFY.value,
                 {
                     callback.onStageChange(RiskStage.SUCCESS, RiskType.NONE.type)
-                    callback.onSuccess("")
+                    callback.onSuccess(it)
                 },
-                { error: Array<String?> ->
-                    callback.onStageChange(RiskStage.ERROR, RiskType.GEETEST.type)
-                    callback.onFailed(
-                        RiskError.CHECK_RISK_VERIFY_ERROR.type,
-                        error[1] ?: ""
-                    )
-                }
+                RiskManagerCheckRiskVerifiedFailure(callback)
             )
 
     }
@@ -389,7 +362,7 @@ internal object RiskManager {
         // the captcha parameters load.
         callback.onStageChange(RiskStage.REQUEST)
         createBySmartCaptchaTicket(
-            ticket, GeeTestCaptchaTicketListener(
+            ticket, RiskManagerGeeTestVerifyCallback(
                 callback,
                 activity,
                 ticket
@@ -434,17 +407,8 @@ internal object RiskManager {
             .dispatchDefault()
             .progressSubscribe(
                 RequestStage.VERIFY.value,
-                { callback?.onSuccess(it) },
-                {
-                    // As in dealRiskUserSelect, failures with any array size other than two are
-                    // dropped without calling onFailed.
-                    if (it.size == 2) {
-                        callback?.onFailed(
-                            RiskError.REQUEST_GEETEST_REQUEST_ERROR.type,
-                            it[1] ?: ""
-                        )
-                    }
-                }
+                RiskManagerCreateBySmartCaptchaTicketSuccess(callback),
+                RiskManagerCreateBySmartCaptchaTicketFailure(callback)
             )
     }
 
@@ -483,14 +447,7 @@ internal object RiskManager {
             .progressSubscribe(
                 RequestStage.VERIFY.value,
                 { callback?.onSuccess(it) },
-                {
-                    // Indexes it[1] unguarded; a single-element error array throws here instead of
-                    // reaching the callback.
-                    callback?.onFailed(
-                        RiskError.VERIFY_GEETEST_RESULT_ERROR.type,
-                        it[1] ?: ""
-                    )
-                }
+                RiskManagerCheckSmartCaptchaFailure(callback)
             )
     }
 

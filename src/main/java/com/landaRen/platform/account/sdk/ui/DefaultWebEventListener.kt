@@ -43,7 +43,7 @@ open class DefaultWebEventListener(private val multiple: Boolean = false) : IPor
      * first page.
      */
     override fun onBackButtonClick(webView: WebView, backInvoke: () -> Unit) {
-        val backConfirmMethod = PorteJsBridge.getBackConfirmMethod()
+        val backConfirmMethod = PorteJsBridge.backConfirmMethod
         if (backConfirmMethod.isNullOrEmpty()) {
             if (webView.canGoBack()) {
                 webView.goBack()

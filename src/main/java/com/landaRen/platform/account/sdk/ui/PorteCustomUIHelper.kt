@@ -21,11 +21,11 @@ object PorteCustomUIHelper {
      */
     internal var webHandler: ((Context, String, Boolean, IPorteWebEventListener) -> Unit)? = null
 
-    internal var confirmDialogHandler: ((Context, PorteCustomDialogType, String, String, String, String, IPorteDialogEventListener?) -> Unit)? = null
+    internal var confirmDialogHandler: ((Context, PorteCustomDialogType, String, String, String, String, IPorteDialogEventListener) -> Unit)? = null
 
-    internal var unlockAccountDialogHandler: ((Context, String, String, String, String, IPorteDialogEventListener?) -> Unit)? = null
+    internal var unlockAccountDialogHandler: ((Context, String, String, String, String, IPorteDialogEventListener) -> Unit)? = null
 
-    internal var selectDialogHandler: ((Context, PorteCustomDialogType, String, String, String, String, IPorteSelectDialogEventListener?) -> Unit)? = null
+    internal var selectDialogHandler: ((Context, PorteCustomDialogType, String, String, String, String, IPorteSelectDialogEventListener) -> Unit)? = null
 
     internal var toastHandler: ((Context, String) -> Unit)? = null
 
@@ -33,13 +33,13 @@ object PorteCustomUIHelper {
      * Takes an Activity rather than a Context, so whoever invokes it must have an Activity at
      * hand.
      */
-    internal var reactivateViewHandler: ((Activity, LoginType, String, String, String, String, IPorteReactivateEventListener?) -> Unit)? = null
+    internal var reactivateViewHandler: ((Activity, LoginType, String, String, String, String, IPorteReactivateEventListener) -> Unit)? = null
 
     /**
      * Also requires an Activity; how isLoginRealNameEnable gates this handler is decided by its
      * callers.
      */
-    internal var realNameViewHandler: ((Activity, LoginType, IPorteRealNameEventListener?) -> Unit)? = null
+    internal var realNameViewHandler: ((Activity, LoginType?, IPorteRealNameEventListener) -> Unit)? = null
 
     /**
      * Defaults to true, so real-name verification at login stays on until
@@ -58,7 +58,7 @@ object PorteCustomUIHelper {
 
     internal var switchAccountHandler: ((Account, ISwitchAccountMysCallback) -> Unit)? = null
 
-    internal var logoutHandler: ((LogoutType, Account) -> Unit)? = null
+    internal var logoutHandler: ((LogoutType, Account?) -> Unit)? = null
 
     /**
      * 设置登录时是否启用实名认证
@@ -143,7 +143,7 @@ object PorteCustomUIHelper {
      * 注册 MessageDialog Handler，显示确认弹窗
      * @discussion 账号注销、二次登录等确认提示使用此方式进行展示
      */
-    fun registerConfirmDialogHandler(dialogHandler: (Context, PorteCustomDialogType, String, String, String, String, IPorteDialogEventListener?) -> Unit) {
+    fun registerConfirmDialogHandler(dialogHandler: (Context, PorteCustomDialogType, String, String, String, String, IPorteDialogEventListener) -> Unit) {
         this.confirmDialogHandler = dialogHandler
     }
 
@@ -159,7 +159,7 @@ object PorteCustomUIHelper {
      * 注册解封弹窗 Handler，显示解封弹窗
      * @discussion 当登录到被封禁状态下的账号时，使用此弹窗进行展示
      */
-    fun registerUnlockAccountHandler(dialogHandler: (Context, String, String, String, String, IPorteDialogEventListener?) -> Unit) {
+    fun registerUnlockAccountHandler(dialogHandler: (Context, String, String, String, String, IPorteDialogEventListener) -> Unit) {
         this.unlockAccountDialogHandler = dialogHandler
     }
 
@@ -174,7 +174,7 @@ object PorteCustomUIHelper {
      * 注册 SelectDialog Handler，显示SelectDialog弹窗
      */
 
-    fun registerSelectDialogHandler(dialogHandler: (Context, PorteCustomDialogType, /* title*/ String, /* message */ String, /* leftBtnContent */ String, /* rightBtnContent */ String, IPorteSelectDialogEventListener?) -> Unit) {
+    fun registerSelectDialogHandler(dialogHandler: (Context, PorteCustomDialogType, /* title*/ String, /* message */ String, /* leftBtnContent */ String, /* rightBtnContent */ String, IPorteSelectDialogEventListener) -> Unit) {
         this.selectDialogHandler = dialogHandler
     }
     /**
@@ -211,7 +211,7 @@ object PorteCustomUIHelper {
     /**
      * 注册危险行为重新激活弹窗
      */
-    fun registerReactivateViewHandler(reactivateViewHandler: (/* context */ Activity, LoginType, /* title */ String,  /* content */ String,  /* left */ String,  /* right */ String, IPorteReactivateEventListener?) -> Unit) {
+    fun registerReactivateViewHandler(reactivateViewHandler: (/* context */ Activity, LoginType, /* title */ String,  /* content */ String,  /* left */ String,  /* right */ String, IPorteReactivateEventListener) -> Unit) {
         this.reactivateViewHandler = reactivateViewHandler
     }
 
@@ -226,7 +226,7 @@ object PorteCustomUIHelper {
     /**
      * 注册实名认证弹窗
      */
-    fun registerRealNameViewHandler(realNameHandler: (/* context */ Activity, LoginType, IPorteRealNameEventListener?) -> Unit) {
+    fun registerRealNameViewHandler(realNameHandler: (/* context */ Activity, LoginType?, IPorteRealNameEventListener) -> Unit) {
         this.realNameViewHandler = realNameHandler
     }
 
@@ -269,10 +269,6 @@ object PorteCustomUIHelper {
      * 注册登出UI回调
      */
     fun registerLogoutHandler(handler: (/* LogoutType */ LogoutType, /* Account */ Account?) -> Unit) {
-        // The registered handler accepts a nullable Account, yet logoutHandler is typed with a
-        // non-null Account; Kotlin lets this assign because a function taking Account? is a
-        // subtype of one taking Account. Code invoking logoutHandler must still pass a non-null
-        // Account.
         this.logoutHandler = handler
     }
 

@@ -85,7 +85,7 @@ object UserCenterWebHelper {
     ) {
         // With no web handler registered, the call returns silently and the callback is never
         // invoked.
-        val listener = PorteCustomUIHelper.getWebHandler() ?: return
+        val listener = PorteCustomUIHelper.webHandler ?: return
         val notifyCallback = object : IWebNotifyCallback {
             override fun onNotify(data: WebNotifyData) {
                 // Only notifications of type "uc" are handled; the page's success and failure URLs
@@ -130,7 +130,7 @@ object UserCenterWebHelper {
                                 // LoginManager.logout runs only when no handler is registered,
                                 // because the elvis applies only when getLogoutHandler() returns
                                 // null.
-                                PorteCustomUIHelper.getLogoutHandler()?.invoke(
+                                PorteCustomUIHelper.logoutHandler?.invoke(
                                     LogoutType.DELETE,
                                     PorteAccountManager.getLoggedAccount()
                                 ) ?: LoginManager.logout(
@@ -145,7 +145,7 @@ object UserCenterWebHelper {
                                 )
                             }
                             "token_invalid" -> {
-                                PorteCustomUIHelper.getLogoutHandler()?.invoke(
+                                PorteCustomUIHelper.logoutHandler?.invoke(
                                     LogoutType.TOKEN,
                                     PorteAccountManager.getLoggedAccount()
                                 ) ?: LoginManager.logout(
@@ -175,7 +175,7 @@ object UserCenterWebHelper {
                             "switch_account" -> {
                                 // Switching accounts passes no account to the logout, unlike the
                                 // delete and token cases, which pass the logged account.
-                                PorteCustomUIHelper.getLogoutHandler()?.invoke(
+                                PorteCustomUIHelper.logoutHandler?.invoke(
                                     LogoutType.GAME_LOGOUT,
                                     null
                                 ) ?: LoginManager.logout(

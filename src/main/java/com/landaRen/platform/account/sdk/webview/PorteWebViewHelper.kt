@@ -95,13 +95,13 @@ object PorteWebViewHelper {
         val url =
             "${PorteInfo.webPlatBaseUrl}?client_type=${PorteInfo.clientType}&game_biz=${PorteInfo.gameBiz}&app_id=${PorteInfo.appId}&app_version=${PorteInfo.appVersion}&layout=2&succ_back_type=resultCallback%3Ahc&fail_back_type=resultCallback%3Ahc#/account/help"
         //创建WebViewClient
-        val webClient = HelpCenterWebClient(callback)
+        val webClient = OpenHelpCenterWebClient(callback)
         //WebviewNotifyCallback回调，方便获取结果
-        val webNotify = HelpCenterNotifyCallback(callback)
+        val webNotify = OpenHelpCenterNotifyCallback(callback)
         //JS bridge注册，方便获取结果
         JsFactory.register("resultCallback", WebNotifyBridge(webNotify))
         webHandler.invoke(
-            context, url, false, HelpCenterWebEventListener(webClient)
+            context, url, false, HelpCenterWebEventListener(webClient, callback)
         )
     }
 
@@ -235,7 +235,7 @@ object PorteWebViewHelper {
      * 注册JS bridge
      */
     internal fun registerJSBridge(context: Context) {
-        PorteJsBridge.setBackConfirmMethod("")
+        PorteJsBridge.backConfirmMethod = ""
         //初次进入webview时，每次都需要默认注册所有的js方法
         JsFactory.register("getCookieInfo", GetCookieInfoBridge())
         JsFactory.register("toWebview", ToWebviewBridge(context))
@@ -271,7 +271,7 @@ object PorteWebViewHelper {
      * 退出时需要移除的桥
      */
     internal fun unRegisterJSBridge() {
-        PorteJsBridge.setBackConfirmMethod("")
+        PorteJsBridge.backConfirmMethod = ""
         JsFactory.remove("getCookieInfo")
         JsFactory.remove("toWebview")
         JsFactory.remove("getActionTicket")

@@ -66,7 +66,7 @@ object DeviceUniqueIdentifierCN: AbstractDeviceUniqueIdentifier<CnRequiredParams
                 OAIDInitializer.initOAID(
                     context = it,
                     listener = oaidListener,
-                    timeout = 4000
+                    expireTime = 4000
                 )
             }
             // Fallback after 200 ms, so generation does not wait for the 4000 ms OAID timeout.

@@ -141,7 +141,7 @@ class PermissionActivity : FragmentActivity() {
                         XPermissionUtils.gotoSettingForPermissionV2(
                             this@PermissionActivity,
                             request,
-                            onOpenSettingSuccess = {
+                            success = {
                                 if (request.permissions[0] == Manifest.permission.POST_NOTIFICATIONS) {
                                     openNotificationSettingForResult(
                                         this@PermissionActivity,
@@ -158,7 +158,7 @@ class PermissionActivity : FragmentActivity() {
                                     )
                                 }
                             },
-                            onOpenSettingFail = {
+                            failure = {
                                 XPermissionV2Utils.onPermissionCallBack(
                                     requestCode,
                                     PermissionRequestResult.PERMISSION_REJECT_REQUEST

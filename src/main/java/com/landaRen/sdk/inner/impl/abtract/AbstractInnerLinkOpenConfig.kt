@@ -8,7 +8,7 @@ import com.landaRen.sdk.inner.api.IInnerLinkConfigController
 import com.landaRen.sdk.inner.localremote.delegate
 
 // Kt_Ext_Object_Begin_0
-internal abstract class AbstractInnerLinkOpenConfig(
+abstract class AbstractInnerLinkOpenConfig(
     val configName: String,
     val configApi: IConfigInnerInterface,
 ) : IInnerLinkConfigController {

@@ -10,6 +10,8 @@ data class TokenMeta(
     val cashierType: String = "app",
     @SerializedName("pay_plats")
     val payPlats: List<PayPlatForToken>,
+    @SerializedName("client_type")
+    val clientType: String,
     @SerializedName("pay_env")
     val payEnv: String,
     @SerializedName("game_biz")

@@ -12,7 +12,7 @@ interface IThirdPayCallBack {
     /**
      * 支付失败
      */
-    fun onFailed(type: String?, code: String?, msg: String?, data: String? = null)
+    fun onFailed(type: String, code: String?, msg: String?, data: String? = null)
 
 
     /**

@@ -26,7 +26,7 @@ class PayPlatListObserver(private val netRequestCallback: RemoteCallback<RemoteE
 
     override fun onNext(t: RemoteResponse<RemoteEntryListPayPlat>) {
         LasionLog.v("getPayPlatList onNext $t")
-        if (!t.isSuccess()) {
+        if (!t.isSuccess) {
             LasionLog.d("getPayPlatList server error")
             netRequestCallback.onFailed(t.retCode, t.message)
         } else if (t.data == null) {

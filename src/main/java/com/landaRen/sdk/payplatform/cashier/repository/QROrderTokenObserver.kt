@@ -28,17 +28,17 @@ class QROrderTokenObserver(private val netRequestCallback: RemoteCallback<TokenR
         // HTTP failure and an empty body are only tracked and logged; the callback is not invoked,
         // so the caller gets no result in these cases.
         if (!t.isSuccessful) {
-            EventTrack.reportGetTokenFailed(t.raw()?.message())
+            EventTrack.reportGetTokenFailed(t.raw().message)
             LasionLog.d("getOrderToken net error")
         } else if (t.body() == null) {
-            EventTrack.reportGetTokenFailed(t.raw()?.message())
+            EventTrack.reportGetTokenFailed(t.raw().message)
             LasionLog.d("getOrderToken success but response null")
         } else {
             val body: RemoteResponse<TokenResponse>? = t.body()
             if (body == null) {
                 return
             }
-            if (!body.isSuccess()) {
+            if (!body.isSuccess) {
                 LasionLog.d("getOrderToken server error")
                 EventTrack.reportGetTokenFailed(body.message)
                 netRequestCallback.onFailed(body.retCode, body.message)

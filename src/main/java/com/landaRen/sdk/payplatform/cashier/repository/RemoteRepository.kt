@@ -180,7 +180,7 @@ object RemoteRepository {
                             LasionLog.d("createOrder net error")
                             EventTrack.reportCreateFailed(
                                 null,
-                                response.raw().headers().get("x-trace-id")
+                                response.raw().headers["x-trace-id"]
                             )
                             netRequestCallback.onFailed(
                                 response.code(),
@@ -191,7 +191,7 @@ object RemoteRepository {
                             LasionLog.d("createOrder success but response null")
                             EventTrack.reportCreateFailed(
                                 null,
-                                response.raw().headers().get("x-trace-id")
+                                response.raw().headers["x-trace-id"]
                             )
                             netRequestCallback.onFailed(
                                 6000,
@@ -208,7 +208,7 @@ object RemoteRepository {
                                     netRequestCallback.onFailed(resp.retCode, resp.message)
                                     EventTrack.reportCreateFailed(
                                         resp.retCode,
-                                        response.raw().headers().get("x-trace-id")
+                                        response.raw().headers["x-trace-id"]
                                     )
                                 }
                                 resp.data == null -> {
@@ -217,7 +217,7 @@ object RemoteRepository {
                                     // while the callback receives 6000.
                                     EventTrack.reportCreateFailed(
                                         response.code(),
-                                        response.raw().headers().get("x-trace-id")
+                                        response.raw().headers["x-trace-id"]
                                     )
                                     netRequestCallback.onFailed(
                                         6000,
@@ -374,16 +374,17 @@ object RemoteRepository {
         // client type as a string.
         val orderTokenRequest = TokenMeta(
             lang = CashierConfig.cashierLang,
-            currency = CashierConfig.cashierType,
+            cashierType = CashierConfig.cashierType,
+            payEnv = CashierConfig.payEnv,
             payPlats = payPlats.map { PayPlatForToken(it.payPlat, it.payType) },
             clientType = if (LasionConfig.customPayInfo?.payFromType == PayFromType.CLOUD.value) LasionConfig.customPayInfo?.clientType
                 ?: "2" else CallerInfo.gameClientType.toString(),
             gameBiz = if (LasionConfig.customGameBiz.isNullOrEmpty()) LasionConfig.gameBiz
             else LasionConfig.customGameBiz,
             sdkVersion = "2.45.0",
-            storeModelId = CashierConfig.cashierModelId,
+            cashierId = CashierConfig.cashierModelId,
             lifecycleId = CashierConfig.currentLifeCycle,
-            uid = ""
+            couponId = ""
         )
 
         // The token meta is serialized to JSON, encoded as UTF-8 bytes (Kotlin's default for

@@ -49,8 +49,8 @@ interface RemoteSource {
     ): Observable<RemoteResponse<RemoteEntryListPayPlat>>
 
     /**
-     * Token and checkout return the Retrofit Response wrapper so callers can tell an HTTP error
-     * from a server-side error code; listing and checking return only the parsed body.
+     * Checkout returns the Retrofit Response wrapper so callers can tell an HTTP error from a
+     * server-side error code; token, listing and checking return only the parsed body.
      */
     @POST("token")
     @Headers("Content-Type: application/json", "Accept: application/json")
@@ -59,7 +59,7 @@ interface RemoteSource {
 
             @HeaderMap
             headers: Map<String, String>
-    ): Observable<Response<RemoteResponse<TokenResponse>>>
+    ): Observable<RemoteResponse<TokenResponse>>
 
     @POST("checkout")
     @Headers("Content-Type: application/json", "Accept: application/json")
@@ -76,7 +76,7 @@ interface RemoteSource {
     @GET("check")
     @Headers("Content-Type: application/json", "Accept: application/json")
     fun checkOrderStates(
-            @Query(value = "biz_order_no") bizOrder: String,
+            @Query(value = "biz_order_no") bizOrder: String?,
 
             @HeaderMap
             headers: Map<String, String>

@@ -75,7 +75,7 @@ class ActivityCashierContainer : AppCompatActivity() {
             add(loadingDialog, loadingDialogTag)
             commitAllowingStateLoss()
         }
-        ContextUtils.currentActivity = this
+        ContextUtils.setCurrentActivity(this)
         // On API 26 only, the requested orientation is left untouched. On every other level it is
         // locked to the sensor variant of the current portrait or landscape orientation.
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {

@@ -1,6 +1,5 @@
 package com.landaren.sdk.payplatform.cashier.view
 
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
 internal object CancelPayDialogProvider : Lambda<DialogCancelPay>(0), Function0<DialogCancelPay> {

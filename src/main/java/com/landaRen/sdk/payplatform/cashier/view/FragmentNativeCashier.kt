@@ -45,7 +45,7 @@ import org.json.JSONObject
 
 internal class FragmentNativeCashier : Fragment() , IQRViewControllerInterface {
 
-    private lateinit var nativeCashierLayout: FragmentLasionPayNativeCashierBinding
+    lateinit var nativeCashierLayout: FragmentLasionPayNativeCashierBinding
     private val nativeCashierVM by viewModels<VMNativeCashier>()
     private val containerVM: VMContainer by activityViewModels()
     private val cancelPayDialogTag = "CANCEL_PAY_FRAGMENT"
@@ -236,8 +236,8 @@ internal class FragmentNativeCashier : Fragment() , IQRViewControllerInterface {
                 nativeCashierVM.resetCheckOrderSilentRecords()
                 // QR payments open a separate page with the stored pay type; other channels create
                 // the order here.
-                if (nativeCashierVM.getCurrentSelectPay()?.payTypeChannelName == RemotePayType.QRPAY.value){
-                    nativeCashierVM.getCurrentSelectPay()?.originData?.let { payType ->
+                if (nativeCashierVM.currentSelectPay?.payTypeChannelName == RemotePayType.QRPAY.value){
+                    nativeCashierVM.currentSelectPay?.originData?.let { payType ->
                         LocalRepository.saveSelectPayType(CallerInfo.accountId,payType.payType)
                         nativeCashierVM.reportConfirmPay(payType.payType)
                         openQRPayPage(payType)
@@ -259,7 +259,7 @@ internal class FragmentNativeCashier : Fragment() , IQRViewControllerInterface {
                 if (nativeCashierLayout.payImmediately.isEnabled){
                     nativeCashierLayout.payImmediatelyMask.visibility = View.GONE
                 }else{
-                    nativeCashierVM.checkOrderSilent(checkOrderSilentCall = SilentCheckOrderEnum.CLICK_BLOCK_PAY_BUTTON)
+                    nativeCashierVM.checkOrderSilent(SilentCheckOrderEnum.CLICK_BLOCK_PAY_BUTTON)
                 }
 
             }
@@ -272,7 +272,7 @@ internal class FragmentNativeCashier : Fragment() , IQRViewControllerInterface {
                 // A disabled pay button means a payment may be in progress, so the order is
                 // checked before the cancel dialog is offered.
                 if (!nativeCashierLayout.payImmediately.isEnabled)
-                    nativeCashierVM.checkOrderSilent(checkOrderSilentCall = SilentCheckOrderEnum.CLICK_CLOSE_BUTTON)
+                    nativeCashierVM.checkOrderSilent(SilentCheckOrderEnum.CLICK_CLOSE_BUTTON)
                 // isAdded guard keeps a fast second tap from adding the same dialog twice.
                 if (!cancelPayDialog.isAdded){
                     cancelPayDialog.show(parentFragmentManager,cancelPayDialogTag)
@@ -381,7 +381,7 @@ internal class FragmentNativeCashier : Fragment() , IQRViewControllerInterface {
     }
 
     override fun setPayPlatInfoWhenSelect(payPlat: PayPlatLiveData) {
-        nativeCashierVM.setCurrentSelectPay(payPlat)
+        nativeCashierVM.currentSelectPay = payPlat
     }
 
     override fun getRootView(): ViewGroup {
@@ -433,7 +433,7 @@ internal class FragmentNativeCashier : Fragment() , IQRViewControllerInterface {
     override fun onItemViewClick(view: View) {
         // A channel switch while payment is blocked starts a silent order check.
         if (!nativeCashierLayout.payImmediately.isEnabled)
-            nativeCashierVM.checkOrderSilent(checkOrderSilentCall = SilentCheckOrderEnum.SWITCH_PAY_CHANNEL)
+            nativeCashierVM.checkOrderSilent(SilentCheckOrderEnum.SWITCH_PAY_CHANNEL)
     }
 
     override fun isCashierEnable() = nativeCashierLayout.payImmediately.isEnabled

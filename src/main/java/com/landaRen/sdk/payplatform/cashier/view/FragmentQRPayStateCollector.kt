@@ -4,8 +4,8 @@ import com.landaren.sdk.payplatform.cashier.viewmodel.base.ViewState
 import kotlinx.coroutines.flow.FlowCollector
 
 class FragmentQRPayStateCollector(private val fragment: FragmentQRPay) :
-    FlowCollector<ViewState<Any>> {
-    override suspend fun emit(value: ViewState<Any>) {
+    FlowCollector<ViewState> {
+    override suspend fun emit(value: ViewState) {
         // Each ViewState kind goes to its matching handler on the fragment.
         when (value) {
             is ViewState.Loading -> {
@@ -16,6 +16,9 @@ class FragmentQRPayStateCollector(private val fragment: FragmentQRPay) :
             }
             is ViewState.Success -> {
                 fragment.dealSuccess(value)
+            }
+            // The initial state draws nothing.
+            ViewState.BaseInit -> {
             }
         }
     }

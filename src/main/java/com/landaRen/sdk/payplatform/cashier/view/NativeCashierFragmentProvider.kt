@@ -1,7 +1,6 @@
 package com.landaren.sdk.payplatform.cashier.view
 
 import androidx.fragment.app.Fragment
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
 internal class NativeCashierFragmentProvider(private val fragment: Fragment) :

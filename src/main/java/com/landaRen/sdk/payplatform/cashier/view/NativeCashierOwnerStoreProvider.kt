@@ -2,7 +2,6 @@ package com.landaren.sdk.payplatform.cashier.view
 
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
 internal class NativeCashierOwnerStoreProvider(private val ownerProducer: () -> Any) :

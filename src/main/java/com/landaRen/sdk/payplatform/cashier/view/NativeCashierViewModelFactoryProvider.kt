@@ -2,7 +2,6 @@ package com.landaren.sdk.payplatform.cashier.view
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
 internal class NativeCashierViewModelFactoryProvider(private val fragment: Fragment) :

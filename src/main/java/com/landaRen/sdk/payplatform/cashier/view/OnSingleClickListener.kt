@@ -23,5 +23,5 @@ abstract class OnSingleClickListener : View.OnClickListener {
     /**
      * 设置 OnSingleClickListener 的 View 在快速点击时将不会产生连续点击事件
      */
-    abstract fun onSingleClick(view: View?)
+    abstract fun onSingleClick(view: View)
 }

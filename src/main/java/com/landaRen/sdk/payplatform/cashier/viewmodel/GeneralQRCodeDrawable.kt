@@ -6,6 +6,6 @@ import android.graphics.drawable.Drawable
 /**
  * Thin wrapper that builds the QR code drawable from the given path.
  */
-internal fun VMQRPayContainer.generalQRCodeDrawable(path: String, context: Context): Drawable {
+internal fun VMQRPayContainer.generalQRCodeDrawable(path: String, context: Context): Drawable? {
     return generateQRCodeDrawable(path, context)
 }

@@ -7,7 +7,7 @@ import com.landaren.sdk.payplatform.utils.LasionLog
 /**
  * 二维码失效倒计时，结束时置为二维码过期错误状态
  */
-class GeneralQRCodePollTask(
+internal class GeneralQRCodePollTask(
     private val container: VMQRPayContainer,
     l: Long
 ) : QRSubThreadPollTask(l, 1_000) {

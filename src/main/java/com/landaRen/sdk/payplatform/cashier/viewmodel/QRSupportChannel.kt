@@ -3,7 +3,7 @@ package com.landaren.sdk.payplatform.cashier.viewmodel
 /**
  * 二维码对应的支持渠道
  */
-internal enum class QRSupportChannel(val value: Int, val channel: String) {
+enum class QRSupportChannel(val value: Int, val channel: String) {
     /**
      * None has an empty channel string and value 0, meaning no QR channel.
      */

@@ -7,7 +7,7 @@ import com.landaren.sdk.payplatform.cashier.viewmodel.base.SubStatus
  * 二维码View控制SubStatus
  */
 
-sealed class QRViewStatus(drawable: Drawable?) : SubStatus<Drawable>(drawable) {
+sealed class QRViewStatus(drawable: Drawable?) : SubStatus<Drawable?>(drawable) {
     /**
      * Loading and error states carry no drawable; only success holds the rendered QR image.
      */

@@ -186,14 +186,14 @@ internal class VMNativeCashier : ViewModel() {
 
                 // tracker
                 EventTrack.setCurrentCashierStatues(
-                    isNewUser = it.isNewUser,
-                    paytypes = GsonUtils.toString(it.payPlats),
-                    curPayPlat = currentSelectPay?.payPlat,
-                    currentPayType = currentSelectPay?.payTypeChannelName,
-                    foldOtherServerResult = it.foldOtherServerResult,
-                    foldOtherFinalResult = it.foldOtherFinalResult,
-                    notFoldPayTypes = if (allPayInfoForLog.isNotEmpty()) "[${allPayInfoForLog.joinToString(",")}]" else "",
-                    qRSupportChannel = qrCodeChannel,
+                    accountIsNew = it.isNewUser,
+                    activityInfo = GsonUtils.toString(it.payPlats),
+                    selectPayPlat = currentSelectPay?.payPlat,
+                    selectPayType = currentSelectPay?.payTypeChannelName,
+                    serverFoldResult = it.foldOtherServerResult,
+                    finalFoldResult = it.foldOtherFinalResult,
+                    firstActualFoldDetail = if (allPayInfoForLog.isNotEmpty()) "[${allPayInfoForLog.joinToString(",")}]" else "",
+                    qrCodeSupportChannel = qrCodeChannel,
                 )
 
                 //menual call postValue
@@ -242,14 +242,14 @@ internal class VMNativeCashier : ViewModel() {
                 if (result.payPlats.isNotEmpty()) {
                     payPlatListRawData.postValue(result)
                 } else {
-                    payResultFunc.postValue { requestPayListOnSuccessResult() }
+                    payResultFunc.postValue { VMNativeCashierRequestPayListOnSuccess() }
                     if (LasionConfig.comboInterface?.pluginUI() == true) {
                         // This is a direct setValue, which LiveData only allows on the main
                         // thread.
                         cashierClose.value = true
                     } else {
                         viewModelScope.launch(Dispatchers.Main) {
-                            requestPayListOnSuccessCoroutine()
+                            VMNativeCashierRequestPayListOnSuccessDelay(this@VMNativeCashier)()
                         }
                     }
                 }
@@ -266,9 +266,9 @@ internal class VMNativeCashier : ViewModel() {
                 // This is also a direct setValue, so it needs the callback to arrive on the main
                 // thread.
                 loadingStatusLiveData.value = false
-                payResultFunc.postValue { requestPayListOnFailedResult(code, msg) }
+                payResultFunc.postValue { VMNativeCashierRequestPayListOnFailed(code, msg ?: "")() }
                 viewModelScope.launch(Dispatchers.Main) {
-                    requestPayListOnFailedCoroutine()
+                    VMNativeCashierRequestPayListOnFailedDelay(this@VMNativeCashier)()
                 }
                 H5LogTrack.reportH5Log(
                     mapOf(
@@ -388,7 +388,7 @@ internal class VMNativeCashier : ViewModel() {
                         } else if (RemoteCode.checkOrderFailNeedDialog(code)) {
                             loadingNetError.postValue(mutableMapOf("$code" to "$msg"))
                             payResultFunc.postValue {
-                                createOrderAndPayOnFailedResult(code, msg)
+                                VMNativeCashierCreateOrderAndPayOnFailed(code, msg ?: "")()
                             }
                         } else {
                             toastShowLiveData.postValue("网络异常，请稍后重试")
@@ -586,7 +586,7 @@ internal class VMNativeCashier : ViewModel() {
 
                 cashierCancelDialogHide.postValue(true)
 
-                payResultFunc.postValue { checkOrderStatueOnSuccessResult() }
+                payResultFunc.postValue { VMNativeCashierCheckOrderStatueOnSuccess() }
             }
 
             override fun onFailed(code: Int, msg: String?) {
@@ -597,7 +597,7 @@ internal class VMNativeCashier : ViewModel() {
                 if (didKnownPaySuccess) {
                     currentThirdPayLifeCycle = ThirdPayLifeCycle.THIRD_PAY_FLOW_FINISHED
                     loadingNetError.postValue(mutableMapOf("$code" to "网络不给力暂时无法获悉您的付款结果，如果您已付款成功，稍后可以查看发货状态。"))
-                    payResultFunc.postValue { checkOrderStatueOnFailedResult(code, msg) }
+                    payResultFunc.postValue { VMNativeCashierCheckOrderStatueOnFailed(code, msg ?: "")() }
                 } else {
                     currentThirdPayLifeCycle = ThirdPayLifeCycle.CHECK_ORDER_RESUME_FAILED
                 }
@@ -634,7 +634,7 @@ internal class VMNativeCashier : ViewModel() {
                         closeButtonEnable.postValue(true)
                         paySuccessFragment.postValue(true)
                         cashierCancelDialogHide.postValue(true)
-                        payResultFunc.postValue { checkOrderSilentOnSuccessResult() }
+                        payResultFunc.postValue { VMNativeCashierCheckOrderSilentOnSuccess() }
                         EventTrack.reportCheckOrderEnd( from, "success", "")
                     }
 

@@ -13,9 +13,10 @@ import com.google.zxing.MultiFormatWriter
 import com.google.zxing.common.BitMatrix
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
 import com.landaren.sdk.payplatform.LasionConfig
-import com.landaren.sdk.payplatform.cashier.entry.CheckOrderResponse
+import com.landaren.sdk.payplatform.cashier.entry.RemoteEntryCheckOrder
 import com.landaren.sdk.payplatform.cashier.entry.PayPlat
 import com.landaren.sdk.payplatform.cashier.entry.TokenResponse
+import com.landaren.sdk.payplatform.cashier.repository.RemoteCallback
 import com.landaren.sdk.payplatform.cashier.repository.RemoteRepository
 import com.landaren.sdk.payplatform.cashier.viewmodel.base.BaseStatusViewModel
 import com.landaren.sdk.payplatform.cashier.viewmodel.base.ViewState
@@ -23,12 +24,9 @@ import com.landaren.sdk.payplatform.constant.RemotePayType
 import com.landaren.sdk.payplatform.lasion.R
 import com.landaren.sdk.payplatform.polltask.QRSubThreadPollTask
 import com.landaren.sdk.payplatform.utils.LasionLog
-import com.landaren.sdk.payplatform.utils.LasionUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlinx.serialization.decodeFromString
-import kotlinx.serialization.json.Json
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -107,11 +105,11 @@ class VMQRPayContainer : BaseStatusViewModel() {
                 return@launch
             }
             // Token 返回后启动二维码过期倒计时
-            lastQROutDatedPollTask?.takeIf { !it.isCancel }?.cancel()
-            if (lastQROutDatedPollTask == null || lastQROutDatedPollTask?.isCancel == true) {
+            lastQROutDatedPollTask?.takeIf { !it.isCancel() }?.cancel()
+            if (lastQROutDatedPollTask == null || lastQROutDatedPollTask?.isCancel() == true) {
                 // duration is in seconds, so for example 300 becomes 300000 ms.
                 val timeForCountDown = TimeUnit.SECONDS.toMillis(token.duration.toLong())
-                lastQROutDatedPollTask = QROutDatedPollTask(this@VMQRPayContainer, timeForCountDown)
+                lastQROutDatedPollTask = GeneralQRCodePollTask(this@VMQRPayContainer, timeForCountDown)
                 lastQROutDatedPollTask?.start()
             }
 
@@ -147,37 +145,17 @@ class VMQRPayContainer : BaseStatusViewModel() {
      * throw.
      */
     private suspend fun getOrderToken(payPlat: PayPlat): TokenResult = suspendCoroutine { continuation ->
-        RemoteRepository.getQROrderToken(payPlat.qrPayInfo?.qrCodePayInfoLists ?: listOf()) { response ->
-            if (response == null) {
-                val failureResult = TokenResult.Failure(QRViewStatus.SERVER_ERROR_CODE, "${QRViewStatus.SERVER_ERROR_MSG}（response is null）")
-                continuation.resume(failureResult)
-                return@getQROrderToken
+        RemoteRepository.getQROrderToken(payPlat.qrPayInfo?.qrCodePayInfoLists ?: listOf(), object : RemoteCallback<TokenResponse> {
+            override fun onSuccess(result: TokenResponse) {
+                continuation.resume(TokenResult.Success(result))
             }
-            val error = response.error
-            if (error.code == 0) {
-                val payToken: TokenResponse? = try {
-                    // Any decode failure, including an absent or malformed data field, becomes
-                    // null here. It is reported as DATA_PARSE rather than thrown.
-                    Json.decodeFromString<TokenResponse>(response.data.toString())
-                } catch (e: Throwable) {
-                    LasionLog.e("getOrderToken parse failed,please check down message:")
-                    e.printStackTrace()
-                    null
-                }
-                if (payToken == null) {
-                    val failureResult = TokenResult.Failure(QRViewStatus.DATA_PARSE_CODE, "${QRViewStatus.DATA_PARSE_MSG}（token is empty）")
-                    continuation.resume(failureResult)
-                } else {
-                    val successResult = TokenResult.Success(payToken)
-                    continuation.resume(successResult)
-                }
-            } else {
-                // A non-zero error code is passed through unchanged, with a placeholder message
-                // when the server gives none.
-                val failureResult = TokenResult.Failure(response.error.code, response.error.message ?: "unknown error")
-                continuation.resume(failureResult)
+
+            // A server error code is passed through unchanged, with a placeholder message when the
+            // server gives none.
+            override fun onFailed(code: Int, msg: String?) {
+                continuation.resume(TokenResult.Failure(code, msg ?: "unknown error"))
             }
-        }
+        })
     }
 
     internal fun generateQRCodeDrawable(data: String, context: Context): Drawable? {
@@ -272,12 +250,16 @@ class VMQRPayContainer : BaseStatusViewModel() {
             return@suspendCoroutine
         }
 
-        RemoteRepository.checkOrderStates(false) { response ->
-            val payStateResponse = LasionUtils.responseString2Model<CheckOrderResponse>(response)?.data
-            // A response that is missing or cannot be parsed counts as unpaid rather than as an
-            // error.
-            continuation.resume(payStateResponse?.paymentResultCode == PAY_SUCCESS)
-        }
+        RemoteRepository.checkOrderStates(false, object : RemoteCallback<RemoteEntryCheckOrder> {
+            override fun onSuccess(result: RemoteEntryCheckOrder) {
+                continuation.resume(result.success())
+            }
+
+            // A failed or unparsable check counts as unpaid rather than as an error.
+            override fun onFailed(code: Int, msg: String?) {
+                continuation.resume(false)
+            }
+        })
     }
 
     private fun isNetworkConnected(context: Context): Boolean {

@@ -92,7 +92,7 @@ object AccountService {
         return RxJavaObservableAdapter.adapt(
             ComboNetClient.default()
                 .requestWithUrlId("ticketByToken")
-                .withRequestConfig(CreateTicketConfig(body))
+                .withRequestConfig(AccountServiceCreateTicket1(body))
                 .newCall(TicketEntity::class.java)
         )
     }
@@ -106,14 +106,14 @@ object AccountService {
             Pair("account_id", accountId),
             Pair("game_token", gameToken)
         )
-        // This is the only request that also sets a client config (GetCookieTokenClientConfig)
+        // This is the only request that also sets a client config (AccountServiceGetCookieToken1)
         // before the request config. All other calls use the default client settings of
         // ComboNetClient.default().
         return RxJavaObservableAdapter.adapt(
             ComboNetClient.default()
                 .requestWithUrlId("toCookieToken")
-                .withClientConfig(GetCookieTokenClientConfig)
-                .withRequestConfig(GetCookieTokenConfig(body))
+                .withClientConfig(AccountServiceGetCookieToken1)
+                .withRequestConfig(AccountServiceGetCookieToken2(body))
                 .newCall(GetCookieTokenEntity::class.java)
         )
     }
@@ -126,7 +126,7 @@ object AccountService {
         return RxJavaObservableAdapter.adapt(
             ComboNetClient.default()
                 .requestWithUrlId("bindMobile")
-                .withRequestConfig(BindMobileConfig(body))
+                .withRequestConfig(AccountServiceBindMobile1(body))
                 .newCall(Any::class.java)
         )
     }
@@ -135,7 +135,7 @@ object AccountService {
         return RxJavaObservableAdapter.adapt(
             ComboNetClient.default()
                 .requestWithUrlId("bindRealName")
-                .withRequestConfig(BindRealNameConfig(body))
+                .withRequestConfig(AccountServiceBindRealName1(body))
                 .newCall(BindRealNameEntity::class.java)
         )
     }
@@ -144,11 +144,11 @@ object AccountService {
      * This reuses the map-style body used by phoneLogin. The url id "tokenVerify" is the only
      * thing that separates it from a fresh login.
      */
-    fun autoLogin(bodyParams: Map<String, String>): Observable<PhoneLoginEntity> {
+    fun autoLogin(bodyParams: Map<String, String?>): Observable<PhoneLoginEntity> {
         return RxJavaObservableAdapter.adapt(
             ComboNetClient.default()
                 .requestWithUrlId("tokenVerify")
-                .withRequestConfig(AutoLoginConfig(bodyParams))
+                .withRequestConfig(AccountServiceAutoLogin1(bodyParams))
                 .newCall(PhoneLoginEntity::class.java)
         )
     }
@@ -169,7 +169,7 @@ object AccountService {
         return RxJavaObservableAdapter.adapt(
             ComboNetClient.default()
                 .requestWithUrlId("bind")
-                .withRequestConfig(GuestBindConfig(body))
+                .withRequestConfig(AccountServiceGuestBind1(body))
                 .newCall(Any::class.java)
         )
     }
@@ -190,7 +190,7 @@ object AccountService {
         return RxJavaObservableAdapter.adapt(
             ComboNetClient.default()
                 .requestWithUrlId("checkAccount")
-                .withRequestConfig(CheckAccountConfig(body))
+                .withRequestConfig(AccountServiceCheckAccount1(body))
                 .newCall(CheckAccountEntity::class.java)
         )
     }
@@ -199,7 +199,7 @@ object AccountService {
         return RxJavaObservableAdapter.adapt(
             ComboNetClient.default()
                 .requestWithUrlId("createMmt")
-                .withRequestConfig(CreateMMTConfig(body))
+                .withRequestConfig(AccountServiceCreateMMT1(body))
                 .newCall(CreateMMTEntity::class.java)
         )
     }
@@ -239,7 +239,7 @@ object AccountService {
         return RxJavaObservableAdapter.adapt(
             ComboNetClient.default()
                 .requestWithUrlId("grant")
-                .withRequestConfig(GrantConfig(body))
+                .withRequestConfig(AccountServiceGrant1(body))
                 .newCall(GrantEntity::class.java)
         )
     }
@@ -248,7 +248,7 @@ object AccountService {
         return RxJavaObservableAdapter.adapt(
             ComboNetClient.default()
                 .requestWithUrlId("createOrder")
-                .withRequestConfig(CreateOrderConfig(body))
+                .withRequestConfig(AccountServiceCreateOrder1(body))
                 .newCall(CreateOrderEntity::class.java)
         )
     }
@@ -260,7 +260,7 @@ object AccountService {
         return RxJavaObservableAdapter.adapt(
             ComboNetClient.default()
                 .requestWithUrlId("payCheckOrder")
-                .withRequestConfig(CheckOrderConfig(body))
+                .withRequestConfig(AccountServiceCheckOrder1(body))
                 .newCall(PayCheckOrderEntity::class.java)
         )
     }
@@ -273,7 +273,7 @@ object AccountService {
         return RxJavaObservableAdapter.adapt(
             ComboNetClient.default()
                 .requestWithUrlId("mailCaptcha")
-                .withRequestConfig(EmailCaptchaConfig(body))
+                .withRequestConfig(AccountServiceEmailCaptcha1(body))
                 .newCall(Any::class.java)
         )
     }
@@ -326,7 +326,7 @@ object AccountService {
         return RxJavaObservableAdapter.adaptWithBaseResponse(
             ComboNetClient.default()
                 .requestWithUrlId("emailCaptchaByActionTicket")
-                .withRequestConfig(EmailCaptchaByTicketConfig(checkEntity, riskyHeader))
+                .withRequestConfig(AccountServiceEmailCaptchaByTicket1(checkEntity, riskyHeader))
                 .newCall(Any::class.java)
         )
     }
@@ -351,7 +351,7 @@ object AccountService {
         return RxJavaObservableAdapter.adaptWithBaseResponse(
             ComboNetClient.default()
                 .requestWithUrlId("verifyMobileCaptcha")
-                .withRequestConfig(VerifyMobileCaptchaConfig(checkEntity))
+                .withRequestConfig(VerifyMobileCaptchaBuilder(checkEntity))
                 .newCall(Any::class.java)
         )
     }
@@ -390,7 +390,7 @@ object AccountService {
         return RxJavaObservableAdapter.adapt(
             ComboNetClient.default()
                 .requestWithUrlId("bindRealPerson")
-                .withRequestConfig(BindRealPersonConfig(request, gameBiz))
+                .withRequestConfig(AccountServiceBindRealPerson1(request, gameBiz))
                 .newCall(RealPersonEntity::class.java)
         )
     }
@@ -399,7 +399,7 @@ object AccountService {
         return RxJavaObservableAdapter.adapt(
             ComboNetClient.default()
                 .requestWithUrlId("verifyRealPerson")
-                .withRequestConfig(VerifyRealPersonConfig(request,gameBiz))
+                .withRequestConfig(VerifyRealPersonBuilder(request,gameBiz))
                 .newCall(RealPersonEntity::class.java)
         )
     }
@@ -412,7 +412,7 @@ object AccountService {
         return RxJavaObservableAdapter.adapt(
             ComboNetClient.default()
                 .requestWithUrlId("confirmRealPerson")
-                .withRequestConfig(ConfirmRealPersonConfig(request,gameBiz))
+                .withRequestConfig(AccountServiceConfirmRealPerson1(request,gameBiz))
                 .newCall(Any::class.java)
         )
     }

@@ -8,7 +8,7 @@ import com.landaren.hotfix.runtime.patch.RuntimeDirector
  * headers. It returns the builder it was handed, so calls can be chained.
  */
 class AccountServiceAutoLogin1(
-    private val bodyParams: Map<String, String>
+    private val bodyParams: Map<String, String?>
 ) : Function1<OkHttpRequestBuilder, OkHttpRequestBuilder> {
     override fun invoke(builder: OkHttpRequestBuilder): OkHttpRequestBuilder {
         // With no RuntimeDirector installed, the patch check is skipped and the default request is

@@ -9,7 +9,7 @@ import com.landaren.hotfix.runtime.patch.RuntimeDirector
  * time the lambda is invoked, so later changes to the map show up in the next request.
  */
 class AccountServiceGetCookieToken2(
-    private val params: HashMap<String, Any>
+    private val params: HashMap<String, out Any?>
 ) : Function1<OkHttpRequestBuilder, OkHttpRequestBuilder> {
     override fun invoke(builder: OkHttpRequestBuilder): OkHttpRequestBuilder {
         // With no RuntimeDirector installed, the patch check is skipped and the default request is

@@ -7,7 +7,7 @@ import okhttp3.RequestBody
 /**
  * @Description 登录时候需要在header中增加参数
  */
-class LoginConfig(private val body: RequestBody, private val riskyHeader: String) : (OkHttpRequestBuilder) -> OkHttpRequestBuilder {
+class LoginConfig(private val body: RequestBody, private val riskyHeader: String?) : (OkHttpRequestBuilder) -> OkHttpRequestBuilder {
 
     companion object {
         @JvmField

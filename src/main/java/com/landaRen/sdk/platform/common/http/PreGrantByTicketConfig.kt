@@ -7,7 +7,7 @@ import okhttp3.RequestBody
 /**
  * @Description ticket授权登陆
  */
-class PreGrantByTicketConfig(private val body: RequestBody, private val riskyHeader: String) : (OkHttpRequestBuilder) -> OkHttpRequestBuilder {
+class PreGrantByTicketConfig(private val body: RequestBody, private val riskyHeader: String?) : (OkHttpRequestBuilder) -> OkHttpRequestBuilder {
 
     companion object {
         @JvmField

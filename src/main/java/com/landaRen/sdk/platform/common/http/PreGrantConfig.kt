@@ -7,7 +7,7 @@ import okhttp3.RequestBody
 /**
  * @Description 授权登陆
  */
-class PreGrantConfig(private val body: RequestBody, private val riskyHeader: String) : (OkHttpRequestBuilder) -> OkHttpRequestBuilder {
+class PreGrantConfig(private val body: RequestBody, private val riskyHeader: String?) : (OkHttpRequestBuilder) -> OkHttpRequestBuilder {
 
     companion object {
         @JvmField

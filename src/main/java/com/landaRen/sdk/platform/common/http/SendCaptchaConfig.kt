@@ -7,7 +7,7 @@ import okhttp3.RequestBody
 /**
  * @Description 发送验证码
  */
-class SendCaptchaConfig(private val body: RequestBody, private val riskyHeader: String) : (OkHttpRequestBuilder) -> OkHttpRequestBuilder {
+class SendCaptchaConfig(private val body: RequestBody, private val riskyHeader: String?) : (OkHttpRequestBuilder) -> OkHttpRequestBuilder {
 
     companion object {
         @JvmField

@@ -6,7 +6,7 @@ import com.landaren.hotfix.runtime.patch.RuntimeDirector
 /**
  * @Description 登录时候发送短信验证码
  */
-class SendLoginCaptchaConfig(private val bodyParams: Map<String, String>, private val riskyHeader: String) : (OkHttpRequestBuilder) -> OkHttpRequestBuilder {
+class SendLoginCaptchaConfig(private val bodyParams: Map<String, String>, private val riskyHeader: String?) : (OkHttpRequestBuilder) -> OkHttpRequestBuilder {
 
     companion object {
         @JvmField

@@ -11,31 +11,33 @@ class HttpCompleteUtils {
     companion object {
 
         fun completeSign(
-            params: MutableMap<String, @JvmWildcard Any>
+            params: Map<out String?, out Any?>
         ): RequestBody {
             return complete(params, true)
         }
 
         fun completeNotSign(
-            params: MutableMap<String, @JvmWildcard Any>
+            params: Map<out String?, out Any?>
         ): RequestBody {
             return complete(params, false)
         }
 
         fun completeSign(
-            params: MutableMap<String, @JvmWildcard Any>,
-            ext: Map<String, @JvmWildcard Any>
+            params: Map<out String?, out Any?>,
+            ext: Map<out String?, out Any?>
         ): RequestBody {
             return complete(params, ext, true)
         }
 
         fun complete(
-            params: MutableMap<String, @JvmWildcard Any>,
-            ext: Map<String, @JvmWildcard Any>?,
+            params: Map<out String?, out Any?>,
+            ext: Map<out String?, out Any?>?,
             needSign: Boolean
         ): RequestBody {
             // game_key is added before signing so the signature covers it; the caller's map is
-            // mutated in place.
+            // mutated in place (callers hand maps of any key and value types).
+            @Suppress("UNCHECKED_CAST")
+            val params = params as MutableMap<String?, Any?>
             params["game_key"] = MDKConfig.getInstance().gameConfig.gameKey
             if (needSign) {
                 // ext entries are merged after signing, so they travel in the body but are left
@@ -53,7 +55,7 @@ class HttpCompleteUtils {
         }
 
         fun complete(
-            params: MutableMap<String, @JvmWildcard Any>,
+            params: Map<out String?, out Any?>,
             needSign: Boolean
         ): RequestBody {
             return complete(params, null, needSign)

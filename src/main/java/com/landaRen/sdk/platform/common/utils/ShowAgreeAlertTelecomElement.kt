@@ -8,7 +8,7 @@ import org.json.JSONObject
  * element's click handler is expected.
  */
 class ShowAgreeAlertTelecomElement(
-    private val action: ShowAgreeAlertAction
+    private val action: AgreeAlertManager.IAgreeAlertAction
 ) : (JSONObject, INormalCallback?) -> Unit {
     override fun invoke(jsonObject: JSONObject, callback: INormalCallback?) {
         action.onTelecomClick(jsonObject, callback)

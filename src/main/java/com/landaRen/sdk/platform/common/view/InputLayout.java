@@ -996,4 +996,17 @@ public class InputLayout extends LinearLayout implements TextView.OnEditorAction
     public interface OnTimeFinishListener {
         void onFinish();
     }
+
+    /**
+     * Keyboard-action listener written as finishInput; setFinishInputListener takes it as any
+     * other OnEditorActionListener.
+     */
+    public interface FinishInputListener extends TextView.OnEditorActionListener {
+        boolean finishInput(View view, int actionId, KeyEvent event);
+
+        @Override
+        default boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+            return finishInput(v, actionId, event);
+        }
+    }
 }

@@ -60,8 +60,7 @@ abstract class BaseRegisterEmailPresenter<T : BaseMvpActivity<*>>(mBaseView: T, 
                 }
             }
 
-            override val noticeText: String
-                get() {
+            override fun getNoticeText(): String {
                     if (m__m?.isRedirect(1) == true) return m__m?.invocationDispatch(
                         1, this, *ArrayHelper.EMPTY) as String
                     return MDKTools.getString("phone_message_request")
@@ -130,8 +129,7 @@ abstract class BaseRegisterEmailPresenter<T : BaseMvpActivity<*>>(mBaseView: T, 
                 finish(email, password, entity)
             }
 
-            override val noticeText: String
-                get() {
+            override fun getNoticeText(): String {
                     if (m__m?.isRedirect(1) == true) return m__m?.invocationDispatch(
                         1, this, *ArrayHelper.EMPTY) as String
                     // An empty noticeText falls back to the "phone_message_request" string key;
@@ -174,7 +172,7 @@ abstract class BaseRegisterEmailPresenter<T : BaseMvpActivity<*>>(mBaseView: T, 
         compositeSubscription.add(registerSubscription)
     }
 
-    abstract fun finish(email: String?, password: String?, entity: PhoneLoginEntity?)
+    abstract fun finish(email: String?, password: String?, entity: PhoneLoginEntity)
 
 
     companion object {

@@ -39,7 +39,7 @@ class BindEmailActivity(
         val username = intent.getStringExtra("username")
         //有传入则默认初始上
         if(!TextUtils.isEmpty(username)){
-            mLayout.getEmailInput()?.setText(username)
+            mLayout.emailInput?.setText(username)
         }
         // Both the main button and inputFinish run the same email check.
         mLayout.setMainStyleListener {
@@ -47,10 +47,10 @@ class BindEmailActivity(
                 m__m?.invocationDispatch(7, null, this, it)
                 return@setMainStyleListener
             }
-            mPresenter.checkEmail(mLayout.getEmailInput()?.getText())
+            mPresenter.checkEmail(mLayout.emailInput?.getText())
         }
 
-        mLayout.setAction(object : BindEmailLayout.Action {
+        mLayout.action = object : BindEmailLayout.Action {
             var m__m: RuntimeDirector? = null
 
             // Does nothing unless redirected.
@@ -68,7 +68,7 @@ class BindEmailActivity(
                 }
                 mPresenter.checkEmail(text)
             }
-        })
+        }
 
         // Gee is configured before this activity registers as a subscriber; onDestroy removes it
         // again.
@@ -90,8 +90,7 @@ class BindEmailActivity(
 
     }
 
-    override val backModel: String?
-        get() {
+    override fun getBackModel(): String? {
             if(m__m?.isRedirect(1) == true){
                 return m__m?.invocationDispatch(1, this, *ArrayHelper.EMPTY) as String?
             }
@@ -134,7 +133,7 @@ class BindEmailActivity(
 
         // The mmt_key from the stored Gee key goes with the three geetest fields from the result;
         // a missing key throws.
-        mPresenter.checkEmail(mLayout.getEmailInput()?.getText(),
+        mPresenter.checkEmail(mLayout.emailInput?.getText(),
             geeJson?.getString("mmt_key")!!,
             gee.getString("geetest_challenge"),
             gee.getString("geetest_validate"),

@@ -141,7 +141,7 @@ class BindEmailSinglePwdActivity(sdkActivity : SdkActivity, intent: Intent) : Ba
                     if(TextUtils.isEmpty(captcha))
                         ToastUtils.show(MDKTools.getString("captcha_empty"))
                     else
-                        (mPresenter as BaseRegisterEmailPresenter).register(username, mLayout?.emailInput!!.text, captcha = mLayout?.sendCaptchaInput?.text)
+                        (mPresenter as BaseRegisterEmailPresenter<*>).register(username, mLayout?.emailInput!!.text, captcha = mLayout?.sendCaptchaInput?.text)
                 } else {
                     checkMMTToggle(mLayout?.emailInput!!.text)
                 }
@@ -187,7 +187,7 @@ class BindEmailSinglePwdActivity(sdkActivity : SdkActivity, intent: Intent) : Ba
                         if(TextUtils.isEmpty(captcha))
                             ToastUtils.show(MDKTools.getString("captcha_empty"))
                         else
-                            (mPresenter as BaseRegisterEmailPresenter).register(username, mLayout?.emailInput!!.text, captcha = mLayout?.sendCaptchaInput?.text)
+                            (mPresenter as BaseRegisterEmailPresenter<*>).register(username, mLayout?.emailInput!!.text, captcha = mLayout?.sendCaptchaInput?.text)
                     } else {
                         checkMMTToggle(text)
                     }

@@ -116,14 +116,14 @@ class BindEmailSinglePwdModel :
      * The body is passed through exactly as the caller built it, with no fields added or completed
      * here.
      */
-    override fun bind(body: RequestBody): Observable<Any?> {
+    override fun bind(body: RequestBody): Observable<Any> {
         m__m?.let { runtimeDirector ->
             if (runtimeDirector.isRedirect(2)) {
                 return runtimeDirector.invocationDispatch(
                     2,
                     this,
                     body
-                ) as Observable<Any?>
+                ) as Observable<Any>
             }
         }
         return AccountService.guestBind(body)
@@ -165,7 +165,7 @@ class BindEmailSinglePwdModel :
         actionType: String,
         email: String,
         entity: MMTEntity?
-    ): Observable<Any?> {
+    ): Observable<Any> {
         m__m?.let { runtimeDirector ->
             if (runtimeDirector.isRedirect(4)) {
                 return runtimeDirector.invocationDispatch(
@@ -174,7 +174,7 @@ class BindEmailSinglePwdModel :
                     actionType,
                     email,
                     entity
-                ) as Observable<Any?>
+                ) as Observable<Any>
             }
         }
         val fields = hashMapOf<String?, Any?>(
@@ -211,7 +211,7 @@ class BindEmailSinglePwdModel :
         )
         // The entity is sent only when it is present and not empty, so the request stays plain
         // when no slider check was done.
-        if (entity != null && !entity.isEmpty) {
+        if (entity != null && !entity.isEmpty()) {
             fields["mmt"] = entity
         }
         return AccountService.checkAccount(HttpCompleteUtils.completeNotSign(fields))

@@ -72,7 +72,11 @@ class BindManager private constructor() {
         /**
          * The holder object creates the single instance on first access to instance.
          */
+        @get:JvmName("instance")
         var instance: BindManager = BindManagerHolder.holder
+
+        /** The same instance, for callers that ask for it by getInstance(). */
+        fun getInstance(): BindManager = instance
     }
 
     private object BindManagerHolder{
@@ -118,7 +122,7 @@ class BindManager private constructor() {
         // The presenter and every element id share the "Login.PhoneBind" prefix. The close button,
         // the show call and resetCaptcha all look the page up by that id, so the ids must stay in
         // step.
-        val event: BaseActivityComboUIEvent = guestBindPhoneUiEvent(NewGuestBindPhonePresenter("Login.PhoneBind"))
+        val event: BaseActivityComboUIEvent<NewGuestBindPhonePresenter> = guestBindPhoneUiEvent(NewGuestBindPhonePresenter("Login.PhoneBind"))
         event.registerDefaultUILifecycle(event.getLifecyclePresenter())
         val elementsManager: IElementsManager = ReplaceableUIManager.registerDefaultInterfaceImpl(event as AbstractComboUIEvent<*>)
         elementsManager.registerElement(
@@ -205,7 +209,7 @@ class BindManager private constructor() {
     private fun bindMobile(uid: String = "", token: String = "") {
         // The presenter and element ids share the "Login.SafePhone" prefix. The back, close and
         // show calls depend on that exact id.
-        val event: BaseActivityComboUIEvent = bindMobileUiEvent(NewBindSafePhonePresenter("Login.SafePhone"), uid, token)
+        val event: BaseActivityComboUIEvent<NewBindSafePhonePresenter> = bindMobileUiEvent(NewBindSafePhonePresenter("Login.SafePhone"), uid, token)
         val elementsManager: IElementsManager = ReplaceableUIManager.registerDefaultInterfaceImpl(event as AbstractComboUIEvent<*>)
         elementsManager.registerElement(
             ComboElementFactory.baseElement("Login.SafePhone.BackButton", { _, _ ->
@@ -236,7 +240,7 @@ class BindManager private constructor() {
         // Kept in a field so the back and close elements, which fire later, reach the caller's
         // callback.
         this.verifyEmailCallback = verifyEmailCallback
-        val event: BaseActivityComboUIEvent = verifyEmailUiEvent(NewVerifyEmailPresenter("Login.SafePhoneEmailVerify"), uid, token, email)
+        val event: BaseActivityComboUIEvent<NewVerifyEmailPresenter> = verifyEmailUiEvent(NewVerifyEmailPresenter("Login.SafePhoneEmailVerify"), uid, token, email)
         val elementsManager: IElementsManager = ReplaceableUIManager.registerDefaultInterfaceImpl(event as AbstractComboUIEvent<*>)
         elementsManager.registerElement(
             ComboElementFactory.baseElement("Login.SafePhoneEmailVerify.BackButton", { _, _ ->
@@ -510,48 +514,48 @@ class BindManager private constructor() {
     /**
      * UI events and element handlers of the replaceable UI pages
      */
-    private fun guestBindPhoneUiEvent(presenter: NewGuestBindPhonePresenter): BaseActivityComboUIEvent =
-        object : BaseActivityComboUIEvent(presenter) {}
+    private fun guestBindPhoneUiEvent(presenter: NewGuestBindPhonePresenter): BaseActivityComboUIEvent<NewGuestBindPhonePresenter> =
+        RegisterGuestBindPhonePluginUiEvent(presenter)
 
-    private fun bindMobileUiEvent(presenter: NewBindSafePhonePresenter, uid: String, token: String): BaseActivityComboUIEvent =
-        object : BaseActivityComboUIEvent(presenter) {}
+    private fun bindMobileUiEvent(presenter: NewBindSafePhonePresenter, uid: String, token: String): BaseActivityComboUIEvent<NewBindSafePhonePresenter> =
+        BindMobileUiEvent(presenter, uid, token)
 
-    private fun verifyEmailUiEvent(presenter: NewVerifyEmailPresenter, uid: String, token: String, email: String): BaseActivityComboUIEvent =
-        object : BaseActivityComboUIEvent(presenter) {}
+    private fun verifyEmailUiEvent(presenter: NewVerifyEmailPresenter, uid: String, token: String, email: String): BaseActivityComboUIEvent<NewVerifyEmailPresenter> =
+        VerifyEmailUiEvent(presenter, uid, token, email)
 
-    private fun guestBindNoticeElement(): (JSONObject, INormalCallback?) -> Unit = { _, _ -> }
+    private fun guestBindNoticeElement(): (JSONObject, INormalCallback?) -> Unit = GuestBindPhoneNoticeElement
 
-    private fun zoneTipElement(): (JSONObject, INormalCallback?) -> Unit = { _, _ -> }
+    private fun zoneTipElement(): (JSONObject, INormalCallback?) -> Unit = RegisterGuestBindPhoneZoneTipElement
 
-    private fun phoneInputElement(): (JSONObject, INormalCallback?) -> Unit = { _, _ -> }
+    private fun phoneInputElement(): (JSONObject, INormalCallback?) -> Unit = RegisterGuestBindPhonePhoneInputElement
 
-    private fun captchaInputElement(): (JSONObject, INormalCallback?) -> Unit = { _, _ -> }
+    private fun captchaInputElement(): (JSONObject, INormalCallback?) -> Unit = GuestBindPhoneCaptchaInputElement
 
-    private fun getCaptchaButtonElement(event: BaseActivityComboUIEvent): (JSONObject, INormalCallback?) -> Unit = { _, _ -> }
+    private fun getCaptchaButtonElement(event: BaseActivityComboUIEvent<NewGuestBindPhonePresenter>): (JSONObject, INormalCallback?) -> Unit = GuestBindPhoneGetCaptchaButtonElement(event)
 
-    private fun bindButtonElement(event: BaseActivityComboUIEvent): (JSONObject, INormalCallback?) -> Unit = { _, _ -> }
+    private fun bindButtonElement(event: BaseActivityComboUIEvent<NewGuestBindPhonePresenter>): (JSONObject, INormalCallback?) -> Unit = GuestBindPhoneBindButtonElement(event)
 
-    private fun bindMobileNoticeElement(): (JSONObject, INormalCallback?) -> Unit = { _, _ -> }
+    private fun bindMobileNoticeElement(): (JSONObject, INormalCallback?) -> Unit = BindMobileNoticeElement
 
-    private fun bindMobileZoneTipElement(): (JSONObject, INormalCallback?) -> Unit = { _, _ -> }
+    private fun bindMobileZoneTipElement(): (JSONObject, INormalCallback?) -> Unit = BindMobileZoneTipElement
 
-    private fun bindMobilePhoneInputElement(): (JSONObject, INormalCallback?) -> Unit = { _, _ -> }
+    private fun bindMobilePhoneInputElement(): (JSONObject, INormalCallback?) -> Unit = BindMobilePhoneInputElement
 
-    private fun bindMobileCaptchaInputElement(): (JSONObject, INormalCallback?) -> Unit = { _, _ -> }
+    private fun bindMobileCaptchaInputElement(): (JSONObject, INormalCallback?) -> Unit = BindMobileCaptchaInputElement
 
-    private fun bindMobileGetCaptchaButtonElement(event: BaseActivityComboUIEvent, uid: String, token: String): (JSONObject, INormalCallback?) -> Unit = { _, _ -> }
+    private fun bindMobileGetCaptchaButtonElement(event: BaseActivityComboUIEvent<NewBindSafePhonePresenter>, uid: String, token: String): (JSONObject, INormalCallback?) -> Unit = BindMobileGetCaptchaButtonElement(event, uid, token)
 
-    private fun bindMobileBindButtonElement(event: BaseActivityComboUIEvent, uid: String): (JSONObject, INormalCallback?) -> Unit = { _, _ -> }
+    private fun bindMobileBindButtonElement(event: BaseActivityComboUIEvent<NewBindSafePhonePresenter>, uid: String): (JSONObject, INormalCallback?) -> Unit = BindMobileBindButtonElement(event, uid)
 
-    private fun verifyEmailNoticeElement(): (JSONObject, INormalCallback?) -> Unit = { _, _ -> }
+    private fun verifyEmailNoticeElement(): (JSONObject, INormalCallback?) -> Unit = VerifyEmailNoticeElement
 
-    private fun verifyEmailTipElement(): (JSONObject, INormalCallback?) -> Unit = { _, _ -> }
+    private fun verifyEmailTipElement(): (JSONObject, INormalCallback?) -> Unit = VerifyEmailEmailTipElement
 
-    private fun verifyEmailCaptchaInputElement(): (JSONObject, INormalCallback?) -> Unit = { _, _ -> }
+    private fun verifyEmailCaptchaInputElement(): (JSONObject, INormalCallback?) -> Unit = VerifyEmailCaptchaInputElement
 
-    private fun verifyEmailGetCaptchaButtonElement(event: BaseActivityComboUIEvent, uid: String, token: String): (JSONObject, INormalCallback?) -> Unit = { _, _ -> }
+    private fun verifyEmailGetCaptchaButtonElement(event: BaseActivityComboUIEvent<NewVerifyEmailPresenter>, uid: String, token: String): (JSONObject, INormalCallback?) -> Unit = VerifyEmailGetCaptchaButtonElement(event, uid, token)
 
-    private fun verifyEmailBindButtonElement(event: BaseActivityComboUIEvent): (JSONObject, INormalCallback?) -> Unit = { _, _ -> }
+    private fun verifyEmailBindButtonElement(event: BaseActivityComboUIEvent<NewVerifyEmailPresenter>): (JSONObject, INormalCallback?) -> Unit = VerifyEmailBindButtonElement(event)
 
     fun resetCaptcha(){
         // This only touches the guest phone-bind page's captcha input. It assumes that page has

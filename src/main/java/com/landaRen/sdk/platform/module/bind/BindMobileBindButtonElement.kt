@@ -29,7 +29,7 @@ class BindMobileBindButtonElement(private val uiEvent: BaseActivityComboUIEvent<
         // may receive empty values.
         val mobileValue = jsonObject.optString("phone")
         val captcha = jsonObject.optString("captcha")
-        uiEvent.lifecyclePresenter.bind(mobileValue , captcha,uid)
+        uiEvent.getLifecyclePresenter().bind(mobileValue , captcha,uid)
 
     }
 

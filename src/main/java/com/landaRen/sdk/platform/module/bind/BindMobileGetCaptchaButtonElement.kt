@@ -32,7 +32,7 @@ class BindMobileGetCaptchaButtonElement(private val uiEvent: BaseActivityComboUI
         val mobileValue = jsonObject.optString("phone")
 
 
-        uiEvent.lifecyclePresenter. getCaptcha(mobileValue , uid ,token, BindMobileGetCaptchaCallback(callback))
+        uiEvent.getLifecyclePresenter(). getCaptcha(mobileValue , uid ,token, BindMobileGetCaptchaCallback(callback))
 
     }
 

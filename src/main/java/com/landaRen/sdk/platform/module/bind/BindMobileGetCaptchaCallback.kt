@@ -30,7 +30,7 @@ class BindMobileGetCaptchaCallback( private val normalCallback: INormalCallback?
         // the button update reaches that page.
         val uiEvent = ReplaceableUIManager.getInterfaceEvent("Login.SafePhone")
         val comboElement = uiEvent.elementsManager().getElement("Login.SafePhone.GetCaptchaButton")
-        comboElement.setText(MDKTools.getString("input_re_get_code"))
+        comboElement.text = MDKTools.getString("input_re_get_code")
         val updateElements = ArrayList<ComboElement>()
         updateElements.add(comboElement)
         // Only the changed button is passed, so only that element is redrawn.

@@ -37,7 +37,7 @@ class BindTaptapPresenter constructor(activity: BindTaptapActivity) :
                 currentAccount.type = 4
 
                 if (accountItem.isReactiveRequired) {
-                    MDKConfig.instance.loggingAccount = currentAccount
+                    MDKConfig.getInstance().loggingAccount = currentAccount
                     // A re-activation is required, so the account is only parked as the logging
                     // account and handed to the reactivation flow; nothing is saved or reported
                     // here.
@@ -58,7 +58,7 @@ class BindTaptapPresenter constructor(activity: BindTaptapActivity) :
 
                         override fun onBack() {
                             //安全手机绑定返回时需要修改当前账号
-                            MDKConfig.instance.clearCurrentAccount()
+                            MDKConfig.getInstance().clearCurrentAccount()
                             mActivity.sdkActivity.window.decorView.visibility = View.VISIBLE
                         }
 
@@ -95,7 +95,7 @@ class BindTaptapPresenter constructor(activity: BindTaptapActivity) :
     fun goRealNameOrBack(accountItem: PhoneLoginEntity, currentAccount: Account) {
         // The account is saved and set current before finishing, so every real-name, real-person
         // or plain login path below sees it.
-        MDKConfig.instance.currentAccount = DBManager.instance.saveTapTapAccount(currentAccount)
+        MDKConfig.getInstance().currentAccount = DBManager.instance.saveTapTapAccount(currentAccount)
         mActivity.sdkActivity.finish()
         // At most one follow-up runs: real-name binding, then real-name change, then real-person
         // check; only with none of them is the login result sent right away.
@@ -115,14 +115,14 @@ class BindTaptapPresenter constructor(activity: BindTaptapActivity) :
             RealPersonManager.open(accountItem)
         } else {
             LoginManager.instance.loginResult(currentAccount.uid, currentAccount.token, false)
-            LoginSuccessTipsManager.instance.showOld()
+            LoginSuccessTipsManager.getInstance().showOld()
             reportLoginSuccess()
         }
     }
 
     private fun reportLoginSuccess() {
         // The branch body is empty, so nothing is reported whatever the config says.
-        if (!MDKConfig.instance.initConfig.isTemple && MDKConfig.instance.initConfig.isUser) {
+        if (!MDKConfig.getInstance().initConfig.isTemple && MDKConfig.getInstance().initConfig.isUser) {
         }
     }
 }

@@ -18,16 +18,16 @@ class GuestBindPhoneActivity(activity: SdkActivity, intent: Intent) :
 
         // 处理跳转
         if ("real_name" == intent.extras?.getString("from_model")) {
-            mLayout.setPhoneAndCode(MDKConfig.instance.tempAccount.loginAccount, intent.extras?.getString("code"))
+            mLayout.setPhoneAndCode(MDKConfig.getInstance().tempAccount.loginAccount, intent.extras?.getString("code"))
             mPresenter.startBinding()
         }
 
         mLayout.setListener(object : BindPhoneLayout.ActionListener {
-            override fun onCaptcha(mobile: String) {
+            override fun onCaptcha(mobile: String?) {
                 mPresenter.getCaptcha(mobile)
             }
 
-            override fun onEnterGame(mobile: String, captcha: String) {
+            override fun onEnterGame(mobile: String?, captcha: String?) {
                 mPresenter.login(mobile, captcha)
             }
 

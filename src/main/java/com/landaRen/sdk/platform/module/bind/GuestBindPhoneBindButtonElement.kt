@@ -26,7 +26,7 @@ class GuestBindPhoneBindButtonElement(private val uiEvent: BaseActivityComboUIEv
         // optString returns an empty string for missing keys, so login may get empty values.
         val phone = jsonObject.optString("phone")
         val captcha = jsonObject.optString("captcha")
-        uiEvent.lifecyclePresenter.login(phone,captcha)
+        uiEvent.getLifecyclePresenter().login(phone,captcha)
     }
 
 }

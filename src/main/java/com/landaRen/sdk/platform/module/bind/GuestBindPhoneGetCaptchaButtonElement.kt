@@ -25,7 +25,7 @@ class GuestBindPhoneGetCaptchaButtonElement(private val uiEvent: BaseActivityCom
         }
 
         val phone = jsonObject.optString("phone")
-       uiEvent.lifecyclePresenter.getCaptcha(phone,GuestBindPhoneGetCaptchaCallback(callback))
+       uiEvent.getLifecyclePresenter().getCaptcha(phone,GuestBindPhoneGetCaptchaCallback(callback))
     }
 
 }

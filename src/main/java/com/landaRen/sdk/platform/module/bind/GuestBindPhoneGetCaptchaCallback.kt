@@ -29,7 +29,7 @@ class GuestBindPhoneGetCaptchaCallback( private val normalCallback: INormalCallb
         // targets another page.
         val uiEvent = ReplaceableUIManager.getInterfaceEvent("Login.PhoneBind")
         val comboElement = uiEvent.elementsManager().getElement("Login.PhoneBind.GetCaptchaButton")
-        comboElement.setText(MDKTools.getString("input_re_get_code"))
+        comboElement.text = MDKTools.getString("input_re_get_code")
         val updateElements = ArrayList<ComboElement>()
         updateElements.add(comboElement)
         uiEvent.updateUI(updateElements)

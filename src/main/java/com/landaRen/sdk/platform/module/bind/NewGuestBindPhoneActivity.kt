@@ -24,7 +24,7 @@ class NewGuestBindPhoneActivity(
             ReplaceableUIManager.getInterfaceEvent("Login.PhoneBind")
         // The cast is nullable, so with no presenter attached the prefill still happens and only
         // startBinding is skipped.
-        val presenter = interceptor.lifecyclePresenter as NewGuestBindPhonePresenter?
+        val presenter = interceptor.getLifecyclePresenter() as NewGuestBindPhonePresenter?
 
         // Android 访客实名认证后展示
         if ("real_name" == from) {

@@ -75,7 +75,7 @@ class NewGuestBindPhonePresenter(currentInterfaceId: String) : BaseInterfacePres
         // Sets the captcha button text on the phone-bind interface when the presenter is created.
         val component = ReplaceableUIManager.getInterfaceEvent("Login.PhoneBind")
         val captchaButton = component.elementsManager().getElement("Login.PhoneBind.GetCaptchaButton")
-        captchaButton.setText(MDKTools.getString("input_get_code"))
+        captchaButton.text = MDKTools.getString("input_get_code")
         val elements: MutableList<ComboElement> = ArrayList()
         elements.add(captchaButton)
         component.updateUI(elements)
@@ -157,8 +157,7 @@ class NewGuestBindPhonePresenter(currentInterfaceId: String) : BaseInterfacePres
                 actionType = ""
             }
 
-            override val noticeText: String
-                get() {
+            override fun getNoticeText(): String {
                     runtimeDirector?.let {
                         if (it.isRedirect(1)) {
                             return it.invocationDispatch(1, this, *ArrayHelper.EMPTY) as String
@@ -287,12 +286,12 @@ class NewGuestBindPhonePresenter(currentInterfaceId: String) : BaseInterfacePres
                 return
             }
         }
-        val observable: Observable<PhoneLoginEntity> = model.phoneLogin(mobile, captcha, actionType)
+        val observable: Observable<PhoneLoginEntity> = model.phoneLogin(mobile ?: "", captcha ?: "", actionType)
         val currentActivity: Activity? = ComboApplication.getCurrentActivity()
         val loginSub = object : ProgressSubscriber<PhoneLoginEntity>() {
             override fun call(entity: PhoneLoginEntity) {
                 // 手机号登录成功后以该账号作为临时账号进行访客绑定
-                MDKConfig.getInstance().tempAccount = entity.account
+                MDKConfig.getInstance().tempAccount = entity.account.toAccount()
                 startBinding()
                 // Reset runs after startBinding has only subscribed; the bind request itself
                 // finishes later.
@@ -467,8 +466,7 @@ class NewGuestBindPhonePresenter(currentInterfaceId: String) : BaseInterfacePres
                 super.onError(e)
             }
 
-            override val noticeText: String
-                get() {
+            override fun getNoticeText(): String {
                     runtimeDirector?.let {
                         if (it.isRedirect(1)) {
                             return it.invocationDispatch(1, this, *ArrayHelper.EMPTY) as String
@@ -544,8 +542,7 @@ class NewGuestBindPhonePresenter(currentInterfaceId: String) : BaseInterfacePres
                 super.onError(e)
             }
 
-            override val noticeText: String
-                get() {
+            override fun getNoticeText(): String {
                     runtimeDirector?.let {
                         if (it.isRedirect(1)) {
                             return it.invocationDispatch(1, this, *ArrayHelper.EMPTY) as String

@@ -59,7 +59,7 @@ class TaptapBindAccountModel : ApiContract.AccountLogin, ApiContract.CreateTicke
         username: String,
         password: String,
         headers: String?,
-    ): Observable<PhoneLoginEntity?> {
+    ): Observable<PhoneLoginEntity> {
         // The password is encrypted with the embedded public key before it is sent, and is_crypto
         // tells the server to decrypt it.
         val passwordStr =

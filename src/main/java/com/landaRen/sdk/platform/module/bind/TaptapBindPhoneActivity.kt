@@ -57,13 +57,13 @@ class TaptapBindPhoneActivity constructor(sdkActivity: SdkActivity,intent: Inten
         if (intent.hasExtra("mac_key")) {
             val macKey = intent.getStringExtra("mac_key")
             if (!TextUtils.isEmpty(macKey)) {
-                this.macKey = macKey
+                this.macKey = macKey!!
             }
         }
         if (intent.hasExtra("kid")) {
             val kid = intent.getStringExtra("kid")
             if (!TextUtils.isEmpty(kid)) {
-                this.kid = kid
+                this.kid = kid!!
             }
         }
         // Without this extra, previousViewID stays empty, so onCreate closes nothing and back or
@@ -73,13 +73,13 @@ class TaptapBindPhoneActivity constructor(sdkActivity: SdkActivity,intent: Inten
         }
 
         layout.setListener(object : BindPhoneLayout.ActionListener {
-            override fun onEnterGame(mobile: String, captcha: String) {
+            override fun onEnterGame(mobile: String?, captcha: String?) {
                 mPresenter.taptapBind(
                     mobile, captcha, macKey, kid
                 )
             }
 
-            override fun onCaptcha(mobile: String) {
+            override fun onCaptcha(mobile: String?) {
                 mPresenter.getCaptcha(mobile)
             }
         })

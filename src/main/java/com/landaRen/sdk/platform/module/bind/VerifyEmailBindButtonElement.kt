@@ -11,6 +11,6 @@ class VerifyEmailBindButtonElement(private val uiEvent: BaseActivityComboUIEvent
         // optString returns an empty string, not null, when "captcha" is missing, so verify always
         // receives a non-null value.
         val captcha = jsonObject.optString("captcha")
-        uiEvent.lifecyclePresenter.verify(captcha)
+        uiEvent.getLifecyclePresenter().verify(captcha)
     }
 }

@@ -14,6 +14,6 @@ class VerifyEmailGetCaptchaButtonElement(
     override fun invoke(jsonObject: JSONObject, callback: INormalCallback?) {
         // The uid and token come from construction, not from the JSON, so every click requests a
         // captcha for the same account.
-        uiEvent.lifecyclePresenter.getCaptcha(uid, token, VerifyEmailGetCaptchaCallback(callback))
+        uiEvent.getLifecyclePresenter().getCaptcha(uid, token, VerifyEmailGetCaptchaCallback(callback))
     }
 }

@@ -15,7 +15,7 @@ class VerifyEmailGetCaptchaCallback(private val normalCallback: INormalCallback?
         normalCallback?.onSuccess("")
         val uiEvent = ReplaceableUIManager.getInterfaceEvent("Login.SafePhoneEmailVerify")
         val captchaBtn = uiEvent.elementsManager().getElement("Login.SafePhoneEmailVerify.GetCaptchaButton")
-        captchaBtn.setText(MDKTools.getString("input_re_get_code"))
+        captchaBtn.text = MDKTools.getString("input_re_get_code")
         val list: MutableList<ComboElement> = mutableListOf()
         list.add(captchaBtn)
         // Only the changed element is passed, so just that button is refreshed.

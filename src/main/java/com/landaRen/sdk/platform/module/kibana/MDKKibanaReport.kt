@@ -3,6 +3,7 @@ package com.landaRen.sdk.platform.module.kibana
 import com.landaRen.sdk.platform.config.MDKConfig
 import com.landaRen.sdk.platform.module.passport.MDKAccountManager
 import com.landaren.combo.trace.H5LogProxy
+import com.torvinor.framework.utils.ComboLog
 import com.landaren.platform.utilities.LifecycleIdHelper
 import org.json.JSONObject
 
@@ -30,7 +31,9 @@ object MDKKibanaReport {
         eventName: String,
         eventMsg: Map<String, Any?>?,
         eventCode: Int = -1,
-        isPayPlatForm: Boolean = false
+        isPayPlatForm: Boolean = false,
+        realTime: Boolean = false,
+        mdkDebugLog: Boolean = false
     ) {
         val param: MutableMap<String, Any?> = HashMap()
         param["module"] = "pay"
@@ -62,6 +65,13 @@ object MDKKibanaReport {
         mapUserInfo.put("role_id", MDKConfig.getInstance().gameConfig?.roleId ?: "")
         mapUserInfo.put("role_server", MDKConfig.getInstance().gameConfig?.region ?: "")
         param["account_info"] = mapUserInfo.toString()
+        // Marks the event for upload without waiting for the next batch.
+        if (realTime) {
+            param["real_time"] = true
+        }
+        if (mdkDebugLog) {
+            ComboLog.d("MDKKibanaReport $eventName $param")
+        }
 
         H5LogProxy.recordEvent(param)
     }
@@ -80,7 +90,7 @@ object MDKKibanaReport {
         module: String,
         function: String,
         tkCode: Int = 0,
-        tkMessage: String = "",
+        tkMessage: String? = "",
         ext: Map<String, Any?>? = null
     ) {
         val param: MutableMap<String, Any?> = HashMap()
@@ -91,6 +101,6 @@ object MDKKibanaReport {
             param.putAll(ext)
         }
 
-        H5LogProxy.alarm(tkCode, tkMessage, param)
+        H5LogProxy.alarm(tkCode, tkMessage ?: "", param)
     }
 }

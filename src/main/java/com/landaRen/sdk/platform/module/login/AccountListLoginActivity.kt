@@ -104,9 +104,9 @@ class AccountListLoginActivity(sdkActivity: SdkActivity, intent: Intent) :
                 if ((presenter.accountList?.size ?: 0) > 1) {
                     showPopupWindow(curAccount)
                 } else {
-                    presenter.showDeleteConfirm {
+                    presenter.showDeleteConfirm({
                         presenter.deleteFirstAccount()
-                    }
+                    })
                 }
             }
         }
@@ -124,7 +124,7 @@ class AccountListLoginActivity(sdkActivity: SdkActivity, intent: Intent) :
                 presenter.currentAccount?.uid
             )
         }, { position, account ->
-            presenter.showDeleteConfirm {
+            presenter.showDeleteConfirm({
                 presenter.deleteAccountInList(position, account)
                 // The adapter is told to refresh before compareCurrent, so the list already
                 // reflects the deletion when the current account is replaced.
@@ -149,7 +149,7 @@ class AccountListLoginActivity(sdkActivity: SdkActivity, intent: Intent) :
                         )
                     )
                 }
-            }
+            })
         }) {
             // The last adapter callback switches to another login method.
             presenter.otherLogin()
@@ -167,7 +167,7 @@ class AccountListLoginActivity(sdkActivity: SdkActivity, intent: Intent) :
             // instead of growing past that.
             list = MaxHeightRecyclerView(
                 sdkActivity,
-                mLayout!!.selectHeight * 2 + ScreenUtils.getDesignPx(sdkActivity, 88f)
+                mLayout!!.getSelectHeight() * 2 + ScreenUtils.getDesignPx(sdkActivity, 88f)
             )
             list?.layoutManager = LinearLayoutManager(sdkActivity)
             list?.adapter = adapter
@@ -209,7 +209,7 @@ class AccountListLoginActivity(sdkActivity: SdkActivity, intent: Intent) :
                         window?.dismiss()
                     }
                 },
-                mLayout!!.selectWidth + 2,
+                mLayout!!.getSelectWidth() + 2,
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 true
             ).apply {
@@ -221,7 +221,7 @@ class AccountListLoginActivity(sdkActivity: SdkActivity, intent: Intent) :
         }
         // The vertical offset of minus the select height moves the popup up by one row, so it
         // opens over the select view instead of below it.
-        window?.showAsDropDown(mLayout!!.selectView, 0, -mLayout!!.selectHeight)
+        window?.showAsDropDown(mLayout!!.selectView, 0, -mLayout!!.getSelectHeight())
     }
 
     /**

@@ -135,7 +135,7 @@ class AccountListLoginPresenter(currentInterfaceId: String) :
                         updateListUI(it)
                         callback?.onSuccess("")
                     },
-                        { callback?.onFailed(-1, "") })
+                        { callback?.onFailed(-1, Exception()) })
                 }
 
             }
@@ -259,7 +259,7 @@ class AccountListLoginPresenter(currentInterfaceId: String) :
                     deleteFirstAccount()
                     callback?.onSuccess("")
                 },
-                    { callback?.onFailed(-1, "") })
+                    { callback?.onFailed(-1, Exception()) })
             }
             "Unfold" -> {
                 showAccountList()
@@ -592,7 +592,7 @@ class AccountListLoginPresenter(currentInterfaceId: String) :
     fun otherLogin() {
         MDKInternalTracker.traceAccountListLogin(MDKInternalTracker.ACCOUNT_LIST_LOGIN_OTHER)
         // The back target is recorded first, so leaving the next screen returns here.
-        BackViewStack.setBackStackView(currentInterfaceId)
+        BackViewStack.backStackView = currentInterfaceId
         if (MDKInternal.isOpenPassport() &&
             MDKConfig.getInstance().initConfig.isLocalPhoneLoginOpen) {
             // One-key login is offered only when passport and local-phone login are both enabled
@@ -625,7 +625,7 @@ class AccountListLoginPresenter(currentInterfaceId: String) :
             ) {
                 LocalPhoneLoginManager.openOneKeyLogin()
             } else {
-                if (MDKConfig.getInstance().initConfig.isNormal()) {
+                if (MDKConfig.getInstance().initConfig.isNormal) {
                     LoginManager.getInstance().phoneLogin(null)
                 } else {
                     LoginManager.getInstance().accountLogin(null)
@@ -639,15 +639,7 @@ class AccountListLoginPresenter(currentInterfaceId: String) :
         val leftBtnText = MDKTools.getString("cancel")
         val rightBtnText = MDKTools.getString("delete_ensure")
         val confirmAction =
-            object : CommonUIManager.IConfirmAction {
-                override fun cancel() {
-                    cancelAction?.invoke()
-                }
-
-                override fun ensure() {
-                    ensureAction()
-                }
-            }
+            `AccountListLoginPresenter$showDeleteConfirm$confirmAction$1`(cancelAction, ensureAction)
         CommonUIManager.showCoverConfirm(MDKTools.getString("delete_account_notice"),
             leftBtnText, rightBtnText, confirmAction)
     }

@@ -53,7 +53,7 @@ class MdkAccountListLoginSubscription(
             DBManager.getInstance().deleteById(account.id)
             // 返回登录页面
             presenter.backLoginView()
-            (SelectUiPresenter.`_access$getMActivity$p$s_966232136`(presenter) as SelectUiActivity).sdkActivity.finish()
+            presenter.selectUiActivity.sdkActivity.finish()
             return
         }
         val retAccount = entity.account.toAccount()
@@ -63,12 +63,12 @@ class MdkAccountListLoginSubscription(
         retAccount.nickName = account.nickName
         // 执行绑定安全手机号码流程
         if (entity.isSafeMobileRequired) {
-            (SelectUiPresenter.`_access$getMActivity$p$s_966232136`(presenter) as SelectUiActivity).sdkActivity.window.decorView.visibility =
+            presenter.selectUiActivity.sdkActivity.window.decorView.visibility =
                 View.GONE
             // The window is hidden, not finished, while the safe-phone bind runs. The callback
             // gets retAccount, so the copied fields carry on from there.
             BindManager.getInstance().bindSafePhone(
-                AccountListBindSafePhoneCallback(presenter, entity, retAccount),
+                MdkAccountListLoginSubscriptionCallback(presenter, entity, retAccount),
                 retAccount.uid,
                 retAccount.token,
                 retAccount.email
@@ -93,7 +93,7 @@ class MdkAccountListLoginSubscription(
             DBManager.getInstance().deleteById(account.id)
             // 改变登录状态为 False
             MDKAccountManager.setLoginStatus(false)
-            (SelectUiPresenter.`_access$getMActivity$p$s_966232136`(presenter) as SelectUiActivity).sdkActivity.finish()
+            presenter.selectUiActivity.sdkActivity.finish()
             // 返回登录页面
             presenter.backLoginView()
         }

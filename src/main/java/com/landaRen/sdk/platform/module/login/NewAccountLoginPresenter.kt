@@ -272,7 +272,7 @@ class NewAccountLoginPresenter(currentInterfaceId: String) :
                 parentEntity ?: return
                 // The account is force-unwrapped, so a non-null response without an account throws
                 // here instead of continuing with an empty account.
-                val accountObject = parentEntity.account!!.toAccountObject()
+                val accountObject = parentEntity.account!!.toAccount()
                 accountObject.loginAccount = account
                 // Reactivation is checked before the safe-phone bind and before real-name
                 // handling, so an account needing both is sent to reactivation first.
@@ -284,11 +284,11 @@ class NewAccountLoginPresenter(currentInterfaceId: String) :
                     ReplaceableUIManager.closeUserInterface(currentInterfaceId)
                 } else if (parentEntity.isSafeMobileRequired) {
                     BindManager.getInstance().bindSafePhone(object : BindSafePhoneCallback {
-                        override fun successful() {
+                        override fun onSuccess() {
                             ReplaceableUIManager.closeUserInterface(currentInterfaceId)
                         }
 
-                        override fun closePage() {
+                        override fun onClose() {
                             ReplaceableUIManager.closeUserInterface(currentInterfaceId)
                         }
                     },
@@ -431,11 +431,11 @@ class NewAccountLoginPresenter(currentInterfaceId: String) :
                         ReplaceableUIManager.closeUserInterface(currentInterfaceId)
                     } else if (parentEntity.isSafeMobileRequired) {
                         BindManager.getInstance().bindSafePhone(object : BindSafePhoneCallback {
-                            override fun successful() {
+                            override fun onSuccess() {
                                 ReplaceableUIManager.closeUserInterface(currentInterfaceId)
                             }
 
-                            override fun closePage() {
+                            override fun onClose() {
                                 ReplaceableUIManager.closeUserInterface(currentInterfaceId)
                             }
                         },
@@ -548,7 +548,7 @@ class NewAccountLoginPresenter(currentInterfaceId: String) :
             .subscribe(object : ProgressSubscriber<PhoneLoginEntity>() {
                 override fun call(parentEntity: PhoneLoginEntity?) {
                     parentEntity ?: return
-                    val accountObject = parentEntity.account!!.toAccountObject()
+                    val accountObject = parentEntity.account!!.toAccount()
                     // The auth username is stored as the login account, because no typed account
                     // exists on this path.
                     accountObject.loginAccount = userName

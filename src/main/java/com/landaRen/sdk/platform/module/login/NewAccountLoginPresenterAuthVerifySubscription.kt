@@ -29,7 +29,7 @@ class NewAccountLoginPresenterAuthVerifySubscription(private val userName: Strin
             dataModel,
             userName,
             ticket,
-            presenter.getCurrentInterfaceId()
+            presenter.currentInterfaceId
         )
     }
 

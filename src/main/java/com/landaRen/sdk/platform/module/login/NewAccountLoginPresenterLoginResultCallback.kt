@@ -40,8 +40,8 @@ class NewAccountLoginPresenterLoginResultCallback(
         //清除当前账号
         MDKConfig.getInstance().clearCurrentAccount()
         //返回登录页面
-        if (!UIStack.contains(presenter.getCurrentInterfaceId())) {
-            ReplaceableUIManager.showUserInterface(presenter.getCurrentInterfaceId())
+        if (!UIStack.contains(presenter.currentInterfaceId)) {
+            ReplaceableUIManager.showUserInterface(presenter.currentInterfaceId)
         }
     }
 
@@ -53,7 +53,7 @@ class NewAccountLoginPresenterLoginResultCallback(
         }
         // Closing the binding flow also closes the login interface; the cleared-account step from
         // onBack is not done here.
-        ReplaceableUIManager.closeUserInterface(presenter.getCurrentInterfaceId())
+        ReplaceableUIManager.closeUserInterface(presenter.currentInterfaceId)
     }
 
     companion object {

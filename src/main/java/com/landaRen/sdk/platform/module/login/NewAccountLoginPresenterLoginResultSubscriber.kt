@@ -53,9 +53,9 @@ class NewAccountLoginPresenterLoginResultSubscriber(
             //需要激活直接跳转至激活页面
             MDKConfig.getInstance().setLoggingAccount(currentAccount)
             //直接跳转激活界面
-            ReactivateManager.navigate(presenter.getCurrentInterfaceId())
+            ReactivateManager.navigate(presenter.currentInterfaceId)
             //关闭当前UI
-            ReplaceableUIManager.closeUserInterface(presenter.getCurrentInterfaceId())
+            ReplaceableUIManager.closeUserInterface(presenter.currentInterfaceId)
         } else {
             // Device grant stores the account as current but sets login status to false, so it is
             // not treated as logged in until verification finishes.
@@ -73,10 +73,10 @@ class NewAccountLoginPresenterLoginResultSubscriber(
                         !TextUtils.isEmpty(loginEntity.mobile),
                         !TextUtils.isEmpty(loginEntity.safeMobile),
                         parentEntity,
-                        presenter.getCurrentInterfaceId()
+                        presenter.currentInterfaceId
                     )
                 //隐藏当前界面
-                ReplaceableUIManager.closeUserInterface(presenter.getCurrentInterfaceId())
+                ReplaceableUIManager.closeUserInterface(presenter.currentInterfaceId)
             } else {
                 if (parentEntity.isSafeMobileRequired) {
                     //如果需要验证 就显示验证界面
@@ -88,7 +88,7 @@ class NewAccountLoginPresenterLoginResultSubscriber(
                     )
                     // The login interface is closed after binding starts; the callback reopens it
                     // on back if it is not on the stack.
-                    ReplaceableUIManager.closeUserInterface(presenter.getCurrentInterfaceId())
+                    ReplaceableUIManager.closeUserInterface(presenter.currentInterfaceId)
                 } else {
                     //登陆之后的实名确认
                     presenter.goRealNameOrBack(parentEntity, currentAccount, false)

@@ -18,7 +18,7 @@ class NewAccountLoginPresenterPassportCloseUi(private val presenter: NewAccountL
             runtimeDirector.invocationDispatch(0, this, ArrayHelper.EMPTY)
             return
         }
-        ReplaceableUIManager.closeUserInterface(presenter.getCurrentInterfaceId())
+        ReplaceableUIManager.closeUserInterface(presenter.currentInterfaceId)
     }
 
     companion object {

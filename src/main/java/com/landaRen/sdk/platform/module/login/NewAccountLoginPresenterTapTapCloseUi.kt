@@ -18,7 +18,7 @@ class NewAccountLoginPresenterTapTapCloseUi(private val presenter: NewAccountLog
             runtimeDirector.invocationDispatch(0, this, ArrayHelper.EMPTY)
             return
         }
-        ReplaceableUIManager.closeUserInterface(presenter.getCurrentInterfaceId())
+        ReplaceableUIManager.closeUserInterface(presenter.currentInterfaceId)
     }
 
     companion object {

@@ -17,7 +17,7 @@ class NewAccountLoginPresenterTapTapReShowLogin(private val presenter: NewAccoun
             return
         }
         // The current interface id is read when invoke runs, not when this object is built.
-        LoginManager.getInstance().reShowLoginUI(presenter.getCurrentInterfaceId())
+        LoginManager.getInstance().reShowLoginUI(presenter.currentInterfaceId)
     }
 
     companion object {

@@ -22,7 +22,7 @@ class NewAccountLoginPresenterTapTapVerifyCallback(private val presenter: NewAcc
             return
         }
         // Success shows the login interface with no UIStack check, unlike onBack.
-        ReplaceableUIManager.showUserInterface(presenter.getCurrentInterfaceId())
+        ReplaceableUIManager.showUserInterface(presenter.currentInterfaceId)
     }
 
     override fun onBack() {
@@ -34,8 +34,8 @@ class NewAccountLoginPresenterTapTapVerifyCallback(private val presenter: NewAcc
         //清除当前账号
         MDKConfig.getInstance().clearCurrentAccount()
         //返回登录页面
-        if (!UIStack.contains(presenter.getCurrentInterfaceId())) {
-                ReplaceableUIManager.showUserInterface(presenter.getCurrentInterfaceId())
+        if (!UIStack.contains(presenter.currentInterfaceId)) {
+                ReplaceableUIManager.showUserInterface(presenter.currentInterfaceId)
         }
     }
 
@@ -46,7 +46,7 @@ class NewAccountLoginPresenterTapTapVerifyCallback(private val presenter: NewAcc
             return
         }
         // Close does not clear the current account; only onBack does.
-        ReplaceableUIManager.closeUserInterface(presenter.getCurrentInterfaceId())
+        ReplaceableUIManager.closeUserInterface(presenter.currentInterfaceId)
     }
 
     companion object {

@@ -196,7 +196,7 @@ class NewAutoLoginPresenter : BaseInterfacePresenter {
             .subscribe(StartVerifySubscriber(account, isTemp, this))
         // Adding the subscription to the presenter's composite lets it be released together with
         // the presenter's other requests.
-        getCompositeSubscription().add(subscribe)
+        compositeSubscription.add(subscribe)
     }
 
     private fun guestAccountVerify() {
@@ -231,7 +231,7 @@ class NewAutoLoginPresenter : BaseInterfacePresenter {
                     closeLoading(false)
                 }
             })
-        getCompositeSubscription().add(subscription)
+        compositeSubscription.add(subscription)
     }
 
     private fun tapTapAccountVerify(account: Account, isTemp: Boolean) {
@@ -272,7 +272,7 @@ class NewAutoLoginPresenter : BaseInterfacePresenter {
             closeLoading(false)
             return
         }
-        getCompositeSubscription().add(subscribe)
+        compositeSubscription.add(subscribe)
     }
 
     fun goRealNameOrSuccess(entity: PhoneLoginEntity, backAccount: Account) {
@@ -320,7 +320,7 @@ class NewAutoLoginPresenter : BaseInterfacePresenter {
         if (SDKInfo.isCloudGame() && ComboLoginManager.hasRegisterAutoLoginLoadingListener()) {
             ComboLoginManager.onAutoLoginLoadingStart()
         } else {
-            ReplaceableUIManager.showUserInterface(getCurrentInterfaceId())
+            ReplaceableUIManager.showUserInterface(currentInterfaceId)
         }
     }
 
@@ -338,7 +338,7 @@ class NewAutoLoginPresenter : BaseInterfacePresenter {
                 ComboLoginManager.onAutoLoginLoadingStop()
             }
         } else {
-            ReplaceableUIManager.closeUserInterface(getCurrentInterfaceId())
+            ReplaceableUIManager.closeUserInterface(currentInterfaceId)
         }
     }
 

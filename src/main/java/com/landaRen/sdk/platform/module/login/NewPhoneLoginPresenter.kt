@@ -111,7 +111,7 @@ class NewPhoneLoginPresenter(currentInterfaceId: String) : BaseInterfacePresente
         val elementsManager = interfaceEvent.elementsManager()
         val getCaptchaButton =
             elementsManager.getElement("Login.PhoneLogin.GetCaptchaButton").apply {
-                setText(getString("input_get_code"))
+                text = getString("input_get_code")
             }
         interfaceEvent.updateUI(mutableListOf<ComboElement>().apply {
             add(getCaptchaButton)
@@ -377,7 +377,7 @@ class NewPhoneLoginPresenter(currentInterfaceId: String) : BaseInterfacePresente
             return
         }
         val subscription = phoneLogin(phone, captcha, this.actionType)
-                .subscribe(LoginSubscriber(callback, this, phone, isRegister))
+                .subscribe(NewPhoneLoginPresenterMdkPhoneLoginSubscriber(callback, this, phone, isRegister))
         compositeSubscription.add(subscription)
     }
 
@@ -396,8 +396,8 @@ class NewPhoneLoginPresenter(currentInterfaceId: String) : BaseInterfacePresente
                 override fun onCancel(type: Int) {
                     // The interface is shown again only if it is not already on the UI stack, so
                     // it is never pushed twice.
-                    if (!UIStack.contains(getCurrentInterfaceId())) {
-                        ReplaceableUIManager.showUserInterface(getCurrentInterfaceId())
+                    if (!UIStack.contains(currentInterfaceId)) {
+                        ReplaceableUIManager.showUserInterface(currentInterfaceId)
                     }
                 }
 
@@ -406,8 +406,8 @@ class NewPhoneLoginPresenter(currentInterfaceId: String) : BaseInterfacePresente
                     // positive toast and brings this interface back. Any other code is turned into
                     // the bridge's error message.
                     if (PassportBridge.isResetPassword(code, msg)) {
-                        if (!UIStack.contains(getCurrentInterfaceId())) {
-                            ReplaceableUIManager.showUserInterface(getCurrentInterfaceId())
+                        if (!UIStack.contains(currentInterfaceId)) {
+                            ReplaceableUIManager.showUserInterface(currentInterfaceId)
                         }
                         ReplaceableUIManager.showToast(getString("change_password_success"), "positive")
                     } else {
@@ -433,12 +433,12 @@ class NewPhoneLoginPresenter(currentInterfaceId: String) : BaseInterfacePresente
                     // to loginResult with null aid and token.
                     if (account?.needRealPerson == true) {
                         RealPersonManager.passportRealPeron(
-                            PassportRealPersonSuccess(this@NewPhoneLoginPresenter),
-                            PassportRealPersonFail(this@NewPhoneLoginPresenter)
+                            NewPhoneLoginPresenterPassportCloseAction(this@NewPhoneLoginPresenter),
+                            NewPhoneLoginPresenterPassportReShowAction(this@NewPhoneLoginPresenter)
                         )
                     } else {
                         LoginManager.getInstance().loginResult(account?.aid, account?.tokenStr, false)
-                        ReplaceableUIManager.closeUserInterface(getCurrentInterfaceId())
+                        ReplaceableUIManager.closeUserInterface(currentInterfaceId)
                     }
                 }
 
@@ -464,8 +464,8 @@ class NewPhoneLoginPresenter(currentInterfaceId: String) : BaseInterfacePresente
                 ComboApplication.getCurrentActivity(),
                 object : ILoginCallback {
                     override fun onCancel(type: Int) {
-                        if (!UIStack.contains(getCurrentInterfaceId())) {
-                            ReplaceableUIManager.showUserInterface(getCurrentInterfaceId())
+                        if (!UIStack.contains(currentInterfaceId)) {
+                            ReplaceableUIManager.showUserInterface(currentInterfaceId)
                         }
                         // Only this one cancel type gets a cancel toast; other cancel types just
                         // restore the interface.
@@ -476,8 +476,8 @@ class NewPhoneLoginPresenter(currentInterfaceId: String) : BaseInterfacePresente
 
                     override fun onFailed(code: Int, msg: String) {
                         if (PassportBridge.isResetPassword(code, msg)) {
-                            if (!UIStack.contains(getCurrentInterfaceId())) {
-                                ReplaceableUIManager.showUserInterface(getCurrentInterfaceId())
+                            if (!UIStack.contains(currentInterfaceId)) {
+                                ReplaceableUIManager.showUserInterface(currentInterfaceId)
                             }
                             ReplaceableUIManager.showToast(getString("change_password_success"), "positive")
                         } else {
@@ -497,12 +497,12 @@ class NewPhoneLoginPresenter(currentInterfaceId: String) : BaseInterfacePresente
                     override fun onSuccess(account: Account?) {
                         if (account?.needRealPerson == true) {
                             RealPersonManager.passportRealPeron(
-                                TapTapSuccessRealPerson(this@NewPhoneLoginPresenter),
-                                TapTapFailRealPerson(this@NewPhoneLoginPresenter)
+                                NewPhoneLoginPresenterTapTapCloseAction(this@NewPhoneLoginPresenter),
+                                NewPhoneLoginPresenterTapTapReShowAction(this@NewPhoneLoginPresenter)
                             )
                         } else {
                             LoginManager.getInstance().loginResult(account?.aid, account?.tokenStr, false)
-                            ReplaceableUIManager.closeUserInterface(getCurrentInterfaceId())
+                            ReplaceableUIManager.closeUserInterface(currentInterfaceId)
                         }
                     }
 
@@ -550,10 +550,10 @@ class NewPhoneLoginPresenter(currentInterfaceId: String) : BaseInterfacePresente
                 // account that needs reactivation skips both here.
                 if (parentEntity.isReactiveRequired) {
                     MDKConfig.getInstance().setLoggingAccount(taptapAccount)
-                    ReactivateManager.navigate(getCurrentInterfaceId())
-                    ReplaceableUIManager.closeUserInterface(getCurrentInterfaceId())
+                    ReactivateManager.navigate(currentInterfaceId)
+                    ReplaceableUIManager.closeUserInterface(currentInterfaceId)
                 } else if (parentEntity.isSafeMobileRequired) {
-                    BindManager.getInstance().bindSafePhone(object : BindSafePhoneCallback() {
+                    BindManager.getInstance().bindSafePhone(object : BindSafePhoneCallback {
                         override fun onSuccess() {
                             super.onSuccess()
                             // The account is saved and made current only after the safe phone is
@@ -563,7 +563,7 @@ class NewPhoneLoginPresenter(currentInterfaceId: String) : BaseInterfacePresente
                             goRealNameOrBack(parentEntity, taptapAccount, true)
                         }
                     }, taptapAccount.uid, taptapAccount.token, taptapAccount.email)
-                    ReplaceableUIManager.closeUserInterface(getCurrentInterfaceId())
+                    ReplaceableUIManager.closeUserInterface(currentInterfaceId)
                 } else {
                     goRealNameOrBack(parentEntity, taptapAccount, true)
                 }
@@ -578,7 +578,7 @@ class NewPhoneLoginPresenter(currentInterfaceId: String) : BaseInterfacePresente
                     // An unregistered TapTap account is sent to the phone-binding flow, with this
                     // interface id to return to, instead of showing an error.
                     if (exception.isTaptapNoReg) {
-                        BindManager.getInstance().bindTaptapbyPhone(macKey, kid, "com.landaRen.sdk.platform.module.login.NewPhoneLoginActivity", getCurrentInterfaceId())
+                        BindManager.getInstance().bindTaptapbyPhone(macKey, kid, "com.landaRen.sdk.platform.module.login.NewPhoneLoginActivity", currentInterfaceId)
                         TapTapTracker.traceLoginFailed(TapTapTracker.FailReason.REASON_SKIP_BIND)
                     } else {
                         val describe = exception.describe
@@ -666,8 +666,8 @@ class NewPhoneLoginPresenter(currentInterfaceId: String) : BaseInterfacePresente
         // click.
         AuthTracker.tokenRequest(ticket, AuthTracker.SOURCE_VIEW_CAPTCHA)
         val subscription = AuthLoginService.loginByAuthTicket(ticket)
-                .subscribe(AuthVerifySubscriber(userName, ticket, this))
-        getCompositeSubscription().add(subscription)
+                .subscribe(NewPhoneLoginPresenterAuthVerifySubscriber(userName, ticket, this))
+        compositeSubscription.add(subscription)
     }
 
     /**
@@ -697,15 +697,15 @@ class NewPhoneLoginPresenter(currentInterfaceId: String) : BaseInterfacePresente
             // Real-name binding is opened with type 5 for TapTap accounts and type 1 for all
             // others.
             val type: Int = (if (isTapTap) 5 else 1)
-            RealNameManager.getInstance().open(RealNameCallbackImpl(), type)
-            ReplaceableUIManager.closeUserInterface(getCurrentInterfaceId())
+            RealNameManager.getInstance().open(NewPhoneLoginPresenterGoRealNameOrBackCallback(), type)
+            ReplaceableUIManager.closeUserInterface(currentInterfaceId)
         } else if (entity.needModifyRealName()) {
             ModifyRealNameManager.open(entity)
-            ReplaceableUIManager.closeUserInterface(getCurrentInterfaceId())
+            ReplaceableUIManager.closeUserInterface(currentInterfaceId)
         } else if (entity.needRealPerson()) {
             // Unlike the other branches, the interface is left open when handing over to the
             // real-person check.
-            RealPersonManager.open(entity, getCurrentInterfaceId())
+            RealPersonManager.open(entity, currentInterfaceId)
         } else {
             // This is the only branch that reports the final login result and shows the success
             // tips.
@@ -713,7 +713,7 @@ class NewPhoneLoginPresenter(currentInterfaceId: String) : BaseInterfacePresente
                 .loginResult(currentAccount.uid, currentAccount.token, false)
             LoginSuccessTipsManager.getInstance()
                 .showOld()
-            ReplaceableUIManager.closeUserInterface(getCurrentInterfaceId())
+            ReplaceableUIManager.closeUserInterface(currentInterfaceId)
         }
     }
 

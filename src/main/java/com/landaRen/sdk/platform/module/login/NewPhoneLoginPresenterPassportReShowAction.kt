@@ -8,7 +8,7 @@ import com.landaren.hotfix.runtime.patch.RuntimeDirector
 class NewPhoneLoginPresenterPassportReShowAction(
     private val presenter: NewPhoneLoginPresenter
 ) : kotlin.jvm.internal.Lambda<kotlin.Unit>(0),
-    kotlin.jvm.functions.Function0<kotlin.Unit> {
+    Function0<kotlin.Unit> {
   companion object {
     // 热修复运行时通过该字段重定向方法调用
     @JvmField

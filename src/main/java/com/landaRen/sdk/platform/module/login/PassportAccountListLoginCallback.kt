@@ -44,7 +44,7 @@ class PassportAccountListLoginCallback(
         // The toast and the error report run for every failure, but only invalid-token codes close
         // the SDK activity and go back to the login view.
         if (PassportBridge.isTokenInvalid(code)) {
-            (SelectUiPresenter.`_access$getMActivity$p$s_966232136`(presenter) as SelectUiActivity).sdkActivity.finish()
+            presenter.selectUiActivity.sdkActivity.finish()
             // 返回登录页面
             presenter.backLoginView()
         }
@@ -61,11 +61,11 @@ class PassportAccountListLoginCallback(
         // fires, and loginResult is not called here.
         if (passportAccount?.needRealPerson == true) {
             RealPersonManager.passportRealPeron({
-                (SelectUiPresenter.`_access$getMActivity$p$s_966232136`(presenter) as SelectUiActivity).sdkActivity.finish()
+                presenter.selectUiActivity.sdkActivity.finish()
             }, null)
             return
         }
-        (SelectUiPresenter.`_access$getMActivity$p$s_966232136`(presenter) as SelectUiActivity).sdkActivity.finish()
+        presenter.selectUiActivity.sdkActivity.finish()
         // If passportAccount is null, both aid and token pass as null.
         LoginManager.getInstance().loginResult(
             passportAccount?.aid, passportAccount?.tokenStr, false

@@ -183,7 +183,7 @@ class SelectUiActivity @Throws(IOException::class) constructor(sdkActivity: SdkA
         // adapter and scroll state.
         list ?: kotlin.run {
             list = MaxHeightRecyclerView(
-                sdkActivity,mLayout!!.selectHeight*2+ScreenUtils.getDesignPx(sdkActivity,88f)
+                sdkActivity,mLayout!!.getSelectHeight()*2+ScreenUtils.getDesignPx(sdkActivity,88f)
             )
             list?.layoutManager = LinearLayoutManager(sdkActivity)
             list?.adapter = adapter
@@ -215,7 +215,7 @@ class SelectUiActivity @Throws(IOException::class) constructor(sdkActivity: SdkA
                 list!!
             ).apply { setClickListener { window?.dismiss() } }
             window = PopupWindow(
-                popMenuLayout, mLayout!!.selectWidth + 2,
+                popMenuLayout, mLayout!!.getSelectWidth() + 2,
                 WindowManager.LayoutParams.WRAP_CONTENT,
                 true
             ).apply {
@@ -227,7 +227,7 @@ class SelectUiActivity @Throws(IOException::class) constructor(sdkActivity: SdkA
         }
         // The negative y offset of one row height places the popup over the select view instead of
         // below it.
-        window?.showAsDropDown(mLayout!!.selectView, 0, -mLayout!!.selectHeight)
+        window?.showAsDropDown(mLayout!!.selectView, 0, -mLayout!!.getSelectHeight())
     }
 
     private fun compareCurrent(account: Account) {

@@ -200,7 +200,7 @@ class SelectUiPresenter(activity: SelectUiActivity) :
         val subscription =
             mModel.verifyToken(account.uid, account.token)
                 .subscribe(
-                    MdkAccountListLoginSubscriber(
+                    MdkAccountListLoginSubscription(
                         account, this,
                         mActivity.sdkActivity
                     )
@@ -254,7 +254,7 @@ class SelectUiPresenter(activity: SelectUiActivity) :
      */
     internal fun backLoginView() {
         // Opens phone login unless the init config selects account login.
-        if (!MDKConfig.getInstance().initConfig.isAccount())
+        if (!MDKConfig.getInstance().initConfig.isAccount)
             LoginManager.getInstance().phoneLogin(null)
         else
             LoginManager.getInstance().accountLogin(null)

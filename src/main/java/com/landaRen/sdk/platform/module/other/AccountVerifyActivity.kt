@@ -268,7 +268,7 @@ class AccountVerifyActivity(sdkActivity: SdkActivity, intent: Intent) :
         // The code purpose depends on type: 1 sends "Way_BindMobile", any other value sends
         // "Way_SafeMobile". The third argument is true only when the screen was opened from the
         // single-password email binding screen.
-        mLayout?.setGetCodeListener {
+        mLayout?.getCodeListener = {
             mPresenter.getCode(
                 phone, if (type == 1) "Way_BindMobile" else "Way_SafeMobile",
                 "com.landaRen.sdk.platform.module.bind.BindEmailSinglePwdActivity" == backModel
@@ -276,7 +276,7 @@ class AccountVerifyActivity(sdkActivity: SdkActivity, intent: Intent) :
         }
         // The entered code goes to the presenter together with the current type, so grant can tell
         // a bind from a safety check.
-        mLayout?.setEnterGameListener { result: String ->
+        mLayout?.enterGameListener = { result: String ->
             mPresenter.grant(type, result)
         }
         // The layout is installed as the host activity's content, which replaces whatever screen

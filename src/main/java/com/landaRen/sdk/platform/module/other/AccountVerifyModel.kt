@@ -25,7 +25,7 @@ class AccountVerifyModel : ApiContract.GrantWithManMachineVerify {
      * overload. The body is completed unsigned, and verifyHeader passes through as given, which
      * may be null.
      */
-    override fun preGrant(deviceId: String, way: String, token: String, uid: String, verifyHeader: String?): Observable<PreGrantEntity>? {
+    override fun preGrant(deviceId: String, way: String, token: String, uid: String, verifyHeader: String?): Observable<PreGrantEntity> {
         val director: RuntimeDirector? = m__m
         return if (director != null &&
             director.isRedirect(
@@ -34,7 +34,7 @@ class AccountVerifyModel : ApiContract.GrantWithManMachineVerify {
         ) {
             (director.invocationDispatch(
                 0, this, deviceId, way, token, uid, verifyHeader
-            ) as Observable<PreGrantEntity>?)
+            ) as Observable<PreGrantEntity>)
         } else {
             // The device fields travel as a nested map under "device", not as flat parameters.
             return AccountService.preGrant(verifyHeader, HttpCompleteUtils.completeNotSign(hashMapOf<String, Any>(
@@ -42,7 +42,7 @@ class AccountVerifyModel : ApiContract.GrantWithManMachineVerify {
                     "device_id" to deviceId,
                     "device_name" to DeviceUtils.getUserName(ComboApplication.getContext()),
                     "device_model" to DeviceUtils.getDeviceModel(),
-                    "client" to SDKInfo.getClientType()
+                    "client" to SDKInfo.getClientType().toString()
                 ),
                 "account_uid" to uid,
                 "game_token" to token,
@@ -55,7 +55,7 @@ class AccountVerifyModel : ApiContract.GrantWithManMachineVerify {
      * Pre-grant with an action ticket. The deviceId argument is not sent; the id comes from the
      * game config instead.
      */
-    override fun preGrant(deviceId: String, way: String, actionTiket: String, verifyHeader: String?): Observable<PreGrantEntity>? {
+    override fun preGrant(deviceId: String, way: String, actionTiket: String, verifyHeader: String?): Observable<PreGrantEntity> {
         val director: RuntimeDirector? = m__m
         return if (director != null &&
             director.isRedirect(
@@ -66,14 +66,14 @@ class AccountVerifyModel : ApiContract.GrantWithManMachineVerify {
                 1,
                 this,
                 deviceId, way, actionTiket, verifyHeader
-            ) as Observable<PreGrantEntity>?)
+            ) as Observable<PreGrantEntity>)
         } else {
             return AccountService.preGrantByTicket(
                 verifyHeader, HttpCompleteUtils.completeNotSign(
                     hashMapOf<String, Any>(
                         "action_ticket" to actionTiket,
                         "device" to hashMapOf<String, String>(
-                            "client" to SDKInfo.getClientType(),
+                            "client" to SDKInfo.getClientType().toString(),
                             "device_id" to MDKConfig.getInstance().getGameConfig().getDeviceId(),
                             "device_model" to DeviceUtils.getDeviceModel(),
                             "device_name" to DeviceUtils.getUserName(ComboApplication.getContext())
@@ -89,7 +89,7 @@ class AccountVerifyModel : ApiContract.GrantWithManMachineVerify {
      * Exchanges the ticket from pre-grant plus the user's code. There is no verify header, and the
      * body is completed unsigned.
      */
-    override fun grant(ticket: String, code: String): Observable<GrantEntity>? {
+    override fun grant(ticket: String, code: String): Observable<GrantEntity> {
         val director: RuntimeDirector? = m__m
         return if (director != null &&
             director.isRedirect(
@@ -100,7 +100,7 @@ class AccountVerifyModel : ApiContract.GrantWithManMachineVerify {
                 2,
                 this,
                 ticket, code
-            ) as Observable<GrantEntity>?)
+            ) as Observable<GrantEntity>)
         } else {
             return AccountService.grant(HttpCompleteUtils.completeNotSign(hashMapOf<String, String>(
                 "ticket" to ticket,

@@ -62,7 +62,7 @@ class GuestBindTipsManager private constructor() {
                 if (isBindTips) {
                     // In bind tips, confirm starts a guest login and leaves the alert open; the
                     // presenter closes it when the request ends.
-                    event.lifecyclePresenter.guestLogin()
+                    event.getLifecyclePresenter().guestLogin()
                 } else {
                     destroy()
                 }

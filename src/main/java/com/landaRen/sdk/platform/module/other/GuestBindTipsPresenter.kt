@@ -22,7 +22,7 @@ class GuestBindTipsPresenter(currentInterfaceId: String) : BaseInterfacePresente
         passiveParam["device"] = MDKConfig.getInstance().gameConfig.deviceId
         val activeParams: MutableMap<String, Any?> = HashMap()
         activeParams.put("g_version", SDKInfo.getCallerInfo().getGameVersion())
-        val body = HttpCompleteUtils.completeSign<String>(passiveParam, activeParams)
+        val body = HttpCompleteUtils.completeSign(passiveParam, activeParams)
         val subscription1 = AccountService.guestLogin(body).subscribe(object : ProgressSubscriber<GuestLoginEntity>() {
             override fun call(guestLoginEntity: GuestLoginEntity?) {
                 val gusetEntity = guestLoginEntity?.obtainGuest()

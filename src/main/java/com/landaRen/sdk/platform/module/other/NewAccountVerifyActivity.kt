@@ -29,14 +29,6 @@ class NewAccountVerifyActivity(sdkActivity: SdkActivity, intent: Intent) :
             }
             return field
         }
-        set(value) {
-            val runtimeDirector = m__m
-            if (runtimeDirector != null && runtimeDirector.isRedirect(1)) {
-                runtimeDirector.invocationDispatch(1, this, value)
-                return
-            }
-            field = value
-        }
 
     /**
      * Holds TYPE_BIND or TYPE_SAFETY. It starts as bind, but init always replaces it with the

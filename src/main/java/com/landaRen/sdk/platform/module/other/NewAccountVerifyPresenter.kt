@@ -183,7 +183,7 @@ class NewAccountVerifyPresenter(currentInterfaceId: String, private val entity: 
         // when there is no current account.
         val subscription = model.preGrant(
             MDKConfig.getInstance().gameConfig.deviceId,
-            way,
+            way ?: "",
             MDKAccountManager.getCurrentAccount()?.deviceGrantTicket ?: "",
             verifyHeader
         )

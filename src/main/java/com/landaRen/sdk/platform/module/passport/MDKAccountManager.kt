@@ -132,21 +132,21 @@ object MDKAccountManager {
             return null
         }
         val account = Account().apply {
-            email = passportAccount.getEmail()
+            email = passportAccount.email
             // Passport gives a boolean; it is mapped to the "1"/"0" strings used by the local
             // Account.
-            emailVerify = if (passportAccount.isEmailVerify()) "1" else "0"
-            identityCard = passportAccount.getIdentity()
-            mobile = passportAccount.getMobile()
-            name = passportAccount.getAccountName()
-            realName = passportAccount.getRealName()
-            token = passportAccount.getTokenStr()
-            uid = passportAccount.getAid()
-            loginTime = passportAccount.getLoginTime()
-            type = passportAccount.getLoginType()
-            nickName = passportAccount.getNickName()
-            accountType = passportAccount.getAccountType()
-            mid = passportAccount.getMid()
+            emailVerify = if (passportAccount.isEmailVerify) "1" else "0"
+            identityCard = passportAccount.identity
+            mobile = passportAccount.mobile
+            name = passportAccount.accountName
+            realName = passportAccount.realName
+            token = passportAccount.tokenStr
+            uid = passportAccount.aid
+            loginTime = passportAccount.loginTime
+            type = passportAccount.loginType
+            nickName = passportAccount.nickName
+            accountType = passportAccount.accountType
+            mid = passportAccount.mid
         }
         return account
     }
@@ -179,10 +179,10 @@ object MDKAccountManager {
                 override fun onSuccess(account: com.landaren.platform.account.sdk.bean.Account?) {
                     // Each field falls back to the cached account only when passport returns null;
                     // the email-verify flag instead becomes "0".
-                    val email = account?.getEmail() ?: currentAccount.getNotNullEmail()
-                    val mobile = account?.getMobile() ?: currentAccount.getNotNullMobile()
-                    val idcard = account?.getIdentity() ?: currentAccount.getNotNullIdentityCard()
-                    val isEmailVerify = if (account?.isEmailVerify() == true) "1" else "0"
+                    val email = account?.email ?: currentAccount.getNotNullEmail()
+                    val mobile = account?.mobile ?: currentAccount.getNotNullMobile()
+                    val idcard = account?.identity ?: currentAccount.getNotNullIdentityCard()
+                    val isEmailVerify = if (account?.isEmailVerify == true) "1" else "0"
                     callback?.onResult(email, mobile, idcard, isEmailVerify)
                 }
 
@@ -333,7 +333,7 @@ object MDKAccountManager {
         MDKKibanaReport.report(
             "account",
             "transfer",
-            extra = hashMapOf("stage" to "call")
+            ext = hashMapOf("stage" to "call")
         )
 
         // If the local read fails the error is reported and an empty list is sent, and the
@@ -376,7 +376,7 @@ object MDKAccountManager {
         MDKKibanaReport.report(
             "account",
             "transfer",
-            extra = hashMapOf("stage" to "succeed")
+            ext = hashMapOf("stage" to "succeed")
         )
     }
 

@@ -113,7 +113,7 @@ class AliPayResult {
      * 当 resultStatus == 9000 时返回 true
      *
      */
-    fun isSuccess(): Boolean {
+    val isSuccess: Boolean get() {
         val runtimeDirector = m__m
         if (runtimeDirector != null && runtimeDirector.isRedirect(6)) {
             return runtimeDirector.invocationDispatch(6, this, *ArrayHelper.EMPTY) as Boolean
@@ -128,7 +128,7 @@ class AliPayResult {
      * @return true 表示为用户取消
      *         false 表示非用户取消
      */
-    fun isCancel(): Boolean {
+    val isCancel: Boolean get() {
         val runtimeDirector = m__m
         if (runtimeDirector != null && runtimeDirector.isRedirect(7)) {
             return runtimeDirector.invocationDispatch(7, this, *ArrayHelper.EMPTY) as Boolean

@@ -14,7 +14,7 @@ object CancelNoticeCallback : () -> Unit {
             return
         }
         // Reports a cancelled payment with code 0 and a fixed cancel message.
-        PayManager.instance.callback(0, msg = "用户取消支付")
+        PayManager.instance.callback(0, cancelDesc = "用户取消支付")
     }
 
     @JvmField

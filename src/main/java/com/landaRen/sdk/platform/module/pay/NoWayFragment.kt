@@ -75,7 +75,7 @@ class NoWayFragment : Fragment() {
         // layout is built on the application context, not the activity.
         mLayout = NoPayWayLayout(activity.applicationContext, payWays!!)
         // callback is read at click time, so replacing it later still takes effect.
-        mLayout?.setPayClick {
+        mLayout?.payClick = {
             callback(it)
         }
         return mLayout

@@ -15,7 +15,7 @@ import com.landaRen.support.utils.LogUtils
 import com.landaRen.support.view.WebViewManager
 import com.landaren.combo.info.SDKInfo
 
-internal class PayActivity(
+class PayActivity(
     sdkActivity: SdkActivity,
     intent: Intent
 ) : BaseMvpActivity<PayPresenter>(sdkActivity) {
@@ -65,10 +65,10 @@ internal class PayActivity(
         } else {
             this.defaultWayFragment = DefaultWayFragment()
         }
-        this.defaultWayFragment.setPayWays(payTypes)
-        this.defaultWayFragment.setPayWayEntity(payWayEntity)
+        this.defaultWayFragment.payWays = payTypes
+        this.defaultWayFragment.payWayEntity = payWayEntity
 
-        this.defaultWayFragment.setCallback { price: Int ->
+        this.defaultWayFragment.callback = { price: Int ->
             MDKTracker.tracePay(price, 6)
             mPresenter.createOrder(
                 gamePayEntity.orderId,
@@ -77,7 +77,7 @@ internal class PayActivity(
                 gamePayEntity.amount,
                 gamePayEntity.productId,
                 gamePayEntity.productName,
-                payWayEntity.aliPayMarketingKey,
+                payWayEntity.getAliPayMarketingKey(),
                 gamePayEntity.notifyUrl,
                 gamePayEntity.expend,
                 price == HUA_BEI_PAY,

@@ -22,11 +22,11 @@ internal class PayLaunchAction(
     private val goodsPlat: String?,
     private val bizMeta: String?,
     private val priceTier: String?
-) : (Boolean, Set<Int>, CheckPayWayEntity) -> Unit {
+) : (Boolean, Set<Int>, CheckPayWayEntity?) -> Unit {
     override fun invoke(
         status: Boolean,
         sPayType: Set<Int>,
-        entity: CheckPayWayEntity
+        entity: CheckPayWayEntity?
     ) {
         if (!status) {
             callback?.onFailed(0, "获取支付方式失败")

@@ -34,7 +34,11 @@ import org.json.JSONObject
 
 class PayManager private constructor() {
     companion object {
+        @get:JvmName("instance")
         val instance: PayManager = PayHolder.holder
+
+        /** The same instance, for callers that ask for it by getInstance(). */
+        fun getInstance(): PayManager = instance
     }
 
     private object PayHolder {
@@ -89,7 +93,7 @@ class PayManager private constructor() {
         // State is checked first and real-name second. The real-name check and the order action
         // run only once state passes, or once a guest has bound a phone and been re-verified.
         checkState(callback) {
-            checkRealName(callback, PayOrderAction(this, productName, callback, amount, productId, productDesc, orderId, notifyUrl, expend, goodsPlat, bizMeta, priceTier))
+            checkRealName(callback, PayManagerPayAction(this, productName, callback, amount, productId, productDesc, orderId, notifyUrl, expend, goodsPlat, bizMeta, priceTier))
         }
     }
 
@@ -125,7 +129,7 @@ class PayManager private constructor() {
                     jsonObject.put("guest", false)
                     // guest is set to false because the account is a bound one once binding has
                     // succeeded.
-                    ComboLoginManager.loginVerify(jsonObject, PayLoginVerifyCallback(this@PayManager, action, callback))
+                    ComboLoginManager.loginVerify(jsonObject, PayCheckStateVerifyCallback(this@PayManager, action, callback))
                 }
 
                 override fun onFailed(msg: String) {
@@ -144,12 +148,12 @@ class PayManager private constructor() {
         if (MDKInternal.isOpenPassport()) {
             //去合入当前passport帐号模块验证
             MDKInternal.passportPlatform()
-                ?.checkRealName(ComboApplication.getCurrentActivity(), PayRealNameCallback(action, callback))
+                ?.checkRealName(ComboApplication.getCurrentActivity(), PayCheckRealNameCallback(action, callback))
         } else {
             // Missing uid or token are sent as empty strings rather than left out of the request.
             AccountService.autoLogin(hashMapOf("uid" to (MDKAccountManager.getCurrentAccount()?.uid
                 ?: ""), "token" to (MDKAccountManager.getCurrentAccount()?.token ?: "")))
-                .subscribe(PayAutoLoginSubscriber(action,callback))
+                .subscribe(PayCheckRealNameSubscriber(action,callback))
         }
 
     }
@@ -287,7 +291,7 @@ class PayManager private constructor() {
         val paramsWho = hashMapOf("account" to account, "token" to token)
         // For weixin, client_type is forced to 5 whatever clientType the caller passed. Values
         // such as productName may be null and are put into the map as they are.
-        val paramsOrder = hashMapOf(
+        val paramsOrder = hashMapOf<String, Any?>(
             "account" to account,
             "pay_plat" to payChannel,
             "pay_type" to if (isHuaBei) "pcredit" else "",
@@ -316,7 +320,7 @@ class PayManager private constructor() {
         val sign = Tools.sign(paramsOrder, appkey)
         params["sign"] = sign
         val singleRequest = ComboNetClient.`default`().requestUrl(url)
-            .withRequestConfig(PayOrderRequestConfig(params))
+            .withRequestConfig(CreateOrderPostAction(params))
         singleRequest.enqueue(object : ComboResponseCallback<CreateOrderEntity>() {
             override fun onSuccess(response: CreateOrderEntity?) {
                 dealCreateOrderMsg(activity, payPlat, isHuaBei, response, callback)
@@ -382,9 +386,9 @@ class PayManager private constructor() {
         override fun onPostExecute(result: AliPayResult?) {
             super.onPostExecute(result)
             if (result == null) return
-            if (result.isCancel()) {
+            if (result.isCancel) {
                 callback?.onCancel(if (isHuaBei) 3 else 1, result.toString())
-            } else if (result.isSuccess()) {
+            } else if (result.isSuccess) {
                 callback?.onSuccess(
                     if (isHuaBei) 3 else 1,
                     result.toString(),
@@ -402,15 +406,15 @@ class PayManager private constructor() {
         // Token and uid may be null here if no account is logged in. The country and currency are
         // fixed to CHN and CNY.
         val params =
-            hashMapOf("who" to hashMapOf("token" to MDKAccountManager.getCurrentAccount()?.token,
+            hashMapOf<String, Any>("who" to hashMapOf("token" to MDKAccountManager.getCurrentAccount()?.token,
                 "account" to MDKAccountManager.getCurrentAccount()?.uid),
                 "game" to MDKConfig.getInstance().gameConfig.gameKey,
                 "country" to "CHN",
                 "currency" to "CNY",
                 "client_type" to SDKInfo.getClientType())
         val pay = ComboNetClient.`default`().requestWithUrlId("avaliablePayWays")
-            .withRequestConfig(PayWayRequestConfig(params))
-        pay.enqueue(PayWayCallback(action))
+            .withRequestConfig(GetPayWayPostAction(params))
+        pay.enqueue(GetPayWayCallback(action))
     }
 
     /**

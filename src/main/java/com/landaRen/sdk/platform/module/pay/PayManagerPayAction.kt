@@ -31,7 +31,7 @@ internal class PayManagerPayAction(
             return
         }
         // Hands every field on unchanged; the chosen pay way decides how the order is created.
-        val wayModel = PayManagerPayWay(
+        val wayModel = PayLaunchAction(
             callback,
             amount,
             productName, productId, productDesc, orderId, notifyUrl, expend, goodsPlat, bizMeta, priceTier

@@ -788,7 +788,7 @@ class PayPresenter(activity: PayActivity) :
                         return
                     }
                     // 支付成功，返回支付成功
-                    if (t.isSuccessful) {
+                    if (t.isSuccessful()) {
                         // Cancel the timer before reporting the result, so onFinish cannot also
                         // report a no-result for this order.
                         timer.cancel()
@@ -803,7 +803,7 @@ class PayPresenter(activity: PayActivity) :
                         return
                     }
                     // 支付取消
-                    if (t.isCancel) {
+                    if (t.isCancel()) {
                         timer.cancel()
                         if (needCallback()) {
                             mActivity.payCancel(2)
@@ -820,7 +820,7 @@ class PayPresenter(activity: PayActivity) :
                         return
                     }
                     // 失败
-                    if (t.isFailed) {
+                    if (t.isFailed()) {
                         timer.cancel()
                         if (needCallback()) {
                             mActivity.payFailed(2, "微信验单失败")
@@ -836,7 +836,7 @@ class PayPresenter(activity: PayActivity) :
                         return
                     }
                     // 超时
-                    if (t.isTimeOut) {
+                    if (t.isTimeOut()) {
                         timer.cancel()
                         if (needCallback()) {
                             mActivity.noResult()

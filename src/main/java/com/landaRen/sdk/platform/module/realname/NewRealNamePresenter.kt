@@ -134,7 +134,7 @@ class NewRealNamePresenter(
         listener?.onConfirm(name, number, object : ICommonCallback {
             override fun onSuccess() {
                 // Closes the "Login.RealName" interface by fixed id, not by
-                // getCurrentInterfaceId().
+                // currentInterfaceId.
                 ReplaceableUIManager.closeUserInterface("Login.RealName")
             }
 
@@ -204,8 +204,8 @@ class NewRealNamePresenter(
         }
         // indexOf returns the first match, so comparing it with the last position rules out a
         // second "x" earlier in the string.
-        return if (number.toLowerCase().contains("x")) {
-            (number.toLowerCase().endsWith("x") && number.toLowerCase().indexOf("x") == number.length - 1)
+        return if (number.lowercase().contains("x")) {
+            (number.lowercase().endsWith("x") && number.lowercase().indexOf("x") == number.length - 1)
         } else {
             true
         }
@@ -288,7 +288,7 @@ class NewRealNamePresenter(
             // When the response requires a real-person check, that flow takes over and this
             // interface stays open with no login result.
             if (phoneLoginEntity.needRealPerson()) {
-                RealPersonManager.open(phoneLoginEntity, getCurrentInterfaceId())
+                RealPersonManager.open(phoneLoginEntity, currentInterfaceId)
                 return
             }
         }
@@ -303,6 +303,6 @@ class NewRealNamePresenter(
             )
         }
         // Closed last so the login result is sent before the form disappears.
-        ReplaceableUIManager.closeUserInterface(getCurrentInterfaceId())
+        ReplaceableUIManager.closeUserInterface(currentInterfaceId)
     }
 }

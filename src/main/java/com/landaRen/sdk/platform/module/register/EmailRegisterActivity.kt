@@ -28,7 +28,7 @@ class EmailRegisterActivity(sdkActivity: SdkActivity, intent: Intent) :
         mLayout = RegisterLayout(sdkActivity, true)
         sdkActivity.setContentView(mLayout)
         root = intent.getBooleanExtra("root", false)
-        mLayout.setAction(object : RegisterLayout.Action {
+        mLayout.action = object : RegisterLayout.Action() {
             override fun login(email: String?, password: String?) {
                 if (MDKConfig.getInstance().initConfig.enableEmailCaptcha) {
                     mPresenter.checkEmail(email, password)
@@ -40,7 +40,7 @@ class EmailRegisterActivity(sdkActivity: SdkActivity, intent: Intent) :
             override fun otherWay() {
                 RegisterManager.getInstance().phoneRegister(sdkActivity, !root)
             }
-        })
+        }
 
         // Registers this screen as the captcha subscriber. onDestroy removes it so callbacks do
         // not reach a destroyed screen.

@@ -55,8 +55,7 @@ class EmailRegisterPresenter(activity: EmailRegisterActivity) : BaseRegisterEmai
         }
         val subscription = mModel.checkAccount(email!!, MDKConfig.getInstance().gameConfig.deviceId, mmtEntity)
             .subscribe(object : ProgressSubscriber<CheckAccountEntity>() {
-                override val noticeText: String
-                    get() {
+                override fun getNoticeText(): String {
                         return MDKTools.getString("phone_message_request")
                     }
 
@@ -189,8 +188,7 @@ class EmailRegisterPresenter(activity: EmailRegisterActivity) : BaseRegisterEmai
     /**
      * Returns false; showError above still shows the messages for this presenter.
      */
-    override val isShowError: Boolean
-        get() {
+    override fun isShowError(): Boolean {
             return false
         }
 }

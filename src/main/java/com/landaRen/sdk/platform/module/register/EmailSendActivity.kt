@@ -26,7 +26,7 @@ class EmailSendActivity(activity: SdkActivity,intent: Intent) : BaseMvpActivity<
     init {
         mLayout = EmailSendLayout(activity)
         activity.setContentView(mLayout)
-        mLayout.setAction(object :EmailSendLayout.Action{
+        mLayout.action = object :EmailSendLayout.Action{
             override fun sendCode() {
                 // With disableMMt set, the captcha is sent at once with empty challenge fields;
                 // otherwise the presenter first gets a key and the code is sent from onSuccess.
@@ -40,9 +40,9 @@ class EmailSendActivity(activity: SdkActivity,intent: Intent) : BaseMvpActivity<
             override fun inputFinish(text: String?) {
                 (mPresenter as EmailSendPresenter).register(email,password,text)
             }
-        })
+        }
         // Submits the same way as inputFinish but reads the code from the input field.
-        mLayout.mainStyleListener = {
+        mLayout.setMainStyleListener {
             (mPresenter as EmailSendPresenter).register(email,password,mLayout.emailInput?.text)
         }
         val hint = StringUtils.safeFormat(MDKTools.getString("tips_mail_capture"),email)

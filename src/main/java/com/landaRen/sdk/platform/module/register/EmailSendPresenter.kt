@@ -39,7 +39,7 @@ class EmailSendPresenter(activity: EmailSendActivity) : BaseMvpPresenter<EmailSe
                 if (entity.isGee) {
                     mActivity.startMMT(1, entity.toGeeJson())
                 } else {
-                    mActivity.startMMT(2, aliScene = entity.getMmtData()?.aliScene!!)
+                    mActivity.startMMT(2, ali = entity.mmtData?.aliScene!!)
                 }
             }
 

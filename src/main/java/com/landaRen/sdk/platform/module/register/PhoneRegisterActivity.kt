@@ -28,7 +28,7 @@ class PhoneRegisterActivity(sdkActivity: SdkActivity, intent: Intent) :
         // A missing "root" extra counts as true.
         root = intent.getBooleanExtra("root", true)
 
-        mLayout.setAction(object : RegisterLayout.Action {
+        mLayout.action = object : RegisterLayout.Action() {
             override fun login(phone: String?, captcha: String?) {
                 MDKInternalTracker.trace(MDKInternalTracker.REGISTER_REQUEST)
                 mPresenter.login(
@@ -66,7 +66,7 @@ class PhoneRegisterActivity(sdkActivity: SdkActivity, intent: Intent) :
 
                 })
             }
-        })
+        }
     }
 
     /**

@@ -85,7 +85,7 @@ class FaceVerifyActivity(sdkActivity: SdkActivity, intent: Intent) : BaseActivit
         // Created on the main looper, so the delayed toasts below run on the UI thread.
         this.mainHandler = Handler(this.sdkActivity.mainLooper)
 
-        this.faceVerifyLayout.actionListener = object : FaceVerifyLayout.ActionListener {
+        this.faceVerifyLayout.setActionListener(object : FaceVerifyLayout.ActionListener {
             @JvmField
             var runtimeDirector: RuntimeDirector? = null
 
@@ -104,7 +104,7 @@ class FaceVerifyActivity(sdkActivity: SdkActivity, intent: Intent) : BaseActivit
                 }
 
                 MDKInternalTracker.traceRealPeople(3)
-                callPermission(OnVerifyPermissionCallback(this@FaceVerifyActivity.sdkActivity, this@FaceVerifyActivity))
+                callPermission(OnVerifyCallback(this@FaceVerifyActivity.sdkActivity, this@FaceVerifyActivity))
             }
 
             override fun onModify() {
@@ -182,7 +182,7 @@ class FaceVerifyActivity(sdkActivity: SdkActivity, intent: Intent) : BaseActivit
                 }
                 this@FaceVerifyActivity.showBackDialog()
             }
-        }
+        })
     }
 
     internal fun rpVerifyFailed() {
@@ -365,7 +365,7 @@ class FaceVerifyActivity(sdkActivity: SdkActivity, intent: Intent) : BaseActivit
                         this@FaceVerifyActivity.realPeopleTicket = ticket
                         RealPeopleService.requestRealPerson(ticket, rpMetaInfo,
                                 phoneLoginEntity.realNameOperation)
-                            .subscribe(StartVerifySubscriber(this@FaceVerifyActivity, callback))
+                            .subscribe(VerifyRealPersonSubscriber(this@FaceVerifyActivity, callback))
                     }
                 })
     }
@@ -431,7 +431,7 @@ class FaceVerifyActivity(sdkActivity: SdkActivity, intent: Intent) : BaseActivit
             return
         }
         // The permission callback given to callPermission is reached only through this forwarding.
-        XPermissionUtils.onRequestPermissionsResult(this.sdkActivity, requestCode, permissions, grantResults)
+        XPermissionUtils.onRequestPermissionsResult(this.sdkActivity, requestCode, arrayOf(*permissions), grantResults)
     }
 
     override fun interceptBackPressed(): Boolean {
@@ -454,7 +454,7 @@ class FaceVerifyActivity(sdkActivity: SdkActivity, intent: Intent) : BaseActivit
         }
 
         // Each stage is sent as one map. The result is empty unless a caller passes one.
-        MDKTools.kibanaReport(hashMapOf(
+        MDKTools.kibanaReport(hashMapOf<String, Any>(
             "face_verify_stage" to stage,
             "face_verify_result" to result
         ))

@@ -54,7 +54,7 @@ internal class OnVerifyCallback(
                         WaitResultActivity.navigate(
                             faceVerifyActivity.mSdkActivity,
                             faceVerifyActivity.realPeopleTicket,
-                            faceVerifyActivity.action
+                            faceVerifyActivity.getAction()
                         )
                     }
                 } else if (res1.code == 1003) {

@@ -1,5 +1,6 @@
 package com.landaRen.sdk.platform.module.trace
 
+import com.landaRen.support.http.APIException
 import com.torvinor.module.platform.data.SDKData
 import com.landaRen.sdk.platform.module.login.localphone.LocalPhoneLoginManager
 import com.landaRen.sdk.platform.module.passport.PassportBridge
@@ -859,6 +860,26 @@ internal object MDKInternalTracker {
         traceInternal(event)
     }
 
+    /**
+     * Result of the reactivation request: success, or failure with the server code and message
+     * when the error is an APIException.
+     */
+    @JvmStatic
+    fun traceRequestResult(success: Boolean, e: Throwable?) {
+        if (success) {
+            traceInternal(ACTIVE_REQUEST_SUCCESS)
+            return
+        }
+        val ext = HashMap<String, Any>()
+        if (e is APIException) {
+            ext["code"] = e.code
+            ext["msg"] = e.describe ?: ""
+        } else if (e != null) {
+            ext["msg"] = e.toString()
+        }
+        traceInternal(ACTIVE_REQUEST_FAILED, ext)
+    }
+
     @JvmStatic
     fun traceLogin(type: Int, stage: Int, ext: HashMap<String, Any>) {
         val runtimeDirector = m__m
@@ -940,9 +961,9 @@ internal object MDKInternalTracker {
             return
         }
         // Both keys overwrite caller entries of the same name. sim_count is sent as a string, for
-        // example "2" when simCount is 2.
+        // example "2" when getSimCount() is 2.
         ext["lifecycle_id"] = LifecycleIdHelper.getLoginLifecycleId()
-        ext["sim_count"] = LocalPhoneLoginManager.simCount.toString()
+        ext["sim_count"] = LocalPhoneLoginManager.getSimCount().toString()
 
         traceInternal(OneKeyLoginEvent(stage), ext)
     }

@@ -84,7 +84,7 @@ object UserManager {
         // Type 3 accounts leave token and uid as empty strings in the url. Other accounts pass
         // their uid and token, or null if the account vanished in the meantime.
         if (MDKAccountManager.getCurrentAccount() != null && MDKAccountManager.getCurrentAccount()
-                .type == 3
+                ?.type == 3
         ) {
             // 该类型账号不传递 token 与 uid
         } else {
@@ -93,7 +93,7 @@ object UserManager {
         }
         var url: String = MdkDomain.webUserCenter
         if (MDKAccountManager.getCurrentAccount() != null && MDKAccountManager.getCurrentAccount()
-                .type == 4
+                ?.type == 4
         ) {
             // Appended to the format template before formatting, so the five format arguments are
             // unaffected.

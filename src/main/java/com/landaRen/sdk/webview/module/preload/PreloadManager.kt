@@ -222,13 +222,13 @@ object PreloadManager {
             preloadUrl + "?game=%s&gameBiz=%s&lang=%s&bundle_id=%s&region=%s&level=%s&network=%s&channel_id=%s&uid=%s&platform=android&unregister=%s&runtime_cache=%s",
             SDKInfo.game(),
             bizKey,
-            SDKInfo.getCallerInfo().getLanguage(),
+            SDKInfo.callerInfo.language,
             ComboApplication.getContext().applicationInfo.packageName,
-            ComboInternal.accountChannelInternal().serverId,
-            ComboInternal.accountChannelInternal().roleLevel,
+            ComboInternal.accountChannelInternal().getServerId(),
+            ComboInternal.accountChannelInternal().getRoleLevel(),
             Tools.getNetworkType(TransferBridgeFactory.loadITransferBridge().currentActivity()),
             SDKInfo.getChannelId(),
-            ComboInternal.accountChannelInternal().roleId,
+            ComboInternal.accountChannelInternal().getRoleId(),
             !preloadEnabled,
             enableApiPreLoad
         )

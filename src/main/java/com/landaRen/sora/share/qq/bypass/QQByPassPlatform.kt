@@ -77,7 +77,7 @@ class QQByPassPlatform:Platform {
                                     }else{
                                         shareImage(
                                             data.content,
-                                            it,
+                                            Uri.parse(it),
                                             activity
                                         )
                                     }

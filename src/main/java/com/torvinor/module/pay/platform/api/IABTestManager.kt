@@ -3,7 +3,7 @@ package com.torvinor.module.pay.platform.api
 /**
  * Decides whether payment goes through the pay platform.
  */
-internal interface IABTestManager {
+interface IABTestManager {
     fun startABTestRequest()
     fun refreshInitStatus()
     fun didUsePayPlatform(): Boolean

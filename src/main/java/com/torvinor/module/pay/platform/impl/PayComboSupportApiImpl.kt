@@ -52,7 +52,7 @@ class PayComboSupportApiImpl : IComboSupportApi {
         MDKKibanaReport.payModuleKibanaReport(
             "pay_platform_log",
             eventString,
-            isPayPlatform = true
+            isPayPlatForm = true
         )
     }
 
@@ -87,7 +87,7 @@ class PayComboSupportApiImpl : IComboSupportApi {
             return m__m.invocationDispatch(5, this, com.landaren.hotfix.runtime.helper.ArrayHelper.EMPTY) as String?
         }
         // Null when no OAID helper is available or it holds no valid OAID.
-        return ComboInternal.oaidInternal()?.validOAID
+        return ComboInternal.oaidInternal()?.getValidOAID()
     }
     companion object {
         @JvmField

@@ -57,7 +57,7 @@ class AntiIndulgenceManagerV2 private constructor(){
             params["device_id"] = SDKInfo.deviceId()
             params["role"] = roleMap
             params["time"] = lastSendTime
-            val entity = ComboNetClient.default_().requestWithUrlId("comboPing")
+            val entity = ComboNetClient.default().requestWithUrlId("comboPing")
                 .withRequestConfig { s -> s.post(params) }
                 .executeCall(String::class.java)
             ComboLog.d("AntiIndulgence result：$entity")

@@ -39,41 +39,41 @@ object FatigueRemindSharedPreferences {
         }
     }
 
-    fun getTotalTime(context: Context): Long {
+    fun getTotalTime(context: Context?): Long {
         val sp = openSharePreference(context)
         // An account with nothing saved yet reads 0 from each getter.
         return sp.getLong(mTotalTimeKey, 0)
     }
 
-    fun saveTotalTime(context: Context, value: Long) {
+    fun saveTotalTime(context: Context?, value: Long) {
         val editor = openSharePreference(context).edit()
         // apply() writes to disk in the background, but a getter called right after still sees the
         // new value in memory.
         editor.putLong(mTotalTimeKey, value).apply()
     }
 
-    fun getLastResetTime(context: Context): Long {
+    fun getLastResetTime(context: Context?): Long {
         val sp = openSharePreference(context)
         return sp.getLong(mLastResetTimeKey, 0)
     }
 
-    fun saveLastResetTime(context: Context, timeStamp: Long) {
+    fun saveLastResetTime(context: Context?, timeStamp: Long) {
         val editor = openSharePreference(context).edit()
         editor.putLong(mLastResetTimeKey, timeStamp).apply()
     }
 
-    fun getLastActiveTime(context: Context): Long {
+    fun getLastActiveTime(context: Context?): Long {
         val sp = openSharePreference(context)
         return sp.getLong(mLastActiveTimeKey, 0)
     }
 
-    fun saveLastActiveTime(context: Context, timeStamp: Long) {
+    fun saveLastActiveTime(context: Context?, timeStamp: Long) {
         val editor = openSharePreference(context).edit()
         editor.putLong(mLastActiveTimeKey, timeStamp).apply()
     }
 
-    private fun openSharePreference(context: Context): SharedPreferences {
-        return context.getSharedPreferences(FATIGUE_SP_NAME, Context.MODE_PRIVATE)
+    private fun openSharePreference(context: Context?): SharedPreferences {
+        return context!!.getSharedPreferences(FATIGUE_SP_NAME, Context.MODE_PRIVATE)
     }
 
 }

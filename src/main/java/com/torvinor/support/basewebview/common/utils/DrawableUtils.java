@@ -77,6 +77,13 @@ public class DrawableUtils {
 		return getDrawable(context, pictureName, width, -1);
 	}
 
+	/**
+	 * Same as the float version, for sizes already in whole pixels.
+	 */
+	public static Drawable getDrawable(Context context, String pictureName, int width, int height) {
+		return getDrawable(context, pictureName, (float) width, (float) height);
+	}
+
 	public static Drawable getDrawable(Context context, String pictureName, float width, float height) {
 		RuntimeDirector runtimeDirector = DrawableUtils.m__m;
 		if (runtimeDirector != null && runtimeDirector.isRedirect(3)) {

@@ -59,8 +59,10 @@ abstract class BaseContentWebView(context: Context) : FrameLayout(context), Webv
     private var _webParentLayout: RelativeLayout? = null
     private var _ivLoading: ImageView? = null
 
-    private val launchWebViewID = WebViewTracker.generateWebViewId()
-    private var webViewTrackType = 2
+    @JvmField
+    val launchWebViewID = WebViewTracker.generateWebViewId()
+    @JvmField
+    protected var webViewTrackType = 2
 
     var ivClose: ImageView? = null
         get() {
@@ -690,7 +692,7 @@ abstract class BaseContentWebView(context: Context) : FrameLayout(context), Webv
                 // support is on, and this view's tag equals UA_UGC_MODE. An empty icon path is
                 // skipped.
                 if (JoyPadConfig.joyPadEnable == 1 && JoyPadConfig.joyPadComboEnable && UA_UGC_MODE == tag) {
-                    val gpConfirmIcon = GamepadButtonMapping.confirmIcon
+                    val gpConfirmIcon = GamepadButtonMapping.getConfirmIcon()
 
                     gpConfirmIcon.takeIf { it.isNotEmpty() }?.run {
                         val drawable = com.landaRen.support.utils.DrawableUtils.getDrawable(
@@ -740,7 +742,8 @@ abstract class BaseContentWebView(context: Context) : FrameLayout(context), Webv
      * This property is initialised after createErrorTipView in declaration order, but that method
      * only runs later from createWebParentView, so the value is already set by then.
      */
-    private val UA_UGC_MODE = "ua_ugc_mode"
+    @JvmField
+    protected val UA_UGC_MODE = "ua_ugc_mode"
 
     private fun createNavCloseView(): RelativeLayout {
         val runtimeDirector = runtimeDirector

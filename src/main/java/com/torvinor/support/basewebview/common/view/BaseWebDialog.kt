@@ -77,11 +77,11 @@ abstract class BaseWebDialog(val activity: Activity) : BaseLifeCyleDialog(activi
 
     override fun onStart() {
         super.onStart()
-        window?.decorView?.apply {
+        window?.decorView?.apply decor@{
             ComboFontManager.apply {
                 // The font is applied in onStart, so every view in the decor tree gets the combo
                 // typeface each time the dialog becomes visible.
-                applyFont(this@apply, getFontEntirePath(this@apply.context), createTypeface(this@apply.context))
+                applyFont(this@decor, getFontEntirePath(this@decor.context), createTypeface(this@decor.context))
             }
         }
     }

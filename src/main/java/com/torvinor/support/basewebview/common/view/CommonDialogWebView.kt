@@ -26,7 +26,7 @@ class CommonDialogWebView(context: Context, private val webClient: BaseWebClient
     private fun init() {
         createWebParentView()
         initSetting()
-        getWebView().webChromeClient = object : WebChromeClient() {
+        webView.webChromeClient = object : WebChromeClient() {
             override fun onProgressChanged(view: WebView, newProgress: Int) {
                 updateNavigationView()
             }
@@ -41,22 +41,22 @@ class CommonDialogWebView(context: Context, private val webClient: BaseWebClient
             }
         }
         JsBridge(
-            getWebView(),
+            webView,
             WebviewType.WEBVIEW_TYPE_MDK_OR_CHANNEL,
             WebviewType.WEBVIEW_TYPE_MDK_OR_CHANNEL.webviewType
         ).also {
             // The bridge is exposed to page scripts under the name "MiHoYoSDKInvoke", and pages
             // must call it by that name.
-            getWebView().addJavascriptInterface(it, "MiHoYoSDKInvoke")
+            webView.addJavascriptInterface(it, "MiHoYoSDKInvoke")
         }
     }
 
     private fun initSetting() {
         webClient.setSubscriber(this)
-        getWebView().webViewClient = webClient
+        webView.webViewClient = webClient
         setBackOnClickListener {
-            if (getWebView().canGoBack()) {
-                getWebView().goBack()
+            if (webView.canGoBack()) {
+                webView.goBack()
             }
         }
     }
@@ -69,7 +69,7 @@ class CommonDialogWebView(context: Context, private val webClient: BaseWebClient
         // A new load resets the flag so that an earlier error does not suppress this load's finish
         // handling.
         isSuccess = true
-        if (isNavigationExist() && getNavigationBar().visibility == View.VISIBLE) {
+        if (isNavigationExist() && navigationBar.visibility == View.VISIBLE) {
             webLoadingStart()
         }
     }
@@ -95,11 +95,11 @@ class CommonDialogWebView(context: Context, private val webClient: BaseWebClient
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // The WebView goes back to the manager when the view detaches, so getWebView() must not be
+        // The WebView goes back to the manager when the view detaches, so webView must not be
         // used after this.
-        WebViewManager.getInstance().onDestroy(getWebView())
+        WebViewManager.getInstance().onDestroy(webView)
     }
 
-    override fun updateTitle(title: String) {
+    override fun updateTitle(title: String?) {
     }
 }

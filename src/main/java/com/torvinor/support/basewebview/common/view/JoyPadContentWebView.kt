@@ -62,7 +62,7 @@ abstract class JoyPadContentWebView(context: Context) : BaseContentWebView(conte
     fun isJoyPadCloseKeyDown(event: KeyEvent): Boolean {
         // Button types 0 to 3 map to A, B, X and Y. Any other value never matches, which disables
         // closing.
-        return when (JoyPadConfig.getJoyPadCloseButtonType()) {
+        return when (JoyPadConfig.joyPadCloseButtonType) {
             0 -> {
                 event.keyCode == KeyEvent.KEYCODE_BUTTON_A
             }
@@ -115,7 +115,7 @@ abstract class JoyPadContentWebView(context: Context) : BaseContentWebView(conte
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // This turns off default focus on API 26 and up, so the explicit requestFocus below
             // decides focus and key events arrive here.
-            focusedByDefault = false
+            setFocusedByDefault(false)
         }
         requestFocus()
     }

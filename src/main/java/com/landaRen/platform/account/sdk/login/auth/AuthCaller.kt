@@ -136,7 +136,7 @@ object AuthCaller {
             callback: ILoginCallback?
     ) {
         PorteH5logUtils.report("mys_auth", "login_by_auth_ticket_invoke")
-        val context = PorteInfo.getApplicationContext()
+        val context = PorteInfo.applicationContext
         // Without an application context no request is built, and the caller gets -20001.
         if (context == null) {
             callback?.onFailed(-20001, "")
@@ -150,7 +150,7 @@ object AuthCaller {
             return
         }
         // If no service can be created the method returns without invoking the callback at all.
-        val loginService = HttpUtils.create(LoginApiService::class.java, PorteInfo.getLoginBaseUrl())
+        val loginService = HttpUtils.create(LoginApiService::class.java, PorteInfo.loginBaseUrl)
                 ?: return
         val body = hashMapOf("ticket" to ticket)
         val observable =
@@ -160,7 +160,7 @@ object AuthCaller {
                 ).dispatchDefault()
         observable.progressSubscribe(
                 RequestStage.LOGIN.value,
-                onNextBlock = { response ->
+                success = { response ->
                     if (response.body()?.isSuccess == true) {
                         LoginManager.afterLogin(
                                 activity,
@@ -194,9 +194,9 @@ object AuthCaller {
                         )
                     }
                 },
-                onErrorBlock = {
+                failure = {
                     LoginManager.loginRequestErrorReport(
-                            PorteInfo.getLoginBaseUrl(),
+                            PorteInfo.loginBaseUrl,
                             "account/ma-cn-passport/app/loginByAuthTicket",
                             it.message ?: ""
                     )
@@ -229,8 +229,8 @@ object AuthCaller {
         callback?.onFailed(code, message)
     }
 
-    private fun riskErrorHandler(callback: ILoginCallback?): (Throwable) -> Unit = {
-        callback?.onFailed(CommonResponse.clientNetErrCode(it), "网络异常，请检查网络环境后再试")
+    private fun riskErrorHandler(callback: ILoginCallback?): (Int) -> Unit = {
+        callback?.onCancel(it)
     }
 
     /**

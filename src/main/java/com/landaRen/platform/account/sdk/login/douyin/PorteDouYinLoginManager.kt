@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit
 /**
  * @Desc: 抖音登录相关接口
  */
-internal object PorteDouYinLoginManager {
+object PorteDouYinLoginManager {
 
     /**
      * 预登录，验证本机号码 token
@@ -56,7 +56,7 @@ internal object PorteDouYinLoginManager {
                 {
                     // A missing mobile becomes an empty string, so onSuccess never receives null;
                     // the token passed back is the caller's own input.
-                    if (it.isSuccess()) {
+                    if (it.isSuccess) {
                         val mobile = it.data?.mobile ?: ""
                         callback.onSuccess(token, mobile)
                         DouYinLoginReport.reportGetPhoneSuccess()
@@ -108,20 +108,20 @@ internal object PorteDouYinLoginManager {
             body = RequestUtils.createBody(requestBody)
         )
             .dispatchDefault()
-            .progressSubscribe<CommonResponse<LoginEntity>>(
+            .progressSubscribe(
                 stage = RequestStage.LOGIN.value,
-                onSuccess = { entityResponse ->
+                success = { entityResponse ->
                     val body = entityResponse.body()
-                    if (body == null || !body.isSuccess()) {
+                    if (body == null || !body.isSuccess) {
                         // A failed or empty body is first offered to risk handling; when that
                         // takes over, it delivers its own success, failure or cancel and this path
                         // stops.
                         val processResult = LoginManager.processRisk(
                             activity = activity,
-                            type = LoginType.DOUYIN_LOGIN.type,
-                            serverData = "",
-                            entityResponse = entityResponse,
-                            onMultiMatch = { newEntity ->
+                            loginType = LoginType.DOUYIN_LOGIN.type,
+                            account = "",
+                            response = entityResponse,
+                            riskLogined = { newEntity ->
                                 LoginManager.afterLogin(
                                     activity,
                                     LoginType.DOUYIN_LOGIN,
@@ -129,11 +129,11 @@ internal object PorteDouYinLoginManager {
                                     callback
                                 )
                             },
-                            onFailed = { code, message ->
+                            riskFailed = { code, message ->
                                 callback?.onFailed(code, message)
                                 DouYinLoginReport.reportPhoneLoginFailed()
                             },
-                            onCancel = { code ->
+                            riskCanceled = { code ->
                                 callback?.onCancel(code)
                             }
                         )
@@ -155,7 +155,7 @@ internal object PorteDouYinLoginManager {
                         callback
                     )
                 },
-                onError = {
+                failure = {
                     callback?.onFailed(CommonResponse.clientNetErrCode(it), "网络异常，请检查网络环境后再试")
                     DouYinLoginReport.reportPhoneLoginFailed()
                 }
@@ -198,7 +198,7 @@ internal object PorteDouYinLoginManager {
             .customSubscribe(
                 stage = RequestStage.LOGIN.value,
                 showLoading = showLoading,
-                onSuccess = {
+                success = {
                     if (it.isSuccess()) {
                         // Each missing field falls back to an empty string, so onSuccess always
                         // gets three non-null values even when data is absent.
@@ -212,7 +212,7 @@ internal object PorteDouYinLoginManager {
                         callback.onFailed(code, message)
                     }
                 },
-                onError = {
+                failure = {
                     callback.onFailed(
                         CommonResponse.clientNetErrCode(it),
                         "网络异常，请检查网络环境后再试"

@@ -25,7 +25,7 @@ object PorteQRLoginManager {
 
     private var pandaHost: String? = null
     var scannedAppInfo: ScanQRLoginEntity? = null
-        private set
+        internal set
     private var scannedUrlInfo: ScannedUrlInfo? = null
 
     fun getPandaHost(): String? {
@@ -144,11 +144,11 @@ object PorteQRLoginManager {
 
         // 包装回调，记录扫码得到的应用信息
         val wrapCallback = object : IFetchQRStatusCallback {
-            override fun onSuccess(appInfo: ScanQRLoginEntity?) {
+            override fun onSuccess(retUrl: String, response: ScanQRLoginEntity) {
                 // Stored before forwarding so confirmQRLogin can report the scanned client type
                 // afterwards.
-                scannedAppInfo = appInfo
-                callback?.onSuccess(appInfo)
+                scannedAppInfo = response
+                callback?.onSuccess(retUrl, response)
             }
 
             override fun onFailed(code: Int, msg: String) {
@@ -211,13 +211,7 @@ object PorteQRLoginManager {
         )
             .dispatchDefault()
             .simpleSubscribe(
-                {
-                    if (it.isSuccess()) {
-                        callback?.onSuccess(it.data)
-                    } else {
-                        callback?.onFailed(it.retCode ?: -100, it.message ?: "")
-                    }
-                },
+                PassportQRScanResultHandler(callback, passportQRUrl),
                 {
                     callback?.onFailed(-100, "网络异常，请检查网络环境后再试")
                 }
@@ -267,7 +261,7 @@ object PorteQRLoginManager {
             .simpleSubscribe(
                 {
                     val data = it.data
-                    if (it.isSuccess() && data != null) {
+                    if (it.isSuccess && data != null) {
                         successAction.invoke(data.url)
                     } else {
                         failedAction.invoke(it.retCode ?: -100, it.message ?: "")
@@ -350,8 +344,8 @@ object PorteQRLoginManager {
                     ) {
                         // 非风控，区分是否是token失效
                         if (it.body()?.isTokenInvalid() == true) {
-                            if (PorteCustomUIHelper.getLogoutHandler() != null) {
-                                PorteCustomUIHelper.getLogoutHandler()?.invoke(
+                            if (PorteCustomUIHelper.logoutHandler != null) {
+                                PorteCustomUIHelper.logoutHandler?.invoke(
                                     LogoutType.TOKEN,
                                     PorteAccountManager.getLoggedAccount()
                                 )
@@ -415,10 +409,10 @@ object PorteQRLoginManager {
             .dispatchDefault()
             .simpleSubscribe(
                 {
-                    if (it.isTokenInvalid()) {
+                    if (it.isTokenInvalid) {
                         // token失效
-                        if (PorteCustomUIHelper.getLogoutHandler() != null) {
-                            PorteCustomUIHelper.getLogoutHandler()?.invoke(
+                        if (PorteCustomUIHelper.logoutHandler != null) {
+                            PorteCustomUIHelper.logoutHandler?.invoke(
                                 LogoutType.TOKEN,
                                 PorteAccountManager.getLoggedAccount()
                             )

@@ -1,6 +1,6 @@
 package com.landaren.platform.account.sdk.login.qr
 
 /**
- * Result of parsing a scanned QR url; gameBiz is null unless supplied.
+ * Result of parsing a scanned QR url; bizKey is null unless the code carries one.
  */
-internal data class ScannedUrlInfo(val isGame: Boolean, val gameBiz: String? = null)
+data class ScannedUrlInfo(val needRealName: Boolean, val bizKey: String? = null)

@@ -70,7 +70,7 @@ internal object FirstBindRealNameWebHelper {
                     PorteWebViewHelper.unRegisterJSBridge()
                     if (data.code == 0) {
                         val realNameEntity = JsonHelper.fromJSON(data.responseData, RealNameEntity::class.java)
-                        PorteAccountManager.currentAccount?.let {
+                        PorteAccountManager.getCurrentAccount()?.let {
                             // The account is updated only when the returned mid equals the current
                             // account's mid; a mismatch or a missing current account fails with
                             // -20003 and an empty message.
@@ -85,9 +85,9 @@ internal object FirstBindRealNameWebHelper {
                                 RealNameTracking.realNameSucceed()
                                 callback?.onSuccess()
                                 PorteH5logUtils.report(
-                                    command = "bind",
-                                    subCommand2 = "bind_web",
-                                    arg = hashMapOf("bind_type" to "bind_realname", "result" to "success")
+                                    porteEvent = "bind",
+                                    porteAction = "bind_web",
+                                    customParam = hashMapOf("bind_type" to "bind_realname", "result" to "success")
                                 )
                             } else {
                                 callback?.onFailed(-20003, "")
@@ -99,7 +99,7 @@ internal object FirstBindRealNameWebHelper {
                         } ?: run {
                             callback?.onFailed(-20003, "")
                             PorteLogUtils.reportWarning(
-                                "internal error in add_real_name, mid:[" + PorteAccountManager.currentAccount?.mid + "]-["
+                                "internal error in add_real_name, mid:[" + PorteAccountManager.getCurrentAccount()?.mid + "]-["
                                         + realNameEntity?.userInfoEntity?.mid + "]"
                             )
                         }
@@ -107,9 +107,9 @@ internal object FirstBindRealNameWebHelper {
                         RealNameTracking.realNameFailed()
                         callback?.onFailed(data.code, data.message ?: "")
                         PorteH5logUtils.report(
-                            command = "bind",
-                            subCommand2 = "bind_web",
-                            arg = hashMapOf(
+                            porteEvent = "bind",
+                            porteAction = "bind_web",
+                            customParam = hashMapOf(
                                 "bind_type" to "bind_realname",
                                 "result" to "failed, code:" + "${data.code} msg:${data.message}"
                             )
@@ -130,9 +130,9 @@ internal object FirstBindRealNameWebHelper {
                 RealNameTracking.realNameFailed()
                 callback?.onCancel()
                 PorteH5logUtils.report(
-                    command = "bind",
-                    subCommand2 = "bind_web",
-                    arg = hashMapOf("bind_type" to "bind_realname", "result" to "cancel")
+                    porteEvent = "bind",
+                    porteAction = "bind_web",
+                    customParam = hashMapOf("bind_type" to "bind_realname", "result" to "cancel")
                 )
             }
         })

@@ -38,7 +38,7 @@ object RealNameManager {
             LoginManager.actionTicket(
                 "add_realname",
                 null,
-                { ticket -> requestAddRealName(ticket, name, identity, callback) },
+                { ticket -> requestAddRealName(ticket.optString("ticket"), name, identity, callback) },
                 { code, msg -> callback?.onFailed(code, msg) }
             )
         } else {
@@ -70,7 +70,7 @@ object RealNameManager {
     }
 
     // 添加实名信息
-    private fun requestAddRealName(
+    internal fun requestAddRealName(
         ticket: String?, name: String, identity: String, callback: ICommonCallback?
     ) {
         // Without a service the method returns silently, so the callback is never invoked.
@@ -92,9 +92,9 @@ object RealNameManager {
         val body = RequestUtils.createBody(map)
 
         netService.addRealName(sign = sign, body = body).dispatchDefault().progressSubscribe(
-            RequestStage.VERIFY.value, onSuccess = {
+            RequestStage.VERIFY.value, success = {
             if (it.isSuccess()) {
-                val curAccount = PorteAccountManager.currentAccount
+                val curAccount = PorteAccountManager.getCurrentAccount()
                 // The account is only updated when the response mid matches the current account,
                 // so a session switched mid-request is never overwritten.
                 if (curAccount != null && curAccount.mid == it.data?.userInfoEntity?.mid) {
@@ -118,7 +118,7 @@ object RealNameManager {
                 // Missing server code or message fall back to -20010 and the generic network text.
                 callback?.onFailed(it.retCode ?: -20010, it.message ?: "网络异常，请检查网络环境后再试")
             }
-        }, onError = {
+        }, failure = {
             PorteH5logUtils.alarmLocalNetworkError("addRealName", it.message)
             RealNameTracking.realNameFailed()
             callback?.onFailed(

@@ -39,7 +39,7 @@ object RebindRealNameWebHelper {
                         val realNameEntity = JsonHelper.fromJSON(
                             data.responseData, RealNameEntity::class.java
                         )
-                        val curAccount = PorteAccountManager.currentAccount
+                        val curAccount = PorteAccountManager.getCurrentAccount()
                         // Account data is applied only when the response mid equals the current
                         // account's; otherwise an alarm is raised and the callback receives
                         // nothing.

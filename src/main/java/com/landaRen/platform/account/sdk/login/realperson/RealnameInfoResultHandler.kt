@@ -22,8 +22,8 @@ internal class RealnameInfoResultHandler(
             // when no handler is set.
             PorteCustomUIHelper.logoutHandler?.invoke(
                 LogoutType.TOKEN,
-                PorteAccountManager.loggedAccount
-            ) ?: LoginManager.logout(LogoutType.TOKEN, PorteAccountManager.loggedAccount, null)
+                PorteAccountManager.getLoggedAccount()
+            ) ?: LoginManager.logout(LogoutType.TOKEN, PorteAccountManager.getLoggedAccount(), null)
             // Logout runs before onFailed, so the callback sees the account already logged out.
             callback?.onFailed(resp.retCode ?: -100, resp.message ?: "登录态失效，请重新登录")
         } else {

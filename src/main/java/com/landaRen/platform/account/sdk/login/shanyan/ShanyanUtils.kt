@@ -33,7 +33,7 @@ internal object ShanyanUtils {
     private const val ERR_CODE_INIT = -1 // 闪验初始化失败
     private const val ERR_CODE_GET_PHONE = -2 // 闪验取号失败
     private const val ERR_CODE_GET_TOKEN = -3 // 闪验取token失败
-    private var oneKeyLoginInfo: OneKeyLoginInfo? = null
+    internal var oneKeyLoginInfo: OneKeyLoginInfo? = null
     /**
      * Default pre-login timeout passed to setTimeOutForPreLogin. The unit is whatever that SDK
      * call expects.
@@ -59,7 +59,7 @@ internal object ShanyanUtils {
             mapOf("timeout" to timeout, "third_version" to "2.4.5.2")
         )
 
-        val appId = PorteInfo.getShanyanId()
+        val appId = PorteInfo.shanyanId
         // Without a context or app id, init fails right away and never waits for the box config.
         if (PorteInfo.applicationContext == null || appId.isNullOrEmpty()) {
             callback?.onFailed(-20062, "param error")

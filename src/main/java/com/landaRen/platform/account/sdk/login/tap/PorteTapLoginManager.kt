@@ -70,8 +70,8 @@ public object PorteTapLoginManager {
             return
         }
         PorteH5logUtils.report(
-            business = "taptap",
-            event = "open_tap",
+            "taptap",
+            "open_tap",
         )
         // If loginWithScopes throws, the failure is only reported and the callback is never
         // invoked, so the caller gets no result.
@@ -79,7 +79,7 @@ public object PorteTapLoginManager {
             TapTapLogin.loginWithScopes(
                 activity,
                 setOf("public_profile").toTypedArray(),
-                callback = TapVerifyCallback(activity, callback)
+                callback = TapTapLoginCallback(activity, callback)
             )
         } catch (e: Exception) {
             PorteLogUtils.reportWarning(e.stackTraceToString())
@@ -111,8 +111,8 @@ public object PorteTapLoginManager {
             sign = RequestUtils.createSign(params)
         ).dispatchDefault().progressSubscribe(
             RequestStage.LOGIN.value,
-            onNext = TapVerifyResponseCallback(callback, activity, accessToken),
-            onError = TapVerifyErrorCallback(callback)
+            success = TapVerifyResponseHandler(callback, activity, accessToken),
+            failure = TapVerifyErrorHandler(callback)
         )
     }
 
@@ -144,7 +144,7 @@ public object PorteTapLoginManager {
             sign = RequestUtils.createSign(params)
         ).dispatchDefault().progressSubscribe(
             RequestStage.LOGIN.value,
-            onNext = {
+            success = {
                 if (it.body()?.isSuccess == true) {
                     // A success response without data is treated as a network error (-22007).
                     val entity = it.body()?.data
@@ -154,12 +154,12 @@ public object PorteTapLoginManager {
                     }
 
                     LoginManager.afterLogin(
-                        act = activity,
-                        type = LoginType.TAP_LOGIN,
-                        entity = entity,
-                        callback = callback,
-                        thirdUsername = getNickName(entity.userInfoEntity?.linkEntities),
-                        isBindResult = true,
+                        activity,
+                        LoginType.TAP_LOGIN,
+                        entity,
+                        callback,
+                        nickName = getNickName(entity.userInfoEntity?.linkEntities),
+                        isBindPhone = true,
                     )
                 } else {
                     // processRisk returns false when the response is not a risk case it handles;
@@ -168,20 +168,20 @@ public object PorteTapLoginManager {
                     if (!LoginManager.processRisk(
                             activity = activity,
                             loginType = LoginType.TAP_LOGIN.type,
-                            loginUid = "",
-                            tResponse = it,
-                            onSuccess = {
+                            account = "",
+                            response = it,
+                            riskLogined = {
                                 LoginManager.afterLogin(
-                                    act = activity,
-                                    type = LoginType.TAP_LOGIN,
-                                    entity = it,
-                                    callback = callback,
-                                    thirdUsername = getNickName(it.userInfoEntity?.linkEntities),
-                                    isBindResult = true,
+                                    activity,
+                                    LoginType.TAP_LOGIN,
+                                    it,
+                                    callback,
+                                    nickName = getNickName(it.userInfoEntity?.linkEntities),
+                                    isBindPhone = true,
                                 )
                             },
-                            onRiskType = RiskTypeHandler(callback),
-                            onError = RiskErrorHandler(callback)
+                            riskFailed = RiskTypeHandler(callback),
+                            riskCanceled = RiskErrorHandler(callback)
                         )
                     ) {
                         TapLoginReport.reportTapLoginFailed()
@@ -192,7 +192,7 @@ public object PorteTapLoginManager {
                     }
                 }
             },
-            onError = {
+            failure = {
                 TapLoginReport.reportTapLoginFailed()
                 LoginManager.loginRequestErrorReport(
                     PorteInfo.loginBaseUrl,
@@ -229,7 +229,7 @@ public object PorteTapLoginManager {
             sign = RequestUtils.createSign(params)
         ).dispatchDefault().progressSubscribe(
             RequestStage.VERIFY.value,
-            onNext = {
+            success = {
                 if (it.isSuccess) {
                     // A successful response whose ticket is null or empty is still reported as
                     // FAILED.
@@ -249,7 +249,7 @@ public object PorteTapLoginManager {
                     callback(TapActionTicketResult.FAILED, it.message ?: "网络异常，请检查网络环境后再试")
                 }
             },
-            onError = {
+            failure = {
                 PorteH5logUtils.alarmLocalNetworkError(
                     "createThirdpartyBindMobileActionTicket",
                     it.message

@@ -20,7 +20,7 @@ internal class TapVerifyLoginHandler(
     override fun invoke(newEntity: LoginEntity) {
         LoginManager.afterLogin(
             activity, LoginType.TAP_LOGIN, newEntity, callback,
-            thirdUsername = PorteTapLoginManager.getNickName(newEntity.userInfoEntity?.linkEntities)
+            nickName = PorteTapLoginManager.getNickName(newEntity.userInfoEntity?.linkEntities)
         )
     }
 }

@@ -44,12 +44,12 @@ internal class TapVerifyResponseHandler(
                     LoginType.TAP_LOGIN.type,
                     "",
                     it,
-                    RiskPassHandler(
+                    TapVerifyLoginHandler(
                         activity,
                         callback
                     ),
-                    RiskSecondHandler(callback),
-                    RiskFailHandler(callback)
+                    RiskTypeHandler(callback),
+                    RiskErrorHandler(callback)
                 )
             ) {
                 return

@@ -65,7 +65,7 @@ internal object RiskWebHelper {
     ) {
         // With no web handler registered, the method returns before registering bridges or storing
         // the callback, so the caller is never notified.
-        val showWebFun = PorteCustomUIHelper.getWebHandler() ?: return
+        val showWebFun = PorteCustomUIHelper.webHandler ?: return
         // web结果通知
         JsFactory.register(
             "resultCallback",
@@ -145,25 +145,25 @@ internal object RiskWebHelper {
         )
         // The login-flow error listener is notified on every failure, even when verifyCallback was
         // already null.
-        LoginManager.getLoginFlowErrorListener()?.onRiskVerifyError(code, msg)
+        LoginManager.loginFlowErrorListener?.onRiskVerifyError(code, msg)
     }
 
     private fun getAuthUrl(ticket: String, type: String) =
-        (PorteInfo.getWebPlatBaseUrl()
+        (PorteInfo.webPlatBaseUrl
                 + "?action_ticket=" + ticket
                 + "&action_type=" + type
-                + "&client_type=" + PorteInfo.getClientType()
-                + "&game_biz=" + PorteInfo.getGameBiz()
-                + "&app_id=" + PorteInfo.getAppId()
-                + "&app_version=" + PorteInfo.getAppVersion()
+                + "&client_type=" + PorteInfo.clientType
+                + "&game_biz=" + PorteInfo.gameBiz
+                + "&app_id=" + PorteInfo.appId
+                + "&app_version=" + PorteInfo.appVersion
                 + "&layout=2#/security-verification")
 
     private fun getBindPhoneUrl(tid: String) =
-        (PorteInfo.getWebPlatBaseUrl()
-                + "?client_type=" + PorteInfo.getClientType()
-                + "&game_biz=" + PorteInfo.getGameBiz()
-                + "&app_id=" + PorteInfo.getAppId()
-                + "&app_version=" + PorteInfo.getAppVersion()
+        (PorteInfo.webPlatBaseUrl
+                + "?client_type=" + PorteInfo.clientType
+                + "&game_biz=" + PorteInfo.gameBiz
+                + "&app_id=" + PorteInfo.appId
+                + "&app_version=" + PorteInfo.appVersion
                 + "&succ_back_type=resultCallback%3AbindMobile"
                 + "&fail_back_type=resultCallback%3AbindMobile"
                 + "#/bind/mobile?tid=" + tid)

@@ -25,21 +25,21 @@ object UnLockWebHelper {
      * Returns true if the dialog was shown, false otherwise.
      */
     fun <T> dealAccountLock(
-        activity: Activity,
+        context: Activity,
         response: Response<CommonResponse<T>>,
-        account: String,
-        passedAction: () -> Unit,
-        cancelAction: () -> Unit
+        mobile: String,
+        reLogin: () -> Unit,
+        failCallback: () -> Unit
     ): Boolean {
         // A null body counts as locked too: only an explicit false from isAccountLock skips the
         // dialog.
         if (response.body()?.isAccountLock() == false) {
             return false
         }
-        PorteCustomUIHelper.getUnlockAccountDialogHandler()?.let {
+        PorteCustomUIHelper.unlockAccountDialogHandler?.let {
             PorteUITracking.reportAccountLock(AccountLockStage.OPEN_ACCOUNT_LOCK_DIALOG.stage)
             it.invoke(
-                activity,
+                context,
                 "账号已锁定",
                 "当前账号已锁定，需要先解除锁定才能正常登录",
                 "取消",
@@ -54,7 +54,7 @@ object UnLockWebHelper {
                         // Every exit from the lock flow (cancel here, success or cancel after the
                         // web page) reports the login as not finished successfully.
                         PorteReportUtils.reportLoginFinish(false)
-                        cancelAction()
+                        failCallback()
                     }
 
                     override fun onPositiveButtonClick() {
@@ -64,17 +64,17 @@ object UnLockWebHelper {
                             )
                         )
                         PorteUITracking.reportAccountLock(AccountLockStage.CLICK_LOCK_ACCOUNT.stage)
-                        openUnlockAccountWeb(activity, object : IUnlockAccountCallback {
+                        openUnlockAccountWeb(context, object : IUnlockAccountCallback {
                             override fun onSuccess() {
                                 PorteReportUtils.reportLoginFinish(false)
-                                passedAction()
+                                reLogin()
                             }
 
                             override fun onCancel() {
                                 PorteReportUtils.reportLoginFinish(false)
-                                cancelAction()
+                                failCallback()
                             }
-                        }, account)
+                        }, mobile)
                     }
                 }
             )
@@ -83,7 +83,7 @@ object UnLockWebHelper {
     }
 
     private fun  openUnlockAccountWeb(activity: Activity, callback: IUnlockAccountCallback, account:String) {
-        val webHandler = PorteCustomUIHelper.getWebHandler() ?: return
+        val webHandler = PorteCustomUIHelper.webHandler ?: return
         val url =
             "${PorteInfo.webPlatBaseUrl}?client_type=${PorteInfo.clientType}&game_biz=${PorteInfo.gameBiz}&app_id=${PorteInfo.appId}&app_version=${PorteInfo.appVersion}&succ_back_type=resultCallback%3Aunlock&fail_back_type=resultCallback%3Aunlock#/account/unlock"
 

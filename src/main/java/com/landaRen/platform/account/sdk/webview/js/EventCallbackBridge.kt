@@ -25,8 +25,8 @@ internal class EventCallbackBridge : BaseCallbackBridge() {
                 PorteAccountManager.getCurrentAccount()?.let { account ->
                     if (account.mid == it.userInfoEntity?.mid) {
                         account.update(
-                            realName = it.needRealPerson,
-                            tokenInfo = (it.tokenEntity),
+                            needRealPerson = it.needRealPerson,
+                            tokenEntity = (it.tokenEntity),
                             userInfoEntity = (it.userInfoEntity),
                         )
                         PorteAccountManager.saveAccount(account)
@@ -38,8 +38,8 @@ internal class EventCallbackBridge : BaseCallbackBridge() {
         val callbackData =
             WebEventData(
                 type = type,
-                retcode = retCode?.toIntOrNull() ?: -1,
-                data = dataInfo
+                code = retCode?.toIntOrNull() ?: -1,
+                responseData = dataInfo
             )
         Handler(Looper.getMainLooper()).post {
             eventListener?.onEvent(callbackData)

@@ -16,7 +16,7 @@ internal class GetActionTicketBridge : BaseCallbackBridge() {
             null
         }
         LoginManager.actionTicket(actionType, sceneType, {
-            val map = JsonHelper.toMaps(it.toString())
+            val map = JsonHelper.toMaps<Any?>(it.toString())
             callback(webView, callbackName, 0, "", map)
         }, { code: Int, message: String ->
             callback(webView, callbackName, code, message, null)

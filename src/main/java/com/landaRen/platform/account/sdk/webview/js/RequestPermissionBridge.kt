@@ -23,10 +23,10 @@ internal class RequestPermissionBridge(private val activity: Activity) : BaseCal
                 RealPersonTracking.realPersonCallPermission()
 
                 XPermissionUtils.requestPermission(
-                    activity = activity, param = RequestPermissionParam(
-                        reqCode = RealPersonManager.CAMERA_REQUEST_CODE,
-                        permission = "android.permission.CAMERA" ,
-                        callback = object : IRequestPermissionResultCallback {
+                    activity, RequestPermissionParam(
+                        RealPersonManager.CAMERA_REQUEST_CODE,
+                        "android.permission.CAMERA" ,
+                        object : IRequestPermissionResultCallback {
                             override fun onSuccess() {
                                 RealPersonTracking.realPersonCallPermissionSucceed()
                                 callback(webView, callbackName, 0, "", null)
@@ -38,18 +38,18 @@ internal class RequestPermissionBridge(private val activity: Activity) : BaseCal
                             }
 
                         },
-                        tipsUIParam = TipsUIParam(
-                            title = "相机权限",
-                            content = "为了正常使用人脸识别功能，需要获取您的相机权限。",
-                            cancel = "取消",
-                            confirm = "同意",
+                        TipsUIParam(
+                            "相机权限",
+                            "为了正常使用人脸识别功能，需要获取您的相机权限。",
+                            "取消",
+                            "同意",
                             true
                         ),
-                        gotoSettingUiParam = GotoSettingUIParam(
-                            title = "相机权限",
-                            content = "请在设置-应用中开启相机权限，以正常使用人脸识别功能。",
-                            cancel = "取消",
-                            confirm = "去开启"
+                        GotoSettingUIParam(
+                            "相机权限",
+                            "请在设置-应用中开启相机权限，以正常使用人脸识别功能。",
+                            "取消",
+                            "去开启"
                         )
                     )
                 )

@@ -9,7 +9,7 @@ import org.json.JSONObject
 /**
  * h5 调用的人机验证回调
  */
-class VerifyCallbackBridge: BaseCallbackBridge() {
+internal class VerifyCallbackBridge: BaseCallbackBridge() {
     
     interface IWebVerifyCallback {
         fun onSuccess()

@@ -29,8 +29,8 @@ internal class WebNotifyBridge(private val callback: IWebNotifyCallback) : BaseC
             callback.onNotify(notifyData)
         }
         PorteH5logUtils.report(
-            target = "webview", action = "js_call_notify",
-            extraLog = hashMapOf("data" to notifyData.toString())
+            porteEvent = "webview", porteAction = "js_call_notify",
+            customParam = hashMapOf("data" to notifyData.toString())
         )
     }
 }

@@ -67,9 +67,9 @@ internal class NativeCashierPayListAdapter(
 
     abstract inner class BasePayPlatViewCheckableViewHolder(view: View) : BasePayPlatViewHolder(view) {
 
-        protected val payChannelName: TextView by lazy { view.findViewById(R.id.payChannelName) }
-        protected val payChannelCheckbox: CheckBox by lazy { view.findViewById(R.id.payChannelCheckbox) }
-        protected val payChannelIcon: ImageView by lazy { view.findViewById(R.id.payChannelIcon) }
+        protected val payChannelName: TextView by lazy { view.requireViewById<TextView>(R.id.payChannelName) }
+        protected val payChannelCheckbox: CheckBox by lazy { view.requireViewById<CheckBox>(R.id.payChannelCheckbox) }
+        protected val payChannelIcon: ImageView by lazy { view.requireViewById<ImageView>(R.id.payChannelIcon) }
 
         override fun doOnClick(view: View) {
             // 点击的时候更新为选中状态
@@ -96,7 +96,7 @@ internal class NativeCashierPayListAdapter(
                     )
 
                     EventTrack.setCurrentSelectPayType(data.payPlat, data.payTypeChannelName)
-                    EventTrack.reportSwitchPay(data.payTypeChannelName, viewControllerInterface.isCashierEnable)
+                    EventTrack.reportSwitchPay(data.payTypeChannelName, viewControllerInterface.isCashierEnable())
                 }
             }
         }
@@ -150,8 +150,8 @@ internal class NativeCashierPayListAdapter(
     }
 
     inner class PayPlatViewHolder(view: View) : BasePayPlatViewCheckableViewHolder(view) {
-        private val payChannelRecommendTip: View by lazy { view.findViewById(R.id.payChannelRecommendTip) }
-        private val payChannelMarketingTip: TextView by lazy { view.findViewById(R.id.payChannelMarketingTip) }
+        private val payChannelRecommendTip: View by lazy { view.requireViewById<View>(R.id.payChannelRecommendTip) }
+        private val payChannelMarketingTip: TextView by lazy { view.requireViewById<TextView>(R.id.payChannelMarketingTip) }
 
         override fun doBindView(index: Int, payPlatLiveData: PayPlatLiveData) {
             super.doBindView(index, payPlatLiveData)
@@ -167,7 +167,7 @@ internal class NativeCashierPayListAdapter(
     }
 
     inner class PayForQRPlatViewHolder(view: View) : BasePayPlatViewCheckableViewHolder(view) {
-        private val payTips: TextView by lazy { view.findViewById(R.id.payTips) }
+        private val payTips: TextView by lazy { view.requireViewById<TextView>(R.id.payTips) }
 
         override fun doBindView(index: Int, payPlatLiveData: PayPlatLiveData) {
             super.doBindView(index, payPlatLiveData)
@@ -192,13 +192,13 @@ internal class NativeCashierPayListAdapter(
 
             // Setting the transition after the rebuild animates the following layout changes of
             // the root view over 300 ms.
-            viewControllerInterface.rootView.layoutTransition =
+            viewControllerInterface.getRootView().layoutTransition =
                 LayoutTransition()
                     .apply {
                         this.setDuration(300)
                     }
 
-            EventTrack.reportSelectFoldPay(isCashierEnable = viewControllerInterface.isCashierEnable)
+            EventTrack.reportSelectFoldPay(viewControllerInterface.isCashierEnable())
         }
 
         /**

@@ -66,8 +66,7 @@ class BindSafePhoneLayout constructor(
      * UI elements come from the "Login.SafePhone" interface event, the same prefix the invocation
      * names below use.
      */
-    override val elementsManager: IElementsManager
-        get() {
+    override fun getElementsManager(): IElementsManager {
             val runtimeDirector = m__m
             return if (runtimeDirector?.isRedirect(3) == true) {
                 runtimeDirector.invocationDispatch(3, this, *ArrayHelper.EMPTY) as IElementsManager

@@ -29,7 +29,7 @@ import com.landaren.combo.font.ComboFontManager
  */
 class TaptapBindAccountLayout @JvmOverloads constructor(
     context: Context
-       ) : SimpleLayout(context, closeable = false, backable = true, hasAgreement = false, marginTop = -2) {
+       ) : SimpleLayout(context, false, true, false, -2) {
 
     private lateinit var mIlAccount: InputLayout
     private lateinit var mIlPassword: InputLayout

@@ -29,7 +29,7 @@ class AuthLoginActivity(sdkActivity: SdkActivity, intent: Intent) :
         val event = ReplaceableUIManager.getInterfaceEvent("Login.MiYouSheLogin")
         // The cast fails with ClassCastException if the registered presenter is not an
         // AuthLoginPresenter.
-        presenter = event.lifecyclePresenter as AuthLoginPresenter
+        presenter = event.getLifecyclePresenter() as AuthLoginPresenter
 
         mLayout = AuthLoginLayout(sdkActivity)
         // The layout must be set before callbacks are registered, since they all act on mLayout.

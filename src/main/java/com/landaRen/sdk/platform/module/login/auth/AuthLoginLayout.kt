@@ -39,9 +39,9 @@ import kotlin.math.max
  * Login panel with one main login button, an agreement checkbox with two tappable links, and an
  * "other account" link. All element keys start with "Login.MiYouSheLogin".
  */
-internal class AuthLoginLayout(
+class AuthLoginLayout(
     context: Context,
-) : SimpleLayout(context, false, height = ViewGroup.LayoutParams.WRAP_CONTENT) {
+) : SimpleLayout(context, false, ViewGroup.LayoutParams.WRAP_CONTENT) {
 
     private lateinit var userAgreementCheck: ImageView
     private var authButton: LeftImageButton? = null
@@ -152,7 +152,7 @@ internal class AuthLoginLayout(
             if (isClickEnable) {
                 elementsManager
                     .getElement("Login.MiYouSheLogin.CloseButton")
-                    .getInvocation()
+                    .invocation
                     .invoke(JSONObject(), null)
             }
         }
@@ -190,7 +190,7 @@ internal class AuthLoginLayout(
             params.setMargins(0, getPx(16), 0, 0)
             layoutParams = params
             text =
-                elementsManager.getElement("Login.MiYouSheLogin.MiYouSheLoginButton").getText()
+                elementsManager.getElement("Login.MiYouSheLogin.MiYouSheLoginButton").text
             setTextSize(
                 ScreenUtils.getDesignPx(
                     context,
@@ -218,7 +218,7 @@ internal class AuthLoginLayout(
                     if (isClickEnable) {
                         elementsManager
                             .getElement("Login.MiYouSheLogin.MiYouSheLoginButton")
-                            .getInvocation()
+                            .invocation
                             .invoke(JSONObject(), null)
                     }
                 }
@@ -245,7 +245,7 @@ internal class AuthLoginLayout(
 
             text =
                 elementsManager.getElement("Login.MiYouSheLogin.LoginOtherAccountButton")
-                    .getText()
+                    .text
             setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
                 getPx(Text.SIZE_28).toFloat()
@@ -256,7 +256,7 @@ internal class AuthLoginLayout(
             if (isClickEnable) {
                 elementsManager
                     .getElement("Login.MiYouSheLogin.LoginOtherAccountButton")
-                    .getInvocation()
+                    .invocation
                     .invoke(JSONObject(), null)
             }
         }
@@ -297,7 +297,7 @@ internal class AuthLoginLayout(
                     }
                     elementsManager
                         .getElement("Login.MiYouSheLogin.UserAgreementCheckBox")
-                        .getInvocation()
+                        .invocation
                         .invoke(
                             resultObject, null
                         )
@@ -307,7 +307,7 @@ internal class AuthLoginLayout(
             // The starting state comes from the element, not from any earlier user choice.
             isSelected =
                 elementsManager.getElement("Login.MiYouSheLogin.UserAgreementCheckBox")
-                    .isChecked()
+                    .isChecked
         }
         layout.addView(userAgreementCheck)
 
@@ -315,15 +315,15 @@ internal class AuthLoginLayout(
         // zero length.
         val userAgreement =
             elementsManager.getElement("Login.MiYouSheLogin.UserAgreement")
-                .getText()
+                .text
                 ?: ""
         val userPrivacy =
             elementsManager.getElement("Login.MiYouSheLogin.UserPrivacy")
-                .getText()
+                .text
                 ?: ""
         val fullText = StringUtils.safeFormat(
             elementsManager.getElement("Login.MiYouSheLogin.UserAgreementTip")
-                .getText(), userAgreement, userPrivacy
+                .text, userAgreement, userPrivacy
         )
         val span = SpannableString(fullText)
         // If a link text is missing from fullText, indexOf returns -1 and setSpan throws. The
@@ -335,7 +335,7 @@ internal class AuthLoginLayout(
                         if (isClickEnable) {
                             elementsManager
                                 .getElement("Login.MiYouSheLogin.UserAgreement")
-                                .getInvocation()
+                                .invocation
                                 .invoke(JSONObject(), null)
                         }
                     }
@@ -350,7 +350,7 @@ internal class AuthLoginLayout(
                         if (isClickEnable) {
                             elementsManager
                                 .getElement("Login.MiYouSheLogin.UserPrivacy")
-                                .getInvocation()
+                                .invocation
                                 .invoke(JSONObject(), null)
                         }
                     }

@@ -160,7 +160,7 @@ object AuthLoginManager{
             }
         }
 
-        uiEvent.registerDefaultUILifecycle(uiEvent.lifecyclePresenter)
+        uiEvent.registerDefaultUILifecycle(uiEvent.getLifecyclePresenter())
         uiEvent.registerActivityLikeListener(object : DefaultActivityLikeListener() {
             override fun onBackPressed() {
                 ReplaceableUIManager.closeUserInterface("Login.MiYouSheLogin")
@@ -214,7 +214,7 @@ object AuthLoginManager{
         interfaceEvent.elementsManager().registerElement(userAgreementCheckBoxEle)
 
         // 是否查看用户协议事件提醒
-        val userAgreementTip = UserAgreementTip
+        val userAgreementTip = AuthLoginManagerUserAgreementTip
         val userAgreementTipEle = ComboElementFactory.baseElement(
             "Login.MiYouSheLogin.UserAgreementTip",
             userAgreementTip, MDKTools.getString("user_agreement_notice"), true, null
@@ -282,7 +282,7 @@ object AuthLoginManager{
      * @param [sourceViewID], 触发米游社登录的来源 viewID
      * @param [authInvoke], 收到授权登录结果回调事件
      */
-    fun openMYSAuth(activity: Activity, sourceViewID: String, authInvoke: (String?, String?) -> Unit) {
+    fun openMYSAuth(activity: Activity, sourceViewID: String, authInvoke: (String, String) -> Unit) {
         // Maps the view ID to a tracking source; any other ID tracks with an empty source.
         val source = when (sourceViewID) {
             "Login.MiYouSheLogin" -> AuthTracker.SOURCE_VIEW_AUTH
@@ -388,7 +388,7 @@ object AuthLoginManager{
         return uri?.host == "auth"
     }
 
-    private fun startMYSAuthReceiver(sourceViewID: String, source: String, authInvoke: (String?, String?) -> Unit) {
+    private fun startMYSAuthReceiver(sourceViewID: String, source: String, authInvoke: (String, String) -> Unit) {
         // Any earlier receiver is unregistered first so only one is active and results reach only
         // the latest callback and source.
         receiver?.let {
@@ -396,7 +396,7 @@ object AuthLoginManager{
         }
 
         val filter = IntentFilter(AUTH_BROADCAST_ACTION)
-        receiver = AuthReceiver(sourceViewID, source, authInvoke)
+        receiver = MysAuthReceiver(sourceViewID, source, authInvoke)
         LocalBroadcastManager.getInstance(ComboApplication.getContext()).registerReceiver(receiver!!, filter)
     }
 
@@ -410,7 +410,7 @@ object AuthLoginManager{
     /**
      * 处理授权结果
      */
-    fun mdkReceiveAuthResult(intent: Intent, source: String, authInvoke: (String?, String?) -> Unit) {
+    fun mdkReceiveAuthResult(intent: Intent, source: String, authInvoke: (String, String) -> Unit) {
         // The result is read from string extras; "nick_name" is passed onward as the second
         // callback value.
         val code = intent.getStringExtra("result_code")
@@ -427,7 +427,7 @@ object AuthLoginManager{
         // cancel.
         if (code == "0") {
             // 授权成功，通知登录页面登录
-            authInvoke(ticket, uid)
+            authInvoke(ticket ?: "", uid ?: "")
         }
         // 通知页面登录取消
         else {
@@ -455,7 +455,7 @@ object AuthLoginManager{
                 ComboApplication.getCurrentActivity(),
                 ticket,
                 uid,
-                PassportAuthCallback(sourceViewID, ticket, source)
+                PassportAuthLoginCallback(sourceViewID, ticket, source)
             )
         }
         // 通知页面登录取消

@@ -78,7 +78,7 @@ class AuthLoginPresenter(currentInterfaceId: String) :
      */
     fun otherLoginClick() {
         // Records this view as the back target before the home page replaces it.
-        BackViewStack.setBackStackView(currentInterfaceId)
+        BackViewStack.backStackView = currentInterfaceId
         LoginManager.getInstance().showLoginHomePage(currentInterfaceId)
     }
 

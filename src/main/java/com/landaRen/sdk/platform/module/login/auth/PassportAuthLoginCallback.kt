@@ -15,7 +15,7 @@ import com.landaren.platform.account.sdk.callback.ILoginCallback
  */
 class PassportAuthLoginCallback(
     private val sourceViewID: String,
-    private val ticket: String,
+    private val ticket: String?,
     private val sourceType: String
 ) : ILoginCallback {
 
@@ -51,8 +51,8 @@ class PassportAuthLoginCallback(
             )
         } else {//登录成功
             LoginManager.getInstance().loginResult(
-                account?.getAid(),
-                account?.getTokenStr(),
+                account?.aid,
+                account?.tokenStr,
                 false
             )
             // The view is closed only after loginResult, and only on the path without real-person

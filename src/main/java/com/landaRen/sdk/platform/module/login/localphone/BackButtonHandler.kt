@@ -3,7 +3,6 @@ package com.landaRen.sdk.platform.module.login.localphone
 import com.landaRen.sdk.platform.module.login.LoginManager
 import com.landaren.combo.interf.INormalCallback
 import com.landaren.hotfix.runtime.patch.RuntimeDirector
-import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
 import org.json.JSONObject
 

@@ -399,8 +399,7 @@ class LocalPhoneLoginLayout(context: Context, back: Boolean) : SimpleLayout(cont
      * Elements are looked up under the "Login.FlashLogin" interface on each access, so
      * replacements made at runtime apply on the next lookup; slot 9 can redirect it.
      */
-    override val elementsManager: IElementsManager
-        get() {
+    override fun getElementsManager(): IElementsManager {
             val director = m__m
             return if (director != null && director.isRedirect(9)) director.invocationDispatch(9, this, *ArrayHelper.EMPTY) as IElementsManager else ReplaceableUIManager.getInterfaceEvent("Login.FlashLogin").elementsManager()
         }

@@ -304,16 +304,16 @@ object LocalPhoneLoginManager {
         presenter.setSource(source) // 上报的时候使用
         val interfaceImpl = LocalPhoneLoginEvent("Login.FlashLogin", presenter)
         interfaceImpl.registerDefaultUILifecycle(interfaceImpl.getLifecyclePresenter())
-        interfaceImpl.registerActivityLikeListener(ActivityLikeListener("Login.FlashLogin"))
+        interfaceImpl.registerActivityLikeListener(BackPressListener("Login.FlashLogin"))
         // The default implementation must be registered before getInterfaceEvent looks up
         // "Login.FlashLogin" by the same key.
         ReplaceableUIManager.registerDefaultInterfaceImpl(interfaceImpl)
         val userInterface = ReplaceableUIManager.getInterfaceEvent("Login.FlashLogin")
         val hasAccount = MDKAccountManager.getFirstAccount(false) != null
         // 添加元素
-        val backButton = ComboElementFactory.baseElement("Login.FlashLogin.BackButton", BackButtonAction("Login.FlashLogin"), "", hasAccount, null)
+        val backButton = ComboElementFactory.baseElement("Login.FlashLogin.BackButton", BackButtonHandler("Login.FlashLogin"), "", hasAccount, null)
         userInterface.elementsManager().registerElement(backButton)
-        val closeButton = ComboElementFactory.baseElement("Login.FlashLogin.CloseButton", CloseButtonAction(presenter), "", true, null)
+        val closeButton = ComboElementFactory.baseElement("Login.FlashLogin.CloseButton", CloseButtonHandler(presenter), "", true, null)
         userInterface.elementsManager().registerElement(closeButton)
         // 闪验氛围文字标语
         var slogan = ""
@@ -323,26 +323,26 @@ object LocalPhoneLoginManager {
             "CTCC" -> slogan = StringUtils.safeFormat(sloganText, MDKTools.getString("auth_login_ctcc"))
             "CUCC" -> slogan = StringUtils.safeFormat(sloganText, MDKTools.getString("auth_login_cucc"))
         }
-        val sloganTextElement = ComboElementFactory.baseElement("Login.FlashLogin.SloganText", SloganElementAction, slogan, true, null)
+        val sloganTextElement = ComboElementFactory.baseElement("Login.FlashLogin.SloganText", SloganElementHandler, slogan, true, null)
         userInterface.elementsManager().registerElement(sloganTextElement)
         // A null number becomes an empty string rather than null text.
         val phoneText = localPhoneInfo?.number ?: ""
-        val phoneTextElement = ComboElementFactory.baseElement("Login.FlashLogin.PhoneText", PhoneTextElementAction, phoneText, true, null)
+        val phoneTextElement = ComboElementFactory.baseElement("Login.FlashLogin.PhoneText", PhoneTextElementHandler, phoneText, true, null)
         userInterface.elementsManager().registerElement(phoneTextElement)
-        val checkboxElement = ComboElementFactory.baseElement("Login.FlashLogin.UserAgreementCheckBox", UserAgreementCheckBoxAction(userInterface), "", true, null, 0L)
+        val checkboxElement = ComboElementFactory.baseElement("Login.FlashLogin.UserAgreementCheckBox", UserAgreementCheckBoxHandler(userInterface), "", true, null, 0L)
         userInterface.elementsManager().registerElement(checkboxElement)
-        val uaElement = ComboElementFactory.baseElement("Login.FlashLogin.UserAgreementTip", UserAgreementTipAction, MDKTools.getString("auth_login_ua"), true, null)
+        val uaElement = ComboElementFactory.baseElement("Login.FlashLogin.UserAgreementTip", UserAgreementTipHandler, MDKTools.getString("auth_login_ua"), true, null)
         userInterface.elementsManager().registerElement(uaElement)
-        val uaNoticeElement = ComboElementFactory.baseElement("Login.FlashLogin.UserAgreement", UserAgreementAction(presenter), MDKTools.getString("user_agreement_notice_ua"), true, null)
+        val uaNoticeElement = ComboElementFactory.baseElement("Login.FlashLogin.UserAgreement", UserAgreementHandler(presenter), MDKTools.getString("user_agreement_notice_ua"), true, null)
         userInterface.elementsManager().registerElement(uaNoticeElement)
-        val privacyNoticeElement = ComboElementFactory.baseElement("Login.FlashLogin.UserPrivacy", UserPrivacyAction(presenter), MDKTools.getString("user_agreement_notice_privacy"), true, null)
+        val privacyNoticeElement = ComboElementFactory.baseElement("Login.FlashLogin.UserPrivacy", UserPrivacyHandler(presenter), MDKTools.getString("user_agreement_notice_privacy"), true, null)
         userInterface.elementsManager().registerElement(privacyNoticeElement)
-        val telecomProtocolElement = ComboElementFactory.baseElement("Login.FlashLogin.TelecomProtocol", TelecomProtocolAction(presenter),
+        val telecomProtocolElement = ComboElementFactory.baseElement("Login.FlashLogin.TelecomProtocol", TelecomProtocolHandler(presenter),
             StringUtils.safeFormat(MDKTools.getString("auth_login_protocol"), localPhoneInfo?.protocolName ?: ""), true, null)
         userInterface.elementsManager().registerElement(telecomProtocolElement)
-        val loginButtonElement =  ComboElementFactory.baseElement("Login.FlashLogin.FlashLoginButton", LoginButtonAction(presenter), MDKTools.getString("auth_login"), true, null)
+        val loginButtonElement =  ComboElementFactory.baseElement("Login.FlashLogin.FlashLoginButton", LoginButtonHandler(presenter), MDKTools.getString("auth_login"), true, null)
         userInterface.elementsManager().registerElement(loginButtonElement)
-        val otherLoginElement = ComboElementFactory.baseElement("Login.FlashLogin.LoginOtherAccountButton", LoginOtherButtonAction(presenter), MDKTools.getString("login_other"), true, null)
+        val otherLoginElement = ComboElementFactory.baseElement("Login.FlashLogin.LoginOtherAccountButton", LoginOtherButtonHandler(presenter), MDKTools.getString("login_other"), true, null)
         userInterface.elementsManager().registerElement(otherLoginElement)
         // All elements are registered before the interface is shown.
         ReplaceableUIManager.showUserInterface("Login.FlashLogin")

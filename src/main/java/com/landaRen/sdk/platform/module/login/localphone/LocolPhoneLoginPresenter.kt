@@ -233,9 +233,9 @@ class LocolPhoneLoginPresenter(currentInterfaceId: String) :
         // needBack decides whether the login home page can navigate back to this screen; null
         // clears any earlier back target.
         if (needBack) {
-            BackViewStack.setBackStackView(currentInterfaceId)
+            BackViewStack.backStackView = currentInterfaceId
         } else {
-            BackViewStack.setBackStackView(null)
+            BackViewStack.backStackView = null
         }
         LoginManager.getInstance().showLoginHomePage(currentInterfaceId)
     }

@@ -219,7 +219,7 @@ internal class OldLocalPhoneLoginActivity(
     private fun otherLogin(needback: Boolean) {
         // Normal init config sends the user to phone login, otherwise to account login; both
         // finish this activity afterwards.
-        if (MDKConfig.getInstance().initConfig.isNormal()) {
+        if (MDKConfig.getInstance().initConfig.isNormal) {
             LoginManager.getInstance().phoneLogin(null)
             mSdkActivity.finish()
         } else {

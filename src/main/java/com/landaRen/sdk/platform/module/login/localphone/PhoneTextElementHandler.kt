@@ -2,7 +2,6 @@ package com.landaRen.sdk.platform.module.login.localphone
 
 import com.landaren.combo.interf.INormalCallback
 import com.landaren.hotfix.runtime.patch.RuntimeDirector
-import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
 import org.json.JSONObject
 

@@ -4,7 +4,6 @@ import com.landaren.combo.interf.INormalCallback
 import com.landaren.combo.plugin.ui.AbstractComboUIEvent
 import com.landaren.combo.plugin.ui.IUILifecycle
 import com.landaren.hotfix.runtime.patch.RuntimeDirector
-import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
 import org.json.JSONObject
 
@@ -35,8 +34,7 @@ class UserAgreementCheckBoxHandler(private val uiEvent: AbstractComboUIEvent<out
         }
         // Null params leave the box unchecked; params without a "checked" boolean make getBoolean
         // throw a JSONException.
-        uiEvent.elementsManager().getElement("Login.FlashLogin.UserAgreementCheckBox").setChecked(
+        uiEvent.elementsManager().getElement("Login.FlashLogin.UserAgreementCheckBox").isChecked =
             params?.getBoolean("checked") ?: false
-        )
     }
 }

@@ -147,7 +147,7 @@ class NewReactivatePresenter(currentInterfaceId: String, val sourceViewID: Strin
                 // opens, so its callbacks see it as logged in.
                 MDKConfig.getInstance().currentAccount =
                     DBManager.getInstance().saveOrUpdate(reactiveAccount)
-                BindManager.getInstance().bindSafePhone(object : BindSafePhoneCallback() {
+                BindManager.getInstance().bindSafePhone(object : BindSafePhoneCallback {
                     override fun onSuccess() {
                         realNameCheck(entity, reactiveAccount)
                     }

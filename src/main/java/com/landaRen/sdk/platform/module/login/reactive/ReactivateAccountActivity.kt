@@ -159,7 +159,7 @@ class ReactivateAccountActivity(sdkActivity: SdkActivity, intent: Intent) : Base
             // The reactivation page is hidden rather than finished while the safe-phone flow runs.
             // onSuccess and onBack make it visible again; onClose only finishes it.
             sdkActivity.window.decorView.visibility = View.GONE
-            BindManager.getInstance().bindSafePhone(object : BindSafePhoneCallback() {
+            BindManager.getInstance().bindSafePhone(object : BindSafePhoneCallback {
                 override fun onSuccess() {
                     realNameCheck(entity, reactiveAccount)
                     sdkActivity.window.decorView.visibility = View.VISIBLE
@@ -358,7 +358,7 @@ class ReactivateAccountActivity(sdkActivity: SdkActivity, intent: Intent) : Base
         MDKConfig.getInstance().setCurrentAccount(DBManager.getInstance().saveOrUpdate(account))
         sdkActivity.finish()
         if (entity.needBindRealName()) {
-            RealNameManager.getInstance().open(object : RealNameCallback() {
+            RealNameManager.getInstance().open(object : RealNameCallback {
             }, 5)
             return
         }

@@ -9,8 +9,7 @@ import com.landaren.combo.plugin.ui.BaseActivityComboUIEvent
 
 class ReactivateEvent(private val presenter: NewReactivatePresenter) : BaseActivityComboUIEvent<NewReactivatePresenter>("Login.Reactivation") {
 
-    override val lifecyclePresenter: NewReactivatePresenter
-        get() = presenter
+    override fun getLifecyclePresenter(): NewReactivatePresenter = presenter
 
     override fun show() {
         // Uses the current activity as the launch context, so show() needs a foreground activity;

@@ -50,12 +50,7 @@ object ReactivateManager {
         val lastEventId = UIStack.lastEventId()
         val newReactivatePresenter = NewReactivatePresenter("Login.Reactivation", lastEventId)
         val manager = ReplaceableUIManager.registerDefaultInterfaceImpl(
-            object :
-                BaseActivityComboUIEvent<NewReactivatePresenter>("Login.Reactivation") {
-                override fun getLifecyclePresenter(): NewReactivatePresenter {
-                    return newReactivatePresenter
-                }
-            })
+            ReactivateEvent(newReactivatePresenter))
         manager.registerElement(
             ComboElementFactory.baseElement(
                 "Login.Reactivation.CancelButton",

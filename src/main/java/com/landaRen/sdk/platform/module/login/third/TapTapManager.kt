@@ -82,7 +82,7 @@ class TapTapManager private constructor() {
             return null
         }
         return mModel
-            .taptapVerify(macKey = macKey, kid = kid)
+            .taptapVerify(macKey, kid)
             .subscribe(TapTapVerifySubscriber(activity, successCallback, failCallback))
     }
 
@@ -98,7 +98,7 @@ class TapTapManager private constructor() {
             return null
         }
         return mModel
-            .taptapVerify(macKey = macKey, kid = kid)
+            .taptapVerify(macKey, kid)
             .subscribe(TapTapNoProgressVerifySubscriber(successCallback, errorCallback))
     }
 
@@ -107,7 +107,11 @@ class TapTapManager private constructor() {
     }
 
     companion object {
+        @get:JvmName("instance")
         val instance: TapTapManager = TapTapHolder.holder
+
+        /** The same instance, for callers that ask for it by getInstance(). */
+        fun getInstance(): TapTapManager = instance
         const val TYPE_SUCCESS = 0
         const val TYPE_CANCEL = 1
         const val TYPE_ERROR = 2

@@ -39,7 +39,7 @@ open class BaseInterfaceActivity @JvmOverloads constructor(
         // The activity is handed over only for BaseActivityComboUIEvent instances. Other event
         // types get no activity reference.
         if (event is BaseActivityComboUIEvent<*>) {
-            event.setActivity(sdkActivity as Activity)
+            event.activity = sdkActivity as Activity
         }
     }
     fun findElementById(elementId: String): ComboElement? {

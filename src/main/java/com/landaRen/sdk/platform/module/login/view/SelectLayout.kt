@@ -36,10 +36,10 @@ class SelectLayout(
         rightIcon: Drawable = DrawableUtils.newClickedDrawable(DrawableUtils.getDrawable(context, Icon.getIconPath("sdk/img/lastlogin_down_default.png"), ScreenUtils.getDesignPx(context, 32f).toFloat()), DrawableUtils.getDrawable(context, Icon.getIconPath("sdk/img/lastlogin_down_pressed.png"), ScreenUtils.getDesignPx(context, 32f).toFloat())),
         contentViewBg: String = Icon.getIconPath("sdk/img/m_account_list_bg_default.png")) : SimpleLayout(
         context,
-        isClose = false,
-        height = ViewGroup.LayoutParams.WRAP_CONTENT,
-        width = ScreenUtils.getDesignPx(context, 530f),
-        args = arrayOf<Any>(account,icon,rightIcon,contentViewBg)) {
+        false,
+        ViewGroup.LayoutParams.WRAP_CONTENT,
+        0,
+        account, icon, rightIcon, contentViewBg) {
     companion object {
         @JvmField
         var m__m: RuntimeDirector? = null

@@ -545,9 +545,9 @@ class PayLayout(
                             val baseModel = ((this@PayLayout.context as SdkActivity).getBaseModel() as PayActivity)
                             // The error callback fires at most once: the flag set on the next line
                             // stops repeated clicks from calling it again.
-                            if (baseModel.getNeedCheckOrder() && !baseModel.isWeChatCallback()) {
+                            if (baseModel.needCheckOrder && !baseModel.isWeChatCallback) {
                                 weChatErrorCallback()
-                                baseModel.setWeChatCallback(true)
+                                baseModel.isWeChatCallback = true
                             }
                         }
                     }

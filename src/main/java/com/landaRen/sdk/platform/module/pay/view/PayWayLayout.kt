@@ -71,9 +71,9 @@ public class PayWayLayout(
         if (payWays.contains(1)) {
             // A non-empty marketing key marks Alipay as recommended. Whether the tag or the
             // marketing text is shown is decided in createItem.
-            val aliPayRecommend = !TextUtils.isEmpty(payWayEntity.aliPayMarketingKey)
-            aliPayChecked = payWayEntity.aliPayChecked
-            val aliPayMarketingContent = payWayEntity.aliPayMarketingContent
+            val aliPayRecommend = !TextUtils.isEmpty(payWayEntity.getAliPayMarketingKey())
+            aliPayChecked = payWayEntity.getAliPayChecked()
+            val aliPayMarketingContent = payWayEntity.getAliPayMarketingContent()
             addView(
                 createItem(
                     Icon.getIconPath("sdk/img/payment_alipay_default.png"),

@@ -35,7 +35,7 @@ internal class CaptchaButtonVerifyCallback(
         val event = ReplaceableUIManager.getInterfaceEvent("Login.ModifyRealNamePhoneVerify")
         val captchaElement = event.elementsManager().getElement("Login.ModifyRealNamePhoneVerify.GetCaptchaButton")
         // After a code has been sent, the button is relabelled for requesting it again.
-        captchaElement.setText(MDKTools.getString("input_re_get_code"))
+        captchaElement.text = MDKTools.getString("input_re_get_code")
         event.updateUI(arrayListOf(captchaElement))
     }
 

@@ -248,9 +248,9 @@ class ModifyRealNameActivity(sdkActivity: SdkActivity, intent: Intent) : BaseAct
     private fun isValidXNumber(s: String): Boolean {
         // The string is lowercased on every call so that upper and lower case x are checked the
         // same way.
-        if (s.toLowerCase().contains("x")) {
-            return s.toLowerCase().endsWith("x") &&
-                s.toLowerCase().indexOf("x") == s.length - 1
+        if (s.lowercase().contains("x")) {
+            return s.lowercase().endsWith("x") &&
+                s.lowercase().indexOf("x") == s.length - 1
         }
         return true
     }

@@ -233,7 +233,7 @@ public class ModifyRealNameLayout(context: Context) : SimpleLayout(context, fals
     
     public interface ActionListener {
         
-        public abstract fun onVerify(name: String, number: String)
+        public abstract fun onVerify(name: String?, number: String?)
         
         public abstract fun onBack()
         

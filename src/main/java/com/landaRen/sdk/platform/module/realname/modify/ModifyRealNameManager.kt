@@ -100,11 +100,11 @@ internal object ModifyRealNameManager {
         // interface, then binds each named element to it. All elements are registered before
         // showUserInterface at the end of open, so the screen finds every element already in
         // place.
-        val manager = ReplaceableUIManager.registerDefaultInterfaceImpl<NewModifyRealNamePresenter>(event)
+        val manager = ReplaceableUIManager.registerDefaultInterfaceImpl(event)
         manager.registerElement(
             ComboElementFactory.baseElement(
                 "Login.ModifyRealName.ConfirmButton",
-                { jObject: JSONObject, callback: INormalCallback ->
+                { jObject: JSONObject, callback: INormalCallback? ->
                     // runtime director start
                     var userName = ""
                     var userPass = ""
@@ -125,7 +125,7 @@ internal object ModifyRealNameManager {
                         userPass = jObject.optString("identity")
                         // Any exception from verify is printed and swallowed, and the callback is
                         // never invoked on that path. The caller gets no failure signal.
-                        event.lifecyclePresenter.verify(entity, userName, userPass)
+                        event.getLifecyclePresenter().verify(entity, userName, userPass)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -312,19 +312,7 @@ internal object ModifyRealNameManager {
             msg,
             MDKTools.getString("ensure_back"),
             MDKTools.getString("realname_continue"),
-            object : CommonUIManager.IConfirmAction {
-                // On confirm, nothing runs locally unless the slot is redirected, so choosing the
-                // confirm option here leaves the screen open.
-                override fun onConfirm() {
-                    // runtime director start
-                    val runtimeDirector = m__m
-                    if (runtimeDirector != null && runtimeDirector.isRedirect(0)) {
-                        runtimeDirector.invocationDispatch(0, this, *ArrayHelper.EMPTY)
-                        return
-                    }
-                    // runtime director end
-                }
-            })
+            ModifyRealNameConfirmAction())
     }
 
 

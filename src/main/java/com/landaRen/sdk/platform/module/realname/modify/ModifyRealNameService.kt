@@ -42,7 +42,7 @@ object ModifyRealNameService {
     }
 
     interface ModifyRealNameCallback {
-        fun onSuccess(modifyRealNameEntity: ModifyRealNameEntity)
+        fun onSuccess(modifyRealNameEntity: ModifyRealNameEntity?)
         fun onTicketExpired()
         fun onFailed()
     }
@@ -183,7 +183,7 @@ object ModifyRealNameService {
 
         // The captcha email is sent only after the man-machine check passes, and the pass token
         // from that check is attached to the request.
-        val mmVerifyCallback = object : ManMachineVerify.MMVerifyCallback() {
+        val mmVerifyCallback = object : ManMachineVerify.MMVerifyCallback {
             override fun passed(passToken: String) {
                 val observable = AccountService.emailCaptchaByTicket(passToken, EmailCaptchaRequest(ticket, ACTION_TYPE))
                 ticketCommonHandler(observable, mObserver)
@@ -229,7 +229,7 @@ object ModifyRealNameService {
 
         // The phone number is only passed to the man-machine check; the captcha request itself
         // sends an empty mobile and identifies the account by the action ticket.
-        val mmCallback = object : ManMachineVerify.MMVerifyCallback() {
+        val mmCallback = object : ManMachineVerify.MMVerifyCallback {
             override fun passed(passToken: String) {
                 val mParams = hashMapOf(
                     "action_type" to ACTION_TYPE,

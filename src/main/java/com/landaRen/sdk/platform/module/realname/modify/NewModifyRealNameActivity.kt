@@ -34,7 +34,7 @@ class NewModifyRealNameActivity(
         // The layout becomes the activity content before its listener is set, so the listener is
         // in place once construction finishes.
         sdkActivity.setContentView(modifyRealNameLayout)
-        modifyRealNameLayout.actionListener = object : ModifyRealNameLayout.ActionListener {
+        modifyRealNameLayout.mListener = object : ModifyRealNameLayout.ActionListener {
 
             var m__m: RuntimeDirector? = null
 

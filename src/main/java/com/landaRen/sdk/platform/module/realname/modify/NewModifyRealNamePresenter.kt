@@ -124,14 +124,14 @@ class NewModifyRealNamePresenter(currentInterfaceId: String) :BaseInterfacePrese
                     // After a successful change, either the real-person check takes over or the
                     // login result is reported and this interface is closed.
                     if(entity.needRealPerson()){
-                        RealPersonManager.open(entity,this@NewModifyRealNamePresenter.getCurrentInterfaceId())
+                        RealPersonManager.open(entity,this@NewModifyRealNamePresenter.currentInterfaceId)
                     } else {
                         LoginManager.getInstance().loginResult(
                             entity.account.uid,
                             entity.account.token,
                             false
                         )
-                        ReplaceableUIManager.closeUserInterface(this@NewModifyRealNamePresenter.getCurrentInterfaceId())
+                        ReplaceableUIManager.closeUserInterface(this@NewModifyRealNamePresenter.currentInterfaceId)
                     }
                 }
 

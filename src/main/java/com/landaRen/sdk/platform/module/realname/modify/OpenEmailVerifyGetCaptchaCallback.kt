@@ -21,7 +21,7 @@ internal class OpenEmailVerifyGetCaptchaCallback(
             .getElement("Login.ModifyRealNameEmailVerify.GetCaptchaButton")
         // Only this one element is passed to updateUI, so the rest of the screen keeps its current
         // state.
-        resendElement.setText(MDKTools.getString("input_re_get_code"))
+        resendElement.text = MDKTools.getString("input_re_get_code")
         newUI.updateUI(arrayListOf(resendElement))
     }
 

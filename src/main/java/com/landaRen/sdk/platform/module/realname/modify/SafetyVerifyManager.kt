@@ -186,7 +186,7 @@ object SafetyVerifyManager {
         defaultInterfaceImpl.registerElement(
             ComboElementFactory.baseElement(
                 "Login.ModifyRealNamePhoneVerify.VerifyButton",
-                { buttonElement: JSONObject, elementCallBack: INormalCallback ->
+                { buttonElement: JSONObject, elementCallBack: INormalCallback? ->
                     val captcha = buttonElement.optString("captcha");
                     uiEvent.getLifecyclePresenter().verifyMobileCaptcha(
                         config.ticket,
@@ -351,7 +351,7 @@ object SafetyVerifyManager {
         defaultInterfaceImpl.registerElement(
             ComboElementFactory.baseElement(
                 "Login.ModifyRealNameEmailVerify.VerifyButton",
-                { buttonElement: JSONObject, elementCallBack: INormalCallback ->
+                { buttonElement: JSONObject, elementCallBack: INormalCallback? ->
                     val captcha = buttonElement.optString("captcha");
                     uiEvent.getLifecyclePresenter().verifyEmailCaptcha(
                         config.ticket,

@@ -15,7 +15,7 @@ internal class VerifyOtherResultCallback(val layout: SafetyVerifyLayout) :
      * Returns code 101 with the message under "verify_other_msg" so the caller can tell an invalid
      * ticket apart from RESULT_OK.
      */
-    override fun onTicketInvalid(msg: String) {
+    override fun onTicketInvalid(msg: String?) {
         val intent = Intent()
         intent.putExtra("verify_other_msg", msg)
         (layout.context as Activity).setResult(

@@ -67,7 +67,7 @@ class PhoneRegisterLayout(context: Context) :
             LinearLayout.LayoutParams.WRAP_CONTENT
         )
         userAgreement.layoutParams = params
-        userAgreement.setAction(object : UserAgreementView.Action {
+        userAgreement.action = object : UserAgreementView.Action {
             override fun privacy() {
                 getInvocation("Login.PhoneRegister.UserPrivacy").invoke(JSONObject(), null)
             }
@@ -76,7 +76,7 @@ class PhoneRegisterLayout(context: Context) :
                 getInvocation("Login.PhoneRegister.UserAgreement").invoke(JSONObject(), null)
             }
 
-        })
+        }
         linearLayout.addView(userAgreement)
         userAgreement.setOnIconSelectListener {
             getInvocation("Login.PhoneRegister.UserAgreementCheckBox").invoke(

@@ -88,7 +88,7 @@ class RegisterLayout constructor(
         )
         userAgreement.layoutParams = layoutParams
 
-        userAgreement.setAction(object : UserAgreementView.Action {
+        userAgreement.action = object : UserAgreementView.Action {
 
             override fun userAgreement() {
                 WebManager.getInstance()
@@ -99,7 +99,7 @@ class RegisterLayout constructor(
                 WebManager.getInstance()
                     .load(MdkDomain.privacyAgreement, "", null, 2, MDKTools.getString("privacy"), false)
             }
-        })
+        }
 
         layout.addView(userAgreement)
         val registerButton = MainStyleButton(context)

@@ -156,8 +156,8 @@ class ModifyRealPeopleActivity(sdkActivity: SdkActivity, intent: Intent) : BaseA
         )
         ModifyRealNameService.modifyRealName(
             ticket,
-            name,
-            number,
+            name ?: "",
+            number ?: "",
             object : ModifyRealNameService.ModifyRealNameCallback {
                 override fun onSuccess(modifyResult: ModifyRealNameEntity?) {
                     // 实名信息上报-修改实名成功
@@ -249,10 +249,10 @@ class ModifyRealPeopleActivity(sdkActivity: SdkActivity, intent: Intent) : BaseA
     // An "x" is only allowed as the last character of the number
     private fun isValidXNumber(number: String): Boolean {
         var flag = true
-        if (number.toLowerCase().contains("x")) {
+        if (number.lowercase().contains("x")) {
             // Matching is case-insensitive, so a lowercase x is accepted too. Requiring the first
             // x to be the last character rules out any second x.
-            if (number.toLowerCase().endsWith("x") && number.toLowerCase().indexOf("x") == number.length - 1) {
+            if (number.lowercase().endsWith("x") && number.lowercase().indexOf("x") == number.length - 1) {
                 flag = true
             } else {
                 return false

@@ -253,23 +253,9 @@ class ModifyVerifyLayout(
             // nothing in that case.
             verifyOtherBtn?.text = MDKTools.getString("verify_other")
             verifyOtherBtn?.setOnClickListener {
-                SafetyVerifyManager.openVerifyOtherWeb(config.ticket, object : SafetyVerifyManager.VerifyOtherCallback {
-
-                    override fun onVerifyCancel() {}
-
-                    override fun onVerifyFailed(code: Int, msg: String?) {}
-
-                    // Success returns VERIFY_SUCCEED with the new ticket in NEW_TICKET and closes
-                    // the activity. Cancel and failure leave the dialog open.
-                    override fun onVerifySuccess(newTicket: String?) {
-                        (context as Activity).run {
-                            setResult(ModifyVerifyResponseDispatch.VERIFY_SUCCEED, Intent().apply {
-                                putExtra(ModifyVerifyActivity.NEW_TICKET, newTicket)
-                            })
-                            finish()
-                        }
-                    }
-                })
+                // Success returns RESULT_OK and an invalid ticket returns 101 with the message,
+                // both closing the activity.
+                SafetyVerifyManager.openVerifyOtherWeb(config.ticket, VerifyOtherCallbackImpl(this@ModifyVerifyLayout))
             }
         }
     }
@@ -406,18 +392,13 @@ class ModifyVerifyLayout(
                     mCaptchaInput?.text!!,
                     object : ExpiredVerifyCallback() {
 
-                        override fun onVerifyCancel() {}
-
-                        override fun onVerifyFailed(code: Int, msg: String?) {}
-
-                        override fun onVerifySuccess(newTicket: String?) {
-                            (context as Activity).run {
-                                setResult(ModifyVerifyResponseDispatch.VERIFY_SUCCEED, Intent().apply {
-                                    putExtra(ModifyVerifyActivity.NEW_TICKET, newTicket)
-                                })
-                                finish()
-                            }
+                        // Verified: RESULT_OK closes the screen; failure leaves it open.
+                        override fun onSuccess() {
+                            (context as Activity).setResult(Activity.RESULT_OK)
+                            (context as Activity).finish()
                         }
+
+                        override fun onFailed() {}
                     }
                 )
             }
@@ -431,11 +412,13 @@ class ModifyVerifyLayout(
             // has an effect.
             props.captchaClickListener(object : ExpiredVerifyCallback() {
 
-                override fun onVerifyCancel() {}
+                // A sent code starts the countdown; a failed send leaves it idle for a retry.
+                override fun onSuccess() {
+                    ToastUtils.show(props.captchaSuccessHint)
+                    startTime()
+                }
 
-                override fun onVerifyFailed(code: Int, msg: String?) {}
-
-                override fun onVerifySuccess(newTicket: String?) {}
+                override fun onFailed() {}
             })
         }
         // Restores the clickable state read before the listener was set.
@@ -469,7 +452,7 @@ class ModifyVerifyLayout(
         return if (type == "email") {
             Props(
                 type,
-                { callback -> ModifyRealNameService.sendEmailCaptcha(config.ticket, callback) },
+                EmailCaptchaRequest(config),
                 { captcha, callback -> ModifyRealNameService.verifyEmailCaptcha(config.ticket, captcha, callback) },
                 MDKTools.getString("tips_prefix_verify_email") + account.email,
                 MDKTools.getString("captcha_mail_empty"),
@@ -483,7 +466,7 @@ class ModifyVerifyLayout(
         } else {
             Props(
                 type,
-                { callback -> ModifyRealNameService.sendMobileCaptcha(config.ticket, callback) },
+                PhoneCaptchaRequest(config),
                 { captcha, callback -> ModifyRealNameService.verifyMobileCaptcha(config.ticket, captcha, callback) },
                 MDKTools.getString("tips_prefix_verify_mobile") + account.mobile,
                 MDKTools.getString("captcha_empty"),

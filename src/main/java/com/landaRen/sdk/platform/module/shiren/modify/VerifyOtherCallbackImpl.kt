@@ -28,7 +28,7 @@ class VerifyOtherCallbackImpl(private val layout: ModifyVerifyLayout): SafetyVer
     /**
      * An invalid ticket closes the screen rather than letting the user retry with it.
      */
-    override fun onTicketInvalid(errMsg: String) {
+    override fun onTicketInvalid(errMsg: String?) {
         val runtimeDirector = m__m
         if (runtimeDirector != null && runtimeDirector.isRedirect(1)) {
             runtimeDirector.invocationDispatch(1, this, errMsg)

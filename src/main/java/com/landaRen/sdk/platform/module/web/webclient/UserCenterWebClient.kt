@@ -42,24 +42,24 @@ abstract class UserCenterWebClient protected constructor() : BaseWebClient() {
                         "switch_account" -> {
                             // The UC callback is told before the subclass action runs, so it sees
                             // the event even if that action throws.
-                            UserManager.getUcCallback()?.onSuccess("switch account")
+                            UserManager.ucCallback?.onSuccess("switch account")
                             logout()
                             return true
                         }
                         "login" -> {
-                            UserManager.getUcCallback()?.onSuccess("change password")
+                            UserManager.ucCallback?.onSuccess("change password")
                             // The navigation is consumed even without a token; changePwd is then
                             // just not called.
                             uri.getQueryParameter("token")?.let { changePwd(it) }
                             return true
                         }
                         "bind_account" -> {
-                            UserManager.getUcCallback()?.onSuccess("bind account")
+                            UserManager.ucCallback?.onSuccess("bind account")
                             bind()
                             return true
                         }
                         "token_error" -> {
-                            UserManager.getUcCallback()?.onSuccess("token error")
+                            UserManager.ucCallback?.onSuccess("token error")
                             tokenError()
                             return true
                         }
@@ -70,7 +70,7 @@ abstract class UserCenterWebClient protected constructor() : BaseWebClient() {
                             return true
                         }
                         "account_delete" -> {
-                            UserManager.getUcCallback()?.onSuccess("unregister")
+                            UserManager.ucCallback?.onSuccess("unregister")
                             unRegister()
                             return true
                         }

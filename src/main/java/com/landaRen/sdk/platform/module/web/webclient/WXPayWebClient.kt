@@ -122,7 +122,7 @@ class WXPayWebClient(@JvmField val activity: Any) : WebViewClient() {
                             }
                             if (activity is PayActivity) {
                                 (activity as PayActivity).createOrderFinish()
-                                (activity as PayActivity).noPayWayLocked = false
+                                (activity as PayActivity).setNoPayWayLocked(false)
                             }
                         }, 1000)
                     }

@@ -186,14 +186,14 @@ internal abstract class AbstractABTestManager(
                 "ab_test_webview_preload_enable" to abTestEnablePreload,
                 "pay_from_type" to payFromType
             ),
-            immediate = true
+            realTime = true
         )
         // The H5 cashier is blocked only for the native type.
         blockH5Cashier = ABTestCashierType.NATIVE.value == this@AbstractABTestManager.abTestCashierType
         // The config value may arrive as a float string, so "2.0" becomes 2; a missing or
         // unparsable value gives 3.
         limitInt =
-            ConfigCenter.prodConfig().getConfig()["pay_platform_h5_loading_limit"]?.toString()
+            ConfigCenter.prodConfig().config["pay_platform_h5_loading_limit"]?.toString()
                 ?.let {
                     try {
                         it.toDouble().toInt()
@@ -246,10 +246,10 @@ internal abstract class AbstractABTestManager(
         )
 
         Lasion.setGameInfo(
-            "${SDKInfo.getChannelId()}-${SDKInfo.subChannelId()}",
+            "${SDKInfo.channelId}-${SDKInfo.subChannelId()}",
             "official",
             if (SDKInfo.subChannelId() == 1) "taptap" else "no_taptap",
-            SDKInfo.getClientType()
+            SDKInfo.clientType
         )
         // Set only after every Lasion call returns, so an exception part way leaves init to be
         // retried on the next call.

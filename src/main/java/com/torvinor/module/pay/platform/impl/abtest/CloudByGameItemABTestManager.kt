@@ -27,7 +27,7 @@ internal class CloudByGameItemABTestManager :  AbstractABTestManager(PayFromType
         if (!hadFinishABTest) {
             // The cashier type is fixed to NATIVE here rather than fetched, so an empty scene ID
             // is never used for a request.
-            setAbTestCashierType(ABTestCashierType.NATIVE.value)
+            abTestCashierType = ABTestCashierType.NATIVE.value
             initPayPlatform()
             hadFinishABTest = true
         }

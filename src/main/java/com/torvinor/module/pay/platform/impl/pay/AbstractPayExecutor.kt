@@ -48,6 +48,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.UUID
+import kotlin.jvm.internal.Ref
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -55,7 +56,7 @@ import rx.Observable
 import rx.Subscriber
 import rx.android.schedulers.AndroidSchedulers
 
-internal abstract class AbstractPayExecutor(@JvmField val payFromType: String) : IPayExecutor {
+abstract class AbstractPayExecutor(@JvmField val payFromType: String) : IPayExecutor {
     abstract fun gatherCreateOrderInfo(currency: String?, amount: Int?, productId: String?, productName: String?, productDesc: String?, notifyUrl: String?, priceTier: String?, expend: String?, goodsPlat: String?, bizMeta: String?): Observable<CreateOrderV2Entity>?
 
     override fun startPay(amount: Int?, gameProductId: String?, currency: String?, productName: String?, productDesc: String?, expend: String?, notifyUrl: String?, priceTier: String?, goodsPlat: String?, bizMeta: String?, callback: IInvokeCallback) {
@@ -89,8 +90,8 @@ internal abstract class AbstractPayExecutor(@JvmField val payFromType: String) :
 
         // Each pay attempt gets a fresh id made of the device id, an underscore and a random UUID.
         // The amount is stored here as well, with null stored as 0.
-        PayPlatformHandler.setCurrentPayLifeCycleId("${SDKInfo.deviceId()}_${UUID.randomUUID()}")
-        PayPlatformHandler.setCurrentPayAmount(amount ?: 0)
+        PayPlatformHandler.currentPayLifeCycleId = "${SDKInfo.deviceId()}_${UUID.randomUUID()}"
+        PayPlatformHandler.currentPayAmount = amount ?: 0
 
         PayPlatformTracker.reportEvent("game_sdk", payFromType = payFromType)
 
@@ -151,22 +152,7 @@ internal abstract class AbstractPayExecutor(@JvmField val payFromType: String) :
         if (MDKAccountManager.getCurrentAccount()?.type == 3) {
             MDKKibanaReport.payModuleKibanaReport("pay_check_before_start", mapOf("msg" to "pay check guest pay"), realTime = true)
 
-            BindManager.getInstance().guestBindPhone(object : BindCallback {
-                override fun onSuccess(account: Account?) {
-                    action.invoke()
-                }
-
-                override fun onCancel() {
-                    callback?.callback(-107, "mdk bind failed  cause: cancelled")
-                    clearPreloadWeb()
-                }
-
-                override fun onFailed(i: Int, msg: String?) {
-                    callback?.callback(-107, "mdk bind failed cause: $msg")
-                    clearPreloadWeb()
-                }
-
-            }, MDKTools.getString("pay_bind_notice"))
+            BindManager.instance.guestBindPhone(PayStateBindCallback(action, callback, this), MDKTools.getString("pay_bind_notice"))
         } else {
             action.invoke()
         }
@@ -219,30 +205,7 @@ internal abstract class AbstractPayExecutor(@JvmField val payFromType: String) :
             val map = hashMapOf("uid" to (MDKAccountManager.getCurrentAccount()?.uid
                     ?: ""), "token" to (MDKAccountManager.getCurrentAccount()?.token ?: ""))
             AccountService.autoLogin(map)
-                .subscribe(object : Subscriber<Account?>() {
-                    override fun onCompleted() {}
-                    override fun onError(e: Throwable) {
-                        MDKInternalTracker.traceRealName(1, 18)
-                        MDKKibanaReport.payModuleKibanaReport("pay_check_before_start",
-                            mapOf(
-                                "msg" to "pay check refresh account failed",
-                                "error_msg" to e.message.toString(),
-                                "pay_from_type" to payFromType,
-                            ))
-
-                        if (e is APIException && PassportBridge.isTokenInvalid(e.code)) {
-                            TokenInvalidAction.invoke(MDKConfig.getInstance().activity, PassportBridge.toastMessage(e.code, e.describe), null)
-                        }
-                        callback?.callback(-108, "mdk pay cancel:check verify request error")
-                        clearPreloadWeb()
-                    }
-
-                    override fun onNext(account: Account?) {
-                        // 刷新成功
-                        MDKInternalTracker.traceRealName(1, 17)
-                        action.invoke()
-                    }
-                })
+                .subscribe(RealNameSubscriber(action, this, callback))
         }
     }
 
@@ -402,36 +365,18 @@ internal abstract class AbstractPayExecutor(@JvmField val payFromType: String) :
             val button = MDKTools.getString("continue_pay")
             val checkLabel = MDKTools.getString("no_more_interruptions_today")
 
-            var isOk = false
-            var noTipTodaySelected = false
-            val uiEvent = object : AbstractComboUIEvent() {
-                override fun onCancel() {
-                    cancelPayFlow.invoke()
-                }
-
-                // The pay flow continues from onDetach, after the dialog is gone, and only if the
-                // confirm button set isOk first. Closing the dialog any other way does not
-                // continue the payment. Cancellation is reported only through onCancel.
-                override fun onDetach() {
-                    super.onDetach()
-                    if (isOk) {
-                        updatePayLimitRecord(noTipTodaySelected)
-                        continuePayFlow.invoke()
-                    }
-                }
-            }
-            // This registers the listener before the alert is shown, so onCancel and onDetach can
-            // react to this dialog.
+            val isOk = Ref.BooleanRef()
+            val noTipTodaySelected = Ref.BooleanRef()
+            // The pay flow continues when the dialog is gone, and only if the confirm button set
+            // isOk first; closing the dialog any other way cancels the payment.
+            val uiEvent = PayLimitUiEvent(isOk, continuePayFlow, cancelPayFlow, this, noTipTodaySelected)
+            // This registers the listener before the alert is shown, so it can react to this
+            // dialog.
             ReplaceableUIManager.registerDefaultInterfaceImpl(uiEvent)
             // The checkbox is shown only when the order entity asks for it. A null entity or a
             // null flag counts as false.
-            CommonUIManager.showNativeAlert(content, button, checkLabel, orderInfoEntry?.showCheckBox ?: false, true, {
-                isOk = true
-            }, { checkState ->
-                if (checkState) {
-                    noTipTodaySelected = true
-                }
-            })
+            CommonUIManager.showNativeAlert(content, button, checkLabel, orderInfoEntry?.showCheckBox ?: false, true,
+                PayLimitAlertAction(isOk, noTipTodaySelected), PayLimitCheckBoxAction(noTipTodaySelected))
             MDKTracker.traceRestriction(1, 1)
             return
         }
@@ -462,17 +407,17 @@ internal abstract class AbstractPayExecutor(@JvmField val payFromType: String) :
         initCashierConfig()
         // Passing the lifecycle id set in startPayFlowInner links this payment to the same session
         // id used by earlier tracking.
-        Lasion.startPay(MDKConfig.getInstance().activity, token, PayPlatformHandler.getCurrentPayLifeCycleId(),
+        Lasion.startPay(MDKConfig.getInstance().activity, token, PayPlatformHandler.currentPayLifeCycleId,
             lasionOrderInfo, object : LasionCallBack {
                 override fun onSuccess() {
                     paySuccess.invoke()
                 }
 
-                override fun onFailure(code: Int, msg: String) {
+                override fun onFailed(code: Int, msg: String) {
                     payFailed.invoke(code, msg)
                 }
 
-                override fun onCancel(code: Int, msg: String) {
+                fun onCancel(code: Int, msg: String) {
                     payCancel.invoke(code, msg)
                 }
             })
@@ -499,7 +444,7 @@ internal abstract class AbstractPayExecutor(@JvmField val payFromType: String) :
             PayPlatformHandler.getAbstractPayProcessor(payFromType).abTestEnablePreload(),
         )
         Lasion.setUserInfo(
-            SDKData.getInstance().gameData.roleId,
+            SDKData.instance.gameData.roleId,
             MHYCombo.accountModule()?.getAccountId() ?: "",
             MHYCombo.accountModule()?.getAccountType() ?: "",
             SDKInfo.channelId.toString(),

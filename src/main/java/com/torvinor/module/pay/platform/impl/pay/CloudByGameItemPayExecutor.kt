@@ -98,7 +98,7 @@ class CloudByGameItemPayExecutor: AbstractPayExecutor(PayFromType.CLOUD_BUY_GAME
             "goods_title" to productName,
             "goods_extra" to productDesc,
             "goods_id" to productId,
-            "client_type" to SDKInfo.getClientType(),
+            "client_type" to SDKInfo.clientType,
             "device" to MDKConfig.getInstance().gameConfig.deviceId,
             "note" to (expend ?: ""),
             "channel_id" to 1,
@@ -155,9 +155,9 @@ class CloudByGameItemPayExecutor: AbstractPayExecutor(PayFromType.CLOUD_BUY_GAME
         // Null role, account and token values fall back to empty strings rather than null.
         Lasion.setUserInfo(
             roleId ?: "",
-            MHYCombo.accountModule()?.accountId ?: "",
-            MHYCombo.accountModule()?.accountType ?: "",
-            SDKInfo.getChannelId().toString(),
+            MHYCombo.accountModule()?.getAccountId() ?: "",
+            MHYCombo.accountModule()?.getAccountType() ?: "",
+            SDKInfo.channelId.toString(),
             MDKAccountManager.getCurrentAccount()?.token ?: ""
         )
     }

@@ -90,7 +90,7 @@ class CloudPayExecutor : AbstractPayExecutor(PayFromType.CLOUD.value), Intercept
             "token" to currentAccount?.token
         )
 
-        val order = hashMapOf(
+        val order = hashMapOf<String, Any?>(
             "account" to currentAccount?.uid,
             "pay_plat" to "payment-cn",
             "country" to "CHN",
@@ -200,7 +200,7 @@ class CloudPayExecutor : AbstractPayExecutor(PayFromType.CLOUD.value), Intercept
         // Only requests whose URL contains createOrderUrl get the extra headers; every other call
         // through a shared client passes unchanged. If createOrderUrl is empty, contains matches
         // every URL.
-        if (!chain.request().url().toString().contains(createOrderUrl)) {
+        if (!chain.request().url.toString().contains(createOrderUrl)) {
             return chain.proceed(chain.request())
         }
 

@@ -51,13 +51,13 @@ internal class CloudSubChannelCreateOrderTask(private val executor: CloudSubChan
                         "expend" to payBean.expend,
                         "bizMeta" to payBean.bizMeta,
                         "pay_from_type" to subChannelType
-                ), isImportant = true
+                ), realTime = true
         )
 
         var createOrderInfo = executor.cloudSubChannelCreateOrderInfo(subChannelType, mihoyoOpenId, specialInfo, payBean)
 
         // The success handler wraps createOrderSuccess together with payBean. Failure and cancel
         // go to the caller's lambdas unchanged.
-        executor.startCreateOrderRequest(createOrderInfo, CloudSubChannelCreateOrderSuccessHandler(createOrderSuccess, payBean), createOrderFailed, createOrderCancel)
+        executor.startCreateOrderRequest(createOrderInfo, CreateOrderSuccessCallback(createOrderSuccess, payBean), { code, msg -> createOrderFailed(code, msg.orEmpty()) }, createOrderCancel)
     }
 }

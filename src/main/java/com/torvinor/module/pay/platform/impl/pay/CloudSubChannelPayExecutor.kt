@@ -8,6 +8,7 @@ import com.torvinor.module.pay.platform.PayPlatformTracker
 import com.torvinor.module.pay.platform.api.PayBean
 import com.torvinor.module.pay.platform.entry.CreateOrderV2Entity
 import com.torvinor.module.platform.AccountMismatchChecker
+import com.torvinor.module.platform.CreateOrderRequestConfig
 import com.landaRen.sdk.platform.common.utils.MDKTools
 import com.landaRen.sdk.platform.config.MDKConfig
 import com.landaRen.sdk.platform.entity.PayCheckOrderEntity
@@ -43,9 +44,9 @@ class CloudSubChannelPayExecutor : AbstractPayExecutor("pay_for_cloud_sub_channe
         specialInfo: String,
         payBean: PayBean,
         callback: IInvokeCallback,
-        createOrderSuccess: (CreateOrderV2Entity?) -> Unit,
-        createOrderFailed: (Int?, String?) -> Unit,
-        createOrderCancel: (String?) -> Unit
+        createOrderSuccess: (CreateOrderV2Entity) -> Unit,
+        createOrderFailed: (Int, String) -> Unit,
+        createOrderCancel: (String) -> Unit
     ) {
         val runtimeDirector: RuntimeDirector? = m__m
         // When a redirect is registered for index 0, the replacement handles the whole call and
@@ -56,10 +57,10 @@ class CloudSubChannelPayExecutor : AbstractPayExecutor("pay_for_cloud_sub_channe
         }
         // A fresh lifecycle id of deviceId plus a random UUID is set before any check, so even a
         // call rejected below gets its own id and reports against it.
-        PayPlatformHandler.setCurrentPayLifeCycleId("${SDKInfo.deviceId()}_${UUID.randomUUID()}")
+        PayPlatformHandler.currentPayLifeCycleId = "${SDKInfo.deviceId()}_${UUID.randomUUID()}"
         // A missing amount is recorded as 0 rather than left unset.
         PayPlatformHandler.currentPayAmount = payBean.amount ?: 0
-        PayPlatformTracker.reportEvent("game_sdk", payType = "pay_for_cloud_sub_channel")
+        PayPlatformTracker.reportEvent("game_sdk", payFromType = "pay_for_cloud_sub_channel")
         // Without a host activity the flow stops with -107 before touching MDKConfig's activity,
         // which the mismatch check below needs.
         if (MDKTools.isActivityEmpty()) {
@@ -80,7 +81,7 @@ class CloudSubChannelPayExecutor : AbstractPayExecutor("pay_for_cloud_sub_channe
         // all three outcome callbacks on to order creation.
         checkState(callback, object : () -> Unit {
             override fun invoke() {
-                val callBackRealNames = RealNameCheckCallback(this@CloudSubChannelPayExecutor, payBean, callback, subChannelType, mihoyoOpenId, specialInfo, createOrderFailed, createOrderCancel, createOrderSuccess)
+                val callBackRealNames = CloudSubChannelCreateOrderTask(this@CloudSubChannelPayExecutor, payBean, callback, subChannelType, mihoyoOpenId, specialInfo, createOrderFailed, createOrderCancel, createOrderSuccess)
                 checkRealName(callback, callBackRealNames)
             }
         })
@@ -91,8 +92,8 @@ class CloudSubChannelPayExecutor : AbstractPayExecutor("pay_for_cloud_sub_channe
      */
     override fun cloudSubChannelCheckOrder(
         orderId: String,
-        checkOrderSuccess: (PayCheckOrderEntity?) -> Unit,
-        checkOrderFailed: (Int?, String?) -> Unit
+        checkOrderSuccess: (PayCheckOrderEntity) -> Unit,
+        checkOrderFailed: (Int, String) -> Unit
     ) {
         val runtimeDirector: RuntimeDirector? = m__m
         if (runtimeDirector != null && runtimeDirector.isRedirect(1)) {
@@ -120,7 +121,7 @@ class CloudSubChannelPayExecutor : AbstractPayExecutor("pay_for_cloud_sub_channe
                 })
                 .enqueue(object : ComboResponseCallback<PayCheckOrderEntity>() {
                     override fun onSuccess(response: PayCheckOrderEntity?) {
-                        checkOrderSuccess.invoke(response)
+                        if (response != null) checkOrderSuccess.invoke(response) else checkOrderFailed.invoke(-1, "empty response")
                     }
 
                     override fun onFailure(errCode: Int, t: Throwable) {
@@ -136,7 +137,7 @@ class CloudSubChannelPayExecutor : AbstractPayExecutor("pay_for_cloud_sub_channe
      *  1. 封装请求需要的参数
      *  2. 执行网络请求
      */
-    private fun cloudSubChannelCreateOrderInfo(payPlat: String, mihoyoOpenId: String, specialInfo: String, payBean: PayBean): Observable<CreateOrderV2Entity>? {
+    internal fun cloudSubChannelCreateOrderInfo(payPlat: String, mihoyoOpenId: String, specialInfo: String, payBean: PayBean): Observable<CreateOrderV2Entity>? {
         val runtimeDirector: RuntimeDirector? = m__m
         if (runtimeDirector != null && runtimeDirector.isRedirect(3)) {
             return runtimeDirector.invocationDispatch(3, this, payPlat, mihoyoOpenId, specialInfo, payBean) as Observable<CreateOrderV2Entity>?

@@ -1,7 +1,6 @@
 package com.torvinor.module.pay.platform.impl.pay
 
 import com.landaren.combo.base.IInvokeCallback
-import kotlin.jvm.functions.Function2
 
 /**
  * Handles order-creation errors and always clears the preloaded web page afterward.

@@ -2,7 +2,6 @@ package com.torvinor.module.pay.platform.impl.pay
 
 import com.landaRen.sdk.platform.common.utils.MDKTools
 import com.landaren.combo.base.IInvokeCallback
-import kotlin.jvm.functions.Function2
 
 /**
  * Maps a payment-stage failure to code -107 with a localized message for the user.

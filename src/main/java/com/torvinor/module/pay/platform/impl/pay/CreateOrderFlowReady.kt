@@ -7,7 +7,6 @@ import com.landaren.combo.base.IInvokeCallback
 import com.landaren.combo.font.ComboFontManager
 import com.landaren.combo.framework.ComboInternal
 import com.landaren.sdk.payplatform.Lasion
-import kotlin.jvm.functions.Function1
 
 /**
  * Runs once the order exists: sets the payment font, records the order, then starts the actual

@@ -4,7 +4,6 @@ import com.torvinor.module.pay.platform.PayPlatformHandler
 import com.torvinor.module.pay.platform.entry.CreateOrderV2Entity
 import com.landaren.combo.base.IInvokeCallback
 import com.landaren.combo.framework.ComboInternal
-import kotlin.jvm.functions.Function0
 
 /**
  * Final step of a successful payment: reports the purchase to attribution, then tells the caller

@@ -1,7 +1,6 @@
 package com.torvinor.module.pay.platform.impl.pay
 
 import com.landaren.combo.base.IInvokeCallback
-import kotlin.jvm.functions.Function1
 
 /**
  * User backed out during order creation: reports -108 and drops the preloaded page.

@@ -1,6 +1,5 @@
 package com.torvinor.module.pay.platform.impl.pay
 
-import kotlin.jvm.functions.Function0
 
 /**
  * Turns a cancel into a call with a fixed consumption-reminder message.

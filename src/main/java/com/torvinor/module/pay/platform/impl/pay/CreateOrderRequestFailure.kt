@@ -1,7 +1,6 @@
 package com.torvinor.module.pay.platform.impl.pay
 
 import com.landaRen.support.http.APIException
-import kotlin.jvm.functions.Function0
 
 /**
  * Forwards the request error's description as a -108 failure.

@@ -2,7 +2,6 @@ package com.torvinor.module.pay.platform.impl.pay
 
 import com.torvinor.module.pay.platform.PayPlatformTracker
 import com.torvinor.module.pay.platform.entry.CreateOrderV2Entity
-import kotlin.jvm.functions.Function0
 
 /**
  * Tracks that the channel order was created, then hands the order on to the next step.
@@ -16,10 +15,10 @@ class CreateOrderRequestSuccess(
     override fun invoke() {
         //上报埋点
         PayPlatformTracker.reportEvent(
-            eventName = "create_channel_success",
-            orderId = orderInfoEntry?.orderNo,
-            gamePlatProductId = orderInfoEntry?.goodsId,
-            payType = executor.payFromType
+            status = "create_channel_success",
+            comboOrderNo = orderInfoEntry?.orderNo,
+            goodId = orderInfoEntry?.goodsId,
+            payFromType = executor.payFromType
         )
         // Tracking happens first so the event is sent even if the next step throws.
         createOrderSuccess.invoke(orderInfoEntry)

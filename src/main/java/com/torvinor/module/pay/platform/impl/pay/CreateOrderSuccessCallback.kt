@@ -7,7 +7,7 @@ import com.torvinor.module.platform.data.SDKData
 import com.landaren.combo.framework.ComboInternal
 import com.landaren.hotfix.runtime.patch.RuntimeDirector
 
-internal class CreateOrderSuccessCallback(val createOrderSuccess: (CreateOrderV2Entity?) -> Unit,
+internal class CreateOrderSuccessCallback(val createOrderSuccess: (CreateOrderV2Entity) -> Unit,
                                           val payBean: PayBean): (CreateOrderV2Entity?) -> Unit {
     companion object {
         @JvmField
@@ -22,13 +22,13 @@ internal class CreateOrderSuccessCallback(val createOrderSuccess: (CreateOrderV2
         }
         // 下单成功关闭 loading
         PayPlatformHandler.closeLoading()
-        createOrderSuccess.invoke(it);
+        it?.let(createOrderSuccess)
 
         // Attribution reporting happens after success is delivered and is skipped when no
         // attribution module is present.
         val attributionInternal = ComboInternal.attributionInternal()
         attributionInternal?.reportOrder(mapOf(
-                "aid" to (SDKData.instance.getUserData()?.openId ?: ""),
+                "aid" to (SDKData.instance.userData?.openId ?: ""),
                 "uid" to SDKData.instance.gameData.roleId,
                 "currencyAmount" to it?.amount.toString(),
                 "currencyType" to "CNY",

@@ -23,8 +23,8 @@ import java.util.Locale
 internal class GamePayExecutor : AbstractPayExecutor(PayFromType.GAME.value) {
 
     override fun gatherCreateOrderInfo(
-        currency: String, amount: Int, productId: String, productName: String,
-        productDesc: String, notifyUrl: String, priceTier: String, expend: String,
+        currency: String?, amount: Int?, productId: String?, productName: String?,
+        productDesc: String?, notifyUrl: String?, priceTier: String?, expend: String?,
         goodsPlat: String?, bizMeta: String?
     ): Observable<CreateOrderV2Entity> {
         ComboLog.d("gatherCreateOrderInfo")

@@ -3,7 +3,6 @@ package com.torvinor.module.pay.platform.impl.pay
 import android.text.TextUtils
 import com.landaRen.sdk.platform.common.utils.MDKTools
 import com.landaren.combo.base.IInvokeCallback
-import kotlin.jvm.functions.Function0
 
 /**
  * Entry check before creating an order: rejects a pay request with an empty parameter, otherwise

@@ -42,7 +42,7 @@ class RealNameSubscriber(
                     mapOf(
                         "msg" to "pay check need real name verify"
                     ),
-                    immediately = true
+                    realTime = true
                 )
                 // The real-name dialog is opened with a close notice and a cancel label.
                 // Cancelling it reports -108 to the caller. Passing it refreshes the current uid's
@@ -89,7 +89,7 @@ class RealNameSubscriber(
                         "error_msg" to e.message,
                         "pay_from_type" to executor.payFromType
                     ),
-                    immediately = true
+                    realTime = true
                 )
                 // Code -210 goes to the token-invalid handling, and only when the server gave a
                 // describe text. Every other API error only shows the timeout toast.

@@ -75,14 +75,14 @@ abstract class AbstractPayPlatProcessor : IPayProcessor {
         payBean: PayBean,
         callback: IInvokeCallback,
         createOrderSuccess: (entity: CreateOrderV2Entity) -> Unit,
-        createOrderFailed: (code: Int?, msg: String?) -> Unit,
+        createOrderFailed: (code: Int, msg: String) -> Unit,
         createOrderCancel: (url: String) -> Unit
     ) = payExecutor.cloudSubChannelCreateOrder(subChannelType, mihoyoOpenId, specialInfo, payBean, callback, createOrderSuccess, createOrderFailed, createOrderCancel)
 
     override fun cloudSubChannelCheckOrder(
         orderId: String,
         checkOrderSuccess: (entity: PayCheckOrderEntity) -> Unit,
-        checkOrderFailed: (code: Int?, msg: String?) -> Unit
+        checkOrderFailed: (code: Int, msg: String) -> Unit
     ) = payExecutor.cloudSubChannelCheckOrder(orderId, checkOrderSuccess, checkOrderFailed)
 
     override fun startABTestRequest() = abtestManager.startABTestRequest()

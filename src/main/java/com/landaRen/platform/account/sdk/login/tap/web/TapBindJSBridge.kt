@@ -7,7 +7,7 @@ import com.landaren.platform.account.sdk.webview.PorteWebViewHelper
 import com.landaren.platform.account.sdk.webview.js.BaseCallbackBridge
 import org.json.JSONObject
 
-class TapBindJSBridge() : BaseCallbackBridge(){
+internal class TapBindJSBridge() : BaseCallbackBridge(){
     override fun invoke(webView: WebView?, data: JSONObject?, callbackName: String?) {
         // A missing, non-numeric or absent retcode becomes -1, so it is always treated as failure.
         val retCode = data?.optString("retcode")?.toIntOrNull() ?: -1

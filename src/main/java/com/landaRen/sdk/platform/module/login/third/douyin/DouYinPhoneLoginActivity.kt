@@ -36,7 +36,7 @@ class DouYinPhoneLoginActivity(sdkActivity: SdkActivity, intent: Intent) : BaseI
             if (mLayout != null && event.isNotEmpty()) {
                 val element = event[0]
                 if (element != null) {
-                    when (element.getId()) {
+                    when (element.id) {
                         // 勾选协议
                         "Login.DouYinLogin.UserAgreementCheckBox" -> {
                             mLayout?.setAgreementCheck(element.isChecked)

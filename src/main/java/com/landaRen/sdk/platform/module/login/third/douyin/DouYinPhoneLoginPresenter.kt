@@ -119,9 +119,9 @@ class DouYinPhoneLoginPresenter(currentInterfaceId: String) : BaseInterfacePrese
     private fun otherLogin(needBack: Boolean) {
         if (needBack) {
             // A user-chosen switch records this screen as the back target, so back returns here.
-            BackViewStack.setBackStackView(currentInterfaceId)
+            BackViewStack.backStackView = currentInterfaceId
         } else {
-            BackViewStack.setBackStackView(null)
+            BackViewStack.backStackView = null
         }
         LoginManager.getInstance().showLoginHomePage(currentInterfaceId)
     }

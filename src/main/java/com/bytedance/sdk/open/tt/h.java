@@ -1,0 +1,25 @@
+package com.bytedance.sdk.open.tt;
+
+/**
+ * Records which system share page of a Douyin package answered (see g.isAppSupportShare).
+ */
+public class h {
+    private final String packageName;
+    private String shareActivity;
+
+    public h(String packageName) {
+        this.packageName = packageName;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public void a(String activity) {
+        this.shareActivity = activity;
+    }
+
+    public String a() {
+        return shareActivity;
+    }
+}

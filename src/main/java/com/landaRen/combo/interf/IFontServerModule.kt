@@ -1,0 +1,6 @@
+package com.landaren.combo.interf
+
+/**
+ * The local font server module.
+ */
+interface IFontServerModule : IComboModuleInterfaceRoot

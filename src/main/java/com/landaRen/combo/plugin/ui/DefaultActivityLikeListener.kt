@@ -1,0 +1,6 @@
+package com.landaren.combo.plugin.ui
+
+/**
+ * A listener that ignores every event; subclasses handle the ones they need.
+ */
+open class DefaultActivityLikeListener : IActivityLikeListener

@@ -1,0 +1,7 @@
+package com.landaren.platform.account.sdk.callback
+
+interface IActionTicketCallback {
+    fun onSuccess(ticket: String)
+
+    fun onFailed(code: Int, msg: String)
+}

@@ -1,0 +1,9 @@
+package com.landaren.platform.account.sdk.callback
+
+import com.landaren.platform.account.sdk.bean.Account
+
+interface IExchangeTokenCallback {
+    fun onSuccess(account: Account?)
+
+    fun onFailed(code: Int, msg: String)
+}

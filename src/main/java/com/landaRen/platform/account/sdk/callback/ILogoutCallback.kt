@@ -1,0 +1,7 @@
+package com.landaren.platform.account.sdk.callback
+
+interface ILogoutCallback {
+    fun onSuccess()
+
+    fun onFailed(code: Int, msg: String)
+}

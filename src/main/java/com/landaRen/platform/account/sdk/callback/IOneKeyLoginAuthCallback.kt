@@ -1,0 +1,7 @@
+package com.landaren.platform.account.sdk.callback
+
+interface IOneKeyLoginAuthCallback {
+    fun onSuccess(flashToken: String)
+
+    fun onFailed(code: Int, msg: String)
+}

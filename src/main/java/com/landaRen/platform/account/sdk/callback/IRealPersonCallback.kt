@@ -1,0 +1,7 @@
+package com.landaren.platform.account.sdk.callback
+
+interface IRealPersonCallback {
+    fun onSuccess()
+
+    fun onFailed(code: Int, msg: String)
+}

@@ -1,0 +1,5 @@
+package com.landaren.platform.account.sdk.constant
+
+enum class PreGetPhoneStage(val stage: Int) {
+    FAILED(2),
+}

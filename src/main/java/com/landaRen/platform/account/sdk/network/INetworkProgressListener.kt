@@ -1,0 +1,7 @@
+package com.landaren.platform.account.sdk.network
+
+interface INetworkProgressListener {
+    fun onNetworkStart(progressId: Int)
+
+    fun onNetworkStop()
+}

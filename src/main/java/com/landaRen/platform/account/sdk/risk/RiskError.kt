@@ -1,0 +1,18 @@
+package com.landaren.platform.account.sdk.risk
+
+/**
+ * Error codes the risk checks report to their callers.
+ */
+enum class RiskError(val type: Int) {
+    UNINIT(-21001),
+    INVOKE_PARAM_INVALIED(-21002),
+    REQUEST_GEETEST_PARAM_ERROR(-21003),
+    REQUEST_GEETEST_REQUEST_ERROR(-21004),
+    VERIFY_GEETEST_RESULT_ERROR(-21005),
+    VERIFY_BINDMOBILE_ONEKEY_GETTICKET_FAILED(-21006),
+    RISK_CHECK_VERIFIED_PARAM_ERROR(-21007),
+    RISK_CHECK_VERIFIED_NET_ERROR(-21008),
+    CHECK_RISK_VERIFY_ERROR(-21009),
+    WEB_CANCEL(-21010),
+    GEETEST_CANCEL(-21011),
+}

@@ -1,0 +1,7 @@
+package com.landaren.platform.account.sdk.ui
+
+interface IPorteDialogEventListener {
+    fun onPositiveButtonClick()
+
+    fun onNegativeButtonClick()
+}

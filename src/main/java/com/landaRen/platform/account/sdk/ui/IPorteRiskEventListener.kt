@@ -1,0 +1,11 @@
+package com.landaren.platform.account.sdk.ui
+
+interface IPorteRiskEventListener {
+    fun openView()
+
+    fun closeView()
+
+    fun onSuccess()
+
+    fun onFailed()
+}

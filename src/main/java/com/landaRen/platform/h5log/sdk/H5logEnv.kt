@@ -1,0 +1,6 @@
+package com.landaren.platform.h5log.sdk
+
+enum class H5logEnv {
+    PROD,
+    TEST
+}

@@ -1,0 +1,7 @@
+package com.lorvodex.xhssharesdk.callback;
+
+public interface XhsShareRegisterCallback {
+    void onSuccess();
+
+    void onError(int errorCode, String errorMessage, Exception exception);
+}

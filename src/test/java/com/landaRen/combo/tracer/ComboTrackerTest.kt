@@ -1,0 +1,35 @@
+package com.landaren.combo.tracer
+
+import com.landaren.combo.tracer.db.TraceEventDao
+import com.landaren.torvinor.TorviNorActivity
+import com.torvinor.support.base.utils.AESUtils
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import stubserver.StubServer
+
+/**
+ * A tracked SDK event is kept, encrypted, in the trace database until it is reported.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ComboTrackerTest {
+
+    @Test
+    fun loggedEventIsKeptForReporting() {
+        StubServer.start()
+        Robolectric.buildActivity(TorviNorActivity::class.java).setup()
+        ComboTracker.log(SDKInitEvent(3), "", "", "")
+        var events = emptyList<String>()
+        for (i in 0 until 50) {
+            events = TraceEventDao.queryCountEvents(30)
+            if (events.isNotEmpty()) break
+            Thread.sleep(100)
+        }
+        val logInfo = JSONObject(AESUtils.decrypt(events.last())).getJSONObject("uploadContent").getJSONObject("logInfo")
+        assertEquals(1000, logInfo.getInt("actionId"))
+        assertEquals(3, JSONObject(logInfo.getString("cBody")).getInt("stage"))
+    }
+}

@@ -1,0 +1,125 @@
+package com.landaren.platform.account.sdk
+
+import android.app.Activity
+import android.os.Looper
+import com.landaren.platform.account.sdk.bean.Account
+import com.landaren.platform.account.sdk.callback.ILoginCallback
+import com.landaren.platform.account.sdk.callback.ISendCaptchaCallback
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.AccountRoutes
+import stubserver.StubServer
+
+/**
+ * The account SDK's own entry points against the passport stand-in: a password login signs the
+ * user in, a wrong password and a wrong SMS captcha get the server's error through the code's own
+ * handlers, and an SMS login with the captcha the server sent signs in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PorteLoginTest {
+
+    private lateinit var activity: Activity
+
+    /** What a login callback was told: the account, or the failure code and message. */
+    private class Result : ILoginCallback {
+        var account: Account? = null
+        var code: Int? = null
+        var msg: String? = null
+        var done = false
+
+        override fun onSuccess(account: Account?) {
+            this.account = account
+            done = true
+        }
+
+        override fun onFailed(code: Int, msg: String) {
+            this.code = code
+            this.msg = msg
+            done = true
+        }
+
+        override fun onCancel(code: Int) {
+            this.code = code
+            done = true
+        }
+    }
+
+    @Before
+    fun setUp() {
+        StubServer.start()
+        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        Porte.setup(
+            RuntimeEnvironment.getApplication(),
+            PorteConfig(appId = "4", env = PorteEnv.PRODUCT, gameBiz = "hkrpg_cn", appVersion = "1.0.0", initDeviceFP = false)
+        )
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue("no answer from the login", done())
+    }
+
+    @Test
+    fun passwordLoginSignsInAndWrongPasswordGetsTheServerError() {
+        val user = AccountRoutes.addUser("porte_user", "right-pass", "13800000001")
+
+        val wrong = Result()
+        Porte.login(activity, "porte_user", "wrong-pass", wrong)
+        waitFor { wrong.done }
+        assertEquals(AccountRoutes.RET_WRONG_PASSWORD, wrong.code)
+        assertEquals("账号或密码错误", wrong.msg)
+        assertNull(PorteAccountManager.getCurrentAccount())
+
+        val right = Result()
+        Porte.login(activity, "porte_user", "right-pass", right)
+        waitFor { right.done }
+        val account = right.account!!
+        assertEquals(user.aid.toString(), account.aid)
+        assertEquals(user.mid, AccountRoutes.TOKENS[account.tokenStr])
+        assertEquals(user.mid, PorteAccountManager.getCurrentAccount()?.mid)
+        assertTrue(PorteAccountManager.getLoginStatus())
+    }
+
+    @Test
+    fun smsLoginNeedsTheCaptchaTheServerSent() {
+        val mobile = "13900000002"
+        var resend = -1
+        Porte.loginSendPhoneCaptcha(activity, "+86", mobile, object : ISendCaptchaCallback {
+            override fun onSuccess(isNewUser: Boolean, resendTime: Int) {
+                resend = resendTime
+            }
+
+            override fun onFailed(code: Int, msg: String) {
+                resend = code
+            }
+
+            override fun onCancel() {
+            }
+        })
+        waitFor { resend != -1 }
+        assertEquals(60, resend)
+        val captcha = AccountRoutes.CAPTCHAS[mobile]!!
+
+        val wrong = Result()
+        Porte.login(activity, "+86", mobile, if (captcha == "000000") "111111" else "000000", wrong)
+        waitFor { wrong.done }
+        assertEquals(AccountRoutes.RET_WRONG_CAPTCHA, wrong.code)
+
+        val right = Result()
+        Porte.login(activity, "+86", mobile, captcha, right)
+        waitFor { right.done }
+        assertEquals(AccountRoutes.USERS[mobile]!!.mid, right.account?.mid)
+    }
+}

@@ -1,0 +1,91 @@
+package com.landaRen.sdk
+
+import android.os.Looper
+import com.landaRen.sdk.webview.MiHoYoWebview
+import com.landaren.combo.framework.ComboInternal
+import com.landaren.torvinor.ComboForUnity
+import com.landaren.torvinor.TorviNorActivity
+import com.torvinor.support.basewebview.autotest.AutoTestConfig
+import com.torvinor.support.basewebview.h5log.WebviewType
+import com.torvinor.support.basewebview.joypad.JoyPadConfig
+import com.torvinor.support.basewebview.js.JsBridge
+import com.unity3d.player.UnityPlayer
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+
+/**
+ * The web module from the start path: a page opens, the joypad settings take their values (bad
+ * ones fall back or are clamped), begin_test and get_runtime_mem answer, and a page's bridge call
+ * is answered into the page.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WebViewModuleTest {
+
+    private lateinit var activity: TorviNorActivity
+
+    @Before
+    fun start() {
+        StubServer.start()
+        activity = Robolectric.buildActivity(TorviNorActivity::class.java).setup().get()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun pageOpens() {
+        val url = "https://webstatic.example/announcement/index.html?lang=en"
+        ComboInternal.webViewInternal()!!.load(activity, url, "page", "", null)
+        idle()
+        MiHoYoWebview.show("page")
+        idle()
+        val webView = MiHoYoWebview.get("page").contentWebView.webView
+        assertEquals(url, shadowOf(webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun joypadSettingsTakeTheirValues() {
+        ComboForUnity.invoke("web_set_joypad_enable", "1", -1)
+        ComboForUnity.invoke("web_set_joypad_type", "2", -1)
+        ComboForUnity.invoke("web_set_joypad_exchange", "1", -1)
+        ComboForUnity.invoke("web_set_joypad_close_button_type", "3", -1)
+        idle()
+        assertEquals(listOf(1, 2, 1, 3), with(JoyPadConfig) { listOf(joyPadEnable, joyPadType, joyPadExchange, joyPadCloseButtonType) })
+        // out of range is clamped, text falls back: enable/exchange/type to 0, close button to 1
+        ComboForUnity.invoke("web_set_joypad_type", "9", -1)
+        ComboForUnity.invoke("web_set_joypad_enable", "on", -1)
+        ComboForUnity.invoke("web_set_joypad_close_button_type", "x", -1)
+        idle()
+        assertEquals(listOf(0, 3, 1), with(JoyPadConfig) { listOf(joyPadEnable, joyPadType, joyPadCloseButtonType) })
+        // an unknown method answers -10
+        val before = UnityPlayer.messages.size
+        ComboForUnity.invoke("web_set_joypad_colour", "1", 9)
+        idle()
+        val reply = JSONObject(JSONObject(UnityPlayer.messages.drop(before).single { it[1] == "OnGetInvokeResponse" }[2]).getString("data"))
+        assertEquals(-10, reply.getInt("ret"))
+    }
+
+    @Test
+    fun beginTestAndRuntimeMemAnswer() {
+        ComboForUnity.invoke("web_begin_test", "", -1)
+        idle()
+        assertTrue(AutoTestConfig.getBeginTime() > 0)
+        JSONObject(ComboForUnity.invokeReturn("web_get_runtime_mem", ""))
+    }
+
+    @Test
+    fun pageBridgeCallIsAnsweredIntoThePage() {
+        val webView = android.webkit.WebView(activity)
+        JsBridge(webView, WebviewType.WEBVIEW_TYPE_ACTIVITY, "page")
+            .postMessage("""{"type":"getGameVolume","callback":"onVolume"}""")
+        idle()
+        assertTrue(shadowOf(webView).lastEvaluatedJavascript.startsWith("onVolume("))
+    }
+}

@@ -1,0 +1,69 @@
+package com.landaren.sdk.hoyolink
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.ViewGroup
+import com.landaren.sdk.hoyolink.internal.floatview.view.FloatViewAbove13
+import com.landaren.torvinor.ComboForUnity
+import com.landaren.torvinor.TorviNorActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+import stubserver.WebRoutes
+
+/**
+ * Deferred deeplink through the info module (set, get, clear, bad JSON) and the float back button
+ * that a marketing launch uri puts on the game's screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+class HoYoLinkTest {
+
+    @Before
+    fun start() {
+        StubServer.start()
+        Robolectric.buildActivity(TorviNorActivity::class.java).setup()
+    }
+
+    @Test
+    fun deferredDeeplinkIsKeptAsJson() {
+        ComboForUnity.invoke("info_set_deferred_deeplink", """{"page":"event"}""", -1)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("""{"page":"event"}""", ComboForUnity.invokeReturn("info_get_deferred_deeplink", ""))
+        ComboForUnity.invoke("info_set_deferred_deeplink", "not json", -1)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("{}", ComboForUnity.invokeReturn("info_get_deferred_deeplink", ""))
+    }
+
+    private fun launch(uri: String): Activity {
+        val controller = Robolectric.buildActivity(Activity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(uri))).create()
+        HoYoLinkSDK.analyzeUri(controller.get())
+        return controller.start().resume().get()
+    }
+
+    private fun floatViews(activity: Activity): Int {
+        val decor = activity.window.decorView as ViewGroup
+        return (0 until decor.childCount).count { decor.getChildAt(it) is FloatViewAbove13 }
+    }
+
+    @Test
+    fun marketingLaunchShowsTheBackButton() {
+        val back = Uri.encode("snssdk1128://feed")
+        // an unknown channel gets no button
+        assertEquals(0, floatViews(launch("game://open?channel=nowhere&backurl=$back")))
+        assertEquals(1, floatViews(launch("game://open?channel=douyin&backurl=$back")))
+        // the launch is reported
+        val end = System.currentTimeMillis() + 5000
+        while (System.currentTimeMillis() < end && StubServer.received.none { it.path == WebRoutes.DATA_UPLOAD }) {
+            Thread.sleep(20)
+        }
+        assertTrue(StubServer.received.any { it.path == WebRoutes.DATA_UPLOAD && it.body.contains("app_launch") })
+    }
+}

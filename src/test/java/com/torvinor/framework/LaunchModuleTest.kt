@@ -1,0 +1,77 @@
+package com.torvinor.framework
+
+import android.Manifest
+import android.os.Looper
+import android.os.Vibrator
+import com.landaren.torvinor.ComboForUnity
+import com.landaren.torvinor.TorviNorActivity
+import com.unity3d.player.UnityPlayer
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+
+/**
+ * The launch module from the game's side: its invokeReturn and invoke commands answer, and an
+ * unknown command gets the module's -10 answer.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LaunchModuleTest {
+
+    @Before
+    fun start() {
+        StubServer.start()
+        Robolectric.buildActivity(TorviNorActivity::class.java).setup()
+        UnityPlayer.messages.clear()
+    }
+
+    private fun answer(index: Int): JSONObject {
+        shadowOf(Looper.getMainLooper()).idle()
+        val msg = UnityPlayer.messages.map { JSONObject(it[2]) }.single { it.optInt("index", -99) == index }
+        return JSONObject(msg.getString("data"))
+    }
+
+    @Test
+    fun returnsAndAnswersItsCommands() {
+        assertTrue(ComboForUnity.invokeReturn("launch_get_disk_free_space", "").toLong() >= 0)
+        assertEquals("false", ComboForUnity.invokeReturn("launch_is_taptap_installed", ""))
+        ComboForUnity.invoke("launch_check_notification_permission", "", 4)
+        assertEquals(0, answer(4).getInt("ret"))
+    }
+
+    @Test
+    fun vibrationNeedsItsPermissionAndAPositiveTime() {
+        val app = RuntimeEnvironment.getApplication()
+        val vibrator = shadowOf(app.getSystemService(Vibrator::class.java))
+        fun vibrate(ms: Int) {
+            ComboForUnity.invoke("launch_trigger_vibration", """{"msTime":$ms,"amplitude":0.5}""", -1)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        vibrate(200)
+        assertFalse(vibrator.isVibrating)
+        shadowOf(app).grantPermissions(Manifest.permission.VIBRATE)
+        vibrate(0)
+        assertFalse(vibrator.isVibrating)
+        vibrate(200)
+        assertTrue(vibrator.isVibrating)
+        assertEquals(200L, vibrator.milliseconds)
+    }
+
+    @Test
+    fun unknownCommandIsAnsweredWithMinus10() {
+        assertEquals(
+            "{\"ret\":\"-10\",\"msg\":\"no such method: nope found in com.torvinor.framework.LaunchModule\$Dispatcher\"}",
+            ComboForUnity.invokeReturn("launch_nope", "")
+        )
+        ComboForUnity.invoke("launch_nope", "", 2)
+        assertEquals(-10, answer(2).getInt("ret"))
+    }
+}

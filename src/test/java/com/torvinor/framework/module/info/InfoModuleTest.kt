@@ -1,0 +1,63 @@
+package com.torvinor.framework.module.info
+
+import android.os.Looper
+import com.landaren.combo.info.SDKInfo
+import com.landaren.torvinor.ComboForUnity
+import com.landaren.torvinor.TorviNorActivity
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+
+/**
+ * The info module's and the "all" module's commands from the game's side.
+ */
+@RunWith(RobolectricTestRunner::class)
+class InfoModuleTest {
+
+    @Before
+    fun start() {
+        StubServer.start()
+        Robolectric.buildActivity(TorviNorActivity::class.java).setup()
+    }
+
+    private fun invoke(action: String, data: String) {
+        ComboForUnity.invoke(action, data, -1)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun returnsDeviceFacts() {
+        assertEquals(SDKInfo.deviceId(), ComboForUnity.invokeReturn("info_get_device_id", ""))
+        assertEquals(SDKInfo.channelId.toString(), ComboForUnity.invokeReturn("info_get_channel_id", ""))
+        assertTrue(JSONObject(ComboForUnity.invokeReturn("info_get_native_device_info", "")).has("model"))
+        // no headset is plugged in
+        assertEquals("Speaker", ComboForUnity.invokeReturn("info_get_output_port_type", ""))
+    }
+
+    @Test
+    fun languageIsSetByInfoAndByAllInItsInternalName() {
+        invoke("info_set_language", "ja")
+        assertEquals("ja", SDKInfo.callerInfo.language)
+        invoke("all_set_language", "zh_TW")
+        assertEquals("zh-tw", SDKInfo.callerInfo.language)
+    }
+
+    @Test
+    fun domainPrefixIsFixedOnceTheEnvIsSet() {
+        invoke("info_set_game_version", "1.2.3")
+        assertEquals("1.2.3", SDKInfo.callerInfo.gameVersion)
+        InfoModule.isSetEnv = false
+        invoke("info_set_domain_prefix", "hk4e")
+        assertEquals("hk4e", SDKInfo.callerInfo.domainPrefix)
+        invoke("all_set_env", "0")
+        invoke("info_set_domain_prefix", "other")
+        assertEquals("hk4e", SDKInfo.callerInfo.domainPrefix)
+    }
+}

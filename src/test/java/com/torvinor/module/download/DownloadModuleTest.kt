@@ -1,0 +1,49 @@
+package com.torvinor.module.download
+
+import android.os.Looper
+import com.landaren.torvinor.ComboForUnity
+import com.landaren.torvinor.TorviNorActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+
+/**
+ * download_start_live keeps the download alive in LiveService with the game's title; a disabled
+ * download module starts nothing.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DownloadModuleTest {
+
+    @Before
+    fun start() {
+        StubServer.start()
+        Robolectric.buildActivity(TorviNorActivity::class.java).setup()
+    }
+
+    private fun invoke(action: String, data: String) {
+        ComboForUnity.invoke(action, data, -1)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun startLiveStartsTheServiceUnlessDisabled() {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        invoke("download_enable", "true")
+        invoke("download_start_live", """{"title":"Game","content":"downloading"}""")
+        val intent = app.nextStartedService
+        assertEquals(LiveService::class.java.name, intent.component?.className)
+        assertEquals(Action.START_LIVE, intent.getSerializableExtra(LiveService.STATE))
+        assertEquals("Game", intent.getStringExtra("notification_title"))
+
+        invoke("download_enable", "false")
+        invoke("download_start_live", """{"title":"Game"}""")
+        assertNull(app.nextStartedService)
+    }
+}

@@ -1,0 +1,69 @@
+package com.torvinor.module.notice
+
+import android.os.Looper
+import com.landaren.torvinor.ComboForUnity
+import com.landaren.torvinor.TorviNorActivity
+import com.unity3d.player.UnityPlayer
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+
+/**
+ * The notice from the start path: show_notice without a url fails, with one it opens the notice
+ * page; the page's own bridge call reaches the game, and close_notice closes it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class NoticeTest {
+
+    @Before
+    fun start() {
+        StubServer.start()
+        Robolectric.buildActivity(TorviNorActivity::class.java).setup()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun sent(before: Int, method: String) = UnityPlayer.messages.drop(before).filter { it[1] == method }
+
+    @Test
+    fun noticeOpensAndCloses() {
+        var before = UnityPlayer.messages.size
+        ComboForUnity.invoke("notice_show_notice", "{}", 6)
+        idle()
+        val failed = JSONObject(JSONObject(sent(before, "OnGetInvokeResponse").single()[2]).getString("data"))
+        assertEquals(-1, failed.getInt("ret"))
+
+        ComboForUnity.invoke("notice_set_notice_url", "https://webstatic.example/announcement/index.html", -1)
+        ComboForUnity.invoke("notice_show_notice", "{}", 7)
+        idle()
+        val dialog = NoticeHandler.instance.dialogCache.keys.single()
+        assertTrue(dialog.isShowing)
+        assertTrue(shadowOf(dialog.webView.webView).lastLoadedUrl.contains("lang="))
+
+        // the page reports its red point through the bridge it was given
+        before = UnityPlayer.messages.size
+        dialog.noticeJsBridge!!.postMessage("""{"type":"announceRedPoint","data":{"state":"true"}}""")
+        idle()
+        assertTrue(sent(before, "OnNotificationCallback").any { JSONObject(it[2]).getString("event") == "notice_red_point" })
+
+        ComboForUnity.invoke("notice_close_notice", "", -1)
+        idle()
+        assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun popImageAndPopNoticeAnswerFalseWhenThereIsNone() {
+        val before = UnityPlayer.messages.size
+        assertEquals("false", ComboForUnity.invokeReturn("notice_show_pop_image", "true"))
+        assertEquals("false", ComboForUnity.invokeReturn("notice_show_pop_notice", ""))
+        assertTrue(sent(before, "OnNotificationCallback").any { JSONObject(it[2]).getString("param") == "uniwebview://notice_pic_close" })
+    }
+}

@@ -1,0 +1,79 @@
+package com.torvinor.module.ua
+
+import android.os.Looper
+import android.view.ViewGroup
+import com.landaren.torvinor.ComboForUnity
+import com.landaren.torvinor.TorviNorActivity
+import com.torvinor.module.ua.data.UserAgreementCacheEntity
+import com.torvinor.module.ua.view.ProtocolLayout
+import com.unity3d.player.UnityPlayer
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+
+/**
+ * The agreement from the start path: launch_show_user_agreement_with_parameters shows the consent
+ * dialog, its accept goes back to the game and is cached; a cached acceptance or bad params skip it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class UserAgreementTest {
+
+    @Before
+    fun start() {
+        StubServer.start()
+        Robolectric.buildActivity(TorviNorActivity::class.java).setup()
+    }
+
+    /** Sends the show call and returns the game's answer {ret, msg, ...} once the dialog is answered. */
+    private fun show(params: String, answer: () -> Unit = {}): JSONObject {
+        val before = UnityPlayer.messages.size
+        ComboForUnity.invoke("launch_show_user_agreement_with_parameters", params, 5)
+        shadowOf(Looper.getMainLooper()).idle()
+        answer()
+        val end = System.currentTimeMillis() + 5000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            UnityPlayer.messages.drop(before).firstOrNull { it[1] == "OnGetInvokeResponse" }?.let {
+                return JSONObject(JSONObject(it[2]).getString("data"))
+            }
+            Thread.sleep(20)
+        }
+        throw AssertionError("no answer to $params")
+    }
+
+    @Test
+    fun agreementShowsAndItsAcceptReachesTheGame() {
+        val reply = show("""{"env":"2","language":"en"}""") {
+            val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            assertEquals(ProtocolActivity::class.java.name, started.component?.className)
+            val activity = Robolectric.buildActivity(ProtocolActivity::class.java, started).setup().get()
+            val layout = activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ProtocolLayout
+            layout.acceptBtn!!.performClick()
+        }
+        assertEquals(0, reply.getInt("ret"))
+        // the acceptance is cached, so the next launch skips the dialog
+        assertEquals(-1, ServiceLocator.provideUaRepository().externalUserAgreementInfo!!.needShow)
+    }
+
+    @Test
+    fun acceptedOrBadParamsSkipTheDialog() {
+        val app = RuntimeEnvironment.getApplication()
+        // params without a language are not shown
+        assertEquals(1, show("""{"env":"2"}""").getInt("ret"))
+        assertNull(shadowOf(app).nextStartedActivity)
+        // a cached acceptance is not shown again
+        UAContext.language = "en"
+        UAContext.env = 2
+        ServiceLocator.provideUaRepository().saveExternalUserAgreementInfo(UserAgreementCacheEntity().apply { needShow = -1 })
+        assertEquals(1, show("""{"env":"2","language":"en"}""").getInt("ret"))
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+}

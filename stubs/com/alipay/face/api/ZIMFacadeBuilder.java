@@ -1,0 +1,10 @@
+// Stand-in for the face-verify SDK (not served on Maven Central): answers as when the face verify service is not available on the device.
+package com.alipay.face.api;
+
+import android.content.Context;
+
+public class ZIMFacadeBuilder {
+    public static ZIMFacade create(Context context) {
+        return new ZIMFacade();
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Shanyan one-click login SDK (not served on Maven Central): answers as on a device where the operator one-click service is not available.
+package com.chuanglan.shanyan_sdk.listener;
+
+public interface GetPhoneInfoListener {
+    void getPhoneInfoStatus(int code, String result);
+}

@@ -1,0 +1,17 @@
+// Stand-in for the GeeTest captcha SDK (not served on Maven Central): answers as when the captcha service is unavailable.
+package com.geetest.sdk;
+
+public class GT3ErrorBean {
+    public String errorCode;
+    public String errorDesc;
+
+    public GT3ErrorBean(String errorCode, String errorDesc) {
+        this.errorCode = errorCode;
+        this.errorDesc = errorDesc;
+    }
+
+    @Override
+    public String toString() {
+        return "GT3ErrorBean{errorCode='" + errorCode + "', errorDesc='" + errorDesc + "'}";
+    }
+}

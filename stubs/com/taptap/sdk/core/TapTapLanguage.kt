@@ -1,0 +1,6 @@
+// Stand-in for the TapTap login SDK (not served on Maven Central): answers as when the TapTap app is not installed.
+package com.taptap.sdk.core
+
+enum class TapTapLanguage {
+    AUTO, ZH_HANS, EN
+}

@@ -1,0 +1,6 @@
+// Stand-in for the TapTap login SDK (not served on Maven Central): answers as when the TapTap app is not installed.
+package com.taptap.sdk.login
+
+class TapTapAccount(val accessToken: AccessToken) {
+    class AccessToken(val kid: String, val macKey: String)
+}

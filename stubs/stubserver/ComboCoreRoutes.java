@@ -1,0 +1,36 @@
+// Stand-in for the combo config center (the game's servers can't be had here): it answers the SDK's
+// client-config pull (url id comboConfigCenter) with the config published for the asked game biz.
+package stubserver;
+
+import org.json.JSONObject;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class ComboCoreRoutes {
+
+    public static final String CONFIG = "/combo/box/api/config/sdk/combo";
+
+    /** The config values published per game biz (biz_key); none unless a test adds them. */
+    public static final Map<String, JSONObject> configs = new ConcurrentHashMap<>();
+
+    private ComboCoreRoutes() {
+    }
+
+    public static void register(StubServer s) {
+        s.route(CONFIG, req -> {
+            String biz = req.query.get("biz_key");
+            if (biz == null || biz.isEmpty()) {
+                return json(-1, "biz_key is required", null);
+            }
+            JSONObject vals = configs.get(biz);
+            return json(0, "OK", new JSONObject().put("vals", vals == null ? new JSONObject() : vals));
+        });
+    }
+
+    private static StubServer.Response json(int retcode, String message, JSONObject data) throws Exception {
+        JSONObject out = new JSONObject().put("retcode", retcode).put("message", message);
+        out.put("data", data == null ? JSONObject.NULL : data);
+        return new StubServer.Response(200, out.toString());
+    }
+}

@@ -1,0 +1,144 @@
+// Stand-in for the login SDK's own account server (com.landaRen.sdk.platform, used when the passport
+// module is off): man-machine pre-check, captcha, phone login, account login, token check, guest
+// login, real-name binding. Each answer comes from the request: unknown accounts, wrong captchas and
+// stale tokens get the server's error codes. The config's url ids point here:
+//   checkMmt -> PRE_VERIFY, loginCaptcha -> LOGIN_CAPTCHA, loginMobile -> LOGIN_MOBILE,
+//   loginUrl -> LOGIN, tokenVerify -> VERIFY, guestLoginV2 -> GUEST_LOGIN, bindRealName -> BIND_REALNAME.
+package stubserver;
+
+import org.json.JSONObject;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+public final class LoginSdkRoutes {
+
+    public static final String PRE_VERIFY = "/combo/api/checkMmt";
+    public static final String LOGIN_CAPTCHA = "/mdk/shield/api/loginCaptcha";
+    public static final String LOGIN_MOBILE = "/mdk/shield/api/loginMobile";
+    public static final String LOGIN = "/mdk/shield/api/login";
+    public static final String VERIFY = "/mdk/shield/api/verify";
+    public static final String GUEST_LOGIN = "/mdk/guest/guest/v2/login";
+    public static final String BIND_REALNAME = "/mdk/shield/api/bindRealname";
+
+    /** Accounts the server knows: account name (or mobile) to uid. Tests may add to it. */
+    public static final Map<String, String> ACCOUNTS = new ConcurrentHashMap<>();
+    /** The captcha last sent to each mobile. */
+    public static final Map<String, String> CAPTCHAS = new ConcurrentHashMap<>();
+    /** The token issued to each uid. */
+    public static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
+    private static final Map<String, Long> GUESTS = new ConcurrentHashMap<>();
+    private static final AtomicLong NEXT_UID = new AtomicLong(100000001L);
+
+    private LoginSdkRoutes() {
+    }
+
+    public static void register(StubServer s) {
+        ACCOUNTS.putIfAbsent("player@example.com", "100000000");
+        s.route(PRE_VERIFY, req -> {
+            JSONObject body = body(req);
+            if (body.optString("action_type").isEmpty()) {
+                return error(-1, "action_type empty");
+            }
+            // No captcha challenge: the client passes with the id alone.
+            return ok(new JSONObject().put("action", "ACTION_NONE").put("id", Long.toHexString(System.nanoTime())));
+        });
+        s.route(LOGIN_CAPTCHA, req -> {
+            String mobile = body(req).optString("mobile");
+            if (!mobile.matches("1\\d{10}")) {
+                return error(-3006, "invalid mobile");
+            }
+            String captcha = String.format("%06d", Math.abs(mobile.hashCode()) % 1000000);
+            CAPTCHAS.put(mobile, captcha);
+            return ok(new JSONObject().put("action", "ACTION_NONE"));
+        });
+        s.route(LOGIN_MOBILE, req -> {
+            JSONObject body = body(req);
+            String mobile = body.optString("mobile");
+            String captcha = body.optString("captcha");
+            if (captcha.isEmpty() || !captcha.equals(CAPTCHAS.get(mobile))) {
+                return error(-3205, "captcha error");
+            }
+            CAPTCHAS.remove(mobile);
+            String uid = ACCOUNTS.computeIfAbsent(mobile, m -> String.valueOf(NEXT_UID.getAndIncrement()));
+            return ok(loginAnswer(uid, "", mobile));
+        });
+        s.route(LOGIN, req -> {
+            JSONObject body = body(req);
+            String account = body.optString("account");
+            // The password arrives RSA-encrypted; only its presence can be checked here.
+            if (account.isEmpty() || body.optString("password").isEmpty()) {
+                return error(-102, "account or password empty");
+            }
+            String uid = ACCOUNTS.get(account);
+            if (uid == null) {
+                return error(-101, "account or password error");
+            }
+            return ok(loginAnswer(uid, account.contains("@") ? account : "", ""));
+        });
+        s.route(VERIFY, req -> {
+            JSONObject body = body(req);
+            String uid = body.optString("uid");
+            String token = TOKENS.get(uid);
+            if (token == null || !token.equals(body.optString("token"))) {
+                return error(-210, "token invalid");
+            }
+            return ok(loginAnswer(uid, "", ""));
+        });
+        s.route(GUEST_LOGIN, req -> {
+            String device = body(req).optString("device");
+            if (device.isEmpty()) {
+                return error(-1, "device empty");
+            }
+            boolean newly = !GUESTS.containsKey(device);
+            long guestId = GUESTS.computeIfAbsent(device, d -> NEXT_UID.getAndIncrement());
+            return ok(new JSONObject().put("guest_id", guestId).put("newly", newly));
+        });
+        s.route(BIND_REALNAME, req -> {
+            JSONObject body = body(req);
+            // Name and card arrive RSA-encrypted (is_crypto); only their presence can be checked.
+            if (body.optString("ticket").isEmpty()) {
+                return error(-210, "ticket invalid");
+            }
+            if (body.optString("realname").isEmpty() || body.optString("identity").isEmpty()) {
+                return error(-3504, "realname or identity empty");
+            }
+            return ok(new JSONObject().put("realname_operation", "None"));
+        });
+    }
+
+    private static JSONObject loginAnswer(String uid, String email, String mobile) throws Exception {
+        String token = Long.toHexString(Double.doubleToLongBits(Math.random())) + uid;
+        TOKENS.put(uid, token);
+        JSONObject account = new JSONObject()
+                .put("uid", uid)
+                .put("name", "")
+                .put("email", email)
+                .put("mobile", mobile)
+                .put("is_email_verify", email.isEmpty() ? "0" : "1")
+                .put("realname", "")
+                .put("identity_card", "")
+                .put("token", token);
+        return new JSONObject()
+                .put("account", account)
+                .put("device_grant_required", false)
+                .put("reactivate_required", false)
+                .put("safe_moblie_required", false)
+                .put("realname_operation", "None");
+    }
+
+    private static JSONObject body(StubServer.Request req) throws Exception {
+        return req.body == null || req.body.isEmpty() ? new JSONObject() : new JSONObject(req.body);
+    }
+
+    private static StubServer.Response ok(JSONObject data) throws Exception {
+        return new StubServer.Response(200,
+                new JSONObject().put("retcode", 0).put("message", "OK").put("data", data).toString());
+    }
+
+    private static StubServer.Response error(int code, String message) throws Exception {
+        return new StubServer.Response(200,
+                new JSONObject().put("retcode", code).put("message", message).put("data", JSONObject.NULL).toString());
+    }
+}
