@@ -2,7 +2,9 @@
 // talks to, and for the services that SDK reports to (device fingerprint, h5log, event upload,
 // box config). Answers come from the request: the account and password (RSA-encrypted by the SDK
 // with the public key matching PRIVATE_KEY here) must match a user in USERS, a phone login needs
-// the captcha last sent to that number, and session calls need a token this server issued.
+// the captcha last sent to that number, and session calls need a token this server issued (in the
+// body or in the cookie). Logins whose proof can't be had here (one-click, third-party, douyin,
+// risk checks) are refused.
 // Tests may add users to USERS and read CAPTCHAS.
 package stubserver;
 
@@ -39,6 +41,38 @@ public final class AccountRoutes {
     public static final String H5LOG_BATCH = "/common/h5log/log/batch";
     public static final String EVENT_UPLOAD = "/loginsdk/upload";
 
+    public static final String GET_TOKEN_BY_GAME_TOKEN = "/account/ma-cn-session/app/getTokenByGameToken";
+    public static final String GET_TOKEN_BY_STOKEN = "/account/ma-cn-session/app/getTokenBySToken";
+    public static final String USER_INFO_BY_COOKIE_TOKEN = "/account/ma-cn-session/app/getUserInfoByCookieToken";
+    public static final String USER_INFO_BY_LTOKEN = "/account/ma-cn-session/app/getUserInfoByLToken";
+    public static final String COOKIE_TOKEN_BY_STOKEN = "/account/ma-cn-session/app/getCookieAccountInfoBySToken";
+    public static final String LTOKEN_BY_STOKEN = "/account/ma-cn-session/app/getLTokenBySToken";
+    public static final String CROSS_LOGIN_TOKEN = "/account/ma-cn-session/app/createCrossLoginToken";
+    public static final String CROSS_LOGIN_TOKEN_BY_GAME_TOKEN = "/account/ma-cn-session/app/createCrossLoginTokenByGameToken";
+    public static final String SCAN_QR_LOGIN = "/account/ma-cn-passport/app/scanQRLogin";
+    public static final String CONFIRM_QR_LOGIN = "/account/ma-cn-passport/app/confirmQRLogin";
+    public static final String CANCEL_QR_LOGIN = "/account/ma-cn-passport/app/cancelQRLogin";
+    public static final String ADD_REALNAME = "/account/ma-cn-passport/passport/addRealname";
+    public static final String GET_REALNAME_INFO = "/account/ma-cn-passport/app/getRealnameInfo";
+    public static final String CREATE_AUTH_TICKET = "/account/ma-cn-passport/app/createAuthTicket";
+    public static final String LOGIN_BY_AUTH_TICKET = "/account/ma-cn-passport/app/loginByAuthTicket";
+    public static final String AUTH_LOGIN_CONFIG = "/account/ma-cn-passport/app/getAuthLoginConfig";
+    /** Logins whose proof can't be had here (one-click flash token, third-party, douyin): refused. */
+    public static final String[] UNAVAILABLE_LOGINS = {
+            "/account/ma-cn-passport/app/loginByFlash",
+            "/account/ma-cn-passport/app/loginByThirdparty",
+            "/account/ma-cn-passport/app/loginByThirdpartyBindMobileTicket",
+            "/account/ma-cn-passport/app/createThirdpartyBindMobileActionTicket",
+            "/account/ma-cn-passport/app/preLoginByDouYinFlash",
+            "/account/ma-cn-passport/app/loginByDouYinFlash",
+            "/account/ma-cn-passport/app/getGameCodeByDouYinCloud",
+            "/account/ma-cn-passport/app/reactivateAccount",
+            "/account/ma-cn-verifier/app/markRiskAction",
+            "/account/ma-cn-verifier/app/checkRiskVerified",
+            "/account/ma-cn-verifier/app/createBySmartCaptchaTicket",
+            "/account/ma-cn-verifier/app/checkSmartCaptcha",
+    };
+
     /** The server's wrong-account-or-password answer. */
     public static final int RET_WRONG_PASSWORD = -3208;
     /** The server's wrong-captcha answer. */
@@ -68,6 +102,12 @@ public final class AccountRoutes {
     public static final Map<String, User> USERS = new ConcurrentHashMap<>();
     /** The captcha last sent to each mobile. */
     public static final Map<String, String> CAPTCHAS = new ConcurrentHashMap<>();
+    /** Tickets of scanned QR codes to the mid that scanned them. */
+    public static final Map<String, String> QR_TICKETS = new ConcurrentHashMap<>();
+    /** Auth tickets to the mid that made them. */
+    public static final Map<String, String> AUTH_TICKETS = new ConcurrentHashMap<>();
+    /** Real names set per mid. */
+    public static final Map<String, String> REALNAMES = new ConcurrentHashMap<>();
     /** Issued tokens (stoken and exchanged ones) to the mid they belong to. */
     public static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
 
@@ -156,6 +196,118 @@ public final class AccountRoutes {
             return ok(new JSONObject().put("ticket", "ticket_" + UUID.randomUUID())
                     .put("action_type", body.optString("action_type")));
         });
+        s.route(GET_TOKEN_BY_GAME_TOKEN, req -> {
+            JSONObject body = new JSONObject(req.body);
+            String mid = TOKENS.get(body.optString("game_token"));
+            User user = mid == null ? null : byMid(mid);
+            if (user == null || user.aid != body.optLong("account_id")) {
+                return error(RET_TOKEN_INVALID, "登录态失效，请重新登录");
+            }
+            return ok(sessionData(user));
+        });
+        s.route(GET_TOKEN_BY_STOKEN, req -> {
+            Map<String, String> cookie = cookie(req);
+            User user = byMid(TOKENS.get(cookie.getOrDefault("stoken", "")));
+            if (user == null || !String.valueOf(user.aid).equals(cookie.get("stuid"))) {
+                return error(RET_TOKEN_INVALID, "登录态失效，请重新登录");
+            }
+            return ok(sessionData(user));
+        });
+        for (String path : new String[]{USER_INFO_BY_COOKIE_TOKEN, USER_INFO_BY_LTOKEN}) {
+            s.route(path, req -> {
+                User user = cookieUser(req, "cookie_token_v2", "cookie_token", "ltoken_v2", "ltoken");
+                return user == null ? error(RET_TOKEN_INVALID, "登录态失效，请重新登录")
+                        : ok(new JSONObject().put("user_info", userInfo(user)).put("need_realperson", false));
+            });
+        }
+        s.route(COOKIE_TOKEN_BY_STOKEN, req -> {
+            User user = cookieUser(req, "stoken");
+            return user == null ? error(RET_TOKEN_INVALID, "登录态失效，请重新登录")
+                    : ok(new JSONObject().put("cookie_token", issue(user.mid)));
+        });
+        s.route(LTOKEN_BY_STOKEN, req -> {
+            User user = cookieUser(req, "stoken");
+            return user == null ? error(RET_TOKEN_INVALID, "登录态失效，请重新登录")
+                    : ok(new JSONObject().put("ltoken", issue(user.mid)));
+        });
+        s.route(CROSS_LOGIN_TOKEN, req -> {
+            User user = cookieUser(req, "stoken");
+            return user == null ? error(RET_TOKEN_INVALID, "登录态失效，请重新登录")
+                    : ok(new JSONObject().put("url", "https://user.example/cross?ticket=" + issue(user.mid)));
+        });
+        s.route(CROSS_LOGIN_TOKEN_BY_GAME_TOKEN, req -> {
+            JSONObject body = new JSONObject(req.body);
+            User user = byMid(TOKENS.get(body.optString("game_token")));
+            return user == null ? error(RET_TOKEN_INVALID, "登录态失效，请重新登录")
+                    : ok(new JSONObject().put("url", "https://user.example/cross?ticket=" + issue(user.mid)));
+        });
+        s.route(SCAN_QR_LOGIN, req -> {
+            User user = cookieUser(req, "stoken");
+            if (user == null) {
+                return error(RET_TOKEN_INVALID, "登录态失效，请重新登录");
+            }
+            String ticket = new JSONObject(req.body).optString("ticket");
+            if (ticket.isEmpty()) {
+                return error(-3501, "二维码已过期");
+            }
+            QR_TICKETS.put(ticket, user.mid);
+            return ok(new JSONObject().put("app_id", "4").put("app_name", "game").put("client_type", 2));
+        });
+        s.route(CONFIRM_QR_LOGIN, req -> {
+            User user = cookieUser(req, "stoken");
+            String ticket = new JSONObject(req.body).optString("ticket");
+            if (user == null || !user.mid.equals(QR_TICKETS.get(ticket))) {
+                return error(-3501, "二维码已过期");
+            }
+            QR_TICKETS.remove(ticket);
+            return ok(new JSONObject());
+        });
+        s.route(CANCEL_QR_LOGIN, req -> {
+            User user = cookieUser(req, "stoken");
+            if (user == null) {
+                return error(RET_TOKEN_INVALID, "登录态失效，请重新登录");
+            }
+            QR_TICKETS.remove(new JSONObject(req.body).optString("ticket"));
+            return ok(new JSONObject());
+        });
+        s.route(ADD_REALNAME, req -> {
+            JSONObject body = new JSONObject(req.body);
+            String name = decrypt(body.optString("realname"));
+            String id = decrypt(body.optString("identity_card"));
+            if (name == null || name.isEmpty() || id == null || (id.length() != 18 && id.length() != 15)) {
+                return error(-3301, "实名信息格式错误");
+            }
+            if (!body.optString("action_ticket").startsWith("ticket_")) {
+                return error(-3003, "action ticket invalid");
+            }
+            return error(-3302, "实名信息需要通过身份核验");
+        });
+        s.route(GET_REALNAME_INFO, req -> {
+            JSONObject body = new JSONObject(req.body);
+            String mid = body.optString("mid");
+            if (!mid.equals(TOKENS.get(body.optString("token")))) {
+                return error(RET_TOKEN_INVALID, "登录态失效，请重新登录");
+            }
+            return ok(new JSONObject().put("realname", REALNAMES.getOrDefault(mid, "")).put("identity_card", ""));
+        });
+        s.route(AUTH_LOGIN_CONFIG, req -> error(-3401, "auth key " + req.query.getOrDefault("auth_key", "") + " unknown"));
+        s.route(CREATE_AUTH_TICKET, req -> {
+            JSONObject body = new JSONObject(req.body);
+            String mid = body.optString("mid");
+            if (!mid.equals(TOKENS.get(body.optString("token")))) {
+                return error(RET_TOKEN_INVALID, "登录态失效，请重新登录");
+            }
+            String ticket = "auth_" + UUID.randomUUID();
+            AUTH_TICKETS.put(ticket, mid);
+            return ok(new JSONObject().put("ticket", ticket));
+        });
+        s.route(LOGIN_BY_AUTH_TICKET, req -> {
+            User user = byMid(AUTH_TICKETS.remove(new JSONObject(req.body).optString("ticket")));
+            return user == null ? error(-3003, "auth ticket invalid") : ok(loginData(user));
+        });
+        for (String path : UNAVAILABLE_LOGINS) {
+            s.route(path, req -> error(-3003, "ticket or token invalid"));
+        }
         s.route(SWITCH_STATUS, req -> ok(new JSONObject().put("switch_configs", new JSONArray()
                 .put(new JSONObject().put("app_version", "").put("pwd_login", true).put("sms_login", true)))));
         s.route(BOX_CONFIG, req -> ok(new JSONObject().put("vals", "{}")));
@@ -182,6 +334,37 @@ public final class AccountRoutes {
         return ok(new JSONObject().put("user_info", userInfo(byMid(mid))).put("need_realperson", false));
     }
 
+    private static JSONObject sessionData(User user) throws Exception {
+        return new JSONObject()
+                .put("token", new JSONObject().put("token", issue(user.mid)).put("token_type", 1))
+                .put("user_info", userInfo(user))
+                .put("need_realperson", false);
+    }
+
+    /** The cookie header as name to value. */
+    private static Map<String, String> cookie(StubServer.Request req) {
+        Map<String, String> cookie = new java.util.HashMap<>();
+        for (String part : req.headers.getOrDefault("cookie", "").split(";")) {
+            int eq = part.indexOf('=');
+            if (eq > 0) {
+                cookie.put(part.substring(0, eq).trim(), part.substring(eq + 1).trim());
+            }
+        }
+        return cookie;
+    }
+
+    /** The user whose token one of the named cookies carries, or null. */
+    private static User cookieUser(StubServer.Request req, String... names) {
+        Map<String, String> cookie = cookie(req);
+        for (String name : names) {
+            String mid = TOKENS.get(cookie.getOrDefault(name, ""));
+            if (mid != null) {
+                return byMid(mid);
+            }
+        }
+        return null;
+    }
+
     private static JSONObject loginData(User user) throws Exception {
         return new JSONObject()
                 .put("token", new JSONObject().put("token", issue(user.mid)).put("token_type", 1))
@@ -197,6 +380,9 @@ public final class AccountRoutes {
     }
 
     private static User byMid(String mid) {
+        if (mid == null) {
+            return null;
+        }
         for (User user : USERS.values()) {
             if (user.mid.equals(mid)) {
                 return user;

@@ -9,4 +9,7 @@ object TapTapLogin {
     fun loginWithScopes(activity: Activity, scopes: Array<String>, callback: TapTapCallback<TapTapAccount>) {
         callback.onFail(TapTapException("TapTap is not installed"))
     }
+
+    /** No TapTap account is ever signed in here. */
+    fun getCurrentTapAccount(): TapTapAccount? = null
 }

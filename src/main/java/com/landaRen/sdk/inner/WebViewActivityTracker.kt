@@ -79,14 +79,14 @@ object WebViewActivityTracker {
     }
 
     fun alarmActivityConfigEmpty(activityId: String, msg: String) {
-        val params = hashMapOf<String, Any?>(
+        val params = hashMapOf<String, Any>(
             "module" to "webview",
             "activityId" to activityId
         )
         WebviewH5Log.alarm(
             ALARM_CONFIG_EMPTY,
             "reason:${msg}",
-            extra = params
+            extraData = params
         )
     }
 

@@ -1,5 +1,7 @@
 package com.torvinor.module.download
 
+import android.app.Notification
+import android.app.NotificationManager
 import android.os.Looper
 import com.landaren.torvinor.ComboForUnity
 import com.landaren.torvinor.TorviNorActivity
@@ -15,8 +17,8 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
 /**
- * download_start_live keeps the download alive in LiveService with the game's title; a disabled
- * download module starts nothing.
+ * download_start_live keeps the download alive in LiveService, whose notification shows the
+ * game's title; a disabled download module starts nothing.
  */
 @RunWith(RobolectricTestRunner::class)
 class DownloadModuleTest {
@@ -41,6 +43,11 @@ class DownloadModuleTest {
         assertEquals(LiveService::class.java.name, intent.component?.className)
         assertEquals(Action.START_LIVE, intent.getSerializableExtra(LiveService.STATE))
         assertEquals("Game", intent.getStringExtra("notification_title"))
+        // the service shows the game's title in its notification
+        Robolectric.buildService(LiveService::class.java, intent).create().startCommand(0, 1)
+        val manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
+        val notification = shadowOf(manager).getNotification(LiveService.NOTICE_ID)
+        assertEquals("Game", notification.extras.getString(Notification.EXTRA_TITLE))
 
         invoke("download_enable", "false")
         invoke("download_start_live", """{"title":"Game"}""")

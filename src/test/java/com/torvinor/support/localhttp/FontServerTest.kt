@@ -30,23 +30,28 @@ class FontServerTest {
     @Test
     fun servesADownloadedFontAfterGameInit() {
         val context = RuntimeEnvironment.getApplication()
+        // the server is made once per process: make it for this test's app (its own files dir)
+        LocalHttpManager.instance.server?.stop()
+        LocalHttpManager.instance.isInit = false
+        FontServerModule.init(context)
         ComboFontManager.useAssetsFont = false
         File(ComboFontManager.getFontParentPath(context), "test.ttf").writeText("font-bytes")
         FontServerModule.onGameInitSuccess()
 
         val end = System.currentTimeMillis() + 5000
         var body: String? = null
-        while (body == null && System.currentTimeMillis() < end) {
-            body = try {
+        var cors: String? = null
+        while (body != "font-bytes" && System.currentTimeMillis() < end) {
+            try {
                 val conn = URL("http://127.0.0.1:${WiMoTransferServer.PORT}/font/test.ttf").openConnection() as HttpURLConnection
-                assertEquals("*", conn.getHeaderField("Access-Control-Allow-Origin"))
-                conn.inputStream.use { String(it.readBytes()) }
+                body = conn.inputStream.use { String(it.readBytes()) }
+                cors = conn.getHeaderField("Access-Control-Allow-Origin")
             } catch (e: java.io.IOException) {
                 Thread.sleep(50)
-                null
             }
         }
         assertEquals("font-bytes", body)
+        assertEquals("*", cors)
         FontServerModule.onGameExit()
     }
 }

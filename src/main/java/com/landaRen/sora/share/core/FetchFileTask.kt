@@ -18,7 +18,7 @@ class FetchFileTask(
 
     override fun doInBackground(input: ImageEntity): String? {
         val limit = if (fileSizeLimit > 0) fileSizeLimit else Long.MAX_VALUE
-        return try { input.getFileUrl(context, useFileProvider, pkgList, limit, jpegOnly).also { println("DBG url=$it") } } catch (t: Throwable) { t.printStackTrace(System.out); throw t }
+        return input.getFileUrl(context, useFileProvider, pkgList, limit, jpegOnly)
     }
 
     override fun doInMainThread(result: String?) {

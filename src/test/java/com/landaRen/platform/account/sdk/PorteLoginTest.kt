@@ -4,7 +4,15 @@ import android.app.Activity
 import android.os.Looper
 import com.landaren.platform.account.sdk.bean.Account
 import com.landaren.platform.account.sdk.callback.ILoginCallback
+import com.landaren.platform.account.sdk.callback.IFetchQRStatusCallback
+import com.landaren.platform.account.sdk.callback.IQRLoginCallback
 import com.landaren.platform.account.sdk.callback.ISendCaptchaCallback
+import com.landaren.platform.account.sdk.login.qr.ScanQRLoginEntity
+import com.landaren.platform.account.sdk.risk.ICheckRiskVerifiedCallback
+import com.landaren.platform.account.sdk.risk.RiskManager
+import com.landaren.platform.account.sdk.risk.RiskStage
+import com.landaren.platform.account.sdk.ui.PorteCustomDialogType
+import com.landaren.platform.account.sdk.ui.PorteCustomUIHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -21,7 +29,8 @@ import stubserver.StubServer
 /**
  * The account SDK's own entry points against the passport stand-in: a password login signs the
  * user in, a wrong password and a wrong SMS captcha get the server's error through the code's own
- * handlers, and an SMS login with the captcha the server sent signs in.
+ * handlers, an SMS login with the captcha the server sent signs in, and a login the server holds
+ * for a risk check shows the host's risk dialog; a signed-in user scans and confirms a QR login.
  */
 @RunWith(RobolectricTestRunner::class)
 class PorteLoginTest {
@@ -90,6 +99,8 @@ class PorteLoginTest {
         assertEquals(user.mid, AccountRoutes.TOKENS[account.tokenStr])
         assertEquals(user.mid, PorteAccountManager.getCurrentAccount()?.mid)
         assertTrue(PorteAccountManager.getLoginStatus())
+        // the account is kept, encrypted, in the account table and read back from it
+        assertEquals(listOf(user.mid), PorteAccountManager.accounts(false).map { it.mid })
     }
 
     @Test
@@ -121,5 +132,72 @@ class PorteLoginTest {
         Porte.login(activity, "+86", mobile, captcha, right)
         waitFor { right.done }
         assertEquals(AccountRoutes.USERS[mobile]!!.mid, right.account?.mid)
+    }
+
+    @Test
+    fun riskCheckShowsTheRiskDialogAndItsCancelEndsTheCheck() {
+        var shown: PorteCustomDialogType? = null
+        var message: String? = null
+        PorteCustomUIHelper.registerConfirmDialogHandler { _, type, _, msg, _, _, listener ->
+            shown = type
+            message = msg
+            listener.onNegativeButtonClick()
+        }
+        var cancelled = false
+        RiskManager.loginRiskVerify(
+            activity, "please verify",
+            """{"verify_str":"{\"ticket\":\"t1\",\"verify_type\":\"geetest\",\"risk_actions\":[]}","action_ticket":"a1"}""",
+            object : ICheckRiskVerifiedCallback {
+                override fun onSuccess(data: Any?) {}
+                override fun onFailed(code: Int, msg: String) {}
+                override fun onCancel() {
+                    cancelled = true
+                }
+                override fun onStageChange(stage: RiskStage, riskType: Int?) {}
+            }
+        )
+        assertEquals(PorteCustomDialogType.RISK_DIALOG, shown)
+        assertEquals("please verify", message)
+        assertTrue(cancelled)
+        PorteCustomUIHelper.unRegisterConfirmDialogHandler()
+    }
+
+    @Test
+    fun signedInUserScansAndConfirmsAQrLogin() {
+        AccountRoutes.addUser("qr_user", "qr-pass", "")
+        val login = Result()
+        Porte.login(activity, "qr_user", "qr-pass", login)
+        waitFor { login.done }
+
+        val url = "https://user.landaren.com/login-platform/mobile.html?tk=qr-ticket-1#/login/qr"
+        assertTrue(Porte.isNewQRCode(url))
+        var scanned: ScanQRLoginEntity? = null
+        Porte.fetchQRStatus(url, object : IFetchQRStatusCallback {
+            override fun onSuccess(retUrl: String, response: ScanQRLoginEntity) {
+                scanned = response
+            }
+
+            override fun onFailed(code: Int, msg: String) {}
+        })
+        waitFor { scanned != null }
+        assertEquals(login.account!!.mid, AccountRoutes.QR_TICKETS["qr-ticket-1"])
+
+        var confirmed: Int? = null
+        Porte.confirmQRLogin(activity, url, null, object : IQRLoginCallback {
+            override fun onSuccess() {
+                confirmed = 0
+            }
+
+            override fun onFailed(code: Int, msg: String) {
+                confirmed = code
+            }
+
+            override fun onCancel(code: Int) {
+                confirmed = code
+            }
+        })
+        waitFor { confirmed != null }
+        assertEquals(0, confirmed)
+        assertNull(AccountRoutes.QR_TICKETS["qr-ticket-1"])
     }
 }

@@ -84,9 +84,10 @@ class ShareModuleTest {
     }
 
     @Test
-    fun shareImageToKuaishouWithoutTheApp() {
-        // the Kwai SDK answers -1005 (app not installed) to the publish request
-        val answer = share("""{"platform":26,"type":2,"images":["$png"]}""")
+    fun shareLinkToKuaishouWithoutTheApp() {
+        // the Kwai SDK answers -1005 (app not installed) to the chat share request
+        val json = """{"platform":27,"type":3,"title":"t","content":"c","url":"https://example.com/a","images":["$png"]}"""
+        val answer = share(json)
         assertEquals(ShareResult.SHARE_SHARE_FAILED, answer.getInt("ret"))
         assertEquals("share failed | App not installed", answer.getString("msg"))
     }

@@ -151,7 +151,7 @@ class SelectView(
 
         //字体替换
         try {
-            val tf: Typeface = ComboFontManager.createTypeface(context)
+            val tf: Typeface? = ComboFontManager.createTypeface(context)
             val fontsPath = MDKConfig.getInstance().fontsPath
             ComboFontManager.applyFont(this, fontsPath, tf)
         } catch (e: Exception) {

@@ -95,12 +95,12 @@ class BindTaptapPresenter constructor(activity: BindTaptapActivity) :
     fun goRealNameOrBack(accountItem: PhoneLoginEntity, currentAccount: Account) {
         // The account is saved and set current before finishing, so every real-name, real-person
         // or plain login path below sees it.
-        MDKConfig.getInstance().currentAccount = DBManager.instance.saveTapTapAccount(currentAccount)
+        MDKConfig.getInstance().currentAccount = DBManager.getInstance().saveTapTapAccount(currentAccount)
         mActivity.sdkActivity.finish()
         // At most one follow-up runs: real-name binding, then real-name change, then real-person
         // check; only with none of them is the login result sent right away.
         if (accountItem.needBindRealName()) {
-            RealNameManager.instance.open(object : RealNameCallback {
+            RealNameManager.getInstance().open(object : RealNameCallback {
                 override fun onSuccess() {
                     reportLoginSuccess()
                 }
@@ -114,7 +114,7 @@ class BindTaptapPresenter constructor(activity: BindTaptapActivity) :
         } else if (accountItem.needRealPerson()) {
             RealPersonManager.open(accountItem)
         } else {
-            LoginManager.instance.loginResult(currentAccount.uid, currentAccount.token, false)
+            LoginManager.getInstance().loginResult(currentAccount.uid, currentAccount.token, false)
             LoginSuccessTipsManager.getInstance().showOld()
             reportLoginSuccess()
         }

@@ -636,7 +636,7 @@ class NewPhoneLoginPresenter(currentInterfaceId: String) : BaseInterfacePresente
         })
         val paramsStr = GsonUtils.toString(
             mapOf(
-                "id" to checkBox.getId(),
+                "id" to checkBox.id,
                 "status_name" to "is_checked",
                 "status_value" to isCheck.toString()
             )

@@ -59,7 +59,7 @@ class SelectUiPresenter(activity: SelectUiActivity) :
                 "device" to MDKConfig.getInstance().gameConfig.deviceId
             )
             val map1 = mutableMapOf<String, Any>(
-                "g_version" to SDKInfo.getCallerInfo().getGameVersion()
+                "g_version" to SDKInfo.getCallerInfo().gameVersion
             )
             val body = HttpCompleteUtils.completeSign(map, map1)
 

@@ -21,7 +21,7 @@ class GuestBindTipsPresenter(currentInterfaceId: String) : BaseInterfacePresente
         passiveParam["client"] = SDKInfo.getClientType()
         passiveParam["device"] = MDKConfig.getInstance().gameConfig.deviceId
         val activeParams: MutableMap<String, Any?> = HashMap()
-        activeParams.put("g_version", SDKInfo.getCallerInfo().getGameVersion())
+        activeParams.put("g_version", SDKInfo.getCallerInfo().gameVersion)
         val body = HttpCompleteUtils.completeSign(passiveParam, activeParams)
         val subscription1 = AccountService.guestLogin(body).subscribe(object : ProgressSubscriber<GuestLoginEntity>() {
             override fun call(guestLoginEntity: GuestLoginEntity?) {

@@ -29,7 +29,7 @@ object MDKAccountManager {
     fun getCurrentAccount(): Account? {
         // Until login has been called no account is reported, even if one is stored locally or in
         // passport.
-        if (!ComboLoginManager.loginCalled) {
+        if (!ComboLoginManager.getLoginCalled()) {
             return null
         }
         // Type 3 is the guest account; it lives only in the local database even in passport mode,
@@ -75,7 +75,7 @@ object MDKAccountManager {
         // and accountListTransfer; passport receives the plain value.
         PreferenceTools.saveBoolean(MDKConfig.getInstance().activity, "login_status", !status)
         if (MDKInternal.isOpenPassport()) {
-            MDKInternal.passportPlatform()?.setLoginStatus(status)
+            MDKInternal.passportPlatform()?.loginStatus = status
         }
     }
 
@@ -372,7 +372,7 @@ object MDKAccountManager {
         MDKInternal.passportPlatform()?.updateAccounts(message.toString(), !isPassLogin )
         // Marked done only after updateAccounts, so a failure before this point lets the next call
         // try the transfer again.
-        MDKInternal.passportPlatform()?.setAccountsTransferStatus(true)
+        MDKInternal.passportPlatform()?.accountsTransferStatus = true
         MDKKibanaReport.report(
             "account",
             "transfer",

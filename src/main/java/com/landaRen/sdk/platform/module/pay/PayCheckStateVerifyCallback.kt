@@ -16,7 +16,7 @@ internal class PayCheckStateVerifyCallback(
 ) : ComboLoginManager.IComboLoginVerifyCallback {
     override fun onSuccess(verifyEntity: PlatformApiServer.LoginVerifyEntity) {
         // Must run before action, which may read the updated user data.
-        payManager.setUpdateUserData(verifyEntity.toMap())
+        payManager.updateUserData = verifyEntity.toMap()
         action.invoke()
     }
 

@@ -75,8 +75,8 @@ object UserCenter {
                 "k" to "account_center_client_type",
                 "v" to ConfigCenter.runtimeConfig().load("client_type").toString()
             )
-        val deviceModel = mapOf("k" to "device_model", "v" to DeviceUtils.deviceModel)
-        val osVersion = mapOf("k" to "os_version", "v" to DeviceUtils.deviceVersion)
+        val deviceModel = mapOf("k" to "device_model", "v" to DeviceUtils.getDeviceModel())
+        val osVersion = mapOf("k" to "os_version", "v" to DeviceUtils.getDeviceVersion())
         val paramsExt = arrayListOf(gameBiz, clientType, deviceModel, osVersion)
         val requestBody = hashMapOf(
             "app_id" to appId,
@@ -230,7 +230,7 @@ object UserCenter {
         // Keys in ext are copied after module and function, so an ext entry with either name
         // overwrites them.
         if (ext != null && ext.isNotEmpty()) map.putAll(ext)
-        KibanaDataReport.getInstance().alarm(tkCode, tkMessage, map)
+        KibanaDataReport.instance.alarm(tkCode, tkMessage, map)
     }
 
     //简易解析实验配置中uc_version是否为2

@@ -121,7 +121,7 @@ object UserManager {
         passport?.openUserCenter(
             MDKConfig.getInstance().activity,
             PassportUserCenterCallback(passport),
-            SDKInfo.getEnvInfo().getAppId().toString()
+            SDKInfo.getEnvInfo().appId.toString()
         )
     }
 

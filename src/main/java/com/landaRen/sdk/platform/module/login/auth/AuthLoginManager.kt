@@ -116,7 +116,7 @@ object AuthLoginManager{
             // 检测 mys 支持版本 + 已安装
             else if (!APKHelper.isMYSSupported(ComboApplication.getContext())) {
                 code = FailType.MYSSupport
-                msg = (APKHelper.getCachedMYSVersion())
+                msg = (APKHelper.cachedMYSVersion)
             }
         }
 
@@ -338,7 +338,7 @@ object AuthLoginManager{
             MDKKibanaReport.report(
                 "mys_auth",
                 "open_mys",
-                0, null, hashMapOf("msg" to APKHelper.getCachedMYSVersion())
+                0, null, hashMapOf("msg" to APKHelper.cachedMYSVersion)
             )
             AuthTracker.loginFailed("", source, AuthTracker.FAIL_REASON_NOT_INSTALL)
             return

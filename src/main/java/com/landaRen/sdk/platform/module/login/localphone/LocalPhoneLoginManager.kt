@@ -407,7 +407,7 @@ object LocalPhoneLoginManager {
             return specialDeviceTimeout
         }
         // 优先使用配置中心的值
-        val configTimeout = ConfigCenter.prodConfig().getConfig()["get_local_phone_timeout"].toString().toIntOrNull()
+        val configTimeout = ConfigCenter.prodConfig().config["get_local_phone_timeout"].toString().toIntOrNull()
         if (configTimeout != null && configTimeout > 0) return configTimeout
         // 默认超时
         return LOCAL_PHONE_LOGIN_TIMEOUT

@@ -173,7 +173,7 @@ class AccountVerifyLayout(
         // 设置字体
         if (!TextUtils.isEmpty(fontPath)) {
             try {
-                val tf: Typeface = ComboFontManager.createTypeface(mContext)
+                val tf: Typeface? = ComboFontManager.createTypeface(mContext)
                 ComboFontManager.applyFont(this, fontPath, tf)
             } catch (e: java.lang.Exception) {
                 LogUtils.d(e.message)

@@ -71,18 +71,8 @@ object ModifyRealNameService {
 
         AccountService
             .createTicket(HttpCompleteUtils.completeNotSign(mParams))
-            .subscribe(object : ProgressSubscriber<BaseResponse<TicketEntity>>() {
-                override fun call(baseResponse: BaseResponse<TicketEntity>?) {
-                    // Both a success flag and non-null data are required before the ticket is
-                    // passed on; anything else, including a null response, hands action an empty
-                    // string, so callers must check for it.
-                    if (baseResponse?.isSuccess() == true && baseResponse.data != null) {
-                        action(baseResponse.data.ticket)
-                    } else {
-                        action("")
-                    }
-                }
-            })
+            // Only a successful ticket reaches action; a failed request shows its message.
+            .subscribe(RequestTicketSubscriber(action))
     }
 
     /**

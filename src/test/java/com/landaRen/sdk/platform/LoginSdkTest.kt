@@ -1,0 +1,179 @@
+package com.landaRen.sdk.platform
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import com.landaRen.sdk.platform.common.utils.MDKTools
+import com.landaRen.sdk.platform.module.login.LoginManager
+import com.landaRen.sdk.platform.module.login.view.AccountLoginLayout
+import com.landaRen.sdk.platform.module.login.view.PhoneLoginLayout
+import com.landaren.combo.interf.INormalCallback
+import com.landaren.combo.plugin.ui.ReplaceableUIManager
+import com.landaren.torvinor.ComboForUnity
+import com.landaren.torvinor.TorviNorActivity
+import com.unity3d.player.UnityPlayer
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.AccountRoutes
+import stubserver.LoginSdkRoutes
+import stubserver.StubServer
+
+/**
+ * The login SDK's screens as the account module opens them: each shows in SdkActivity, signs in
+ * through the passport module against the stand-in server and hands the account back to the game;
+ * empty fields, a wrong password and a wrong captcha get the code's own or the server's message.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LoginSdkTest {
+
+    @Before
+    fun start() {
+        StubServer.start()
+        Robolectric.buildActivity(TorviNorActivity::class.java).setup()
+        ComboForUnity.invoke("login_init", "", 1)
+        idle()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Runs the main looper until [done] holds (the stand-in answers on its own threads). */
+    private fun <T> waitFor(what: String, done: () -> T?): T {
+        val end = System.currentTimeMillis() + 10000
+        while (System.currentTimeMillis() < end) {
+            idle()
+            done()?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    /** Builds the SdkActivity the screen asked for, as the system would. */
+    private fun openSdkActivity(): SdkActivity {
+        val intent: Intent = waitFor("an SdkActivity start") {
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+                ?.takeIf { it.component?.className == SdkActivity::class.java.name }
+        }
+        return Robolectric.buildActivity(SdkActivity::class.java, intent).setup().get()
+    }
+
+    private fun <T : View> find(view: View, type: Class<T>): T? {
+        if (type.isInstance(view)) return type.cast(view)
+        if (view is ViewGroup) {
+            for (i in 0 until view.childCount) find(view.getChildAt(i), type)?.let { return it }
+        }
+        return null
+    }
+
+    private fun element(screen: String, name: String) =
+        ReplaceableUIManager.getInterfaceEvent(screen).findElementById("$screen.$name")!!
+
+    private fun toast(): String? =
+        ReplaceableUIManager.getInterfaceEvent("Common.Toast").findElementById("Common.Toast.Notice")?.text
+
+    /** The game's answer {ret, msg, data} to the first call made after [before] messages. */
+    private fun answer(before: Int): JSONObject = waitFor("the game's answer") {
+        UnityPlayer.messages.drop(before).firstOrNull { it[1] == "OnGetInvokeResponse" }
+            ?.let { JSONObject(JSONObject(it[2]).getString("data")) }
+    }
+
+    /** A caller that ignores the element's result. */
+    private val ignore = object : INormalCallback {
+        override fun onSuccess(message: String) {}
+        override fun onFailed(code: Int, e: Exception) {}
+    }
+
+    @Test
+    fun accountLoginShowsItsScreenSignsInAndHandsTheAccountBack() {
+        val user = AccountRoutes.addUser("player01", "secret01", "")
+        val before = UnityPlayer.messages.size
+        ComboForUnity.invoke("login_login", "", 7)
+        idle()
+        LoginManager.getInstance().accountLogin(null)
+        val activity = openSdkActivity()
+        assertNotNull(find(activity.window.decorView, AccountLoginLayout::class.java))
+
+        element("Login.AccountLogin", "UserAgreementCheckBox").invocation(JSONObject().put("checked", true), null)
+        element("Login.AccountLogin", "EnterGameButton")
+            .invocation(JSONObject().put("account", "player01").put("password", "secret01"), null)
+
+        val reply = answer(before)
+        assertEquals(0, reply.getInt("ret"))
+        assertTrue(StubServer.received.any { it.path == AccountRoutes.LOGIN_BY_PASSWORD })
+        assertEquals(user.aid.toString(), reply.getJSONObject("data").getString("open_id"))
+    }
+
+    @Test
+    fun anEmptyFieldAndAWrongPasswordGetTheirMessages() {
+        AccountRoutes.addUser("player02", "secret02", "")
+        LoginManager.getInstance().accountLogin(null)
+        openSdkActivity()
+        element("Login.AccountLogin", "UserAgreementCheckBox").invocation(JSONObject().put("checked", true), null)
+        val enter = element("Login.AccountLogin", "EnterGameButton")
+
+        val sent = StubServer.received.size
+        enter.invocation(JSONObject().put("account", "").put("password", "secret02"), null)
+        idle()
+        assertEquals(MDKTools.getString("account_empty"), toast())
+        enter.invocation(JSONObject().put("account", "player02").put("password", ""), null)
+        idle()
+        assertEquals(MDKTools.getString("password_empty"), toast())
+        assertTrue(StubServer.received.drop(sent).none { it.path == AccountRoutes.LOGIN_BY_PASSWORD })
+
+        // the server refuses a wrong password; its message is shown
+        enter.invocation(JSONObject().put("account", "player02").put("password", "wrong"), null)
+        waitFor("the refusal") { toast()?.takeIf { it == "账号或密码错误" } }
+    }
+
+    @Test
+    fun phoneLoginSendsACaptchaRefusesAWrongOneAndSignsInWithTheRightOne() {
+        val phone = "13800000003"
+        AccountRoutes.addUser("player03", "secret03", phone)
+        val before = UnityPlayer.messages.size
+        ComboForUnity.invoke("login_login", "", 9)
+        idle()
+        LoginManager.getInstance().phoneLogin(null)
+        val activity = openSdkActivity()
+        assertNotNull(find(activity.window.decorView, PhoneLoginLayout::class.java))
+
+        element("Login.PhoneLogin", "UserAgreementCheckBox").invocation(JSONObject().put("checked", true), null)
+        element("Login.PhoneLogin", "GetCaptchaButton").invocation(JSONObject().put("phone", phone), ignore)
+        val captcha = waitFor("the captcha") { AccountRoutes.CAPTCHAS[phone] }
+
+        val enter = element("Login.PhoneLogin", "EnterGameButton")
+        enter.invocation(JSONObject().put("phone", phone).put("captcha", if (captcha == "000000") "111111" else "000000"), null)
+        waitFor("the wrong-captcha message") { toast()?.takeIf { it == "验证码错误" } }
+
+        enter.invocation(JSONObject().put("phone", phone).put("captcha", captcha), null)
+        assertEquals(0, answer(before).getInt("ret"))
+        assertTrue(StubServer.received.any { it.path == AccountRoutes.LOGIN_BY_MOBILE_CAPTCHA })
+    }
+
+    @Test
+    fun guestLoginSignsInAsAGuestTheServerNamed() {
+        val before = UnityPlayer.messages.size
+        ComboForUnity.invoke("login_login", "", 11)
+        idle()
+        LoginManager.getInstance().accountLogin(null)
+        openSdkActivity()
+        element("Login.AccountLogin", "UserAgreementCheckBox").invocation(JSONObject().put("checked", true), null)
+        // the guest button first shows the bind-later notice; its confirm button logs in
+        element("Login.AccountLogin", "GuestLoginButton").invocation(JSONObject(), null)
+        idle()
+        element("Common.Alert", "ConfirmButton").invocation(JSONObject(), null)
+
+        val reply = answer(before)
+        assertEquals(0, reply.getInt("ret"))
+        val guest = StubServer.received.last { it.path == LoginSdkRoutes.GUEST_LOGIN }
+        assertTrue(JSONObject(guest.body).optString("device").isNotEmpty())
+    }
+}
