@@ -16,7 +16,7 @@ import com.landaren.hotfix.runtime.patch.RuntimeDirector;
  */
 public abstract class ProgressSubscriber<T> extends SimpleSubscriber<T> {
 
-    public Activity mActivity;
+    private Activity mActivity;
     public ProgressDialog mDialog;
     public static RuntimeDirector m__m;
 
