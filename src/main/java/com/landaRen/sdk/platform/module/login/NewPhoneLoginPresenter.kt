@@ -446,7 +446,7 @@ class NewPhoneLoginPresenter(currentInterfaceId: String) : BaseInterfacePresente
                     super.onClose(type)
                 }
 
-                override fun onAuthLoginEnd(account: Account) {
+                override fun onAuthLoginEnd(account: Account?) {
                     super.onAuthLoginEnd(account)
                 }
             })
@@ -510,7 +510,7 @@ class NewPhoneLoginPresenter(currentInterfaceId: String) : BaseInterfacePresente
                         super.onClose(type)
                     }
 
-                    override fun onAuthLoginEnd(account: Account) {
+                    override fun onAuthLoginEnd(account: Account?) {
                         super.onAuthLoginEnd(account)
                     }
                 })

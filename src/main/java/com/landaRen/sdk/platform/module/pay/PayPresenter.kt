@@ -598,7 +598,7 @@ class PayPresenter(activity: PayActivity) :
                 // For WeChat (payType 2) the activity is told not to destroy the WebView when this
                 // alert closes, because the confirmed payment then loads its page in a WebView.
                 if (payType == 2) {
-                    mActivity.setSkipWebViewDestroyDueToPayLimit(true)
+                    mActivity.skipWebViewDestroyDueToPayLimit = true
                 }
                 completion.invoke()
                 // The checkbox state is read after the alert has been closed. Trace 4 means
