@@ -3,7 +3,8 @@
 // login, real-name binding. Each answer comes from the request: unknown accounts, wrong captchas and
 // stale tokens get the server's error codes. The config's url ids point here:
 //   checkMmt -> PRE_VERIFY, loginCaptcha -> LOGIN_CAPTCHA, loginMobile -> LOGIN_MOBILE,
-//   loginUrl -> LOGIN, tokenVerify -> VERIFY, guestLoginV2 -> GUEST_LOGIN, bindRealName -> BIND_REALNAME.
+//   loginUrl -> LOGIN, tokenVerify -> VERIFY, guestLoginV2 -> GUEST_LOGIN, bindRealName -> BIND_REALNAME,
+//   guestDelete -> GUEST_DELETE.
 package stubserver;
 
 import org.json.JSONObject;
@@ -21,6 +22,7 @@ public final class LoginSdkRoutes {
     public static final String VERIFY = "/mdk/shield/api/verify";
     public static final String GUEST_LOGIN = "/mdk/guest/guest/v2/login";
     public static final String BIND_REALNAME = "/mdk/shield/api/bindRealname";
+    public static final String GUEST_DELETE = "/combo/api/guestDelete";
 
     /** Accounts the server knows: account name (or mobile) to uid. Tests may add to it. */
     public static final Map<String, String> ACCOUNTS = new ConcurrentHashMap<>();
@@ -69,11 +71,11 @@ public final class LoginSdkRoutes {
             String account = body.optString("account");
             // The password arrives RSA-encrypted; only its presence can be checked here.
             if (account.isEmpty() || body.optString("password").isEmpty()) {
-                return error(-102, "account or password empty");
+                return error(-3001, "account or password empty");
             }
             String uid = ACCOUNTS.get(account);
             if (uid == null) {
-                return error(-101, "account or password error");
+                return error(-3208, "account or password error");
             }
             return ok(loginAnswer(uid, account.contains("@") ? account : "", ""));
         });
@@ -82,7 +84,7 @@ public final class LoginSdkRoutes {
             String uid = body.optString("uid");
             String token = TOKENS.get(uid);
             if (token == null || !token.equals(body.optString("token"))) {
-                return error(-210, "token invalid");
+                return error(-101, "token invalid");
             }
             return ok(loginAnswer(uid, "", ""));
         });
@@ -95,11 +97,22 @@ public final class LoginSdkRoutes {
             long guestId = GUESTS.computeIfAbsent(device, d -> NEXT_UID.getAndIncrement());
             return ok(new JSONObject().put("guest_id", guestId).put("newly", newly));
         });
+        s.route(GUEST_DELETE, req -> {
+            JSONObject body = body(req);
+            String device = body.optString("device");
+            Long guestId = GUESTS.get(device);
+            // Only the device that holds the guest may delete it.
+            if (guestId == null || !String.valueOf(guestId).equals(body.optString("guest_id"))) {
+                return error(-3101, "guest not found");
+            }
+            GUESTS.remove(device);
+            return ok(new JSONObject());
+        });
         s.route(BIND_REALNAME, req -> {
             JSONObject body = body(req);
             // Name and card arrive RSA-encrypted (is_crypto); only their presence can be checked.
             if (body.optString("ticket").isEmpty()) {
-                return error(-210, "ticket invalid");
+                return error(-101, "ticket invalid");
             }
             if (body.optString("realname").isEmpty() || body.optString("identity").isEmpty()) {
                 return error(-3504, "realname or identity empty");

@@ -67,7 +67,10 @@ public final class StubServer {
             WebRoutes::register,
             FrameworkRoutes::register,
             ComboCoreRoutes::register,
-            AccountRoutes::register
+            AccountRoutes::register,
+            ApmRoutes::register,
+            WidgetRoutes::register,
+            AttributionRoutes::register
     );
 
     public static final List<Request> received = new CopyOnWriteArrayList<>();

@@ -3,7 +3,7 @@
 // page and its check, the web preload config and the hoyolink data upload. The config's url ids
 // point here: compareProtocolVersion -> COMPARE_PROTOCOL, marketingAgreementInfo ->
 // MARKETING_INFO, operateMarketingAgreement -> OPERATE_MARKETING, checkNotice -> NOTICE_CHECK,
-// swConfig -> SW_CONFIG.
+// swConfig -> SW_CONFIG, checkPopImages / consumePopImage -> /combo/api/....
 package stubserver;
 
 import org.json.JSONArray;
@@ -37,7 +37,8 @@ public final class WebRoutes {
         s.route("user.vendor.example/", req -> html(200, "<html><body><h1>User Agreement</h1>"
                 + "<p>Terms of service and privacy policy.</p></body></html>"));
         for (String key : new String[]{"userAgreementURL", "privacyPolicyURL", "minorsPolicyURL", "thirdPrivacyURL",
-                "userAgreementV2", "privacyPolicyV2", "minorsPolicy", "thirdPrivacy"}) {
+                "userAgreementV2", "privacyPolicyV2", "minorsPolicy", "thirdPrivacy",
+                "bbsUserAgreementUrl", "bbsPrivacyAgreementUrl"}) {
             s.route("webstatic.example/sdk/" + key + "/index.html", req -> html(200,
                     "<html><body><h1>" + key + "</h1><p>Agreement text.</p></body></html>"));
         }
@@ -109,6 +110,12 @@ public final class WebRoutes {
                     .put("extra_remind", false)
                     .put("alert_id", hasRegion ? "1" : "0"));
         });
+
+        // picture pop-ups: none are scheduled, and a picture the server never sent cannot be consumed
+        s.route("/combo/api/checkPopImages", req -> req.query.getOrDefault("game_biz", "").isEmpty()
+                ? json(-1, "game_biz is required", null)
+                : json(0, "OK", new JSONObject().put("list", new JSONArray())));
+        s.route("/combo/api/consumePopImage", req -> json(-1, "no such picture: " + req.query.get("pic_id"), null));
 
         // web preload config: nothing to preload for any known biz
         s.route(SW_CONFIG, req -> {

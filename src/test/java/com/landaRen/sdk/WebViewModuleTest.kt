@@ -37,7 +37,12 @@ class WebViewModuleTest {
         activity = Robolectric.buildActivity(TorviNorActivity::class.java).setup().get()
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    /** Runs the main looper's due work; bounded, as a loading spinner animates without end. */
+    private fun idle() {
+        val looper = shadowOf(Looper.getMainLooper())
+        var n = 0
+        while (!looper.isIdle && n++ < 2000) looper.runOneTask()
+    }
 
     @Test
     fun pageOpens() {
@@ -46,8 +51,11 @@ class WebViewModuleTest {
         idle()
         MiHoYoWebview.show("page")
         idle()
-        val webView = MiHoYoWebview.get("page").contentWebView.webView
-        assertEquals(url, shadowOf(webView).lastLoadedUrl)
+        val content = MiHoYoWebview.get("page").contentWebView
+        assertEquals(url, shadowOf(content.webView).lastLoadedUrl)
+        // what the page's script sends through its bridge reaches the game's object of that name
+        content.jsBridge.jsCallNative("page", "uniwebview://game_event?id=1")
+        assertTrue(UnityPlayer.messages.any { it[0] == "page" && it[1] == "OnGetUniWebViewMessage" && it[2] == "uniwebview://game_event?id=1" })
     }
 
     @Test
@@ -83,6 +91,7 @@ class WebViewModuleTest {
     @Test
     fun pageBridgeCallIsAnsweredIntoThePage() {
         val webView = android.webkit.WebView(activity)
+        activity.setContentView(webView)
         JsBridge(webView, WebviewType.WEBVIEW_TYPE_ACTIVITY, "page")
             .postMessage("""{"type":"getGameVolume","callback":"onVolume"}""")
         idle()

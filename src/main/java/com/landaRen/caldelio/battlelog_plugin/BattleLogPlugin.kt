@@ -6,7 +6,7 @@ import com.landaren.caldelio.core.plugin.BasePlugin
 class BattleLogPlugin : BasePlugin<ACCBaseConfig>() {
     companion object {
         /**
-         * Doubles as the value getNAME returns, so renaming it changes the reported plugin name.
+         * Doubles as the value NAME returns, so renaming it changes the reported plugin name.
          */
         private const val BattleLogPlugin = "BattleLogPlugin"
     }
@@ -14,17 +14,17 @@ class BattleLogPlugin : BasePlugin<ACCBaseConfig>() {
     /**
      * 插件的ID
      * */
-    override fun getID(): Int = 1010
+    override val ID: Int get() = 1010
 
     /**
      * 插件的名称
      * */
-    override fun getNAME(): String = BattleLogPlugin
+    override val NAME: String get() = BattleLogPlugin
 
     /**
      * 插件的版本
      * */
-    override fun getVERSION(): String = "2.4.10"
+    override val VERSION: String get() = "2.4.10"
 
     /**
      * 初始化插件
@@ -35,7 +35,7 @@ class BattleLogPlugin : BasePlugin<ACCBaseConfig>() {
     /**
      * 解析插件的初始配置数据，这里直接使用默认配置
      * */
-    override fun parseInitACCConfigData(data: Any): ACCBaseConfig {
+    override fun parseInitACCConfigData(data: Any): ACCBaseConfig? {
         // The incoming data is ignored; each call replaces accConfig with a fresh default
         // instance.
         accConfig = ACCBaseConfig()

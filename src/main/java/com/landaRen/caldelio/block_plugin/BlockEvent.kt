@@ -25,7 +25,7 @@ class BlockEvent(
     dump: ByteArray?
 ) : BaseEvent(
     plugin, ApmServiceInfo(),
-    dump = dump, callback = BaseCallback.easyLogCallback
+    dump = dump, baseCallback = BaseCallback.easyLogCallback
 ) {
 
 
@@ -65,7 +65,7 @@ class BlockEvent(
         "UseDurationSeconds" to BaseUtils.pastTime.toString(),
         "SymbolId" to Params.App.symbolId,
         "NetWork" to Device.getNetworkType(),
-        "ForeBackGround" to !BaseUtils.isApplicationForeground,
+        "ForeBackGround" to !BaseUtils.isApplicationForeground(),
         "FreeDiskSize" to Device.App.getFreeDiskSize().toString(),
         "FreeMemory" to Device.App.getFreeMemorySize().toString(),
         "PageHistory" to BaseUtils.getCurrentActivityPathInfo(),

@@ -48,8 +48,8 @@ class BlockManager(private val config: BlockConfig, private val blockPlugin: Blo
         Unwind.setNumIgnoreFrames(config.nativeNumIgnoreFrames)
         Unwind.setArm64FpEnable(config.arm64FpEnable)
         if (config.dumpUnityBuildId) {
-            Unwind.setBuildIdInfo(BaseUtils.getSharedLibraryPath() + "/$DEFAULT_IL2CPP_SO_NAME")
-            Unwind.setBuildIdInfo(BaseUtils.getSharedLibraryPath() + "/$DEFAULT_UNITY_SO_NAME")
+            Unwind.setBuildIdInfo(BaseUtils.sharedLibraryPath + "/$DEFAULT_IL2CPP_SO_NAME")
+            Unwind.setBuildIdInfo(BaseUtils.sharedLibraryPath + "/$DEFAULT_UNITY_SO_NAME")
         }
         handlerThread.start()
         collectHandler = Handler(handlerThread.looper, this)
@@ -65,7 +65,7 @@ class BlockManager(private val config: BlockConfig, private val blockPlugin: Blo
                 // such an event is dropped rather than reported.
                 if (diff >= config.blockThreshold) {
                     it.updateDuration(diff.toString())
-                    blockPlugin.onReportCommon(it, needWait = true)
+                    blockPlugin.onReportCommon(it, isHighPriority = false)
                 }
                 blockEvent = null
             }
@@ -99,7 +99,7 @@ class BlockManager(private val config: BlockConfig, private val blockPlugin: Blo
                     if (stepSum >= config.blockThreshold && blockEvent == null) {
                         log.i(TAG, "try to dump block stack")
                         val thread: Thread = Looper.getMainLooper().thread
-                        val currentActivity = BaseUtils.getCurrentActivityName()
+                        val currentActivity = BaseUtils.currentActivityName
                         val stackTraceElements = thread.stackTrace
                         val threadState = thread.state.name
                         // Duration stays empty here and is filled in by the probe once the real
@@ -147,7 +147,7 @@ class BlockManager(private val config: BlockConfig, private val blockPlugin: Blo
                             nativeStack += "\n${Unwind.getBuildIdInfo()}"
                         }
 
-                        val currentActivity = BaseUtils.getCurrentActivityName()
+                        val currentActivity = BaseUtils.currentActivityName
                         val threadState = thread.state.name
                         val blockDuration = stacksMsg.blockMillisDuration.toString()
                         val startTime = stacksMsg.startTimeStamp.toString()
@@ -161,7 +161,7 @@ class BlockManager(private val config: BlockConfig, private val blockPlugin: Blo
                         blockPlugin.onReportCommon(
                             event = BlockEvent(blockPlugin, currentActivity, null, threadState,
                                 blockDuration, startTime, reportType, threadTag, type, customData, nativeStackBytes),
-                            needWait = true
+                            isHighPriority = false
                         )
                     }
                 }

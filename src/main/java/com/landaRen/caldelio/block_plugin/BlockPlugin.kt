@@ -21,17 +21,17 @@ class BlockPlugin(private val config:BlockConfig) : BasePlugin<ACCBaseConfig>() 
     /**
      * 插件的ID
      * */
-    override fun getID(): Int = 1005
+    override val ID: Int get() = 1005
 
     /**
      * 插件的名称
      * */
-    override fun getNAME(): String = "BlockPlugin"
+    override val NAME: String get() = "BlockPlugin"
 
     /**
      * 插件的版本
      * */
-    override fun getVERSION(): String = "2.4.10"
+    override val VERSION: String get() = "2.4.10"
 
     /**
      * 初始化插件，并在应用进入前台/后台时开始/停止采集
@@ -76,7 +76,7 @@ class BlockPlugin(private val config:BlockConfig) : BasePlugin<ACCBaseConfig>() 
     /**
      * 解析插件的初始配置数据，这里直接使用默认配置
      * */
-    override fun parseInitACCConfigData(data: Any): ACCBaseConfig {
+    override fun parseInitACCConfigData(data: Any): ACCBaseConfig? {
         accConfig = ACCBaseConfig()
         return accConfig
     }

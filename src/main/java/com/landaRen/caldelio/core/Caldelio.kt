@@ -17,7 +17,7 @@ import com.landaren.caldelio.utils.BaseUtils
 import com.landaren.caldelio.utils.isMainThread
 import com.landaren.caldelio.utils.Device
 import com.landaren.caldelio.utils.native_.CaldelioConfig
-import com.landaren.caldelio.utils.native_.getCaldelioNativeWrapper
+import com.landaren.caldelio.utils.native_.caldelioNativeWrapper
 
 class Caldelio private constructor(private val plugins: Set<BasePlugin<*>>, val params: ConfigParams, var mode: Mode) {
 
@@ -26,88 +26,73 @@ class Caldelio private constructor(private val plugins: Set<BasePlugin<*>>, val 
         @Volatile
         private var instance: Caldelio? = null
 
-        private var userDeviceId = ""
-        private var userId = ""
-        private var region = ""
-        private var channel = ""
-        private var accountId = ""
+        // The ids are stored as given and only masked while banned (needBanId), so clearing the
+        // ban conditions makes them visible again.
+        var userDeviceId = ""
+            get() = if (needBanId()) "" else field
+            private set
+        var userId = ""
+            get() = if (needBanId()) "" else field
+            private set
+        var region = ""
+            private set
+        var channel = ""
+            private set
+        var accountId = ""
+            get() = if (needBanId()) "" else field
+            private set
 
-        private var internalArea = AREA.OS
+        var internalArea = AREA.OS
+            private set
+
+        /** Custom data sent with every block report when set; a report's own data is used otherwise. */
+        var customData: Map<String, String>? = null
 
         fun setUserDeviceId(value: String) {
             userDeviceId = value
             setKeyData("UserDeviceId", value)
-            getCaldelioNativeWrapper().setConfig(
+            caldelioNativeWrapper.setConfig(
                 CaldelioConfig().setUserDeviceId(value))
         }
 
-        fun getUserDeviceId(): String {
-            // The stored value is kept and only masked, so clearing the ban conditions makes it
-            // visible again.
-            if (needBanId()) {
-                return ""
-            }
-            return userDeviceId
-        }
 
         fun setUserId(value: String) {
             userId = value
             setKeyData("UserId", value)
-            getCaldelioNativeWrapper().setConfig(CaldelioConfig().setUserId(value))
+            caldelioNativeWrapper.setConfig(CaldelioConfig().setUserId(value))
         }
 
-        fun getUserId(): String {
-            if (needBanId()) {
-                return ""
-            }
-            return userId
-        }
 
-        fun getRegion(): String {
-            return region
-        }
 
         fun setRegion(value: String) {
             region = value
             setKeyData("Region", value)
-            getCaldelioNativeWrapper().setConfig(
+            caldelioNativeWrapper.setConfig(
                 CaldelioConfig().setRegion(value)
             )
         }
 
-        fun getChannel(): String {
-            return channel
-        }
 
         fun setChannel(value: String) {
             channel = value
             setKeyData("Channel", value)
-            getCaldelioNativeWrapper().setConfig(CaldelioConfig().setChannel(value))
+            caldelioNativeWrapper.setConfig(CaldelioConfig().setChannel(value))
         }
 
         fun setAccountId(value: String) {
             accountId = value
             setKeyData("Aid", value)
-            getCaldelioNativeWrapper().setConfig(CaldelioConfig().setAId(value))
+            caldelioNativeWrapper.setConfig(CaldelioConfig().setAId(value))
         }
 
-        fun getAccountId(): String {
-            if (needBanId()) {
-                return ""
-            }
-            return accountId
-        }
 
-        fun getInternalArea(): AREA {
-            return internalArea
-        }
 
         private fun setInternalArea(value: AREA) {
             val changed = internalArea != value
             internalArea = value
             setKeyData("Area", value.value)
             Monitor.getInstance().setArea(value.value)
-            getCaldelioNativeWrapper().setConfig(CaldelioConfig().setArea(value.value))
+            caldelioNativeWrapper.setConfig(CaldelioConfig().setArea(value.value))
 
             // This is also true during utilsInit, because the instance is already assigned. An
             // area from ConfigParams that differs from the default OS therefore refreshes the
@@ -181,7 +166,7 @@ class Caldelio private constructor(private val plugins: Set<BasePlugin<*>>, val 
         fun setFtcSwitch(ftcswitch: FTC_SWITCH) {
             val changed = ftcSwitch != ftcswitch.value
             // The native side is told on every call, even when the value is unchanged.
-            getCaldelioNativeWrapper().setFtcSwitch(ftcswitch.value)
+            runCatching { caldelioNativeWrapper.setFtcSwitch(ftcswitch.value) }
             if (changed) {
                 ftcSwitch = ftcswitch.value
                 // Before init, the value is only kept in memory, and initFtcSwitchIfNeed persists
@@ -203,7 +188,7 @@ class Caldelio private constructor(private val plugins: Set<BasePlugin<*>>, val 
 
         fun setLrsag(ftcLrsag: FTC_LRSAG) {
             val changed = lrsag != ftcLrsag
-            getCaldelioNativeWrapper().setLrsag(ftcLrsag.value)
+            runCatching { caldelioNativeWrapper.setLrsag(ftcLrsag.value) }
             if (changed) {
                 lrsag = ftcLrsag
                 if (isInit()) {
@@ -232,12 +217,12 @@ class Caldelio private constructor(private val plugins: Set<BasePlugin<*>>, val 
         }
 
         private fun refreshKeyData() {
-            Log.v(TAG, "refreshKeyData:${getUserDeviceId()}")
+            Log.v(TAG, "refreshKeyData:${userDeviceId}")
             // Failures from plugins are swallowed, so one failing plugin stops the remaining keys
             // from being pushed.
             runCatching {
-                setKeyData("Channel", getChannel())
-                setKeyData("Region", getRegion())
+                setKeyData("Channel", channel)
+                setKeyData("Region", region)
                 // The getters already return "" when banned. This branch makes the cleared values
                 // explicit to the plugins.
                 if (needBanId()) {
@@ -245,16 +230,16 @@ class Caldelio private constructor(private val plugins: Set<BasePlugin<*>>, val 
                     setKeyData("UserDeviceId", "")
                     setKeyData("UserId", "")
                 } else {
-                    setKeyData("Aid", getAccountId())
-                    setKeyData("UserDeviceId", getUserDeviceId())
-                    setKeyData("UserId", getUserId())
+                    setKeyData("Aid", accountId)
+                    setKeyData("UserDeviceId", userDeviceId)
+                    setKeyData("UserId", userId)
                 }
             }
         }
 
         private fun refreshNativeConfig() {
             runCatching {
-                getCaldelioNativeWrapper().setConfig(Params.getCaldelioConfig())
+                caldelioNativeWrapper.setConfig(Params.getCaldelioConfig())
             }
         }
 
@@ -273,7 +258,7 @@ class Caldelio private constructor(private val plugins: Set<BasePlugin<*>>, val 
          */
         fun needBanId(): Boolean {
             return getFtcSwitch() != FTC_SWITCH.CLOSE &&
-                    lrsag == FTC_LRSAG.U13 && getInternalArea() != AREA.CN
+                    lrsag == FTC_LRSAG.U13 && internalArea != AREA.CN
         }
 
         /**
@@ -281,7 +266,7 @@ class Caldelio private constructor(private val plugins: Set<BasePlugin<*>>, val 
          */
         fun needBanDevice(): Boolean {
             return getFtcSwitch() == FTC_SWITCH.BAN_ID_AND_DEVICE &&
-                    lrsag == FTC_LRSAG.U13 && getInternalArea() != AREA.CN
+                    lrsag == FTC_LRSAG.U13 && internalArea != AREA.CN
         }
     }
 
@@ -295,7 +280,8 @@ class Caldelio private constructor(private val plugins: Set<BasePlugin<*>>, val 
         val accEnabled: Boolean = false,
         val useDeviceName: Boolean = false,
         val areaSensitive: Boolean = false,
-        val isShenheReportSizeLimit: Boolean = false
+        val isShenheReportSizeLimit: Boolean = false,
+        val buildId: String = ""
     )
 
     enum class CompileType(val value: String) {
@@ -367,7 +353,7 @@ class Caldelio private constructor(private val plugins: Set<BasePlugin<*>>, val 
 
     private fun init(app: Application) {
 
-        getCaldelioNativeWrapper().init(app, Params.getCaldelioConfig())
+        caldelioNativeWrapper.init(app, Params.getCaldelioConfig())
         val eventDispatch = ReportEventDispatch(app)
 
         // Each plugin is fully set up, parsed, initialised and started before the next one begins.
@@ -378,7 +364,7 @@ class Caldelio private constructor(private val plugins: Set<BasePlugin<*>>, val 
             it.start()
         }
         // The native plugin starts only after every plugin has been started.
-        getCaldelioNativeWrapper().startPlugin()
+        caldelioNativeWrapper.startPlugin()
 
         runCatching {
             refreshKeyData()

@@ -9,11 +9,11 @@ interface CrashCallback {
      * @param emergency 应急文件信息，包括三部分：cmd_info.txt，attachments内容的拼接(cmd_info.txt在前)，meta信息
      */
     @Throws(Exception::class)
-    fun onSyncCrash(type: CrashType, path: String, emergency: String)
+    fun onSyncCrash(type: Enum<CrashType>, path: String, emergency: String)
 
     /**
      * @param params key:crash, logcat, emergency， value: 内容
      */
     @Throws(Exception::class)
-    fun onAsyncCrash(type: CrashType, params: Map<String, String>)
+    fun onAsyncCrash(type: Enum<CrashType>, params: Map<String, String>)
 }

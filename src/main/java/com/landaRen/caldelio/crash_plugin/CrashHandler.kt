@@ -30,7 +30,7 @@ class CrashHandler  {
         logPath: String?,
         crashType: CrashType,
         customData: String,
-        handleFinish: () -> Unit?,
+        handleFinish: () -> Unit,
     ) {
         // Without a readable log file nothing is appended and handleFinish is not called.
         if (logPath.isNullOrEmpty()) {
@@ -54,7 +54,7 @@ class CrashHandler  {
         // one key.
         CrashTrackManager.instance.reportDeviceIdMappingWithFileSize(
             logPath,
-            (Device.deviceId + logPath).md5()
+            md5(Device.deviceId + logPath)
         )
     }
 
@@ -72,38 +72,38 @@ class CrashHandler  {
         val appendParams: HashMap<String, String> = HashMap()
         // crash打印app信息
         try {
-            appendParams["OccurTimestamp"] = caldelioNativeWrapper.occurTimeString
+            appendParams["OccurTimestamp"] = caldelioNativeWrapper.getOccurTimeString()
             appendParams["NetWork"] = Device.networkType
             appendParams["FreeDiskSize"] = Device.App.getFreeDiskSize().toString()
             appendParams["FreeMemory"] = Device.App.getFreeMemorySize().toString()
-            appendParams["PageHistory"] = BaseUtils.currentActivityPathInfo
+            appendParams["PageHistory"] = BaseUtils.getCurrentActivityPathInfo()
             // Native crashes get only the basic runtime fields; Java and ANR crashes also carry
             // identity and build data.
             if (crashType != CrashType.NATIVE) {
-                appendParams["BuildId"] = Params.App.getBuildId()
+                appendParams["BuildId"] = Params.App.buildId
                 appendParams["DeviceId"] = Device.deviceId
                 appendParams["Rom"] = Device.getRomName()
-                appendParams["AppId"] = Params.App.getAppId()
+                appendParams["AppId"] = Params.App.appId
                 // Device name is included only when the global setting allows it.
                 if (Params.App.globalUseDeviceName()) {
                     appendParams["DeviceName"] = Device.getDeviceName()
                 }
                 appendParams["SDKVersion"] = Caldelio.sdkVersion
-                appendParams["CompileType"] = Params.App.getCompileType()
-                appendParams["Area"] = Caldelio.getInternalArea().value
-                appendParams["SymbolId"] = Params.App.getSymbolId()
-                appendParams["LifecycleId"] = Params.App.getLifecycleId()
-                appendParams["UserDeviceId"] = Caldelio.getUserDeviceId()
-                appendParams["UserId"] = Caldelio.getUserId()
-                appendParams["Aid"] = Caldelio.getAccountId()
-                appendParams["Channel"] = Caldelio.getChannel()
-                appendParams["Region"] = Caldelio.getRegion()
+                appendParams["CompileType"] = Params.App.compileType
+                appendParams["Area"] = Caldelio.internalArea.value
+                appendParams["SymbolId"] = Params.App.symbolId
+                appendParams["LifecycleId"] = Params.App.lifecycleId
+                appendParams["UserDeviceId"] = Caldelio.userDeviceId
+                appendParams["UserId"] = Caldelio.userId
+                appendParams["Aid"] = Caldelio.accountId
+                appendParams["Channel"] = Caldelio.channel
+                appendParams["Region"] = Caldelio.region
                 appendParams["CustomData"] = customData
             }
             if (crashType == CrashType.ANR) {
                 // Process error info is read only for ANR; empty fields are skipped rather than
                 // written blank.
-                val errorInfo = context.getProcessErrorInfo()
+                val errorInfo = getProcessErrorInfo(context)
                 errorInfo?.let {
                     if (!TextUtils.isEmpty(it.shortMsg)) {
                         appendParams["Title"] = it.shortMsg
@@ -132,7 +132,7 @@ class CrashHandler  {
         try {
             // A write failure is only logged and tracked; crashHappen still calls handleFinish
             // afterwards.
-            TombstoneManager.appendExtraData(logPath, appendParams)
+            CrashKeyData.appendExtraData(logPath, appendParams)
         } catch (e: Exception) {
             log.e(TAG, "write metaData failed", e)
             CrashTrackManager.instance.report(

@@ -38,22 +38,22 @@ class CrashPlugin(private val config: CrashConfig) : BasePlugin<CrashACCConfig>(
      */
     private var mainHandler = Handler(Looper.getMainLooper())
 
-    override fun getNAME(): String {
+    override val NAME: String get() {
         return "CrashPlugin"
     }
 
-    override fun getVERSION(): String {
+    override val VERSION: String get() {
         return "2.4.9"
     }
 
-    override fun getID(): Int {
+    override val ID: Int get() {
         return 1006
     }
 
     override fun init() {
         // Without a server config the plugin stays fully inactive. No handlers are installed and
         // no dumps are checked.
-        val accConfig = getAccConfig() ?: return
+        val accConfig = accConfig ?: return
         //不启动则直接返回
         if (accConfig.state == 0) {
             log.e(TAG, "close this crash plugin")
@@ -89,22 +89,22 @@ class CrashPlugin(private val config: CrashConfig) : BasePlugin<CrashACCConfig>(
     }
 
     /**
-     * 依靠xcrash自带的key value自定义设置接口，将需要的字段利用这个设置进去
+     * 将需要的字段存入 CrashKeyData，处理崩溃时写入 tombstone（xcrash 自身不保存 key value）
      */
     private fun initKeyData() {
-        XCrash.setKeyData("BuildId", Params.App.buildId)
-        XCrash.setKeyData("DeviceId", Device.getDeviceId())
-        XCrash.setKeyData("Rom", Device.getRomName())
-        XCrash.setKeyData("AppId", Params.App.appId)
+        CrashKeyData.setKeyData("BuildId", Params.App.buildId)
+        CrashKeyData.setKeyData("DeviceId", Device.getDeviceId())
+        CrashKeyData.setKeyData("Rom", Device.getRomName())
+        CrashKeyData.setKeyData("AppId", Params.App.appId)
         // The device name is attached only when the global setting allows it.
         if (Params.App.globalUseDeviceName()) {
-            XCrash.setKeyData("DeviceName", Device.getDeviceName())
+            CrashKeyData.setKeyData("DeviceName", Device.getDeviceName())
         }
-        XCrash.setKeyData("SDKVersion", Caldelio.sdkVersion)
-        XCrash.setKeyData("CompileType", Params.App.compileType)
-        XCrash.setKeyData("Area", Caldelio.internalArea.value)
-        XCrash.setKeyData("SymbolId", Params.App.symbolId)
-        XCrash.setKeyData("LifecycleId", Params.App.lifecycleId)
+        CrashKeyData.setKeyData("SDKVersion", Caldelio.sdkVersion)
+        CrashKeyData.setKeyData("CompileType", Params.App.compileType)
+        CrashKeyData.setKeyData("Area", Caldelio.internalArea.value)
+        CrashKeyData.setKeyData("SymbolId", Params.App.symbolId)
+        CrashKeyData.setKeyData("LifecycleId", Params.App.lifecycleId)
     }
 
     /**
@@ -116,7 +116,7 @@ class CrashPlugin(private val config: CrashConfig) : BasePlugin<CrashACCConfig>(
         // keeps the two stores in step.
         mainHandler.post {
             if (mCustomData.setCustomKey(key, value)) {
-                XCrash.setCustomData(key, value)
+                CrashKeyData.setCustomData(key, value)
             }
         }
     }
@@ -139,7 +139,7 @@ class CrashPlugin(private val config: CrashConfig) : BasePlugin<CrashACCConfig>(
      * 获取崩溃插件服务端配置
      */
     fun getCrashACCConfig(): CrashACCConfig? {
-        return getAccConfig()
+        return accConfig
     }
 
     /**
@@ -217,7 +217,7 @@ class CrashPlugin(private val config: CrashConfig) : BasePlugin<CrashACCConfig>(
         CrashHandler().crashHappen(
             context,
             logPath,
-            type,
+            type as CrashType,
             JSONObject(getCustomData()).toString().replace("\\/", "/")
         ) {
             // With reporting off, the crash is still handled locally, but nothing is queued for
@@ -266,7 +266,7 @@ class CrashPlugin(private val config: CrashConfig) : BasePlugin<CrashACCConfig>(
     }
 
     override fun setKeyData(key: String?, value: String?) {
-        XCrash.setKeyData(key, value)
+        CrashKeyData.setKeyData(key, value)
     }
 
     /**
@@ -277,8 +277,8 @@ class CrashPlugin(private val config: CrashConfig) : BasePlugin<CrashACCConfig>(
         try {
             // The incoming data is never read. The server config is rebuilt entirely from the
             // local CrashConfig, with state forced to 1 so that init does not bail out.
-            setAccConfig(CrashACCConfig())
-            getAccConfig()?.apply {
+            accConfig = CrashACCConfig()
+            accConfig?.apply {
                 state = 1
                 enableJavaCrashHandler = config.enableJavaCrashHandler
                 enableAnrHandler = config.enableAnrHandler
@@ -290,24 +290,24 @@ class CrashPlugin(private val config: CrashConfig) : BasePlugin<CrashACCConfig>(
             }
         } catch (e: Throwable) {
         }
-        return getAccConfig()
+        return accConfig
     }
 
     override fun getStartUpTraceInfo(): Map<String, Any> {
         val map = mutableMapOf<String, Any>()
-        getAccConfig()?.apply {
+        accConfig?.apply {
             //Java或Native崩溃任一开启即上报崩溃插件，ANR开启时再上报ANR插件
             if (this.enableJavaCrashHandler || this.enableNativeCrashHandler) {
                 map["1006"] = mapOf(
                     "PluginName" to "CrashPlugin",
                     "PluginId" to "1006",
-                    "PluginVersion" to getVERSION()
+                    "PluginVersion" to VERSION
                 )
                 if (this.enableAnrHandler) {
                     map["1002"] = mapOf(
                         "PluginName" to "AnrPlugin",
                         "PluginId" to "1002",
-                        "PluginVersion" to getVERSION()
+                        "PluginVersion" to VERSION
                     )
                 }
             }

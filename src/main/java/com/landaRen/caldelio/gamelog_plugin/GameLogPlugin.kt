@@ -29,27 +29,27 @@ class GameLogPlugin(private val config: GameLogConfig) : BasePlugin<ACCBaseConfi
 
     override fun init() {
 
-        if (Params.App.isAreaSensitive) {
+        if (Params.App.isAreaSensitive()) {
             // An area-sensitive app registers two channels, one per area, keyed "gamelog" plus the
             // area value; report() must use these same ids to reach them.
             ShenHeManager.instance.add(context!!, BUSINESS_ID + AREA.CN.value, gameLogConfigChange(config).apply {
-                setArea(AREA.CN.value)
-                setShenheReportSizeLimit(Params.App.isShenheReportSizeLimit)
-                setReportUrl(IServiceInfo.switchEnv(AREA.CN.value) + "apm/dataUpload")
+                area = AREA.CN.value
+                isShenheReportSizeLimit = Params.App.isShenheReportSizeLimit()
+                reportUrl = IServiceInfo.switchEnv(AREA.CN.value) + "apm/dataUpload"
             }.build())
 
             ShenHeManager.instance.add(context!!, BUSINESS_ID + AREA.OS.value, gameLogConfigChange(config).apply {
-                setArea(AREA.OS.value)
-                setShenheReportSizeLimit(Params.App.isShenheReportSizeLimit)
-                setReportUrl(IServiceInfo.switchEnv(AREA.OS.value) + "apm/dataUpload")
+                area = AREA.OS.value
+                isShenheReportSizeLimit = Params.App.isShenheReportSizeLimit()
+                reportUrl = IServiceInfo.switchEnv(AREA.OS.value) + "apm/dataUpload"
             }.build())
         } else {
             // Without area sensitivity, one channel under the bare BUSINESS_ID uses the current
             // internal area for its area and upload URL.
             ShenHeManager.instance.add(context!!, BUSINESS_ID, gameLogConfigChange(config).apply {
-                setArea(Caldelio.internalArea.value)
-                setShenheReportSizeLimit(Params.App.isShenheReportSizeLimit)
-                setReportUrl(IServiceInfo.switchEnv(Caldelio.internalArea.value) + "apm/dataUpload")
+                area = Caldelio.internalArea.value
+                isShenheReportSizeLimit = Params.App.isShenheReportSizeLimit()
+                reportUrl = IServiceInfo.switchEnv(Caldelio.internalArea.value) + "apm/dataUpload"
             }.build())
         }
     }
@@ -62,7 +62,7 @@ class GameLogPlugin(private val config: GameLogConfig) : BasePlugin<ACCBaseConfi
 
     }
 
-    override fun parseInitACCConfigData(data: Any): ACCBaseConfig {
+    override fun parseInitACCConfigData(data: Any): ACCBaseConfig? {
         accConfig = ACCBaseConfig()
         return accConfig
     }
@@ -113,7 +113,7 @@ class GameLogPlugin(private val config: GameLogConfig) : BasePlugin<ACCBaseConfi
 
         // Any internal area other than CN is routed to the OS channel, so the id chosen here
         // always matches one of the two ids registered in init().
-        if (Params.App.isAreaSensitive) {
+        if (Params.App.isAreaSensitive()) {
             if (Caldelio.internalArea.value == AREA.CN.value) {
                 ShenHeManager.instance.report(BUSINESS_ID + AREA.CN.value, event.getEvent().toString(), isHighPriority)
             } else {

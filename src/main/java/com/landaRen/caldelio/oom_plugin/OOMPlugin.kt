@@ -56,16 +56,16 @@ class OOMPlugin(private val config: OOMConfig) : BasePlugin<ACCBaseConfig>() {
         sIsOOMPluginInit = true
     }
 
-    override fun getNAME() = OOM_PLUGIN_NAME
+    override val NAME get() = OOM_PLUGIN_NAME
 
-    override fun getID() = 1008
+    override val ID get() = 1008
 
-    override fun parseInitACCConfigData(data: Any): ACCBaseConfig {
+    override fun parseInitACCConfigData(data: Any): ACCBaseConfig? {
         accConfig = ACCBaseConfig()
         return accConfig
     }
 
-    override fun getVERSION() = "2.4.9"
+    override val VERSION get() = "2.4.9"
 
     override fun destroy() {
     }
@@ -79,7 +79,7 @@ class OOMPlugin(private val config: OOMConfig) : BasePlugin<ACCBaseConfig>() {
     /**
      * 仅当 [android.os.Build.VERSION.SDK_INT] >= 30 时返回启动追踪信息，否则返回空表
      */
-    override fun getStartUpTraceInfo(): Map<String, Any>? {
+    override fun getStartUpTraceInfo(): Map<String, Any> {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             super.getStartUpTraceInfo()
         } else {

@@ -38,7 +38,7 @@ class ShenHe private constructor(
             config: ShenHeConfig
         ): ShenHe? {
             // An empty report URL would make every upload fail, so no instance is created.
-            if (config.getReportUrl().isEmpty()) {
+            if (config.reportUrl.isEmpty()) {
                 log.e(
                     TAG,
                     "reportUrl not config, init failed"
@@ -68,14 +68,14 @@ class ShenHe private constructor(
             }
             WHAT_REPORT -> {
                 try {
-                    val readyDatas = storage?.queryData(config.getReportSize())
+                    val readyDatas = storage?.queryData(config.reportSize)
                     log.i(TAG, "readyDatas size: ${readyDatas?.size}")
                     // Nothing to send or no network: retry after one interval instead of ending
                     // the loop.
                     if (readyDatas == null || readyDatas.isEmpty() || !Device.isNetworkAvailable()) {
                         handler?.sendMessageDelayed(
                             Message.obtain(handler, WHAT_REPORT, null),
-                            config.getTimeInterval()
+                            config.timeInterval
                         )
                         return@Callback true
                     }
@@ -86,7 +86,7 @@ class ShenHe private constructor(
                             // batch, but is still deleted on success along with the rest.
                             if (it.content.isNotEmpty()) {
                                 // Items of 1 MB or more are skipped when the size limit is on
-                                if (config?.isShenheReportSizeLimit() == true && (!config.isShenheReportSizeLimit() || it.content.length >= 1024L * 1024L)) {
+                                if (config?.isShenheReportSizeLimit == true && (!config.isShenheReportSizeLimit || it.content.length >= 1024L * 1024L)) {
                                     Monitor.getInstance().monitor(
                                         "shenhe_report_size_oversize",
                                         null,
@@ -107,9 +107,9 @@ class ShenHe private constructor(
                     // alive; the outer catch schedules none, so an exception there stops
                     // reporting.
                     RequestManager
-                        .getInstance()
+                        .instance
                         .buildInternalCall(
-                            config.getReportUrl(),
+                            config.reportUrl,
                             jsonArray,
                             object : ICallback {
                                 override fun onSuccess(result: String) {
@@ -128,7 +128,7 @@ class ShenHe private constructor(
                                     }
                                     handler?.sendMessageDelayed(
                                         Message.obtain(handler, WHAT_REPORT, null),
-                                        config.getTimeInterval()
+                                        config.timeInterval
                                     )
                                 }
 
@@ -141,7 +141,7 @@ class ShenHe private constructor(
                                     // interval.
                                     handler?.sendMessageDelayed(
                                         Message.obtain(handler, WHAT_REPORT, null),
-                                        config.getTimeInterval()
+                                        config.timeInterval
                                     )
                                 }
                             })
@@ -168,7 +168,7 @@ class ShenHe private constructor(
                 h.sendEmptyMessage(WHAT_INIT)
                 h.sendMessageDelayed(
                     Message.obtain(handler, WHAT_REPORT, null),
-                    config.getTimeInterval()
+                    config.timeInterval
                 )
             }
         }

@@ -13,7 +13,7 @@ class ShenHeManager private constructor() {
      * Keyed by businessId. Writes happen in the synchronized add(), while report() reads without
      * holding the lock.
      */
-    private val shenheMap: HashMap<String, ShenHe> = HashMap()
+    private val shenheMap: HashMap<String, ShenHe?> = HashMap()
     /**
      * A single thread is started when the singleton is created and is shared by every ShenHe
      * instance.
@@ -26,7 +26,10 @@ class ShenHeManager private constructor() {
         const val TAG = "Reporter"
         private const val THREAD_NAME = "Reporter"
 
+        @JvmField
         val instance: ShenHeManager = Reporter.holder
+
+        fun getInstance(): ShenHeManager = instance
     }
 
     init {

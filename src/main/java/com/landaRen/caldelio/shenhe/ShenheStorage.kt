@@ -50,7 +50,7 @@ class ShenheStorage constructor(
 		}?.let {
 			dbHelper.expiredData(config.expiredTime)
 		}
-		dbCurCount = dbHelper.count
+		dbCurCount = dbHelper.getCount()
 		getLog().i(TAG, "dbCurCount: $dbCurCount")
 		firstFillQueue()
 	}
@@ -99,7 +99,7 @@ class ShenheStorage constructor(
 		dbCurCount++
 		getLog().i(TAG, "saveData success, dbCurCount: $dbCurCount")
 		//添加到内存
-		if (event.isHighPriority) {
+		if (event.isHighPriority()) {
 			highPriorityQueue.offer(event)
 		} else {
 			normalPriorityQueue.offer(event)

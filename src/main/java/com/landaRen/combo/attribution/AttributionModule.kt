@@ -12,6 +12,7 @@ import com.torvinor.openapi.ComboApplication
 import com.landaRen.support.utils.GsonUtils
 import com.landaren.aerial.core.AerialConfig
 import com.landaren.aerial.core.SDKParam
+import com.landaren.aerial.core.api.IExtraParamProvider
 import com.landaren.aerial.core.bean.InternalReportEvent
 import com.landaren.combo.attribution.appsFlyer.AppsFlyerHandler
 import com.landaren.combo.attribution.appsFlyer.AppsFlyerSilentPushReporter
@@ -19,13 +20,13 @@ import com.landaren.combo.attribution.appsFlyer.constant.InternalAppsFlyerEvent
 import com.landaren.combo.attribution.appsFlyer.utils.AppsFlyerLogUtil
 import com.landaren.combo.attribution.util.AerialProxy
 import com.landaren.combo.config.ConfigCenter
+import com.landaren.combo.base.IComboDispatcher
 import com.landaren.combo.devicefingerprint.DeviceFPProxy
 import com.landaren.combo.framework.ComboInternal
 import com.landaren.combo.framework.LaunchTrace
 import com.landaren.combo.info.SDKInfo
 import com.landaren.combo.interf.IAttributionModuleInternal
 import com.landaren.combo.trace.H5LogProxy
-import com.landaren.platform.sdk.devicefp.IDeviceUniqueIdentifier
 import com.landaren.platform.sdk.devicefp.IFingerprintChangedListener
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
@@ -36,15 +37,18 @@ import org.json.JSONObject
 // 归因上报模块
 internal object AttributionModule : IAttributionModuleInternal {
 
-    private val enable = AtomicInteger(0)
-    private val isGameInit = AtomicBoolean(false)
+    /** The dispatcher the module factory names, AttributionModule\$Dispatcher. */
+    object Dispatcher : IComboDispatcher by AttributionModuleDispatcher
+
+    internal val enable = AtomicInteger(0)
+    internal val isGameInit = AtomicBoolean(false)
     private val isInitAerial = AtomicBoolean(false)
     private var isFirstReport = AtomicBoolean(true)
-    private var appId = ""
+    internal var appId = ""
     private var appSecret = ""
     private var appKey = ""
-    private var env = ""
-    private var area = "cn"
+    internal var env = ""
+    internal var area = "cn"
     private var onAttributionInit: (() -> Unit)? = null
 
     const val HO_YO_LINK_LAUNCH_URI = "launch_app_uri"
@@ -80,8 +84,8 @@ internal object AttributionModule : IAttributionModuleInternal {
 
     fun reportAttributionInvoke(params: String?) {
         AppsFlyerHandler.logEvent(params)
-        // Only a negative enable blocks this. The bitmask result is never negative, so with the
-        // values set here events still go out before config is read and while bit 19 is off.
+        // Only a negative enable (the config turned attribution off) blocks this, so events still
+        // go out before the config is read.
         if (enable.get() < 0) return
         var uid: String? = ""
         try {
@@ -90,11 +94,11 @@ internal object AttributionModule : IAttributionModuleInternal {
             uid = params?.let { JSONObject(it) }?.optString("uid")
         } catch (e: Exception) {}
 
-        val event = GsonUtils.toMaps(params)?.apply {
+        val event = GsonUtils.toMaps<Any>(params)?.toMutableMap()?.apply {
             put("gamebiz", SDKInfo.gameBiz())
-            put("aid", SDKData.getInstance().getUserData()?.getOpenId() ?: "")
+            put("aid", SDKData.getInstance().userData?.openId ?: "")
             if (uid.isNullOrEmpty()) {
-                put("uid", SDKData.getInstance().getGameData().getRoleId())
+                put("uid", SDKData.getInstance().gameData.roleId)
             } else {
                 put("uid", uid)
             }
@@ -115,15 +119,12 @@ internal object AttributionModule : IAttributionModuleInternal {
         AerialProxy.aerial?.reportAttribution(data)
     }
 
-    private val attributionTracker = fun(propsName: String, data: Map<String, String>?) {
-        Top.reportAD(Pair(propsName, data))
-    }
     override fun reportAttribution(eventName: String, params: Map<String, String>) {
         AppsFlyerHandler.logEvent(eventName, params)
         reportAttributionInner(eventName, params, false)
     }
 
-    private fun reportAttributionInner(eventName: String, params: Map<String, String> = emptyMap(), isDefault: Boolean = true) {
+    internal fun reportAttributionInner(eventName: String, params: Map<String, String> = emptyMap(), isDefault: Boolean = true) {
         if (enable.get() < 0) return
         // The first event reported in the process is wrapped in an ATTR_FIRST_TIME timing action;
         // later events skip it.
@@ -137,8 +138,8 @@ internal object AttributionModule : IAttributionModuleInternal {
         val event = params + mapOf("event_name" to eventName,
             "isdefaultevent" to if (isDefault) "1" else "0",
             "gamebiz" to SDKInfo.gameBiz(),
-            "aid" to (SDKData.getInstance().getUserData()?.getOpenId() ?: ""),
-            "uid" to SDKData.getInstance().getGameData().getRoleId())
+            "aid" to (SDKData.getInstance().userData?.openId ?: ""),
+            "uid" to SDKData.getInstance().gameData.roleId)
         AerialProxy.aerial?.reportAttribution(event)
         if (isFirst) {
             ComboInternal.performanceModule()?.onActionEnd("ATTR_FIRST_TIME")
@@ -148,19 +149,19 @@ internal object AttributionModule : IAttributionModuleInternal {
     override fun reportLogin(params: Map<String, String>) {
         reportAttributionInner(InternalReportEvent.EVENT_LOGIN.getEventName(), params)
         // The AppsFlyer login event carries only the aid, not the caller's params.
-        AppsFlyerHandler.logEvent(mapOf("aid" to SDKData.getInstance().getUserData()?.getOpenId()
+        AppsFlyerHandler.logEvent(mapOf("aid" to SDKData.getInstance().userData?.openId
             .orEmpty()), InternalAppsFlyerEvent.EVENT_LOGIN.getEventName())
 
     }
 
     override fun reportPay(params: Map<String, String>) {
         reportAttributionInner(InternalReportEvent.EVENT_PAY_SUCCESS.getEventName(), params)
-        AppsFlyerHandler.logEvent(null, InternalAppsFlyerEvent.EVENT_PAY_SUCCESS.getEventName())
+        AppsFlyerHandler.logEvent(emptyMap(), InternalAppsFlyerEvent.EVENT_PAY_SUCCESS.getEventName())
     }
 
     override fun reportOrder(params: Map<String, String>) {
         reportAttributionInner(InternalReportEvent.EVENT_CREATE_ORDER.getEventName(), params)
-        AppsFlyerHandler.logEvent( null,
+        AppsFlyerHandler.logEvent( emptyMap(),
             InternalAppsFlyerEvent.EVENT_CREATE_ORDER.getEventName()
         )
     }
@@ -239,43 +240,13 @@ internal object AttributionModule : IAttributionModuleInternal {
     override fun init(context: Application) {
         AppsFlyerHandler.initAppsFlyer(context)
         AerialProxy.aerial?.setH5LogReporter { H5LogProxy.recordEvent(it) }
-        AerialProxy.aerial?.trackAttribution(attributionTracker)
+        AerialProxy.aerial?.trackAttribution(AttributionModuleTrackEvent)
         prepareConfig(context)
-        ConfigCenter.prodConfig().registerConfigReadyCallback {
-            when (it) {
-                is JsonConfigProdInfo.Oversea -> {
-                    appId = it.attributionId.orDefault()
-                    appSecret = it.attributionSecretKey.orEmpty()
-                    appKey = it.attributionKey.orEmpty()
-                    GlobalScope.launch {
-                        // Bit 19 of callLogBitMap is the on switch: a nonzero result (1 shl 19 =
-                        // 524288) counts as enabled, zero as disabled. This is set inside a
-                        // coroutine, so the enable.get() check just below can still read the old
-                        // value.
-                        enable.set(it.callLogBitMap.and(1 shl 19 ))
-                    }
-
-                    // In oversea builds onGameInitSuccess returns before setting isGameInit, so
-                    // this path only proceeds once that flag is set; oversea init otherwise
-                    // happens from onLogin.
-                    if (!isGameInit.get()) return@registerConfigReadyCallback
-                    if (enable.get() > 0) {
-                        realInit(context)
-                    }
-                }
-                is JsonConfigProdInfo.Cn -> {
-                    GlobalScope.launch {
-                        enable.set(it.callLogBitMap.and(1 shl 19 ))
-                    }
-                }
-            }
-
-        }
-
+        ConfigCenter.prodConfig().registerConfigReadyCallback(AttributionModuleConfigCallback(context))
     }
 
     // 等待 OAID 超时时间后再初始化
-    private fun initAerial(context: Context) {
+    internal fun initAerial(context: Context) {
         // Init waits for the OAID expire time, or 3000 ms when the OAID module is absent, so the
         // OAID can be ready before the providers are built.
         val delayTime = ComboInternal.oaidInternal()?.getOaidExpireTime() ?: 3000L
@@ -292,13 +263,13 @@ internal object AttributionModule : IAttributionModuleInternal {
         // check above can each run init.
         isInitAerial.set(true)
         val aerialConfig = AerialConfig.Builder(
-            context, mutableListOf(realInitProvider(), realInitLaunchTraceProvider()),
+            context, mutableListOf<IExtraParamProvider>(AttributionModuleDeviceFpProvider, AttributionModuleLaunchTraceProvider),
             SDKParam(appId))
             .setLaunchTraceId(LaunchTrace.getLaunchTraceId())
             .setArea(area)
             .setEnv(env)
             .setLogLevel(3)
-            .registerListener(realInitConfigListener())
+            .registerListener(AttributionModuleAerialListener)
             .build()
 
         AerialProxy.aerial?.init(aerialConfig)
@@ -318,14 +289,17 @@ internal object AttributionModule : IAttributionModuleInternal {
     }
 
     private fun realInitFingerprintListener() = object : IFingerprintChangedListener {
-        override fun onFingerprintChanged(uniqueIdentifiers: MutableMap<String, IDeviceUniqueIdentifier>) {
-            val oaidValue: String = uniqueIdentifiers["oaid"]?.value ?: ""
-            val androidIdValue = uniqueIdentifiers["androidId"]?.value ?: ""
-            val appSetIdValue = uniqueIdentifiers["appSetId"]?.value ?: ""
-            realInitUpdateIdWithCondition("oaid", oaidValue)
-            // The Android ID goes out under the provider key "aid".
-            realInitUpdateIdWithCondition("aid", androidIdValue)
-            realInitUpdateIdWithCondition("appSetId", appSetIdValue)
+        override fun onDeviceFingerprintChange(deviceFp: String) {
+            realInitUpdateIdWithCondition("device_fp", deviceFp)
+        }
+    }
+
+    /**
+     * A changed id replaces the reported one only when it is known (not empty).
+     */
+    private fun realInitUpdateIdWithCondition(key: String, value: String) {
+        if (value.isNotEmpty()) {
+            AerialProxy.aerial?.updateProviderValue(key, value)
         }
     }
 
@@ -377,7 +351,7 @@ internal object AttributionModule : IAttributionModuleInternal {
 
     override fun onGameEnter(userId: String, region: String) {
         reportAttributionInner(InternalReportEvent.EVENT_SERVER_ENTRY.getEventName())
-        AppsFlyerHandler.logEvent(null, InternalAppsFlyerEvent.EVENT_SERVER_ENTRY.getEventName())
+        AppsFlyerHandler.logEvent(emptyMap(), InternalAppsFlyerEvent.EVENT_SERVER_ENTRY.getEventName())
     }
 
     override fun onGameReconnection() {
@@ -408,7 +382,7 @@ internal object AttributionModule : IAttributionModuleInternal {
         } else {
             "cn"
         }
-        AppsFlyerHandler.setEnv(this.env)
+        AppsFlyerHandler.env = this.env
     }
 
     override fun setDouyinAttributionParams() {

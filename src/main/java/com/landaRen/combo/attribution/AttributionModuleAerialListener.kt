@@ -24,7 +24,7 @@ internal object AttributionModuleAerialListener : IAerialEventListener {
                     "channel_subid",
                     SDKInfo.subChannelId().toString()
                 )
-                if (SDKInfo.isCloudSubChannel) {
+                if (SDKInfo.isCloudSubChannel()) {
                     // Runs only after init succeeds, and only for cloud sub-channels.
                     AttributionModule.setDouyinAttributionParams()
                 }

@@ -13,7 +13,7 @@ internal class AttributionModuleConfigCallback(private val context: Application)
     /**
      * Only a Boolean true enables attribution; a string "true" or a missing key disables it.
      */
-    override fun whenReady(config: Map<String, Any?>) {
+    override fun whenReady(config: Map<String, Any>) {
         if (config["enable_attribution"] == true) {
             AttributionModule.enable.set(1)
             // Aerial is initialised here only if the game already initialised and the config is
@@ -24,11 +24,11 @@ internal class AttributionModuleConfigCallback(private val context: Application)
         } else {
             // -1 marks attribution explicitly disabled, distinct from an unset state.
             AttributionModule.enable.set(-1)
-            AerialProxy.getAerial()?.disable()
+            AerialProxy.aerial?.disable()
         }
     }
 
-    override fun whenFail(config: Map<String, Any?>) {
+    override fun whenFail(config: Map<String, Any>) {
     }
 
 }

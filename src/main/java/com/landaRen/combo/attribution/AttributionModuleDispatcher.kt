@@ -28,8 +28,8 @@ internal object AttributionModuleDispatcher : IComboDispatcher {
             }
             "set_cps_info" -> {
                 AttributionModule.setCpsInfo(
-                    registerCPSStr = paramsJsonObject.optString("register_cps"),
-                    cpsStr = paramsJsonObject.optString("cps")
+                    registerCps = paramsJsonObject.optString("register_cps"),
+                    cps = paramsJsonObject.optString("cps")
                 )
             }
             else -> {

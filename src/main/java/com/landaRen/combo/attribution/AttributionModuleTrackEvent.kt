@@ -11,8 +11,8 @@ internal object AttributionModuleTrackEvent : (MDKTrackerEvent, Map<String, Stri
     override fun invoke(event: MDKTrackerEvent, params: Map<String, String>?) {
         // A missing or non-numeric "type" becomes 0, for example "abc" gives 0.
         val type = params?.get("type")?.toIntOrNull() ?: 0
-        // A null params stays null downstream; otherwise a copy is made without the "type" key,
-        // e.g. {type=2, a=b} gives type 2 and {a=b}.
+        // A null params is tracked with an empty map; otherwise a copy is made without the "type"
+        // key, e.g. {type=2, a=b} gives type 2 and {a=b}.
         val newParams: MutableMap<String, String>? = if (params == null) {
             null
         } else {
@@ -30,13 +30,13 @@ internal object AttributionModuleTrackEvent : (MDKTrackerEvent, Map<String, Stri
             MDKTrackerEvent.STAGE_ATTRIBUTION_INIT_LOAD_CONFIG_SUCCESS,
             MDKTrackerEvent.STAGE_ATTRIBUTION_INIT_LOAD_CONFIG_FAILED
                 -> {
-                MDKTracker.trackAttributionInit(type, event.stage, newParams?.let { HashMap(newParams) })
+                MDKTracker.trackAttributionInit(type, event.stage, HashMap<String, Any>(newParams.orEmpty()))
             }
             MDKTrackerEvent.STAGE_ATTRIBUTION_REPORT_START,
             MDKTrackerEvent.STAGE_ATTRIBUTION_REPORT_SUCCESS,
             MDKTrackerEvent.STAGE_ATTRIBUTION_REPORT_FAILED
                 -> {
-                MDKTracker.trackAttributionReport(type, event.stage, newParams?.let { HashMap(newParams) })
+                MDKTracker.trackAttributionReport(type, event.stage, HashMap<String, Any>(newParams.orEmpty()))
             }
             else -> {
             }

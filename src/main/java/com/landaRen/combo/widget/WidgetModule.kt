@@ -40,7 +40,7 @@ object WidgetModule : IWidgetModuleInternal {
 
         // 读取远程config配置
         ConfigCenter.prodConfig().registerConfigReadyCallback(object : ComboProdConfig.IConfigReadyCallback {
-            override fun whenReady(config: Map<String, Any?>) {
+            override fun whenReady(config: Map<String, Any>) {
                 runCatching {
                     // A flag is true only when its value's string form is exactly "true"; a
                     // missing key gives false. runCatching drops any failure, leaving earlier
@@ -52,7 +52,7 @@ object WidgetModule : IWidgetModuleInternal {
                 }
             }
 
-            override fun whenFail(config: Map<String, Any?>) {
+            override fun whenFail(config: Map<String, Any>) {
             }
         })
     }
@@ -154,9 +154,9 @@ object WidgetModule : IWidgetModuleInternal {
                 refresh("all")
             }
             "ROLE_IN" -> {
-                val gameRoleId = SDKData.getInstance().getGameData().roleId
-                val server = SDKData.getInstance().getGameData().serverId
-                val serverName = SDKData.getInstance().getGameData().serverName
+                val gameRoleId = SDKData.getInstance().gameData.roleId
+                val server = SDKData.getInstance().gameData.serverId
+                val serverName = SDKData.getInstance().gameData.serverName
                 // A role is saved only when role id and server id are non-empty; serverName may be
                 // empty.
                 if (gameRoleId.isNotEmpty() && server.isNotEmpty()) {
@@ -236,12 +236,13 @@ object WidgetModule : IWidgetModuleInternal {
 
             when (functionName) {
                 "refresh_widget" -> refresh(params ?: "")
+                "ACCOUNT_IN", "ACCOUNT_OUT", "ROLE_IN", "GAME_INIT", "SET_LANG", "GAME_BACKGROUND",
+                "LANG_DOWNLOAD", "ENV_LOAD" -> refreshInternal(functionName)
                 else -> {
                     // A negative index means no callback is wanted; other unknown names get code
                     // -10.
                     if (index >= 0) DefaultInvokeCallback(
                         index,
-                        "",
                         ""
                     ).callback(-10, "no such method: $functionName found in combo.")
                 }

@@ -155,9 +155,9 @@ object WebViewActivityTracker {
     private fun log(stage: ActivityInnerOpenStage, params: HashMap<String, Any>) {
         ComboTracker.log(
             WebViewActivityPageEvent(stage.ordinal),
-            userId = ComboInternal.accountChannelInternal().roleId,
-            accountType = MHYCombo.accountModule()?.accountType ?: "",
-            openId = MHYCombo.accountModule()?.accountId ?: "",
+            userId = ComboInternal.accountChannelInternal().getRoleId() ?: "",
+            accountType = MHYCombo.accountModule()?.getAccountType() ?: "",
+            openId = MHYCombo.accountModule()?.getAccountId() ?: "",
             ext = params
         )
     }

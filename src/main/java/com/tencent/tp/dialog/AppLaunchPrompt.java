@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import com.tencent.tp.LogUtils2;
 import com.tencent.tp.ReportUtils;
-import com.tencent.tp.dialog.storage.FileUtils;
+import com.tencent.tp.download.FileUtils;
 
 public class AppLaunchPrompt {
 	private TwoButtonDialog2.ButtonCallback callback;

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import com.tencent.tp.dialog.image.ScreenUtils;
+import com.tencent.tp.image.ScreenUtils;
 import com.tencent.tp.image.UiStyleHelper;
 
 public class BasePopup {
@@ -79,8 +79,8 @@ public class BasePopup {
 	}
 
 	private boolean isLandscape() {
-		int width = ScreenUtils.screenWidth(this.context);
-		int height = ScreenUtils.screenHeight(this.context);
+		int width = ScreenUtils.getScreenWidth(this.context);
+		int height = ScreenUtils.getScreenHeight(this.context);
 		return width > height;
 	}
 
@@ -103,8 +103,8 @@ public class BasePopup {
 	}
 
 	private WindowManager.LayoutParams createWindowParams(boolean focusable) {
-		int width = ScreenUtils.screenWidth(this.context);
-		int height = ScreenUtils.screenHeight(this.context);
+		int width = ScreenUtils.getScreenWidth(this.context);
+		int height = ScreenUtils.getScreenHeight(this.context);
 
 		// the initial window type is replaced below
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams(
@@ -289,8 +289,8 @@ public class BasePopup {
 	}
 
 	protected int getMessageMaxLines() {
-		int width = ScreenUtils.screenWidth(this.context);
-		int height = ScreenUtils.heightFor(this.context, width);
+		int width = ScreenUtils.getScreenWidth(this.context);
+		int height = ScreenUtils.pxToDp(this.context, width);
 
 		if (height > 400) {
 			return 5;
@@ -302,8 +302,8 @@ public class BasePopup {
 	}
 
 	protected int getMessageHeight() {
-		int width = ScreenUtils.screenWidth(this.context);
-		int height = ScreenUtils.heightFor(this.context, width);
+		int width = ScreenUtils.getScreenWidth(this.context);
+		int height = ScreenUtils.pxToDp(this.context, width);
 
 		if (height > 400) {
 			return 147;
@@ -322,8 +322,8 @@ public class BasePopup {
 	}
 
 	protected int getMarginSize() {
-		int width = ScreenUtils.screenWidth(this.context);
-		int height = ScreenUtils.heightFor(this.context, width);
+		int width = ScreenUtils.getScreenWidth(this.context);
+		int height = ScreenUtils.pxToDp(this.context, width);
 		if (height > 400) {
 			return 20;
 		}

@@ -3,7 +3,7 @@ package com.tencent.tp.dialog;
 import android.content.Context;
 import com.tencent.tp.LogUtils2;
 import com.tencent.tp.ReportUtils;
-import com.tencent.tp.dialog.storage.FileUtils;
+import com.tencent.tp.download.FileUtils;
 
 public class DialogLauncher {
 	private TwoButtonDialog2.ButtonCallback callback;

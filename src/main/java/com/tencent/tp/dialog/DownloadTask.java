@@ -8,7 +8,7 @@ import android.os.Build;
 import com.tencent.tp.LogUtils2;
 import com.tencent.tp.ReflectUtils;
 import com.tencent.tp.ReportUtils;
-import com.tencent.tp.dialog.util.FileUtils;
+import com.tencent.tp.download.FileUtils;
 
 import java.io.File;
 
@@ -101,7 +101,7 @@ public class DownloadTask implements DownloadWorker.DownloadCallback {
 
 	void reportEvent(String taskId, int errorCode)
 	{
-		if(!FileUtils.verify(checksum, taskId + "" + errorCode))
+		if(!FileUtils.hasEntry(checksum, taskId + "" + errorCode))
 		{
 			String a = LogUtils2.decode("");
 			String b = LogUtils2.decode("") + taskId;
@@ -171,7 +171,7 @@ public class DownloadTask implements DownloadWorker.DownloadCallback {
 		try{
 			String fileName = FileUtils.getFileName(fileUrl);
 			String path = saveDir + "/" + fileName;
-			if(FileUtils.exists(path) && installApk(path) == 0)
+			if(FileUtils.exists2(path) && installApk(path) == 0)
 			{
 				reportEvent(taskId, 0);
 				return;

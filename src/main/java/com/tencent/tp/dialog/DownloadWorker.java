@@ -3,10 +3,10 @@ package com.tencent.tp.dialog;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.tencent.tp.dialog.util.FileUtils;
-import com.tencent.tp.dialog.util.HttpUtils2;
-import com.tencent.tp.dialog.util.IniFile;
-import com.tencent.tp.dialog.util.ProgressListener;
+import com.tencent.tp.download.FileUtils;
+import com.tencent.tp.download.HttpUtils2;
+import com.tencent.tp.download.IniFile;
+import com.tencent.tp.download.ProgressListener;
 
 import java.net.HttpURLConnection;
 
@@ -55,7 +55,7 @@ public class DownloadWorker extends AsyncTask<Void, Void, Void> {
 			}
 			
 			IniFile service = new IniFile(context, dst, true);
-			FileUtils.delete(dst);
+			FileUtils.deleteFile(dst);
 			
 			String value = service.getValue("info", "size");
 			if(value != null)

@@ -1,6 +1,6 @@
 package com.tencent.tp.dialog;
 
-import com.tencent.tp.dialog.util.ProgressListener;
+import com.tencent.tp.download.ProgressListener;
 
 class ProgressForwarder implements ProgressListener {
     final DownloadWorker outer;
@@ -17,11 +17,11 @@ class ProgressForwarder implements ProgressListener {
     }
 
     @Override
-    public void onException(Exception exception) {
+    public void onError(Exception exception) {
     }
 
     @Override
-    public void onMessage(String message) {
+    public void onInfo(String message) {
     }
 
     @Override

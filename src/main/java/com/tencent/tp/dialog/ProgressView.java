@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
-import com.tencent.tp.dialog.image.ScreenUtils;
+import com.tencent.tp.image.ScreenUtils;
 
 public class ProgressView extends View {
 

@@ -1,8 +1,8 @@
 package com.tencent.tp.dialog;
 
-import com.tencent.tp.dialog.image.TickTimer;
+import com.tencent.tp.image.Scheduler;
 
-class TipDismissListener implements TickTimer.TickListener {
+class TipDismissListener implements Scheduler.TickListener {
 	final TipPopup tipDialog;
 
 	TipDismissListener(TipPopup tipPopup) {

@@ -5,8 +5,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import com.tencent.tp.dialog.image.ScreenUtils;
-import com.tencent.tp.dialog.image.TickTimer;
+import com.tencent.tp.image.ScreenUtils;
+import com.tencent.tp.image.Scheduler;
 import com.tencent.tp.image.UiStyleHelper;
 
 public class TipPopup extends BasePopup {
@@ -61,8 +61,7 @@ public class TipPopup extends BasePopup {
 		showing = true;
 
 		// close the tip automatically after five seconds
-		TickTimer timer = new TickTimer(0, 5000, true,
+		Scheduler timer = new Scheduler(0, 5000, true,
 				new TipDismissListener(this));
-		timer.start();
 	}
 }

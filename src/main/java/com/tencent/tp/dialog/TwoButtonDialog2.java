@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import com.tencent.tp.dialog.image.ScreenUtils;
+import com.tencent.tp.image.ScreenUtils;
 import com.tencent.tp.image.UiStyleHelper;
 
 public class TwoButtonDialog2 extends BasePopup

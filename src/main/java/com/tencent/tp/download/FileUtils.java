@@ -2,8 +2,10 @@ package com.tencent.tp.download;
 
 import android.content.Context;
 
+import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
+import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 
@@ -103,6 +105,37 @@ public class FileUtils {
         File dirFile = new File(filePath);
         if (!dirFile.exists())
             dirFile.mkdirs();
+    }
+
+    /**
+     * Whether the line is already in the record file; a line not there yet is added, so each
+     * event is reported once. A missing or unreadable record counts as not recorded.
+     */
+    public static boolean hasEntry(String recordPath, String line)
+    {
+        if (recordPath == null || recordPath.length() == 0) return false;
+        try
+        {
+            File localFile = new File(recordPath);
+            if (localFile.exists()) {
+                BufferedReader reader = new BufferedReader(new FileReader(localFile));
+                try {
+                    for (String s = reader.readLine(); s != null; s = reader.readLine()) {
+                        if (s.equals(line)) return true;
+                    }
+                } finally {
+                    reader.close();
+                }
+            }
+            mkdirsForFile(recordPath);
+            BufferedWriter writer = new BufferedWriter(new FileWriter(localFile, true));
+            writer.write(line);
+            writer.newLine();
+            writer.close();
+        } catch (IOException err) {
+            err.printStackTrace();
+        }
+        return false;
     }
 
     public static void deleteFile(String paramString) throws IOException

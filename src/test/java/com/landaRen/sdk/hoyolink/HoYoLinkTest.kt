@@ -32,13 +32,20 @@ class HoYoLinkTest {
         Robolectric.buildActivity(TorviNorActivity::class.java).setup()
     }
 
+    /** Runs the main looper's due work; bounded, as a loading spinner animates without end. */
+    private fun idle() {
+        val looper = shadowOf(Looper.getMainLooper())
+        var n = 0
+        while (!looper.isIdle && n++ < 2000) looper.runOneTask()
+    }
+
     @Test
     fun deferredDeeplinkIsKeptAsJson() {
         ComboForUnity.invoke("info_set_deferred_deeplink", """{"page":"event"}""", -1)
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertEquals("""{"page":"event"}""", ComboForUnity.invokeReturn("info_get_deferred_deeplink", ""))
         ComboForUnity.invoke("info_set_deferred_deeplink", "not json", -1)
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertEquals("{}", ComboForUnity.invokeReturn("info_get_deferred_deeplink", ""))
     }
 
@@ -58,7 +65,9 @@ class HoYoLinkTest {
         val back = Uri.encode("snssdk1128://feed")
         // an unknown channel gets no button
         assertEquals(0, floatViews(launch("game://open?channel=nowhere&backurl=$back")))
-        assertEquals(1, floatViews(launch("game://open?channel=douyin&backurl=$back")))
+        assertEquals(1, floatViews(launch("game://open?channel=douyin&backurl=$back&deferred_deeplink=" + Uri.encode("page=event"))))
+        // the launch uri's deferred deeplink is kept for the game
+        assertEquals("""{"page":"event"}""", ComboForUnity.invokeReturn("info_get_deferred_deeplink", ""))
         // the launch is reported
         val end = System.currentTimeMillis() + 5000
         while (System.currentTimeMillis() < end && StubServer.received.none { it.path == WebRoutes.DATA_UPLOAD }) {

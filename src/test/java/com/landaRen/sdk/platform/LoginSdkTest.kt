@@ -5,7 +5,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import com.landaRen.sdk.platform.common.utils.MDKTools
-import com.landaRen.sdk.platform.module.login.LoginManager
+import com.landaRen.sdk.platform.module.login.NewAccountLoginActivity
+import com.landaRen.sdk.platform.module.login.NewPhoneLoginActivity
 import com.landaRen.sdk.platform.module.login.view.AccountLoginLayout
 import com.landaRen.sdk.platform.module.login.view.PhoneLoginLayout
 import com.landaren.combo.interf.INormalCallback
@@ -40,8 +41,10 @@ class LoginSdkTest {
     fun start() {
         StubServer.start()
         Robolectric.buildActivity(TorviNorActivity::class.java).setup()
+        val before = UnityPlayer.messages.size
         ComboForUnity.invoke("login_init", "", 1)
-        idle()
+        assertEquals(0, answer(before).getInt("ret"))
+        com.landaren.combo.account.ComboLoginManager.gameInitStart(); com.landaren.combo.account.ComboLoginManager.gameInitSuccess(); idle() // TEMP-LOCAL
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -54,16 +57,34 @@ class LoginSdkTest {
             done()?.let { return it }
             Thread.sleep(20)
         }
-        throw AssertionError("timed out waiting for $what")
+        throw AssertionError("timed out waiting for $what; server got ${StubServer.received.map { it.path }.takeLast(8)}; toast ${toast()}")
     }
 
-    /** Builds the SdkActivity the screen asked for, as the system would. */
-    private fun openSdkActivity(): SdkActivity {
-        val intent: Intent = waitFor("an SdkActivity start") {
-            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-                ?.takeIf { it.component?.className == SdkActivity::class.java.name }
+    /** Builds the SdkActivity that was asked to show [screen], as the system would. */
+    private fun openSdkActivity(screen: Class<*>): SdkActivity {
+        val intent: Intent = waitFor("${screen.simpleName} in an SdkActivity") {
+            val app = shadowOf(RuntimeEnvironment.getApplication())
+            generateSequence { app.nextStartedActivity }.toList().lastOrNull {
+                it.component?.className == SdkActivity::class.java.name && it.getStringExtra("model") == screen.name
+            }
         }
         return Robolectric.buildActivity(SdkActivity::class.java, intent).setup().get()
+    }
+
+    /** The game's login call, which opens the phone screen on a fresh install. */
+    private fun startLogin(index: Int): SdkActivity {
+        ComboForUnity.invoke("login_login", "", index)
+        val activity = openSdkActivity(NewPhoneLoginActivity::class.java)
+        element("Login.PhoneLogin", "UserAgreementCheckBox").invocation(JSONObject().put("checked", true), null)
+        return activity
+    }
+
+    /** From the phone screen, its account button opens the account screen. */
+    private fun accountScreen(): SdkActivity {
+        element("Login.PhoneLogin", "AccountLoginButton").invocation(JSONObject(), null)
+        val activity = openSdkActivity(NewAccountLoginActivity::class.java)
+        element("Login.AccountLogin", "UserAgreementCheckBox").invocation(JSONObject().put("checked", true), null)
+        return activity
     }
 
     private fun <T : View> find(view: View, type: Class<T>): T? {
@@ -96,13 +117,10 @@ class LoginSdkTest {
     fun accountLoginShowsItsScreenSignsInAndHandsTheAccountBack() {
         val user = AccountRoutes.addUser("player01", "secret01", "")
         val before = UnityPlayer.messages.size
-        ComboForUnity.invoke("login_login", "", 7)
-        idle()
-        LoginManager.getInstance().accountLogin(null)
-        val activity = openSdkActivity()
+        startLogin(7)
+        val activity = accountScreen()
         assertNotNull(find(activity.window.decorView, AccountLoginLayout::class.java))
 
-        element("Login.AccountLogin", "UserAgreementCheckBox").invocation(JSONObject().put("checked", true), null)
         element("Login.AccountLogin", "EnterGameButton")
             .invocation(JSONObject().put("account", "player01").put("password", "secret01"), null)
 
@@ -115,9 +133,8 @@ class LoginSdkTest {
     @Test
     fun anEmptyFieldAndAWrongPasswordGetTheirMessages() {
         AccountRoutes.addUser("player02", "secret02", "")
-        LoginManager.getInstance().accountLogin(null)
-        openSdkActivity()
-        element("Login.AccountLogin", "UserAgreementCheckBox").invocation(JSONObject().put("checked", true), null)
+        startLogin(8)
+        accountScreen()
         val enter = element("Login.AccountLogin", "EnterGameButton")
 
         val sent = StubServer.received.size
@@ -139,13 +156,9 @@ class LoginSdkTest {
         val phone = "13800000003"
         AccountRoutes.addUser("player03", "secret03", phone)
         val before = UnityPlayer.messages.size
-        ComboForUnity.invoke("login_login", "", 9)
-        idle()
-        LoginManager.getInstance().phoneLogin(null)
-        val activity = openSdkActivity()
+        val activity = startLogin(9)
         assertNotNull(find(activity.window.decorView, PhoneLoginLayout::class.java))
 
-        element("Login.PhoneLogin", "UserAgreementCheckBox").invocation(JSONObject().put("checked", true), null)
         element("Login.PhoneLogin", "GetCaptchaButton").invocation(JSONObject().put("phone", phone), ignore)
         val captcha = waitFor("the captcha") { AccountRoutes.CAPTCHAS[phone] }
 
@@ -161,11 +174,8 @@ class LoginSdkTest {
     @Test
     fun guestLoginSignsInAsAGuestTheServerNamed() {
         val before = UnityPlayer.messages.size
-        ComboForUnity.invoke("login_login", "", 11)
-        idle()
-        LoginManager.getInstance().accountLogin(null)
-        openSdkActivity()
-        element("Login.AccountLogin", "UserAgreementCheckBox").invocation(JSONObject().put("checked", true), null)
+        startLogin(11)
+        accountScreen()
         // the guest button first shows the bind-later notice; its confirm button logs in
         element("Login.AccountLogin", "GuestLoginButton").invocation(JSONObject(), null)
         idle()

@@ -29,7 +29,12 @@ class NoticeTest {
         Robolectric.buildActivity(TorviNorActivity::class.java).setup()
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    /** Runs the main looper's due work; bounded, as a loading spinner animates without end. */
+    private fun idle() {
+        val looper = shadowOf(Looper.getMainLooper())
+        var n = 0
+        while (!looper.isIdle && n++ < 2000) looper.runOneTask()
+    }
 
     private fun sent(before: Int, method: String) = UnityPlayer.messages.drop(before).filter { it[1] == method }
 

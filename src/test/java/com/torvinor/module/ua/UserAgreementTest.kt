@@ -2,6 +2,8 @@ package com.torvinor.module.ua
 
 import android.os.Looper
 import android.view.ViewGroup
+import com.landaren.combo.ConfirmActivity
+import com.landaren.combo.plugin.ui.ReplaceableUIManager
 import com.landaren.torvinor.ComboForUnity
 import com.landaren.torvinor.TorviNorActivity
 import com.torvinor.module.ua.data.UserAgreementCacheEntity
@@ -21,7 +23,8 @@ import stubserver.StubServer
 
 /**
  * The agreement from the start path: launch_show_user_agreement_with_parameters shows the consent
- * dialog, its accept goes back to the game and is cached; a cached acceptance or bad params skip it.
+ * dialog; its accept, or a refusal confirmed in the second dialog, goes back to the game and is
+ * cached; a cached acceptance or bad params skip it, and a newer server version brings it back.
  */
 @RunWith(RobolectricTestRunner::class)
 class UserAgreementTest {
@@ -32,15 +35,22 @@ class UserAgreementTest {
         Robolectric.buildActivity(TorviNorActivity::class.java).setup()
     }
 
+    /** Runs the main looper's due work; bounded, as a loading spinner animates without end. */
+    private fun idle() {
+        val looper = shadowOf(Looper.getMainLooper())
+        var n = 0
+        while (!looper.isIdle && n++ < 2000) looper.runOneTask()
+    }
+
     /** Sends the show call and returns the game's answer {ret, msg, ...} once the dialog is answered. */
     private fun show(params: String, answer: () -> Unit = {}): JSONObject {
         val before = UnityPlayer.messages.size
         ComboForUnity.invoke("launch_show_user_agreement_with_parameters", params, 5)
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         answer()
         val end = System.currentTimeMillis() + 5000
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            idle()
             UnityPlayer.messages.drop(before).firstOrNull { it[1] == "OnGetInvokeResponse" }?.let {
                 return JSONObject(JSONObject(it[2]).getString("data"))
             }
@@ -64,6 +74,23 @@ class UserAgreementTest {
     }
 
     @Test
+    fun refusalIsConfirmedThenReachesTheGame() {
+        val reply = show("""{"env":"2","language":"en"}""") {
+            val app = RuntimeEnvironment.getApplication()
+            val started = shadowOf(app).nextStartedActivity
+            val activity = Robolectric.buildActivity(ProtocolActivity::class.java, started).setup().get()
+            (activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ProtocolLayout).refuseBtn!!.performClick()
+            idle()
+            // the refusal is asked again in the confirm dialog; its exit button records it
+            assertEquals(ConfirmActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+            ReplaceableUIManager.getInterfaceEvent("Common.Confirm").elementsManager()
+                .getElement("Common.Confirm.LeftButton").invocation(JSONObject(), null)
+        }
+        assertEquals(-1, reply.getInt("ret"))
+        assertEquals(1, ServiceLocator.provideUaRepository().externalUserAgreementInfo!!.needShow)
+    }
+
+    @Test
     fun acceptedOrBadParamsSkipTheDialog() {
         val app = RuntimeEnvironment.getApplication()
         // params without a language are not shown
@@ -72,8 +99,16 @@ class UserAgreementTest {
         // a cached acceptance is not shown again
         UAContext.language = "en"
         UAContext.env = 2
-        ServiceLocator.provideUaRepository().saveExternalUserAgreementInfo(UserAgreementCacheEntity().apply { needShow = -1 })
+        val repository = ServiceLocator.provideUaRepository()
+        repository.saveExternalUserAgreementInfo(UserAgreementCacheEntity().apply { needShow = -1 })
         assertEquals(1, show("""{"env":"2","language":"en"}""").getInt("ret"))
         assertNull(shadowOf(app).nextStartedActivity)
+        // the server's agreement is newer than the cached one, so the next launch shows it again
+        val end = System.currentTimeMillis() + 5000
+        while (System.currentTimeMillis() < end && repository.externalUserAgreementInfo!!.needShow != 1) {
+            idle()
+            Thread.sleep(20)
+        }
+        assertEquals(1, repository.externalUserAgreementInfo!!.needShow)
     }
 }

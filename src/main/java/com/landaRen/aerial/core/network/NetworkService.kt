@@ -67,11 +67,11 @@ internal object NetworkService {
 
     internal interface ILoadConfigCallback {
         fun onSuccess(
-            response: BaseResponse<UploadConfig>, ext: Map<String, String> = hashMapOf()
+            response: BaseResponse<UploadConfig>, ext: MutableMap<String, String>? = hashMapOf()
         )
 
         fun onFailure(
-            msg: String, ext: Map<String, String> = hashMapOf()
+            msg: String, ext: MutableMap<String, String>? = hashMapOf()
         )
     }
 

@@ -33,7 +33,7 @@ internal interface CollectPiece {
 /**
  * Null and empty both become "Unknown"; any other string is returned unchanged.
  */
-internal fun String?.strOrUnknown(): String? {
+internal fun String?.strOrUnknown(): String {
     return if (this.isNullOrEmpty()) {
         "Unknown"
     } else {

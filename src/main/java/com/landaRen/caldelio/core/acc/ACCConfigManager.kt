@@ -229,7 +229,7 @@ class ACCConfigManager private constructor() : Handler.Callback {
      * 获取ACC配置请求的地址
      */
     private fun getConfigFromNetUrl(): URI {
-        return if (Params.App.area == "cn") {
+        return if (Caldelio.internalArea.value == "cn") {
             if (APMRuntimeInfo.isServiceEnvDebug()) {
                 DEV_ACC_CN_GET_CONFIG
             } else {
@@ -268,13 +268,12 @@ class ACCConfigManager private constructor() : Handler.Callback {
                 }
 
                 @Suppress("UNCHECKED_CAST")
-                val result = BaseUploader.getInstance().postInfo(
+                val result = BaseUploader.instance.syncPostInfo(
                     application,
                     BaseRequest<Any>().apply {
                         this.requestMessage = requestMessage
                     },
-                    ACCConfigResultParser() as ResponseParser<Any>,
-                    null
+                    ACCConfigResultParser()
                 )
                 // A null result or a failed request yields an empty ACCConfigResult, whose data
                 // the callers treat as "no config".
@@ -308,7 +307,7 @@ class ACCConfigManager private constructor() : Handler.Callback {
         accRequestParams["DeviceInfo"] = DeviceInfo().getDeviceInfo(false)
         accRequestParams["AppInfo"] = AppInfo().getAppInfo()
         val pluginsInfoMap = mutableMapOf<String, Any>()
-        val plugins = Caldelio.getAPM()?.allPlugins
+        val plugins = Caldelio.getAPM()?.getAllPlugins()
         plugins?.forEach { plugin ->
             pluginsInfoMap[plugin.NAME] = mapOf(
                 "PluginName" to plugin.NAME,
@@ -317,7 +316,7 @@ class ACCConfigManager private constructor() : Handler.Callback {
             )
         }
         val iAPMInfoMap = mutableMapOf<String, Any>()
-        iAPMInfoMap["SDKVersion"] = Caldelio.getSdkVersion()
+        iAPMInfoMap["SDKVersion"] = Caldelio.sdkVersion
         // PluginsInfo is left out entirely when no APM or plugins are available, rather than sent
         // empty.
         pluginsInfoMap.takeIf { it.isNotEmpty() }?.let {

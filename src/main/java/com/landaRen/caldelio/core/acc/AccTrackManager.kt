@@ -36,7 +36,7 @@ object AccTrackManager {
         errorMsg: String? = null,
         params: Map<String, String>? = null
     ) {
-        if (APMRuntimeInfo.isServiceEnvDebug) {
+        if (APMRuntimeInfo.isServiceEnvDebug()) {
             report(reportTAG, throwable, errorMsg, params)
         }
     }

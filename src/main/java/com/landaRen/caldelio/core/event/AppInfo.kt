@@ -25,16 +25,16 @@ class AppInfo {
      * Caldelio state at the moment an event is built, not when the SDK started.
      */
     fun getAppInfo() = mapOf(
-        KEY_APP_VERSION to Params.App.getAppVersionName(),
+        KEY_APP_VERSION to Params.App.appVersionName,
         KEY_PACKAGE_NAME to Device.App.packageName,
         KEY_CHANNEL to Caldelio.channel,
-        KEY_APP_ID to Params.App.getAppId(),
+        KEY_APP_ID to Params.App.appId,
         KEY_REGION to Caldelio.region,
-        KEY_COMPILE_TYPE to Params.App.getCompileType(),
+        KEY_COMPILE_TYPE to Params.App.compileType,
         KEY_AREA to Caldelio.internalArea.value,
         KEY_USER_DEVICE_ID to Caldelio.userDeviceId,
         KEY_USER_ID to Caldelio.userId,
         KEY_ACCOUNT_ID to Caldelio.accountId,
-        KEY_LIFECYCLE_ID to Params.App.getLifecycleId(),
+        KEY_LIFECYCLE_ID to Params.App.lifecycleId,
     )
 }

@@ -102,7 +102,7 @@ abstract class BaseEvent(
      * under that key.
      */
     private fun buildPluginDataInner(): MutableMap<String, Any> {
-        val map = buildPluginData()
+        val map = buildPluginData().toMutableMap()
         if (dump != null) {
             map[KEY_FILE_EXISTS] = true
         }
@@ -129,7 +129,7 @@ abstract class BaseEvent(
         }
     }
 
-    abstract fun buildPluginData(): MutableMap<String, Any>
+    abstract fun buildPluginData(): Map<String, Any>
 
     /**
      * Override to attach extra JSON; returning null leaves CustomData out of the upload content.

@@ -46,7 +46,7 @@ interface IServiceInfo {
          */
         private fun selectEnv(area: String): ServiceEnv {
             return when {
-                APMRuntimeInfo.isServiceEnvDebug -> ServiceEnv.DEV
+                APMRuntimeInfo.isServiceEnvDebug() -> ServiceEnv.DEV
                 area == Caldelio.AREA.CN.value -> ServiceEnv.PROD
                 else -> ServiceEnv.OS_PROD
             }

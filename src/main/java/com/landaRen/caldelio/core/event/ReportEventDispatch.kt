@@ -13,7 +13,7 @@ import org.json.JSONArray
 
 class ReportEventDispatch(context: Context) : IEventDispatch {
 
-    private val requestManager: RequestManager = RequestManager.getInstance()
+    private val requestManager: RequestManager = RequestManager.instance
 
     companion object {
         private const val TAG = "ReportEventDispatch"
@@ -30,9 +30,9 @@ class ReportEventDispatch(context: Context) : IEventDispatch {
             ShenHeManager.getInstance()
                 .add(
                     context, BUSINESS_ID + Caldelio.AREA.CN.value, ShenHeConfig.Builder().apply {
-                        setArea(Caldelio.AREA.CN.value)
-                        setShenheReportSizeLimit(Params.App.isShenheReportSizeLimit())
-                        setReportUrl(
+                        area = Caldelio.AREA.CN.value
+                        isShenheReportSizeLimit = Params.App.isShenheReportSizeLimit()
+                        reportUrl = (
                             IServiceInfo.switchEnv(Caldelio.AREA.CN.value) + "apm/dataUpload"
                         )
                     }.build()
@@ -41,9 +41,9 @@ class ReportEventDispatch(context: Context) : IEventDispatch {
             ShenHeManager.getInstance()
                 .add(
                     context, BUSINESS_ID + Caldelio.AREA.OS.value, ShenHeConfig.Builder().apply {
-                        setArea(Caldelio.AREA.OS.value)
-                        setShenheReportSizeLimit(Params.App.isShenheReportSizeLimit())
-                        setReportUrl(
+                        area = Caldelio.AREA.OS.value
+                        isShenheReportSizeLimit = Params.App.isShenheReportSizeLimit()
+                        reportUrl = (
                             IServiceInfo.switchEnv(Caldelio.AREA.OS.value) + "apm/dataUpload"
                         )
                     }.build()
@@ -54,9 +54,9 @@ class ReportEventDispatch(context: Context) : IEventDispatch {
                     context, BUSINESS_ID, ShenHeConfig.Builder().apply {
                         // The area and URL are captured once at construction; a later change of
                         // internalArea does not move this queue to another host.
-                        setArea(Caldelio.internalArea.value)
-                        setShenheReportSizeLimit(Params.App.isShenheReportSizeLimit())
-                        setReportUrl(
+                        area = Caldelio.internalArea.value
+                        isShenheReportSizeLimit = Params.App.isShenheReportSizeLimit()
+                        reportUrl = (
                             IServiceInfo.switchEnv(Caldelio.internalArea.value) + "apm/dataUpload"
                         )
                     }.build()

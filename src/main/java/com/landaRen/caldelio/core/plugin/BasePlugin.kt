@@ -42,7 +42,7 @@ abstract class BasePlugin<T : ACCBaseConfig> : IPlugin {
         return result
     }
 
-    abstract fun parseInitACCConfigData(data: Any?): T?
+    abstract fun parseInitACCConfigData(data: Any): T?
 
     open fun parseRefreshACCConfigData(data: Any, area: Caldelio.AREA) {}
 

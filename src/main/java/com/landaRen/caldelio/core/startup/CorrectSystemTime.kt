@@ -3,6 +3,7 @@ package com.landaren.caldelio.core.startup
 import android.app.Application
 import android.os.SystemClock
 import android.util.Log
+import com.landaren.caldelio.core.Caldelio
 import com.landaren.caldelio.core.acc.AccTrackManager
 import com.landaren.caldelio.core.event.IServiceInfo
 import com.landaren.caldelio.upload.base.BaseUploader
@@ -74,18 +75,17 @@ class CorrectSystemTime {
          */
         fun correctTimeWithServer(app: Application) {
             val message = RequestMessage()
-            message.endpoint = URI.create("${IServiceInfo.switchEnv()}_ts")
+            message.endpoint = URI.create("${IServiceInfo.switchEnv(Caldelio.internalArea.value)}_ts")
             message.method = HttpMethod.GET
 
             val request = BaseRequest<Any>()
             request.requestMessage = message
 
             val result =
-                BaseUploader.getInstance().getInfo(
+                BaseUploader.instance.syncGetInfo(
                     app, request,
-                    CorrectTimeResultParser(),
-                    null
-                ) as? CorrectTimeResult
+                    CorrectTimeResultParser()
+                )
 
             result?.let {
                 runCatching {

@@ -9,7 +9,7 @@ import com.landaren.caldelio.core.event.buildRootRequestParams
 import com.landaren.caldelio.log.log
 import com.landaren.caldelio.network.RequestManager
 import com.landaren.caldelio.utils.Device
-import com.landaren.caldelio.utils.localTimestamp
+import com.landaren.caldelio.utils.getLocalTimestamp
 import com.landaren.caldelio.utils.native_.caldelioNativeWrapper
 import com.landaren.caldelio.core.acc.AccTrackManager
 import org.json.JSONArray
@@ -26,13 +26,13 @@ class StartUpTrace {
         fun buildNewParams(msgId: String): Map<String, Any> {
             val requestParams = mutableMapOf<String, Any>()
             requestParams["ReportId"] = msgId
-            requestParams["LocalTimestamp"] = localTimestamp
-            requestParams["OccurTimestamp"] = caldelioNativeWrapper.occurTimeString
+            requestParams["LocalTimestamp"] = getLocalTimestamp()
+            requestParams["OccurTimestamp"] = caldelioNativeWrapper.getOccurTimeString()
             requestParams["DeviceInfo"] = DeviceInfo().getDeviceInfo(false)
             requestParams["AppInfo"] = AppInfo().getAppInfo()
             val plugins = mutableMapOf<String, Any>()
             // putAll means a later plugin with the same key overwrites an earlier one.
-            Caldelio.APM?.getAllPlugins()?.forEach {
+            Caldelio.getAPM()?.getAllPlugins()?.forEach {
                 plugins.putAll(it.getStartUpTraceInfo())
             }
             requestParams["APMInfo"] = mutableMapOf<String, Any>().also {

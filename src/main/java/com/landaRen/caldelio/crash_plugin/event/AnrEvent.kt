@@ -28,10 +28,10 @@ class AnrEvent(
     callback: BaseCallback
 ): BaseEvent(
     plugin = plugin, 
-    serviceInfo = ApmServiceInfo(),
-    reportId = reportIdOf(parsedMap),
+    info = ApmServiceInfo(),
+    msgId = reportIdOf(parsedMap),
     dump = dump,
-    callback = callback
+    baseCallback = callback
 ){
     companion object {
         const val KEY_TITLE = "Title"
@@ -110,7 +110,7 @@ class AnrEvent(
      * a report goes to its recorded area's endpoint; if that lookup throws, the base URL is used.
      */
     override fun getUrl(): String {
-        if (Params.App.isAreaSensitive) {
+        if (Params.App.isAreaSensitive()) {
             kotlin.runCatching {
                 val area = getValueOrDefault("Area", Caldelio.internalArea.value)
                 return IServiceInfo.switchEnv(area) + "apm/dataUpload"

@@ -27,10 +27,10 @@ class CrashEvent(
     callback: BaseCallback
 ): BaseEvent(
     plugin = plugin, 
-    serviceInfo = ApmServiceInfo(),
-    reportId = reportIdOf(params),
+    info = ApmServiceInfo(),
+    msgId = reportIdOf(params),
     dump = dump,
-    callback = callback
+    baseCallback = callback
 ){
     companion object {
         const val KEY_CRASH_TYPE = "CrashType"
@@ -96,7 +96,7 @@ class CrashEvent(
      * area; on any failure the base URL is returned.
      */
     override fun getUrl(): String {
-        if (Params.App.isAreaSensitive) {
+        if (Params.App.isAreaSensitive()) {
             kotlin.runCatching {
                 val area = getValueOrDefault("Area", Caldelio.internalArea.value)
                 return IServiceInfo.switchEnv(area) + "apm/dataUpload"

@@ -1,6 +1,7 @@
 package com.landaren.caldelio.crash_plugin.task
 
 import com.landaren.caldelio.crash_plugin.CrashCallback
+import com.landaren.caldelio.crash_plugin.CrashKeyData
 import com.landaren.caldelio.crash_plugin.CrashPlugin
 import com.landaren.caldelio.crash_plugin.CrashType
 import com.landaren.caldelio.crash_plugin.track.CrashTrackManager
@@ -76,9 +77,10 @@ abstract class BaseUploadTask constructor(
 
         try {
             val tombstoneParsedParams: MutableMap<String, String> = TombstoneParser.parse(logPath, emergency)
+            CrashKeyData.readBack(tombstoneParsedParams)
             // ReportId is derived from device id plus path, so uploading the same file again on
             // the same device gives the same id.
-            tombstoneParsedParams["ReportId"] = (Device.deviceId + logPath).md5()
+            tombstoneParsedParams["ReportId"] = md5(Device.deviceId + logPath)
 
             // 如果 xcrash error（内部有error）
             val xcException = tombstoneParsedParams["xcrash error"]
@@ -118,7 +120,7 @@ abstract class BaseUploadTask constructor(
             dumpByteArray = file.readFileToByteArray()
         } catch (e: Exception) {
             getLog().e(TAG, "file to byte array failed")
-            CrashTrackManager.getInstance().report("err_report_file_to_byte_failed", exception = e)
+            CrashTrackManager.getInstance().report("err_report_file_to_byte_failed", throwable = e)
         }
         return dumpByteArray
     }

@@ -78,11 +78,11 @@ open class CrashUploadTask(
                     parsedMap,
                     fileDump,
                     BaseCallback(
-                        onSuccess = {
+                        successCallback = {
                             log.i(TAG, "crash upload success, delete tombstone file")
                             deleteTombstoneExt(logPath)
                         },
-                        onFailed = { meseage, e ->
+                        failCallback = { meseage, e ->
                             log.e(TAG, "crash upload failed: meseage: $meseage, exception: $e")
                             CrashTrackManager.instance.report("err_report_all_retry_failed", e)
                         }

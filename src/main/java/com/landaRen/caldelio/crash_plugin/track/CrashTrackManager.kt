@@ -19,8 +19,10 @@ class CrashTrackManager private constructor() {
     companion object {
         const val TAG = "CrashTrackManager"
 
-        val instance: CrashTrackManager
-                get() = CrashTrackManagerHolder.holder
+        @JvmField
+        val instance: CrashTrackManager = CrashTrackManagerHolder.holder
+
+        fun getInstance(): CrashTrackManager = instance
     }
 
     fun report(reportTAG: String, throwable: Throwable? = null, errorMsg: String? = null) {

@@ -50,7 +50,8 @@ class Monitor private constructor() {
         private var handlerThread: HandlerThread? = null
         private const val monitorTimeInterval = 10000L
         private const val queryCount = 10
-        private val instance: Monitor = MonitorHolder.holder
+        @JvmField
+        val instance: Monitor = MonitorHolder.holder
 
         fun getInstance(): Monitor {
             return instance
@@ -109,7 +110,7 @@ class Monitor private constructor() {
         if (dbHelper == null || !dbHelper.hasData()) {
             return
         }
-        val readyDatas: List<DBEvent> = dbHelper.queryData(queryCount, Priority.HIGH)
+        val readyDatas: List<DBEvent>? = dbHelper.queryData(queryCount, Priority.HIGH)
         reportReal(dbHelper, url, readyDatas)
 
     }
@@ -157,7 +158,7 @@ class Monitor private constructor() {
             requestMessage.method = HttpMethod.POST
             val request: BaseRequest<MihoyoMonitorResult> = BaseRequest()
             request.setRequestMessage(requestMessage)
-            val result = BaseUploader.getInstance().syncPostInfo(mContext!!, request, MihoyoMonitorResponseParser())
+            val result = BaseUploader.instance.syncPostInfo(mContext!!, request, MihoyoMonitorResponseParser())
             if (result?.retcode == SUCCESS_CODE) {
                 dbHelper.delData(readyDatas)
             }
@@ -198,7 +199,7 @@ class Monitor private constructor() {
         override fun parse(responseMessage: ResponseMessage?): MihoyoMonitorResult {
             var result: MihoyoMonitorResult = MihoyoMonitorResult()
             if (responseMessage != null) {
-                val jsonStr = responseMessage.response.body()?.string()
+                val jsonStr = responseMessage.response.body?.string()
                 result = Gson().fromJson(jsonStr, object : TypeToken<MihoyoMonitorResult>() {}.type)
             }
             return result

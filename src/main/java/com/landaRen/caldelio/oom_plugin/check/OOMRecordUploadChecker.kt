@@ -62,11 +62,11 @@ internal class OOMRecordUploadChecker(
                 val record = OOMRecord.get(content = it)
                 record?.let { _ ->
                     paraMap["OOMMark"] =
-                        (if (record.isAccurateOOM) OOMEvent.Companion.OOMMarkType.ACCURATE else OOMEvent.Companion.OOMMarkType.INACCURATE).value.toString()
+                        (if (record.getIsAccurateOOM()) OOMEvent.Companion.OOMMarkType.ACCURATE else OOMEvent.Companion.OOMMarkType.INACCURATE).value.toString()
                     paraMap["Stage"] =
-                        if (record.stage) OOMEvent.Companion.StageType.FOREGROUND.value else OOMEvent.Companion.StageType.BACKGROUND.value
-                    paraMap["LifecycleId"] = record.lifecycleId
-                    paraMap["ReportId"] = record.reportId
+                        if (record.getStage()) OOMEvent.Companion.StageType.FOREGROUND.value else OOMEvent.Companion.StageType.BACKGROUND.value
+                    paraMap["LifecycleId"] = record.getLifecycleId()
+                    paraMap["ReportId"] = record.getReportId()
                 }
             }
 

@@ -13,7 +13,7 @@ internal class OOMSystemHistoryQuitChecker(private val SUFFIX: String, private v
     fun checkSystemHistoryQuit(lastLifecycleId: String): Unit? {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                val am = BaseUtils.activityManager
+                val am = BaseUtils.getActivityManager()
                     ?: return null
                 val packageName = Device.App.packageName
                 // check the last process exit reason
@@ -56,7 +56,7 @@ internal class OOMSystemHistoryQuitChecker(private val SUFFIX: String, private v
                         }
                     }
                     // on OPPO, VIVO and HONOR devices a SIGKILL while in the foreground keeps the record
-                    if (deleteFile && !((OOMUtil.isOPPOSeries || OOMUtil.isVIVOSeries || OOMUtil.isHONORSeries) && it[0].reason == ApplicationExitInfo.REASON_SIGNALED && it[0].status == OsConstants.SIGKILL && it[0].importance == 100)
+                    if (deleteFile && !((OOMUtil.isOPPOSeries() || OOMUtil.isVIVOSeries() || OOMUtil.isHONORSeries()) && it[0].reason == ApplicationExitInfo.REASON_SIGNALED && it[0].status == OsConstants.SIGKILL && it[0].importance == 100)
                     ) {
                         // The record is kept when the last exit may have been an OOM; any other
                         // exit is treated as not an OOM and its record is removed.

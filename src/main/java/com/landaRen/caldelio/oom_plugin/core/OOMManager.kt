@@ -83,9 +83,9 @@ class OOMManager(
                         val currentLifecycleId = Params.App.lifecycleId
                         val lifecycleRecord = LifecycleRecord.get(sp)
 
-                        val lastLifecycleId = lifecycleRecord.lastLifecycleId
-                        val lastStage = lifecycleRecord.lastStage
-                        val lastInstallTimestamp = lifecycleRecord.lastInstallTimestamp
+                        val lastLifecycleId = lifecycleRecord.getLastLifecycleId()
+                        val lastStage = lifecycleRecord.getLastStage()
+                        val lastInstallTimestamp = lifecycleRecord.getLastInstallTimestamp()
                         //重装检测
                         val installTimestamp =
                             OOMReinstallChecker(OOM_RECORD_SUFFIX, OOMDir).checkReinstallOOMRecord(context, lastLifecycleId, lastInstallTimestamp)
@@ -186,8 +186,8 @@ class OOMManager(
      * separator; writing marks a user quit, deleting clears it.
      */
     @Synchronized
-    fun setUserEnterOrQuit(isQuit: Boolean): Unit? {
-        return try {
+    fun setUserEnterOrQuit(isQuit: Boolean) {
+        try {
             if (sIsOOMManagerStarted) {
                 val lifecycleId = Params.App.lifecycleId
                 val userQuitPath = "$OOMDir$lifecycleId$OOM_USER_QUIT_SUFFIX"

@@ -78,10 +78,10 @@ class OOMScorer constructor(
     }
 
     @Synchronized
-    private fun updateOOMRecord(OOMScore: Int): Unit? {
-        return try {
+    private fun updateOOMRecord(OOMScore: Int) {
+        try {
             // maxOOMScore only grows; a score of 0 from an unloaded library never lowers it.
-            if (OOMScore > record.maxOOMScore) {
+            if (OOMScore > record.getMaxOOMScore()) {
                 record.setMaxOOMScore(OOMScore)
             }
             // Every sample is offered, even when it does not raise the maximum.

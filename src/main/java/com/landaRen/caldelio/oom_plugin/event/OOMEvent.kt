@@ -61,7 +61,7 @@ class OOMEvent(
      * The crash type is always reported as native. Stage defaults to Foreground and the mark
      * defaults to 2 (INACCURATE) when params lack them.
      */
-    override fun buildPluginData(): Map<String?, Any?> {
+    override fun buildPluginData(): Map<String, Any> {
         return mutableMapOf(
             KEY_CRASH_TYPE to OOMType.NATIVE.value,
             KEY_STAGE to getValueOrDefault(KEY_STAGE, StageType.FOREGROUND.value),
@@ -72,7 +72,7 @@ class OOMEvent(
     /**
      * Adds LifecycleId from params only when present, so the base app info is otherwise unchanged.
      */
-    override fun getAppInfo(): MutableMap<String?, Any?> {
+    override fun getAppInfo(): Map<String, Any> {
         val appInfo = super.getAppInfo().toMutableMap()
         params["LifecycleId"]?.let {
             appInfo["LifecycleId"] = it

@@ -27,8 +27,8 @@ object BlockPluginImpl : IBlockPluginListener {
         // 仅导入 Builder 使用到的参数
         val blockConfig = BlockConfig.Builder().apply {
             // A missing or non-Boolean value enables arm64 frame-pointer unwinding.
-            this.setArm64FpEnable(param["enableArm64Fp"] as? Boolean ?: true)
-            this.setMonitorType(monitorType)
+            this.arm64FpEnable = param["enableArm64Fp"] as? Boolean ?: true
+            this.monitorType = monitorType
         }.build()
 
         return BlockPlugin(blockConfig).apply {
@@ -63,11 +63,11 @@ object BlockPluginImpl : IBlockPluginListener {
             // so the report is silently dropped.
             blockPlugin?.collectNativeThreadStacks(
                 tid = tid,
-                type = dumpThread,
+                dumpThreadType = dumpThread,
                 tag = tag,
-                duration = duration.toLong(),
-                timestamp = timestamp.toLong(),
-                customFilExtData = customData
+                blockMillisDuration = duration.toLong(),
+                startTimeStamp = timestamp.toLong(),
+                customData = customData
             )
         }
     }

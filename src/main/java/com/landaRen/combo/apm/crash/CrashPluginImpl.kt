@@ -16,13 +16,13 @@ object CrashPluginImpl: ICrashPluginListener {
         val crashConfig = CrashConfig.Builder().apply {
             // Java and native crash handlers and reporting are always on; only ANR handling is
             // driven by the params map.
-            this.setEnableJavaCrashHandler(true)
-            this.setEnableNativeCrashHandler(true)
-            this.setEnableReport(true)
+            this.enableJavaCrashHandler = true
+            this.enableNativeCrashHandler = true
+            this.enableReport = true
             // A missing or non-Boolean "enableANR" leaves ANR handling off.
-            this.setEnableAnrHandler(param["enableANR"] as? Boolean ?: false)
+            this.enableAnrHandler = param["enableANR"] as? Boolean ?: false
 
-            this.setCrashCallBack(object : CrashCallback {
+            this.crashCallBack = object : CrashCallback {
                 override fun onAsyncCrash(type: Enum<CrashType>, params: Map<String, String>) {
                     // Only logs; a missing ReportId prints as "null".
                     Log.i("APMCrash", "onAsyncCrash: ${type.name}, params: ${params["ReportId"].toString()}")
@@ -31,7 +31,7 @@ object CrashPluginImpl: ICrashPluginListener {
                 override fun onSyncCrash(type: Enum<CrashType>, path: String, emergency: String) {
                     Log.i("APMCrash", "onSyncCrash: ${type.name}")
                 }
-            })
+            }
         }.build()
 
         return CrashPlugin(crashConfig).apply {

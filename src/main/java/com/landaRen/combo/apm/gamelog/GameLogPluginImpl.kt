@@ -13,10 +13,10 @@ object GameLogPluginImpl : IGameLogPluginListener {
         // Falls back to Unity when init has not stored a context yet; Unreal is chosen only when a
         // context reports a non-Unity environment.
         val engineType = if (APMGameLogModule.comboExternContext == null
-            || APMGameLogModule.comboExternContext?.isUnityEnv() == true) EngineType.Unity else EngineType.Unreal
+            || APMGameLogModule.comboExternContext?.isUnityEnv == true) EngineType.Unity else EngineType.Unreal
         // 仅导入 Builder 使用到的参数
         val gamelogConfig = GameLogConfig.Builder().apply {
-            this.setEngineType(engineType)
+            this.engineType = engineType
         }.build()
 
         return GameLogPlugin(gamelogConfig).apply {

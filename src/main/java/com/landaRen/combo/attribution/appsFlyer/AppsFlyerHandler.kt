@@ -107,7 +107,7 @@ internal object AppsFlyerHandler {
         // Only string values are kept. For {"event_name":"a","n":1} the map becomes
         // {"event_name":"a"}, and "a" is used as the event type. Null or unparsable input gives an
         // empty map and the event type "null".
-        val mapper = JsonHelper.toMaps(params)?.mapValues {
+        val mapper = params?.let { JsonHelper.toMaps<Any>(it) }?.mapValues {
             (it.value as? String) ?: it
         }?.filter { (_, value) -> value is String } ?: emptyMap()
 

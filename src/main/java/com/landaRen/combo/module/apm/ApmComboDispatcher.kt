@@ -8,7 +8,7 @@ import org.json.JSONObject
  * nothing here returns a value to the caller except through callbacks.
  */
 object ApmComboDispatcher : IComboExternDispatcher {
-    override fun invoke(functionName: String, params: String?, index: Int) {
+    override fun invoke(functionName: String, params: String, index: Int) {
         val paramsStr = params ?: ""
 
         // Parsed once up front so "config" and "crash_add_custom_key_value" can read fields; null,
@@ -80,7 +80,7 @@ object ApmComboDispatcher : IComboExternDispatcher {
         }
     }
 
-    override fun invokeReturn(functionName: String, params: String?): String {
+    override fun invokeReturn(functionName: String, params: String): String {
         val paramsStr = params ?: ""
         val paramsObj = try {
             JSONObject(paramsStr)

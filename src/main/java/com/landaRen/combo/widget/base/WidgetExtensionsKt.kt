@@ -17,7 +17,7 @@ import android.widget.RemoteViews
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBinding
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.landaren.combo.widget.hkrpg.bg.SRCSettingsActivity
 import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
@@ -64,7 +64,8 @@ inline fun <reified T : AppWidgetProvider> RemoteViews.setClickAction(
     )
 }
 
-fun RemoteViews.setOpenGameAction(
+fun setOpenGameAction(
+    views: RemoteViews,
     context: Context,
     viewId: Int,
     url: String
@@ -76,7 +77,7 @@ fun RemoteViews.setOpenGameAction(
     // Started from the widget host rather than an Activity, so a new task is required.
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     intent.setPackage(context.packageName)
-    setOnClickPendingIntent(
+    views.setOnClickPendingIntent(
         viewId,
         PendingIntent.getActivity(
             context,
@@ -87,14 +88,15 @@ fun RemoteViews.setOpenGameAction(
     )
 }
 
-fun RemoteViews.setOpenSettingAction(
+fun setOpenSettingAction(
+    views: RemoteViews,
     context: Context,
     viewId: Int
 ) {
     val intent = Intent(context, SRCSettingsActivity::class.java)
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     intent.setPackage(context.packageName)
-    setOnClickPendingIntent(
+    views.setOnClickPendingIntent(
         viewId,
         PendingIntent.getActivity(
             context,
@@ -200,7 +202,7 @@ fun View.onClick(onClick: () -> Unit) {
 fun View.throttleFirstClick(durationTime: Long, action: Consumer<Any>) {
     // Sets the view's click listener, replacing any listener set before. throttleFirst passes the
     // first click and drops the rest until the window ends.
-    RxView.clicks(this)
+    clicks()
         .throttleFirst(durationTime, TimeUnit.MILLISECONDS)
         .subscribe(
             {

@@ -95,7 +95,7 @@ object WidgetImageManager {
             }
             // radiusBitmap returns a new bitmap, which is why the intermediate canvas bitmap can
             // be recycled afterwards.
-            radiusBitmap(widgetBgBitmap, with(ScreenTools) { 22.dp2px })
+            radiusBitmap(widgetBgBitmap, with(ScreenTools) { 22.dp2px.toFloat() })
         } catch (e: Throwable) {
             // The partly drawn bitmap is freed on any failure, including allocation errors caught
             // as Throwable.

@@ -46,7 +46,7 @@ class WidgetNetClient private constructor(private val netClient: NetClient) {
         }
     }
 
-    fun requestUrl(url: String): ComboInitiatedRequest {
+    internal fun requestUrl(url: String): ComboInitiatedRequest {
         return ComboInitiatedRequest(
             netClient.url(url)
         )

@@ -147,8 +147,8 @@ open class StarRailAvatarsHelper {
         views.setBackgroundResource(id, getBgDrawableId(avatarInfo))
         // With an empty URL or a failed load, only the rarity background is shown.
         if (avatarInfo.iconUrl.isNotEmpty()) {
-            val cp = WidgetImageManager.loadBitmap(context, avatarInfo.iconUrl, overSize = overSize) {
-                circleCrop()
+            val cp = WidgetImageManager.loadBitmap(context, avatarInfo.iconUrl, overrideSize = overSize) {
+                it.circleCrop()
             }
             if (cp.first != null) {
                 views.setImageViewBitmap(id, cp.first as Bitmap)

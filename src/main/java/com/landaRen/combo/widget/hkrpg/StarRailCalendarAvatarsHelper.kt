@@ -13,35 +13,33 @@ import com.landaren.platform.utilities.ui.ScreenTools
  */
 class StarRailCalendarAvatarsHelper : StarRailAvatarsHelper() {
 
-    @JvmField
-    val singleAvatarLayoutMap: List<IAvatarLayoutProvider> = listOf(
+    private val singleAvatarLayoutMapList: List<IAvatarLayoutProvider> = listOf(
         SingleAvatarLayoutMap1(),
         SingleAvatarLayoutMap2(),
     )
 
-    @JvmField
-    val multipAvatarLayoutMap: List<IAvatarLayoutProvider> = listOf(
+    private val multipAvatarLayoutMapList: List<IAvatarLayoutProvider> = listOf(
         MultipAvatarLayoutMap1(),
     )
 
     @Suppress("UNCHECKED_CAST")
-    override fun getSingleAvatarLayoutMap(): List<IAvatarLayoutProvider> {
+    override val singleAvatarLayoutMap: List<IAvatarLayoutProvider> get() {
         val rd = runtimeDirector
         if (rd != null && rd.isRedirect(0)) {
             // The cast is unchecked, so only the List type is checked at runtime; a patched result
             // with other element types fails later, where an element is used.
             return rd.invocationDispatch(0, this, *ArrayHelper.EMPTY) as List<IAvatarLayoutProvider>
         }
-        return singleAvatarLayoutMap
+        return singleAvatarLayoutMapList
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun getMultipAvatarLayoutMap(): List<IAvatarLayoutProvider> {
+    override val multipAvatarLayoutMap: List<IAvatarLayoutProvider> get() {
         val rd = runtimeDirector
         if (rd != null && rd.isRedirect(1)) {
             return rd.invocationDispatch(1, this, *ArrayHelper.EMPTY) as List<IAvatarLayoutProvider>
         }
-        return multipAvatarLayoutMap
+        return multipAvatarLayoutMapList
     }
 
     /**

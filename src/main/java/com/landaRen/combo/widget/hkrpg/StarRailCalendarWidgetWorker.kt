@@ -51,15 +51,10 @@ class StarRailCalendarWidgetWorker(context: Context, workerParameters: WorkerPar
 
 
         /**
-         * Evaluated once per process. The channel name match is case-insensitive, and a null
-         * channel name counts as not overseas. It drives the server label and the smaller
-         * card-pool title size.
+         * Evaluated once per process from the current config. It drives the server label and the
+         * smaller card-pool title size.
          */
-        private val isOverSea: Boolean by lazy {
-            ComponentProvider.appInfo().getChannelName()?.contains(
-                "account_sea", true
-            ) == true
-        }
+        private val isOverSea: Boolean by lazy(StarRailCalendarWidgetWorkerIsOverSea)
 
         /**
          * Shows a placeholder while data loads. It reuses the error group with the loading icon
@@ -503,10 +498,10 @@ class StarRailCalendarWidgetWorker(context: Context, workerParameters: WorkerPar
                 val textSize = if (isOverSea) 9f else 10f
                 val textView = StarRailViewUtils.createStringSnapViewSingleCardPool(
                     context = context,
-                    content = data.activityCalendarV2.cardPoolList[0].title,
-                    textSize = textSize,
-                    tvColorResId = R.color.combo_widget_gray_0_light,
-                    isSingleRow = true
+                    data = data.activityCalendarV2.cardPoolList[0].title,
+                    textSizeSp = textSize,
+                    normalColor = R.color.combo_widget_gray_0_light,
+                    isAnyLight = true
                 )
                 layout.removeAllViews(R.id.avatar_tv)
                 layout.addView(R.id.avatar_tv, textView)
@@ -585,11 +580,11 @@ class StarRailCalendarWidgetWorker(context: Context, workerParameters: WorkerPar
                 val textSize = if (isOverSea) 9f else 10f
                 val tv = StarRailViewUtils.createStringSnapViewCalendar(
                     context = context,
-                    content = item.title,
-                    textSize = textSize,
-                    tvColorResId = R.color.combo_widget_gray_0_light,
-                    isNeedAdapt = true,
-                    isSingleRow = true
+                    data = item.title,
+                    textSizeSp = textSize,
+                    normalColor = R.color.combo_widget_gray_0_light,
+                    isAnyLight = true,
+                    twoLine = true
                 )
                 // Indexes above 1 are skipped. take(2) means they cannot occur here.
                 val tvId = when(index){
@@ -632,8 +627,8 @@ class StarRailCalendarWidgetWorker(context: Context, workerParameters: WorkerPar
         val iconBitmap = WidgetImageManager.loadBitmap(
             context = context,
             url = info.darkIcon,
-            holderResId = R.drawable.combo_widget_hkrpg_icon_right_default,
-            size = Size(ScreenTools.getDp2px(20), ScreenTools.getDp2px(20))
+            feedbackId = R.drawable.combo_widget_hkrpg_icon_right_default,
+            overrideSize = Size(ScreenTools.getDp2px(20), ScreenTools.getDp2px(20))
         )
         iconBitmap.first?.also {
             view.setImageViewBitmap(R.id.startIconView, it)
@@ -641,11 +636,11 @@ class StarRailCalendarWidgetWorker(context: Context, workerParameters: WorkerPar
 
         val titleView = StarRailViewUtils.createStringSnapView(
             context = context,
-            content = info.title,
-            textSize = 12f,
-            tvColorResId = R.color.combo_widget_gray_0_light,
-            bgColorResId = R.color.combo_widget_gray_0_light,
-            isSingleRow = true
+            data = info.title,
+            textSizeSp = 12f,
+            lightColor = R.color.combo_widget_gray_0_light,
+            normalColor = R.color.combo_widget_gray_0_light,
+            isAnyLight = true
         )
         view.removeAllViews(R.id.titleView)
         view.addView(R.id.titleView, titleView)
@@ -658,20 +653,20 @@ class StarRailCalendarWidgetWorker(context: Context, workerParameters: WorkerPar
 
             val tagView = StarRailViewUtils.createStringSnapView(
                 context = context,
-                content = info.countDown,
-                textSize = 10f,
-                tvColorResId = R.color.combo_widget_src_act_tag,
-                bgColorResId = R.color.combo_widget_src_act_tag
+                data = info.countDown,
+                textSizeSp = 10f,
+                lightColor = R.color.combo_widget_src_act_tag,
+                normalColor = R.color.combo_widget_src_act_tag
             )
             view.addView(R.id.tagView, tagView)
         }
 
         val stateView = StarRailViewUtils.createStringSnapView(
             context = context,
-            content = info.progress,
-            textSize = 10f,
-            tvColorResId = R.color.combo_widget_src_act_progress,
-            bgColorResId = R.color.combo_widget_src_act_progress
+            data = info.progress,
+            textSizeSp = 10f,
+            lightColor = R.color.combo_widget_src_act_progress,
+            normalColor = R.color.combo_widget_src_act_progress
         )
         view.removeAllViews(R.id.currentStateView)
         view.addView(R.id.currentStateView, stateView)
@@ -696,21 +691,21 @@ class StarRailCalendarWidgetWorker(context: Context, workerParameters: WorkerPar
                 val pair = WidgetImageManager.loadBitmap(
                     context = context,
                     url = data.res.toString(),
-                    holderResId = SRCBgLocal.getDefaultBgResId(),
-                    size = Size(width, height)
+                    feedbackId = SRCBgLocal.defaultBgResId,
+                    overrideSize = Size(width, height)
                 )
                 // When the remote image could not be loaded, the cover colour switches to the
                 // default one. This keeps the gradient matched to the placeholder image.
                 if (!pair.second) {
-                    colorValue = Color.parseColor(SRCBgLocal.getDefaultCoverColor())
+                    colorValue = Color.parseColor(SRCBgLocal.defaultCoverColor)
                 }
                 bgBitmap = pair.first
             } else {
                 // A built-in background is chosen by numeric id. A non-numeric value maps to id 0.
                 bgBitmap = WidgetImageManager.getWidgetBackgroundBitmapById(
                     context = context,
-                    bgId = data.res.toString().toIntSafely(0),
-                    size = Size(width, height)
+                    id = data.res.toString().toIntSafely(0),
+                    overrideSize = Size(width, height)
                 )
 
             }

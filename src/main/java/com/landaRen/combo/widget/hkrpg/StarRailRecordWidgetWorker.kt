@@ -239,7 +239,7 @@ class StarRailRecordWidgetWorker(context: Context, workerParameters: WorkerParam
         } catch (exception: Exception) {
             null
         }
-        if (allWidgetIds.isNullOrEmpty()) {
+        if (allWidgetIds == null || allWidgetIds.isEmpty()) {
             return false
         }
         // 数据禁用
@@ -574,7 +574,7 @@ class StarRailRecordWidgetWorker(context: Context, workerParameters: WorkerParam
             StarRailViewUtils.createStringSnapView(
                 context, info.progress, 10f,
                 R.color.combo_widget_sr_highlight, R.color.combo_widget_sr_right_content,
-                leftToRight = true
+                isAnyLight = true
             )
         )
 
@@ -586,9 +586,9 @@ class StarRailRecordWidgetWorker(context: Context, workerParameters: WorkerParam
         }
         val iconResult = WidgetImageManager.loadBitmap(
             context = context,
-            uri = url,
-            fallbackResId = R.drawable.combo_widget_hkrpg_icon_right_default,
-            size = Size(
+            url = url,
+            feedbackId = R.drawable.combo_widget_hkrpg_icon_right_default,
+            overrideSize = Size(
                 ScreenTools.getDp2px(20),
                 ScreenTools.getDp2px(20)
             )
@@ -795,7 +795,7 @@ class StarRailRecordWidgetWorker(context: Context, workerParameters: WorkerParam
             val stringSnapView = StarRailViewUtils.createStringSnapView(
                 context, starRailCardPool.title, fontSize,
                 R.color.combo_widget_sr_highlight, R.color.combo_widget_sr_right_content,
-                true, singleLine = true
+                true, needBold = true
             )
             titleView.removeAllViews(R.id.fl_title)
             titleView.addView(R.id.fl_title, stringSnapView)

@@ -5,7 +5,7 @@ import cn.jpush.android.api.JPushInterface
 /**
  * Clears every local notification scheduled through JPush for this app.
  */
-private object ClearLocalNotificationTask : () -> Unit {
+internal object ClearLocalNotificationTask : () -> Unit {
     override fun invoke() {
         JPushInterface.clearLocalNotifications(JPushPush.context)
     }

@@ -3,8 +3,8 @@ package com.torvinor.module.push.impl
 import cn.jpush.android.api.JPushInterface
 import com.landaren.combo.base.IInvokeCallback
 
-private class ClearTagsTask(
-    private val callback: IInvokeCallback?
+internal class ClearTagsTask(
+    private val callback: IInvokeCallback
 ) : () -> Unit {
     /**
      * Stores the callback keyed by the sequence passed to cleanTags, then advances it.

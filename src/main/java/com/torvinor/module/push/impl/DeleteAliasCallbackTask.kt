@@ -5,9 +5,9 @@ import com.landaren.combo.base.IInvokeCallback
 /**
  * Maps the server's boolean delete result onto the caller's callback.
  */
-private class DeleteAliasCallbackTask(
+internal class DeleteAliasCallbackTask(
     private val callback: IInvokeCallback,
-    private val params: String
+    private val params: String?
 ) : (Boolean) -> Unit {
     override fun invoke(success: Boolean) {
         if (success) {

@@ -6,8 +6,8 @@ import com.landaren.combo.base.IInvokeCallback
 /**
  * Removes the parsed tags; the result arrives later through tagQueue.
  */
-private class DeleteTagsTask(
-    private val params: String,
+internal class DeleteTagsTask(
+    private val params: String?,
     private val callback: IInvokeCallback
 ) : () -> Unit {
     override fun invoke() {

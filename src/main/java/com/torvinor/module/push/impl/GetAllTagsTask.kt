@@ -3,7 +3,7 @@ package com.torvinor.module.push.impl
 import cn.jpush.android.api.JPushInterface
 import com.landaren.combo.base.IInvokeCallback
 
-private class GetAllTagsTask(
+internal class GetAllTagsTask(
     private val callback: IInvokeCallback
 ) : () -> Unit {
     override fun invoke() {

@@ -14,7 +14,10 @@ import com.torvinor.module.push.PushUtils
 import com.torvinor.openapi.ComboApplication
 import com.huawei.agconnect.config.AGConnectServicesConfig
 import com.landaRen.support.utils.PreferenceTools
+import com.landaren.combo.base.IComboDispatcher
 import com.landaren.combo.base.IInvokeCallback
+import com.landaren.combo.framework.DefaultInvokeCallback
+import com.torvinor.module.push.PushConst.FuncName
 import com.landaren.combo.framework.ActivityStatus
 import com.landaren.combo.framework.ComboInternal
 import com.landaren.combo.framework.LifecycleManager
@@ -30,7 +33,37 @@ import org.json.JSONObject
  */
 internal object JPushPush : BasePushModuleImpl() {
 
-    private lateinit var context: Context
+    /**
+     * The module's api ("push_<name>"); tag and alias calls answer through the callback of their
+     * index, local notification calls answer nothing.
+     */
+    object Dispatcher : IComboDispatcher {
+        override fun invoke(functionName: String, params: String?, index: Int) {
+            val callback = DefaultInvokeCallback(index, functionName)
+            when (functionName) {
+                FuncName.SET_ALIAS -> setAlias(params, callback)
+                FuncName.DELETE_ALIAS -> deleteAlias(params, callback)
+                FuncName.ADD_TAGS -> addTags(params, callback)
+                FuncName.DELETE_TAGS -> deleteTags(params, callback)
+                FuncName.CLEAR_TAGS -> clearTags(params, callback)
+                FuncName.SET_TAGS -> setTags(params, callback)
+                FuncName.GET_ALL_TAGS -> getAllTags(params, callback)
+                FuncName.CHECK_TAG_BIND_STATE -> checkTagBindStatus(params, callback)
+                FuncName.ADD_LOCAL_NOTIFICATION -> addLocalNotification(params)
+                FuncName.REMOVE_LOCAL_NOTIFICATION -> removeLocalNotification(params)
+                FuncName.CLEAR_LOCAL_NOTIFICATION -> clearLocalNotification(params)
+                else -> if (index >= 0) {
+                    callback.callback(-10, "no such method: $functionName found in combo.")
+                }
+            }
+        }
+
+        override fun invokeReturn(functionName: String, params: String?): String {
+            return "{\"ret\":\"-10\",\"msg\":\"no such method: $functionName found in ${javaClass.name}\"}"
+        }
+    }
+
+    internal lateinit var context: Context
 
     //是否已经用户同意,防止未同意前调用
     private var hasGameInit = false
@@ -69,21 +102,21 @@ internal object JPushPush : BasePushModuleImpl() {
      * 绑定alias 设置的别名和设备唯一标识
      */
     fun setAlias(params: String?, callback: IInvokeCallback) {
-        checkInit(setAliasTask(params, callback))
+        checkInit(SetAliasTask(params, callback))
     }
 
     /**
      * 解除别名绑定
      */
     fun deleteAlias(params: String?, callback: IInvokeCallback) {
-        checkInit(deleteAliasTask(params, callback))
+        checkInit(DeleteAliasTask(params, callback))
     }
 
     /**
      * 设置tag
      */
     fun setTags(params: String?, callback: IInvokeCallback) {
-        checkInit(setTagsTask(params, callback))
+        checkInit(SetTagsTask(params, callback))
     }
 
     /**
@@ -104,21 +137,21 @@ internal object JPushPush : BasePushModuleImpl() {
      * 删除tag
      */
     fun deleteTags(params: String?, callback: IInvokeCallback) {
-        checkInit(deleteTagsTask(params, callback))
+        checkInit(DeleteTagsTask(params, callback))
     }
 
     /**
      * 清空tag 清空当前设备已有的tag
      */
     fun clearTags(params: String?, callback: IInvokeCallback) {
-        checkInit(clearTagsTask(callback))
+        checkInit(ClearTagsTask(callback))
     }
 
     /**
      * 获取tag 获取当前设备下所有tag
      */
     fun getAllTags(params: String?, callback: IInvokeCallback) {
-        checkInit(getAllTagsTask(callback))
+        checkInit(GetAllTagsTask(callback))
     }
 
     /**
@@ -149,9 +182,9 @@ internal object JPushPush : BasePushModuleImpl() {
             localNotification.builderId = 1
             localNotification.content = "${paramsMap["content"]}"
             localNotification.title = "${paramsMap["title"]}"
-            localNotification.notificationId = "${paramsMap["notification_id"]}".getLongSaft()
+            localNotification.notificationId = getLongSaft("${paramsMap["notification_id"]}")
             //推送时间
-            localNotification.broadcastTime = "${paramsMap["time"]}".getLongSaft() * 1000
+            localNotification.broadcastTime = getLongSaft("${paramsMap["time"]}") * 1000
             //扩展字段
             localNotification.extras = kotlin.run {
                 // A missing ext key formats as the text "null", which is not empty, so it is still
@@ -173,14 +206,14 @@ internal object JPushPush : BasePushModuleImpl() {
      * 删除本地推送
      */
     fun removeLocalNotification(params: String?) {
-        checkInit(removeLocalNotificationTask(params))
+        checkInit(RemoveLocalNotificationTask(params))
     }
 
     /**
      * 清空本地推送
      */
     fun clearLocalNotification(params: String?) {
-        checkInit(clearLocalNotificationTask)
+        checkInit(ClearLocalNotificationTask)
     }
 
     override fun pushSwitchConfig(serverConfig: Boolean?) {
@@ -260,7 +293,7 @@ internal object JPushPush : BasePushModuleImpl() {
     }
 
     override fun onGameEnter(userId: String, region: String) {
-        checkInit(onGameEnterTask)
+        checkInit(OnGameEnterTask)
     }
 
     override fun onGameExit() {
@@ -287,7 +320,7 @@ internal object JPushPush : BasePushModuleImpl() {
                 //手动为华为sdk提供配置
                 @Suppress("DEPRECATION")
                 AGConnectServicesConfig.fromContext(context).overlayWith(
-                    realInitStream(context)
+                    RealInitStream(context)
                 )
             } catch (e: Throwable) {
                 ComboLog.i("huawei jar not exist")
@@ -339,7 +372,7 @@ internal object JPushPush : BasePushModuleImpl() {
     /**
      * 集合转化
      */
-    private fun parseTags(params: String?): Set<String> {
+    internal fun parseTags(params: String?): Set<String> {
         val ret = mutableSetOf<String>()
         try {
             // A null or malformed params string only logs a warning and yields an empty set, so
@@ -359,18 +392,18 @@ internal object JPushPush : BasePushModuleImpl() {
      * 上报
      */
     internal fun reportReceiveMsg() {
-        checkInit(reportReceiveMsgTask)
+        checkInit(ReportReceiveMsgTask)
     }
 
     internal fun reportOpenMsg() {
-        checkInit(reportOpenMsgTask)
+        checkInit(ReportOpenMsgTask)
     }
 
 
     /**
      * 保存角色id供jpush使用
      */
-    private fun saveRoleIdForJPush() {
+    internal fun saveRoleIdForJPush() {
         val rid = PushUtils.getRoleId()
         // An empty role id never overwrites a previously saved one.
         if (!TextUtils.isEmpty(rid)) {
@@ -378,7 +411,7 @@ internal object JPushPush : BasePushModuleImpl() {
         }
     }
 
-    private fun getLastRoleIdForJPush(): String {
+    internal val lastRoleIdForJPush: String get() {
         // Returns what was last stored under uid_for_jpush by saveRoleIdForJPush.
         return PreferenceTools.getString(ComboApplication.getContext(), RoleIdSpKey)
     }

@@ -9,7 +9,7 @@ import java.io.InputStream
 /**
  * Supplies the asset config file lazily when the config loader asks for it.
  */
-private class RealInitStream(context:Context?) : LazyInputStream(context) {
+internal class RealInitStream(context:Context?) : LazyInputStream(context) {
     override fun get(context: Context): InputStream? {
         var inputStream: InputStream?
         try {

@@ -4,8 +4,8 @@ import android.text.TextUtils
 import cn.jpush.android.api.JPushInterface
 import com.torvinor.framework.utils.ComboLog
 
-private class RemoveLocalNotificationTask(
-    private val params: String
+internal class RemoveLocalNotificationTask(
+    private val params: String?
 ) : () -> Unit {
     override fun invoke() {
         // An empty id would not parse to a notification id, so the call is skipped.

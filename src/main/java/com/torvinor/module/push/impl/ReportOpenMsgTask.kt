@@ -7,7 +7,7 @@ import com.torvinor.module.push.PushUtils
 /**
  * 取出所有已打开消息的id，并带上当前（或上次保存的）角色id逐条上报
  */
-private object ReportOpenMsgTask : () -> Unit {
+internal object ReportOpenMsgTask : () -> Unit {
     override fun invoke() {
         while (true) {
             // Drains the queue until empty; each opened message id is reported once.

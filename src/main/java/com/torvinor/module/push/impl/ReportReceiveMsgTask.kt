@@ -7,7 +7,7 @@ import com.torvinor.module.push.PushUtils
 /**
  * 取出所有已到达消息的id，并带上当前（或上次保存的）角色id逐条上报
  */
-private object ReportReceiveMsgTask : () -> Unit {
+internal object ReportReceiveMsgTask : () -> Unit {
     override fun invoke() {
         while (true) {
             // Stops when poll returns null, so an empty queue reports nothing.

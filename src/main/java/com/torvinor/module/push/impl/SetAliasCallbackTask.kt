@@ -2,9 +2,9 @@ package com.torvinor.module.push.impl
 
 import com.landaren.combo.base.IInvokeCallback
 
-private class SetAliasCallbackTask(
+internal class SetAliasCallbackTask(
     private val callback: IInvokeCallback,
-    private val params: String
+    private val params: String?
 ) : (Boolean) -> Unit {
     override fun invoke(success: Boolean) {
         if (success) {

@@ -3,8 +3,8 @@ package com.torvinor.module.push.impl
 import cn.jpush.android.api.JPushInterface
 import com.landaren.combo.base.IInvokeCallback
 
-private class SetTagsTask(
-    private val params: String,
+internal class SetTagsTask(
+    private val params: String?,
     private val callback: IInvokeCallback
 ) : () -> Unit{
     override fun invoke() {

@@ -7,8 +7,12 @@ import org.json.JSONObject
 interface BaseBridge : Cloneable {
     fun invoke(webView: WebView?, data: JSONObject?, callback: String?, webviewType: WebviewType?, webviewName: String?)
 
+    /**
+     * An interface cannot reach Object.clone (the JVM refuses the call at run time), and bridges
+     * keep no per-call state, so the registered instance serves each call.
+     */
     @Throws(CloneNotSupportedException::class)
     public override fun clone(): BaseBridge {
-        return super.clone() as BaseBridge
+        return this
     }
 }

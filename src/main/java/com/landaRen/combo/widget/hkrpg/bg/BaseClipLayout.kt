@@ -13,7 +13,7 @@ import com.landaren.hotfix.runtime.patch.RuntimeDirector
 /**
  * 裁剪布局基类
  */
-internal abstract class BaseClipLayout<T : ForegroundDrawable>(
+abstract class BaseClipLayout<T : ForegroundDrawable>(
     context: Context,
     attributeSet: AttributeSet?,
     style: Int

@@ -20,7 +20,7 @@ object SRCBgLocal {
      */
     fun getDefault(defaultName: String): IBgInfo =
         LocalBgInfo(
-            name = defaultName
+            itemName = defaultName
         )
 
     // Falls back to the local default background when no avatar is cached

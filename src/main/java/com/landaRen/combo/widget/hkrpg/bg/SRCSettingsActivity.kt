@@ -32,8 +32,8 @@ class SRCSettingsActivity : AppCompatActivity() {
 
     private val adapterLazy by lazy {
         SRCSettingsAdapter(
-            dataList = mutableListOf(),
-            selectOptionCallback = { bgView ->
+            data = mutableListOf(),
+            onImageSelectListener = { bgView ->
                 when (bgView) {
                     is StarRailCalendarWidgetAvatarList.AvatarInfo -> {
                         // Only an AvatarInfo choice is stored; any other option clears the saved

@@ -12,17 +12,17 @@ import com.landaren.hotfix.runtime.patch.RuntimeDirector
  * onImageSelectListener; the adapter itself never changes isSelect.
  */
 class SRCSettingsAdapter(
-    data: List<IBgInfo>,
+    data: MutableList<IBgInfo>,
     val onImageSelectListener: (bgInfo: IBgInfo) -> Unit,
 ) : RecyclerView.Adapter<SRCSettingsAdapter.ItemViewHolder>() {
 
     @Suppress("UNCHECKED_CAST")
-    val data: List<IBgInfo> = data
+    val data: MutableList<IBgInfo> = data
         get() {
             // When the hook is set and redirects slot 0, its result replaces the stored list for
             // every read, including getItemCount and clicks.
             if (m__m != null && m__m!!.isRedirect(0)) {
-                return m__m!!.invocationDispatch(0, this, *ArrayHelper.EMPTY) as List<IBgInfo>
+                return m__m!!.invocationDispatch(0, this, *ArrayHelper.EMPTY) as MutableList<IBgInfo>
             }
             return field
         }

@@ -83,7 +83,7 @@ class SRCSettingsViewModel : ViewModel() {
                             list.add(default)
                             // The default always comes first, followed only by valid avatars. For
                             // example, 3 valid out of 5 gives 4 items.
-                            list.addAll(data.avatarList.filter { it.isValid })
+                            list.addAll(data.avatarList.filter { it.isValid() })
 
 
                             val remoteCache = SRCBgLocal.getRemoteCache(context)

@@ -33,7 +33,7 @@ data class StarRailCalendarWidgetAvatarList(
         @Transient
         override var isSelect: Boolean = false
 
-        override fun isDefault(): Boolean = false
+        override val isDefault: Boolean get() = false
 
         fun isValid(): Boolean {
             // Color.parseColor throws on an unparsable border color, and runCatching turns that

@@ -23,10 +23,10 @@ object WidgetTracer {
         ext["widget_name"] = widgetName
         ext["widget_uid"] = uid
         ext["widget_account_id"] = aid
-        ComboTracker.widgetLog(
+        ComboTracker.log(
             event,
             uid,
-            MHYCombo.accountModule()?.accountType ?: "",
+            MHYCombo.accountModule()?.getAccountType() ?: "",
             aid,
             ext
         )

@@ -12,7 +12,7 @@ object StarRailRequest {
      * Reified so T's class can be passed to executeCall. An empty url and any thrown error both
      * return null, so callers cannot tell them apart.
      */
-    inline fun <reified T> executeRequest(
+    internal inline fun <reified T> executeRequest(
         requestUrl: String?,
         lang: String,
         roleId: String,
@@ -38,7 +38,7 @@ object StarRailRequest {
 
                 headerPairs = res
 
-                WidgetNetClient.default_()
+                WidgetNetClient.default()
                     .requestUrl(requestUrl)
                     .withRequestConfig {
                         it.queries("role_id" to roleId, "server" to server).headers(*headerPairs)
@@ -77,7 +77,7 @@ object StarRailRequest {
                 it.key to it.value
             }.toTypedArray()
             try {
-                WidgetNetClient.default_()
+                WidgetNetClient.default()
                     .requestUrl(requestUrl)
                     .withRequestConfig { builder -> builder.headers(*data) }
                     .enqueue(callback)

@@ -20,6 +20,7 @@ internal object MDKInternalTracker {
     /**
      * 打开注册
      */
+    @JvmField
     val REGISTER_REVEAL: RegisterEvent = RegisterEvent(1)
 
     /**
@@ -1082,8 +1083,8 @@ internal object MDKInternalTracker {
         ComboTracker.log(
             event,
             SDKData.getInstance().gameData.roleId,
-            MHYCombo.accountModule()?.accountType ?: "",
-            MHYCombo.accountModule()?.accountId ?: "",
+            MHYCombo.accountModule()?.getAccountType() ?: "",
+            MHYCombo.accountModule()?.getAccountId() ?: "",
             ext
 
         )

@@ -94,7 +94,7 @@ public class WebActivity extends BaseActivity {
             }
         });
         // The web view must be the content view before the load and before the window setup below,
-        // which reads mWebView.navigationBar.
+        // which reads mWebView.getNavigationBar().
         activity.setContentView(mWebView);
 
         // Only the user center (type 8) gets the close callback from UserManager.
@@ -464,7 +464,7 @@ public class WebActivity extends BaseActivity {
         }
         // The resize is posted to the navigation bar so it runs on the UI thread once the view is
         // attached.
-        mWebView.navigationBar.post(new Runnable() {
+        mWebView.getNavigationBar().post(new Runnable() {
             public static RuntimeDirector m__m;
 
             @Override
@@ -473,14 +473,14 @@ public class WebActivity extends BaseActivity {
                     m__m.invocationDispatch(0, this, ArrayHelper.EMPTY);
                     return;
                 }
-                ViewGroup.LayoutParams layoutParams = mWebView.navigationBar.getLayoutParams();
+                ViewGroup.LayoutParams layoutParams = mWebView.getNavigationBar().getLayoutParams();
                 // Bar height is 88 dp converted to px plus the top safe inset; for example, 264 px
                 // at 3x density with a 100 px inset gives 364 px.
                 layoutParams.height = ScreenUtils.getPx(getSdkActivity(), 88) + cut.getSafeInsetTop();
 
-                mWebView.navigationBar.setLayoutParams(layoutParams);
+                mWebView.getNavigationBar().setLayoutParams(layoutParams);
                 // The top padding equal to the inset keeps the bar content below the cutout.
-                mWebView.navigationBar.setPadding(0, cut.getSafeInsetTop(), 0, 0);
+                mWebView.getNavigationBar().setPadding(0, cut.getSafeInsetTop(), 0, 0);
             }
         });
     }

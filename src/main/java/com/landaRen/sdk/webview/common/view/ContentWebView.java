@@ -469,7 +469,7 @@ public class ContentWebView extends JoyPadContentWebView {
                 if (isPopShow) { // keyboard弹出
                     // The keyboard height arrives in pixels and is sent to the page in dp,
                     // rounded; e.g. 600 px at density 2 gives 300.
-                    int keyboardHeight1 = Math.round(com.landaRen.support.utils.ScreenUtils.px2dip(activity,keyboardHeightRatio));
+                    int keyboardHeight1 = Math.round(ScreenUtils.px2dip(activity,keyboardHeightRatio));
                     jsBridge.callMiHoYoGameJS(new KeyboardUpEvent(keyboardHeight1));
                 } else {//键盘收起
                     jsBridge.callMiHoYoGameJS(new KeyboardDownEvent());

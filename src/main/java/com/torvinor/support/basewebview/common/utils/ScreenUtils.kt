@@ -22,6 +22,12 @@ object ScreenUtils {
     fun isPortrait(context: Context): Boolean =
         context.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT
 
+    /**
+     * 屏幕像素换算为 dp，如密度 2 时 600 px 为 300 dp
+     */
+    @JvmStatic
+    fun px2dip(context: Context, px: Int): Float = px / context.resources.displayMetrics.density
+
     @JvmStatic
     fun isLandscape(activity: Activity): Boolean =
         activity.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE

@@ -347,7 +347,7 @@ abstract class BaseContentWebView(context: Context) : FrameLayout(context), Webv
         closeCoverView()
         // During an animated refresh the old page stays visible under the loading animation;
         // otherwise the WebView is hidden until webLoadingFinish makes it visible again.
-        if (ComboInternal.info().webviewAnimationEnable && isWebRefreshing) {
+        if (ComboInternal.info().getWebviewAnimationEnable() && isWebRefreshing) {
             webView.visibility = VISIBLE
         } else {
             webView.visibility = INVISIBLE
@@ -1082,7 +1082,7 @@ abstract class BaseContentWebView(context: Context) : FrameLayout(context), Webv
         val runtimeDirector = runtimeDirector
         return if (runtimeDirector != null && runtimeDirector.isRedirect(53)) {
             runtimeDirector.invocationDispatch(53, this, *ArrayHelper.EMPTY) as Boolean
-        } else ComboInternal.info().webviewAnimationEnable && !forceNoAnimation
+        } else ComboInternal.info().getWebviewAnimationEnable() && !forceNoAnimation
     }
 
     fun webviewFadeInOutEnable(): Boolean {

@@ -24,7 +24,7 @@ internal object BoxConfigHandler {
 
     fun analyzeComboBoxConfig(successAction: () -> Unit) {
         ConfigCenter.prodConfig().registerConfigReadyCallback(object : ComboProdConfig.IConfigReadyCallback {
-            override fun whenReady(config: Map<String, Any?>) {
+            override fun whenReady(config: Map<String, Any>) {
                 val result = handleConfig(config)
                 when (result) {
                     ConfigResult.ENABLED -> {
@@ -41,7 +41,7 @@ internal object BoxConfigHandler {
 
             // A failed fetch still hands over a config map, which may hold locally cached values,
             // so it goes through the same checks.
-            override fun whenFail(config: Map<String, Any?>) {
+            override fun whenFail(config: Map<String, Any>) {
                 // 将whenFail也交给handleConfig处理
                 val result = handleConfig(config)
                 when (result) {
@@ -53,7 +53,7 @@ internal object BoxConfigHandler {
                     }
                     ConfigResult.FAILED -> {
                         // 首次启动时初始化AppsFlyer，其他情况直接返回
-                        if (AppsFlyerHandler.isFirstActive()) {
+                        if (AppsFlyerHandler.isFirstActive) {
                             AppsFlyerLogUtil.i("AppsFlyer enabled due to first init", "box_config_load_local_failed")
                             successAction()
                         }
@@ -69,7 +69,7 @@ internal object BoxConfigHandler {
             // blacklisted config is tracked as state 2.
             val appsFlyerConfig = config["appsflyer_config"] ?: run {
                 AppsFlyerLogUtil.i("No appsFlyerConfig found", "box_config_load_failed")
-                MDKTracker.trackAppsFlyerReport(state = 3)
+                MDKTracker.trackAppsFlyerReport(stage = 3)
                 return ConfigResult.FAILED
             }
             AppsFlyerLogUtil.d("appsFlyerConfig: $appsFlyerConfig")
@@ -81,9 +81,9 @@ internal object BoxConfigHandler {
             if (!configObj.optBoolean("enabled")) {
                 AppsFlyerLogUtil.i("AppsFlyer is not enabled", "box_config_load_failed")
                 MDKTracker.trackAppsFlyerReport(
-                    state = 2,
-                    params = hashMapOf(
-                        "isFirst" to if (AppsFlyerHandler.isFirstActive()) 1 else 0
+                    stage = 2,
+                    ext = hashMapOf(
+                        "isFirst" to if (AppsFlyerHandler.isFirstActive) 1 else 0
                     )
                 )
                 return ConfigResult.DISABLED
@@ -93,9 +93,9 @@ internal object BoxConfigHandler {
             if (isInBlackList(configObj.optString("device_blacklist"))) {
                 AppsFlyerLogUtil.i("AppsFlyer is in the blacklist", "box_config_load_failed")
                 MDKTracker.trackAppsFlyerReport(
-                    state = 2,
-                    params = hashMapOf(
-                        "isFirst" to if (AppsFlyerHandler.isFirstActive()) 1 else 0
+                    stage = 2,
+                    ext = hashMapOf(
+                        "isFirst" to if (AppsFlyerHandler.isFirstActive) 1 else 0
                     )
                 )
                 return ConfigResult.DISABLED
@@ -105,7 +105,7 @@ internal object BoxConfigHandler {
             ConfigResult.ENABLED
         } catch (e: Exception) {
             AppsFlyerLogUtil.e("Error in analyzing ComboBox Config: ${e.message}")
-            MDKTracker.trackAppsFlyerReport(state = 3)
+            MDKTracker.trackAppsFlyerReport(stage = 3)
             ConfigResult.FAILED
         }
     }

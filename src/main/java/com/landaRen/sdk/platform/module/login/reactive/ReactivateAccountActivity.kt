@@ -358,8 +358,7 @@ class ReactivateAccountActivity(sdkActivity: SdkActivity, intent: Intent) : Base
         MDKConfig.getInstance().setCurrentAccount(DBManager.getInstance().saveOrUpdate(account))
         sdkActivity.finish()
         if (entity.needBindRealName()) {
-            RealNameManager.getInstance().open(object : RealNameCallback {
-            }, 5)
+            RealNameManager.getInstance().open(`ReactivateAccountActivity$goRealNameOrBack$1`(), 5)
             return
         }
         if (entity.needModifyRealName()) { // 账号修改实名

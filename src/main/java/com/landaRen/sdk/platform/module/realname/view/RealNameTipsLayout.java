@@ -99,7 +99,7 @@ public class RealNameTipsLayout extends RelativeLayout {
         // The card is fixed at 560 design units wide and grows in height with its text.
         LayoutParams deleteAccountLayoutParams = new LayoutParams(getPx(560), LayoutParams.WRAP_CONTENT);
         // 根据屏幕自动居中
-        deleteAccountLayoutParams.addRule(LayoutParams.CENTER_IN_PARENT);
+        deleteAccountLayoutParams.addRule(CENTER_IN_PARENT);
         contentLayout.setBackgroundDrawable(DrawableUtils.createNinePatch(getContext(), Icon.getIconPath("sdk/img/m_alert_bg_secondary_default.png")));
         contentLayout.setLayoutParams(deleteAccountLayoutParams);
 

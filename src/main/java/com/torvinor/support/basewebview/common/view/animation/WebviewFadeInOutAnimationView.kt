@@ -54,7 +54,7 @@ class WebviewFadeInOutAnimationView constructor(context: Context, @JvmField var 
     override fun startShowWebviewAnimation() {
         if (m__m?.isRedirect(0) == true) {
             m__m?.invocationDispatch(0, this, *ArrayHelper.EMPTY)
-        } else if (!ComboInternal.info().webviewAnimationEnable) {
+        } else if (!ComboInternal.info().getWebviewAnimationEnable()) {
 
         } else {
             // Hidden first so the webview does not show before the overlay covers it.
@@ -122,7 +122,7 @@ class WebviewFadeInOutAnimationView constructor(context: Context, @JvmField var 
             m__m?.invocationDispatch(1, this, animationFinishedListener)
         } else {
             // With animations off, the listener runs at once and no overlay is shown.
-            if (!ComboInternal.info().webviewAnimationEnable) {
+            if (!ComboInternal.info().getWebviewAnimationEnable()) {
                 animationFinishedListener.invoke()
             } else {
                 // Fades the overlay in to opaque over 250 ms; fillAfter keeps it opaque, and it is

@@ -159,7 +159,7 @@ class WebviewLoadingAnimationView(context: Context, @JvmField var parentView: Vi
         } else {
             // With animations off, the view is never added, so stopLoadingAnimationView returns
             // straight away.
-            if (!ComboInternal.info().webviewAnimationEnable) {
+            if (!ComboInternal.info().getWebviewAnimationEnable()) {
 
             } else {
                 // Reset so a stop before the new intro starts is treated as not yet started.

@@ -46,7 +46,7 @@ public class KeyboardHeightProvider extends PopupWindow {
         this.activity = activity;
         // Heights of 60dp or less are treated as no keyboard, which covers gaps such as navigation
         // bars.
-        mMinKeyboardHeightDetected = ScreenUtils.dip2px(activity, 60);
+        mMinKeyboardHeightDetected = ScreenUtils.dpToPx(activity, 60);
         LinearLayout linearLayout = new LinearLayout(activity);
         popupView = linearLayout;
         ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 
 import com.tencent.tp.ReflectUtils;
 
-public class ScreenUtils2 {
+public class ScreenUtils {
 
     public static int getScreenWidth(Context paramContext)
     {

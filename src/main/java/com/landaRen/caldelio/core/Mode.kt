@@ -1,0 +1,6 @@
+package com.landaren.caldelio.core
+
+enum class Mode {
+    DEBUG,
+    RELEASE
+}

@@ -1,0 +1,7 @@
+package com.landaren.caldelio.core.event
+
+enum class ServiceEnv {
+    DEV,
+    PROD,
+    OS_PROD
+}

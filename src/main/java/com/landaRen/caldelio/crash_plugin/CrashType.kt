@@ -1,0 +1,7 @@
+package com.landaren.caldelio.crash_plugin
+
+enum class CrashType {
+    JAVA,
+    NATIVE,
+    ANR
+}

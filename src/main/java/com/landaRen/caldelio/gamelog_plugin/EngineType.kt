@@ -1,0 +1,6 @@
+package com.landaren.caldelio.gamelog_plugin
+
+enum class EngineType {
+    Unity,
+    Unreal
+}

@@ -1,0 +1,6 @@
+package com.landaren.caldelio.shenhe
+
+/** How report requests are signed (RequestManager signs with HMAC-SHA1). */
+enum class Signature {
+    HMACSHA1
+}

@@ -1,0 +1,86 @@
+package com.torvinor.module.push
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Intent
+import android.os.Looper
+import cn.jpush.android.api.JPushInterface
+import com.torvinor.module.push.impl.JPushPush
+import com.landaren.torvinor.TorviNorActivity
+import com.unity3d.player.UnityPlayer
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.FixMethodOrder
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+
+/**
+ * JPush starts only when the server's push switch is open (or, with no answer, the last saved
+ * one) and the game has initialised; then a message JPush delivers to the receiver is shown, and
+ * opening it tells the game and brings the game's activity forward with the push tag.
+ * (JPushPush is one object for the process, so the closed switch is tried first.)
+ */
+@RunWith(RobolectricTestRunner::class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+class JPushTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java))
+
+    @Before
+    fun start() {
+        StubServer.start()
+        Robolectric.buildActivity(TorviNorActivity::class.java).setup()
+    }
+
+    private fun deliver(id: Int, title: String, extras: String) {
+        app.sendBroadcast(Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).setPackage(app.packageName)
+            .putExtra(JPushInterface.EXTRA_MSG_ID, "msg$id")
+            .putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, id)
+            .putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, title)
+            .putExtra(JPushInterface.EXTRA_ALERT, "content of $title")
+            .putExtra(JPushInterface.EXTRA_EXTRA, extras))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun a_closedSwitchKeepsJPushOffEvenWhenSavedAnswerIsUsed() {
+        JPushPush.pushSwitchConfig(false)
+        JPushPush.onGameInitSuccess()
+        // no answer from the server: the saved (closed) switch still decides
+        JPushPush.pushSwitchConfig(null)
+        deliver(1, "closed", "{}")
+        assertNull(notifications.getNotification(1))
+    }
+
+    @Test
+    fun b_openSwitchStartsJPushAndAMessageIsShownAndOpened() {
+        JPushPush.pushSwitchConfig(true)
+        JPushPush.onGameInitSuccess()
+        deliver(2, "Event", """{"mihoyo_ext":"e1","mhy_push":"tag1"}""")
+        val shown = notifications.getNotification(2)
+        assertEquals("Event", shown.extras.getString(Notification.EXTRA_TITLE))
+
+        UnityPlayer.messages.clear()
+        shown.contentIntent.send()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sent = UnityPlayer.messages.last()
+        assertEquals("OnNotificationCallback", sent[1])
+        val notify = JSONObject(sent[2])
+        assertEquals("receive_remote_push", notify.getString("event"))
+        val param = JSONObject(notify.getString("param"))
+        assertEquals("Event", param.getString("title"))
+        assertEquals("e1", param.getString("ext"))
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(TorviNorActivity::class.java.name, opened.component?.className)
+        assertEquals("tag1", opened.getStringExtra("mhy_push"))
+    }
+}
