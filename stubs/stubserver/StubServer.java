@@ -70,7 +70,8 @@ public final class StubServer {
             AccountRoutes::register,
             ApmRoutes::register,
             WidgetRoutes::register,
-            AttributionRoutes::register
+            AttributionRoutes::register,
+            TpRoutes::register
     );
 
     public static final List<Request> received = new CopyOnWriteArrayList<>();

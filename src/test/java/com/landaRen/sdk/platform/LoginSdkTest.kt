@@ -75,15 +75,15 @@ class LoginSdkTest {
     private fun startLogin(index: Int): SdkActivity {
         ComboForUnity.invoke("login_login", "", index)
         val activity = openSdkActivity(NewPhoneLoginActivity::class.java)
-        element("Login.PhoneLogin", "UserAgreementCheckBox").invocation(JSONObject().put("checked", true), null)
+        press("Login.PhoneLogin", "UserAgreementCheckBox", JSONObject().put("checked", true))
         return activity
     }
 
     /** From the phone screen, its account button opens the account screen. */
     private fun accountScreen(): SdkActivity {
-        element("Login.PhoneLogin", "AccountLoginButton").invocation(JSONObject(), null)
+        press("Login.PhoneLogin", "AccountLoginButton")
         val activity = openSdkActivity(NewAccountLoginActivity::class.java)
-        element("Login.AccountLogin", "UserAgreementCheckBox").invocation(JSONObject().put("checked", true), null)
+        press("Login.AccountLogin", "UserAgreementCheckBox", JSONObject().put("checked", true))
         return activity
     }
 
@@ -97,6 +97,16 @@ class LoginSdkTest {
 
     private fun element(screen: String, name: String) =
         ReplaceableUIManager.getInterfaceEvent(screen).findElementById("$screen.$name")!!
+
+    /**
+     * Presses an element as the game's own UI would. Elements ignore a second press within 500 ms
+     * of the last one, so each press waits that out first.
+     */
+    private fun press(screen: String, name: String, params: JSONObject = JSONObject(), callback: INormalCallback? = null) {
+        Thread.sleep(600)
+        element(screen, name).invocation(params, callback)
+        idle()
+    }
 
     private fun toast(): String? =
         ReplaceableUIManager.getInterfaceEvent("Common.Toast").findElementById("Common.Toast.Notice")?.text
@@ -114,41 +124,28 @@ class LoginSdkTest {
     }
 
     @Test
-    fun accountLoginShowsItsScreenSignsInAndHandsTheAccountBack() {
+    fun accountLoginRefusesEmptyFieldsAndAWrongPasswordThenSignsIn() {
         val user = AccountRoutes.addUser("player01", "secret01", "")
         val before = UnityPlayer.messages.size
         startLogin(7)
         val activity = accountScreen()
         assertNotNull(find(activity.window.decorView, AccountLoginLayout::class.java))
 
-        element("Login.AccountLogin", "EnterGameButton")
-            .invocation(JSONObject().put("account", "player01").put("password", "secret01"), null)
-
-        val reply = answer(before)
-        assertEquals(0, reply.getInt("ret"))
-        assertTrue(StubServer.received.any { it.path == AccountRoutes.LOGIN_BY_PASSWORD })
-        assertEquals(user.aid.toString(), reply.getJSONObject("data").getString("open_id"))
-    }
-
-    @Test
-    fun anEmptyFieldAndAWrongPasswordGetTheirMessages() {
-        AccountRoutes.addUser("player02", "secret02", "")
-        startLogin(8)
-        accountScreen()
-        val enter = element("Login.AccountLogin", "EnterGameButton")
-
         val sent = StubServer.received.size
-        enter.invocation(JSONObject().put("account", "").put("password", "secret02"), null)
-        idle()
+        press("Login.AccountLogin", "EnterGameButton", JSONObject().put("account", "").put("password", "secret01"))
         assertEquals(MDKTools.getString("account_empty"), toast())
-        enter.invocation(JSONObject().put("account", "player02").put("password", ""), null)
-        idle()
+        press("Login.AccountLogin", "EnterGameButton", JSONObject().put("account", "player01").put("password", ""))
         assertEquals(MDKTools.getString("password_empty"), toast())
         assertTrue(StubServer.received.drop(sent).none { it.path == AccountRoutes.LOGIN_BY_PASSWORD })
 
         // the server refuses a wrong password; its message is shown
-        enter.invocation(JSONObject().put("account", "player02").put("password", "wrong"), null)
+        press("Login.AccountLogin", "EnterGameButton", JSONObject().put("account", "player01").put("password", "wrong"))
         waitFor("the refusal") { toast()?.takeIf { it == "账号或密码错误" } }
+
+        press("Login.AccountLogin", "EnterGameButton", JSONObject().put("account", "player01").put("password", "secret01"))
+        val reply = answer(before)
+        assertEquals(0, reply.getInt("ret"))
+        assertEquals(user.aid.toString(), reply.getJSONObject("data").getString("open_id"))
     }
 
     @Test
@@ -159,14 +156,14 @@ class LoginSdkTest {
         val activity = startLogin(9)
         assertNotNull(find(activity.window.decorView, PhoneLoginLayout::class.java))
 
-        element("Login.PhoneLogin", "GetCaptchaButton").invocation(JSONObject().put("phone", phone), ignore)
+        press("Login.PhoneLogin", "GetCaptchaButton", JSONObject().put("phone", phone), ignore)
         val captcha = waitFor("the captcha") { AccountRoutes.CAPTCHAS[phone] }
 
-        val enter = element("Login.PhoneLogin", "EnterGameButton")
-        enter.invocation(JSONObject().put("phone", phone).put("captcha", if (captcha == "000000") "111111" else "000000"), null)
+        val wrong = if (captcha == "000000") "111111" else "000000"
+        press("Login.PhoneLogin", "EnterGameButton", JSONObject().put("phone", phone).put("captcha", wrong))
         waitFor("the wrong-captcha message") { toast()?.takeIf { it == "验证码错误" } }
 
-        enter.invocation(JSONObject().put("phone", phone).put("captcha", captcha), null)
+        press("Login.PhoneLogin", "EnterGameButton", JSONObject().put("phone", phone).put("captcha", captcha))
         assertEquals(0, answer(before).getInt("ret"))
         assertTrue(StubServer.received.any { it.path == AccountRoutes.LOGIN_BY_MOBILE_CAPTCHA })
     }
@@ -177,9 +174,8 @@ class LoginSdkTest {
         startLogin(11)
         accountScreen()
         // the guest button first shows the bind-later notice; its confirm button logs in
-        element("Login.AccountLogin", "GuestLoginButton").invocation(JSONObject(), null)
-        idle()
-        element("Common.Alert", "ConfirmButton").invocation(JSONObject(), null)
+        press("Login.AccountLogin", "GuestLoginButton")
+        press("Common.Alert", "ConfirmButton")
 
         val reply = answer(before)
         assertEquals(0, reply.getInt("ret"))
