@@ -95,6 +95,9 @@ public final class LoginSdkRoutes {
             }
             boolean newly = !GUESTS.containsKey(device);
             long guestId = GUESTS.computeIfAbsent(device, d -> NEXT_UID.getAndIncrement());
+            // A guest has no token: its id is its proof, so the combo verify (PassportRoutes, which
+            // reads TOKENS) accepts this id with an empty token.
+            TOKENS.put(String.valueOf(guestId), "");
             return ok(new JSONObject().put("guest_id", guestId).put("newly", newly));
         });
         s.route(GUEST_DELETE, req -> {
@@ -106,6 +109,7 @@ public final class LoginSdkRoutes {
                 return error(-3101, "guest not found");
             }
             GUESTS.remove(device);
+            TOKENS.remove(String.valueOf(guestId));
             return ok(new JSONObject());
         });
         s.route(BIND_REALNAME, req -> {

@@ -1,7 +1,7 @@
 // Stand-in for the combo account server the account module talks to (com.landaren.combo.account,
 // com.torvinor.module.platform): the combo login verify that turns a channel login into a combo
 // account, and the check before entering the game. Answers come from the request: a channel
-// token the login server (LoginSdkRoutes) did not issue to that uid is refused, and only the
+// token no login server (LoginSdkRoutes, AccountRoutes) issued to that uid is refused, and only the
 // combo token this server issued passes the enter-game check, the anti-addiction heartbeat and the
 // red-point query. The config's url ids point here:
 //   comboLogin -> COMBO_LOGIN, beforeVerify -> BEFORE_VERIFY, antiAddiction -> ANTI_ADDICTION,
@@ -40,8 +40,7 @@ public final class PassportRoutes {
             }
             String uid = data.optString("uid");
             String token = data.optString("token");
-            String issued = LoginSdkRoutes.TOKENS.get(uid);
-            if (uid.isEmpty() || issued == null || !issued.equals(token)) {
+            if (uid.isEmpty() || !issuedTo(uid, token)) {
                 return error(-103, "channel token invalid");
             }
             String comboToken = Long.toHexString(Double.doubleToLongBits(Math.random())) + uid;
@@ -80,6 +79,26 @@ public final class PassportRoutes {
             }
             return ok(new JSONObject().put("infos", new org.json.JSONArray()));
         });
+    }
+
+    /**
+     * Whether a login server issued this channel token to uid: the login SDK's own server
+     * (LoginSdkRoutes) or the passport server (AccountRoutes, whose tokens name the user's mid).
+     */
+    private static boolean issuedTo(String uid, String token) {
+        if (token.equals(LoginSdkRoutes.TOKENS.get(uid))) {
+            return true;
+        }
+        String mid = AccountRoutes.TOKENS.get(token);
+        if (mid == null) {
+            return false;
+        }
+        for (AccountRoutes.User user : AccountRoutes.USERS.values()) {
+            if (mid.equals(user.mid) && uid.equals(String.valueOf(user.aid))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean signedIn(JSONObject body) {

@@ -28,6 +28,16 @@ public class GT3GeetestUtils {
         startCustomFlow();
     }
 
+    /** No captcha dialog is ever shown here, so there is none to turn to success, failure or another layout. */
+    public void showSuccessDialog() {
+    }
+
+    public void showFailedDialog() {
+    }
+
+    public void changeDialogLayout() {
+    }
+
     public void dismissGeetestDialog() {
     }
 

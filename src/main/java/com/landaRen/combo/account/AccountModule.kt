@@ -592,10 +592,10 @@ object AccountModule : ICNChannelModule by channelImpl, IChannelModule by channe
      * 真实初始化入口，检查并初始化云端子渠道后回调结果。
      */
     override fun realInit(callback: IAccountModule.IAccountModuleInitCallback?) {
-        // 监听并初始化子渠道，成功后再做渠道自身的初始化
+        // 监听并初始化子渠道，成功后开始游戏初始化并做渠道自身的初始化
         channelImpl.checkAndInitCloudSubChannel(
-            RealInitSuccessAction(callback!!),
-            RealInitFailedAction(callback)
+            RealInitStartAction(callback!!),
+            RealInitFailureAction(callback)
         )
         // The init event is logged right after the check is started, not after it succeeds.
         ComboTracker.log(SDKInitEvent(1), "", "", "")
@@ -669,8 +669,8 @@ object AccountModule : ICNChannelModule by channelImpl, IChannelModule by channe
      */
     override fun setEnvironment(env: Int) {
         channelImpl.checkAndInitCloudSubChannel(
-            SetEnvironmentSuccessAction(env),
-            SetEnvironmentFailedAction(env)
+            SetEnvironmentAction(env),
+            SetEnvironmentSecondAction(env)
         )
     }
 
@@ -886,19 +886,6 @@ object AccountModule : ICNChannelModule by channelImpl, IChannelModule by channe
         }
     }
 
-    private class RealInitFailedAction(private val callback: IAccountModule.IAccountModuleInitCallback) : Function0<Unit> {
-        override fun invoke() {
-            callback.onFailed(IAccountModule.INIT_FAILED, RuntimeException("real init failed"))
-        }
-    }
-
-    private class RealInitSuccessAction(private val callback: IAccountModule.IAccountModuleInitCallback) : Function0<Unit> {
-        override fun invoke() {
-            // The channel's own init runs once the cloud sub-channel check has passed.
-            channelImpl.realInit(callback)
-        }
-    }
-
     private class SwitchRoleForInvokeCallback(private val callback: IInvokeCallback) : IAccountModule.ISwitchRoleCallback {
         override fun onSuccess(message: String) {
             // The caller is notified before the notice module and login manager record the role
@@ -910,18 +897,6 @@ object AccountModule : ICNChannelModule by channelImpl, IChannelModule by channe
 
         override fun onFailed(code: Int, e: Exception) {
             callback.callback(code, e.message ?: "")
-        }
-    }
-
-    private class SetEnvironmentFailedAction(private val env: Int) : Function0<Unit> {
-        override fun invoke() {
-            channelImpl.setEnvironment(env)
-        }
-    }
-
-    private class SetEnvironmentSuccessAction(private val env: Int) : Function0<Unit> {
-        override fun invoke() {
-            channelImpl.setEnvironment(env)
         }
     }
 

@@ -1,7 +1,7 @@
 package com.landaRen.support.db;
 
 /** A failed database operation of DbUtils. */
-public class DbException extends Exception {
+public class DbException extends RuntimeException {
     public DbException(String message) {
         super(message);
     }

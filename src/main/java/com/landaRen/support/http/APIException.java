@@ -13,6 +13,14 @@ public class APIException extends RuntimeException {
     public static final int CODE_TOKEN_INVALID = -101;
     public static final int CODE_TOKEN_INVALID_CLOUD = 115;
     public static final int CODE_TOKEN_EXPIRED_CLOUD = 150;
+    // Account server answers the login screens handle on their own.
+    public static final int CODE_PHONE_NOT_REGISTERED = -3207;
+    public static final int CODE_EMAIL_NOT_REGISTERED = -3211;
+    public static final int CODE_EMAIL_REGISTERED = -3212;
+    public static final int CODE_TAPTAP_NOT_REGISTERED = -3220;
+    public static final int CODE_BIND_REPEATED = -3301;
+    public static final int CODE_GUEST_FULL = -3102;
+    public static final int CODE_GUEST_DISABLE = -3103;
 
     private final int code;
     private final String describe;
@@ -45,5 +53,37 @@ public class APIException extends RuntimeException {
 
     public boolean isTokenInvalidWhenPay() {
         return code == CODE_TOKEN_INVALID || code == CODE_TOKEN_INVALID_CLOUD || code == CODE_TOKEN_EXPIRED_CLOUD;
+    }
+
+    public boolean isTokenInvalid() {
+        return code == CODE_TOKEN_INVALID;
+    }
+
+    public boolean isPhoneNoReg() {
+        return code == CODE_PHONE_NOT_REGISTERED;
+    }
+
+    public boolean isEmailNoReg() {
+        return code == CODE_EMAIL_NOT_REGISTERED;
+    }
+
+    public boolean isEmailReg() {
+        return code == CODE_EMAIL_REGISTERED;
+    }
+
+    public boolean isTaptapNoReg() {
+        return code == CODE_TAPTAP_NOT_REGISTERED;
+    }
+
+    public boolean isBindRepeated() {
+        return code == CODE_BIND_REPEATED;
+    }
+
+    public boolean isGuestFull() {
+        return code == CODE_GUEST_FULL;
+    }
+
+    public boolean isGuestDisable() {
+        return code == CODE_GUEST_DISABLE;
     }
 }

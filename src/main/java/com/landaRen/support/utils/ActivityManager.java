@@ -35,6 +35,11 @@ public class ActivityManager {
         }
     }
 
+    /** The activity registered under name (setActivity), or null. */
+    public synchronized Activity getActivity(String name) {
+        return activities.get(name);
+    }
+
     /** Forgets the page if it is still the one registered under that name. */
     public void onDestroy(String name, Activity activity) {
         OnActivityListener listener;

@@ -18,6 +18,14 @@ public class Base64Utils {
     }
 
     /** The decoded bytes, or an empty array when the input is not Base64. */
+    /** Base64 of raw bytes (without line breaks). */
+    public static String encode(byte[] data) {
+        if (data == null) {
+            return "";
+        }
+        return Base64.encodeToString(data, Base64.NO_WRAP);
+    }
+
     public static byte[] decode(String base64) {
         if (base64 == null) {
             return new byte[0];

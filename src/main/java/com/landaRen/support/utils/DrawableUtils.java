@@ -88,6 +88,10 @@ public class DrawableUtils {
         return getDrawable(ctx, filePath, width, -1f);
     }
 
+    public static Drawable getDrawable(Context ctx, String filePath, int width) {
+        return getDrawable(ctx, filePath, (float) width, -1f);
+    }
+
     public static Drawable getDrawable(Context ctx, String filePath, int width, int height) {
         return getDrawable(ctx, filePath, (float) width, (float) height);
     }
@@ -353,6 +357,10 @@ public class DrawableUtils {
      * @param filePath
      * @return
      */
+    public static Drawable createHalfCircleNinePatch(Context context, String filePath, int cutHeight) {
+        return createHalfCircleNinePatch(context, filePath, (float) cutHeight);
+    }
+
     public static Drawable createHalfCircleNinePatch(Context context, String filePath, float cutHeight) {        RuntimeDirector m__m = DrawableUtils.m__m;
         if (m__m != null && m__m.isRedirect(15)) {
             return (Drawable) m__m.invocationDispatch(15, (Object) null, new Object[] { context, filePath, Float.valueOf(cutHeight) });

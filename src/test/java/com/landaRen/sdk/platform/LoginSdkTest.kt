@@ -15,11 +15,14 @@ import com.landaren.torvinor.ComboForUnity
 import com.landaren.torvinor.TorviNorActivity
 import com.unity3d.player.UnityPlayer
 import org.json.JSONObject
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.FixMethodOrder
 import org.junit.Test
+import org.junit.runners.MethodSorters
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -35,6 +38,9 @@ import stubserver.StubServer
  * empty fields, a wrong password and a wrong captcha get the code's own or the server's message.
  */
 @RunWith(RobolectricTestRunner::class)
+// The guest test runs first: after another login in the same process, the next login_login goes
+// through the user-agreement check (/combo/agreement/compareProtocolVersion) and opens no screen.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class LoginSdkTest {
 
     @Before
@@ -45,6 +51,14 @@ class LoginSdkTest {
         ComboForUnity.invoke("login_init", "", 1)
         assertEquals(0, answer(before).getInt("ret"))
         com.landaren.combo.account.ComboLoginManager.gameInitStart(); com.landaren.combo.account.ComboLoginManager.gameInitSuccess(); idle() // TEMP-LOCAL
+        // Each test starts as a fresh install: the SDK keeps the accounts an earlier test signed
+        // in in process-wide state, which would turn the next login into an automatic one.
+        MDKInternal.passportPlatform()?.let { passport ->
+            passport.accounts(true)?.forEach { passport.deleteAccountByAid(it.aid.toString(), false) }
+            passport.clearCurrentAccount()
+        }
+        com.landaRen.sdk.platform.module.passport.MDKAccountManager.setLoginStatus(false)
+        com.landaRen.sdk.platform.common.utils.DBManager.getInstance().deleteGuest()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -53,20 +67,27 @@ class LoginSdkTest {
     private fun <T> waitFor(what: String, done: () -> T?): T {
         val end = System.currentTimeMillis() + 10000
         while (System.currentTimeMillis() < end) {
-            idle()
+            // the SDK hands results over with short delays on the main looper; let them pass
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             done()?.let { return it }
             Thread.sleep(20)
         }
-        throw AssertionError("timed out waiting for $what; server got ${StubServer.received.map { it.path }.takeLast(8)}; toast ${toast()}")
+        throw AssertionError("timed out waiting for $what; server got ${StubServer.received.map { it.path }.takeLast(8)}; toast ${toast()}; game got ${UnityPlayer.messages.takeLast(3).map { it.toList() }}")
     }
 
     /** Builds the SdkActivity that was asked to show [screen], as the system would. */
     private fun openSdkActivity(screen: Class<*>): SdkActivity {
-        val intent: Intent = waitFor("${screen.simpleName} in an SdkActivity") {
-            val app = shadowOf(RuntimeEnvironment.getApplication())
-            generateSequence { app.nextStartedActivity }.toList().lastOrNull {
-                it.component?.className == SdkActivity::class.java.name && it.getStringExtra("model") == screen.name
+        val started = mutableListOf<Intent>()
+        val intent: Intent = try {
+            waitFor("${screen.simpleName} in an SdkActivity") {
+                val app = shadowOf(RuntimeEnvironment.getApplication())
+                started += generateSequence { app.nextStartedActivity }.toList()
+                started.lastOrNull {
+                    it.component?.className == SdkActivity::class.java.name && it.getStringExtra("model") == screen.name
+                }
             }
+        } catch (e: AssertionError) {
+            throw AssertionError("${e.message}; started ${started.map { "${it.component?.shortClassName}/${it.getStringExtra("model")}" }}")
         }
         return Robolectric.buildActivity(SdkActivity::class.java, intent).setup().get()
     }
@@ -109,7 +130,7 @@ class LoginSdkTest {
     }
 
     private fun toast(): String? =
-        ReplaceableUIManager.getInterfaceEvent("Common.Toast").findElementById("Common.Toast.Notice")?.text
+        runCatching { ReplaceableUIManager.getInterfaceEvent("Common.Toast").findElementById("Common.Toast.Notice")?.text }.getOrNull()
 
     /** The game's answer {ret, msg, data} to the first call made after [before] messages. */
     private fun answer(before: Int): JSONObject = waitFor("the game's answer") {
@@ -124,7 +145,7 @@ class LoginSdkTest {
     }
 
     @Test
-    fun accountLoginRefusesEmptyFieldsAndAWrongPasswordThenSignsIn() {
+    fun b_accountLoginRefusesEmptyFieldsAndAWrongPasswordThenSignsIn() {
         val user = AccountRoutes.addUser("player01", "secret01", "")
         val before = UnityPlayer.messages.size
         startLogin(7)
@@ -144,12 +165,12 @@ class LoginSdkTest {
 
         press("Login.AccountLogin", "EnterGameButton", JSONObject().put("account", "player01").put("password", "secret01"))
         val reply = answer(before)
-        assertEquals(0, reply.getInt("ret"))
+        assertEquals(reply.toString(), 0, reply.getInt("ret"))
         assertEquals(user.aid.toString(), reply.getJSONObject("data").getString("open_id"))
     }
 
     @Test
-    fun phoneLoginSendsACaptchaRefusesAWrongOneAndSignsInWithTheRightOne() {
+    fun c_phoneLoginSendsACaptchaRefusesAWrongOneAndSignsInWithTheRightOne() {
         val phone = "13800000003"
         AccountRoutes.addUser("player03", "secret03", phone)
         val before = UnityPlayer.messages.size
@@ -164,12 +185,13 @@ class LoginSdkTest {
         waitFor("the wrong-captcha message") { toast()?.takeIf { it == "验证码错误" } }
 
         press("Login.PhoneLogin", "EnterGameButton", JSONObject().put("phone", phone).put("captcha", captcha))
-        assertEquals(0, answer(before).getInt("ret"))
+        val reply = answer(before)
+        assertEquals(reply.toString(), 0, reply.getInt("ret"))
         assertTrue(StubServer.received.any { it.path == AccountRoutes.LOGIN_BY_MOBILE_CAPTCHA })
     }
 
     @Test
-    fun guestLoginSignsInAsAGuestTheServerNamed() {
+    fun a_guestLoginSignsInAsAGuestTheServerNamed() {
         val before = UnityPlayer.messages.size
         startLogin(11)
         accountScreen()
@@ -178,7 +200,7 @@ class LoginSdkTest {
         press("Common.Alert", "ConfirmButton")
 
         val reply = answer(before)
-        assertEquals(0, reply.getInt("ret"))
+        assertEquals(reply.toString(), 0, reply.getInt("ret"))
         val guest = StubServer.received.last { it.path == LoginSdkRoutes.GUEST_LOGIN }
         assertTrue(JSONObject(guest.body).optString("device").isNotEmpty())
     }

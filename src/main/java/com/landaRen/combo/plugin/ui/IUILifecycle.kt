@@ -14,19 +14,16 @@ interface IUILifecycle {
      */
     fun needTraceUIStack(): Boolean
 
-    companion object {
-        /**
-         * A presenter that does nothing and keeps its UI off [UIStack], for UIs such as toasts.
-         */
-        @JvmField
-        val NONE: IUILifecycle = object : IUILifecycle {
-            override fun onCreate() {
-            }
-
-            override fun onDestroy() {
-            }
-
-            override fun needTraceUIStack(): Boolean = false
+    /**
+     * A presenter that does nothing and keeps its UI off [UIStack], for UIs such as toasts.
+     */
+    object NONE : IUILifecycle {
+        override fun onCreate() {
         }
+
+        override fun onDestroy() {
+        }
+
+        override fun needTraceUIStack(): Boolean = false
     }
 }

@@ -31,7 +31,7 @@ public class GameConfig {
      * Defaults to "1" until setEnv replaces it; setEnv accepts null and empty values unchanged.
      */
     public String env = "1";//默认的业务接口环境
-    public String deviceId;
+    private String deviceId; // private, so Kotlin callers go through getDeviceId() and its SDKInfo fallback
     public String taptapClientId = "";
     public String taptapClientToken = "";
     public String bbsAuthKey = "";

@@ -3,13 +3,17 @@ package com.landaren.combo.module.apm
 import com.landaren.caldelio.core.Caldelio
 import com.landaren.combo.extern.api.IComboExternCallBack
 import com.landaren.combo.extern.api.IComboExternContext
+import com.landaren.torvinor.ComboForUnity
+import com.landaren.torvinor.TorviNorActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import stubserver.StubServer
 
 /** The apm dispatcher's jobs that need no started Caldelio. */
 @RunWith(RobolectricTestRunner::class)
@@ -17,6 +21,8 @@ class ApmComboDispatcherTest {
 
     @Test
     fun callbackAnswersAndUnknownNamesAreRefused() {
+        StubServer.start()
+        Robolectric.buildActivity(TorviNorActivity::class.java).setup()
         val calls = mutableListOf<String>()
         CaldelioModule.init(RuntimeEnvironment.getApplication(), object : IComboExternContext {
             override fun getModuleConfig(moduleName: String): JSONObject? = null
@@ -37,7 +43,7 @@ class ApmComboDispatcherTest {
         assertEquals(listOf("7 callback ok apm", "9  -10 no such method:  found in combo."), calls)
         assertEquals(
             "{\"ret\":\"-10\",\"msg\":\"no such method: apm_config found in ${ApmComboDispatcher::class.java.name}\"}",
-            ApmComboDispatcher.invokeReturn("apm_config", "{}")
+            ComboForUnity.invokeReturn("apm_config", "{}")
         )
     }
 

@@ -4,6 +4,7 @@ import android.os.Looper
 import android.util.Base64
 import com.landaren.caldelio.core.Caldelio
 import com.landaren.caldelio.crash_plugin.CrashPlugin
+import com.landaren.torvinor.ComboForUnity
 import com.landaren.torvinor.TorviNorActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -22,7 +23,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * The apm module's start path. Caldelio starts once a process, so one test walks it: config and
+ * The apm module's start path, driven through ComboForUnity as the game does. Caldelio starts once a process, so one test walks it: config and
  * start with its start-up report; a Java crash from crash_in_java written while the collector
  * can't be reached, kept, and sent by the start's local dump check; an unsent dump deleted; an
  * earlier run's OOM record sent unless the user quit; the game-log and block reports through the
@@ -39,6 +40,12 @@ class ApmStartTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(100)
         }
+    }
+
+    /** As the game calls: through ComboForUnity, answered on the main looper. */
+    private fun invoke(action: String, json: String, index: Int) {
+        ComboForUnity.invoke(action, json, index)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun events(eventName: String) = ApmRoutes.events.filter { it.optString("eventName") == eventName }
@@ -59,8 +66,8 @@ class ApmStartTest {
         File(oomDir, "prev-life.oom").writeText("""{"reportId":"oom-r1","lifecycleId":"prev-life","stage":true}""")
         File(oomDir, "quit-life.oom").writeText("""{"reportId":"oom-r2","lifecycleId":"quit-life","stage":true}""")
         File(oomDir, "quit-life.user").writeText("")
-        ApmComboDispatcher.invoke("config", """{"game_version":"1.2.3","user_id":"u1","a_id":"a1"}""", -1)
-        ApmComboDispatcher.invoke("start", """{"crash":true,"gamelog":true,"block":true,"oom":true,"replay":true}""", -1)
+        invoke("apm_config", """{"game_version":"1.2.3","user_id":"u1","a_id":"a1"}""", -1)
+        invoke("apm_start", """{"crash":true,"gamelog":true,"block":true,"oom":true,"replay":true}""", -1)
         waitFor("start-up report") { events("APMStart").isNotEmpty() }
         val startUp = events("APMStart")[0].getJSONObject("uploadContent")
         val plugins = startUp.getJSONObject("APMInfo").getJSONObject("PluginsInfo").keys().asSequence().toSet()
@@ -73,12 +80,12 @@ class ApmStartTest {
         assertTrue(oomDir.list()!!.none { it.startsWith("quit-life") })
 
         // The crash is written and its upload refused: the tombstone stays for the next start.
-        ApmComboDispatcher.invoke("crash_add_custom_key_value", """{"key":"stage","value":3}""", -1)
+        invoke("apm_crash_add_custom_key_value", """{"key":"stage","value":3}""", -1)
         shadowOf(Looper.getMainLooper()).idle()
         ApmRoutes.down = true
         val before = StubServer.received.size
         try {
-            ApmComboDispatcher.invoke("crash_in_java", "boom from the game", -1)
+            invoke("apm_crash_in_java", "boom from the game", -1)
         } catch (e: RuntimeException) {
             Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), e)
         }
@@ -98,18 +105,18 @@ class ApmStartTest {
         // An unsent dump is deleted on request.
         File(XCrash.getLogDir(), "tombstone_00001797357774094000_1.2.3__x.java.xcrash").writeText("Crash type: 'java'\n")
         assertEquals(1, TombstoneManager.getJavaTombstones().size)
-        ApmComboDispatcher.invoke("crash_delete_unsent_dump", "", -1)
+        invoke("apm_crash_delete_unsent_dump", "", -1)
         assertEquals(0, TombstoneManager.getAllTombstones().size)
 
         // A high-priority game log goes out with the next review-queue report.
-        ApmComboDispatcher.invoke("gamelog_report", """{"title":"NullReferenceException","log_type":"Exception",
+        invoke("apm_gamelog_report", """{"title":"NullReferenceException","log_type":"Exception",
             "stack_trace":"at Game.Update()","priority":0,"gamelog_custom_data":"{\"scene\":\"boss\"}"}""", -1)
         waitFor("game log upload") { pluginData("GameLogPlugin", "Title", "NullReferenceException").isNotEmpty() }
         val log = pluginData("GameLogPlugin", "Title", "NullReferenceException")[0]
         assertEquals("boss", log.getJSONObject("uploadContent").getJSONObject("CustomData").getString("scene"))
 
         // Block reports are normal priority: the queue holds them until a full batch (10) is ready.
-        val block = { tag: String -> ApmComboDispatcher.invoke("block_report", """{"thread_id":1,"timestamp":"1700000000000",
+        val block = { tag: String -> invoke("apm_block_report", """{"thread_id":1,"timestamp":"1700000000000",
             "duration":"4200","thread_tag":"$tag","dmp_flag":1,"suspend_flag":0}""", -1) }
         (1..9).forEach { block("tag$it") }
         repeat(40) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(50) }

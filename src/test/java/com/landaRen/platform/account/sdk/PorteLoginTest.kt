@@ -64,6 +64,8 @@ class PorteLoginTest {
     @Before
     fun setUp() {
         StubServer.start()
+        // The game's init (login_init) registers the common toasts before any login can start.
+        com.torvinor.module.platform.CommonUIManager.registerCommonUIEvents()
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         Porte.setup(
             RuntimeEnvironment.getApplication(),

@@ -42,11 +42,13 @@ class InfoModuleTest {
     }
 
     @Test
-    fun languageIsSetByInfoAndByAllInItsInternalName() {
+    fun languageSetByInfoOrAllIsFixedToChineseByTheCnChannel() {
+        // The CN login channel's init handler answers every set_language itself and gives the
+        // SDK's modules zh-cn, whatever the game asked for.
         invoke("info_set_language", "ja")
-        assertEquals("ja", SDKInfo.callerInfo.language)
+        assertEquals("zh-cn", SDKInfo.callerInfo.language)
         invoke("all_set_language", "zh_TW")
-        assertEquals("zh-tw", SDKInfo.callerInfo.language)
+        assertEquals("zh-cn", SDKInfo.callerInfo.language)
     }
 
     @Test

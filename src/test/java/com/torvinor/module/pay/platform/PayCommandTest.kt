@@ -1,5 +1,6 @@
 package com.torvinor.module.pay.platform
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import com.landaren.sdk.payplatform.cashier.CashierConfig
@@ -7,6 +8,7 @@ import com.landaren.sdk.payplatform.cashier.view.ActivityCashierContainer
 import com.landaren.sdk.payplatform.cashier.viewmodel.VMContainer
 import com.landaren.sdk.payplatform.cashier.viewmodel.VMNativeCashier
 import com.landaren.sdk.payplatform.report.SilentCheckOrderEnum
+import com.landaren.combo.plugin.ui.ReplaceableUIManager
 import com.landaren.torvinor.ComboForUnity
 import com.landaren.torvinor.TorviNorActivity
 import com.unity3d.player.UnityPlayer
@@ -19,9 +21,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubserver.LoginSdkRoutes
+import stubserver.AccountRoutes
 import stubserver.PayRoutes
 import stubserver.StubServer
+import java.time.Duration
 
 /**
  * The game's pay command (login_pay) for a signed-in player: the order is created at the billing
@@ -31,17 +34,45 @@ import stubserver.StubServer
 @RunWith(RobolectricTestRunner::class)
 class PayCommandTest {
 
-    private val uid = "100000077"
-
     @Before
     fun start() {
         StubServer.start()
         Robolectric.buildActivity(TorviNorActivity::class.java).setup()
-        LoginSdkRoutes.TOKENS[uid] = "token-$uid"
-        LoginSdkRoutes.REAL_NAMES[uid] = "110101199001011234"
         assertEquals(0, answer(send("login_init", "")).getInt("ret"))
-        ComboForUnity.invoke("login_set_account", """{"uid":"$uid","token":"token-$uid","account":"$uid"}""", -1)
-        assertEquals(0, answer(send("login_login", "")).getInt("ret"))
+        // a player whose real name the account server holds, so the pay's real-name check passes
+        AccountRoutes.REALNAMES[AccountRoutes.addUser("payer01", "secret01", "13800000021").mid] = "Li Lei"
+        assertEquals(0, signIn("payer01", "secret01").getInt("ret"))
+    }
+
+    /** Presses an element as the game's UI would (elements ignore presses within 500 ms). */
+    private fun press(screen: String, name: String, params: JSONObject = JSONObject()) {
+        Thread.sleep(600)
+        ReplaceableUIManager.getInterfaceEvent(screen).findElementById("$screen.$name")!!.invocation(params, null)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Opens the login SDK's screen the SDK asked for, as the system would. */
+    @Suppress("UNCHECKED_CAST")
+    private fun open(screen: String) {
+        var intent: Intent? = null
+        awaitMain {
+            intent = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.toList()
+                .lastOrNull { it.getStringExtra("model")?.endsWith(screen) == true }
+            intent != null
+        }
+        Robolectric.buildActivity(Class.forName(intent!!.component!!.className) as Class<Activity>, intent).setup()
+    }
+
+    /** login_login on the account screen with this name and password. */
+    private fun signIn(account: String, password: String): JSONObject {
+        val before = send("login_login", "")
+        open("NewPhoneLoginActivity")
+        press("Login.PhoneLogin", "UserAgreementCheckBox", JSONObject().put("checked", true))
+        press("Login.PhoneLogin", "AccountLoginButton")
+        open("NewAccountLoginActivity")
+        press("Login.AccountLogin", "UserAgreementCheckBox", JSONObject().put("checked", true))
+        press("Login.AccountLogin", "EnterGameButton", JSONObject().put("account", account).put("password", password))
+        return answer(before)
     }
 
     private fun send(action: String, params: String): Int {
@@ -70,7 +101,7 @@ class PayCommandTest {
             intent = intent ?: app.nextStartedActivity?.takeIf { it.component?.className == ActivityCashierContainer::class.java.name }
             intent != null
         }
-        val order = PayRoutes.ORDERS.values.single { it.account == uid && it.sessionToken == intent!!.getStringExtra("jwtToken") }
+        val order = PayRoutes.ORDERS.values.single { it.sessionToken == intent!!.getStringExtra("jwtToken") }
         assertEquals("1", order.amount)
         VMContainer().parseCurrentParam(intent!!)
         return intent!! to order
@@ -114,7 +145,7 @@ private fun awaitMain(timeoutMs: Long = 15_000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (!condition()) {
         check(System.currentTimeMillis() < end) { "timed out" }
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         Thread.sleep(20)
     }
 }
