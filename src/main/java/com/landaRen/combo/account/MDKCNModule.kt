@@ -745,6 +745,28 @@ object MDKCNModule: BaseChannelAccountModule() {
         } else ""
     }
 
+    override fun currentAid(): String? = MDKAccountManager.getCurrentAccount()?.uid
+
+    override fun currentMid(): String? = MDKAccountManager.getCurrentAccount()?.mid
+
+    override fun currentCookieToken(callback: (String) -> Unit) {
+        val account = MDKAccountManager.getCurrentAccount() ?: return
+        com.landaRen.sdk.platform.MDKInternal.passportPlatform()?.exchangeToken(
+            com.landaren.platform.account.sdk.constant.TokenType.TOKEN_TYPE_COOKIE_TOKEN.type,
+            account.mid ?: "",
+            account.token,
+            com.landaren.platform.account.sdk.constant.TokenType.TOKEN_TYPE_STOKEN.type,
+            object : com.landaren.platform.account.sdk.callback.IExchangeTokenCallback {
+                override fun onFailed(code: Int, msg: String) {
+                }
+
+                override fun onSuccess(account: com.landaren.platform.account.sdk.bean.Account?) {
+                    account?.tokenStr?.let(callback)
+                }
+            }
+        )
+    }
+
     override fun getAccountId(): String {
         val runtimeDirector = com.landaren.combo.account.MDKCNModule.m__m
         return if (runtimeDirector != null && runtimeDirector.isRedirect(

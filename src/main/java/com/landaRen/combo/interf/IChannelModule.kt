@@ -6,6 +6,15 @@ package com.landaren.combo.interf
  */
 interface IChannelModule : IAccountModuleInternal {
 
+    /** The signed-in account's id, or null when nobody is signed in. */
+    fun currentAid(): String?
+
+    /** The signed-in account's mid, or null when nobody is signed in. */
+    fun currentMid(): String?
+
+    /** Hands the signed-in account's v2 cookie token to callback; nothing when it can't be had. */
+    fun currentCookieToken(callback: (String) -> Unit)
+
     /**
      * 主要用来判断云手机
      */

@@ -5,6 +5,7 @@ import com.landaren.aerial.cn.AerialCN
 import com.landaren.aerial.core.bean.MDKTrackerEvent
 import com.landaren.aerial.core.utils.AttributionTracker
 import com.landaren.combo.framework.ComboInternal
+import com.landaren.torvinor.ComboForUnity
 import com.landaren.torvinor.TorviNorActivity
 import java.util.concurrent.CopyOnWriteArrayList
 import org.json.JSONArray
@@ -52,7 +53,8 @@ class AttributionTest {
         assertEquals(mapOf("type" to "1"), tracked.last().second)
         tracked.clear()
 
-        AttributionModule.Dispatcher.invoke("report_event", """{"event_name":"level_up","level":"3"}""", -1)
+        ComboForUnity.invoke("attribution_report_event", """{"event_name":"level_up","level":"3"}""", -1)
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(MDKTrackerEvent.STAGE_ATTRIBUTION_REPORT_START to mapOf("type" to "2"),
             MDKTrackerEvent.STAGE_ATTRIBUTION_REPORT_SUCCESS to mapOf("type" to "2")), tracked)
     }

@@ -50,7 +50,6 @@ class LoginSdkTest {
         val before = UnityPlayer.messages.size
         ComboForUnity.invoke("login_init", "", 1)
         assertEquals(0, answer(before).getInt("ret"))
-        com.landaren.combo.account.ComboLoginManager.gameInitStart(); com.landaren.combo.account.ComboLoginManager.gameInitSuccess(); idle() // TEMP-LOCAL
         // Each test starts as a fresh install: the SDK keeps the accounts an earlier test signed
         // in in process-wide state, which would turn the next login into an automatic one.
         MDKInternal.passportPlatform()?.let { passport ->

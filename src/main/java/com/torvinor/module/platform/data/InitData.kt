@@ -13,4 +13,6 @@ class InitData {
     var enableUserCenter: Boolean = SDKInfo.channelId == 1
     var jPushEnable: Boolean? = null
     var notificationEnable: Boolean? = null
+    /** Where the home-screen widgets take their data from ("Pretest" for the pre-release env). */
+    var widgetDataSource: String? = null
 }
