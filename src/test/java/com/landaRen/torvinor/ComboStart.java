@@ -2,12 +2,17 @@ package com.landaren.torvinor;
 
 import android.os.Looper;
 
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -31,6 +36,10 @@ public class ComboStart {
     @Test
     public void run() throws Exception {
         StubServer.start();
+        // WorkManager starts with the app through androidx.startup, which Robolectric does not run.
+        Configuration config = new Configuration.Builder().build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(RuntimeEnvironment.getApplication(), config,
+                new WorkManagerTaskExecutor(config.getTaskExecutor()), true));
         Robolectric.buildActivity(TorviNorActivity.class).setup();
         int printed = settle(0);
         List<String> lines = Files.readAllLines(Paths.get(System.getProperty("commands")));
