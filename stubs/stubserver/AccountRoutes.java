@@ -400,7 +400,8 @@ public final class AccountRoutes {
         return info.put("aid", user.aid).put("mid", user.mid).put("account_name", user.accountName)
                 .put("area_code", mobile.isEmpty() ? "" : "+86")
                 .put("mobile", mobile.length() == 11 ? mobile.substring(0, 3) + "****" + mobile.substring(7) : mobile)
-                .put("email", "").put("is_email_verify", 0).put("realname", "").put("identity_code", "");
+                .put("email", "").put("is_email_verify", 0).put("realname", REALNAMES.getOrDefault(user.mid, ""))
+                .put("identity_code", REALNAMES.containsKey(user.mid) ? "1****************1" : "");
     }
 
     private static String decrypt(String base64) {

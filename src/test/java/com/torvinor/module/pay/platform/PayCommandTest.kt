@@ -36,6 +36,11 @@ class PayCommandTest {
 
     @Before
     fun start() {
+        // WorkManager starts with the app through androidx.startup, which Robolectric does not run.
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        val config = androidx.work.Configuration.Builder().build()
+        androidx.work.impl.WorkManagerImpl.setDelegate(androidx.work.impl.WorkManagerImpl(app, config,
+            androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor(config.taskExecutor), true))
         StubServer.start()
         Robolectric.buildActivity(TorviNorActivity::class.java).setup()
         assertEquals(0, answer(send("login_init", "")).getInt("ret"))
