@@ -1,10 +1,11 @@
-// Stand-in for the login SDK's own account server (com.landaRen.sdk.platform, used when the passport
-// module is off): man-machine pre-check, captcha, phone login, account login, token check, guest
-// login, real-name binding. Each answer comes from the request: unknown accounts, wrong captchas and
+// Stand-in for the login SDK's own account server (com.landaRen.sdk.platform: the guest, its binding
+// to a phone account and phone registration, and the logins used when the passport module is off):
+// man-machine pre-check, captcha, phone login, account login, token check, guest login, guest bind,
+// real-name binding. Each answer comes from the request: unknown accounts, wrong captchas and
 // stale tokens get the server's error codes. The config's url ids point here:
 //   checkMmt -> PRE_VERIFY, loginCaptcha -> LOGIN_CAPTCHA, loginMobile -> LOGIN_MOBILE,
 //   loginUrl -> LOGIN, tokenVerify -> VERIFY, guestLoginV2 -> GUEST_LOGIN, bindRealName -> BIND_REALNAME,
-//   guestDelete -> GUEST_DELETE.
+//   guestDelete -> GUEST_DELETE, bind -> GUEST_BIND.
 package stubserver;
 
 import org.json.JSONObject;
@@ -23,6 +24,7 @@ public final class LoginSdkRoutes {
     public static final String GUEST_LOGIN = "/mdk/guest/guest/v2/login";
     public static final String BIND_REALNAME = "/mdk/shield/api/bindRealname";
     public static final String GUEST_DELETE = "/combo/api/guestDelete";
+    public static final String GUEST_BIND = "/combo/api/bind";
 
     /** Accounts the server knows: account name (or mobile) to uid. Tests may add to it. */
     public static final Map<String, String> ACCOUNTS = new ConcurrentHashMap<>();
@@ -53,7 +55,8 @@ public final class LoginSdkRoutes {
             }
             String captcha = String.format("%06d", Math.abs(mobile.hashCode()) % 1000000);
             CAPTCHAS.put(mobile, captcha);
-            return ok(new JSONObject().put("action", "ACTION_NONE"));
+            // The action tells the client whether the number logs in or registers.
+            return ok(new JSONObject().put("action", ACCOUNTS.containsKey(mobile) ? "Login" : "Regist"));
         });
         s.route(LOGIN_MOBILE, req -> {
             JSONObject body = body(req);
@@ -112,6 +115,21 @@ public final class LoginSdkRoutes {
             TOKENS.remove(String.valueOf(guestId));
             return ok(new JSONObject());
         });
+        s.route(GUEST_BIND, req -> {
+            JSONObject body = body(req);
+            Long guestId = GUESTS.get(body.optString("device"));
+            // Only the device that holds the guest may bind it, and only to an account whose
+            // token a login server issued.
+            if (guestId == null || !String.valueOf(guestId).equals(body.optString("guest_id"))) {
+                return error(-3101, "guest not found");
+            }
+            if (!issued(body.optString("aid"), body.optString("token"))) {
+                return error(-101, "token invalid");
+            }
+            GUESTS.remove(body.optString("device"));
+            TOKENS.remove(String.valueOf(guestId));
+            return ok(new JSONObject());
+        });
         s.route(BIND_REALNAME, req -> {
             JSONObject body = body(req);
             // Name and card arrive RSA-encrypted (is_crypto); only their presence can be checked.
@@ -123,6 +141,20 @@ public final class LoginSdkRoutes {
             }
             return ok(new JSONObject().put("realname_operation", "None"));
         });
+    }
+
+    /** Whether this server or the passport server (AccountRoutes) issued token to uid. */
+    private static boolean issued(String uid, String token) {
+        if (!token.isEmpty() && token.equals(TOKENS.get(uid))) {
+            return true;
+        }
+        String mid = AccountRoutes.TOKENS.get(token);
+        for (AccountRoutes.User u : AccountRoutes.USERS.values()) {
+            if (u.mid.equals(mid) && uid.equals(String.valueOf(u.aid))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static JSONObject loginAnswer(String uid, String email, String mobile) throws Exception {
