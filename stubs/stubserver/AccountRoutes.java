@@ -4,7 +4,8 @@
 // with the public key matching PRIVATE_KEY here) must match a user in USERS, a phone login needs
 // the captcha last sent to that number, and session calls need a token this server issued (in the
 // body or in the cookie). Logins whose proof can't be had here (one-click, third-party, douyin,
-// risk checks) are refused.
+// risk checks) are refused. A login of a user in REALNAME_REQUIRED asks for a real name, which
+// addRealname records against the action ticket it was given.
 // Tests may add users to USERS and read CAPTCHAS.
 package stubserver;
 
@@ -108,6 +109,10 @@ public final class AccountRoutes {
     public static final Map<String, String> AUTH_TICKETS = new ConcurrentHashMap<>();
     /** Real names set per mid. */
     public static final Map<String, String> REALNAMES = new ConcurrentHashMap<>();
+    /** Mids whose login asks for a real name first, until one is added. Tests may add to it. */
+    public static final java.util.Set<String> REALNAME_REQUIRED = ConcurrentHashMap.newKeySet();
+    /** Action tickets issued to the mid they belong to. */
+    private static final Map<String, String> ACTION_TICKETS = new ConcurrentHashMap<>();
     /** Issued tokens (stoken and exchanged ones) to the mid they belong to. */
     public static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
 
@@ -193,8 +198,9 @@ public final class AccountRoutes {
             if (!body.optString("mid").equals(TOKENS.get(body.optString("token")))) {
                 return error(RET_TOKEN_INVALID, "登录态失效，请重新登录");
             }
-            return ok(new JSONObject().put("ticket", "ticket_" + UUID.randomUUID())
-                    .put("action_type", body.optString("action_type")));
+            String ticket = "ticket_" + UUID.randomUUID();
+            ACTION_TICKETS.put(ticket, body.optString("mid"));
+            return ok(new JSONObject().put("ticket", ticket).put("action_type", body.optString("action_type")));
         });
         s.route(GET_TOKEN_BY_GAME_TOKEN, req -> {
             JSONObject body = new JSONObject(req.body);
@@ -277,10 +283,13 @@ public final class AccountRoutes {
             if (name == null || name.isEmpty() || id == null || (id.length() != 18 && id.length() != 15)) {
                 return error(-3301, "实名信息格式错误");
             }
-            if (!body.optString("action_ticket").startsWith("ticket_")) {
+            User user = byMid(ACTION_TICKETS.remove(body.optString("action_ticket")));
+            if (user == null) {
                 return error(-3003, "action ticket invalid");
             }
-            return error(-3302, "实名信息需要通过身份核验");
+            // The identity can't be checked against a registry here: a well-formed one is taken.
+            REALNAMES.put(user.mid, name);
+            return ok(loginData(user));
         });
         s.route(GET_REALNAME_INFO, req -> {
             JSONObject body = new JSONObject(req.body);
@@ -370,7 +379,18 @@ public final class AccountRoutes {
                 .put("token", new JSONObject().put("token", issue(user.mid)).put("token_type", 1))
                 .put("user_info", userInfo(user))
                 .put("login_ticket", "ticket_" + UUID.randomUUID())
-                .put("need_realperson", false);
+                .put("need_realperson", false)
+                .put("realname_info", realNameInfo(user));
+    }
+
+    /** Asks for a real name when the user must add one: the form's answer carries this ticket. */
+    private static JSONObject realNameInfo(User user) throws Exception {
+        if (!REALNAME_REQUIRED.contains(user.mid) || REALNAMES.containsKey(user.mid)) {
+            return new JSONObject().put("required", false);
+        }
+        String ticket = "ticket_" + UUID.randomUUID();
+        ACTION_TICKETS.put(ticket, user.mid);
+        return new JSONObject().put("required", true).put("action_type", "add_realname").put("action_ticket", ticket);
     }
 
     private static String issue(String mid) {

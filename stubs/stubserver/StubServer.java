@@ -71,7 +71,8 @@ public final class StubServer {
             ApmRoutes::register,
             WidgetRoutes::register,
             AttributionRoutes::register,
-            TpRoutes::register
+            TpRoutes::register,
+            UserCenterRoutes::register
     );
 
     public static final List<Request> received = new CopyOnWriteArrayList<>();
