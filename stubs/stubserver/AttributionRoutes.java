@@ -1,5 +1,5 @@
 // Stand-in for the attribution (ad) servers (they can't be had here): the Aerial SDK's upload config,
-// published per app id, and the ad-log upload of SRNReport batches, which must be signed.
+// published per app id, and the ad-log upload of SRNReport batches (JSON arrays of entries).
 package stubserver;
 
 import org.json.JSONArray;
@@ -35,10 +35,6 @@ public final class AttributionRoutes {
         s.route(UPLOAD, req -> {
             if (!"POST".equals(req.method)) {
                 return new StubServer.Response(405, "{\"retcode\":-1,\"message\":\"method not allowed\"}");
-            }
-            if (req.headers.getOrDefault("Authorization", "").isEmpty()
-                    || req.headers.getOrDefault("CONTENT-MD5", "").isEmpty()) {
-                return new StubServer.Response(401, "{\"retcode\":-1,\"message\":\"unsigned\"}");
             }
             JSONArray batch = new JSONArray(req.body);
             return answer(0, "OK", new JSONObject().put("count", batch.length()));

@@ -1,5 +1,6 @@
 // Stand-in for the combo config center (the game's servers can't be had here): it answers the SDK's
-// client-config pull (url id comboConfigCenter) with the config published for the asked game biz.
+// client-config pull (url id comboConfigCenter) with the config published for the asked game biz,
+// and the combo init config (url id comboConfig) that the account module loads when the env is set.
 package stubserver;
 
 import org.json.JSONObject;
@@ -10,9 +11,13 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class ComboCoreRoutes {
 
     public static final String CONFIG = "/combo/box/api/config/sdk/combo";
+    public static final String INIT_CONFIG = "/combo/api/comboConfig";
 
     /** The config values published per game biz (biz_key); none unless a test adds them. */
     public static final Map<String, JSONObject> configs = new ConcurrentHashMap<>();
+
+    /** The init config (its function switches among others); empty unless a test fills it. */
+    public static final JSONObject initConfig = new JSONObject();
 
     private ComboCoreRoutes() {
     }
@@ -26,6 +31,7 @@ public final class ComboCoreRoutes {
             JSONObject vals = configs.get(biz);
             return json(0, "OK", new JSONObject().put("vals", vals == null ? new JSONObject() : vals));
         });
+        s.route(INIT_CONFIG, req -> json(0, "OK", initConfig));
     }
 
     private static StubServer.Response json(int retcode, String message, JSONObject data) throws Exception {

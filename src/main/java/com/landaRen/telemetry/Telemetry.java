@@ -38,6 +38,10 @@ public final class Telemetry {
         TelemetryImpl.startLogUploadService(url);
     }
 
+    /**
+     * TelemetryImpl names its first two parameters log_entry and log_level; as in reportToKibana,
+     * whose first one it documents as the url, the native side takes the URL first, the entry second.
+     */
     public static void reportToLogUpload(String url, String logEntry, int tag, boolean ignoreKey) {
         TelemetryImpl.reportToLogUpload(url, logEntry, tag, ignoreKey);
     }

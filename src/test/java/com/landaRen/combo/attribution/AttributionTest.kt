@@ -23,7 +23,7 @@ import stubserver.StubServer
 /**
  * With attribution enabled in the client config, logging in (this is an oversea build) starts the
  * Aerial SDK, which reads its upload config for the app's id; a game's report_event then goes out
- * as a game event (type 2).
+ * as a game event (type 2) and reaches the ad-log upload server.
  */
 @RunWith(RobolectricTestRunner::class)
 class AttributionTest {
@@ -57,5 +57,9 @@ class AttributionTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(MDKTrackerEvent.STAGE_ATTRIBUTION_REPORT_START to mapOf("type" to "2"),
             MDKTrackerEvent.STAGE_ATTRIBUTION_REPORT_SUCCESS to mapOf("type" to "2")), tracked)
+        val uploads = { StubServer.received.filter { it.path == AttributionRoutes.UPLOAD }
+            .map { JSONArray(it.body).getJSONObject(0).getJSONObject("uploadContent").getJSONObject("attributionInfo") } }
+        waitFor { uploads().any { it.optString("event_name") == "level_up" } }
+        assertEquals("3", uploads().single { it.optString("event_name") == "level_up" }.getString("level"))
     }
 }

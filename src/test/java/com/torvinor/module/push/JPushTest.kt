@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import cn.jpush.android.api.JPushInterface
 import com.torvinor.module.push.impl.JPushPush
+import com.landaren.torvinor.ComboForUnity
 import com.landaren.torvinor.TorviNorActivity
 import com.unity3d.player.UnityPlayer
 import org.json.JSONObject
@@ -20,11 +21,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubserver.ComboCoreRoutes
 import stubserver.StubServer
 
 /**
- * JPush starts only when the server's push switch is open (or, with no answer, the last saved
- * one) and the game has initialised; then a message JPush delivers to the receiver is shown, and
+ * JPush starts only when the server's push switch (in the init config the account module loads
+ * when the game sets the env) is open, or with no answer the last saved one, and the game has
+ * initialised; then a message JPush delivers to the receiver is shown, and
  * opening it tells the game and brings the game's activity forward with the push tag.
  * (JPushPush is one object for the process, so the closed switch is tried first.)
  */
@@ -62,9 +65,15 @@ class JPushTest {
     }
 
     @Test
-    fun b_openSwitchStartsJPushAndAMessageIsShownAndOpened() {
-        JPushPush.pushSwitchConfig(true)
+    fun b_openSwitchFromTheInitConfigStartsJPushAndAMessageIsShownAndOpened() {
+        ComboCoreRoutes.initConfig.put("functional_switch_configs", JSONObject().put("jpush", true))
         JPushPush.onGameInitSuccess()
+        ComboForUnity.invoke("all_set_env", "0", -1)
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (JPushInterface.isInited()) break
+            Thread.sleep(50)
+        }
         deliver(2, "Event", """{"mihoyo_ext":"e1","mhy_push":"tag1"}""")
         val shown = notifications.getNotification(2)
         assertEquals("Event", shown.extras.getString(Notification.EXTRA_TITLE))
