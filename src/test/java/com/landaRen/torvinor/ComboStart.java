@@ -8,6 +8,8 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.unity3d.player.UnityPlayer;
 
+import org.json.JSONObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,8 +18,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.List;
 
+import stubserver.ComboCoreRoutes;
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -27,11 +31,14 @@ import static org.robolectric.Shadows.shadowOf;
  * host's part and no more. Robolectric creates the application from the manifest; this creates
  * TorviNorActivity, then sends each line of the file named by -Dcommands
  * ("action JSON index" or "action JSON return") through ComboForUnity.invoke or invokeReturn,
- * runs the main looper, and prints each message the SDK sends to Unity and each invokeReturn
- * result. Not a test: surefire runs it only when asked for by name.
+ * runs the main looper with its clock, and prints each message the SDK sends to Unity, each
+ * invokeReturn result and each request the server stand-in receives. Not a test: surefire runs it
+ * only when asked for by name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ComboStart {
+
+    private static int received;
 
     @Test
     public void run() throws Exception {
@@ -41,6 +48,10 @@ public class ComboStart {
         WorkManagerImpl.setDelegate(new WorkManagerImpl(RuntimeEnvironment.getApplication(), config,
                 new WorkManagerTaskExecutor(config.getTaskExecutor()), true));
         Robolectric.buildActivity(TorviNorActivity.class).setup();
+        // the client config the game's operator publishes on the config center: attribution on
+        for (String biz : new String[] {"hkrpg_cn", "hkrpg_global"}) {
+            ComboCoreRoutes.configs.put(biz, new JSONObject().put("enable_attribution", true));
+        }
         int printed = settle(0);
         List<String> lines = Files.readAllLines(Paths.get(System.getProperty("commands")));
         for (String line : lines) {
@@ -63,11 +74,19 @@ public class ComboStart {
         }
     }
 
-    /** Runs the main looper until the SDK has sent nothing new for a while; prints what it sent. */
+    /**
+     * Runs the main looper, its clock moving five times as fast as the wall clock (so delayed work
+     * runs), until the SDK has sent nothing new for a while; prints what it sent and what the
+     * stand-in received.
+     */
     private static int settle(int printed) throws InterruptedException {
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() - quietSince < 1500) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            while (received < StubServer.received.size()) {
+                StubServer.Request r = StubServer.received.get(received++);
+                System.out.println("server " + r.method + " " + r.host + r.path + " " + r.body);
+            }
             while (printed < UnityPlayer.messages.size()) {
                 String[] m = UnityPlayer.messages.get(printed++);
                 System.out.println("UnitySendMessage " + m[0] + " " + m[1] + " " + m[2]);
