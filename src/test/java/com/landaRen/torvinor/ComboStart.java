@@ -1,11 +1,17 @@
 package com.landaren.torvinor;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import com.landaren.combo.plugin.ui.ReplaceableUIManager;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
@@ -15,12 +21,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
+import stubserver.AccountRoutes;
 import stubserver.ComboCoreRoutes;
 import stubserver.StubServer;
 
@@ -28,17 +39,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (see README): starts the program under Robolectric as the game does, the
- * host's part and no more. Robolectric creates the application from the manifest; this creates
+ * host's part, the system's and the player's taps that a line names. Robolectric creates the application from the manifest; this creates
  * TorviNorActivity, then sends each line of the file named by -Dcommands
  * ("action JSON index" or "action JSON return") through ComboForUnity.invoke or invokeReturn,
  * runs the main looper with its clock, and prints each message the SDK sends to Unity, each
- * invokeReturn result and each request the server stand-in receives. Not a test: surefire runs it
+ * invokeReturn result and each request the server stand-in receives. As the system would, it
+ * starts each activity the SDK asks for and destroys each that finishes. The player's taps:
+ * "press Screen.Element JSON" presses one of the SDK's replaceable UI elements, "click name"
+ * clicks the view with that id name in the front dialog or activity. The account stand-in knows one
+ * player, player01 (password secret01), whose real name it holds. Not a test: surefire runs it
  * only when asked for by name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ComboStart {
 
     private static int received;
+    private static final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
 
     @Test
     public void run() throws Exception {
@@ -52,6 +68,8 @@ public class ComboStart {
         for (String biz : new String[] {"hkrpg_cn", "hkrpg_global"}) {
             ComboCoreRoutes.configs.put(biz, new JSONObject().put("enable_attribution", true));
         }
+        // a player the account server knows, whose real name it holds
+        AccountRoutes.REALNAMES.put(AccountRoutes.addUser("player01", "secret01", "13800000021").mid, "Li Lei");
         int printed = settle(0);
         List<String> lines = Files.readAllLines(Paths.get(System.getProperty("commands")));
         for (String line : lines) {
@@ -64,8 +82,16 @@ public class ComboStart {
             String action = first < 0 ? line : line.substring(0, first);
             String mode = last <= first ? "return" : line.substring(last + 1);
             String json = last <= first ? (first < 0 ? "" : line.substring(first + 1)) : line.substring(first + 1, last).trim();
-            System.out.println("> " + action + " " + json + " " + mode);
-            if ("return".equals(mode)) {
+            System.out.println("> " + line);
+            if ("press".equals(action)) {
+                String id = line.substring(first + 1).split(" ")[0];
+                String rest = line.substring(first + 1 + id.length()).trim();
+                JSONObject params = new JSONObject(rest.isEmpty() ? "{}" : rest);
+                ReplaceableUIManager.INSTANCE.getInterfaceEvent(id.substring(0, id.lastIndexOf('.'))).findElementById(id)
+                        .getInvocation().invoke(params, null);
+            } else if ("click".equals(action)) {
+                shadowOf(Objects.requireNonNull(find(json), "no view " + json)).checkedPerformClick();
+            } else if ("return".equals(mode)) {
                 System.out.println("invokeReturn " + action + " = " + ComboForUnity.invokeReturn(action, json));
             } else {
                 ComboForUnity.invoke(action, json, Integer.parseInt(mode));
@@ -74,15 +100,50 @@ public class ComboStart {
         }
     }
 
+    /** The view with this id name in the showing dialog, else in the front activity. */
+    private static View find(String name) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), name) : null;
+        for (int i = activities.size() - 1; view == null && i >= 0; i--) {
+            view = find(activities.get(i).get().getWindow().getDecorView(), name);
+        }
+        return view;
+    }
+
+    private static View find(View view, String name) {
+        if (view.getId() > 0 && name.equals(view.getResources().getResourceEntryName(view.getId()))) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), name);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /**
      * Runs the main looper, its clock moving five times as fast as the wall clock (so delayed work
      * runs), until the SDK has sent nothing new for a while; prints what it sent and what the
      * stand-in received.
      */
-    private static int settle(int printed) throws InterruptedException {
+    private static int settle(int printed) throws Exception {
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() - quietSince < 1500) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                System.out.println("activity " + intent.getComponent().getClassName());
+                activities.add(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
+                quietSince = System.currentTimeMillis();
+            }
+            for (ActivityController<? extends Activity> a : new ArrayList<>(activities)) {
+                if (a.get().isFinishing()) {
+                    System.out.println("finished " + a.get().getClass().getName());
+                    activities.remove(a);
+                    a.pause().stop().destroy();
+                }
+            }
             while (received < StubServer.received.size()) {
                 StubServer.Request r = StubServer.received.get(received++);
                 System.out.println("server " + r.method + " " + r.host + r.path + " " + r.body);
