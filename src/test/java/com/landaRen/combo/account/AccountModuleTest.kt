@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.AccountRoutes
+import stubserver.ComboCoreRoutes
 import stubserver.PassportRoutes
 import stubserver.StubServer
 import java.time.Duration
@@ -140,5 +141,13 @@ class AccountModuleTest {
 
         assertEquals(-10, call("no_such_job").getInt("ret"))
         assertEquals("-10", JSONObject(ComboForUnity.invokeReturn("login_no_such_query", "")).getString("ret"))
+    }
+
+    @Test
+    fun theInitConfigOfTheNewEnvironmentDecidesTheScanFunction() {
+        assertEquals("false", ComboForUnity.invokeReturn("login_has_scan_func", ""))
+        ComboCoreRoutes.initConfig.put("qr_enabled", true)
+        ComboForUnity.invoke("all_set_env", "0", -1)
+        waitFor("the init config") { if (ComboForUnity.invokeReturn("login_has_scan_func", "") == "true") true else null }
     }
 }
