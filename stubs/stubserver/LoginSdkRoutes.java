@@ -1,11 +1,11 @@
 // Stand-in for the login SDK's own account server (com.landaRen.sdk.platform: the guest, its binding
 // to a phone account and phone registration, and the logins used when the passport module is off):
 // man-machine pre-check, captcha, phone login, account login, token check, guest login, guest bind,
-// real-name binding. Each answer comes from the request: unknown accounts, wrong captchas and
-// stale tokens get the server's error codes. The config's url ids point here:
+// real-name binding, the init config. Each answer comes from the request: unknown accounts, wrong
+// captchas and stale tokens get the server's error codes. The config's url ids point here:
 //   checkMmt -> PRE_VERIFY, loginCaptcha -> LOGIN_CAPTCHA, loginMobile -> LOGIN_MOBILE,
 //   loginUrl -> LOGIN, tokenVerify -> VERIFY, guestLoginV2 -> GUEST_LOGIN, bindRealName -> BIND_REALNAME,
-//   guestDelete -> GUEST_DELETE, bind -> GUEST_BIND.
+//   guestDelete -> GUEST_DELETE, bind -> GUEST_BIND, loadConfig -> LOAD_CONFIG.
 package stubserver;
 
 import org.json.JSONObject;
@@ -25,6 +25,7 @@ public final class LoginSdkRoutes {
     public static final String BIND_REALNAME = "/mdk/shield/api/bindRealname";
     public static final String GUEST_DELETE = "/combo/api/guestDelete";
     public static final String GUEST_BIND = "/combo/api/bind";
+    public static final String LOAD_CONFIG = "/combo/api/loadConfig";
 
     /** Accounts the server knows: account name (or mobile) to uid. Tests may add to it. */
     public static final Map<String, String> ACCOUNTS = new ConcurrentHashMap<>();
@@ -32,6 +33,8 @@ public final class LoginSdkRoutes {
     public static final Map<String, String> CAPTCHAS = new ConcurrentHashMap<>();
     /** The token issued to each uid. */
     public static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
+    /** Whether the init config turns the local phone one-click login on; tests may set it. */
+    public static volatile boolean flashLogin;
     private static final Map<String, Long> GUESTS = new ConcurrentHashMap<>();
     private static final AtomicLong NEXT_UID = new AtomicLong(100000001L);
 
@@ -129,6 +132,15 @@ public final class LoginSdkRoutes {
             GUESTS.remove(body.optString("device"));
             TOKENS.remove(String.valueOf(guestId));
             return ok(new JSONObject());
+        });
+        s.route(LOAD_CONFIG, req -> {
+            String gameKey = req.query.getOrDefault("game_key", "");
+            if (gameKey.isEmpty()) {
+                return error(-1, "game_key empty");
+            }
+            // Normal scene; no third-party, community-app or guest switches.
+            return ok(new JSONObject().put("game_key", gameKey).put("client", req.query.getOrDefault("client", ""))
+                    .put("scene", "S_NORMAL").put("identity", "I_IDENTITY").put("enable_flash_login", flashLogin));
         });
         s.route(BIND_REALNAME, req -> {
             JSONObject body = body(req);
