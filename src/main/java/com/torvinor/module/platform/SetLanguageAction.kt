@@ -23,7 +23,7 @@ class SetLanguageAction(
                 if (!ClassUtils.invoke(
                         this,
                         FrameworkHandler.getInstance().getFuncName("login_set_language")!!,
-                        params
+                        params as Map<String, Any>
                     )
                 ) {
                     LogUtils.d("there is no function named login_set_language")
