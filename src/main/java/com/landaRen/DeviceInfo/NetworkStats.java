@@ -373,13 +373,12 @@ class NetworkStats {
 
     public static long getUidRx() {
         ensureInit();
-        // Passes the process id where TrafficStats expects a uid.
-        return TrafficStats.getUidRxBytes(Device.getProcessId());
+        return TrafficStats.getUidRxBytes(android.os.Process.myUid());
     }
 
     public static long getUidTx() {
         ensureInit();
-        return TrafficStats.getUidTxBytes(Device.getProcessId());
+        return TrafficStats.getUidTxBytes(android.os.Process.myUid());
     }
 
     public static long getUidRxRate() {
