@@ -74,6 +74,9 @@ class ApmStartTest {
         assertEquals(setOf("1001", "1005", "1006", "1008", "1009", "1010"), plugins)
         val appInfo = startUp.getJSONObject("AppInfo")
         assertEquals(listOf("1.2.3", "u1", "a1"), listOf("AppVersion", "UserId", "Aid").map { appInfo.getString(it) })
+        // the game's APM app id and area come from its string resources (symbol_upload_plugin_*): a CN game
+        val appId = RuntimeEnvironment.getApplication().getString(com.landaRen.hkrpg.R.string.symbol_upload_plugin_appId)
+        assertEquals(listOf(appId, "cn"), listOf("AppId", "Area").map { appInfo.getString(it) })
 
         waitFor("OOM upload") { pluginData("OOMPlugin", "Stage", "Foreground").isNotEmpty() }
         assertEquals(listOf("oom-r1"), pluginData("OOMPlugin", "Stage", "Foreground").map { it.getString("msgId") })
