@@ -68,6 +68,7 @@ class WidgetModuleTest {
         } as IChannelModule
         widgetId = shadowOf(AppWidgetManager.getInstance(app))
             .createWidget(StarRailRecordWidgetProvider::class.java, R.layout.combo_widget_hkrpg_layout_br)
+        widget()
         // the widget texts as a downloaded language pack gives them
         WidgetSPUtils.saveUIText(app, WidgetUIText(
             refresh = "Refresh", timeFormat = "HH:mm", staminaSeparate = "/",
@@ -93,6 +94,8 @@ class WidgetModuleTest {
     private fun send(event: String, params: String = "") {
         ComboForUnity.invoke("widget_$event", params, -1)
         shadowOf(Looper.getMainLooper()).idle()
+        // one widget worker at a time: two at once update the same widget's view from two threads
+        widget()
     }
 
     /** Runs the widget work queued so far to its end, then gives the widget's view. */
