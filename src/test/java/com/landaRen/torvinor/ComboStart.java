@@ -2,15 +2,28 @@ package com.landaren.torvinor;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.PermissionInfo;
+import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import com.landaren.combo.interf.INormalCallback;
 import com.landaren.combo.plugin.ui.ReplaceableUIManager;
 import com.unity3d.player.UnityPlayer;
 
@@ -22,14 +35,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.xmlpull.v1.XmlPullParser;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
+import java.util.Set;
 
 import stubserver.AccountRoutes;
 import stubserver.ComboCoreRoutes;
@@ -49,20 +72,58 @@ import static org.robolectric.Shadows.shadowOf;
  * clicks the view with that id name in the front dialog or activity. The account stand-in knows one
  * player, player01 (password secret01), whose real name it holds. Not a test: surefire runs it
  * only when asked for by name.
+ * <p>
+ * The system's part: the manifest's normal-protection permissions are granted at start, as at
+ * install; each service the SDK starts is started ("service LiveService", "stopped ..."), each
+ * notification it posts printed ("notification title / text"), and each intent it starts with no
+ * component printed as a device hands it to another app ("intent android.intent.action.VIEW
+ * https://... null"). A press prints what the screen's callback gets ("callback element success
+ * {...}"); "click agree" takes the view whose text is "agree" when no view has that id name. More
+ * lines: "permissions grant" or "permissions deny" answers the last runtime permission request as
+ * the player's tap; "open hkrpg://launch?from=widget" hands a VIEW intent with that data to the
+ * game activity's onNewIntent; "widget com.landaren.combo.widget.hkrpg.StarRailRecordWidgetProvider"
+ * places that widget as a launcher does and prints its texts at each update ("widget 1 shows ...").
  */
 @RunWith(RobolectricTestRunner.class)
 public class ComboStart {
 
+    private static final String ANDROID = "http://schemas.android.com/apk/res/android";
     private static int received;
     private static final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    private static final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    private static int startId;
+    /** The permission requests answered and the notifications printed. */
+    private static final Set<Object> seen = Collections.newSetFromMap(new IdentityHashMap<>());
+    /** Placed widgets by id, with the view last printed. */
+    private static final Map<Integer, View> widgets = new LinkedHashMap<>();
+    private static final Set<String> denied = new HashSet<>();
 
     @Test
     public void run() throws Exception {
         StubServer.start();
         // WorkManager starts with the app through androidx.startup, which Robolectric does not run.
-        Configuration config = new Configuration.Builder().build();
+        Configuration config = new Configuration.Builder().setDefaultProcessName(RuntimeEnvironment.getApplication().getPackageName()).build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(RuntimeEnvironment.getApplication(), config,
                 new WorkManagerTaskExecutor(config.getTaskExecutor()), true));
+        // the manifest's normal-protection permissions, granted at install; the platform's own
+        // manifest tells each permission's protection
+        Set<String> normal = new HashSet<>();
+        XmlResourceParser platform = Resources.getSystem().getAssets().openXmlResourceParser("AndroidManifest.xml");
+        for (int e; (e = platform.next()) != XmlPullParser.END_DOCUMENT; ) {
+            if (e == XmlPullParser.START_TAG && "permission".equals(platform.getName())
+                    && (platform.getAttributeIntValue(ANDROID, "protectionLevel", 0) & PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_NORMAL) {
+                normal.add(platform.getAttributeValue(ANDROID, "name"));
+            }
+        }
+        for (String permission : RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions) {
+            if (normal.contains(permission)) {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
+            }
+        }
+        // each update draws a new widget view, as a launcher's host applies it, so updates from
+        // two workers at once do not share one view
+        shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).setAlwaysRecreateViewsDuringUpdate(true);
         Robolectric.buildActivity(TorviNorActivity.class).setup();
         // the client config the game's operator publishes on the config center: attribution on
         for (String biz : new String[] {"hkrpg_cn", "hkrpg_global"}) {
@@ -80,15 +141,26 @@ public class ComboStart {
             int first = line.indexOf(' ');
             int last = line.lastIndexOf(' ');
             String action = first < 0 ? line : line.substring(0, first);
-            String mode = last <= first ? "return" : line.substring(last + 1);
-            String json = last <= first ? (first < 0 ? "" : line.substring(first + 1)) : line.substring(first + 1, last).trim();
+            // the last word is the mode when it is "return" or an index; else the rest is all JSON (or text)
+            String tail = last <= first ? "" : line.substring(last + 1);
+            boolean moded = "return".equals(tail) || tail.matches("-?\\d+");
+            String mode = moded ? tail : "return";
+            String json = first < 0 ? "" : (moded ? line.substring(first + 1, last) : line.substring(first + 1)).trim();
             System.out.println("> " + line);
             if ("press".equals(action)) {
                 String id = line.substring(first + 1).split(" ")[0];
                 String rest = line.substring(first + 1 + id.length()).trim();
                 JSONObject params = new JSONObject(rest.isEmpty() ? "{}" : rest);
                 ReplaceableUIManager.INSTANCE.getInterfaceEvent(id.substring(0, id.lastIndexOf('.'))).findElementById(id)
-                        .getInvocation().invoke(params, null);
+                        .getInvocation().invoke(params, printing(id));
+            } else if ("permissions".equals(action)) {
+                answerPermissionRequest("grant".equals(json));
+            } else if ("open".equals(action)) {
+                // the player opens a link to the game: the system hands it to the game's activity
+                Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(json)).setClass(RuntimeEnvironment.getApplication(), TorviNorActivity.class);
+                InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(UnityPlayer.currentActivity, link);
+            } else if ("widget".equals(action)) {
+                placeWidget(json);
             } else if ("click".equals(action)) {
                 shadowOf(Objects.requireNonNull(find(json), "no view " + json)).checkedPerformClick();
             } else if ("return".equals(mode)) {
@@ -100,27 +172,115 @@ public class ComboStart {
         }
     }
 
-    /** The view with this id name in the showing dialog, else in the front activity. */
+    /**
+     * The view with this id name in the showing dialog, else in the front activity; when no view
+     * has that id name, the view whose text it is.
+     */
     private static View find(String name) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), name) : null;
-        for (int i = activities.size() - 1; view == null && i >= 0; i--) {
-            view = find(activities.get(i).get().getWindow().getDecorView(), name);
+        View view = null;
+        for (int byText = 0; view == null && byText < 2; byText++) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            view = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), name, byText == 1) : null;
+            for (int i = activities.size() - 1; view == null && i >= 0; i--) {
+                view = find(activities.get(i).get().getWindow().getDecorView(), name, byText == 1);
+            }
         }
         return view;
     }
 
-    private static View find(View view, String name) {
-        if (view.getId() > 0 && name.equals(view.getResources().getResourceEntryName(view.getId()))) {
+    private static View find(View view, String name, boolean byText) {
+        if (byText ? view instanceof TextView && name.equals(((TextView) view).getText().toString())
+                : view.getId() > 0 && name.equals(view.getResources().getResourceEntryName(view.getId()))) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), name);
+            View found = find(((ViewGroup) view).getChildAt(i), name, byText);
             if (found != null) {
                 return found;
             }
         }
         return null;
+    }
+
+    /** The callback a screen passes with a press: prints what the SDK answers. */
+    private static INormalCallback printing(String element) {
+        return new INormalCallback() {
+            @Override
+            public void onSuccess(String message) {
+                System.out.println("callback " + element + " success " + message);
+            }
+
+            @Override
+            public void onFailed(int code, Exception e) {
+                System.out.println("callback " + element + " failed " + code + " " + e);
+            }
+        };
+    }
+
+    /**
+     * The player's tap on the system's permission dialog: answers the last runtime permission
+     * request not yet answered, of the front activity first, through its onRequestPermissionsResult.
+     * A first denial lets the app ask again (with a rationale); a second is for good.
+     */
+    private static void answerPermissionRequest(boolean grant) {
+        List<Activity> front = new ArrayList<>();
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            front.add(activities.get(i).get());
+        }
+        front.add(UnityPlayer.currentActivity);
+        for (Activity activity : front) {
+            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+            if (request == null || !seen.add(request)) {
+                continue;
+            }
+            int[] results = new int[request.requestedPermissions.length];
+            Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+            if (grant) {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+            } else {
+                shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(request.requestedPermissions);
+                for (String permission : request.requestedPermissions) {
+                    shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                            .setShouldShowRequestPermissionRationale(permission, denied.add(permission));
+                }
+            }
+            System.out.println("permissions " + (grant ? "granted " : "denied ") + String.join(",", request.requestedPermissions)
+                    + " to " + activity.getClass().getName());
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            return;
+        }
+        throw new IllegalStateException("no permission request to answer");
+    }
+
+    /**
+     * The launcher's part: binds a new widget id for the provider and sends the provider its
+     * update, as when the player places the widget on the home screen.
+     */
+    private static void placeWidget(String provider) {
+        AppWidgetManager manager = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
+        ComponentName component = new ComponentName(RuntimeEnvironment.getApplication(), provider);
+        int id = widgets.size() + 1;
+        shadowOf(manager).setAllowedToBindAppWidgets(true);
+        if (!manager.bindAppWidgetIdIfAllowed(id, component)) {
+            throw new IllegalStateException("widget " + provider + " not bound");
+        }
+        widgets.put(id, null);
+        System.out.println("widget " + id + " placed " + provider);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .setComponent(component).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+    }
+
+    /** The texts a placed widget's view shows, in layout order. */
+    private static void texts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), out);
+        }
     }
 
     /**
@@ -133,6 +293,11 @@ public class ComboStart {
         while (System.currentTimeMillis() - quietSince < 1500) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (intent.getComponent() == null) {
+                    // for another app (browser, the system's settings): the device hands it on
+                    System.out.println("intent " + intent.getAction() + " " + intent.getDataString() + " " + intent.getPackage());
+                    continue;
+                }
                 System.out.println("activity " + intent.getComponent().getClassName());
                 activities.add(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
                 quietSince = System.currentTimeMillis();
@@ -142,6 +307,43 @@ public class ComboStart {
                     System.out.println("finished " + a.get().getClass().getName());
                     activities.remove(a);
                     a.pause().stop().destroy();
+                }
+            }
+            Set<String> stopped = new HashSet<>();
+            for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null; ) {
+                stopped.add(intent.getComponent().getClassName());
+            }
+            for (ServiceController<? extends Service> s : new ArrayList<>(services.values())) {
+                if (stopped.contains(s.get().getClass().getName()) || shadowOf(s.get()).isStoppedBySelf()) {
+                    System.out.println("stopped " + s.get().getClass().getName());
+                    services.values().remove(s);
+                    s.destroy();
+                }
+            }
+            for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                String name = intent.getComponent().getClassName();
+                if (!services.containsKey(name)) {
+                    System.out.println("service " + name);
+                    services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create());
+                }
+                services.get(name).withIntent(intent).startCommand(0, ++startId);
+                quietSince = System.currentTimeMillis();
+            }
+            NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+            for (Notification n : shadowOf(notifications).getAllNotifications()) {
+                if (seen.add(n)) {
+                    System.out.println("notification " + n.extras.getCharSequence(Notification.EXTRA_TITLE)
+                            + " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+                }
+            }
+            for (Map.Entry<Integer, View> w : widgets.entrySet()) {
+                View view = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).getViewFor(w.getKey());
+                if (view != null && view != w.getValue()) {
+                    w.setValue(view);
+                    List<String> texts = new ArrayList<>();
+                    texts(view, texts);
+                    System.out.println("widget " + w.getKey() + " shows " + String.join(" | ", texts));
+                    quietSince = System.currentTimeMillis();
                 }
             }
             while (received < StubServer.received.size()) {
