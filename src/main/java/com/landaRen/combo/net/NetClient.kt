@@ -84,11 +84,12 @@ class NetClient private constructor(builder: Builder) {
         }
 
         fun build(withAgeGateCheck: Boolean = true): NetClient {
-            // The fallback returns null for every type, so lookups still end in the exception
-            // below; it only keeps the list non-empty.
+            // The fallback reads String bodies as text and returns null for every other type, so
+            // those lookups still end in the exception in findResponseBodyConverter.
             if (converterFactories.isEmpty()) {
                 converterFactories.add(object : IConverter.Factory {
-                    override fun responseBodyConverter(type: Type): IConverter<okhttp3.ResponseBody, *>? = null
+                    override fun responseBodyConverter(type: Type): IConverter<okhttp3.ResponseBody, *>? =
+                        if (type == String::class.java) Converters.StringResponseConverter else null
                 })
             }
             // The interceptor is added to the shared clientBuilder, so it applies to every request

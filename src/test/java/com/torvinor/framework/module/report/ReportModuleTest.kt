@@ -3,6 +3,7 @@ package com.torvinor.framework.module.report
 import android.os.HandlerThread
 import android.os.Looper
 import com.landaren.combo.info.SDKInfo
+import com.torvinor.framework.module.report.db.ReportEventDao
 import com.landaren.torvinor.ComboForUnity
 import com.landaren.torvinor.TorviNorActivity
 import org.junit.Assert.assertEquals
@@ -18,7 +19,7 @@ import java.time.Duration
 
 /**
  * report_set_info then report_report_event: the game's event is kept (encrypted) and the report
- * worker uploads it, signed, to the tracking server with the device fields added.
+ * worker uploads it, signed, to the tracking server with the device fields added, then deletes it.
  */
 @RunWith(RobolectricTestRunner::class)
 class ReportModuleTest {
@@ -50,5 +51,13 @@ class ReportModuleTest {
         assertEquals("3", content.getJSONObject("user_info").getString("level"))
         assertEquals("1001", content.getJSONObject("user_info").getString("uid"))
         assertEquals(SDKInfo.deviceId(), content.getJSONObject("device_info").getString("device_id"))
+        // the server's answer is read: the accepted event is deleted, so the next round sends nothing
+        while (ReportEventDao.count() > 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+        }
+        assertEquals(0, ReportEventDao.count())
+        shadowOf(worker.looper).idleFor(Duration.ofSeconds(11))
+        Thread.sleep(500)
+        assertEquals(1, FrameworkRoutes.trackedEvents.size)
     }
 }
