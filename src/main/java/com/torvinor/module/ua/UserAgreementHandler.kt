@@ -200,8 +200,8 @@ internal class UserAgreementHandler {
                 // both token and country code to go on.
                 showUserAndMarketingAgreement(uid, map["token"] as String?, map["country_code"] as String?, map["guest"] as Boolean? == true, callback, needShow, cacheEntity)
             }
-            // Called even when the page was just opened; it only saves when the page was not shown
-            // and the server reports an update.
+            // Called even when the page was just opened; it saves the server's version whenever
+            // the server reports a change, and marks the page for next time only when not shown.
             compareProtocol(cacheEntity, needShow) { entity ->
                 uaRepository.saveInternalUserAgreementInfo(uid, entity)
             }
@@ -224,8 +224,9 @@ internal class UserAgreementHandler {
             CallbackManager.clearActivityFinishCallback()
             callback.onSkip(MessageUtils.makeMessage("Not show user agreement", "No update"))
         }
-        // Runs regardless of the branch above; it only writes the cache when the server reports a
-        // change and the page was not shown now, so the next launch shows it.
+        // Runs regardless of the branch above; it writes the cache when the server reports a
+        // change, keeping the new version, and when a new major version was not shown now, the
+        // next launch shows it.
         compareProtocol(cacheEntity, shouldShow) { entity ->
             uaRepository.saveExternalUserAgreementInfo(entity)
         }
@@ -397,22 +398,7 @@ internal class UserAgreementHandler {
         UAServerApi.compareProtocolVersion(
             cacheEntity?.major ?: 0L,
             cacheEntity?.minimum ?: 0L,
-            object : ComboResponseCallback<UserAgreementInfoEntity>() {
-                override fun onSuccess(response: UserAgreementInfoEntity?) {
-                    // 协议有更新且本次未弹出时，下次需要重新显示
-                    if (response?.modified == true && !isShow) {
-                        // With no prior cache a fresh entity is created; its major and minimum
-                        // stay at their defaults.
-                        val entity = cacheEntity ?: UserAgreementCacheEntity()
-                        entity.needShow = 1
-                        modifiedCallback(entity)
-                    }
-                }
-
-                override fun onFailure(errCode: Int, t: Throwable) {
-                    // 失败时保留本地缓存
-                }
-            }
+            CompareProtocolCallback(cacheEntity, isShow, modifiedCallback)
         )
     }
 

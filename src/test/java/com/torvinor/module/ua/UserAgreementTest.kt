@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
+import stubserver.WebRoutes
 
 /**
  * The agreement from the start path: launch_show_user_agreement_with_parameters shows the consent
@@ -61,16 +62,36 @@ class UserAgreementTest {
 
     @Test
     fun agreementShowsAndItsAcceptReachesTheGame() {
+        val repository = ServiceLocator.provideUaRepository()
         val reply = show("""{"env":"2","language":"en"}""") {
             val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             assertEquals(ProtocolActivity::class.java.name, started.component?.className)
             val activity = Robolectric.buildActivity(ProtocolActivity::class.java, started).setup().get()
+            // the player reads the page while the server's version arrives and is kept
+            val end = System.currentTimeMillis() + 5000
+            while (System.currentTimeMillis() < end && repository.externalUserAgreementInfo?.major != WebRoutes.agreementMajor) {
+                idle()
+                Thread.sleep(20)
+            }
             val layout = activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ProtocolLayout
             layout.acceptBtn!!.performClick()
         }
         assertEquals(0, reply.getInt("ret"))
-        // the acceptance is cached, so the next launch skips the dialog
-        assertEquals(-1, ServiceLocator.provideUaRepository().externalUserAgreementInfo!!.needShow)
+        // the acceptance is cached, so the next launches skip the dialog
+        assertEquals(-1, repository.externalUserAgreementInfo!!.needShow)
+        repeat(2) {
+            val checks = StubServer.received.count { it.path == WebRoutes.COMPARE_PROTOCOL }
+            assertEquals(1, show("""{"env":"2","language":"en"}""").getInt("ret"))
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+            // this launch's version check is answered and leaves the acceptance in place
+            val end = System.currentTimeMillis() + 5000
+            while (System.currentTimeMillis() < end && StubServer.received.count { it.path == WebRoutes.COMPARE_PROTOCOL } == checks) {
+                Thread.sleep(20)
+            }
+            Thread.sleep(300)
+            idle()
+            assertEquals(-1, repository.externalUserAgreementInfo!!.needShow)
+        }
     }
 
     @Test
