@@ -4,7 +4,9 @@ import android.app.Application
 import android.net.Uri
 
 import com.torvinor.framework.utils.ComboLog
+import com.landaren.combo.base.IComboDispatcher
 import com.landaren.combo.framework.ComboInternal
+import com.landaren.combo.framework.DefaultInvokeCallback
 import com.landaren.combo.interf.IHoYoLinkModuleInternal
 import com.landaren.combo.trace.H5LogProxy
 import com.landaren.combo.tracer.ComboTraceProxy
@@ -274,5 +276,35 @@ object HoYoLinkModule : IHoYoLinkModuleInternal {
 
     }
 
+    /**
+     * This module offers the game no command of its own, so every function name gets -10.
+     */
+    internal object Dispatcher : IComboDispatcher {
 
+        override fun invoke(functionName: String, params: String?, index: Int) {
+            val paramsLegal = params ?: ""
+            try {
+                JSONObject(paramsLegal)
+            } catch (e: Exception) {
+                JSONObject()
+            }
+            if (index >= 0) {
+                DefaultInvokeCallback(index, "")
+                    .callback(
+                        -10,
+                        "no such method: $functionName found in combo."
+                    )
+            }
+        }
+
+        override fun invokeReturn(functionName: String, params: String?): String {
+            val paramsLegal = params ?: ""
+            try {
+                JSONObject(paramsLegal)
+            } catch (e: Exception) {
+                JSONObject()
+            }
+            return "{\"ret\":\"-10\",\"msg\":\"no such method: $functionName found in ${this::class.java.name}\"}"
+        }
+    }
 }

@@ -1,9 +1,12 @@
 package com.torvinor.support.localhttp
 
 import android.app.Application
+import com.landaren.combo.base.IComboDispatcher
+import com.landaren.combo.framework.DefaultInvokeCallback
 import com.landaren.combo.framework.LifecycleObservable
 import com.landaren.combo.interf.IFontServerModule
 import com.landaren.combo.interf.IGameLifecycle
+import org.json.JSONObject
 
 object FontServerModule : IGameLifecycle, IFontServerModule {
 
@@ -55,5 +58,37 @@ object FontServerModule : IGameLifecycle, IFontServerModule {
                 LocalHttpManager.instance.stop()
             }
         })
+    }
+
+    /**
+     * This module offers the game no command of its own, so every function name gets -10.
+     */
+    internal object Dispatcher : IComboDispatcher {
+
+        override fun invoke(functionName: String, params: String?, index: Int) {
+            val paramsLegal = params ?: ""
+            try {
+                JSONObject(paramsLegal)
+            } catch (e: Exception) {
+                JSONObject()
+            }
+            if (index >= 0) {
+                DefaultInvokeCallback(index, "")
+                    .callback(
+                        -10,
+                        "no such method: $functionName found in combo."
+                    )
+            }
+        }
+
+        override fun invokeReturn(functionName: String, params: String?): String {
+            val paramsLegal = params ?: ""
+            try {
+                JSONObject(paramsLegal)
+            } catch (e: Exception) {
+                JSONObject()
+            }
+            return "{\"ret\":\"-10\",\"msg\":\"no such method: $functionName found in ${this::class.java.name}\"}"
+        }
     }
 }

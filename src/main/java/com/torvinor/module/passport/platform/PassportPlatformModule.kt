@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import com.torvinor.framework.utils.ComboLog
+import com.landaren.combo.base.IComboDispatcher
+import com.landaren.combo.framework.DefaultInvokeCallback
 import com.landaren.combo.info.SDKInfo
 import com.landaren.platform.account.sdk.PorteAccountManager
 import com.landaren.platform.account.sdk.bean.Account
@@ -24,6 +26,7 @@ import com.landaren.platform.account.sdk.login.douyin.PorteDouYinLoginManager
 import com.landaren.platform.account.sdk.login.realperson.IPorteRealPersonCallback
 import com.landaren.platform.account.sdk.login.realperson.RealPersonType
 import com.landaren.platform.account.sdk.usercenter.IUserCenterCallback
+import org.json.JSONObject
 
 /**
  * Stateless singleton facade. Every call is forwarded to PassportPlatformHandler, Porte,
@@ -348,5 +351,37 @@ object PassportPlatformModule : IPassportPlatformModuleInternal {
         callback: PorteDouYinLoginManager.GetGameCodeCallback,
     ) {
         com.landaren.platform.account.sdk.login.douyin.PorteDouYinLoginManager.getGameCodeByDouYinCloud(riskInfo, showLoading, callback)
+    }
+
+    /**
+     * This module offers the game no command of its own, so every function name gets -10.
+     */
+    internal object Dispatcher : IComboDispatcher {
+
+        override fun invoke(functionName: String, params: String?, index: Int) {
+            val paramsLegal = params ?: ""
+            try {
+                JSONObject(paramsLegal)
+            } catch (e: Exception) {
+                JSONObject()
+            }
+            if (index >= 0) {
+                DefaultInvokeCallback(index, "")
+                    .callback(
+                        -10,
+                        "no such method: $functionName found in combo."
+                    )
+            }
+        }
+
+        override fun invokeReturn(functionName: String, params: String?): String {
+            val paramsLegal = params ?: ""
+            try {
+                JSONObject(paramsLegal)
+            } catch (e: Exception) {
+                JSONObject()
+            }
+            return "{\"ret\":\"-10\",\"msg\":\"no such method: $functionName found in ${this::class.java.name}\"}"
+        }
     }
 }
