@@ -1,8 +1,9 @@
 // Stand-in for Unity's activity (the host engine is not rebuilt here): it makes the player view
-// and shows it, as the game's activity does.
+// and shows it, as the game's activity does, and keeps the last intent it was sent as its intent.
 package com.unity3d.player;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
 public class UnityPlayerActivity extends Activity {
@@ -14,5 +15,11 @@ public class UnityPlayerActivity extends Activity {
         mUnityPlayer = new UnityPlayer(this);
         UnityPlayer.currentActivity = this;
         setContentView(mUnityPlayer);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
     }
 }

@@ -3,10 +3,13 @@ package com.torvinor.module.hoyolink
 import android.app.Application
 import android.net.Uri
 
+import com.torvinor.framework.base.SDKConfig
 import com.torvinor.framework.utils.ComboLog
 import com.landaren.combo.base.IComboDispatcher
+import com.landaren.combo.framework.ActivityStatus
 import com.landaren.combo.framework.ComboInternal
 import com.landaren.combo.framework.DefaultInvokeCallback
+import com.landaren.combo.framework.LifecycleManager
 import com.landaren.combo.interf.IHoYoLinkModuleInternal
 import com.landaren.combo.trace.H5LogProxy
 import com.landaren.combo.tracer.ComboTraceProxy
@@ -75,6 +78,14 @@ object HoYoLinkModule : IHoYoLinkModuleInternal {
                 }
             }
         })
+        // The game activity's launch link is read on its create and on each new intent.
+        LifecycleManager.registerActivityObserver { _, status ->
+            if (status == ActivityStatus.ON_CREATE) {
+                HoYoLinkSDK.analyzeUri(SDKConfig.getInstance().activity, LaunchType.ON_CREATE)
+            } else if (status == ActivityStatus.ON_NEW_INTENT) {
+                HoYoLinkSDK.analyzeUri(SDKConfig.getInstance().activity, LaunchType.ON_NEW_INTENT)
+            }
+        }
         val area = PackageAreaEnvUtils.getPackageArea(context)
         // Any area other than "os" or "cn" leaves the SDK area unset and only logs a warning.
         if (area == "os") {

@@ -16,20 +16,23 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubserver.StubServer
 import stubserver.WebRoutes
 
 /**
  * Deferred deeplink through the info module (set, get, clear, bad JSON) and the float back button
- * that a marketing launch uri puts on the game's screen.
+ * that a marketing launch uri, sent to the game activity, puts on the game's screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class HoYoLinkTest {
 
+    private lateinit var game: ActivityController<TorviNorActivity>
+
     @Before
     fun start() {
         StubServer.start()
-        Robolectric.buildActivity(TorviNorActivity::class.java).setup()
+        game = Robolectric.buildActivity(TorviNorActivity::class.java).setup()
     }
 
     /** Runs the main looper's due work; bounded, as a loading spinner animates without end. */
@@ -49,10 +52,14 @@ class HoYoLinkTest {
         assertEquals("{}", ComboForUnity.invokeReturn("info_get_deferred_deeplink", ""))
     }
 
+    /**
+     * A launch link reaches the running game activity as a new intent; as the system does, the
+     * activity is paused for it and resumed after.
+     */
     private fun launch(uri: String): Activity {
-        val controller = Robolectric.buildActivity(Activity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(uri))).create()
-        HoYoLinkSDK.analyzeUri(controller.get())
-        return controller.start().resume().get()
+        game.pause().newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(uri))).resume()
+        idle()
+        return game.get()
     }
 
     private fun floatViews(activity: Activity): Int {
