@@ -63,6 +63,7 @@ class LoginSdkTest {
         }
         com.landaRen.sdk.platform.module.passport.MDKAccountManager.setLoginStatus(false)
         com.landaRen.sdk.platform.common.utils.DBManager.getInstance().deleteGuest()
+        com.landaRen.sdk.platform.config.MDKConfig.getInstance().clearCurrentAccount(false)
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -171,6 +172,8 @@ class LoginSdkTest {
         val reply = answer(before)
         assertEquals(reply.toString(), 0, reply.getInt("ret"))
         assertEquals(user.aid.toString(), reply.getJSONObject("data").getString("open_id"))
+        // the game shows the passport account's name masked
+        assertEquals("pla****er01", ComboForUnity.invokeReturn("login_get_asterisk_name", ""))
     }
 
     @Test
@@ -192,6 +195,7 @@ class LoginSdkTest {
         val reply = answer(before)
         assertEquals(reply.toString(), 0, reply.getInt("ret"))
         assertTrue(StubServer.received.any { it.path == AccountRoutes.LOGIN_BY_MOBILE_CAPTCHA })
+        assertEquals("138****0003", ComboForUnity.invokeReturn("login_get_asterisk_name", ""))
     }
 
     @Test

@@ -281,12 +281,17 @@ public class Account implements Serializable {
         }
     }
 
-    /** The name shown for this account: TapTap nickname, guest text, or the login name masked. */
+    /**
+     * The name shown for this account: TapTap nickname, guest text, or the login name masked. A
+     * passport account has no login name; it shows what its account type names (2 mobile, 3 email,
+     * else the account name).
+     */
     public String getShowName() {
         if (type == 4 && !TextUtils.isEmpty(nickName)) {
             return nickName;
         }
-        String show = loginAccount == null ? "" : loginAccount;
+        String show = !TextUtils.isEmpty(loginAccount) ? loginAccount
+                : accountType == 2 ? getNotNullMobile() : accountType == 3 ? getNotNullEmail() : getNotNullName();
         if (type == 3) {
             return show;
         }
