@@ -281,7 +281,7 @@ internal class UserAgreementHandler {
         compareProtocolV2(
             cacheEntity = cacheEntity,
             delay = delay,
-            modifiedCallback = {
+            modifiedCallback = { response ->
                 mainHandler.post {
                     // Only honoured if the timeout has not already decided; a late "modified"
                     // answer after a timeout-skip is dropped and the agreement is not shown on
@@ -291,6 +291,9 @@ internal class UserAgreementHandler {
 
                         // 一定要走服务端更新
                         uaShowed = true
+                        // The server's version is kept, so an accepted agreement shows again only
+                        // when the server changes it.
+                        CompareProtocolCallback(cacheEntity, true) { uaRepository.saveExternalUserAgreementInfo(it) }.onSuccess(response)
                         // The cache is passed as null here so hasUserAgree becomes false, unlike
                         // the timeout and stale branches that pass the cached entity.
                         openPageUserAgreement(null, null, null, callback)

@@ -44,9 +44,11 @@ class UserAgreementTest {
     }
 
     /** Sends the show call and returns the game's answer {ret, msg, ...} once the dialog is answered. */
-    private fun show(params: String, answer: () -> Unit = {}): JSONObject {
+    private fun show(
+        params: String, action: String = "launch_show_user_agreement_with_parameters", answer: () -> Unit = {}
+    ): JSONObject {
         val before = UnityPlayer.messages.size
-        ComboForUnity.invoke("launch_show_user_agreement_with_parameters", params, 5)
+        ComboForUnity.invoke(action, params, 5)
         idle()
         answer()
         val end = System.currentTimeMillis() + 5000
@@ -92,6 +94,27 @@ class UserAgreementTest {
             idle()
             assertEquals(-1, repository.externalUserAgreementInfo!!.needShow)
         }
+    }
+
+    @Test
+    fun acceptedComplianceAgreementIsNotShownAgain() {
+        val action = "launch_show_user_agreement_with_parameters_compliance"
+        val reply = show("""{"env":"2","language":"en"}""", action) {
+            // this variant opens the page once the server's version check answers
+            var started: android.content.Intent? = null
+            val end = System.currentTimeMillis() + 5000
+            while (started == null && System.currentTimeMillis() < end) {
+                idle()
+                started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+                Thread.sleep(20)
+            }
+            val activity = Robolectric.buildActivity(ProtocolActivity::class.java, started).setup().get()
+            (activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ProtocolLayout).acceptBtn!!.performClick()
+        }
+        assertEquals(0, reply.getInt("ret"))
+        // the server's version was kept with the acceptance, so its check finds nothing new
+        assertEquals(1, show("""{"env":"2","language":"en"}""", action).getInt("ret"))
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
     }
 
     @Test
