@@ -3,8 +3,8 @@ package com.torvinor.module.hoyolink
 import android.app.Application
 import android.net.Uri
 
-import com.torvinor.framework.base.SDKConfig
 import com.torvinor.framework.utils.ComboLog
+import com.torvinor.openapi.ComboApplication
 import com.landaren.combo.base.IComboDispatcher
 import com.landaren.combo.framework.ActivityStatus
 import com.landaren.combo.framework.ComboInternal
@@ -81,9 +81,9 @@ object HoYoLinkModule : IHoYoLinkModuleInternal {
         // The game activity's launch link is read on its create and on each new intent.
         LifecycleManager.registerActivityObserver { _, status ->
             if (status == ActivityStatus.ON_CREATE) {
-                HoYoLinkSDK.analyzeUri(SDKConfig.getInstance().activity, LaunchType.ON_CREATE)
+                HoYoLinkSDK.analyzeUri(ComboApplication.getCurrentActivity(), LaunchType.ON_CREATE)
             } else if (status == ActivityStatus.ON_NEW_INTENT) {
-                HoYoLinkSDK.analyzeUri(SDKConfig.getInstance().activity, LaunchType.ON_NEW_INTENT)
+                HoYoLinkSDK.analyzeUri(ComboApplication.getCurrentActivity(), LaunchType.ON_NEW_INTENT)
             }
         }
         val area = PackageAreaEnvUtils.getPackageArea(context)
