@@ -4,7 +4,12 @@ import android.app.Application
 import android.net.Uri
 
 import com.torvinor.framework.utils.ComboLog
+import com.torvinor.openapi.ComboApplication
+import com.landaren.combo.base.IComboDispatcher
+import com.landaren.combo.framework.ActivityStatus
 import com.landaren.combo.framework.ComboInternal
+import com.landaren.combo.framework.DefaultInvokeCallback
+import com.landaren.combo.framework.LifecycleManager
 import com.landaren.combo.interf.IHoYoLinkModuleInternal
 import com.landaren.combo.trace.H5LogProxy
 import com.landaren.combo.tracer.ComboTraceProxy
@@ -73,6 +78,14 @@ object HoYoLinkModule : IHoYoLinkModuleInternal {
                 }
             }
         })
+        // The game activity's launch link is read on its create and on each new intent.
+        LifecycleManager.registerActivityObserver { _, status ->
+            if (status == ActivityStatus.ON_CREATE) {
+                HoYoLinkSDK.analyzeUri(ComboApplication.getCurrentActivity(), LaunchType.ON_CREATE)
+            } else if (status == ActivityStatus.ON_NEW_INTENT) {
+                HoYoLinkSDK.analyzeUri(ComboApplication.getCurrentActivity(), LaunchType.ON_NEW_INTENT)
+            }
+        }
         val area = PackageAreaEnvUtils.getPackageArea(context)
         // Any area other than "os" or "cn" leaves the SDK area unset and only logs a warning.
         if (area == "os") {
@@ -274,5 +287,35 @@ object HoYoLinkModule : IHoYoLinkModuleInternal {
 
     }
 
+    /**
+     * This module offers the game no command of its own, so every function name gets -10.
+     */
+    internal object Dispatcher : IComboDispatcher {
 
+        override fun invoke(functionName: String, params: String?, index: Int) {
+            val paramsLegal = params ?: ""
+            try {
+                JSONObject(paramsLegal)
+            } catch (e: Exception) {
+                JSONObject()
+            }
+            if (index >= 0) {
+                DefaultInvokeCallback(index, "")
+                    .callback(
+                        -10,
+                        "no such method: $functionName found in combo."
+                    )
+            }
+        }
+
+        override fun invokeReturn(functionName: String, params: String?): String {
+            val paramsLegal = params ?: ""
+            try {
+                JSONObject(paramsLegal)
+            } catch (e: Exception) {
+                JSONObject()
+            }
+            return "{\"ret\":\"-10\",\"msg\":\"no such method: $functionName found in ${this::class.java.name}\"}"
+        }
+    }
 }

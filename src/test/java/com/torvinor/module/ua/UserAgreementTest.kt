@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
+import stubserver.WebRoutes
 
 /**
  * The agreement from the start path: launch_show_user_agreement_with_parameters shows the consent
@@ -43,9 +44,11 @@ class UserAgreementTest {
     }
 
     /** Sends the show call and returns the game's answer {ret, msg, ...} once the dialog is answered. */
-    private fun show(params: String, answer: () -> Unit = {}): JSONObject {
+    private fun show(
+        params: String, action: String = "launch_show_user_agreement_with_parameters", answer: () -> Unit = {}
+    ): JSONObject {
         val before = UnityPlayer.messages.size
-        ComboForUnity.invoke("launch_show_user_agreement_with_parameters", params, 5)
+        ComboForUnity.invoke(action, params, 5)
         idle()
         answer()
         val end = System.currentTimeMillis() + 5000
@@ -61,16 +64,57 @@ class UserAgreementTest {
 
     @Test
     fun agreementShowsAndItsAcceptReachesTheGame() {
+        val repository = ServiceLocator.provideUaRepository()
         val reply = show("""{"env":"2","language":"en"}""") {
             val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             assertEquals(ProtocolActivity::class.java.name, started.component?.className)
             val activity = Robolectric.buildActivity(ProtocolActivity::class.java, started).setup().get()
+            // the player reads the page while the server's version arrives and is kept
+            val end = System.currentTimeMillis() + 5000
+            while (System.currentTimeMillis() < end && repository.externalUserAgreementInfo?.major != WebRoutes.agreementMajor) {
+                idle()
+                Thread.sleep(20)
+            }
             val layout = activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ProtocolLayout
             layout.acceptBtn!!.performClick()
         }
         assertEquals(0, reply.getInt("ret"))
-        // the acceptance is cached, so the next launch skips the dialog
-        assertEquals(-1, ServiceLocator.provideUaRepository().externalUserAgreementInfo!!.needShow)
+        // the acceptance is cached, so the next launches skip the dialog
+        assertEquals(-1, repository.externalUserAgreementInfo!!.needShow)
+        repeat(2) {
+            val checks = StubServer.received.count { it.path == WebRoutes.COMPARE_PROTOCOL }
+            assertEquals(1, show("""{"env":"2","language":"en"}""").getInt("ret"))
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+            // this launch's version check is answered and leaves the acceptance in place
+            val end = System.currentTimeMillis() + 5000
+            while (System.currentTimeMillis() < end && StubServer.received.count { it.path == WebRoutes.COMPARE_PROTOCOL } == checks) {
+                Thread.sleep(20)
+            }
+            Thread.sleep(300)
+            idle()
+            assertEquals(-1, repository.externalUserAgreementInfo!!.needShow)
+        }
+    }
+
+    @Test
+    fun acceptedComplianceAgreementIsNotShownAgain() {
+        val action = "launch_show_user_agreement_with_parameters_compliance"
+        val reply = show("""{"env":"2","language":"en"}""", action) {
+            // this variant opens the page once the server's version check answers
+            var started: android.content.Intent? = null
+            val end = System.currentTimeMillis() + 5000
+            while (started == null && System.currentTimeMillis() < end) {
+                idle()
+                started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+                Thread.sleep(20)
+            }
+            val activity = Robolectric.buildActivity(ProtocolActivity::class.java, started).setup().get()
+            (activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ProtocolLayout).acceptBtn!!.performClick()
+        }
+        assertEquals(0, reply.getInt("ret"))
+        // the server's version was kept with the acceptance, so its check finds nothing new
+        assertEquals(1, show("""{"env":"2","language":"en"}""", action).getInt("ret"))
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
     }
 
     @Test
