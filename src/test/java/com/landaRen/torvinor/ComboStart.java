@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
@@ -124,7 +123,7 @@ public class ComboStart {
         // each update draws a new widget view, as a launcher's host applies it, so updates from
         // two workers at once do not share one view
         shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).setAlwaysRecreateViewsDuringUpdate(true);
-        Robolectric.buildActivity(TorviNorActivity.class).setup();
+        ActivityController<TorviNorActivity> game = Robolectric.buildActivity(TorviNorActivity.class).setup();
         // the client config the game's operator publishes on the config center: attribution on
         for (String biz : new String[] {"hkrpg_cn", "hkrpg_global"}) {
             ComboCoreRoutes.configs.put(biz, new JSONObject().put("enable_attribution", true));
@@ -156,9 +155,10 @@ public class ComboStart {
             } else if ("permissions".equals(action)) {
                 answerPermissionRequest("grant".equals(json));
             } else if ("open".equals(action)) {
-                // the player opens a link to the game: the system hands it to the game's activity
-                Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(json)).setClass(RuntimeEnvironment.getApplication(), TorviNorActivity.class);
-                InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(UnityPlayer.currentActivity, link);
+                // the player opens a link to the game: the system brings the game's activity to the
+                // front with it (pause, new intent, resume)
+                game.pause().newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(json))
+                        .setClass(RuntimeEnvironment.getApplication(), TorviNorActivity.class)).resume();
             } else if ("widget".equals(action)) {
                 placeWidget(json);
             } else if ("click".equals(action)) {
