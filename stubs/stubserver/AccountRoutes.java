@@ -105,6 +105,8 @@ public final class AccountRoutes {
     public static final Map<String, String> CAPTCHAS = new ConcurrentHashMap<>();
     /** Tickets of scanned QR codes to the mid that scanned them. */
     public static final Map<String, String> QR_TICKETS = new ConcurrentHashMap<>();
+    /** Tickets of QR logins a scanning user confirmed, to that user's mid. */
+    public static final Map<String, String> QR_CONFIRMED = new ConcurrentHashMap<>();
     /** Auth tickets to the mid that made them. */
     public static final Map<String, String> AUTH_TICKETS = new ConcurrentHashMap<>();
     /** Real names set per mid. */
@@ -266,6 +268,7 @@ public final class AccountRoutes {
                 return error(-3501, "二维码已过期");
             }
             QR_TICKETS.remove(ticket);
+            QR_CONFIRMED.put(ticket, user.mid);
             return ok(new JSONObject());
         });
         s.route(CANCEL_QR_LOGIN, req -> {

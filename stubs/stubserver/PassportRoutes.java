@@ -5,7 +5,8 @@
 // combo token this server issued passes the enter-game check, the anti-addiction heartbeat and the
 // red-point query. The config's url ids point here:
 //   comboLogin -> COMBO_LOGIN, beforeVerify -> BEFORE_VERIFY, antiAddiction -> ANTI_ADDICTION,
-//   getRedPoint -> RED_POINT.
+//   getRedPoint -> RED_POINT, scanQRCode -> SCAN_QR_CODE, confirmQRCode -> CONFIRM_QR_CODE (a
+//   code another device shows, scanned and then confirmed by a signed-in player).
 package stubserver;
 
 import org.json.JSONObject;
@@ -19,9 +20,15 @@ public final class PassportRoutes {
     public static final String BEFORE_VERIFY = "/combo/account/before_verify";
     public static final String ANTI_ADDICTION = "/combo/account/anti_addiction";
     public static final String RED_POINT = "/combo/api/getRedPoint";
+    public static final String SCAN_QR_CODE = "/combo/api/scanQRCode";
+    public static final String CONFIRM_QR_CODE = "/combo/api/confirmQRCode";
 
     /** The combo token issued to each open id. */
     public static final Map<String, String> COMBO_TOKENS = new ConcurrentHashMap<>();
+    /** Tickets of scanned codes to the device that scanned them. */
+    public static final Map<String, String> QR_SCANNED = new ConcurrentHashMap<>();
+    /** Tickets of confirmed QR logins to the open id that confirmed them. */
+    public static final Map<String, String> QR_CONFIRMED = new ConcurrentHashMap<>();
 
     private PassportRoutes() {
     }
@@ -78,6 +85,29 @@ public final class PassportRoutes {
                 return error(-1, "region empty");
             }
             return ok(new JSONObject().put("infos", new org.json.JSONArray()));
+        });
+        s.route(SCAN_QR_CODE, req -> {
+            JSONObject body = body(req);
+            if (body.optString("ticket").isEmpty() || body.optString("sign").isEmpty()) {
+                return error(-106, "qrcode invalid");
+            }
+            QR_SCANNED.put(body.optString("ticket"), body.optString("device"));
+            return ok(new JSONObject());
+        });
+        s.route(CONFIRM_QR_CODE, req -> {
+            JSONObject body = body(req);
+            String ticket = body.optString("ticket");
+            if (!body.optString("device").equals(QR_SCANNED.get(ticket))) {
+                return error(-106, "qrcode expired");
+            }
+            JSONObject payload = body.optJSONObject("payload");
+            JSONObject raw = payload == null ? new JSONObject() : new JSONObject(payload.optString("raw", "{}"));
+            if (!signedIn(raw)) {
+                return error(-104, "combo token invalid");
+            }
+            QR_SCANNED.remove(ticket);
+            QR_CONFIRMED.put(ticket, raw.optString("open_id"));
+            return ok(new JSONObject());
         });
     }
 

@@ -91,12 +91,73 @@ public class ComboStart {
                         .getInvocation().invoke(params, null);
             } else if ("click".equals(action)) {
                 shadowOf(Objects.requireNonNull(find(json), "no view " + json)).checkedPerformClick();
+            } else if ("scan".equals(action)) {
+                scan(line.substring(first + 1).trim());
             } else if ("return".equals(mode)) {
                 System.out.println("invokeReturn " + action + " = " + ComboForUnity.invokeReturn(action, json));
             } else {
                 ComboForUnity.invoke(action, json, Integer.parseInt(mode));
             }
             printed = settle(printed);
+        }
+    }
+
+    /**
+     * "scan text": the player holds the open scanner's camera in front of a QR code of the text
+     * (allowing the camera first if the scanner still asks for it): zxing draws the code into the
+     * camera's next preview frame, which Robolectric's camera hands to the scanner. Prints the
+     * texts of a dialog the scanner shows at once.
+     */
+    private static void scan(String text) throws Exception {
+        Activity scanner = null;
+        for (ActivityController<? extends Activity> a : activities) {
+            if (a.get() instanceof com.torvinor.module.platform.zxing.android.CaptureActivity) {
+                scanner = a.get();
+            }
+        }
+        Objects.requireNonNull(scanner, "no scanner open");
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(scanner).getLastRequestedPermission();
+        if (asked != null && scanner.checkSelfPermission(android.Manifest.permission.CAMERA) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            System.out.println("permission granted " + String.join(",", asked.requestedPermissions));
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+            int[] granted = new int[asked.requestedPermissions.length];
+            java.util.Arrays.fill(granted, android.content.pm.PackageManager.PERMISSION_GRANTED);
+            scanner.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        }
+        android.hardware.Camera camera = Objects.requireNonNull(
+                org.robolectric.util.ReflectionHelpers.getField(scanner, "camera"), "the scanner has no camera open");
+        android.hardware.Camera.Size size = camera.getParameters().getPreviewSize();
+        int side = Math.min(size.width, size.height) / 2;
+        com.google.zxing.common.BitMatrix code = new com.google.zxing.qrcode.QRCodeWriter()
+                .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, side, side);
+        // NV21: the luminance plane (white paper, black modules in the middle), then grey chroma
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        java.util.Arrays.fill(frame, 0, size.width * size.height, (byte) 255);
+        java.util.Arrays.fill(frame, size.width * size.height, frame.length, (byte) 128);
+        int left = (size.width - code.getWidth()) / 2;
+        int top = (size.height - code.getHeight()) / 2;
+        for (int y = 0; y < code.getHeight(); y++) {
+            for (int x = 0; x < code.getWidth(); x++) {
+                if (code.get(x, y)) {
+                    frame[(top + y) * size.width + left + x] = 0;
+                }
+            }
+        }
+        Dialog before = ShadowDialog.getLatestDialog();
+        shadowOf(camera).invokePreviewCallback(frame);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog != before && dialog.isShowing()) {
+            StringBuilder texts = new StringBuilder("dialog");
+            java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>(List.of(dialog.getWindow().getDecorView()));
+            for (View v; (v = views.poll()) != null; ) {
+                if (v instanceof android.widget.TextView && v.isShown()) {
+                    texts.append(" | ").append(((android.widget.TextView) v).getText());
+                }
+                for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                    views.add(((ViewGroup) v).getChildAt(i));
+                }
+            }
+            System.out.println(texts);
         }
     }
 
