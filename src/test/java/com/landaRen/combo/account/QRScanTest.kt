@@ -96,7 +96,9 @@ class QRScanTest {
         open("NewAccountLoginActivity")
         press("Login.AccountLogin", "UserAgreementCheckBox", JSONObject().put("checked", true))
         press("Login.AccountLogin", "EnterGameButton", JSONObject().put("account", "scan01").put("password", "secret01"))
-        waitFor("the sign-in") { UnityPlayer.messages.drop(before).firstOrNull { it[1] == "OnGetInvokeResponse" } }
+        waitFor("the sign-in") {
+            UnityPlayer.messages.drop(before).firstOrNull { it[1] == "OnGetInvokeResponse" && JSONObject(it[2]).optInt("index") == 2 }
+        }
     }
 
     /** login_scan_code opens the scanner; the player allows the camera it asks for. */
