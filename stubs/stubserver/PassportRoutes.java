@@ -20,7 +20,7 @@ public final class PassportRoutes {
     public static final String BEFORE_VERIFY = "/combo/account/before_verify";
     public static final String ANTI_ADDICTION = "/combo/account/anti_addiction";
     public static final String RED_POINT = "/combo/api/getRedPoint";
-    public static final String SCAN_QR_CODE = "/combo/api/scanQRCode";
+    public static final String SCAN_QR_CODE = "/combo/panda/qrcode/scan";
     public static final String CONFIRM_QR_CODE = "/combo/api/confirmQRCode";
 
     /** The combo token issued to each open id. */
