@@ -4,6 +4,7 @@
 // paid; nothing else here marks an order paid. The config's url ids point here:
 //   createOrder -> CREATE_ORDER, payCheckOrder -> CHECK_ORDER; the cashier API is the pay
 //   platform's own base path (CASHIER_API + listPayPlat, checkout, check, token) on any host.
+// Each pay channel's icon is a plain placeholder drawn here: a disc in the channel's colour.
 package stubserver;
 
 import org.json.JSONArray;
@@ -20,6 +21,10 @@ public final class PayRoutes {
     public static final String CREATE_ORDER = "/mdk/pay/api/createOrder";
     public static final String CHECK_ORDER = "/mdk/pay/api/checkOrder";
     public static final String CASHIER_API = "/plutus/api/v2/";
+    public static final String ICONS = "/plutus/icons/";
+    /** The pay channels the cashier lists, with their icons' colours. */
+    private static final Map<String, Integer> ICON_COLOURS = Map.of(
+            "alipay", 0x1677FF, "wechatpay", 0x07C160, "virtual_dqr_pay", 0xF5A623);
 
     /** The billing service's answer for a session token it does not know. */
     public static final int TOKEN_INVALID = 1001;
@@ -114,12 +119,12 @@ public final class PayRoutes {
                 return error(TOKEN_INVALID, "payment token invalid");
             }
             JSONArray plats = new JSONArray()
-                    .put(plat("alipay", "alipay", "Alipay", true))
-                    .put(plat("wechatpay", "wechatpay", "WeChat Pay", false));
-            JSONObject qr = plat("virtual_dqr_pay", "virtual_dqr_pay", "Scan to pay", false);
+                    .put(plat(req.host, "alipay", "alipay", "Alipay", true))
+                    .put(plat(req.host, "wechatpay", "wechatpay", "WeChat Pay", false));
+            JSONObject qr = plat(req.host, "virtual_dqr_pay", "virtual_dqr_pay", "Scan to pay", false);
             qr.put("distinct_qr_code_pay_info", new JSONObject().put("pay_plats", new JSONArray()
-                    .put(plat("alipay", "alipay", "Alipay", false))
-                    .put(plat("wechatpay", "wechatpay", "WeChat Pay", false))));
+                    .put(plat(req.host, "alipay", "alipay", "Alipay", false))
+                    .put(plat(req.host, "wechatpay", "wechatpay", "WeChat Pay", false))));
             plats.put(qr);
             return ok(new JSONObject()
                     .put("is_new_user", false)
@@ -132,6 +137,21 @@ public final class PayRoutes {
                     .put("use_official_qrcode", false)
                     .put("pay_ability", "app_pay"));
         });
+        for (Map.Entry<String, Integer> icon : ICON_COLOURS.entrySet()) {
+            s.route(ICONS + icon.getKey() + ".png", req -> {
+                java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+                java.awt.Graphics2D g = image.createGraphics();
+                g.setColor(new java.awt.Color(icon.getValue()));
+                g.fillOval(0, 0, 48, 48);
+                g.dispose();
+                java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+                javax.imageio.ImageIO.write(image, "png", png);
+                StubServer.Response response = new StubServer.Response(200, "");
+                response.contentType = "image/png";
+                response.body = png.toByteArray();
+                return response;
+            });
+        }
         s.route(CASHIER_API + "checkout", req -> {
             Order order = session(req);
             if (order == null) {
@@ -187,13 +207,13 @@ public final class PayRoutes {
         return token == null ? null : BY_SESSION.get(java.net.URLDecoder.decode(token, "UTF-8"));
     }
 
-    private static JSONObject plat(String payPlat, String payType, String name, boolean recommend) throws Exception {
+    private static JSONObject plat(String host, String payPlat, String payType, String name, boolean recommend) throws Exception {
         return new JSONObject()
                 .put("is_recommend", recommend)
                 .put("market_word", "")
                 .put("pay_plat", payPlat)
                 .put("pay_type", payType)
-                .put("pay_type_icon_url", "")
+                .put("pay_type_icon_url", "https://" + host + ICONS + payType + ".png")
                 .put("pay_type_name", name)
                 .put("market_id", "")
                 .put("use_market", false)
