@@ -151,6 +151,7 @@ public final class AccountRoutes {
             }
             String captcha = String.format("%06d", ThreadLocalRandom.current().nextInt(1000000));
             CAPTCHAS.put(mobile, captcha);
+            StubServer.sendSms(mobile, captcha);
             return ok(new JSONObject().put("action_type", USERS.containsKey(mobile) ? "login" : "register")
                     .put("is_new", !USERS.containsKey(mobile)).put("count", 60));
         });
@@ -200,7 +201,10 @@ public final class AccountRoutes {
             }
             String ticket = "ticket_" + UUID.randomUUID();
             ACTION_TICKETS.put(ticket, body.optString("mid"));
-            return ok(new JSONObject().put("ticket", ticket).put("action_type", body.optString("action_type")));
+            // the same ticket under both names callers read: "ticket" (add real name) and
+            // "action_ticket" (bind pages, first real-name page)
+            return ok(new JSONObject().put("ticket", ticket).put("action_ticket", ticket)
+                    .put("action_type", body.optString("action_type")));
         });
         s.route(GET_TOKEN_BY_GAME_TOKEN, req -> {
             JSONObject body = new JSONObject(req.body);

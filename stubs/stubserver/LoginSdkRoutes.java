@@ -35,6 +35,8 @@ public final class LoginSdkRoutes {
     public static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
     /** Whether the init config turns the local phone one-click login on; tests may set it. */
     public static volatile boolean flashLogin;
+    /** Whether the init config turns guest login on; the start command sets it. */
+    public static volatile boolean guestLogin;
     private static final Map<String, Long> GUESTS = new ConcurrentHashMap<>();
     private static final AtomicLong NEXT_UID = new AtomicLong(100000001L);
 
@@ -58,6 +60,7 @@ public final class LoginSdkRoutes {
             }
             String captcha = String.format("%06d", Math.abs(mobile.hashCode()) % 1000000);
             CAPTCHAS.put(mobile, captcha);
+            StubServer.sendSms(mobile, captcha);
             // The action tells the client whether the number logs in or registers.
             return ok(new JSONObject().put("action", ACCOUNTS.containsKey(mobile) ? "Login" : "Regist"));
         });
@@ -138,9 +141,10 @@ public final class LoginSdkRoutes {
             if (gameKey.isEmpty()) {
                 return error(-1, "game_key empty");
             }
-            // Normal scene; no third-party, community-app or guest switches.
+            // Normal scene; no third-party or community-app switches.
             return ok(new JSONObject().put("game_key", gameKey).put("client", req.query.getOrDefault("client", ""))
-                    .put("scene", "S_NORMAL").put("identity", "I_IDENTITY").put("enable_flash_login", flashLogin));
+                    .put("scene", "S_NORMAL").put("identity", "I_IDENTITY").put("enable_flash_login", flashLogin)
+                    .put("guest", guestLogin));
         });
         s.route(BIND_REALNAME, req -> {
             JSONObject body = body(req);

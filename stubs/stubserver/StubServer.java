@@ -39,6 +39,8 @@ public final class StubServer {
         public String host;
         public String path;
         public final Map<String, String> query = new TreeMap<>();
+        /** The query as sent, for keys that repeat. */
+        public String rawQuery = "";
         public final Map<String, String> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
         public String body = "";
     }
@@ -72,10 +74,21 @@ public final class StubServer {
             WidgetRoutes::register,
             AttributionRoutes::register,
             TpRoutes::register,
-            UserCenterRoutes::register
+            UserCenterRoutes::register,
+            GoodsRoutes::register,
+            PushRoutes::register
     );
 
     public static final List<Request> received = new CopyOnWriteArrayList<>();
+
+    /** The player's phone: the code last sent by SMS to each number. */
+    public static final Map<String, String> sms = new ConcurrentHashMap<>();
+
+    /** Sends a code by SMS: the phone keeps it, and it is printed as "sms <number> <code>". */
+    public static void sendSms(String number, String code) {
+        sms.put(number, code);
+        System.out.println("sms " + number + " " + code);
+    }
 
     private static StubServer instance;
 
@@ -162,6 +175,7 @@ public final class StubServer {
         request.path = exchange.getRequestURI().getPath();
         String query = exchange.getRequestURI().getRawQuery();
         if (query != null) {
+            request.rawQuery = query;
             for (String pair : query.split("&")) {
                 int eq = pair.indexOf('=');
                 String key = eq < 0 ? pair : pair.substring(0, eq);

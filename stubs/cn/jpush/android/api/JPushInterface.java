@@ -1,11 +1,29 @@
-// Stand-in for the JPush SDK (not served): no JPush server, so no registration id and no tag/alias answers; local notifications are only kept; a message a test delivers to the app's receiver is shown only after init.
+// Stand-in for the JPush SDK and its service (not served): init registers the device (a registration
+// id, told to the app's receiver through onRegister); the service keeps the device's alias and tags,
+// and each alias or tag operation is answered to the app's own receiver (the manifest's
+// JPushMessageReceiver) with its sequence and result, on the main thread. deliver() is the service's
+// push to this device: a message to all, or to an alias or tag the device holds, reaches the receiver
+// as a received notification (shown only after init). Local notifications are only kept.
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Handler;
+import android.os.Looper;
 
+import cn.jpush.android.service.JPushMessageReceiver;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.security.SecureRandom;
+import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Consumer;
 
 import cn.jpush.android.data.JPushLocalNotification;
 
@@ -25,8 +43,20 @@ public class JPushInterface {
     private static volatile boolean inited = false;
     private static final Map<Long, JPushLocalNotification> localNotifications = new ConcurrentHashMap<>();
 
+    /** The id the service gave this device at init; empty until then. */
+    private static volatile String registrationId = "";
+    /** The device's alias and tags as the service keeps them. */
+    private static volatile String alias;
+    private static final Set<String> tags = new LinkedHashSet<>();
+    private static final AtomicInteger nextMsgId = new AtomicInteger(1);
+
     public static void init(Context context) {
         inited = true;
+        if (registrationId.isEmpty()) {
+            registrationId = String.format("1%018x", new SecureRandom().nextLong() & Long.MAX_VALUE);
+            String id = registrationId;
+            answer(context, r -> r.onRegister(context, id));
+        }
     }
 
     public static boolean isInited() {
@@ -48,30 +78,116 @@ public class JPushInterface {
     public static void setBadgeNumber(Context context, int num) {
     }
 
-    /** Empty: without a JPush server the device never registers. */
+    /** Empty until init has registered the device. */
     public static String getRegistrationID(Context context) {
-        return "";
+        return registrationId;
     }
 
     public static void setAlias(Context context, int sequence, String alias) {
+        JPushInterface.alias = alias;
+        JPushMessage result = new JPushMessage(sequence, 0, alias, null, false);
+        answer(context, r -> r.onAliasOperatorResult(context, result));
     }
 
     public static void setTags(Context context, int sequence, Set<String> tags) {
+        synchronized (JPushInterface.tags) {
+            JPushInterface.tags.clear();
+            JPushInterface.tags.addAll(tags);
+        }
+        tagResult(context, sequence, tags);
     }
 
     public static void addTags(Context context, int sequence, Set<String> tags) {
+        synchronized (JPushInterface.tags) {
+            JPushInterface.tags.addAll(tags);
+        }
+        tagResult(context, sequence, tags);
     }
 
     public static void deleteTags(Context context, int sequence, Set<String> tags) {
+        synchronized (JPushInterface.tags) {
+            JPushInterface.tags.removeAll(tags);
+        }
+        tagResult(context, sequence, tags);
     }
 
     public static void cleanTags(Context context, int sequence) {
+        synchronized (tags) {
+            tags.clear();
+        }
+        tagResult(context, sequence, null);
     }
 
     public static void getAllTags(Context context, int sequence) {
+        synchronized (tags) {
+            tagResult(context, sequence, new LinkedHashSet<>(tags));
+        }
     }
 
     public static void checkTagBindState(Context context, int sequence, String tag) {
+        boolean bound;
+        synchronized (tags) {
+            bound = tags.contains(tag);
+        }
+        Set<String> checked = new LinkedHashSet<>();
+        checked.add(tag);
+        JPushMessage result = new JPushMessage(sequence, 0, alias, checked, bound);
+        answer(context, r -> r.onCheckTagOperatorResult(context, result));
+    }
+
+    private static void tagResult(Context context, int sequence, Set<String> tags) {
+        JPushMessage result = new JPushMessage(sequence, 0, alias, tags == null ? null : new LinkedHashSet<>(tags), false);
+        answer(context, r -> r.onTagOperatorResult(context, result));
+    }
+
+    /** Calls the app's JPushMessageReceiver (the one its manifest names) on the main thread. */
+    private static void answer(Context context, Consumer<JPushMessageReceiver> call) {
+        Intent intent = new Intent(ACTION_NOTIFICATION_RECEIVED).setPackage(context.getPackageName());
+        for (ResolveInfo info : context.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+            try {
+                Object receiver = Class.forName(info.activityInfo.name).getDeclaredConstructor().newInstance();
+                if (receiver instanceof JPushMessageReceiver) {
+                    new Handler(Looper.getMainLooper()).post(() -> call.accept((JPushMessageReceiver) receiver));
+                    return;
+                }
+            } catch (ReflectiveOperationException ignored) {
+                // not a receiver this process can make: try the next one
+            }
+        }
+    }
+
+    /**
+     * The service pushes a notification, {"title", "alert", "extras": {...}} with an optional
+     * audience "alias" or "tag" (arrays), to this device. Returns whether the device is in the
+     * audience: registered, and holding one of the aliases or tags when they are given.
+     */
+    public static boolean deliver(Context context, JSONObject push) {
+        if (registrationId.isEmpty()) {
+            return false;
+        }
+        JSONArray aliases = push.optJSONArray("alias");
+        JSONArray tagList = push.optJSONArray("tag");
+        boolean reached = aliases == null && tagList == null;
+        for (int i = 0; aliases != null && i < aliases.length(); i++) {
+            reached |= aliases.optString(i).equals(alias);
+        }
+        synchronized (tags) {
+            for (int i = 0; tagList != null && i < tagList.length(); i++) {
+                reached |= tags.contains(tagList.optString(i));
+            }
+        }
+        if (!reached) {
+            return false;
+        }
+        int id = nextMsgId.getAndIncrement();
+        JSONObject extras = push.optJSONObject("extras");
+        context.sendBroadcast(new Intent(ACTION_NOTIFICATION_RECEIVED).setPackage(context.getPackageName())
+                .putExtra(EXTRA_MSG_ID, push.optString("msg_id", String.valueOf(id)))
+                .putExtra(EXTRA_NOTIFICATION_ID, id)
+                .putExtra(EXTRA_NOTIFICATION_TITLE, push.optString("title"))
+                .putExtra(EXTRA_ALERT, push.optString("alert"))
+                .putExtra(EXTRA_EXTRA, extras == null ? "{}" : extras.toString()));
+        return true;
     }
 
     public static void addLocalNotification(Context context, JPushLocalNotification notification) {

@@ -11,6 +11,17 @@ public class JPushMessage {
     private Set<String> tags;
     private boolean tagCheckStateResult;
 
+    public JPushMessage() {
+    }
+
+    JPushMessage(int sequence, int errorCode, String alias, Set<String> tags, boolean tagCheckStateResult) {
+        this.sequence = sequence;
+        this.errorCode = errorCode;
+        this.alias = alias;
+        this.tags = tags;
+        this.tagCheckStateResult = tagCheckStateResult;
+    }
+
     public int getSequence() { return sequence; }
     public int getErrorCode() { return errorCode; }
     public String getAlias() { return alias; }

@@ -30,9 +30,13 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import java.util.regex.Pattern;
+
+import cn.jpush.android.api.JPushInterface;
 
 import stubserver.AccountRoutes;
 import stubserver.ComboCoreRoutes;
+import stubserver.LoginSdkRoutes;
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -64,12 +68,20 @@ public class ComboStart {
         WorkManagerImpl.setDelegate(new WorkManagerImpl(RuntimeEnvironment.getApplication(), config,
                 new WorkManagerTaskExecutor(config.getTaskExecutor()), true));
         Robolectric.buildActivity(TorviNorActivity.class).setup();
-        // the client config the game's operator publishes on the config center: attribution on
+        // the client config the game's operator publishes on the config center: attribution,
+        // h5log upload and telemetry on
         for (String biz : new String[] {"hkrpg_cn", "hkrpg_global"}) {
-            ComboCoreRoutes.configs.put(biz, new JSONObject().put("enable_attribution", true));
+            ComboCoreRoutes.configs.put(biz, new JSONObject().put("enable_attribution", true)
+                    .put("h5log_config", "{\"enable\":1,\"level\":\"Info\"}")
+                    .put("enable_telemetry_data_upload", true).put("enable_telemetry_h5log", true));
         }
+        // its init config: QR scan login and push on; the login SDK's init config: guest login on
+        ComboCoreRoutes.initConfig.put("qr_enabled", true).put("functional_switch_configs", new JSONObject().put("jpush", true));
+        LoginSdkRoutes.guestLogin = true;
         // a player the account server knows, whose real name it holds
         AccountRoutes.REALNAMES.put(AccountRoutes.addUser("player01", "secret01", "13800000021").mid, "Li Lei");
+        // and one it asks for a real name at sign-in
+        AccountRoutes.REALNAME_REQUIRED.add(AccountRoutes.addUser("player02", "secret02", "").mid);
         int printed = settle(0);
         List<String> lines = Files.readAllLines(Paths.get(System.getProperty("commands")));
         for (String line : lines) {
@@ -77,6 +89,8 @@ public class ComboStart {
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
             }
+            // the player reads the code last sent by SMS to that number
+            line = Pattern.compile("@sms:(\\d+)").matcher(line).replaceAll(m -> StubServer.sms.getOrDefault(m.group(1), ""));
             int first = line.indexOf(' ');
             int last = line.lastIndexOf(' ');
             String action = first < 0 ? line : line.substring(0, first);
@@ -91,6 +105,10 @@ public class ComboStart {
                         .getInvocation().invoke(params, null);
             } else if ("click".equals(action)) {
                 shadowOf(Objects.requireNonNull(find(json), "no view " + json)).checkedPerformClick();
+            } else if ("push".equals(action)) {
+                // the push service sends a message to this device
+                boolean delivered = JPushInterface.deliver(RuntimeEnvironment.getApplication(), new JSONObject(line.substring(first + 1)));
+                System.out.println("push " + (delivered ? "delivered" : "not delivered: the device is not in its audience"));
             } else if ("return".equals(mode)) {
                 System.out.println("invokeReturn " + action + " = " + ComboForUnity.invokeReturn(action, json));
             } else {
