@@ -76,7 +76,8 @@ public final class StubServer {
             TpRoutes::register,
             UserCenterRoutes::register,
             GoodsRoutes::register,
-            PushRoutes::register
+            PushRoutes::register,
+            LogUploadRoutes::register
     );
 
     public static final List<Request> received = new CopyOnWriteArrayList<>();

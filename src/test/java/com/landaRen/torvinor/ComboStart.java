@@ -11,9 +11,12 @@ import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import com.landaRen.support.utils.PreferenceTools;
 import com.landaren.combo.plugin.ui.ReplaceableUIManager;
+import com.torvinor.openapi.ComboApplication;
 import com.unity3d.player.UnityPlayer;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import org.junit.Test;
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
@@ -55,6 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
  * only when asked for by name.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = ComboStart.LaunchedBefore.class)
 public class ComboStart {
 
     private static int received;
@@ -68,12 +73,8 @@ public class ComboStart {
         WorkManagerImpl.setDelegate(new WorkManagerImpl(RuntimeEnvironment.getApplication(), config,
                 new WorkManagerTaskExecutor(config.getTaskExecutor()), true));
         Robolectric.buildActivity(TorviNorActivity.class).setup();
-        // the client config the game's operator publishes on the config center: attribution,
-        // h5log upload and telemetry on
         for (String biz : new String[] {"hkrpg_cn", "hkrpg_global"}) {
-            ComboCoreRoutes.configs.put(biz, new JSONObject().put("enable_attribution", true)
-                    .put("h5log_config", "{\"enable\":1,\"level\":\"Info\"}")
-                    .put("enable_telemetry_data_upload", true).put("enable_telemetry_h5log", true));
+            ComboCoreRoutes.configs.put(biz, clientConfig());
         }
         // its init config: QR scan login and push on; the login SDK's init config: guest login on
         ComboCoreRoutes.initConfig.put("qr_enabled", true).put("functional_switch_configs", new JSONObject().put("jpush", true));
@@ -115,6 +116,33 @@ public class ComboStart {
                 ComboForUnity.invoke(action, json, Integer.parseInt(mode));
             }
             printed = settle(printed);
+        }
+    }
+
+    /**
+     * The client config the game's operator publishes on the config center: attribution, h5log
+     * upload and telemetry on.
+     */
+    static JSONObject clientConfig() throws JSONException {
+        return new JSONObject().put("enable_attribution", true)
+                .put("h5log_config", "{\"enable\":1,\"level\":\"Info\"}")
+                .put("enable_telemetry_data_upload", true).put("enable_telemetry_h5log", true);
+    }
+
+    /**
+     * The game's application on a device where the game ran before: the client config the SDK
+     * pulled then is in its cache (the SDK saves the reply's data), so the switches the SDK reads
+     * once at start (telemetry) see it, as on the game's second launch.
+     */
+    public static class LaunchedBefore extends ComboApplication {
+        @Override
+        public void onCreate() {
+            try {
+                PreferenceTools.saveString(this, "combo_client_config", new JSONObject().put("vals", clientConfig()).toString());
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+            super.onCreate();
         }
     }
 
