@@ -139,7 +139,7 @@ class JPushReceiver : JPushMessageReceiver() {
         super.onTagOperatorResult(context, jPushMessage)
         // Pending tag callbacks are keyed by sequence. A result whose sequence is not queued is
         // ignored, and the entry is removed after replying, so each callback fires at most once.
-        if (JPushPush.tagQueue.contains(jPushMessage?.sequence)) {
+        if (JPushPush.tagQueue.containsKey(jPushMessage?.sequence)) {
             val callback = JPushPush.tagQueue[jPushMessage?.sequence]
             if (callback != null) {
                 // A clear-tags reply carries no tags list; every other tag operation returns the

@@ -92,4 +92,22 @@ class JPushTest {
         assertEquals(TorviNorActivity::class.java.name, opened.component?.className)
         assertEquals("tag1", opened.getStringExtra("mhy_push"))
     }
+
+    @Test
+    fun c_aTagTheGameAddsIsAnsweredOnceJPushHasAddedIt() {
+        ComboCoreRoutes.initConfig.put("functional_switch_configs", JSONObject().put("jpush", true))
+        JPushPush.onGameInitSuccess()
+        ComboForUnity.invoke("all_set_env", "0", -1)
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (JPushInterface.isInited()) break
+            Thread.sleep(50)
+        }
+        UnityPlayer.messages.clear()
+        ComboForUnity.invoke("push_add_tags", """["vip"]""", 7)
+        shadowOf(Looper.getMainLooper()).idle()
+        val answer = JSONObject(JSONObject(UnityPlayer.messages.last { it[1] == "OnGetInvokeResponse" }[2]).getString("data"))
+        assertEquals(0, answer.getInt("ret"))
+        assertEquals("add_tags success", answer.getString("msg"))
+    }
 }
