@@ -1,8 +1,9 @@
 // Stand-in for the login SDK's own account server (com.landaRen.sdk.platform: the guest, its binding
 // to a phone account and phone registration, and the logins used when the passport module is off):
 // man-machine pre-check, captcha, phone login, account login, token check, guest login, guest bind,
-// real-name binding, the init config. Each answer comes from the request: unknown accounts, wrong
-// captchas and stale tokens get the server's error codes. The config's url ids point here:
+// real-name binding, the init config (its guest switch is guestLogin). Captchas are sent through
+// StubServer.sendSms. Each answer comes from the request: unknown accounts, wrong captchas and
+// stale tokens get the server's error codes. The config's url ids point here:
 //   checkMmt -> PRE_VERIFY, loginCaptcha -> LOGIN_CAPTCHA, loginMobile -> LOGIN_MOBILE,
 //   loginUrl -> LOGIN, tokenVerify -> VERIFY, guestLoginV2 -> GUEST_LOGIN, bindRealName -> BIND_REALNAME,
 //   guestDelete -> GUEST_DELETE, bind -> GUEST_BIND, loadConfig -> LOAD_CONFIG.
