@@ -3,9 +3,10 @@
 // box config). Answers come from the request: the account and password (RSA-encrypted by the SDK
 // with the public key matching PRIVATE_KEY here) must match a user in USERS, a phone login needs
 // the captcha last sent to that number (each is sent through StubServer.sendSms), and session
-// calls need a token this server issued (in the body or in the cookie). Logins whose proof can't be had here (one-click, third-party, douyin,
-// risk checks) are refused. A login of a user in REALNAME_REQUIRED asks for a real name, which
-// addRealname records against the action ticket it was given.
+// calls need a token this server issued (in the body or in the cookie). Logins whose proof can't
+// be had here (one-click, third-party, douyin, risk checks) are refused. A login of a user in
+// REALNAME_REQUIRED asks for a real name, which addRealname records against the action ticket it
+// was given.
 // Tests may add users to USERS and read CAPTCHAS.
 package stubserver;
 
