@@ -2,10 +2,11 @@
 // talks to, and for the services that SDK reports to (device fingerprint, h5log, event upload,
 // box config). Answers come from the request: the account and password (RSA-encrypted by the SDK
 // with the public key matching PRIVATE_KEY here) must match a user in USERS, a phone login needs
-// the captcha last sent to that number, and session calls need a token this server issued (in the
-// body or in the cookie). Logins whose proof can't be had here (one-click, third-party, douyin,
-// risk checks) are refused. A login of a user in REALNAME_REQUIRED asks for a real name, which
-// addRealname records against the action ticket it was given.
+// the captcha last sent to that number (each is sent through StubServer.sendSms), and session
+// calls need a token this server issued (in the body or in the cookie). Logins whose proof can't
+// be had here (one-click, third-party, douyin, risk checks) are refused. A login of a user in
+// REALNAME_REQUIRED asks for a real name, which addRealname records against the action ticket it
+// was given.
 // Tests may add users to USERS and read CAPTCHAS.
 package stubserver;
 
@@ -153,6 +154,7 @@ public final class AccountRoutes {
             }
             String captcha = String.format("%06d", ThreadLocalRandom.current().nextInt(1000000));
             CAPTCHAS.put(mobile, captcha);
+            StubServer.sendSms(mobile, captcha);
             return ok(new JSONObject().put("action_type", USERS.containsKey(mobile) ? "login" : "register")
                     .put("is_new", !USERS.containsKey(mobile)).put("count", 60));
         });
@@ -202,7 +204,10 @@ public final class AccountRoutes {
             }
             String ticket = "ticket_" + UUID.randomUUID();
             ACTION_TICKETS.put(ticket, body.optString("mid"));
-            return ok(new JSONObject().put("ticket", ticket).put("action_type", body.optString("action_type")));
+            // the same ticket under both names callers read: "ticket" (add real name) and
+            // "action_ticket" (bind pages, first real-name page)
+            return ok(new JSONObject().put("ticket", ticket).put("action_ticket", ticket)
+                    .put("action_type", body.optString("action_type")));
         });
         s.route(GET_TOKEN_BY_GAME_TOKEN, req -> {
             JSONObject body = new JSONObject(req.body);

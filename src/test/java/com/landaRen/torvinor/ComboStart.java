@@ -22,10 +22,13 @@ import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import com.landaRen.support.utils.PreferenceTools;
 import com.landaren.combo.interf.INormalCallback;
 import com.landaren.combo.plugin.ui.ReplaceableUIManager;
+import com.torvinor.openapi.ComboApplication;
 import com.unity3d.player.UnityPlayer;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import org.junit.Test;
@@ -35,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.xmlpull.v1.XmlPullParser;
@@ -52,9 +56,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+import java.util.regex.Pattern;
+
+import cn.jpush.android.api.JPushInterface;
 
 import stubserver.AccountRoutes;
 import stubserver.ComboCoreRoutes;
+import stubserver.LoginSdkRoutes;
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -68,9 +76,9 @@ import static org.robolectric.Shadows.shadowOf;
  * invokeReturn result and each request the server stand-in receives. As the system would, it
  * starts each activity the SDK asks for and destroys each that finishes. The player's taps:
  * "press Screen.Element JSON" presses one of the SDK's replaceable UI elements, "click name"
- * clicks the view with that id name in the front dialog or activity. The account stand-in knows one
- * player, player01 (password secret01), whose real name it holds. Not a test: surefire runs it
- * only when asked for by name.
+ * clicks the view with that id name in the front dialog or activity. The account stand-in knows
+ * player01 (password secret01), whose real name it holds, and player02 (secret02), whom it asks
+ * for a real name. Not a test: surefire runs it only when asked for by name.
  * <p>
  * The system's part: the manifest's normal-protection permissions are granted at start, as at
  * install; each service the SDK starts is started ("service LiveService", "stopped ..."), each
@@ -84,6 +92,7 @@ import static org.robolectric.Shadows.shadowOf;
  * places that widget as a launcher does and prints its texts at each update ("widget 1 shows ...").
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = ComboStart.LaunchedBefore.class)
 public class ComboStart {
 
     private static final String ANDROID = "http://schemas.android.com/apk/res/android";
@@ -124,12 +133,16 @@ public class ComboStart {
         // two workers at once do not share one view
         shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).setAlwaysRecreateViewsDuringUpdate(true);
         ActivityController<TorviNorActivity> game = Robolectric.buildActivity(TorviNorActivity.class).setup();
-        // the client config the game's operator publishes on the config center: attribution on
         for (String biz : new String[] {"hkrpg_cn", "hkrpg_global"}) {
-            ComboCoreRoutes.configs.put(biz, new JSONObject().put("enable_attribution", true));
+            ComboCoreRoutes.configs.put(biz, clientConfig());
         }
+        // its init config: QR scan login and push on; the login SDK's init config: guest login on
+        ComboCoreRoutes.initConfig.put("qr_enabled", true).put("functional_switch_configs", new JSONObject().put("jpush", true));
+        LoginSdkRoutes.guestLogin = true;
         // a player the account server knows, whose real name it holds
         AccountRoutes.REALNAMES.put(AccountRoutes.addUser("player01", "secret01", "13800000021").mid, "Li Lei");
+        // and one it asks for a real name at sign-in
+        AccountRoutes.REALNAME_REQUIRED.add(AccountRoutes.addUser("player02", "secret02", "").mid);
         int printed = settle(0);
         List<String> lines = Files.readAllLines(Paths.get(System.getProperty("commands")));
         for (String line : lines) {
@@ -137,6 +150,8 @@ public class ComboStart {
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
             }
+            // the player reads the code last sent by SMS to that number
+            line = Pattern.compile("@sms:(\\d+)").matcher(line).replaceAll(m -> StubServer.sms.getOrDefault(m.group(1), ""));
             int first = line.indexOf(' ');
             int last = line.lastIndexOf(' ');
             String action = first < 0 ? line : line.substring(0, first);
@@ -165,12 +180,43 @@ public class ComboStart {
                 shadowOf(Objects.requireNonNull(find(json), "no view " + json)).checkedPerformClick();
             } else if ("scan".equals(action)) {
                 scan(line.substring(first + 1).trim());
+            } else if ("push".equals(action)) {
+                // the push service sends a message to this device
+                boolean delivered = JPushInterface.deliver(RuntimeEnvironment.getApplication(), new JSONObject(line.substring(first + 1)));
+                System.out.println("push " + (delivered ? "delivered" : "not delivered: the device is not in its audience"));
             } else if ("return".equals(mode)) {
                 System.out.println("invokeReturn " + action + " = " + ComboForUnity.invokeReturn(action, json));
             } else {
                 ComboForUnity.invoke(action, json, Integer.parseInt(mode));
             }
             printed = settle(printed);
+        }
+    }
+
+    /**
+     * The client config the game's operator publishes on the config center: attribution, h5log
+     * upload and telemetry on.
+     */
+    static JSONObject clientConfig() throws JSONException {
+        return new JSONObject().put("enable_attribution", true)
+                .put("h5log_config", "{\"enable\":1,\"level\":\"Info\"}")
+                .put("enable_telemetry_data_upload", true).put("enable_telemetry_h5log", true);
+    }
+
+    /**
+     * The game's application on a device where the game ran before: the client config the SDK
+     * pulled then is in its cache (the SDK saves the reply's data), so the switches the SDK reads
+     * once at start (telemetry) see it, as on the game's second launch.
+     */
+    public static class LaunchedBefore extends ComboApplication {
+        @Override
+        public void onCreate() {
+            try {
+                PreferenceTools.saveString(this, "combo_client_config", new JSONObject().put("vals", clientConfig()).toString());
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+            super.onCreate();
         }
     }
 
