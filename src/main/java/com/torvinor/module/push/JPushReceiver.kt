@@ -147,7 +147,7 @@ class JPushReceiver : JPushMessageReceiver() {
                 if (callback.invokeName() == PushConst.FuncName.CLEAR_TAGS) {
                     callback.callbackSuccess("clear_tags success")
                 } else {
-                    callback.callbackSuccess("${callback.invokeName()} success", arrayOf("tags" to jPushMessage?.tags))
+                    callback.callbackSuccess("${callback.invokeName()} success", *arrayOf("tags" to jPushMessage?.tags))
                 }
                 JPushPush.tagQueue.remove(jPushMessage?.sequence)
             }

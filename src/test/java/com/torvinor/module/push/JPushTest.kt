@@ -109,5 +109,6 @@ class JPushTest {
         val answer = JSONObject(JSONObject(UnityPlayer.messages.last { it[1] == "OnGetInvokeResponse" }[2]).getString("data"))
         assertEquals(0, answer.getInt("ret"))
         assertEquals("add_tags success", answer.getString("msg"))
+        assertEquals("vip", answer.getJSONObject("data").getJSONArray("tags").getString(0))
     }
 }
