@@ -77,7 +77,8 @@ public final class StubServer {
             UserCenterRoutes::register,
             GoodsRoutes::register,
             PushRoutes::register,
-            LogUploadRoutes::register
+            LogUploadRoutes::register,
+            LanguageRoutes::register
     );
 
     public static final List<Request> received = new CopyOnWriteArrayList<>();

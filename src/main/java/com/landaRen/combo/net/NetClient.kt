@@ -1,5 +1,7 @@
 package com.landaren.combo.net
 
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.landaren.combo.common.AgeGateInterceptor
 import com.landaren.combo.config.ConfigCenter
 import com.landaren.combo.net.okhttp.OkHttpCall
@@ -84,12 +86,15 @@ class NetClient private constructor(builder: Builder) {
         }
 
         fun build(withAgeGateCheck: Boolean = true): NetClient {
-            // The fallback reads String bodies as text and returns null for every other type, so
-            // those lookups still end in the exception in findResponseBodyConverter.
+            // The fallback reads String bodies as text and every other type as the plain JSON of
+            // that type (no BaseResponse envelope).
             if (converterFactories.isEmpty()) {
                 converterFactories.add(object : IConverter.Factory {
+                    private val gson = Gson()
+
                     override fun responseBodyConverter(type: Type): IConverter<okhttp3.ResponseBody, *>? =
-                        if (type == String::class.java) Converters.StringResponseConverter else null
+                        if (type == String::class.java) Converters.StringResponseConverter
+                        else Converters.GsonResponseConverter(gson.getAdapter(TypeToken.get(type)), gson)
                 })
             }
             // The interceptor is added to the shared clientBuilder, so it applies to every request

@@ -2,6 +2,8 @@ package com.torvinor.framework.module.info
 
 import android.os.Looper
 import com.landaren.combo.info.SDKInfo
+import com.landaren.combo.language.MultiLangManager
+import com.landaren.combo.language.MultiRegionManager
 import com.landaren.torvinor.ComboForUnity
 import com.landaren.torvinor.TorviNorActivity
 import org.json.JSONObject
@@ -12,7 +14,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubserver.LanguageRoutes
 import stubserver.StubServer
 
 /**
@@ -54,6 +58,21 @@ class InfoModuleTest {
         assertEquals("zh-cn", SDKInfo.callerInfo.language)
         invoke("all_set_language", "zh_TW")
         assertEquals("zh-cn", SDKInfo.callerInfo.language)
+    }
+
+    @Test
+    fun setLanguageDownloadsThePublishedTables() {
+        // The string and region-name versions above the bundled tables' are read, then each table
+        // is downloaded and kept with its version.
+        invoke("info_set_language", "zh-cn")
+        val app = RuntimeEnvironment.getApplication()
+        val end = System.currentTimeMillis() + 5000
+        while ((MultiLangManager.getSVersion(app, "zh-cn") == 0 || MultiRegionManager.getSVersion(app, "zh-cn") == 0)
+            && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+        }
+        assertEquals(LanguageRoutes.VERSION, MultiLangManager.getSVersion(app, "zh-cn"))
+        assertEquals(LanguageRoutes.VERSION, MultiRegionManager.getSVersion(app, "zh-cn"))
     }
 
     @Test
