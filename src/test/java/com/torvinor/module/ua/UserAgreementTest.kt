@@ -119,10 +119,17 @@ class UserAgreementTest {
 
     @Test
     fun refusalIsConfirmedThenReachesTheGame() {
+        val repository = ServiceLocator.provideUaRepository()
         val reply = show("""{"env":"2","language":"en"}""") {
             val app = RuntimeEnvironment.getApplication()
             val started = shadowOf(app).nextStartedActivity
             val activity = Robolectric.buildActivity(ProtocolActivity::class.java, started).setup().get()
+            // the player reads the page while the server's version arrives and is kept
+            val end = System.currentTimeMillis() + 5000
+            while (System.currentTimeMillis() < end && repository.externalUserAgreementInfo?.major != WebRoutes.agreementMajor) {
+                idle()
+                Thread.sleep(20)
+            }
             (activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ProtocolLayout).refuseBtn!!.performClick()
             idle()
             // the refusal is asked again in the confirm dialog; its exit button records it
@@ -131,7 +138,7 @@ class UserAgreementTest {
                 .getElement("Common.Confirm.LeftButton").invocation(JSONObject(), null)
         }
         assertEquals(-1, reply.getInt("ret"))
-        assertEquals(1, ServiceLocator.provideUaRepository().externalUserAgreementInfo!!.needShow)
+        assertEquals(1, repository.externalUserAgreementInfo!!.needShow)
     }
 
     @Test
