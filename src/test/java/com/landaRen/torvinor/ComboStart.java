@@ -13,9 +13,13 @@ import android.content.pm.PermissionInfo;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.work.Configuration;
@@ -43,6 +47,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.xmlpull.v1.XmlPullParser;
 
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -62,6 +67,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import stubserver.AccountRoutes;
 import stubserver.ComboCoreRoutes;
+import stubserver.FrameworkRoutes;
 import stubserver.LoginSdkRoutes;
 import stubserver.StubServer;
 
@@ -89,7 +95,8 @@ import static org.robolectric.Shadows.shadowOf;
  * lines: "permissions grant" or "permissions deny" answers the last runtime permission request as
  * the player's tap; "open hkrpg://launch?from=widget" hands a VIEW intent with that data to the
  * game activity's onNewIntent; "widget com.landaren.combo.widget.hkrpg.StarRailRecordWidgetProvider"
- * places that widget as a launcher does and prints its texts at each update ("widget 1 shows ...").
+ * places that widget as a launcher does and prints its texts at each update ("widget 1 shows ...");
+ * "js MiHoYoSDKInvoke postMessage {...}" is the open page's script calling its bridge.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ComboStart.LaunchedBefore.class)
@@ -105,10 +112,11 @@ public class ComboStart {
     /** Placed widgets by id, with the view last printed. */
     private static final Map<Integer, View> widgets = new LinkedHashMap<>();
     private static final Set<String> denied = new HashSet<>();
+    /** The thread a WebView runs the page's bridge calls on. */
+    private static HandlerThread javaBridge;
 
     @Test
     public void run() throws Exception {
-        StubServer.start();
         // WorkManager starts with the app through androidx.startup, which Robolectric does not run.
         Configuration config = new Configuration.Builder().setDefaultProcessName(RuntimeEnvironment.getApplication().getPackageName()).build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(RuntimeEnvironment.getApplication(), config,
@@ -178,6 +186,9 @@ public class ComboStart {
                 placeWidget(json);
             } else if ("click".equals(action)) {
                 shadowOf(Objects.requireNonNull(find(json), "no view " + json)).checkedPerformClick();
+            } else if ("js".equals(action)) {
+                String[] words = line.substring(first + 1).trim().split(" ", 3);
+                callBridge(words[0], words[1], words.length > 2 ? words[2] : "");
             } else if ("scan".equals(action)) {
                 scan(line.substring(first + 1).trim());
             } else if ("push".equals(action)) {
@@ -206,14 +217,19 @@ public class ComboStart {
     /**
      * The game's application on a device where the game ran before: the client config the SDK
      * pulled then is in its cache (the SDK saves the reply's data), so the switches the SDK reads
-     * once at start (telemetry) see it, as on the game's second launch.
+     * once at start (telemetry) see it, as on the game's second launch. The servers are up before
+     * the game starts: the stand-in starts first, its gray config turning isGooglePayV2 on for
+     * this package, which the SDK pulls at start.
      */
     public static class LaunchedBefore extends ComboApplication {
         @Override
         public void onCreate() {
             try {
+                StubServer.start();
+                FrameworkRoutes.grayConfig = new JSONObject().put("isGooglePayV2", new JSONObject()
+                        .put("whiteList", new org.json.JSONArray().put(new JSONObject().put("packageName", getPackageName()))));
                 PreferenceTools.saveString(this, "combo_client_config", new JSONObject().put("vals", clientConfig()).toString());
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
             super.onCreate();
@@ -240,7 +256,7 @@ public class ComboStart {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
             int[] granted = new int[asked.requestedPermissions.length];
             java.util.Arrays.fill(granted, android.content.pm.PackageManager.PERMISSION_GRANTED);
-            scanner.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+            answer(scanner, asked, granted);
         }
         android.hardware.Camera camera = Objects.requireNonNull(
                 org.robolectric.util.ReflectionHelpers.getField(scanner, "camera"), "the scanner has no camera open");
@@ -309,6 +325,55 @@ public class ComboStart {
         return null;
     }
 
+    /**
+     * "js name method args": the page's script calls that method of the JavaScript bridge the SDK
+     * added under that name to the front web view (the showing dialog's, else the front
+     * activity's), args its one string argument, on the thread a WebView runs bridge calls on
+     * ("JavaBridge", not the main one). Prints what a method that returns a value returns.
+     */
+    private static void callBridge(String name, String method, String args) throws Exception {
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            views.add(dialog.getWindow().getDecorView());
+        }
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            views.add(activities.get(i).get().getWindow().getDecorView());
+        }
+        views.add(UnityPlayer.currentActivity.getWindow().getDecorView());
+        Object bridge = null;
+        for (View v; bridge == null && (v = views.poll()) != null; ) {
+            if (v instanceof WebView) {
+                bridge = shadowOf((WebView) v).getJavascriptInterface(name);
+            }
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                views.add(((ViewGroup) v).getChildAt(i));
+            }
+        }
+        Object page = Objects.requireNonNull(bridge, "no web view with a bridge " + name);
+        for (Method m : page.getClass().getMethods()) {
+            if (m.getName().equals(method) && m.isAnnotationPresent(JavascriptInterface.class)) {
+                if (javaBridge == null) {
+                    javaBridge = new HandlerThread("JavaBridge");
+                    javaBridge.start();
+                }
+                new Handler(javaBridge.getLooper()).post(() -> {
+                    try {
+                        Object result = m.invoke(page, m.getParameterCount() == 0 ? new Object[0] : new Object[] {args});
+                        if (m.getReturnType() != void.class) {
+                            System.out.println("js " + name + "." + method + " returned " + result);
+                        }
+                    } catch (ReflectiveOperationException e) {
+                        e.printStackTrace(System.out);
+                    }
+                });
+                shadowOf(javaBridge.getLooper()).idle();
+                return;
+            }
+        }
+        throw new IllegalStateException("no bridge method " + name + "." + method);
+    }
+
     /** The callback a screen passes with a press: prints what the SDK answers. */
     private static INormalCallback printing(String element) {
         return new INormalCallback() {
@@ -326,7 +391,7 @@ public class ComboStart {
 
     /**
      * The player's tap on the system's permission dialog: answers the last runtime permission
-     * request not yet answered, of the front activity first, through its onRequestPermissionsResult.
+     * request not yet answered, of the front activity first, as the activity's result for it.
      * A first denial lets the app ask again (with a rationale); a second is for good.
      */
     private static void answerPermissionRequest(boolean grant) {
@@ -353,10 +418,20 @@ public class ComboStart {
             }
             System.out.println("permissions " + (grant ? "granted " : "denied ") + String.join(",", request.requestedPermissions)
                     + " to " + activity.getClass().getName());
-            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            answer(activity, request, results);
             return;
         }
         throw new IllegalStateException("no permission request to answer");
+    }
+
+    /**
+     * The system's answer to a runtime permission request: the activity's result for it, through
+     * the activity's own dispatch, which ends the request (so the activity may ask again).
+     */
+    private static void answer(Activity activity, ShadowActivity.PermissionsRequest request, int[] results) {
+        shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK,
+                new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
     }
 
     /**
