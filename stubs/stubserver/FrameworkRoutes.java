@@ -50,7 +50,11 @@ public final class FrameworkRoutes {
         s.route(PATCH_REPORT, FrameworkRoutes::patchReport);
     }
 
-    /** Checks the body's MD5 and the HMAC-SHA1 signature, then keeps each event of the batch. */
+    /**
+     * Checks the body's MD5 and, when the post names its signature (the report worker's, made with
+     * the key), the HMAC-SHA1 signature, then keeps each event of the batch. The telemetry library
+     * is handed no key (its callers set ignore_key), so its posts carry the MD5 alone.
+     */
     private static StubServer.Response tracking(StubServer.Request req) throws Exception {
         if (!"POST".equals(req.method)) {
             return json(new JSONObject().put("code", -1).put("message", "POST only"));
@@ -64,7 +68,7 @@ public final class FrameworkRoutes {
         Mac mac = Mac.getInstance("HmacSHA1");
         mac.init(new SecretKeySpec(TRACKING_SECRET.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
         String signature = hex(mac.doFinal(toSign.getBytes(StandardCharsets.UTF_8)));
-        if (!signature.equals(req.headers.get("Authorization"))) {
+        if (req.headers.containsKey("cms-signature") && !signature.equals(req.headers.get("Authorization"))) {
             return json(new JSONObject().put("code", -3).put("message", "signature mismatch"));
         }
         JSONArray events;

@@ -1,8 +1,13 @@
 // Stand-in for the native telemetry library (libtelemetry, not to be had): keeps the config it is
-// given and posts each report, as a batch of one, to the URL the caller names.
+// given and posts each report, as a batch of one with its content MD5, to the URL the caller names.
+// The callers hand it no key (each report says ignore_key), so the post carries no signature.
 package com.landaren.telemetry.base.natives;
 
 import android.util.Log;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -61,9 +66,11 @@ public final class GEN_JNI {
     }
 
     private static void post(String url, String entry) {
-        try (Response response = CLIENT.newCall(new Request.Builder().url(url)
-                .post(RequestBody.create("[" + entry + "]", JSON)).build()).execute()) {
-            Log.d(TAG, "report to " + url + ": " + response.code());
+        String body = "[" + entry + "]";
+        try (Response response = CLIENT.newCall(new Request.Builder().url(url).header("CONTENT-MD5", String.format("%032x",
+                        new BigInteger(1, MessageDigest.getInstance("MD5").digest(body.getBytes(StandardCharsets.UTF_8)))))
+                .post(RequestBody.create(body, JSON)).build()).execute()) {
+            Log.d(TAG, "report to " + url + ": " + response.code() + " " + response.body().string());
         } catch (Exception e) {
             Log.w(TAG, "report to " + url + " failed", e);
         }
