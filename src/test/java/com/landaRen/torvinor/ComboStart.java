@@ -41,6 +41,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.xmlpull.v1.XmlPullParser;
 
 import java.nio.file.Files;
@@ -132,6 +133,8 @@ public class ComboStart {
         // each update draws a new widget view, as a launcher's host applies it, so updates from
         // two workers at once do not share one view
         shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).setAlwaysRecreateViewsDuringUpdate(true);
+        // the device's media player plays each sound file the SDK opens
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         ActivityController<TorviNorActivity> game = Robolectric.buildActivity(TorviNorActivity.class).setup();
         for (String biz : new String[] {"hkrpg_cn", "hkrpg_global"}) {
             ComboCoreRoutes.configs.put(biz, clientConfig());
