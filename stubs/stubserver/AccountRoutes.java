@@ -3,8 +3,11 @@
 // box config). Answers come from the request: the account and password (RSA-encrypted by the SDK
 // with the public key matching PRIVATE_KEY here) must match a user in USERS, a phone login needs
 // the captcha last sent to that number (each is sent through StubServer.sendSms), and session
-// calls need a token this server issued (in the body or in the cookie). Logins whose proof can't
-// be had here (one-click, third-party, douyin, risk checks) are refused. A login of a user in
+// calls need a token this server issued (in the body or in the cookie). A one-click login takes a
+// Shanyan token, which the service exchanges for the number (a new number gets a new account); a
+// TapTap login takes a token the TapTap service issued, and signs in the user its open id is linked
+// to in LINKS (an unlinked one gets -3304, bind a phone first). Logins whose proof can't be had
+// here (the TapTap phone binding, douyin, risk checks) are refused. A login of a user in
 // REALNAME_REQUIRED asks for a real name, which addRealname records against the action ticket it
 // was given.
 // Tests may add users to USERS and read CAPTCHAS.
@@ -59,10 +62,10 @@ public final class AccountRoutes {
     public static final String CREATE_AUTH_TICKET = "/account/ma-cn-passport/app/createAuthTicket";
     public static final String LOGIN_BY_AUTH_TICKET = "/account/ma-cn-passport/app/loginByAuthTicket";
     public static final String AUTH_LOGIN_CONFIG = "/account/ma-cn-passport/app/getAuthLoginConfig";
-    /** Logins whose proof can't be had here (one-click flash token, third-party, douyin): refused. */
+    public static final String LOGIN_BY_FLASH = "/account/ma-cn-passport/app/loginByFlash";
+    public static final String LOGIN_BY_THIRDPARTY = "/account/ma-cn-passport/app/loginByThirdparty";
+    /** Logins whose proof can't be had here (third-party phone binding, douyin): refused. */
     public static final String[] UNAVAILABLE_LOGINS = {
-            "/account/ma-cn-passport/app/loginByFlash",
-            "/account/ma-cn-passport/app/loginByThirdparty",
             "/account/ma-cn-passport/app/loginByThirdpartyBindMobileTicket",
             "/account/ma-cn-passport/app/createThirdpartyBindMobileActionTicket",
             "/account/ma-cn-passport/app/preLoginByDouYinFlash",
@@ -114,6 +117,8 @@ public final class AccountRoutes {
     public static final Map<String, String> REALNAMES = new ConcurrentHashMap<>();
     /** Mids whose login asks for a real name first, until one is added. Tests may add to it. */
     public static final java.util.Set<String> REALNAME_REQUIRED = ConcurrentHashMap.newKeySet();
+    /** TapTap open ids linked to a user's mid. Tests may add to it. */
+    public static final Map<String, String> LINKS = new ConcurrentHashMap<>();
     /** Action tickets issued to the mid they belong to. */
     private static final Map<String, String> ACTION_TICKETS = new ConcurrentHashMap<>();
     /** Issued tokens (stoken and exchanged ones) to the mid they belong to. */
@@ -171,6 +176,34 @@ public final class AccountRoutes {
                 user = addUser(mobile, UUID.randomUUID().toString(), mobile);
             }
             return ok(loginData(user));
+        });
+        s.route(LOGIN_BY_FLASH, req -> {
+            String mobile = com.chuanglan.shanyan_sdk.OneKeyLoginManager.numberOf(new JSONObject(req.body).optString("flash_token"));
+            if (mobile == null) {
+                return error(-3003, "ticket or token invalid");
+            }
+            User user = USERS.get(mobile);
+            if (user == null) {
+                user = addUser(mobile, UUID.randomUUID().toString(), mobile);
+            }
+            return ok(loginData(user));
+        });
+        s.route(LOGIN_BY_THIRDPARTY, req -> {
+            JSONObject body = new JSONObject(req.body);
+            JSONObject token = new JSONObject(new String(Base64.getDecoder().decode(body.optString("token")), StandardCharsets.UTF_8));
+            String openId = "tp".equals(body.optString("thirdparty_type")) ? com.taptap.sdk.login.TapTapLogin.profile(
+                    token.optString("client_id"), token.optString("kid"), token.optString("mac_key")) : null;
+            if (openId == null) {
+                return error(-3003, "ticket or token invalid");
+            }
+            User user = byMid(LINKS.get(openId));
+            if (user == null) {
+                return error(-3304, "该TapTap账号未绑定");
+            }
+            JSONObject data = loginData(user);
+            data.getJSONObject("user_info").put("links", new JSONArray().put(new JSONObject()
+                    .put("thirdparty", "tp").put("union_id", openId).put("nickname", "TapTap " + openId.substring(0, 6))));
+            return ok(data);
         });
         s.route(SESSION_VERIFY, AccountRoutes::session);
         s.route(GET_USER_INFO, AccountRoutes::session);

@@ -1,7 +1,8 @@
 // Stand-in for the login SDK's own account server (com.landaRen.sdk.platform: the guest, its binding
 // to a phone account and phone registration, and the logins used when the passport module is off):
 // man-machine pre-check, captcha, phone login, account login, token check, guest login, guest bind,
-// real-name binding, the init config (its guest switch is guestLogin). Captchas are sent through
+// real-name binding, the init config (its guest switch is guestLogin, its one-click switch
+// flashLogin; TapTap, "tp", is among its third parties). Captchas are sent through
 // StubServer.sendSms. Each answer comes from the request: unknown accounts, wrong captchas and
 // stale tokens get the server's error codes. The config's url ids point here:
 //   checkMmt -> PRE_VERIFY, loginCaptcha -> LOGIN_CAPTCHA, loginMobile -> LOGIN_MOBILE,
@@ -34,7 +35,7 @@ public final class LoginSdkRoutes {
     public static final Map<String, String> CAPTCHAS = new ConcurrentHashMap<>();
     /** The token issued to each uid. */
     public static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
-    /** Whether the init config turns the local phone one-click login on; tests may set it. */
+    /** Whether the init config turns the local phone one-click login on; tests and the start command set it. */
     public static volatile boolean flashLogin;
     /** Whether the init config turns guest login on; the start command sets it. */
     public static volatile boolean guestLogin;
@@ -142,10 +143,10 @@ public final class LoginSdkRoutes {
             if (gameKey.isEmpty()) {
                 return error(-1, "game_key empty");
             }
-            // Normal scene; no third-party or community-app switches.
+            // Normal scene; TapTap the one third party; no community-app switches.
             return ok(new JSONObject().put("game_key", gameKey).put("client", req.query.getOrDefault("client", ""))
                     .put("scene", "S_NORMAL").put("identity", "I_IDENTITY").put("enable_flash_login", flashLogin)
-                    .put("guest", guestLogin));
+                    .put("guest", guestLogin).put("thirdparty", new org.json.JSONArray().put("tp")));
         });
         s.route(BIND_REALNAME, req -> {
             JSONObject body = body(req);

@@ -1,4 +1,4 @@
-// Stand-in for the Shanyan one-click login SDK (not served on Maven Central): answers as on a device where the operator one-click service is not available.
+// Stand-in for the Shanyan one-click login SDK (not served on Maven Central) (see OneKeyLoginManager).
 package com.chuanglan.shanyan_sdk.listener;
 
 public interface InitListener {

@@ -1,4 +1,4 @@
-// Stand-in for the TapTap login SDK (not served on Maven Central): answers as when the TapTap app is not installed.
+// Stand-in for the TapTap login SDK (not served on Maven Central) (see TapTapLogin).
 package com.taptap.sdk.core
 
 class TapTapSdkOptions(

@@ -86,8 +86,8 @@ import static org.robolectric.Shadows.shadowOf;
  * component printed as a device hands it to another app ("intent android.intent.action.VIEW
  * https://... null"). A press prints what the screen's callback gets ("callback element success
  * {...}"); "click agree" takes the view whose text is "agree" when no view has that id name. More
- * lines: "permissions grant" or "permissions deny" answers the last runtime permission request as
- * the player's tap; "open hkrpg://launch?from=widget" hands a VIEW intent with that data to the
+ * lines: "sim 46000" puts a SIM of that operator (MCC+MNC) into the device; "permissions grant" or
+ * "permissions deny" answers the last runtime permission request as the player's tap; "open hkrpg://launch?from=widget" hands a VIEW intent with that data to the
  * game activity's onNewIntent; "widget com.landaren.combo.widget.hkrpg.StarRailRecordWidgetProvider"
  * places that widget as a launcher does and prints its texts at each update ("widget 1 shows ...").
  */
@@ -136,11 +136,15 @@ public class ComboStart {
         for (String biz : new String[] {"hkrpg_cn", "hkrpg_global"}) {
             ComboCoreRoutes.configs.put(biz, clientConfig());
         }
-        // its init config: QR scan login and push on; the login SDK's init config: guest login on
+        // its init config: QR scan login and push on; the login SDK's init config: guest and one-click login on
         ComboCoreRoutes.initConfig.put("qr_enabled", true).put("functional_switch_configs", new JSONObject().put("jpush", true));
         LoginSdkRoutes.guestLogin = true;
-        // a player the account server knows, whose real name it holds
-        AccountRoutes.REALNAMES.put(AccountRoutes.addUser("player01", "secret01", "13800000021").mid, "Li Lei");
+        LoginSdkRoutes.flashLogin = true;
+        // a player the account server knows, whose real name it holds, and whose account the
+        // device's TapTap account is linked to
+        AccountRoutes.User player01 = AccountRoutes.addUser("player01", "secret01", "13800000021");
+        AccountRoutes.REALNAMES.put(player01.mid, "Li Lei");
+        AccountRoutes.LINKS.put(com.taptap.sdk.login.TapTapLogin.openId, player01.mid);
         // and one it asks for a real name at sign-in
         AccountRoutes.REALNAME_REQUIRED.add(AccountRoutes.addUser("player02", "secret02", "").mid);
         int printed = settle(0);
@@ -167,6 +171,10 @@ public class ComboStart {
                 JSONObject params = new JSONObject(rest.isEmpty() ? "{}" : rest);
                 ReplaceableUIManager.INSTANCE.getInterfaceEvent(id.substring(0, id.lastIndexOf('.'))).findElementById(id)
                         .getInvocation().invoke(params, printing(id));
+            } else if ("sim".equals(action)) {
+                // the player puts a SIM of that operator (MCC+MNC) into the device
+                shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.telephony.TelephonyManager.class)).setSimOperator(json);
+                shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.telephony.TelephonyManager.class)).setSimState(android.telephony.TelephonyManager.SIM_STATE_READY);
             } else if ("permissions".equals(action)) {
                 answerPermissionRequest("grant".equals(json));
             } else if ("open".equals(action)) {
