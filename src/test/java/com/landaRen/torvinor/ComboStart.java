@@ -173,8 +173,9 @@ public class ComboStart {
                         .getInvocation().invoke(params, printing(id));
             } else if ("sim".equals(action)) {
                 // the player puts a SIM of that operator (MCC+MNC) into the device
-                shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.telephony.TelephonyManager.class)).setSimOperator(json);
-                shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.telephony.TelephonyManager.class)).setSimState(android.telephony.TelephonyManager.SIM_STATE_READY);
+                android.telephony.TelephonyManager phone = RuntimeEnvironment.getApplication().getSystemService(android.telephony.TelephonyManager.class);
+                shadowOf(phone).setSimOperator(json);
+                shadowOf(phone).setSimState(android.telephony.TelephonyManager.SIM_STATE_READY);
             } else if ("permissions".equals(action)) {
                 answerPermissionRequest("grant".equals(json));
             } else if ("open".equals(action)) {
