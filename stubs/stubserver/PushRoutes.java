@@ -1,8 +1,12 @@
 // Stand-in for the combo server's push alias paths (they can't be had here): the game's role is
-// bound as the alias of a device's push token, and unbound again. Answers come from the request:
-// each field the client signs must be there, and only the alias bound to a token can be unbound.
+// bound as the alias of a device's push token, and unbound again, at the push service (the JPush
+// stand-in's device API), so a push to the alias reaches the device. Answers come from the request:
+// each field the client signs must be there, the push service must know the token, and only the
+// alias bound to a token can be unbound.
 // The config's url ids point here: pushSetAlias -> SET_ALIAS, pushDelAlias -> DEL_ALIAS.
 package stubserver;
+
+import cn.jpush.android.api.JPushInterface;
 
 import org.json.JSONObject;
 
@@ -27,6 +31,9 @@ public final class PushRoutes {
             if (missing != null) {
                 return error(-1, missing + " is required");
             }
+            if (!JPushInterface.setDeviceAlias(body.optString("device_token"), body.optString("alias"))) {
+                return error(-3, "device_token unknown to the push service");
+            }
             ALIASES.put(body.optString("device_token"), body.optString("alias") + "@" + body.optString("region"));
             return ok(new JSONObject());
         });
@@ -39,6 +46,7 @@ public final class PushRoutes {
             if (!ALIASES.remove(body.optString("device_token"), body.optString("alias") + "@" + body.optString("region"))) {
                 return error(-2, "alias not bound to this device");
             }
+            JPushInterface.setDeviceAlias(body.optString("device_token"), null);
             return ok(new JSONObject());
         });
     }

@@ -1,9 +1,10 @@
 // Stand-in for the JPush SDK and its service (not served): init registers the device (a registration
 // id, told to the app's receiver through onRegister); the service keeps the device's alias and tags,
 // and each alias or tag operation is answered to the app's own receiver (the manifest's
-// JPushMessageReceiver) with its sequence and result, on the main thread. deliver() is the service's
-// push to this device: a message to all, or to an alias or tag the device holds, reaches the receiver
-// as a received notification (shown only after init). Local notifications are only kept.
+// JPushMessageReceiver) with its sequence and result, on the main thread. The game's server binds an
+// alias to the device by its registration id (setDeviceAlias, the service's device API). deliver() is
+// the service's push to this device: a message to all, or to an alias or tag the device holds, reaches
+// the receiver as a received notification (shown only after init). Local notifications are only kept.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -87,6 +88,18 @@ public class JPushInterface {
         JPushInterface.alias = alias;
         JPushMessage result = new JPushMessage(sequence, 0, alias, null, false);
         answer(context, r -> r.onAliasOperatorResult(context, result));
+    }
+
+    /**
+     * The service's device API, as the game's server calls it: binds the alias to the device with
+     * this registration id, or unbinds it (null). Whether the service knows that device.
+     */
+    public static boolean setDeviceAlias(String registrationId, String alias) {
+        if (registrationId.isEmpty() || !registrationId.equals(JPushInterface.registrationId)) {
+            return false;
+        }
+        JPushInterface.alias = alias;
+        return true;
     }
 
     public static void setTags(Context context, int sequence, Set<String> tags) {
