@@ -78,7 +78,8 @@ public final class StubServer {
             GoodsRoutes::register,
             PushRoutes::register,
             LogUploadRoutes::register,
-            LanguageRoutes::register
+            LanguageRoutes::register,
+            OaidRoutes::register
     );
 
     public static final List<Request> received = new CopyOnWriteArrayList<>();

@@ -195,12 +195,13 @@ public class ComboStart {
 
     /**
      * The client config the game's operator publishes on the config center: attribution, h5log
-     * upload and telemetry on.
+     * upload, telemetry and OAID on.
      */
     static JSONObject clientConfig() throws JSONException {
         return new JSONObject().put("enable_attribution", true)
                 .put("h5log_config", "{\"enable\":1,\"level\":\"Info\"}")
-                .put("enable_telemetry_data_upload", true).put("enable_telemetry_h5log", true);
+                .put("enable_telemetry_data_upload", true).put("enable_telemetry_h5log", true)
+                .put("enable_oaid", true);
     }
 
     /**

@@ -12,15 +12,15 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 /**
- * With no vendor OAID service on the device, init ends through the code's own error path: the
- * listener hears the finish, and the OAID reads as the "no SDK classes" error id, which the
- * validity check rejects.
+ * With the device's identifier library (its stand-in in stubs/), init gets the device's OAID: the
+ * listener hears the result and the finish, and the OAID the initializer keeps passes the validity
+ * check.
  */
 @RunWith(RobolectricTestRunner::class)
 class OAIDInitializerTest {
 
     @Test
-    fun initWithoutVendorServiceEndsWithTheErrorId() {
+    fun initGetsTheDevicesOaid() {
         val events = CopyOnWriteArrayList<OAIDInitEvent>()
         val finished = CountDownLatch(1)
         OAIDInitializer.initOAID(
@@ -33,7 +33,7 @@ class OAIDInitializerTest {
         )
         assertTrue(finished.await(10, TimeUnit.SECONDS))
         assertEquals(OAIDInitEvent.ON_INIT, events.first())
-        assertEquals("error_${OAIDErrorCode.ERROR_NO_CLASS_DEF}", OAIDInitializer.getOAID())
-        assertEquals(-3, OAIDInitializer.oaidInvalidCheck(OAIDInitializer.getOAID()))
+        assertTrue(OAIDInitEvent.OAID_RESULT in events)
+        assertEquals(0, OAIDInitializer.oaidInvalidCheck(OAIDInitializer.getOAID()))
     }
 }
