@@ -79,7 +79,8 @@ public final class StubServer {
             PushRoutes::register,
             LogUploadRoutes::register,
             LanguageRoutes::register,
-            FontRoutes::register
+            FontRoutes::register,
+            OaidRoutes::register
     );
 
     public static final List<Request> received = new CopyOnWriteArrayList<>();
