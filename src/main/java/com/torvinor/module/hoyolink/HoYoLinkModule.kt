@@ -10,7 +10,9 @@ import com.landaren.combo.framework.ActivityStatus
 import com.landaren.combo.framework.ComboInternal
 import com.landaren.combo.framework.DefaultInvokeCallback
 import com.landaren.combo.framework.LifecycleManager
+import com.landaren.combo.framework.ModulesManager
 import com.landaren.combo.interf.IHoYoLinkModuleInternal
+import com.landaren.combo.interf.IWidgetModuleInternal
 import com.landaren.combo.trace.H5LogProxy
 import com.landaren.combo.tracer.ComboTraceProxy
 import com.landaren.combo.utils.PackageAreaEnvUtils
@@ -67,6 +69,7 @@ object HoYoLinkModule : IHoYoLinkModuleInternal {
                     return
                 }
 
+                (ModulesManager.loadModule("widget") as? IWidgetModuleInternal)?.onAppLaunch(context, launchUri)
                 val uri = launchUri?.toString()
                 // Empty or null launch URIs leave the stored deeplink and attribution value
                 // unchanged.

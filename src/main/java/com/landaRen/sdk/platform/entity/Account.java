@@ -299,7 +299,7 @@ public class Account implements Serializable {
         if (at > 0) {
             return (at > 2 ? show.substring(0, 2) : show.substring(0, 1)) + "****" + show.substring(at);
         }
-        if (type == 1 && show.length() >= 7) {
+        if ((type == 1 || type == 2) && show.length() >= 7) {
             return show.substring(0, 3) + "****" + show.substring(show.length() - 4);
         }
         return show;
