@@ -280,8 +280,8 @@ public class ComboStart {
     }
 
     /**
-     * The view with this id name in the showing dialog, else in the front activity; when no view
-     * has that id name, the view whose text it is.
+     * The view with this id name in the showing dialog, else in the front activity (the game's
+     * last); when no view has that id name, the view whose text it is.
      */
     private static View find(String name) {
         View view = null;
@@ -291,6 +291,7 @@ public class ComboStart {
             for (int i = activities.size() - 1; view == null && i >= 0; i--) {
                 view = find(activities.get(i).get().getWindow().getDecorView(), name, byText == 1);
             }
+            view = view != null ? view : find(UnityPlayer.currentActivity.getWindow().getDecorView(), name, byText == 1);
         }
         return view;
     }

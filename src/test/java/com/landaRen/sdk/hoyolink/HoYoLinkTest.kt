@@ -7,7 +7,9 @@ import android.os.Looper
 import android.view.ViewGroup
 import com.landaren.sdk.hoyolink.internal.floatview.view.FloatViewAbove13
 import com.landaren.torvinor.ComboForUnity
+import com.landaren.torvinor.ComboStart
 import com.landaren.torvinor.TorviNorActivity
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -16,13 +18,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.android.controller.ActivityController
+import stubserver.LogUploadRoutes
 import stubserver.StubServer
 import stubserver.WebRoutes
 
 /**
- * Deferred deeplink through the info module (set, get, clear, bad JSON) and the float back button
- * that a marketing launch uri, sent to the game activity, puts on the game's screen.
+ * Deferred deeplink through the info module (set, get, clear, bad JSON), the float back button
+ * that a marketing launch uri, sent to the game activity, puts on the game's screen, and the
+ * widget trace of a launch from a widget.
  */
 @RunWith(RobolectricTestRunner::class)
 class HoYoLinkTest {
@@ -81,5 +86,25 @@ class HoYoLinkTest {
             Thread.sleep(20)
         }
         assertTrue(StubServer.received.any { it.path == WebRoutes.DATA_UPLOAD && it.body.contains("app_launch") })
+    }
+
+    /**
+     * As in the start command: telemetry, on in the cached client config, sends each trace once
+     * the env is set.
+     */
+    @Test
+    @Config(application = ComboStart.LaunchedBefore::class)
+    fun aLaunchFromAWidgetSendsTheWidgetTrace() {
+        ComboForUnity.invoke("all_set_env", "0", -1)
+        launch("hkrpg://launch?from=home")
+        launch("hkrpg://launch?from=widget")
+        // the widget traces (action 1052) the tracking server gets
+        fun traces() = LogUploadRoutes.uploads.map { it.getJSONObject("uploadContent").getJSONObject("logInfo") }
+            .filter { it.getInt("actionId") == 1052 }.map { JSONObject(it.getString("cBody")) }
+        val end = System.currentTimeMillis() + 5000
+        while (System.currentTimeMillis() < end && traces().isEmpty()) {
+            Thread.sleep(20)
+        }
+        assertEquals(listOf("4 hkrpg://launch?from=widget"), traces().map { "${it.getInt("stage")} ${it.getString("url")}" })
     }
 }

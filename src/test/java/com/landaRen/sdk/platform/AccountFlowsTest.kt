@@ -42,6 +42,7 @@ import stubserver.StubServer
  * The login SDK's account flows as the game starts them: register, logout and switching to
  * another account, a guest binding a phone, and binding a phone or an email to a signed-in
  * account. Each shows its screen, reaches the stand-in server and hands its result to the game.
+ * The account list shows the kind of each account signed in before.
  */
 @RunWith(RobolectricTestRunner::class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -318,5 +319,51 @@ class AccountFlowsTest {
         LoginSdkRoutes.ACCOUNTS[phone] = "100000081"
         sendCaptcha("Login.PhoneRegister", phone, LoginSdkRoutes.CAPTCHAS)
         assertEquals(MDKTools.getString("phone_registered"), toast())
+    }
+
+    private fun signOut(index: Int) {
+        val before = UnityPlayer.messages.size
+        ComboForUnity.invoke("login_logout", "", index)
+        shadowOf(Looper.getMainLooper()).idle()
+        press("Common.Confirm", "RightButton")
+        assertEquals(0, answer(before).getInt("ret"))
+    }
+
+    /** login_login after a sign-out: the account list, whose "another account" leads to the phone screen. */
+    private fun accountList(index: Int) {
+        ComboForUnity.invoke("login_login", "", index)
+        open(AccountListLoginActivity::class.java)
+    }
+
+    @Test
+    fun h_theAccountListShowsThePasswordSmsAndGuestAccountsByKind() {
+        AccountRoutes.addUser("kinds01", "secret01", "")
+        guestSignIn(91)
+        signOut(92)
+        var before = UnityPlayer.messages.size
+        accountList(93)
+        press("Login.AccountListLogin", "LoginOtherAccountButton")
+        phoneToAccountScreen()
+        press("Login.AccountLogin", "EnterGameButton", JSONObject().put("account", "kinds01").put("password", "secret01"))
+        assertEquals(0, answer(before).getInt("ret"))
+        signOut(94)
+        val phone = "13800000091"
+        before = UnityPlayer.messages.size
+        accountList(95)
+        press("Login.AccountListLogin", "LoginOtherAccountButton")
+        open(NewPhoneLoginActivity::class.java)
+        press("Login.PhoneLogin", "UserAgreementCheckBox", JSONObject().put("checked", true))
+        val captcha = sendCaptcha("Login.PhoneLogin", phone, AccountRoutes.CAPTCHAS)
+        press("Login.PhoneLogin", "EnterGameButton", JSONObject().put("phone", phone).put("captcha", captcha))
+        assertEquals(0, answer(before).getInt("ret"))
+        signOut(96)
+
+        accountList(97)
+        val list = ReplaceableUIManager.getInterfaceEvent("Login.AccountListLogin")
+            .findElementById("Login.AccountListLogin.AccountList")!!.text
+        val items = JSONObject(list).getJSONArray("items").let { a -> (0 until a.length()).map { JSONObject(a.getJSONObject(it).getString("item_data")) } }
+        // the SMS account has the phone icon, the password account the name icon; the guest is still a guest
+        assertEquals(listOf("Phone 138****0091", "UserName kin****ds01", "Guest " + MDKTools.getString("guest_login_tips")),
+            items.map { it.getString("account_icon") + " " + it.getString("account_text") })
     }
 }
