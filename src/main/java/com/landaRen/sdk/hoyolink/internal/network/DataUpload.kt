@@ -19,12 +19,18 @@ internal object DataUpload {
     private val executor = Executors.newSingleThreadExecutor()
 
     fun reportAppLaunch(activity: Activity, launchType: LaunchType, uri: String) {
+        // The combo reporter keeps records as its other callers hand them: the event's fields
+        // under uploadContent.
+        val time = System.currentTimeMillis()
         val event = JSONObject()
-            .put("event_name", "app_launch")
-            .put("launch_type", launchType.value)
-            .put("uri", uri)
-            .put("package_name", activity.packageName)
-            .put("time", System.currentTimeMillis())
+            .put("eventName", "app_launch")
+            .put("eventTime", (time / 1000).toString())
+            .put("uploadContent", JSONObject()
+                .put("logInfo", JSONObject()
+                    .put("launch_type", launchType.value)
+                    .put("uri", uri)
+                    .put("package_name", activity.packageName))
+                .put("eventTimeMs", time.toString()))
             .toString()
         HoYoLinkConfig.comboHoYoLinkReporter?.reportUploadData(event)
         val env = if (HoYoLinkConfig.currentArea == Area.OVERSEA) HoYoLinkInnerEnv.PROD_OS else HoYoLinkInnerEnv.PROD
