@@ -4,7 +4,6 @@ import android.os.Looper
 import com.landaren.aerial.cn.AerialCN
 import com.landaren.aerial.core.bean.MDKTrackerEvent
 import com.landaren.aerial.core.utils.AttributionTracker
-import com.landaren.combo.framework.ComboInternal
 import com.landaren.torvinor.ComboForUnity
 import com.landaren.torvinor.TorviNorActivity
 import java.util.concurrent.CopyOnWriteArrayList
@@ -19,18 +18,19 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.AttributionRoutes
 import stubserver.StubServer
+import java.time.Duration
 
 /**
- * With attribution enabled in the client config, logging in (this is an oversea build) starts the
- * Aerial SDK, which reads its upload config for the app's id; a game's report_event then goes out
- * as a game event (type 2) and reaches the ad-log upload server.
+ * With attribution enabled in the client config, the game's init (this is a CN build) starts the
+ * Aerial SDK after the OAID's wait, and it reads its upload config for the app's id; a game's
+ * report_event then goes out as a game event (type 2) and reaches the ad-log upload server.
  */
 @RunWith(RobolectricTestRunner::class)
 class AttributionTest {
 
     private fun waitFor(done: () -> Boolean) {
         for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             if (done()) return
             Thread.sleep(50)
         }
@@ -38,6 +38,11 @@ class AttributionTest {
 
     @Test
     fun reportEventGoesOutAfterTheAerialConfig() {
+        // WorkManager starts with the app through androidx.startup, which Robolectric does not run.
+        val app = RuntimeEnvironment.getApplication()
+        val config = androidx.work.Configuration.Builder().build()
+        androidx.work.impl.WorkManagerImpl.setDelegate(androidx.work.impl.WorkManagerImpl(app, config,
+            androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor(config.taskExecutor), true))
         StubServer.start()
         AerialCN.disable() // one SDK for the process: start from a fresh one
         AttributionRoutes.allowedFields["aerial_demo"] = JSONArray().put("model").put("osversion")
@@ -45,8 +50,8 @@ class AttributionTest {
         val tracked = CopyOnWriteArrayList<Pair<MDKTrackerEvent, Map<String, String>?>>()
         AttributionTracker.attributionTracker = { event, map -> tracked.add(event to map) }
         // the client config (from the config center) enables attribution
-        AttributionModuleConfigCallback(RuntimeEnvironment.getApplication()).whenReady(mapOf("enable_attribution" to true))
-        ComboInternal.attributionInternal()!!.onLogin()
+        AttributionModuleConfigCallback(app).whenReady(mapOf("enable_attribution" to true))
+        ComboForUnity.invoke("login_init", "", 1)
         // the first-time activation event (type 1) goes out once the SDK has its config
         waitFor { tracked.any { it.first == MDKTrackerEvent.STAGE_ATTRIBUTION_REPORT_SUCCESS } }
         assertTrue(StubServer.received.any { it.path == AttributionRoutes.CONFIG && it.query["app_id"] == "aerial_demo" })

@@ -1,6 +1,7 @@
 package com.torvinor.framework.module.info
 
 import android.os.Looper
+import com.landaren.combo.framework.ComboInternal
 import com.landaren.combo.info.SDKInfo
 import com.landaren.combo.language.MultiLangManager
 import com.landaren.combo.language.MultiRegionManager
@@ -9,6 +10,7 @@ import com.landaren.torvinor.TorviNorActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import stubserver.LanguageRoutes
 import stubserver.StubServer
 
@@ -34,6 +37,16 @@ class InfoModuleTest {
             androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor(config.taskExecutor), true))
         StubServer.start()
         Robolectric.buildActivity(TorviNorActivity::class.java).setup()
+    }
+
+    @After
+    fun end() {
+        // Each test's application registers its invoke interceptors again (a device's process starts
+        // the application once): leave only the dispatcher, or this application's set_language
+        // handler (the CN channel's) answers the next test's calls and keeps its tables in this
+        // test's files.
+        ReflectionHelpers.getStaticField<ArrayList<*>>(ComboInternal::class.java, "invokeInterceptors")
+            .let { it.subList(0, it.size - 1).clear() }
     }
 
     private fun invoke(action: String, data: String) {
