@@ -100,7 +100,7 @@ class HoYoLinkTest {
         launch("hkrpg://launch?from=widget")
         // the widget traces (action 1052) the tracking server gets
         fun traces() = LogUploadRoutes.uploads.map { it.getJSONObject("uploadContent").getJSONObject("logInfo") }
-            .filter { it.getInt("actionId") == 1052 }.map { JSONObject(it.getString("cBody")) }
+            .filter { it.optInt("actionId") == 1052 }.map { JSONObject(it.getString("cBody")) }
         val end = System.currentTimeMillis() + 5000
         while (System.currentTimeMillis() < end && traces().isEmpty()) {
             Thread.sleep(20)

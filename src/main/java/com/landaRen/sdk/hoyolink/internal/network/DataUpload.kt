@@ -2,6 +2,8 @@ package com.landaren.sdk.hoyolink.internal.network
 
 import android.app.Activity
 import android.util.Log
+import com.landaren.caldelio.core.event.IServiceInfo
+import com.landaren.combo.info.SDKInfo
 import com.landaren.sdk.hoyolink.const_.Area
 import com.landaren.sdk.hoyolink.const_.LaunchType
 import com.landaren.sdk.hoyolink.internal.HoYoLinkConfig
@@ -9,6 +11,7 @@ import com.landaren.sdk.hoyolink.internal.config.HoYoLinkInnerEnv
 import org.json.JSONObject
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.UUID
 import java.util.concurrent.Executors
 
 /**
@@ -19,12 +22,15 @@ internal object DataUpload {
     private val executor = Executors.newSingleThreadExecutor()
 
     fun reportAppLaunch(activity: Activity, launchType: LaunchType, uri: String) {
-        // The combo reporter keeps records as its other callers hand them: the event's fields
-        // under uploadContent.
+        // The combo reporter keeps records as its other callers hand them: the SDK's application
+        // id and name, a message id, and the event's fields under uploadContent.
         val time = System.currentTimeMillis()
         val event = JSONObject()
             .put("eventName", "app_launch")
             .put("eventTime", (time / 1000).toString())
+            .put("applicationId", IServiceInfo.SDK_APPLICATION_ID)
+            .put("applicationName", IServiceInfo.SDK_APPLICATION_NAME)
+            .put("msgId", "${SDKInfo.deviceId()}_${UUID.randomUUID()}")
             .put("uploadContent", JSONObject()
                 .put("logInfo", JSONObject()
                     .put("launch_type", launchType.value)
