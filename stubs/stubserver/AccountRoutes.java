@@ -369,7 +369,8 @@ public final class AccountRoutes {
             String fp = String.format("%013x", seed.hashCode() & 0xfffffffffL) ;
             return ok(new JSONObject().put("device_fp", fp.substring(0, 13)).put("code", 200));
         });
-        s.route(H5LOG_BATCH, req -> ok(new JSONObject()));
+        // No data: the APM monitor and the combo trace read the answer's data as a string, the h5log module only its status.
+        s.route(H5LOG_BATCH, req -> ok(null));
         s.route(EVENT_UPLOAD, req -> ok(new JSONObject()));
     }
 
