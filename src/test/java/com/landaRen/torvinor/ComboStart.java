@@ -16,6 +16,8 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
@@ -197,7 +199,21 @@ public class ComboStart {
             } else if ("widget".equals(action)) {
                 placeWidget(json);
             } else if ("click".equals(action)) {
-                shadowOf(Objects.requireNonNull(find(json), "no view " + json)).checkedPerformClick();
+                // the player's tap: a touch down and up at the view's centre, taken by the view found
+                // or else by the nearest view holding it that takes touches (a click runs from the
+                // looper, as View posts it)
+                View view = Objects.requireNonNull(find(json), "no view " + json);
+                int[] at = new int[2];
+                view.getLocationInWindow(at);
+                float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+                long now = SystemClock.uptimeMillis();
+                for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                    v.getLocationInWindow(at);
+                    if (v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x - at[0], y - at[1], 0))) {
+                        v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x - at[0], y - at[1], 0));
+                        break;
+                    }
+                }
             } else if ("js".equals(action)) {
                 String[] words = line.substring(first + 1).trim().split(" ", 3);
                 callBridge(words[0], words[1], words.length > 2 ? words[2] : "");
@@ -325,9 +341,10 @@ public class ComboStart {
         return view;
     }
 
+    // a resource id holds its package in the top byte; an id made in code (View.generateViewId) has no name
     private static View find(View view, String name, boolean byText) {
         if (byText ? view instanceof TextView && name.equals(((TextView) view).getText().toString())
-                : view.getId() > 0 && name.equals(view.getResources().getResourceEntryName(view.getId()))) {
+                : view.getId() > 0xffffff && name.equals(view.getResources().getResourceEntryName(view.getId()))) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
