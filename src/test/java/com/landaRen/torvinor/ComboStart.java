@@ -175,6 +175,12 @@ public class ComboStart {
             boolean moded = "return".equals(tail) || tail.matches("-?\\d+");
             String mode = moded ? tail : "return";
             String json = first < 0 ? "" : (moded ? line.substring(first + 1, last) : line.substring(first + 1)).trim();
+            // a tap waits (15 s at most) until the screen element or view it names is there: a screen
+            // may open after the quiet window, from a stand-in's thread or a request still under way
+            for (long end = System.currentTimeMillis() + 15000; ("press".equals(action) || "click".equals(action))
+                    && !there(action, json) && System.currentTimeMillis() < end; ) {
+                printed = settle(printed);
+            }
             System.out.println("> " + line);
             if ("press".equals(action)) {
                 String id = line.substring(first + 1).split(" ")[0];
@@ -305,6 +311,19 @@ public class ComboStart {
                 }
             }
             System.out.println(texts);
+        }
+    }
+
+    /** Whether the screen element a press names ("Screen.Element JSON"), or the view a click names, is there. */
+    private static boolean there(String action, String name) {
+        if ("click".equals(action)) {
+            return find(name) != null;
+        }
+        String id = name.split(" ")[0];
+        try {
+            return ReplaceableUIManager.INSTANCE.getInterfaceEvent(id.substring(0, id.lastIndexOf('.'))).findElementById(id) != null;
+        } catch (RuntimeException unregistered) {
+            return false;
         }
     }
 
