@@ -45,6 +45,8 @@ public final class AccountRoutes {
     public static final String FP_GET = "/device-fp/api/getFp";
     public static final String H5LOG_BATCH = "/common/h5log/log/batch";
     public static final String EVENT_UPLOAD = "/loginsdk/upload";
+    /** The same upload in the test envs (PorteInfo.dataUploadUrl). */
+    public static final String EVENT_UPLOAD_TEST = "/client/event/upload";
 
     public static final String GET_TOKEN_BY_GAME_TOKEN = "/account/ma-cn-session/app/getTokenByGameToken";
     public static final String GET_TOKEN_BY_STOKEN = "/account/ma-cn-session/app/getTokenBySToken";
@@ -372,6 +374,7 @@ public final class AccountRoutes {
         // No data: the APM monitor and the combo trace read the answer's data as a string, the h5log module only its status.
         s.route(H5LOG_BATCH, req -> ok(null));
         s.route(EVENT_UPLOAD, req -> ok(new JSONObject()));
+        s.route(EVENT_UPLOAD_TEST, req -> ok(new JSONObject()));
     }
 
     private static StubServer.Response session(StubServer.Request req) throws Exception {
