@@ -70,7 +70,7 @@ class NoticeDialog(
     private var isShow: Boolean = true,
     private val announcementParams: Map<String, String>?,
     private val eventHandler: INoticeModule.IAnnouncementHandler?,
-    invokeCallback: IInvokeCallback?
+    val invokeCallback: IInvokeCallback?
 ) : BaseDialog(activity) {
 
     companion object {

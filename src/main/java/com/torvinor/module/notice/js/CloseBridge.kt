@@ -15,6 +15,7 @@ import org.json.JSONObject
 class CloseBridge(private val noticeDialog: NoticeDialog) : BaseBridge {
     override fun invoke(webView: WebView?, data: JSONObject?, callback: String?, webviewType: WebviewType?, webviewName: String?) {
         Handler(Looper.getMainLooper()).post {
+            noticeDialog.invokeCallback?.callback(0, "user close notice")
             noticeDialog.dismiss()
             NoticeHandler.instance.checkRedPointText()
         }
