@@ -134,8 +134,8 @@ public final class WebRoutes {
             } catch (Exception e) {
                 return json(-1, "body is not json", null);
             }
-            if (body.optString("event_name").isEmpty()) {
-                return json(-1, "event_name is required", null);
+            if (body.optString("eventName").isEmpty()) {
+                return json(-1, "eventName is required", null);
             }
             return json(0, "OK", null);
         });
