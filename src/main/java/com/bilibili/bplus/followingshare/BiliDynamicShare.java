@@ -164,8 +164,8 @@ public class BiliDynamicShare {
         // The listener is stored on the singleton and replaces any earlier one. All later
         // callbacks go to whichever listener was set last.
         BiliDynamicShare.getInstance().shareCallBack = listener;
-        act.overridePendingTransition(0, 0);
         act.startActivity(generalDynamic(act, mediaRequest, appInfo));
+        act.overridePendingTransition(0, 0);
     }
 
     public static void shareSketch(Activity act, SketchRequest sketchRequest, DynamicShareListener listener) {
@@ -182,6 +182,7 @@ public class BiliDynamicShare {
         if (!sketchRequest.isSupportType()) {
             if (listener != null)
                 listener.onShareFailed(SHARE_UNAUTHORIZED, act.getString(R.string.bili_dynamic_no_support_type));
+            return;
         }
         act.startActivity(generalCommentSketch(act, sketchRequest));
     }
