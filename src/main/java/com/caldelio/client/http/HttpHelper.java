@@ -1,5 +1,6 @@
 package com.caldelio.client.http;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -84,7 +85,7 @@ public class HttpHelper {
 
             // Read response
             int statusCode = conn.getResponseCode();
-            StringBuilder responseBody = new StringBuilder();
+            ByteArrayOutputStream responseBody = new ByteArrayOutputStream();
 
             // Error stream for 4xx/5xx, input stream otherwise
             try (InputStream stream = statusCode >= 400 ? conn.getErrorStream() : conn.getInputStream()) {
@@ -92,12 +93,12 @@ public class HttpHelper {
                     byte[] buf = new byte[BUFFER_SIZE];
                     int n;
                     while ((n = stream.read(buf)) != -1) {
-                        responseBody.append(new String(buf, 0, n, StandardCharsets.UTF_8));
+                        responseBody.write(buf, 0, n);
                     }
                 }
             }
 
-            return new HttpResponse(statusCode, responseBody.toString(), null).toJson();
+            return new HttpResponse(statusCode, new String(responseBody.toByteArray(), StandardCharsets.UTF_8), null).toJson();
 
         } catch (Exception e) {
             // Every failure becomes status -1 with an empty body, including a bad URL, a timeout
