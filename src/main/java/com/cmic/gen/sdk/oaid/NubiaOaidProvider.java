@@ -27,8 +27,11 @@ public class NubiaOaidProvider extends OaidSource {
             ContentProviderClient client = context.getContentResolver().acquireContentProviderClient(uri);
             Bundle bundle = null;
             if (client != null) {
-                bundle = client.call("getOAID", null, null);
-                client.release();
+                try {
+                    bundle = client.call("getOAID", null, null);
+                } finally {
+                    client.release();
+                }
             }
             // A missing bundle is given code -1, so it counts as failure, not success.
             int code = bundle != null ? bundle.getInt("code", -1) : -1;
