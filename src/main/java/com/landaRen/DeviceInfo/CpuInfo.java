@@ -138,7 +138,7 @@ class CpuInfo {
         public int minFreq = 0;
         public int maxFreq = 0;
 
-        public boolean curFreqDirty = false;
+        public volatile boolean curFreqDirty = false;
         /**
          * Min and max start dirty, so they are read on the first refresh and never again. Current
          * starts clean and is read only on request.
@@ -152,14 +152,14 @@ class CpuInfo {
     private static int cpuCount = -1;
     private static int cpuUsage = 0;     // Usage from last sample, in thousandths of a percent
     private static int cpuUsageApp = 0;
-    private static Boolean usageDirty = false;
+    private static volatile Boolean usageDirty = false;
     private static long totalTime = 0;   // Total CPU time from last read (all cores)
     private static long busyTime = 0;    // Active CPU time from last read
     private static long appTime = 0;     // Active process time from last read
     private static long prevTotal = 0;   // Total CPU time at the previous sample, for usage calculation
     private static long prevBusy = 0;
     private static long prevApp = 0;
-    private static boolean coresDirty = true; // Whether core frequencies must be re-read at next sampleUsage call
+    private static volatile boolean coresDirty = true; // Whether core frequencies must be re-read at next sampleUsage call
     /**
      * Filled by initCores; every refresh walks all 32 slots, whatever the detected core count.
      */
@@ -184,6 +184,7 @@ class CpuInfo {
         // The delta spans the time since the previous sample, which may be many seconds if no one
         // asked in between.
         if (usageDirty) {
+            usageDirty = false;
             readCpuStat();
 
             long _appTime = readProcessCpuTime(Device.getProcessId());
@@ -204,14 +205,14 @@ class CpuInfo {
             prevTotal = totalTime;
             prevBusy = busyTime;
             prevApp = _appTime;
-            usageDirty = false;
         }
 
         if (coresDirty) {
+            coresDirty = false;
             for (int i = 0; i < cores.length; i++) {
                 if (cores[i].curFreqDirty) {
-                    cores[i].curFreq = readCurFreq(i);
                     cores[i].curFreqDirty = false;
+                    cores[i].curFreq = readCurFreq(i);
                 }
                 if (cores[i].maxFreqDirty) {
                     cores[i].maxFreq = readMaxFreq(i);
@@ -222,7 +223,6 @@ class CpuInfo {
                     cores[i].minFreqDirty = false;
                 }
             }
-            coresDirty = false;
         }
     }
 
