@@ -35,6 +35,9 @@ public class Device
 
         // call updateAll() every second
         try {
+            if (updateTimer != null) {
+                updateTimer.cancel();
+            }
             updateTimer = new Timer();
             // The initial delay of 0 runs the first update at once on the timer's own thread.
             // schedule() uses fixed-delay execution, so a slow update makes the real gap longer
