@@ -65,8 +65,8 @@ class MemoryStats {
 
     public static int getDdrFreqMhz() {
         String path = "/sys/class/devfreq/ddrfreq/cur_freq";
-        // Divides by 1000, so a file value of 933000000 gives 933000; a missing file gives 0.
-        return FileParser.readIntFromPath(path) / 1000;
+        // Divides by 1000000, so a file value of 933000000 gives 933; a missing file gives 0.
+        return FileParser.readIntFromPath(path) / 1000000;
     }
 
     private static long queryTotalMem() {
@@ -88,9 +88,8 @@ class MemoryStats {
         }
         if (result == 0) {
             try {
-                // totalMemory already returns bytes, so this last fallback is scaled again by
-                // 1024.
-                result = Runtime.getRuntime().totalMemory() * 1024L;
+                // totalMemory already returns bytes, so this last fallback is used as it is.
+                result = Runtime.getRuntime().totalMemory();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
