@@ -182,10 +182,12 @@ class NetworkStats {
             intentFilter.addAction(WifiManager.RSSI_CHANGED_ACTION);
             Intent intent = context.registerReceiver(new WifiStateReceiver(), intentFilter);
             // registerReceiver returns the current sticky intent, which seeds state before any
-            // broadcast; if none exists it is null and the catch skips the callback registration.
-            wifiState = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_UNKNOWN);
-            // The RSSI default reuses the unknown-state constant, not an RSSI value.
-            wifiRssi = intent.getIntExtra(WifiManager.EXTRA_NEW_RSSI, WifiManager.WIFI_STATE_UNKNOWN);
+            // broadcast; if none exists it is null and the current values stay.
+            if (intent != null) {
+                wifiState = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_UNKNOWN);
+                // The RSSI default reuses the unknown-state constant, not an RSSI value.
+                wifiRssi = intent.getIntExtra(WifiManager.EXTRA_NEW_RSSI, WifiManager.WIFI_STATE_UNKNOWN);
+            }
             updateWifiState();
             if (connectivityManager != null) {
                 NetworkRequest request = new NetworkRequest.Builder().build();
