@@ -150,8 +150,9 @@ public class SRGameStateService extends Service {
 		legalPackageDigestSet = newAllowedPackageDigestSet;
 		dynamicAllowlistLoaded = true;
 		// Receivers parked while the list was missing are verified again now.
-		if (_serviceBinder != null) {
-			_serviceBinder.ApplyPendingRegisteredReceiver();
+		SRGameStateServiceBinder binder = _serviceBinder;
+		if (binder != null) {
+			binder.ApplyPendingRegisteredReceiver();
 		}
 	}
 
@@ -159,7 +160,7 @@ public class SRGameStateService extends Service {
 		return _receiverList;
 	}
 
-	public static void ClientRegister(String strGroup) {
+	public static synchronized void ClientRegister(String strGroup) {
 		ICSharpInterface caller = SRGameInterface.GetCSharpCaller();
 
 		if (caller != null) {
@@ -241,7 +242,7 @@ public class SRGameStateService extends Service {
 		return _serviceBinder != null;
 	}
 
-	public static void OnCSharpCallerSettle() {
+	public static synchronized void OnCSharpCallerSettle() {
 		ICSharpInterface caller = SRGameInterface.GetCSharpCaller();
 		// Each recorded event is replayed once; flags are cleared even if the caller is still
 		// null, so a miss is not retried.
