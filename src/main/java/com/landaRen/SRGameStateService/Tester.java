@@ -15,6 +15,7 @@ public class Tester {
     private static final String LogTag = "SRGssTester";
     private static Context _context;
     private static ISRGameStateService _gameAidlInterface;
+    private static boolean _bound;
     private static ISRGameStateServiceReceiver _gameStateReceiver = new ISRGameStateServiceReceiver.Stub()
     {
 
@@ -44,9 +45,8 @@ public class Tester {
                 String apiVersion = _gameAidlInterface.GetApiVersion();
                 Log.i(LogTag, "Api version: " + apiVersion);
             } catch (RemoteException e) {
-                // A remote failure while registering is rethrown unchecked and not handled on this
-                // path.
-                throw new RuntimeException(e);
+                // A remote failure while registering is logged on this path.
+                Log.e(LogTag, "register or version call failed", e);
             }
         }
 
@@ -57,6 +57,7 @@ public class Tester {
                 // Unbinding on disconnect stops automatic rebinding; the null check avoids
                 // unbinding twice.
                 _context.unbindService(_serviceConnection);
+                _bound = false;
                 _gameAidlInterface = null;
             }
         }
@@ -66,6 +67,7 @@ public class Tester {
             Log.i(LogTag, "[onBindingDied] Client On Binding Died");
             if (_gameAidlInterface != null) {
                 _context.unbindService(_serviceConnection);
+                _bound = false;
                 _gameAidlInterface = null;
             }
         }
@@ -96,6 +98,9 @@ public class Tester {
         service.setAction("srgamestateservice");
         service.setPackage(packageName);
         boolean bindSuccess = _context.bindService(service, _serviceConnection, Context.BIND_AUTO_CREATE);
+        if (bindSuccess) {
+            _bound = true;
+        }
         Log.i(LogTag, "Service self Raise, result: " + bindSuccess + ", package Name: " + packageName);
     }
 
@@ -103,10 +108,11 @@ public class Tester {
      * Clears the context even when nothing is bound; later SendReqMsg calls then do nothing.
      */
     public static void CloseBindService() {
-        if (_gameAidlInterface != null) {
+        if (_bound) {
             _context.unbindService(_serviceConnection);
-            _gameAidlInterface = null;
+            _bound = false;
         }
+        _gameAidlInterface = null;
         _context = null;
     }
 
