@@ -30,9 +30,9 @@ class AerialConfig private constructor(){
             this.providers = providers
         }
 
-        // When copying a config, its own provider list is reused, so providers added here are also
-        // appended to the source config's list; listeners, by contrast, are copied.
-        constructor(config: AerialConfig) : this(config.context,config.extraParamProviders,config.sdkParam ) {
+        // When copying a config, its provider list and listeners are copied, so providers added
+        // here do not change the source config.
+        constructor(config: AerialConfig) : this(config.context,config.extraParamProviders.toMutableList(),config.sdkParam ) {
             this.env = config.env
             this.launchTraceId = config.launchTraceId
             this.area = config.area
