@@ -56,6 +56,7 @@ class AerialParamCenter {
             }
         }
 
+        val piecesSnapshot = pieces.toList()
         // 在单线程池中执行采集
         try {
             mExecutor.submit {
@@ -63,7 +64,7 @@ class AerialParamCenter {
                     val cache = mutableMapOf<String, String>()
                     // Pieces write into a local map that is merged only after every piece and the
                     // deviceid fallback finish, so readers never see half of a run.
-                    pieces.forEach {
+                    piecesSnapshot.forEach {
                         it.collect(context, cache)
                     }
                     // 特殊预案【deviceid】
