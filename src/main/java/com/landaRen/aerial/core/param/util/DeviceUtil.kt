@@ -29,13 +29,12 @@ internal object DeviceUtil {
 
     @SuppressLint("HardwareIds")
     fun getImei(context: Context): String? {
-        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             LogUtil.e("getImei failed for version check: ${Build.VERSION.SDK_INT}")
             return null
         }
         val permissions = listOf(
-            Manifest.permission.READ_PHONE_STATE,
-            "android.permission.READ_PRIVILEGED_PHONE_STATE"
+            Manifest.permission.READ_PHONE_STATE
         )
         if (!CommonUtil.allPermissionsGranted(context, permissions)) {
             LogUtil.e("getImei failed for permission check failed")
@@ -55,7 +54,7 @@ internal object DeviceUtil {
     @SuppressLint("HardwareIds")
     fun getAndroidId(context: Context): String? {
         return try {
-            Settings.System.getString(context.contentResolver, Settings.System.ANDROID_ID)
+            Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
         } catch (e: Exception) {
             LogUtil.e("getAndroidId failed for exception: ${e.message}")
             null
