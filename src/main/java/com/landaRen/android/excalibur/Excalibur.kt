@@ -33,7 +33,7 @@ object Excalibur {
   fun <T : Any> loadFirst(service: Class<T>): T? {
     // A count of zero returns null before iterating, because first() on an empty sequence would
     // throw.
-    if (ExcaliburLoaderManager.getInstanceCount(service) <= 0) {
+    if (ExcaliburLoaderManager.getInstanceCount(service) + (injectedService[service]?.size ?: 0) <= 0) {
       return null
     }
 
@@ -64,14 +64,15 @@ object Excalibur {
         ArrayList(mTotalCount)
       }
 
-      var nextService: Any? = cachedService.toTypedArray().getOrNull(mCursor)
+      val loaderIndex = mCursor - (injectedService[service]?.size ?: 0)
+      var nextService: Any? = cachedService.toTypedArray().getOrNull(loaderIndex)
       if (nextService == null) {
         // A loader that yields null at this index stops iteration with an exception instead of
         // returning a null service.
-        nextService = ExcaliburLoaderManager.createInstance(service, mCursor) ?: throw NullPointerException()
-        // Inserting at the cursor requires the cache to already hold every earlier index,
+        nextService = ExcaliburLoaderManager.createInstance(service, loaderIndex) ?: throw NullPointerException()
+        // Inserting at the loader index requires the cache to already hold every earlier index,
         // otherwise add throws an out-of-bounds error.
-        cachedService.add(mCursor, nextService)
+        cachedService.add(loaderIndex, nextService)
       }
       mCursor += 1
       return nextService as T
