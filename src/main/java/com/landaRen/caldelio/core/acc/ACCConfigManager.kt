@@ -30,6 +30,7 @@ import com.landaren.caldelio.utils.DataUtils
 import com.landaren.caldelio.utils.Device
 import com.landaren.caldelio.utils.getLocalTimestamp
 import java.net.URI
+import java.util.concurrent.atomic.AtomicBoolean
 import org.json.JSONObject
 
 class ACCConfigManager private constructor() : Handler.Callback {
@@ -90,6 +91,8 @@ class ACCConfigManager private constructor() : Handler.Callback {
 
     private val accConfigHandlerThread: HandlerThread = HandlerThread("ACCConfigManager")
     private lateinit var accConfigHandler: Handler
+    private val accTimeoutHandlerThread: HandlerThread = HandlerThread("ACCConfigTimeout")
+    private lateinit var accTimeoutHandler: Handler
 
     /**
      * The looper thread starts once for the singleton and is never quit, and all message handling
@@ -98,6 +101,8 @@ class ACCConfigManager private constructor() : Handler.Callback {
     init {
         accConfigHandlerThread.start()
         accConfigHandler = Handler(accConfigHandlerThread.looper, this)
+        accTimeoutHandlerThread.start()
+        accTimeoutHandler = Handler(accTimeoutHandlerThread.looper)
     }
 
     @Volatile
@@ -128,25 +133,21 @@ class ACCConfigManager private constructor() : Handler.Callback {
                     // is 1..MAX_TIME_OUT-1; e.g. arg1 = 0 or 5000 both become 5000 ms.
                     val timeout =
                         if (msg.obj is IACCConfigCallback && msg.arg1 in 1 until MAX_TIME_OUT) msg.arg1 else MAX_TIME_OUT
-                    // Guards against a double onInvokeInitConfig. Every reader runs on the handler
-                    // thread, so the flag needs no locking.
-                    var isInit = false
+                    // Guards against a double onInvokeInitConfig. The timeout runs on its own
+                    // thread, so the flag is atomic.
+                    val isInit = AtomicBoolean(false)
 
                     getConfigFromStorage()?.let {// 本地缓存有ACC配置
-                        if (!isInit) {
+                        if (isInit.compareAndSet(false, true)) {
                             callback?.onInvokeInitConfig(it)
-                            isInit = true
                         }
                     }
 
-                    // The fallback is queued on this same looper, so it can only run after this
-                    // message returns, which is after the blocking network call. Whatever that
-                    // call does, isInit is already true by then whenever a cache or network result
-                    // arrived.
-                    accConfigHandler.postDelayed({// 请求ACC配置加入超时
-                        if (!isInit) {
+                    // The fallback is queued on a separate looper, so it fires after the timeout
+                    // even while the network call below is still blocking this thread.
+                    accTimeoutHandler.postDelayed({// 请求ACC配置加入超时
+                        if (isInit.compareAndSet(false, true)) {
                             callback?.onInvokeInitConfig(ACCConfigData().apply { remote_enable = false })
-                            isInit = true
                         }
                     }, timeout.toLong())
 
@@ -154,9 +155,8 @@ class ACCConfigManager private constructor() : Handler.Callback {
                     // A successful fetch can fire both callbacks back to back: init (only if
                     // neither cache nor timeout fired first), then refresh.
                     accConfigData.data?.let {
-                        if (!isInit) {
+                        if (isInit.compareAndSet(false, true)) {
                             callback?.onInvokeInitConfig(it)
-                            isInit = true
                         }
                         // The interval is stored in seconds, and the timer below clamps it to at
                         // least MIN_QUERY_TIME.
