@@ -12,6 +12,7 @@ import org.json.JSONObject
 class CallerCustomData {
     private val attributes: ConcurrentHashMap<String, String> = ConcurrentHashMap()
 
+    @Synchronized
     private fun setCustomKeyInner(key: String?, value: String?): Boolean {
 
         if (key.isNullOrEmpty()) {
