@@ -12,10 +12,10 @@ import com.landaren.caldelio.crash_plugin.task.BaseUploadTask
 import com.landaren.caldelio.utils.Device
 import org.json.JSONObject
 
-// A missing "ReportId" entry yields the string "null"; the device report id is only kept if the lookup throws.
+// A missing "ReportId" entry keeps the device report id, as does a lookup that throws.
 private fun reportIdOf(params: Map<String, String>): String {
     var reportId = Device.App.reportId
-    try { reportId = params["ReportId"].toString() }
+    try { reportId = params["ReportId"] ?: reportId }
     catch (t: Throwable) { Log.e("BaseUtils", "Throwable:$t") }
     return reportId
 }
