@@ -49,6 +49,7 @@ class OkHttpCallback(
         // The body can be read only once, so it is read before the try and reused for logging and
         // failure reporting.
         val body = response.body?.string()
+        var succeeded = false
         try {
             getLog().i(TAG, "onResponse body: $body")
             // A missing body becomes an empty string, which fails to parse and goes through the
@@ -60,13 +61,15 @@ class OkHttpCallback(
             val data = jsonObject.optString("data")
             // Either "code" or "retcode" equal to 0 counts as success; an absent key counts as -1.
             if (code == SUCCESS_CODE || retCode == SUCCESS_CODE) {
+                succeeded = true
                 callback?.onSuccess(jsonObject.toString())
             } else {
                 onDealFailure(call, body ?: "", null)
             }
         } catch (e: Exception) {
             getLog().e(TAG, "onResponse catch exception, body: $body")
-            onDealFailure(call, "onResponse catch exception, body: $body", null)
+            // An exception from the success handler is only logged: the request already succeeded.
+            if (!succeeded) onDealFailure(call, "onResponse catch exception, body: $body", null)
         }
     }
 
