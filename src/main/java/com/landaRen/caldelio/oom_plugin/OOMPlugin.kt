@@ -26,7 +26,11 @@ class OOMPlugin(private val config: OOMConfig) : BasePlugin<ACCBaseConfig>() {
     private val mOOMDir: String by lazy {
         var oomDir = ""
         try {
-            val dir = "${context?.getExternalFilesDir("")?.absolutePath}$OOM_PATH"
+            val externalDir = context?.getExternalFilesDir("")
+            if (context != null && externalDir == null) {
+                return@lazy oomDir
+            }
+            val dir = "${externalDir?.absolutePath}$OOM_PATH"
             val file = File(dir)
             if (!file.exists()) {
                 file.mkdirs()
