@@ -71,7 +71,7 @@ class OOMManager(
 
     /**
      * Runs on OOMHandlerThread, so every record read and write here is serialized on one thread;
-     * any Throwable is swallowed and the message is always reported as handled.
+     * any Throwable is logged and the message is always reported as handled.
      */
     override fun handleMessage(msg: Message): Boolean {
         try {
@@ -170,7 +170,8 @@ class OOMManager(
                 }
             }
         } catch (t: Throwable) {
-            //忽略异常
+            //记录异常
+            Log.e("OOMPlugin", "handleMessage what=${msg.what} Throwable:$t", t)
         }
         return true
     }
