@@ -51,6 +51,9 @@ object OOMSignalHandler {
             //如果不能加载一直尝试
             //c层注册
             System.loadLibrary(APM_SIGNAL_OOM_LIB)
+            val absoluteFileName = File(dir, lifecycleId + OOMManager.OOM_SIGNAL_QUIT_SUFFIX).absolutePath
+            nativeOOMSignalInit(absoluteFileName)
+            javaOOMSignalInit(absoluteFileName)
             sIsLibLoaded = true
         } catch (t: Throwable) {
             //忽略异常
