@@ -44,12 +44,12 @@ class OOMEvent(
 
 
         /**
-         * Falls back to the device report id only if reading params throws.
+         * Falls back to the device report id if params lack a report id or reading them throws.
          */
         private fun reportIdOf(params: Map<String, String>): String {
             var reportId = Device.App.getReportId()
             try {
-                reportId = params["ReportId"].toString()
+                reportId = params["ReportId"] ?: reportId
             } catch (e: Throwable) {
                 Log.e("BaseUtils", "Throwable:$e")
             }
