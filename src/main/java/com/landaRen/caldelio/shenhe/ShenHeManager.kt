@@ -10,8 +10,8 @@ import com.landaren.caldelio.monitor.monitor.Monitor
  */
 class ShenHeManager private constructor() {
     /**
-     * Keyed by businessId. Writes happen in the synchronized add(), while report() reads without
-     * holding the lock.
+     * Keyed by businessId. Writes happen in the synchronized add(), and report() reads while
+     * holding the same lock.
      */
     private val shenheMap: HashMap<String, ShenHe?> = HashMap()
     /**
@@ -60,7 +60,7 @@ class ShenHeManager private constructor() {
         businessId?.let {
             getLog().v(TAG, "businessId:$it content:$content")
             // Content for a businessId that was never added is dropped without any log.
-            shenheMap[it]?.report(content, isHighPriority)
+            synchronized(this) { shenheMap[it] }?.report(content, isHighPriority)
         }
     }
 }
