@@ -74,10 +74,10 @@ class ShenheStorage constructor(
 	@Synchronized
 	override fun saveData(event: DBEvent) {
 
-		// The check is '>' rather than '>=', so storage stops only after dbMaxCount + 1 rows. An
+		// Storage stops once dbMaxCount rows are stored. An
 		// event rejected here is dropped and never reaches either the memory queue or the
 		// database.
-		if (dbCurCount > dbMaxCount) {
+		if (dbCurCount >= dbMaxCount) {
 			getLog().w(
 				TAG,
 				"saveData failed, db count over limit, " +
