@@ -111,9 +111,8 @@ class BaseUploader : AbstractUploader<BaseUploadConfig>() {
 
 
     /**
-     * This returns null instead of throwing when the endpoint cannot be turned into a URL or the
-     * builder rejects a header. Callers treat null as nothing to run: the sync path returns null,
-     * and the async path then calls no callback at all.
+     * This throws when the endpoint cannot be turned into a URL or the builder rejects a header.
+     * The sync path turns this into a null return, and the async path reports it through onFailure.
      */
     private fun <T : BaseRequest<*>, M : ResponseParser<R>, R : BaseResult> getGetInfoCallable(
         executionContext: ExecutionContext<T, R>,
@@ -135,7 +134,7 @@ class BaseUploader : AbstractUploader<BaseUploadConfig>() {
                     .build(), parser, executionContext, 0
             )
         }.getOrElse {
-            null
+            throw it
         }
     }
 
@@ -240,7 +239,7 @@ class BaseUploader : AbstractUploader<BaseUploadConfig>() {
                     ).build(), parser, executionContext, 0
             )
         }.getOrElse {
-            null
+            throw it
         }
     }
 
@@ -351,7 +350,7 @@ class BaseUploader : AbstractUploader<BaseUploadConfig>() {
                 ).build(), parser, executionContext, 0
             )
         }.getOrElse {
-            null
+            throw it
         }
     }
 
@@ -433,7 +432,7 @@ class BaseUploader : AbstractUploader<BaseUploadConfig>() {
             val file = File(request.requestMessage.uploadFilePath)
 
             // A missing file also has a length of 0, so it is rejected here too. Because the
-            // exception is caught below, it surfaces only as a null callable.
+            // exception is passed on, the caller reports it as a failure.
             if (file.length() <= 0) {
                 throw ClientException("the length of file is 0!")
             }
@@ -460,7 +459,7 @@ class BaseUploader : AbstractUploader<BaseUploadConfig>() {
                     .build(), parser, executionContext, 0
             )
         }.getOrElse {
-            null
+            throw it
         }
     }
 
