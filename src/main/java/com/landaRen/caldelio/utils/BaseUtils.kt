@@ -8,7 +8,6 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.os.SystemClock
-import android.text.TextUtils
 import android.util.Log
 import java.text.SimpleDateFormat
 import java.util.Stack
@@ -100,13 +99,11 @@ object BaseUtils {
             }
 
             override fun onActivityDestroyed(activity: Activity) {
-                // Pops only when the destroyed activity matches the top; destroying one lower in
-                // the stack leaves the stack unchanged.
-                if (!activityStack.empty() && TextUtils.equals(
-                        activityStack.peek(), activity.componentName.className
-                    )
-                ) {
-                    activityStack.pop()
+                // Removes the most recent entry with the destroyed activity's class name, wherever
+                // it sits in the stack.
+                val index = activityStack.lastIndexOf(activity.componentName.className)
+                if (index >= 0) {
+                    activityStack.removeAt(index)
                 }
                 activityPathCollect.offer(JSONObject().apply {
                     put("time", getLocalTimestamp())
