@@ -133,9 +133,9 @@ class CaldelioNativeWrapper {
         try {
             Log.v(TAG, "apm_caldelio init")
             if (!sAPMCaldelioInited) {
-                // If external storage is unavailable the path starts with "null" followed by
+                // If external storage is unavailable the internal files dir is used with
                 // WORK_DIR.
-                init(context.getExternalFilesDir("")?.absolutePath + WORK_DIR)
+                init((context.getExternalFilesDir("") ?: context.filesDir).absolutePath + WORK_DIR)
                 setNetworkStateFunction()
                 if (caldelioConfig.isAreaSensitive()) {
                     enableAreaSensitive()
