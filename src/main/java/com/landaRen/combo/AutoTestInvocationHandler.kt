@@ -53,6 +53,11 @@ class AutoTestInvocationHandler(@JvmField val mObject: Any) : InvocationHandler 
         when (methodType?.name) {
             "java.lang.Boolean" -> return false
             "java.lang.Integer" -> return 0
+            "int" -> return 0
+            "double" -> return 0.0
+            "short" -> return 0.toShort()
+            "byte" -> return 0.toByte()
+            "char" -> return '\u0000'
             "float" -> return 0f
             "long" -> return 0L
             "boolean" -> return false
