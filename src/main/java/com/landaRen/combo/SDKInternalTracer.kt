@@ -153,11 +153,11 @@ object SDKInternalTracer {
         val loginData = accountModule.getLoginData() ?: return null
         val json = JSONObject()
         json.put("open_id", loginData.openId)
-        json.put("combo_token", loginData.token)
+        json.put("combo_token", !TextUtils.isEmpty(loginData.token))
         json.put("account_type", loginData.accountType)
         json.put("data", loginData.data)
         json.put("guest", loginData.guest)
-        json.put("channel_token", loginData.channelToken)
+        json.put("channel_token", !TextUtils.isEmpty(loginData.channelToken))
         val isNewAccount = loginData.isNewAccount
         // is_new_register is left out when unknown instead of being written as null.
         if (isNewAccount != null) {
