@@ -98,7 +98,7 @@ object CrossTokenWebHandler {
         try {
             // 使用 try-catch 确保自然降级
             val handle = MDKInternal.passportPlatform()
-            if (MDKInternal.isOpenPassport()) {
+            if (handle != null && MDKInternal.isOpenPassport()) {
                 // The query is captured before the call so that its parameters can be restored on
                 // the token URL.
                 val originParams = getAllQuery(baseUrl)
@@ -119,7 +119,7 @@ object CrossTokenWebHandler {
                     }
                 )
             } else {
-                // 未开启 Passport，不需要跳转CrossToken
+                // 未开启 Passport 或平台不可用，不需要跳转CrossToken
                 h5logReportCrossLogin("invalid_passport_platform_open_directly")
                 handleOpenUrl(baseUrl, actionType)
             }
