@@ -37,8 +37,8 @@ class MDKCNModuleLoginCallback(val callback: IAccountModule.ILoginCallback) : Lo
             }
         }
         // A cloud-game login reuses the stored verify entity instead of calling startComboLogin
-        // again; if that entity is null, nothing is reported to the callback at all.
-        if (isCloudLogin) {
+        // again; if that entity is null, the regular combo login below is used.
+        if (isCloudLogin && ComboLoginManager.getLoginVerifyEntity() != null) {
             // 云游戏登录：直接复用已有的登录校验结果
             val channelLoginResponseEntity = IAccountModule.ChannelLoginResponseEntity(channelToken, uuid ?: "", isGuest, isNew)
             ComboLoginManager.getLoginVerifyEntity()?.apply {
