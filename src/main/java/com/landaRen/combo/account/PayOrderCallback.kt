@@ -52,7 +52,7 @@ class PayOrderCallback(
                         (ComboInternal.attributionInternal())?.reportPay(
                             mapOf(
                                 "transactionId" to (realOrderId ?: ""),
-                                "currencyAmount" to amount.toString(),
+                                "currencyAmount" to (realAmount?.toString() ?: ""),
                                 "currencyType" to "CNY",
                                 "paymentType" to "unknown",
                                 "productID" to (gameProductId ?: "")
