@@ -23,7 +23,7 @@ object PriceTierManager {
      * 获取商品列表，主要是获取对应货币下的商品价格
      */
     fun fetchProductList(currency: String?, data: String?, callback: ComboLoginManager.IFetchProductListCallback) {
-        // Resets the one-shot fallback in listPriceTierV2 for this request.
+        // Clears the shared record of a fallback in listPriceTierV2.
         retried = false
 
         try {
@@ -120,9 +120,9 @@ object PriceTierManager {
                                 callback(TierListResult.FAILED, null)
                             }
                             // 如果为其他货币时,且还没重试过,则使用默认国家和货币重新获取
-                            else if (!retried) {
-                                // Set before the recursive call so the fallback request cannot
-                                // retry itself; a second empty answer ends with FAILED.
+                            else if (country != defaultCountry || currency != defaultCurrency) {
+                                // The fallback request asks for CNY, which never retries, so a
+                                // second empty answer ends with FAILED.
                                 retried = true
                                 kibanaReport("retry list price tier, currency is $currency")
                                 // Falls back to CN/CNY, but fetchProductList still caches the
@@ -140,8 +140,8 @@ object PriceTierManager {
     }
 
     /**
-     * Shared by every call; fetchProductList clears it, so two requests in flight at once share
-     * one retry allowance, and the later call's reset can let the earlier one retry again.
+     * Shared by every call and cleared by fetchProductList; it records that a fallback happened
+     * but does not gate it, since each request's CNY fallback never retries.
      */
     private var retried: Boolean = false
 
