@@ -216,8 +216,11 @@ object DouYinCloudManager {
         }
         // 云游戏初始化失败不影响主流程
         try {
-            (GBCommonSDK.getService(ICloudGameService::class.java) as? ICloudGameService)?.let {
-                it.getEncryptDeviceInfo(DeviceInfoCallback(resultAction))
+            val service = GBCommonSDK.getService(ICloudGameService::class.java) as? ICloudGameService
+            if (service != null) {
+                service.getEncryptDeviceInfo(DeviceInfoCallback(resultAction))
+            } else {
+                resultAction?.invoke()
             }
         } catch (t: Throwable) {
             resultAction?.invoke()
