@@ -43,6 +43,7 @@ internal object AttributionModule : IAttributionModuleInternal {
     internal val enable = AtomicInteger(0)
     internal val isGameInit = AtomicBoolean(false)
     private val isInitAerial = AtomicBoolean(false)
+    private val isFpListenerRegistered = AtomicBoolean(false)
     private var isFirstReport = AtomicBoolean(true)
     internal var appId = ""
     private var appSecret = ""
@@ -273,7 +274,11 @@ internal object AttributionModule : IAttributionModuleInternal {
             .build()
 
         AerialProxy.aerial?.init(aerialConfig)
-        DeviceFPProxy.getInstance()?.registerFingerprintChangeListener(realInitFingerprintListener())
+        DeviceFPProxy.getInstance()?.let {
+            if (isFpListenerRegistered.compareAndSet(false, true)) {
+                it.registerFingerprintChangeListener(realInitFingerprintListener())
+            }
+        }
 
         // Cps values given before init only reach the provider through this replay, because
         // setCpsInfo's own update goes to the instance that may not yet be set up.
