@@ -5,7 +5,7 @@ package com.landaren.combo.base
  */
 class Invocation(val invokePath: InvokePath, private val interceptors: List<IInvokeInterceptor>, private val index: Int) {
     fun process(newInvokePath: InvokePath) {
-        if (index < interceptors.size) {
+        if (index + 1 < interceptors.size) {
             return interceptors[index + 1].intercept(Invocation(newInvokePath, interceptors, index + 1))
         }
     }
