@@ -26,7 +26,7 @@ class InvokeResult(
             data: Any?,
             errMsg: String
     ) {
-        if (index < interceptors.size) {
+        if (index + 1 < interceptors.size) {
 
             interceptors[index + 1].intercept(
                     InvokeResult(
