@@ -56,11 +56,13 @@ open class ReportInterceptor : Interceptor {
         var requestBody = ""
         var urlString = ""
         var responseData: Any? = null
+        var obtained: Response? = null
         try {
             // The request body is captured before proceed() so the report has it even if the call
             // throws.
             requestBody = assembleRequestBody(request)
             val response = chain.proceed(request)
+            obtained = response
             // The check runs before the body is touched, so skipped requests pass through with
             // their stream unread.
             if (!needReport(request, response, null)) {
@@ -150,6 +152,7 @@ open class ReportInterceptor : Interceptor {
             )
             return response
         } catch (e: Exception) {
+            obtained?.let { return it }
             err = e
         }
         // This point is reached only from the catch, so err is non-null and no response exists to
