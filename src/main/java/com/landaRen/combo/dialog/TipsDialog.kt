@@ -25,7 +25,7 @@ class TipsDialog(
         lp?.gravity = Gravity.CENTER_HORIZONTAL or Gravity.TOP
         // Portrait puts the tip just below the status bar; a height of 0 or less falls back to 16
         // design px.
-        if (mActivity.requestedOrientation == Configuration.ORIENTATION_PORTRAIT) {
+        if (mActivity.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
             var statusHeight = ScreenUtils.getStatusBarHeight(mActivity)
             window?.attributes?.run {
                 statusHeight = if (statusHeight <= 0) {
