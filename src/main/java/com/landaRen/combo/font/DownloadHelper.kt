@@ -106,6 +106,8 @@ class DownloadHelper private constructor() {
                 override fun onResponse(call: Call, response: Response) {
                     if (response.code != 200) {
                         kibanaReport("download file ${url} failed , path is ${path},md5 is ${finalMd5},the code is ${response.code} and the msg is ${response.message}")
+                        response.close()
+                        back(false, originalMd5, callback)
                         return;
                     }
                     val buf = ByteArray(2048)
@@ -146,6 +148,8 @@ class DownloadHelper private constructor() {
                             }
                         } catch (e: IOException) {
                             kibanaReport("save file io exception ${e}")
+                            runCatching { fos.close() }
+                            runCatching { inputStream.close() }
                             back(false, originalMd5, callback)
                         }
                     }
