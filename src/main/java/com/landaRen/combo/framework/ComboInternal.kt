@@ -103,12 +103,11 @@ object ComboInternal {
                     LogUtils.e("combo_invoke cannot found module:${invokePath.moduleName}")
                 }
                 // The extern module table is read even when a built-in module matched. A built-in
-                // module name always wins, and in that case this branch still logs the extern
-                // "cannot found" error.
+                // module name always wins, and in that case this branch logs nothing.
                 val externFragment = ExternModulesManager.dispatchers()[invokePath.moduleName]
                 if (fragment == null && externFragment != null) {
                     externFragment.invoke(invokePath.methodName, invokePath.params, invokePath.index)
-                }else {
+                }else if (fragment == null) {
                     LogUtils.e("combo_invoke cannot found extern module:${invokePath.moduleName}")
                 }
 
