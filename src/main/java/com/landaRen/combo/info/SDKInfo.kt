@@ -137,7 +137,7 @@ object SDKInfo {
         // Must run before initDeviceId, which picks the device id source from clientType.
         clientType = runtimeInfo.load("client_type")?.let {
             Integer.parseInt(it)
-        } ?: CLIENT_ANDROID
+        } ?: clientType
 
         subChannelId = runtimeInfo.extensionValue("sub_channel_id")?.let {
             Integer.parseInt(it)
