@@ -272,12 +272,13 @@ object MultiLangManager {
                         )
                         return
                     }
-                    // The version is saved before the data file is written. If saveSData then
-                    // fails, the stored version still matches the remote one, so the next check
-                    // reports no new version and the old or bundled data stays in use.
-                    saveVersion(context, lang, version)
+                    // The version is saved only after the data file has been written in full, so
+                    // a failed write leaves the old version and the next check downloads again.
                     val result = ComboTools.unicodeToCn(json)
                     saveSData(result, dataPath)
+                    if (File(dataPath).length() == result.toByteArray().size.toLong()) {
+                        saveVersion(context, lang, version)
+                    }
                     val map = GsonUtils.toMaps<String?>(result)
                     update(lang, checkLanguage(context, map, lang))
                     ComboInternal.performanceModule()?.onActionEnd(
