@@ -74,7 +74,8 @@ object MultiRegionManager {
         // The normalized name is stored before the network call so both callbacks and the cache
         // path use the same key.
         language = FontNameUtils.getNewLangName(lang)
-        val sPath = getSPath(context, language)
+        val requestLang = language
+        val sPath = getSPath(context, requestLang)
 
         //check if content should be update
         NetClient.Builder().build(false).url(ConfigCenter.currentConfig().url("ipRegionLangVersion"))
@@ -85,12 +86,12 @@ object MultiRegionManager {
                     }
                     // A version that is missing or unreadable counts as 0, so any nonzero server
                     // version triggers a download.
-                    if (response.version == getSVersion(context, language)) {
+                    if (response.version == getSVersion(context, requestLang)) {
                         return
                     }
                     // A new version is written to disk before the payload, so a failed payload
                     // save still stops the same version from being fetched again.
-                    languageUpdate(context, language, response.version, sPath, update)
+                    languageUpdate(context, requestLang, response.version, sPath, update)
                 }
 
                 override fun onFailure(t: Throwable) {
