@@ -74,7 +74,7 @@ object ApmComboDispatcher : IComboExternDispatcher {
                 if (index >= 0) {
                     // A negative index means the caller wants no callback, so unknown names are
                     // silently dropped in that case.
-                    CaldelioModule.dealCallbackFunctionNotFound(index, "")
+                    CaldelioModule.dealCallbackFunctionNotFound(index, functionName)
                 }
             }
         }
