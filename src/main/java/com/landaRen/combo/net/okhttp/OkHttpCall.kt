@@ -54,7 +54,8 @@ internal class OkHttpCall<T>(
             netClient,
             realClient,
             request,
-            exceptionHandlers
+            exceptionHandlers,
+            creationFailure
         )
 
     @Synchronized
@@ -130,6 +131,7 @@ internal class OkHttpCall<T>(
                 exceptionHandlers.forEach {
                     it.onError(creationFailure)
                 }
+                throw creationFailure
             }
 
             if (canceled) {
