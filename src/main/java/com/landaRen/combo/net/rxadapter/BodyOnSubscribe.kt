@@ -12,20 +12,27 @@ internal class BodyOnSubscribe<T>(private val upstream: Observable.OnSubscribe<R
 
     override fun call(subscriber: Subscriber<in T>) {
         upstream.call(object : Subscriber<Response<T>>(subscriber) {
+            private var terminated = false
+
             override fun onNext(response: Response<T>) {
                 if (response.isSuccessful()) {
                     subscriber.onNext(response.body)
                 } else {
+                    terminated = true
                     subscriber.onError(response.throwable ?: HttpException(response))
                 }
             }
 
             override fun onCompleted() {
-                subscriber.onCompleted()
+                if (!terminated) {
+                    subscriber.onCompleted()
+                }
             }
 
             override fun onError(e: Throwable) {
-                subscriber.onError(e)
+                if (!terminated) {
+                    subscriber.onError(e)
+                }
             }
         })
     }
