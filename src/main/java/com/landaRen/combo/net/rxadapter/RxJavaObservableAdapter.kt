@@ -67,11 +67,12 @@ object RxJavaObservableAdapter {
 
         // Emits the payload on success, otherwise fails with the API error code and message
         private fun flatObservable(entity: BaseResponse<T>): Observable<T> {
-            // The inner observable emits once and never calls onCompleted, so flatMap's output
-            // does not complete after the payload.
+            // The inner observable emits once and then calls onCompleted, so flatMap's output
+            // completes after the payload.
             val entityObservable = Observable.create<T> { subscriber ->
                 if (entity.isSuccess()) {
                     subscriber.onNext(entity.data)
+                    subscriber.onCompleted()
                 } else {
                     subscriber.onError(APIException(entity.retCode, entity.message()))
                 }
@@ -100,6 +101,7 @@ object RxJavaObservableAdapter {
             val entityObservable = Observable.create<Result<BaseResponse<T>>> { subscriber ->
                 if (entity.response().rawResponse?.isSuccessful == true) {
                     subscriber.onNext(entity)
+                    subscriber.onCompleted()
                 } else {
                     // The raw response is not checked against BaseResponse.isSuccess here, so a
                     // successful HTTP status carrying an API error code still passes through.
