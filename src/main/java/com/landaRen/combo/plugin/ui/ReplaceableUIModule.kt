@@ -124,9 +124,9 @@ object ReplaceableUIModule : IComboModuleInterfaceRoot {
      * unity侧的doAction方法。
      */
     fun registerPluginUIForInvoke(uiName: String?) {
-        // optString returns "" rather than null for a missing key, so an absent event_name still
-        // gets through here and registers under an empty name.
-        if (uiName == null) {
+        // optString returns "" rather than null for a missing key, so an empty name is rejected
+        // here as well.
+        if (uiName.isNullOrEmpty()) {
             LogUtils.e("ui_event didn't receive ui event name from unity")
             return
         }
