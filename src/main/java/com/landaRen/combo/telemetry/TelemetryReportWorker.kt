@@ -76,8 +76,7 @@ internal object TelemetryReportWorker {
      */
     fun setEnv(context: Context, newEnv: Int) {
         // 更换环境或使用的天网地址不一致时 重新配置参数 并使用对应的上报地址
-        if (!envReference.compareAndSet(DEFAULT_ENV, newEnv) &&
-            envReference.compareAndSet(newEnv, newEnv)) {
+        if (envReference.get() == newEnv) {
             return
         }
         // The area is fixed here. The per-report age checks run only when it is "os", so "cn"
@@ -107,6 +106,10 @@ internal object TelemetryReportWorker {
         lastTraceUploadUrl = trackingUrl
         lastSDKTraceUploadUrl = sdkTrackingUrl
         lastH5LogUploadUrl = h5LogUrl
+        lastTraceAgeGateStatus = LogRetentionHelper.Lrsag.DEFAULT
+        lastSDKTraceAgeGateStatus = LogRetentionHelper.Lrsag.DEFAULT
+        lastH5LogAgeGateStatus = LogRetentionHelper.Lrsag.DEFAULT
+        envReference.set(newEnv)
     }
 
     private fun initTelemetry(context: Context) {
