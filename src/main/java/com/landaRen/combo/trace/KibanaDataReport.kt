@@ -99,7 +99,6 @@ class KibanaDataReport private constructor() {
                                 .isOversea() && memCacheForUpload.size() > 0
                         ) {
                             dataList = memCacheForUpload.getAll()
-                            memCacheForUpload.clear()
                             lrsagEnum = LogRetentionHelper.Lrsag.MINOR
                         } else {
                             dataList = queryNewestData()
@@ -156,6 +155,9 @@ class KibanaDataReport private constructor() {
                             if (null != result && result.isSuccess()) {
                                 reportInterval = TIME_INTERVAL
                                 requestTimes = 0
+                                if (lrsagEnum == LogRetentionHelper.Lrsag.MINOR) {
+                                    memCacheForUpload.clear()
+                                }
                                 delete(dataList)
                             }
                         } catch (ex: JSONException) {
