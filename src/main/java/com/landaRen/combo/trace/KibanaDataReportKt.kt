@@ -19,7 +19,7 @@ lateinit var applicationContext: Context
 /**
  * 获取公用时间格式化实例，使用时必须加上锁
  */
-val mTimestampDataFormat = SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss.SSS'Z'").apply {
+val mTimestampDataFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").apply {
     timeZone = TimeZone.getTimeZone("GMT")
 }
 
