@@ -28,6 +28,8 @@ object TraceReportWorker {
 
     private var requestEnable = true
 
+    private var memCacheBatch = false
+
     /**
      * All reporting runs on this thread, so the backoff state below is only touched here.
      */
@@ -87,6 +89,7 @@ object TraceReportWorker {
                 key = "lrsag",
                 value = LogRetentionHelper.Lrsag.MINOR.code.toString(),
             ) { minorReport }
+            memCacheBatch = minorReport
             reportInternal(JSONArray(records), trackUrl)
             scheduleNext()
         } catch (e:Exception) {
@@ -106,6 +109,7 @@ object TraceReportWorker {
                     }
                 })
             }
+            memCacheBatch = false
             reportInternal(JSONArray(reportEntities))
             scheduleNext()
         } catch (e: Exception) {
@@ -122,8 +126,10 @@ object TraceReportWorker {
 
     fun start() {
         // This check prevents a second, parallel report chain when start() is called repeatedly.
-        if (!sHandler.hasMessages(REPORT)) {
-            scheduleNext()
+        sHandler.post {
+            if (!sHandler.hasMessages(REPORT)) {
+                scheduleNext()
+            }
         }
 
     }
@@ -186,7 +192,7 @@ object TraceReportWorker {
     private fun reportSucceed(reportCounts: Int) {
         requestTimes = 0
         reportInterval = TIME_INTERVAL
-        // This removes as many of the oldest rows as records were sent in the batch.
-        TraceEventDao.deleteOldestEvents(reportCounts)
+        // For a database batch, this removes as many of the oldest rows as records were sent.
+        if (!memCacheBatch) TraceEventDao.deleteOldestEvents(reportCounts)
     }
 }
