@@ -43,10 +43,20 @@ internal object APKHelper {
         }
         val version = getMYSInstalledVersion(context)
         if (version.isNullOrEmpty()) return false
-        // Plain string comparison, not numeric: "2.5" sorts after "2.44" but "10.0" sorts before
-        // it, so multi-digit parts can be misjudged.
-        if (version < getMYSSupportVersion()) return false
+        // Dot-separated parts are compared numerically, so "10.0" ranks above "2.44".
+        if (compareVersions(version, getMYSSupportVersion()) < 0) return false
         return true
+    }
+
+    private fun compareVersions(a: String, b: String): Int {
+        val x = a.split('.')
+        val y = b.split('.')
+        for (i in 0 until maxOf(x.size, y.size)) {
+            val p = x.getOrNull(i)?.takeWhile { it.isDigit() }?.toLongOrNull() ?: 0L
+            val q = y.getOrNull(i)?.takeWhile { it.isDigit() }?.toLongOrNull() ?: 0L
+            if (p != q) return p.compareTo(q)
+        }
+        return 0
     }
 
     fun getMYSSupportVersion(): String {
