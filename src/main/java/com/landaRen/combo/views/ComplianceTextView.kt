@@ -2,6 +2,7 @@ package com.landaren.combo.views
 
 import android.content.Context
 import android.text.Layout
+import android.text.SpannableStringBuilder
 import android.text.StaticLayout
 import android.text.TextPaint
 import android.text.TextUtils
@@ -41,7 +42,7 @@ class ComplianceTextView @JvmOverloads constructor(
         val breakPosition = findBreakPositionRunSafe(staticLayout)
         if (breakPosition > 0) {
             val resultText = insertLineBreak(text, breakPosition)
-            if (resultText != lastAdjustedText) {
+            if (resultText.toString() != lastAdjustedText?.toString()) {
                 lastAdjustedText = resultText
                 setText(resultText)
             }
@@ -85,11 +86,7 @@ class ComplianceTextView @JvmOverloads constructor(
     }
 
     private fun insertLineBreak(text: CharSequence?, position: Int): CharSequence {
-        return StringBuilder()
-            .append(text?.subSequence(0, position))
-            .append("\n")
-            .append(text?.subSequence(position, text.length))
-            .toString()
+        return SpannableStringBuilder(text ?: "").insert(position, "\n")
     }
 
     // 创建静态布局，用于测量文本在指定宽度下的布局
