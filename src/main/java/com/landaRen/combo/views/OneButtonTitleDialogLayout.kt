@@ -139,7 +139,7 @@ class OneButtonTitleDialogLayout(
         })
         if (SDKInfo.isNap()) {
             // Only under isNap the text darkens while pressed and turns white again on release;
-            // ACTION_CANCEL is not handled, so a drag off the button keeps the dark text.
+            // ACTION_CANCEL also turns it white again.
             confirmButton.setOnTouchListener(object : OnTouchListener {
                 override fun onTouch(view: View?, event: MotionEvent): Boolean {
                     val runtimeDirector = m__m
@@ -155,7 +155,7 @@ class OneButtonTitleDialogLayout(
                     if (event.action == MotionEvent.ACTION_DOWN) {
                         //#333333
                         confirmButton.setTextColor(-0xcccccd)
-                    } else if (event.action == MotionEvent.ACTION_UP) {
+                    } else if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
                         confirmButton.setTextColor(-0x1)
                     }
                     // Returning false leaves the event unconsumed, so the click listener above
