@@ -203,13 +203,12 @@ class TwoButtonCustomDialogLayout constructor(context: Context, titleText: Strin
         rightTextView.setOnClickListener { this.listener?.onRightButtonClick() }
         if(SDKInfo.isNap()){
             // On this branch the press color is set by hand: dark on ACTION_DOWN, white on
-            // ACTION_UP. ACTION_CANCEL is not handled, so a press that slides off the button keeps
-            // the dark color. Returning false leaves the event unconsumed, so the click listener
-            // still fires.
+            // ACTION_UP or ACTION_CANCEL. Returning false leaves the event unconsumed, so the click
+            // listener still fires.
             rightTextView.setOnTouchListener { v, event ->
                 if(event.action == MotionEvent.ACTION_DOWN){
                     rightTextView.setTextColor(-0xcccccd)
-                }else if(event.action == MotionEvent.ACTION_UP){
+                }else if(event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL){
                     rightTextView.setTextColor(-0x1)
                 }
                 false
