@@ -190,7 +190,8 @@ public class TwoButtonDialogView extends RelativeLayout {
             confirm.setOnTouchListener((v, event) -> {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     confirm.setTextColor(0xFF333333);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     confirm.setTextColor(0xFFFFFFFF);
                 }
                 return false;
