@@ -333,14 +333,19 @@ object WidgetImageManager {
             .apply(options)
             .load(res)
             .into(object : SimpleTarget<Bitmap>() {
-                // Glide calls one of these two callbacks, and either one completes the deferred
-                // exactly once, which resumes the await below.
+                // Glide calls one of these callbacks, and the first one completes the deferred,
+                // which resumes the await below.
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     completable.complete(resource)
                 }
 
                 override fun onLoadFailed(errorDrawable: Drawable?) {
                     super.onLoadFailed(errorDrawable)
+                    completable.complete(null)
+                }
+
+                override fun onLoadCleared(placeholder: Drawable?) {
+                    super.onLoadCleared(placeholder)
                     completable.complete(null)
                 }
             })
