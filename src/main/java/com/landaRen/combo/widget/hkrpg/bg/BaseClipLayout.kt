@@ -60,6 +60,7 @@ abstract class BaseClipLayout<T : ForegroundDrawable>(
             // Sized at once, because onLayout may not run again until the size changes. Before the
             // first layout, width and height are 0.
             drawable?.setBounds(0, 0, width, height)
+            invalidate()
         }
 
     override var strokeVisible: Boolean
