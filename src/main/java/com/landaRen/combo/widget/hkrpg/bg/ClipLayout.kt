@@ -41,6 +41,8 @@ class ClipLayout : BaseClipLayout<RoundForegroundDrawable> {
 
     private val clipOutlineProvider: ClipOutlineProvider = ClipOutlineProvider(clipRadiusArray)
 
+    private var drawingSelf = false
+
     val roundForegroundDrawable
         get() = clipForegroundDrawable
 
@@ -194,7 +196,12 @@ class ClipLayout : BaseClipLayout<RoundForegroundDrawable> {
         // stroke's centre line and the inner half of the stroke covers the edge.
         canvas.clipPath(drawPath)
 
-        super.draw(canvas)
+        drawingSelf = true
+        try {
+            super.draw(canvas)
+        } finally {
+            drawingSelf = false
+        }
 
         canvas.restoreToCount(saveCount)
 
@@ -218,6 +225,9 @@ class ClipLayout : BaseClipLayout<RoundForegroundDrawable> {
         canvas.clipPath(drawPath)
         super.dispatchDraw(canvas)
         canvas.restoreToCount(saveCount)
+
+        // When called from draw(), draw() paints the stroke and foreground itself.
+        if (drawingSelf) return
 
         drawStroke(canvas, drawPath)
 
