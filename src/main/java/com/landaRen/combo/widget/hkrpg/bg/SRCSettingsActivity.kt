@@ -122,6 +122,11 @@ class SRCSettingsActivity : AppCompatActivity() {
         binding.loadingView.animate().cancel()
     }
 
+    override fun onDestroy() {
+        binding.loadingView.animate().cancel()
+        super.onDestroy()
+    }
+
     private fun showError(btnText: String?, descText: String?) {
         stopLoading()
         binding.errorView.visibility = View.VISIBLE
