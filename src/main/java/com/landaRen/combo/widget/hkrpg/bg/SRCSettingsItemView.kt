@@ -69,6 +69,7 @@ class SRCSettingsItemView @JvmOverloads constructor(
                 binding.bgView.setStrokeColor(Color.parseColor("#FFC870"))
             } else {
                 binding.selectIcon.visibility = View.GONE
+                binding.titleView.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
                 binding.titleView.setTextColor(
                     ContextCompat.getColor(
                         context,
