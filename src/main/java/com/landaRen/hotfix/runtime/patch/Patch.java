@@ -283,8 +283,9 @@ public class Patch {
     }
 
     private byte[] patchCertificate() {
+        JarFile jarFile = null;
         try {
-            JarFile jarFile = new JarFile(mFile);
+            jarFile = new JarFile(mFile);
             byte[] buffer = new byte[8192];
             Certificate[] certificates = loadCertificates(jarFile, jarFile.getJarEntry("classes.dex"), buffer);
             if (null != certificates && certificates.length > 0) {
@@ -292,6 +293,13 @@ public class Patch {
             }
         } catch (Exception e) {
             Logger.w("cannot get patch file certificate:" + e.getMessage());
+        } finally {
+            if (jarFile != null) {
+                try {
+                    jarFile.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return null;
     }
@@ -307,7 +315,7 @@ public class Patch {
     }
 
     private boolean verifySignatureValid(File file) {
-        JarFile jarFile;
+        JarFile jarFile = null;
         try {
             jarFile = new JarFile(file);
             Enumeration<JarEntry> enumeration = jarFile.entries();
@@ -329,6 +337,13 @@ public class Patch {
             }
         } catch (Exception e) {
             return false;
+        } finally {
+            if (jarFile != null) {
+                try {
+                    jarFile.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return true;
     }
