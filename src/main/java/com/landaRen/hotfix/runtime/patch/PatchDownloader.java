@@ -27,6 +27,7 @@ public class PatchDownloader {
         }
 
         int wroteCount = 0;
+        boolean completed = false;
         InputStream inputStream = null;
         FileOutputStream outputStream = null;
 
@@ -38,11 +39,15 @@ public class PatchDownloader {
             int contentLength = conn.getContentLength();
             outputStream = new FileOutputStream(patchFile);
             byte[] buffer = new byte[4096];
-            while (wroteCount < contentLength) {
-                int len = inputStream.read(buffer);
+            int len;
+            while ((len = inputStream.read(buffer)) != -1) {
                 outputStream.write(buffer, 0, len);
                 wroteCount += len;
             }
+            if (contentLength >= 0 && wroteCount != contentLength) {
+                throw new IOException("incomplete download: " + wroteCount + "/" + contentLength);
+            }
+            completed = true;
         } catch (MalformedURLException e) {
             e.printStackTrace();
             return null;
@@ -63,6 +68,9 @@ public class PatchDownloader {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (!completed) {
+                patchFile.delete();
             }
         }
 
