@@ -19,7 +19,18 @@ public interface RuntimeDirector {
             return;
         }
         try {
-            java.lang.reflect.Field field = receiver.getClass().getDeclaredField("m__m");
+            Class<?> cls = receiver.getClass();
+            java.lang.reflect.Field field = null;
+            while (field == null) {
+                try {
+                    field = cls.getDeclaredField("m__m");
+                } catch (NoSuchFieldException e) {
+                    cls = cls.getSuperclass();
+                    if (cls == null) {
+                        throw e;
+                    }
+                }
+            }
             field.setAccessible(true);
             Object director = field.get(null);
             if (director instanceof RuntimeDirector && ((RuntimeDirector) director).isRedirect(methodIndex)) {
