@@ -38,6 +38,7 @@ public class NetClient {
             HttpURLConnection urlConnection = (HttpURLConnection) new URL(BASE_URLS[Domain.getEnvIndex()] + getQueriedUrl(request)).openConnection();
             urlConnection.setRequestMethod(request.getMethod());
             urlConnection.setConnectTimeout(3000);
+            urlConnection.setReadTimeout(3000);
 
             for (Map.Entry<String, String> parameters : request.getHeader().entrySet()) {
                 urlConnection.setRequestProperty(parameters.getKey(), parameters.getValue());
