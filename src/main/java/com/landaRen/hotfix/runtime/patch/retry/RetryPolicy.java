@@ -43,16 +43,19 @@ public class RetryPolicy {
             Cursor cursor = database.query("elekto_retry_record", null, "version = ?", new String[]{patchVersion}, null, null, null);
             if (cursor.getCount() == 0) {
                 cursor.close();
+                recordDbHelper.close();
                 return false;
             } else {
                 cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex("times");
                 if (columnIndex < 0) {
                     cursor.close();
+                    recordDbHelper.close();
                     return false;
                 }
                 int retryTimes = cursor.getInt(columnIndex);
                 cursor.close();
+                recordDbHelper.close();
                 return retryTimes >= threshold;
             }
         }
@@ -86,6 +89,7 @@ public class RetryPolicy {
             database.delete("elekto_retry_record", null, null);
             insertFirstRecord(patchVersion, database);
         }
+        recordDbHelper.close();
     }
 
     private void insertFirstRecord(String pVersion, SQLiteDatabase database) {
