@@ -301,6 +301,9 @@ public class PlatPatchSupervisor extends AbstractPatchSupervisor {
     }
 
     private boolean isInBlackList(String sp, String patchVersion) {
+        if (!mCurrentVersion.equals(getStorage().getStringFromSp(sp, KEY_CUR_VERSION))) {
+            return false;
+        }
         String spDegradeVersions = getStorage().getStringFromSp(sp, KEY_DEGRADE_VERSION);
         if (TextUtils.isEmpty(spDegradeVersions)) {
             return false;
