@@ -1,6 +1,7 @@
 package com.landaren.myssdk.share
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -142,6 +143,7 @@ class MysShareAction(activity: Activity) {
         }
 
         mMysShareStatusListener = mysShareStatusListener
+        this.mysShareActionBean.shouldError = false
 
         // 各个type所需要的字段的限制处理，然后是图片的处理(http/https图片url或者FileProvider的file开头的URI)
         this.mysShareActionBean = processImgInfo(handleLimit(mysShareActionBean))
@@ -367,7 +369,11 @@ class MysShareAction(activity: Activity) {
                 mMysShareStatusListener?.onShareError(-100)
                 val marketUri = Uri.parse("https://www.miyoushe.com/download.html")
                 val marketIntent = Intent(Intent.ACTION_VIEW, marketUri)
-                mActivity?.startActivity(marketIntent)
+                try {
+                    mActivity?.startActivity(marketIntent)
+                } catch (e: ActivityNotFoundException) {
+                    LogUtils.d(TAG, "no activity to open download page")
+                }
             }
         } catch (e: Exception) {
             // Any exception, including a null Activity from the !! calls, is reported as -116.
