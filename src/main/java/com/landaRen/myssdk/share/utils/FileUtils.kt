@@ -37,8 +37,8 @@ object FileUtils {
         // The destination is plain concatenation, so destPath needs a trailing separator: "/a/b"
         // plus "c.png" gives "/a/bc.png".
         val dst = File(destPath + destFileName)
-        val inChannel: FileChannel
-        val outChannel: FileChannel
+        var inChannel: FileChannel? = null
+        var outChannel: FileChannel? = null
 
         val dirPath = File(destPath)
         if (!dirPath.exists()) {
@@ -64,19 +64,19 @@ object FileUtils {
             inChannel.transferTo(0, inChannel.size(), outChannel)
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
-            // On failure the method returns before the close step, so any channel already opened
-            // stays open.
+            // On failure the method returns false; the finally block closes any channel already
+            // opened.
             return false
         } catch (e: IOException) {
             e.printStackTrace()
             return false
-        }
-
-        try {
-            inChannel.close()
-            outChannel.close()
-        } catch (e: IOException) {
-            e.printStackTrace()
+        } finally {
+            try {
+                inChannel?.close()
+                outChannel?.close()
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
         }
         LogUtils.d("copyFile suc")
         return true
@@ -89,9 +89,8 @@ object FileUtils {
 
         val file = File(path + imageName)
         val contentUri = if (file.exists()) Uri.fromFile(file) else null
-        // When the file does not exist contentUri is null and the result is the string "null", not
-        // a null reference.
-        return contentUri.toString()
+        // When the file does not exist contentUri is null and the result is a null reference.
+        return contentUri?.toString()
     }
 
     /**
@@ -127,9 +126,9 @@ object FileUtils {
                 // id carries.
                 filePath = getDataColumn(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection, selectionArgs)
             } else if (isDownloadsDocument(uri)) { // DownloadsProvider
-                // The document id is parsed as a number; a non-numeric id throws
-                // NumberFormatException out of this method.
-                val contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), java.lang.Long.valueOf(documentId)!!)
+                // The document id is parsed as a number; a non-numeric id makes this method
+                // return null.
+                val contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), documentId.toLongOrNull() ?: return null)
 
                 filePath = getDataColumn(context, contentUri, null, null)
             }
@@ -155,8 +154,8 @@ object FileUtils {
                 return cursor.getString(column_index)
             }
         } catch (e: Exception) {
-            // The cursor is closed only when an exception is caught; the success path returns with
-            // it still open.
+        } finally {
+            // Closes the cursor on every path, the successful lookup included.
             cursor?.close()
         }
 
@@ -172,6 +171,8 @@ object FileUtils {
         return "com.android.providers.downloads.documents" == uri.authority
     }
 
+    private var copyDepth = 0
+
 
     /**
      * 拷贝 assets 里面的文件到 手机中
@@ -186,27 +187,32 @@ object FileUtils {
             // same way, and opening it fails.
             if (fileNames!!.isEmpty()) {//如果是文件
                 val `is` = context.assets.open(oldPath)
-                val fos = FileOutputStream(File(newPath))
-                val buffer = ByteArray(1024)
-                var byteCount: Int=0
-                 // The lambda assigns byteCount and yields it, so the loop runs until read reports
-                 // -1 at end of stream.
-                 while ( {  byteCount = `is`.read(buffer);byteCount }() != -1) {//循环从输入流读取 buffer字节
-                            fos.write(buffer, 0, byteCount)//将读取的输入流写入到输出流
-                    }
-                fos.flush()//刷新缓冲区
-                `is`.close()
-                fos.close()
+                var fos: FileOutputStream? = null
+                try {
+                    fos = FileOutputStream(File(newPath))
+                    val buffer = ByteArray(1024)
+                    var byteCount: Int=0
+                     // The lambda assigns byteCount and yields it, so the loop runs until read reports
+                     // -1 at end of stream.
+                     while ( {  byteCount = `is`.read(buffer);byteCount }() != -1) {//循环从输入流读取 buffer字节
+                                fos.write(buffer, 0, byteCount)//将读取的输入流写入到输出流
+                        }
+                    fos.flush()//刷新缓冲区
+                } finally {
+                    `is`.close()
+                    fos?.close()
+                }
             } else {//如果是文件夹
                 val file = File(newPath)
                 file.mkdirs()//创建目标文件夹
+                copyDepth++
                 for (fileName in fileNames) {
                     copyFilesFromAssets(context, "$oldPath/$fileName", "$newPath/$fileName")
                 }
+                copyDepth--
             }
-            // This runs at every recursion level, so each copied file and folder shows its own
-            // toast.
-            Toast.makeText(context, "拷贝成功~~~", Toast.LENGTH_SHORT).show()
+            // Only the outermost call shows the toast; nested calls run with copyDepth above zero.
+            if (copyDepth == 0) Toast.makeText(context, "拷贝成功~~~", Toast.LENGTH_SHORT).show()
         } catch (e: Exception) {
             // Any failure is only printed; callers cannot tell whether the copy finished.
             e.printStackTrace()
