@@ -25,12 +25,17 @@ object Utils {
      */
     fun getNetImgByteArray(url: String?): ByteArray? {
         return try {
-            val `is` = (URL(url).openConnection() as HttpURLConnection).let {
-                if (it.responseCode == HttpURLConnection.HTTP_OK) {
-                    it.inputStream
-                } else null
-            } ?: return null
-            `is`.inputStreamToByte()
+            val conn = URL(url).openConnection() as HttpURLConnection
+            try {
+                val `is` = conn.let {
+                    if (it.responseCode == HttpURLConnection.HTTP_OK) {
+                        it.inputStream
+                    } else null
+                } ?: return null
+                `is`.use { it.inputStreamToByte() }
+            } finally {
+                conn.disconnect()
+            }
         } catch (e: MalformedURLException) {
             e.printStackTrace()
             null
@@ -194,11 +199,11 @@ object Utils {
                     }
                 }
                 // When the last step lowered right, the buffer holds an encoding that was too
-                // large, so it is re-encoded at left. When the last step raised left, the buffer
-                // keeps the last size that fit.
+                // large, so it is re-encoded at left - 1, the last quality known to fit. When the
+                // last step raised left, the buffer keeps the last size that fit.
                 if (right == mid - 1) {
                     baos.reset()
-                    src.compress(Bitmap.CompressFormat.JPEG, left, baos)
+                    src.compress(Bitmap.CompressFormat.JPEG, maxOf(left - 1, 0), baos)
                 }
                 bytes = baos.toByteArray()
             } else {
