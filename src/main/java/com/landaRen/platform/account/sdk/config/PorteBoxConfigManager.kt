@@ -33,6 +33,7 @@ object PorteBoxConfigManager {
      * False while a fetch is in flight; set true on both success and error so waiters are
      * released.
      */
+    @Volatile
     private var configReady = false
 
     init {
