@@ -120,6 +120,8 @@ object AccountDao {
                             delete("porte_account_table", "mid=?", arrayOf(key))
                         }
                     }
+                } else {
+                    close()
                 }
             }
         } catch (e: Exception) {
@@ -146,8 +148,10 @@ object AccountDao {
                 null,
                 null
             )?.run {
-                if (!moveToFirst())
+                if (!moveToFirst()) {
+                    close()
                     return ""
+                }
                 getString(
                     getColumnIndexOrThrow(
                         "data"
@@ -209,8 +213,10 @@ object AccountDao {
                 null,
                 null
             )?.run {
-                if (!moveToFirst())
+                if (!moveToFirst()) {
+                    close()
                     return ""
+                }
                 getString(
                     getColumnIndexOrThrow(
                         "data"
@@ -269,6 +275,7 @@ object AccountDao {
             )?.run {
                 // Because the sort is ascending, the last row is the newest.
                 if (!moveToLast()) {
+                    close()
                     return ""
                 }
                 getString(
@@ -394,8 +401,10 @@ object AccountDao {
                 null,
                 null
             )?.run {
-                if (!moveToFirst())
+                if (!moveToFirst()) {
+                    close()
                     return false
+                }
                 close()
                 return true
             }
