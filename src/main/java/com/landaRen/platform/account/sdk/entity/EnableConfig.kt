@@ -13,5 +13,5 @@ data class EnableConfig(
      * [appVersion]:当前App版本号-VN
      */
     fun isEnable(appVersion: String) =
-        enable && disabledVersions?.contains(appVersion) == false
+        enable && disabledVersions?.contains(appVersion) != true
 }
