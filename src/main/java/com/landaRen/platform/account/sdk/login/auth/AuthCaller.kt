@@ -244,10 +244,19 @@ object AuthCaller {
         // A lookup failure yields "", so the emptiness check covers both not installed and an
         // unreadable version.
         val mysVersion = getMYSVersion(context, bbsPackageName)
-        // Plain string comparison, not numeric: "10.0" sorts below "9.0", so versions with
-        // different digit counts compare incorrectly.
+        // Dot-separated parts are compared numerically, so "10.0" sorts above "9.0".
         return !mysVersion.isNullOrEmpty()
-                && mysVersion.compareTo(bbsSupportMinVersion) >= 0
+                && compareVersion(mysVersion, bbsSupportMinVersion) >= 0
+    }
+
+    private fun compareVersion(a: String, b: String): Int {
+        val pa = a.split(".").map { p -> p.takeWhile { it.isDigit() }.toLongOrNull() ?: 0L }
+        val pb = b.split(".").map { p -> p.takeWhile { it.isDigit() }.toLongOrNull() ?: 0L }
+        for (i in 0 until maxOf(pa.size, pb.size)) {
+            val c = pa.getOrElse(i) { 0L }.compareTo(pb.getOrElse(i) { 0L })
+            if (c != 0) return c
+        }
+        return 0
     }
 
     /**
