@@ -17,10 +17,11 @@ internal class PassportQRScanResultHandler(private val callback: IFetchQRStatusC
      */
     override fun invoke(it: CommonResponse<ScanQRLoginEntity>) {
         if (it.isSuccess) {
-            // A successful response without data sends neither callback, so the caller gets no
-            // answer in that case.
+            // A successful response without data is reported to the caller as a failure.
             if (it.data == null) {
                 PorteLogUtils.reportWarning("scanQRLogin response data null!")
+                PorteReportUtils.reportFetchQRStatusFinish(2, it.data?.clientType)
+                callback?.onFailed(-20010, "网络异常，请检查网络环境后再试")
             } else {
                 callback?.onSuccess(passportQRUrl, it.data)
                 // Stored after the success callback; the confirm error handler reads clientType
