@@ -88,6 +88,7 @@ internal object ShanyanUtils {
         Thread {
             var retCode = 0
             var retMsg = ""
+            var initDone = false
             try {
                 val lock: ReentrantLock = ReentrantLock()
                 val condition: Condition = lock.newCondition()
@@ -105,15 +106,22 @@ internal object ShanyanUtils {
                             retCode = code
                             retMsg = msg
                         }
-                        // Signalling under the same lock wakes the awaiting worker thread. If the
-                        // callback fires before await starts, the signal is lost and the worker
-                        // waits out the full 3 seconds.
-                        lock.withLock { condition.signal() }
+                        // Signalling under the same lock wakes the awaiting worker thread. The flag
+                        // set under the lock keeps a callback that fires before await from being missed.
+                        lock.withLock {
+                            initDone = true
+                            condition.signal()
+                        }
                     }
                 // Waits at most 3 seconds for the init callback. On timeout the stage keeps its
                 // old value and retCode/retMsg stay 0 and "", so the failure message reads "code:
                 // 0, msg: ".
-                lock.withLock { condition.await(3, TimeUnit.SECONDS) }
+                lock.withLock {
+                    var nanos = TimeUnit.SECONDS.toNanos(3)
+                    while (!initDone && nanos > 0L) {
+                        nanos = condition.awaitNanos(nanos)
+                    }
+                }
             } catch (e: Throwable) {
                 PorteLogUtils.reportWarning(e.stackTraceToString())
             }
