@@ -54,7 +54,7 @@ open class ReportInterceptor : Interceptor {
                 }
                 //trace id
                 traceId = if (response.headers.toMultimap().containsKey("x-trace-id")) {
-                    response.headers.toMultimap()["x-trace-id"].toString()
+                    response.headers["x-trace-id"] ?: ""
                 } else {
                     ""
                 }
@@ -124,6 +124,9 @@ open class ReportInterceptor : Interceptor {
             // the code below runs only for exceptions.
             return response
         } catch (e: Exception) {
+            if (response != null) {
+                return response
+            }
             exception = e
         }
 
