@@ -94,8 +94,8 @@ internal object ReportWorker {
 
             reportInternal(jsonEvents)
             // Runs right after the request is issued without waiting for it. Because isUpLoading
-            // is set to true before the request and is never cleared, this call does not queue
-            // another batch in that case.
+            // is set to true before the request and is only cleared when it completes, this call
+            // does not queue another batch in that case.
             scheduleNext()
 
         } catch (e: GeneralSecurityException) {
@@ -160,9 +160,11 @@ internal object ReportWorker {
         apiService.postMsg(headers, RequestUtils.createBody(jsonEntity))
             .dispatchDefault()
             .simpleSubscribe({
+                isUpLoading = false
                 reportSucceed(reportCounts)
                 PorteLogUtils.i("trace report [${reportCounts}] ${it.message}")
             }, {
+                isUpLoading = false
                 PorteLogUtils.i(
                     "trace report ${it.toString()}"
                 )
