@@ -83,7 +83,10 @@ object UnLockWebHelper {
     }
 
     private fun  openUnlockAccountWeb(activity: Activity, callback: IUnlockAccountCallback, account:String) {
-        val webHandler = PorteCustomUIHelper.webHandler ?: return
+        val webHandler = PorteCustomUIHelper.webHandler ?: run {
+            callback.onCancel()
+            return
+        }
         val url =
             "${PorteInfo.webPlatBaseUrl}?client_type=${PorteInfo.clientType}&game_biz=${PorteInfo.gameBiz}&app_id=${PorteInfo.appId}&app_version=${PorteInfo.appVersion}&succ_back_type=resultCallback%3Aunlock&fail_back_type=resultCallback%3Aunlock#/account/unlock"
 
