@@ -2,6 +2,7 @@ package com.landaren.platform.account.sdk.webview
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.net.Uri
 import android.webkit.CookieManager
 import android.webkit.WebSettings
 import android.webkit.WebView
@@ -150,7 +151,7 @@ object PorteWebViewHelper {
             "${PorteInfo.webPlatBaseUrl}?client_type=${PorteInfo.clientType}&game_biz=${PorteInfo.gameBiz}&app_id=${PorteInfo.appId}&app_version=${PorteInfo.appVersion}&layout=2&succ_back_type=resultCallback%3A${resultType}&fail_back_type=resultCallback%3A${resultType}#/account/find"
         //有账号信息跳转，需要携带额外参数
         if (!account.isNullOrEmpty()) {
-            url += "?&account=$account"
+            url += "?&account=${Uri.encode(account)}"
         }
         //WebViewClient
         val webClient = FindPasswordWebClient(callback)
