@@ -18,6 +18,7 @@ import java.io.IOException
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import okhttp3.Call
 import okhttp3.Callback
@@ -67,7 +68,7 @@ class H5LogReport(alias: String) : IH5LogReportModule {
 
         //单例
         @SuppressLint("StaticFieldLeak")
-        private val instanceMap = mutableMapOf<String, H5LogReport>()
+        private val instanceMap = ConcurrentHashMap<String, H5LogReport>()
 
         /**
          * The first lookup runs without a lock. The map is checked again inside synchronized, so
@@ -236,6 +237,7 @@ class H5LogReport(alias: String) : IH5LogReportModule {
             }
 
             override fun onResponse(call: Call, response: Response) {
+                response.close()
                 if (response.code == 200) {
                     // Rows are deleted only after an HTTP 200. On failure or any other code they
                     // stay in the table and the next WHAT_REPORT tick sends them again.
@@ -277,7 +279,7 @@ class H5LogReport(alias: String) : IH5LogReportModule {
                 if (count >= 1e3) {
                     val dataList = dbUtils.findAll<KibanaEntity>(
                         Selector.from(KibanaEntity::class.java)
-                            .orderBy("id", true)
+                            .orderBy("id", false)
                             .limit(300)
                     )
                     dbUtils.deleteAll(dataList)
