@@ -419,6 +419,7 @@ object OAIDInitializer {
 
                 // OAID获取结束的回调
                 mListener?.onEvent(OAIDInitEvent.OAID_INIT_FINISH, "", "")
+                return
             }
 
             // Known InitSdk codes run 1008610 (success) to 1008616; any other value maps to the
