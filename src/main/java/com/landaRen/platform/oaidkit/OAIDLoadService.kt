@@ -79,11 +79,10 @@ internal class OAIDLoadService : Service() {
     private var oaid = ""
     private var vaid = ""
     private var aaid = ""
-    private val isOAIDInitFinish = AtomicBoolean(false)
 
     private fun loadMsaSDK(cert: String, directlyCall: Boolean, expireTime: Long, resultAction: () -> Unit) {
         // 等待 oaid sdk 初始化
-        isOAIDInitFinish.set(false)
+        val isOAIDInitFinish = AtomicBoolean(false)
         // The SDK callback and the timeout race each other. compareAndSet lets only the first one
         // call resultAction, and any later one is ignored.
         val initFinishAction: () -> Unit = {
