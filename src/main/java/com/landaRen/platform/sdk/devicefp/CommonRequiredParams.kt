@@ -78,11 +78,11 @@ abstract class CommonRequiredParams {
         params["networkType"] = NetworkTypeParam
 
         params["vendor"] = OperatorTypeParam
-        params["romCapacity"] = { _: Context -> bytesToMegabytes(Runtime.getRuntime().maxMemory()) }
-        params["romRemain"] = { _: Context -> bytesToMegabytes(getFreeMemorySize()) }
-        params["ramCapacity"] = { _: Context -> bytesToMegabytes(XDeviceUtils.getTotalRomSpace()) }
+        params["romCapacity"] = { _: Context -> bytesToMegabytes(XDeviceUtils.getTotalRomSpace()) }
+        params["romRemain"] = { _: Context -> bytesToMegabytes(XDeviceUtils.getRomSpaceRemaining()) }
+        params["ramCapacity"] = { _: Context -> bytesToMegabytes(Runtime.getRuntime().maxMemory()) }
         params["ramRemain"] = { _: Context ->
-            bytesToMegabytes(XDeviceUtils.getRomSpaceRemaining())
+            bytesToMegabytes(getFreeMemorySize())
         }
         params["appMemory"] = { _: Context ->
             bytesToMegabytes(Runtime.getRuntime().maxMemory())
