@@ -29,12 +29,14 @@ object NetEngine {
 
     /**
      * Built on first use. The logger writes full request and response bodies to Logcat at debug
-     * level.
+     * level, only when debug logging is enabled for the NetEngine tag.
      */
     private val client: OkHttpClient by lazy {
         val logInterceptor = HttpLoggingInterceptor(object : HttpLoggingInterceptor.Logger {
             override fun log(message: String) {
-                Log.d("NetEngine", message)
+                if (Log.isLoggable("NetEngine", Log.DEBUG)) {
+                    Log.d("NetEngine", message)
+                }
             }
         }).apply { level = HttpLoggingInterceptor.Level.BODY }
 
@@ -78,6 +80,7 @@ object NetEngine {
         // failure with the trace id if the server sent one.
         if(response.code != 200 ){
             val msg = "http request id:$traceId url:${request.url} has response code :${response.code}"
+            response.close()
             callback.onFailure(IOException(msg))
             return
         }
@@ -123,6 +126,7 @@ object NetEngine {
                 val traceId = response.headers["x-trace-id"]
                 if(response.code != 200 ){
                     val msg = "http request id:$traceId url:${request.url} has response code :${response.code}"
+                    response.close()
                     callback.onFailure(IOException(msg))
                     return
                 }
@@ -170,6 +174,7 @@ object NetEngine {
                 val traceId = response.headers["x-trace-id"]
                 if(response.code != 200 ){
                     val msg = "http request id:$traceId url:${request.url} has response code :${response.code}"
+                    response.close()
                     callback.onFailure(IOException(msg))
                     return
                 }
