@@ -581,15 +581,15 @@ internal object XPermissionUtils {
             && activity != null
         ) {
             //授权成功
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
                 onSuccess(requestCode)
             } else {
-                // Only the first permission and first grant result decide the outcome; a denial
+                // Every grant result must be granted; a denial of the first denied permission
                 // without a rationale is read as "don't ask again", so the user is sent to the
                 // settings dialog instead of a plain failure.
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(
                                 activity,
-                                permissions[0]
+                                permissions[maxOf(0, grantResults.indexOfFirst { it != PackageManager.PERMISSION_GRANTED })]
                         )
                 ) {
                     gotoSetting(activity, requestCode)
@@ -622,15 +622,16 @@ internal object XPermissionUtils {
         if (requestPermissionParam == null) {
             return
         }
-        // Only param.permission is checked on return from settings, so a multi-permission request
-        // always reports failure here.
-        if (activity == null || requestPermissionParam.permission == null
+        // On return from settings, compatPermission is checked when present, otherwise
+        // param.permission.
+        if (activity == null || (requestPermissionParam.permission == null
+                    && requestPermissionParam.compatPermission.isNullOrEmpty())
         ) {
             onFailure(requestCode)
-        } else if (checkSelfPermission(
+        } else if (if (requestPermissionParam.compatPermission.isNullOrEmpty()) checkSelfPermission(
                 activity,
                 requestPermissionParam.permission
-        )
+        ) else checkMultiPermission(activity, requestPermissionParam.compatPermission)
         ) {
             onSuccess(requestCode)
         } else {
