@@ -83,7 +83,10 @@ class FloatViewControlImpl {
     }
 
     fun attachNewActivity(activity: Activity) {
-        // No parent means the view was never attached or was detached by cancel; it is added to
+        if (finishEventListen) {
+            return
+        }
+        // No parent means the view was never attached; it is added to
         // this activity's decor view.
         if (mFloatView?.parent == null) {
             Log.d("HoYoLink", "attachNewActivity parent == null:$activity")
