@@ -181,7 +181,9 @@ internal class FloatViewAbove13(
                 // handle up / cancel
                 floatViewEvent?.onTouchUp()
                 if (canClick) {
-                    floatViewEvent?.onSingleTap()
+                    if (event?.action == MotionEvent.ACTION_UP) {
+                        floatViewEvent?.onSingleTap()
+                    }
                 } else {
                     // keep the button below the status bar
                     var realY = (transRawY(event).toInt() - downY)
