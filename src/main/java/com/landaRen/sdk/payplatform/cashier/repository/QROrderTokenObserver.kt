@@ -25,14 +25,15 @@ class QROrderTokenObserver(private val netRequestCallback: RemoteCallback<TokenR
      */
     override fun onNext(t: Response<RemoteResponse<TokenResponse>>) {
         LasionLog.v("getOrderToken onNext $t")
-        // HTTP failure and an empty body are only tracked and logged; the callback is not invoked,
-        // so the caller gets no result in these cases.
+        // HTTP failure and an empty body are tracked, logged and reported to the caller as failures.
         if (!t.isSuccessful) {
             EventTrack.reportGetTokenFailed(t.raw().message)
             LasionLog.d("getOrderToken net error")
+            netRequestCallback.onFailed(t.code(), t.raw().message)
         } else if (t.body() == null) {
             EventTrack.reportGetTokenFailed(t.raw().message)
             LasionLog.d("getOrderToken success but response null")
+            netRequestCallback.onFailed(LasionException.NET_EXCEPTION, LasionException.QR_FAIL_MSG)
         } else {
             val body: RemoteResponse<TokenResponse>? = t.body()
             if (body == null) {
@@ -45,6 +46,7 @@ class QROrderTokenObserver(private val netRequestCallback: RemoteCallback<TokenR
             } else if (body.data == null) {
                 EventTrack.reportGetTokenFailed(body.message)
                 LasionLog.d("getOrderToken success but data null")
+                netRequestCallback.onFailed(LasionException.NET_EXCEPTION, LasionException.QR_FAIL_MSG)
             } else {
                 LasionLog.d("getOrderToken call back success")
                 EventTrack.reportGetTokenSuccess()
