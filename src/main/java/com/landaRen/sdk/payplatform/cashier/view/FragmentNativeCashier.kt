@@ -51,6 +51,7 @@ internal class FragmentNativeCashier : Fragment() , IQRViewControllerInterface {
     private val cancelPayDialogTag = "CANCEL_PAY_FRAGMENT"
     private val cancelPayDialog: DialogCancelPay by lazy { DialogCancelPay() }
     private var isInit = false
+    private var isPayListShown = false
 
     private val adapter: NativeCashierPayListAdapter by lazy {
         NativeCashierPayListAdapter(this)
@@ -135,7 +136,8 @@ internal class FragmentNativeCashier : Fragment() , IQRViewControllerInterface {
 
         // observeOnce keeps a reload of the list from showing the cashier again, reporting it
         // again, or adding another layout listener.
-        nativeCashierVM.payPlatList.observeOnce(viewLifecycleOwner) {
+        if (!isPayListShown) nativeCashierVM.payPlatList.observeOnce(viewLifecycleOwner) {
+            isPayListShown = true
             LasionLog.d("nativeCashierConfig observe")
             nativeCashierLayout.nativeCashierRoot.visibility = View.VISIBLE
             nativeCashierLayout.cashierCommodityAmount.text = nativeCashierVM.getOrderAmount()
