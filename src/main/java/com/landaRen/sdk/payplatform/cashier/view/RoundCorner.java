@@ -104,6 +104,13 @@ public class RoundCorner extends GradientDrawable {
         super();
         setColor(color);
         setShape(RECTANGLE);
+        float radii[] = new float[]{0, 0, 0, 0, 0, 0, 0, 0};
+        if (top) {
+            radii[6] = radii[7] = corner;
+        } else {
+            radii[4] = radii[5] = corner;
+        }
+        setCornerRadii(radii);
         setStroke(width, strokeColor);
     }
 
