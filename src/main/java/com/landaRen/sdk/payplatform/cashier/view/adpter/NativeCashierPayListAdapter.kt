@@ -281,14 +281,15 @@ internal class NativeCashierPayListAdapter(
         } else {
             foldIndex = checkIfNeedFoldAndReturnIndex(list)
             // A fold flag on the first item (index 0) yields 0, which fails this test, so the
-            // whole list is shown and foldIndex stays 0, yet getItemViewType still turns row 0
-            // into the expand row.
+            // whole list is shown and foldIndex is reset to -1, so no row becomes the expand
+            // row.
             if (foldIndex > 0) {
                 // Keeps items up to and including the first folded one; with fold first at index 2
                 // of five items, indices 0 and 1 show normally and index 2 becomes the expand row,
                 // giving three rows.
                 originPayPlatList.subList(0, foldIndex + 1)
             } else {
+                foldIndex = -1
                 originPayPlatList
 
             }
