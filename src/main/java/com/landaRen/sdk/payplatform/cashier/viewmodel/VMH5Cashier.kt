@@ -210,9 +210,9 @@ class VMH5Cashier : ViewModel() {
     fun startSDKPay(data: String?, callBackFunc: String?) {
         LasionLog.d("startSDKPay $data |$callBackFunc")
         try {
-            // org.json throws a NullPointerException, not JSONException, for a null string, and
-            // that exception is not caught here.
-            val obj = JSONObject(data)
+            // org.json throws a NullPointerException, not JSONException, for a null string, so a
+            // null data is parsed as an empty string, which fails with a JSONException instead.
+            val obj = JSONObject(data ?: "")
             val payPlat = obj.optString("pay_plat")
             val payTypeS = obj.optString("pay_type")
             val params = obj.optString("params")
@@ -416,9 +416,9 @@ class VMH5Cashier : ViewModel() {
     fun receivePayResult(data: String?, callBackFunc: String?) {
         LasionLog.d("receivePayResult $data |$callBackFunc")
         try {
-            // As in startSDKPay, a null data string throws a NullPointerException that is not
-            // caught here.
-            val obj = JSONObject(data)
+            // As in startSDKPay, a null data string is parsed as an empty string, so it fails
+            // with a JSONException that is caught here.
+            val obj = JSONObject(data ?: "")
             // A missing "code" falls back to 5100, so a result without a code is handled as a
             // failure, not as success.
             val code = obj.optInt("code", 5100)
