@@ -44,10 +44,12 @@ internal abstract class QRSubThreadPollTask(
             return
         }
         ensureThreadInit()
+        val tasks = pollTasks
         // CountDownTimer delivers callbacks on the looper of the thread that creates it, so it is
         // built inside a post to the shared sub thread.
         handlerThread?.looper?.let {
             Handler(it).post {
+                if (isCancel()) return@post
                 countDownTimer = object :
                     CountDownTimer(millisInFuture, countDownInterval) {
                         override fun onTick(millisUntilFinished: Long) {
@@ -67,7 +69,7 @@ internal abstract class QRSubThreadPollTask(
                             }
                         }
                     }
-                pollTasks.add(this@QRSubThreadPollTask)
+                tasks.add(this@QRSubThreadPollTask)
                 countDownTimer?.start()
             }
         }
@@ -89,6 +91,7 @@ internal abstract class QRSubThreadPollTask(
         // One looper thread is shared by every poll task in the process.
         private var handlerThread: HandlerThread? = null
 
+        @Volatile
         private var pollTasks: MutableList<QRSubThreadPollTask> = CopyOnWriteArrayList()
 
         /**
@@ -107,18 +110,22 @@ internal abstract class QRSubThreadPollTask(
         @Synchronized
         fun stopAllInstance() {
             if (handlerThread?.isAlive == true) {
+                val thread = handlerThread!!
+                val tasks = pollTasks
+                handlerThread = null
+                pollTasks = CopyOnWriteArrayList()
                 // Runs on the timer thread so the cancels are ordered after any pending timer
                 // creation posts already queued.
-                Handler(handlerThread!!.looper).post {
-                    pollTasks.forEach {
+                Handler(thread.looper).post {
+                    tasks.forEach {
                         if (it.cancel.compareAndSet(false, true)) {
                             it.countDownTimer?.cancel()
                         }
                     }
-                    pollTasks.clear()
-                    // quitSafely lets already-due messages finish, then the next start() creates a
-                    // fresh thread.
-                    handlerThread?.quitSafely()
+                    tasks.clear()
+                    // quitSafely lets already-due messages finish; any later start() already uses
+                    // a fresh thread.
+                    thread.quitSafely()
                 }
             }
         }
