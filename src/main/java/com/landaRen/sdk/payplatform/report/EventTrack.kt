@@ -673,7 +673,7 @@ internal object EventTrack {
             }
             // 特有信息
             eventSpecialData.forEach {
-                if (it.key.isNotEmpty()) {
+                if (it.key.isNotEmpty() && it.key != "report_volatile_data") {
                     put(it.key, it.value)
                 }
             }
