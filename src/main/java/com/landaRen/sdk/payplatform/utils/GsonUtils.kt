@@ -68,6 +68,7 @@ internal object GsonUtils {
                 mList.add(Gson().fromJson(jsonElement, clazz))
             }
         } catch (e: Exception) {
+            LasionLog.d("Error parsing json list " + json + " , msg:" + e.message)
         }
         return mList
     }
