@@ -39,18 +39,21 @@ internal object LasionLog {
             w("init client log Exception: $e")
         }
         // Only the first row is read.
-        if (cursor != null && cursor.count > 0) {
-            var info = ""
-            if (cursor.moveToNext()) {
-                // getColumnIndex returns -1 if the column is missing, and getString then throws;
-                // nothing here catches it.
-                info = cursor.getString(cursor.getColumnIndex(PROVIDER_COL))
+        try {
+            if (cursor != null && cursor.count > 0) {
+                var info = ""
+                if (cursor.moveToNext()) {
+                    // getColumnIndex returns -1 if the column is missing, and getString then throws;
+                    // nothing here catches it.
+                    info = cursor.getString(cursor.getColumnIndex(PROVIDER_COL))
+                }
+                i("client log control info: $info")
+                if (!TextUtils.isEmpty(info)) {
+                    setDebugLog(info)
+                }
             }
-            cursor.close()
-            i("client log control info: $info")
-            if (!TextUtils.isEmpty(info)) {
-                setDebugLog(info)
-            }
+        } finally {
+            cursor?.close()
         }
     }
 
