@@ -201,6 +201,9 @@ public class SdkActivity extends BaseLifeCyleActivity {
                 H5LogProxy.INSTANCE.recordEvent(params);
                 finish();
             }
+            if (mBaseModel == null && !isFinishing()) {
+                finish();
+            }
         }
     }
 
