@@ -70,9 +70,8 @@ class SelectAdapter(
             ) as Int
         } else {
             // The footer sits at the index just past the last account, e.g. with 3 accounts
-            // position 3 is FOOT. With a null list, position 0 compares against null and is
-            // treated as NORMAL, not FOOT.
-            return if (position == data?.size) {
+            // position 3 is FOOT. A null list counts as empty, so position 0 is FOOT.
+            return if (position == (data?.size ?: 0)) {
                 FOOT
             } else {
                 NORMAL
