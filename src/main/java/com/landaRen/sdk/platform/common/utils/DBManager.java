@@ -179,6 +179,9 @@ public class DBManager {
         }
         MDKConfig.getInstance().setAccountInfo(account.getUid(), account.getType());
         Account encryptAccount = encrypt(account);
+        if (encryptAccount == null) {
+            return null;
+        }
 
         if (checkNotNull()) {
             // Matches the first row of type 3, as deleteGuest does, so saving another account of
@@ -437,7 +440,10 @@ public class DBManager {
                     Account account = accountIterator.next();
                     if (!account.isAes()) {
                         // encrypt sets aes to true, so a row rewritten here is skipped next time.
-                        newList.add(encrypt(account));
+                        Account encryptAccount = encrypt(account);
+                        if (encryptAccount != null) {
+                            newList.add(encryptAccount);
+                        }
                         accountIterator.remove();
                     }
                 }
