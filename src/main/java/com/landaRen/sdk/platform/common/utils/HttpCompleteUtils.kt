@@ -35,9 +35,8 @@ class HttpCompleteUtils {
             needSign: Boolean
         ): RequestBody {
             // game_key is added before signing so the signature covers it; the caller's map is
-            // mutated in place (callers hand maps of any key and value types).
-            @Suppress("UNCHECKED_CAST")
-            val params = params as MutableMap<String?, Any?>
+            // copied, not mutated (callers hand maps of any key and value types).
+            val params = LinkedHashMap<String?, Any?>(params)
             params["game_key"] = MDKConfig.getInstance().gameConfig.gameKey
             if (needSign) {
                 // ext entries are merged after signing, so they travel in the body but are left
