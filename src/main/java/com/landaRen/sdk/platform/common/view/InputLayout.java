@@ -218,7 +218,7 @@ public class InputLayout extends LinearLayout implements TextView.OnEditorAction
         // cursor is placed at the end.
         if (etInput != null && text != null) {
             etInput.setText(text);
-            etInput.setSelection(text.length());
+            etInput.setSelection(etInput.getText().length());
         }
 
     }
@@ -747,6 +747,7 @@ public class InputLayout extends LinearLayout implements TextView.OnEditorAction
         // The password length is capped at 50. The eye icon sits after the clear icon.
         InputFilter[] filters = {new InputFilter.LengthFilter(50)};
         etInput.setFilters(filters);
+        etInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
         addView(etInput);
         addView(ivClear);
 
@@ -782,7 +783,8 @@ public class InputLayout extends LinearLayout implements TextView.OnEditorAction
                 // only logged.
                 eye.setSelected(!eye.isSelected());
                 if (eye.isSelected()) {
-                    etInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etInput.setInputType(
+                            InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 } else {
                     etInput.setInputType(
                             InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
