@@ -69,7 +69,7 @@ class SelectView(
             LayoutParams.MATCH_PARENT,
             getPx(116)
         )
-        gravity = CENTER_HORIZONTAL
+        gravity = Gravity.CENTER_HORIZONTAL
         layoutParams = lp
 
         ivIcon = ImageView(context)
