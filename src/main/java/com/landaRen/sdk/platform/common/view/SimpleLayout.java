@@ -194,7 +194,7 @@ public class SimpleLayout extends RelativeLayout {
                         RuntimeDirector runtimeDirector2 = m__m;
                         if (runtimeDirector2 != null && runtimeDirector2.isRedirect(0)) {
                             runtimeDirector2.invocationDispatch(0, this, v);
-                        } else if (getContext() instanceof Activity) {
+                        } else if (getContext() instanceof SdkActivity) {
                             ((SdkActivity) getContext()).onCodeBackPressed();
                         }
                     }
@@ -235,7 +235,7 @@ public class SimpleLayout extends RelativeLayout {
                             return;
                         }
                         if (getContext() instanceof Activity) {
-                            ((SdkActivity) getContext()).finish();
+                            ((Activity) getContext()).finish();
                         }
                     }
                 });
