@@ -25,8 +25,8 @@ class NewVerifyEmailPresenter(
     }
 
     /**
-     * A failed or unsuccessful ticket response is ignored here, so callback is never invoked and
-     * the caller gets neither onSuccess nor onFailed.
+     * A failed ticket request is left to the base error handling here, so callback is not invoked;
+     * an unsuccessful ticket response reports onFailed.
      */
     fun getCaptcha(uid: String?, token: String?, callback: IGetCaptchaCallback) {
 
@@ -37,6 +37,8 @@ class NewVerifyEmailPresenter(
                         ticket = t.ticket
                         sendCaptcha(t.ticket, callback)
 
+                    } else {
+                        callback.onFailed()
                     }
                 }
             })
