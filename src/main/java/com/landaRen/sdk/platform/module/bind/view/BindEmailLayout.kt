@@ -93,8 +93,8 @@ constructor(
             }
         }
 
-        // The key is first resolved to a string, and that string is then looked up again as a key.
-        var hint: String = MDKTools.getString(MDKTools.getString("input_mi_email"))
+        // The key is resolved once to the email prompt string.
+        var hint: String = MDKTools.getString("input_mi_email")
         if (type == TYPE_EMAIL_SINGLE_PASSWORD) {
             hint = MDKTools.getString("input_password")
         }
@@ -113,14 +113,14 @@ constructor(
                 e.printStackTrace()
             }
             if (!isLogin) {
-                // This replaces the earlier flags, not adds to them: without TYPE_CLASS_TEXT the
-                // password shows in plain text while registering.
-                emailInput?.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
+                // This replaces the earlier flags, not adds to them: the password shows in plain
+                // text while registering.
+                emailInput?.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
             }
             emailInput?.setMaxLength(50)
         } else {
             emailInput = InputLayout(context, 0, hint)
-            emailInput?.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+            emailInput?.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
             emailInput?.setMaxLength(50)
         }
         emailInput?.setFinishInputListener(object : TimeEditorActionListener() {
