@@ -81,7 +81,7 @@ class GuestBindPhoneLayout : SimpleLayout {
         mLlphone?.setFinishInputListener(object : TimeEditorActionListener(){
             override fun onSingleEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 //检查数据合法性 手机号
-                if (v != null && v.text != null && v.text.length == 11){
+                if (v != null && v.text != null && v.text.length == 11 && mLlCode?.isOnTime != true){
                     val globalEcommercePhoneCodeButtonJson = JSONObject()
                     //传手机号
                     globalEcommercePhoneCodeButtonJson.put("phone", mLlphone?.text)
