@@ -127,24 +127,35 @@ object InitManager {
                     serverSocket = ServerSocket(30000)
                     while (true) {
                         val socket = serverSocket.accept()
-                        val dis = DataInputStream(socket.getInputStream())
-                        val msg = getTextMsg(dis)
-                        // the message carries credentials, so only its length is logged
-                        LogUtils.d("get message before:" + msg.length)
-                        if (TextUtils.isEmpty(msg)) {
-                            continue
+                        try {
+                            val dis = DataInputStream(socket.getInputStream())
+                            val msg = getTextMsg(dis)
+                            // the message carries credentials, so only its length is logged
+                            LogUtils.d("get message before:" + msg.length)
+                            if (TextUtils.isEmpty(msg)) {
+                                continue
+                            }
+                            LogUtils.d("get message :" + msg.length)
+                            val jb = JSONObject(msg)
+                            val userName = jb.getString("username")
+                            val password = jb.getString("password")
+                            LoginManager.getInstance().autoUsername = userName
+                            LoginManager.getInstance().autoPassword = password
+                            val writer = socket.getOutputStream()
+                            val res = "成功"
+                            writer.write(res.toByteArray(charset("utf-8")))
+                            writer.close()
+                        } catch (e: IOException) {
+                            e.printStackTrace()
+                        } catch (e: JSONException) {
+                            e.printStackTrace()
+                        } finally {
+                            try {
+                                socket.close()
+                            } catch (ex: Exception) {
+                                ex.printStackTrace()
+                            }
                         }
-                        LogUtils.d("get message :" + msg.length)
-                        val jb = JSONObject(msg)
-                        val userName = jb.getString("username")
-                        val password = jb.getString("password")
-                        LoginManager.getInstance().autoUsername = userName
-                        LoginManager.getInstance().autoPassword = password
-                        val writer = socket.getOutputStream()
-                        val res = "成功"
-                        writer.write(res.toByteArray(charset("utf-8")))
-                        writer.close()
-                        socket.close()
                     }
                 } catch (e: IOException) {
                     e.printStackTrace()
