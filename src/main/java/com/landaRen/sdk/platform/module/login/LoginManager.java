@@ -1284,11 +1284,14 @@ public class LoginManager {
 
             @Override
             public void onError(Throwable e) {
-                // Only APIException reaches the game as a failure; other errors leave the callback
-                // without a result.
+                // APIException passes its code and description to the game; other errors are
+                // reported with code -1.
+                logining = false;
                 if (e instanceof APIException) {
                     APIException exception = (APIException) e;
                     LoginManager.this.loginFailed(exception.getCode(), exception.getDescribe());
+                } else {
+                    LoginManager.this.loginFailed(-1, String.valueOf(e.getMessage()));
                 }
             }
 
