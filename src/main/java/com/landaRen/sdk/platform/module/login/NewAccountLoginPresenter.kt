@@ -407,7 +407,7 @@ class NewAccountLoginPresenter(currentInterfaceId: String) :
             m__m.invocationDispatch(8, this, macKey, kid)
             return
         }
-        TapTapManager.getInstance().compileTaptapModel(macKey, kid, true)
+        val subscription = TapTapManager.getInstance().compileTaptapModel(macKey, kid, true)
             .subscribe(object : ProgressSubscriber<PhoneLoginEntity>() {
                 override fun isApiExceptionShow(): Boolean {
                     return false
@@ -469,6 +469,7 @@ class NewAccountLoginPresenter(currentInterfaceId: String) :
                     }
                 }
             })
+        compositeSubscription.add(subscription)
     }
 
     /**
