@@ -26,6 +26,7 @@ public class NewAutoLoginActivity extends BaseInterfaceActivity {
     public AutoLoginNoticeNewLayout mLayout;
     // 上报相关
     public TimerTask reportTask = null;
+    private Timer reportTimer = null;
     public String loadingStartTime = "";
     public String loadingFinishTime = "";
 
@@ -108,7 +109,8 @@ public class NewAutoLoginActivity extends BaseInterfaceActivity {
             }
         };
         // 80 * 1000 ms = 80 seconds. A new Timer is created for each onCreate.
-        new Timer().schedule(reportTask, 80 * 1000);
+        reportTimer = new Timer();
+        reportTimer.schedule(reportTask, 80 * 1000);
         loadingStartTime = String.valueOf(System.currentTimeMillis());
 
         if (SDKInfo.INSTANCE.isCloudGame()) {
@@ -142,6 +144,10 @@ public class NewAutoLoginActivity extends BaseInterfaceActivity {
             // is not cancelled twice.
             reportTask.cancel();
             reportTask = null;
+        }
+        if (reportTimer != null) {
+            reportTimer.cancel();
+            reportTimer = null;
         }
     }
 
