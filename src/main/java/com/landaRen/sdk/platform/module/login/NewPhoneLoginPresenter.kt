@@ -532,9 +532,9 @@ class NewPhoneLoginPresenter(currentInterfaceId: String) : BaseInterfacePresente
             m__m?.invocationDispatch(13, this, *tapTapVerifyParams)
             return
         }
-        // This subscription is not added to compositeSubscription, unlike the captcha and login
+        // This subscription is added to compositeSubscription, like the captcha and login
         // requests.
-        TapTapManager.getInstance().compileTaptapModel(macKey, kid, true).subscribe(object : ProgressSubscriber<PhoneLoginEntity?>() {
+        val subscription = TapTapManager.getInstance().compileTaptapModel(macKey, kid, true).subscribe(object : ProgressSubscriber<PhoneLoginEntity?>() {
             override fun call(parentEntity: PhoneLoginEntity?) {
                 if (parentEntity == null) {
                     return
@@ -596,6 +596,7 @@ class NewPhoneLoginPresenter(currentInterfaceId: String) : BaseInterfacePresente
                 return false
             }
         })
+        compositeSubscription.add(subscription)
     }
 
     fun authLogin(isCheck: Boolean) {
