@@ -78,6 +78,7 @@ class AuthLoginLayout(
      * Text that does not end in "..." is shown as is, with no animation.
      */
     fun showLoading(loadingText: String) {
+        stopLoading(null)
         if (!loadingText.endsWith("...")) {
             authButton?.text = loadingText
             return
