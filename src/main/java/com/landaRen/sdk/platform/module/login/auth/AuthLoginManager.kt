@@ -61,7 +61,7 @@ object AuthLoginManager{
         val authConfig = MDKConfig.getInstance().gameConfig?.bbsAuthKey
 
         // 检测 auth key
-        if (authConfig != null && authConfig.isEmpty()) {
+        if (authConfig.isNullOrEmpty()) {
             code = FailType.AuthKey
         }
         // 检测渠道
@@ -101,7 +101,7 @@ object AuthLoginManager{
             val authConfig = MDKConfig.getInstance().gameConfig?.bbsAuthKey
 
             // 检测 auth key
-            if (authConfig != null && authConfig.isEmpty()) {
+            if (authConfig.isNullOrEmpty()) {
                 code = FailType.AuthKey
             }
             // 检测渠道
