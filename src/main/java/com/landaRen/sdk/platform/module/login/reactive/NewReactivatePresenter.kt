@@ -56,12 +56,13 @@ class NewReactivatePresenter(currentInterfaceId: String, val sourceViewID: Strin
             currentAccount.reactivateTicket
         ).subscribe(object : Subscriber<PhoneLoginEntity?>() {
             override fun onCompleted() {}
-            // Errors are only traced; no UI is closed or reopened, so the current interface stays
-            // open after a failed reactivation.
+            // Errors are traced and their message is shown; no UI is closed or reopened, so the
+            // current interface stays open after a failed reactivation.
             override fun onError(e: Throwable) {
                 MDKInternalTracker.traceRequestResult(
                     false, e
                 )
+                e.message?.let { ReplaceableUIManager.showToast(it) }
             }
 
             override fun onNext(reactiveEntity: PhoneLoginEntity?) {
