@@ -229,7 +229,7 @@ class DouYinPhoneLoginLayout(context: Context, isBack: Boolean) : SimpleLayout(c
                 }
             },
                     content.indexOf(privacyWord),
-                    content.indexOf(privacyWord) + MDKTools.getString(privacyWord).length,
+                    content.indexOf(privacyWord) + privacyWord.length,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         } catch (th: Throwable) {
         }
