@@ -90,7 +90,7 @@ public class AccountVerifyPresenter(val activity: AccountVerifyActivity) : BaseM
             return
         }
         MDKInternalTracker.traceVerify(1, 12)
-        mModel.grant(ticket, code!!).subscribe(object : ProgressSubscriber<GrantEntity>() {
+        val grantSubscription = mModel.grant(ticket, code!!).subscribe(object : ProgressSubscriber<GrantEntity>() {
             override fun call(grantEntity: GrantEntity?) {
                 grantEntity?.let {
                     // The new game token is written to the current account before saving, so the
@@ -109,5 +109,6 @@ public class AccountVerifyPresenter(val activity: AccountVerifyActivity) : BaseM
                 MDKInternalTracker.traceVerify(1, 14)
             }
         })
+        compositeSubscription.add(grantSubscription)
     }
 }
