@@ -29,8 +29,10 @@ class GuestBindTipsManager private constructor() {
         // A default alert implementation is registered on every show call, so the presenter
         // belongs to this call's alert.
         val event = object : BaseActivityComboUIEvent<GuestBindTipsPresenter>("Common.Alert") {
+            private val presenter by lazy { GuestBindTipsPresenter(interfaceId) }
+            
             override fun getLifecyclePresenter(): GuestBindTipsPresenter {
-                return GuestBindTipsPresenter(interfaceId)
+                return presenter
             }
             
             override fun show() {
