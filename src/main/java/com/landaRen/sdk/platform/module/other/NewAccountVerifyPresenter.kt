@@ -97,7 +97,7 @@ class NewAccountVerifyPresenter(currentInterfaceId: String, private val entity: 
             return
         }
         MDKInternalTracker.traceVerify(1, 12)
-        model.grant(ticket, code!!).subscribe(object : ProgressSubscriber<GrantEntity?>() {
+        val subscription = model.grant(ticket, code!!).subscribe(object : ProgressSubscriber<GrantEntity?>() {
             var m__m: RuntimeDirector? = null
 
             override fun call(t: GrantEntity?) {
@@ -132,6 +132,7 @@ class NewAccountVerifyPresenter(currentInterfaceId: String, private val entity: 
             }
 
         })
+        compositeSubscription.add(subscription)
     }
 
     interface IGetCaptchaCallback {
