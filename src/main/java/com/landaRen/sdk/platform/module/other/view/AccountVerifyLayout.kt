@@ -174,7 +174,7 @@ class AccountVerifyLayout(
         if (!TextUtils.isEmpty(fontPath)) {
             try {
                 val tf: Typeface? = ComboFontManager.createTypeface(mContext)
-                ComboFontManager.applyFont(this, fontPath, tf)
+                ComboFontManager.applyFont(contentLayout, fontPath, tf)
             } catch (e: java.lang.Exception) {
                 LogUtils.d(e.message)
             }
