@@ -10,7 +10,7 @@ object CancelNoticeCallback : () -> Unit {
     override fun invoke() {
         // Hands the call over to an installed hotfix patch, if any
         if(redirector?.isRedirect(0) == true){
-            redirector?.invocationDispatch(0,this, ArrayHelper.EMPTY)
+            redirector?.invocationDispatch(0,this, *ArrayHelper.EMPTY)
             return
         }
         // Reports a cancelled payment with code 0 and a fixed cancel message.
