@@ -326,10 +326,10 @@ class PayManager private constructor() {
                 dealCreateOrderMsg(activity, payPlat, isHuaBei, response, callback)
             }
 
-            // A failed create-order request never reaches the callback, so the caller gets no
-            // success, cancel or failure for this payment.
+            // A failed create-order request is reported to the callback as a failure.
             override fun onFailure(errCode: Int, t: Throwable) {
-                // 下单失败时不做处理
+                // 下单失败时回调失败
+                callback?.onFailed(payPlat, t.message ?: "create order failed")
             }
         })
     }
@@ -342,16 +342,20 @@ class PayManager private constructor() {
         // callback.
         when (payPlat) {
             // A null response reaches AliPay as a null order string here. Only the WeChat branch
-            // asserts non-null.
+            // checks for null.
             1, 3 -> startAliPay(activity, t?.encodeOrder, isHuaBei, callback)
             2 -> {
                 val webView = WebViewManager.getInstance().getWebView(activity)
                 webView?.webViewClient = WXPayWebClient(activity)
                 val mapExtra = HashMap<String, String>()
                 mapExtra["Referer"] = "https://pay.example"
-                // This throws if the response or its encodeOrder is null, because the WeChat
-                // branch has no null fallback.
-                webView?.loadUrl(t?.encodeOrder!!, mapExtra)
+                // A null response or encodeOrder is reported to the callback as a failure.
+                val encodeOrder = t?.encodeOrder
+                if (encodeOrder == null) {
+                    callback?.onFailed(payPlat, "create order failed")
+                } else {
+                    webView?.loadUrl(encodeOrder, mapExtra)
+                }
             }
         }
     }
