@@ -1055,6 +1055,8 @@ class PayPresenter(activity: PayActivity) :
                     if (isHuaBei) 3 else 1,
                     orderNo
                 )
+            } else {
+                mActivity.payFailed(if (isHuaBei) 3 else 1, result.resultStatus ?: "")
             }
             // Every non-success result, cancel included, is traced as event 14 with Alipay's
             // resultStatus. Only success is traced as 13.
