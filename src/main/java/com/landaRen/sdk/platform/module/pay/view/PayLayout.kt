@@ -463,7 +463,7 @@ class PayLayout(
             // product name
             val productNameStringRes = MDKTools.getString("product_name")
             this@layout.addView(
-                createItem(productNameStringRes, name, getPx(8))
+                createItem(productNameStringRes, name, 8)
             )
 
             // container with id 1
@@ -485,7 +485,7 @@ class PayLayout(
         }
         return LinearLayout(context).apply {
             val result = this
-            setBackgroundColor(0xFFFFFF)
+            setBackgroundColor(0xFFFFFFFF.toInt())
             orientation = LinearLayout.VERTICAL
             layoutParams = FrameLayout.LayoutParams(-1, -1).apply {
                 topMargin = getPx(48)
