@@ -85,9 +85,8 @@ class NewRealNamePresenter(
         // when the ticket response reports success.
         val subscribe = createTicket(uid, token).subscribe(object : ProgressSubscriber<TicketEntity>() {
             override fun getNoticeText(): String {
-                // The looked-up text is itself passed to getString again as a key, unlike the
-                // notice text in bindIdentityCardSubscriber.
-                return MDKTools.getString(MDKTools.getString("real_name_request"))
+                // Same notice text as in bindIdentityCardSubscriber.
+                return MDKTools.getString("real_name_request")
             }
 
             override fun call(ticketEntity: TicketEntity?) {
