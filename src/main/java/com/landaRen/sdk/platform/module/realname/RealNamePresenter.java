@@ -82,7 +82,7 @@ public class RealNamePresenter extends BaseMvpPresenter<RealNameActivity, RealNa
                         if (m__m != null && m__m.isRedirect(1)) {
                             return (String) m__m.invocationDispatch(1, this, ArrayHelper.EMPTY);
                         }
-                        return MDKTools.getString(MDKTools.getString("real_name_request"));
+                        return MDKTools.getString("real_name_request");
                     }
 
                     @Override
