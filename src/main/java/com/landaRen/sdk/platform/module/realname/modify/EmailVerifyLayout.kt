@@ -262,7 +262,7 @@ class EmailVerifyLayout(context: Activity, private val config: VerifyConfig) : F
                     })
             }
         })
-        mCaptchaInput?.isClickable = clickableCaptchaInput
+        mCaptchaInput?.tvCode?.isClickable = clickableCaptchaInput
 
         val account = config.entity.account
         mVerifyModeHintView.text = MDKTools.getString("tips_prefix_verify_email") + account.email
