@@ -188,12 +188,14 @@ class ModifyRealNameActivity(sdkActivity: SdkActivity, intent: Intent) : BaseAct
 
                 }
 
-                // currentConfig must already be set here, which holds only if verification ran; on
-                // the no-contact path it is still uninitialized.
+                // currentConfig is set only if verification ran; on the no-contact path the ticket
+                // is just cleared, so the next attempt requests a new one.
                 override fun onTicketExpired() {
                     MDKInternalTracker.traceRealName(2, 18)
                     ticketExpired()
-                    startVerify(sdkActivity, entity, currentConfig)
+                    if (::currentConfig.isInitialized) {
+                        startVerify(sdkActivity, entity, currentConfig)
+                    }
                 }
 
                 // A failure is only traced; the ticket and the verified flag stay as they are, so
