@@ -140,7 +140,9 @@ class NewModifyRealNamePresenter(currentInterfaceId: String) :BaseInterfacePrese
                     // The expired ticket is cleared so that the retried verification requests a
                     // new one.
                     ticketExpired()
-                    safetyVerify(entity, currentConfig)
+                    if(::currentConfig.isInitialized) {
+                        safetyVerify(entity, currentConfig)
+                    }
                 }
 
                 override fun onFailed() {
