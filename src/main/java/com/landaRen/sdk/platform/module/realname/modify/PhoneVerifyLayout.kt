@@ -228,7 +228,7 @@ class PhoneVerifyLayout(
 
         // The code view's clickable state is read before the listener is set, because
         // setOnClickListener makes a view clickable; that read state is then applied to
-        // mCaptchaInput.
+        // the code view again.
         val codeClickable = mCaptchaInput?.getTvCode()?.isClickable ?: true
         mCaptchaInput?.getTvCode()?.setOnClickListener(object : TimeClickListener() {
             override fun onSingleClick(v: View?) {
@@ -246,7 +246,7 @@ class PhoneVerifyLayout(
                 )
             }
         })
-        mCaptchaInput?.isClickable = codeClickable
+        mCaptchaInput?.getTvCode()?.isClickable = codeClickable
 
         val account = config.entity.account
         // The hint always shows the account's mobile, even when the config also has an email.
