@@ -226,7 +226,7 @@ internal class SafetyVerifyLayout(context: Activity, private val config: VerifyC
             tvCode?.setOnClickListener {
                 props.captchaClickListener(captchaTextListener(props))
             }
-            isClickable = clickable
+            tvCode?.isClickable = clickable
         }
         mVerifyModeHintView.text = props.verifyModeHint
         val switchButton = this.switchButton
