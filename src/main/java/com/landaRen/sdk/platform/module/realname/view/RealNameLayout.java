@@ -127,7 +127,7 @@ public class RealNameLayout extends SimpleLayout implements View.OnClickListener
         numberLayout.topMargin = getPx(16);
         // The ID is entered as masked text and capped at 18 characters, the longest accepted
         // length.
-        mIlNumber.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        mIlNumber.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         mIlNumber.setMaxLength(18);
         mIlNumber.setFinishInputListener(new TextView.OnEditorActionListener() {
             public static RuntimeDirector m__m;
