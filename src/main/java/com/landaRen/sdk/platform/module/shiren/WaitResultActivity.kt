@@ -64,8 +64,10 @@ class WaitResultActivity(sdkActivity: SdkActivity, intent: Intent) :
         mTimeHandler.sendMessage(Message.obtain())
 
         // The confirm call starts one second later on a Timer thread, not on the main thread.
-        Timer().schedule(object : TimerTask() {
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run() {
+                timer.cancel()
                 confirmRealPerson(ticket, action)
             }
         }, 1000)
@@ -76,6 +78,7 @@ class WaitResultActivity(sdkActivity: SdkActivity, intent: Intent) :
             .subscribe(object : SimpleSubscriber<Any>() {
                 override fun call(t: Any?) {
                     MDKInternalTracker.traceRealPeople(6)
+                    mTimeHandler.removeCallbacksAndMessages(null)
                     mSdkActivity.setResult(RESULT_OK)
                     mSdkActivity.finish()
                 }
@@ -88,6 +91,7 @@ class WaitResultActivity(sdkActivity: SdkActivity, intent: Intent) :
                     super.onError(e)
                     ComboLog.i("confirm realperson err: ${e?.message}")
                     MDKInternalTracker.traceRealPeople(7)
+                    mTimeHandler.removeCallbacksAndMessages(null)
                     mSdkActivity.finish()
                 }
             })
