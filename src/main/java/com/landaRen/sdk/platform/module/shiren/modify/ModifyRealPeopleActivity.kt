@@ -188,9 +188,11 @@ class ModifyRealPeopleActivity(sdkActivity: SdkActivity, intent: Intent) : BaseA
                         18
                     )
                     ticketExpired()
-                    // An expired ticket is cleared and verification restarts; a plain failure only
-                    // reports the event and leaves the ticket and the entered data as they are.
-                    startVerify(sdkActivity, entity, currentConfig)
+                    // An expired ticket is cleared and verification restarts once a verification
+                    // config exists; a plain failure only reports the event and leaves the ticket
+                    // and the entered data as they are.
+                    if (::currentConfig.isInitialized)
+                        startVerify(sdkActivity, entity, currentConfig)
                 }
 
                 override fun onFailed() {
