@@ -9,8 +9,8 @@ import com.landaren.aerial.core.AerialConfig
 object AerialCN :AbstractAerial() {
     override fun init(config: AerialConfig) {
         // Copies the caller's config and appends the three China-region providers before the
-        // one-time init; the builder shares the caller's provider list, so that list also gains
-        // them.
+        // one-time init; the builder copies the caller's provider list, so that list stays as it
+        // was.
         val newConfig = AerialConfig.Builder(config)
             .addExtraParamProvider(CnOaidParamProvider())
             .addExtraParamProvider(CnTimezoneParamProvider())
