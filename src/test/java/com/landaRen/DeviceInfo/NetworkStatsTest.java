@@ -1,6 +1,8 @@
 package com.landaRen.DeviceInfo;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.net.TrafficStats;
 import android.os.Process;
 
@@ -13,6 +15,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = NetworkStatsTest.TrafficByUid.class)
@@ -37,5 +41,17 @@ public class NetworkStatsTest {
         Device.Initialize(RuntimeEnvironment.getApplication());
         assertEquals(5000, Device.getNetworkAppRxBytes());
         assertEquals(700, Device.getNetworkAppTxBytes());
+    }
+
+    @Test
+    public void connectivityIsFollowedWithoutAStickyWifiState() {
+        // No Wi-Fi state broadcast was sent yet, so the receiver registration returns no intent.
+        Device.Initialize(RuntimeEnvironment.getApplication());
+        Device.isNetworkAvailable();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
+            callback.onAvailable(cm.getActiveNetwork());
+        }
+        assertTrue(Device.isNetworkAvailable());
     }
 }
