@@ -1,12 +1,14 @@
 package com.landaren.aerial
 
 import android.os.Looper
+import android.provider.Settings
 import com.landaren.aerial.cn.AerialCN
 import com.landaren.aerial.core.AerialConfig
 import com.landaren.aerial.core.SDKParam
 import com.landaren.aerial.core.api.IAerialEventListener
 import com.landaren.aerial.core.bean.AerialEvent
 import com.landaren.aerial.core.bean.MDKTrackerEvent
+import com.landaren.aerial.core.param.util.DeviceUtil
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -70,5 +72,12 @@ class AerialTest {
         waitFor { AerialEvent.SDK_INIT_FAILED in events }
         AerialCN.reportAttribution(mapOf("event_name" to "after_failure"))
         assertTrue(tracked.none { it.first == MDKTrackerEvent.STAGE_ATTRIBUTION_REPORT_START })
+    }
+
+    @Test
+    fun theAndroidIdIsReadFromTheSecureSettings() {
+        val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "9774d56d682e549c")
+        assertEquals("9774d56d682e549c", DeviceUtil.getAndroidId(app))
     }
 }
