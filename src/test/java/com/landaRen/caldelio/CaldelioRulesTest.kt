@@ -1,5 +1,6 @@
 package com.landaren.caldelio
 
+import com.caldelio.client.http.HttpHelper
 import com.landaren.caldelio.core.meta.CallerCustomData
 import com.landaren.caldelio.crash_plugin.logic.UnityMultiUploadLogic
 import com.landaren.caldelio.shenhe.ShenHeConfig
@@ -11,7 +12,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
 import java.util.concurrent.TimeUnit
+import org.json.JSONObject
 
 /** Rules the APM jobs rest on: the review queue's limits, custom data size, Unity's double crash. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,5 +57,24 @@ class CaldelioRulesTest {
         assertFalse(UnityMultiUploadLogic.doUnityMultiUploadLogic("/nowhere/j.java.xcrash", javaCrash, true))
         assertFalse(UnityMultiUploadLogic.doUnityMultiUploadLogic("/nowhere/n.native.xcrash", times + ("Crash type" to "native"), true))
         assertTrue(UnityMultiUploadLogic.doUnityMultiUploadLogic("/nowhere/j.java.xcrash", javaCrash, true))
+    }
+
+    @Test
+    fun aResponseBodyKeepsACharacterThatSpansTwoReads() {
+        // The two bytes of "é" lie on either side of the 8192-byte read.
+        val text = "a".repeat(8191) + "é"
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { exchange ->
+            val bytes = text.toByteArray()
+            exchange.sendResponseHeaders(200, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+        }
+        server.start()
+        try {
+            val answer = JSONObject(HttpHelper.execute("http://127.0.0.1:${server.address.port}/", "GET", null, 0, 0))
+            assertEquals(text, answer.getString("body"))
+        } finally {
+            server.stop(0)
+        }
     }
 }
