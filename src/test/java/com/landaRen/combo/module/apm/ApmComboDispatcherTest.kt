@@ -40,7 +40,7 @@ class ApmComboDispatcherTest {
         ApmComboDispatcher.invoke("callback", "", 7)
         ApmComboDispatcher.invoke("nope", "", 9)
         ApmComboDispatcher.invoke("nope", "", -1)
-        assertEquals(listOf("7 callback ok apm", "9  -10 no such method:  found in combo."), calls)
+        assertEquals(listOf("7 callback ok apm", "9 nope -10 no such method: nope found in combo."), calls)
         assertEquals(
             "{\"ret\":\"-10\",\"msg\":\"no such method: apm_config found in ${ApmComboDispatcher::class.java.name}\"}",
             ComboForUnity.invokeReturn("apm_config", "{}")
