@@ -89,8 +89,6 @@ object MultiRegionManager {
                     if (response.version == getSVersion(context, requestLang)) {
                         return
                     }
-                    // A new version is written to disk before the payload, so a failed payload
-                    // save still stops the same version from being fetched again.
                     languageUpdate(context, requestLang, response.version, sPath, update)
                 }
 
@@ -125,11 +123,14 @@ object MultiRegionManager {
                 if (TextUtils.isEmpty(json)) {
                     return
                 }
-                saveVersion(context, lang, version)
                 // Unicode escapes in the JSON are converted before saving, so the cached file
-                // holds already-decoded text.
+                // holds already-decoded text. The version is saved only after the data file has
+                // been written in full, so a failed write leaves the old version.
                 val data: String = com.torvinor.support.base.Tools.unicodeToCn(json)
                 saveSData(data, dataPath)
+                if (File(dataPath).length() == data.toByteArray().size.toLong()) {
+                    saveVersion(context, lang, version)
+                }
                 val map: Map<String, String>? = GsonUtils.toMaps(data)
                 update(lang, checkLanguage(context, map, lang))
             }
