@@ -721,7 +721,7 @@ abstract class BaseContentWebView(context: Context) : FrameLayout(context), Webv
                             return@setOnTouchListener runtimeDirector.invocationDispatch(57, null, btn, v, event) as Boolean
                         }
                         when(event.action){
-                            MotionEvent.ACTION_UP ->{
+                            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL ->{
                                 btn.setTextColor(Color.WHITE)
                             }
                             MotionEvent.ACTION_DOWN ->{
