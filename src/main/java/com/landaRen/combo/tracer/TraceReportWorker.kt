@@ -69,13 +69,12 @@ object TraceReportWorker {
     private fun osReport() {
         try {
             var minorReport = false
-            // The in-memory cache is drained first and cleared before upload, so those entries are
-            // not sent twice. The database is read only when the cache is empty.
+            // The in-memory cache is drained first; its entries are removed once the upload
+            // succeeds. The database is read only when the cache is empty.
             val records = TracePersistenceWorker.getMemCacheForUpload().let {
                 val all = it.getAll()
                 if(all.isNotEmpty()) {
                     minorReport = true
-                    it.clear()
                     convert2JSONObj(all, false)
                 } else {
                     convert2JSONObj(TraceEventDao.queryCountEvents(30), true)
@@ -192,7 +191,9 @@ object TraceReportWorker {
     private fun reportSucceed(reportCounts: Int) {
         requestTimes = 0
         reportInterval = TIME_INTERVAL
-        // For a database batch, this removes as many of the oldest rows as records were sent.
+        // This removes as many of the oldest rows, or of the oldest cached entries for a memory
+        // batch, as records were sent.
         if (!memCacheBatch) TraceEventDao.deleteOldestEvents(reportCounts)
+        else repeat(reportCounts) { TracePersistenceWorker.getMemCacheForUpload().remove() }
     }
 }
