@@ -144,6 +144,18 @@ class AccountModuleTest {
     }
 
     @Test
+    fun twoProductListsAtOnceInCurrenciesWithoutTiersBothFallBackToCny() {
+        val before = UnityPlayer.messages.size
+        val data = """[{"product_id":"gems_60","price_tier":"Tier_1"}]"""
+        ComboForUnity.invoke("login_get_product_list", JSONObject().put("currency", "JPY").put("data", data).toString(), 21)
+        ComboForUnity.invoke("login_get_product_list", JSONObject().put("currency", "EUR").put("data", data).toString(), 22)
+        val answers = waitFor("both answers") {
+            UnityPlayer.messages.drop(before).filter { it[1] == "OnGetInvokeResponse" }.takeIf { it.size == 2 }
+        }
+        answers.forEach { assertEquals(it[2], 0, JSONObject(JSONObject(it[2]).getString("data")).getInt("ret")) }
+    }
+
+    @Test
     fun theInitConfigOfTheNewEnvironmentDecidesTheScanFunction() {
         assertEquals("false", ComboForUnity.invokeReturn("login_has_scan_func", ""))
         ComboCoreRoutes.initConfig.put("qr_enabled", true)
