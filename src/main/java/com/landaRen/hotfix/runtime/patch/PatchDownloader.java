@@ -34,6 +34,7 @@ public class PatchDownloader {
         try {
             URL url = new URL(fullLink);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn.setReadTimeout(3000);
             Logger.v("download response code:" + conn.getResponseCode());
             inputStream = conn.getInputStream();
             int contentLength = conn.getContentLength();
