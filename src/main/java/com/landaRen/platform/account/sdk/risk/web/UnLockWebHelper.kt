@@ -1,6 +1,7 @@
 package com.landaren.platform.account.sdk.risk.web
 
 import android.app.Activity
+import android.net.Uri
 import com.landaren.platform.account.sdk.PorteInfo
 import com.landaren.platform.account.sdk.callback.IUnlockAccountCallback
 import com.landaren.platform.account.sdk.constant.AccountLockStage
@@ -93,7 +94,7 @@ object UnLockWebHelper {
         // The account is appended after the fragment, so it becomes part of the hash route rather
         // than the server query string; an empty account leaves the base URL unchanged.
         val unlockingUrl = if (account.isNotEmpty()) {
-            "$url?account=$account"
+            "$url?account=${Uri.encode(account)}"
         } else {
             url
         }
