@@ -297,12 +297,12 @@ internal class OAIDLoadService : Service() {
                 ) as Int
             }
         } catch (e: Throwable) {
-            // Reflection or init failures mark the ids "error_1008006" and finish. code stays 0,
-            // so the status below also reports "fail".
+            // Reflection or init failures mark the ids "error_1008006" and finish.
             LogUtil.w("init oaid sdk error", e)
             fillingErrorId(1008006)
             eventListener.onEvent(OAIDInitEvent.OAID_INIT_FINISH, "", "")
             resultAction()
+            return
         }
 
         val msg = when (code) {
