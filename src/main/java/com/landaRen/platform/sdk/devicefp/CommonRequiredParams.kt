@@ -152,7 +152,7 @@ abstract class CommonRequiredParams {
                 lock.withLock {
                     // Returns when signalled or after the timeout; either way the value read is
                     // whatever the holder holds at that moment.
-                    condition.await(5, TimeUnit.SECONDS)
+                    if (sensorValues.element.isEmpty()) condition.await(5, TimeUnit.SECONDS)
                 }
             }
             // Runs on every path past registration, so the listener does not stay attached after a
