@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.ViewGroup
 import com.landaren.sdk.hoyolink.internal.floatview.view.FloatViewAbove13
 import com.landaren.torvinor.ComboForUnity
@@ -86,6 +88,24 @@ class HoYoLinkTest {
             Thread.sleep(20)
         }
         assertTrue(StubServer.received.any { it.path == WebRoutes.DATA_UPLOAD && it.body.contains("app_launch") })
+    }
+
+    @Test
+    fun aTappedBackButtonStaysGoneWhenTheGameResumes() {
+        val activity = launch("game://open?channel=douyin&backurl=" + Uri.encode("snssdk1128://feed"))
+        val decor = activity.window.decorView as ViewGroup
+        val button = (0 until decor.childCount).map { decor.getChildAt(it) }.first { it is FloatViewAbove13 }
+        // the player taps the button; it opens the app the player came from and goes away
+        val t = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            (button as ViewGroup).getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(t, t, action, 1f, 1f, 0))
+        }
+        idle()
+        assertEquals(0, floatViews(activity))
+        // back in the game, the button does not come back
+        game.pause().resume()
+        idle()
+        assertEquals(0, floatViews(activity))
     }
 
     /**
