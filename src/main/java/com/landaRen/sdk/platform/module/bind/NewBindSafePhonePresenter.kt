@@ -30,12 +30,13 @@ class NewBindSafePhonePresenter(currentInterfaceId: String) : BaseInterfacePrese
             ReplaceableUIManager.showToast(MDKTools.getString("invaild_phone"))
             return
         }
-        // A null or unsuccessful ticket response ends the flow silently, with no toast and no
-        // callback, and the stored ticket is left unchanged.
+        // A null or unsuccessful ticket response ends the flow with onFailed and no toast, and
+        // the stored ticket is left unchanged.
         val subscription = model.createTicket(getUid(uid), getToken(token))
                 .subscribe(object : ProgressSubscriber<TicketEntity?>() {
                     override fun call(ticket: TicketEntity?) {
                         if (ticket == null || !ticket.isSuccess()) {
+                            callback.onFailed()
                             return
                         }
                         this@NewBindSafePhonePresenter.ticket = ticket.getTicket()
