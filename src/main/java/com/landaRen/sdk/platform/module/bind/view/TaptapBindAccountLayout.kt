@@ -46,7 +46,7 @@ class TaptapBindAccountLayout @JvmOverloads constructor(
         mIlAccount = InputLayout(context, 0, MDKTools.getString("input_account"))
         // Both fields cap input at 50 characters.
         mIlAccount.setMaxLength(50)
-        mIlAccount.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+        mIlAccount.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
 
         //添加用户名行
         rootView.addView(mIlAccount)
