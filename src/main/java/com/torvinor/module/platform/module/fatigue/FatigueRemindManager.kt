@@ -28,6 +28,7 @@ object FatigueRemindManager {
     private var mCacheTime = 0L
     private var mConfig: PlatformApiServer.FatigueRemindEntity? = null
     private var mTask: TimerTask? = null
+    private var mTimer: Timer? = null
 
     const val TIME_PERIOD = 60000L //每分钟计算一次总时长
     const val ONE_DAY_MILLIS = 86400000L
@@ -53,7 +54,7 @@ object FatigueRemindManager {
         // millis since the last tick, carried across pauses.
         mWakeTime = Date().time
         mCacheTime = 0L
-        Timer().schedule(task, TIME_PERIOD, TIME_PERIOD)
+        mTimer = Timer().apply { schedule(task, TIME_PERIOD, TIME_PERIOD) }
     }
 
     fun resume(context: Context?) {
@@ -75,13 +76,15 @@ object FatigueRemindManager {
         } else {
             TIME_PERIOD
         }
-        Timer().schedule(task, delay, TIME_PERIOD)
+        mTimer = Timer().apply { schedule(task, delay, TIME_PERIOD) }
     }
 
     fun pause() {
         mTask ?: return
         mTask?.cancel()
         mTask = null
+        mTimer?.cancel()
+        mTimer = null
         // Adds the time since the last tick or resume, whichever came later.
         val activeTime = Date().time - mWakeTime
         mCacheTime += activeTime
@@ -91,6 +94,8 @@ object FatigueRemindManager {
         mTask ?: return
         mTask?.cancel()
         mTask = null
+        mTimer?.cancel()
+        mTimer = null
         mCacheTime = 0
         mConfig = null
     }
