@@ -97,7 +97,9 @@ public class GsonUtils {
                 localArrayList.add(localObject);
             }
         }
-        catch (Exception ex) {}
+        catch (Exception ex) {
+            LogUtils.d("解析json出错:" + ex.getMessage());
+        }
         return localArrayList;
     }
 
