@@ -2,9 +2,12 @@ package com.landaRen.sdk.platform
 
 import android.content.Intent
 import android.os.Looper
+import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import com.landaRen.sdk.platform.common.utils.MDKTools
+import com.landaRen.sdk.platform.common.view.InputLayout
 import com.landaRen.sdk.platform.module.login.NewAccountLoginActivity
 import com.landaRen.sdk.platform.module.login.NewPhoneLoginActivity
 import com.landaRen.sdk.platform.module.login.view.AccountLoginLayout
@@ -211,5 +214,27 @@ class LoginSdkTest {
         assertEquals(reply.toString(), 0, reply.getInt("ret"))
         val guest = StubServer.received.last { it.path == LoginSdkRoutes.GUEST_LOGIN }
         assertTrue(JSONObject(guest.body).optString("device").isNotEmpty())
+    }
+
+    @Test
+    fun aa_accountScreenMasksThePassword() {
+        startLogin(13)
+        val layout = find(accountScreen().window.decorView, AccountLoginLayout::class.java)!!
+        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+        val password = views(layout).filterIsInstance<EditText>().first { it.hint == MDKTools.getString("input_password") }
+        assertTrue(password.transformationMethod is PasswordTransformationMethod)
+    }
+
+    @Test
+    fun d_phoneFieldTakesALongerNumberCutToElevenDigits() {
+        val phone = InputLayout(RuntimeEnvironment.getApplication(), InputLayout.TYPE_PHONE, "")
+        phone.setText("138000000031234")
+        assertEquals("13800000003", phone.text)
+    }
+
+    @Test
+    fun e_aScreenThatIsNotThereClosesItsActivity() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), SdkActivity::class.java).putExtra("model", "com.landaRen.sdk.platform.module.NoSuchActivity")
+        assertTrue(Robolectric.buildActivity(SdkActivity::class.java, intent).setup().get().isFinishing)
     }
 }
