@@ -11,7 +11,7 @@ class PaySuccessCallback(private val type: Int, private val orderNo: String?) : 
     override fun invoke() {
         // Hands the call over to an installed hotfix patch, if any
         if(redirector?.isRedirect(0) == true){
-            redirector?.invocationDispatch(0,this, ArrayHelper.EMPTY)
+            redirector?.invocationDispatch(0,this, *ArrayHelper.EMPTY)
             return
         }
         PayManager.instance.callback(type, orderNo)
