@@ -138,8 +138,8 @@ public class ModifyRealNameLayout(context: Context) : SimpleLayout(context, fals
         val layoutParams2: ViewGroup.LayoutParams = mIlNumber.getLayoutParams()
         val linearLayoutParams5: LinearLayout.LayoutParams = ((layoutParams2) as LinearLayout.LayoutParams)
         linearLayoutParams5.topMargin = getPx(24)
-        // 128 is InputType.TYPE_TEXT_VARIATION_PASSWORD.
-        mIlNumber.setInputType(128)
+        // 129 is InputType.TYPE_CLASS_TEXT (1) | InputType.TYPE_TEXT_VARIATION_PASSWORD (128).
+        mIlNumber.setInputType(129)
         mIlNumber.setMaxLength(18)
         // The keyboard finish action sends the same payload as the finish button, so both paths
         // must keep the same keys. It returns false after dispatching.
