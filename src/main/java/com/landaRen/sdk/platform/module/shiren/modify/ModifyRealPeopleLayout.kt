@@ -88,7 +88,7 @@ class ModifyRealPeopleLayout(context: Context) : SimpleLayout(
         (mIlNumber.layoutParams as LinearLayout.LayoutParams).topMargin = getPx(16)
         // The identity number field uses a password variation and is capped at 18 characters, the
         // longer of the two lengths accepted above.
-        mIlNumber.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD)
+        mIlNumber.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)
         mIlNumber.setMaxLength(18)
         mIlNumber.setFinishInputListener(object : InputLayout.FinishInputListener {
             override fun finishInput(view: View?, actionId: Int, event: KeyEvent?): Boolean {
