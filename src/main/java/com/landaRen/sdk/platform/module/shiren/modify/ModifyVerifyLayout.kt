@@ -422,7 +422,7 @@ class ModifyVerifyLayout(
             })
         }
         // Restores the clickable state read before the listener was set.
-        mCaptchaInput?.isClickable = clickable
+        mCaptchaInput?.tvCode?.isClickable = clickable
 
         mVerifyModeHintView.text = props.verifyModeHint
         switchButton?.text = props.switchHint
