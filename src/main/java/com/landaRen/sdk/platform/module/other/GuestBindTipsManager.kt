@@ -83,8 +83,7 @@ class GuestBindTipsManager private constructor() {
             btnText = MDKTools.getString("fast_game")
         } else {
             noticeText = MDKTools.getString("tips_exprience_full")
-            // The key is resolved twice: the text for "tips_ok" is itself used as a string key.
-            btnText = MDKTools.getString(MDKTools.getString("tips_ok"))
+            btnText = MDKTools.getString("tips_ok")
         }
         // A non-empty notice from the caller replaces the default text.
         CommonUIManager.showAlertUI(if (TextUtils.isEmpty(notice)) noticeText else notice!!, btnText, isBindTips, action)
