@@ -112,7 +112,7 @@ object HotfixModule : IHotfixModuleInternal {
 
     private fun prepareConfig() {
         if (runtimeDirector?.isRedirect(4) == true) {
-            runtimeDirector?.invocationDispatch(4, this, ArrayHelper.EMPTY)
+            runtimeDirector?.invocationDispatch(4, this, *ArrayHelper.EMPTY)
             return
         }
         val hotfixConfig = ConfigCenter.packageConfig().hotFixConfig()
@@ -132,7 +132,7 @@ object HotfixModule : IHotfixModuleInternal {
 
     override fun getPatchVersion(): String? {
         if (runtimeDirector?.isRedirect(5) == true) {
-            return runtimeDirector?.invocationDispatch(5, this, ArrayHelper.EMPTY) as String?
+            return runtimeDirector?.invocationDispatch(5, this, *ArrayHelper.EMPTY) as String?
         }
         // Returns null before Elekto is initialized, and also when there is no current patch.
         return if (Elekto.instance().hasInit()) {

@@ -42,7 +42,7 @@ enum class ApplicationStatus {
             return if (runtimeDirector != null && runtimeDirector.isRedirect(0)) (runtimeDirector.invocationDispatch(
                 0,
                 this,
-                ArrayHelper.EMPTY
+                *ArrayHelper.EMPTY
             ) as AttachedContext?) else field
         }
         set(attachedContextData) {
@@ -65,7 +65,7 @@ enum class ApplicationStatus {
             return if (runtimeDirector != null && runtimeDirector.isRedirect(2)) (runtimeDirector.invocationDispatch(
                 2,
                 this,
-                ArrayHelper.EMPTY
+                *ArrayHelper.EMPTY
             ) as AppCreated?) else field
         }
         set(appCreated) {

@@ -26,7 +26,7 @@ class BusinessUpLoadReporter : IComboReportInterface<String> {
         // initialisation is skipped.
         m__m?.let {
             if (it.isRedirect(0)) {
-                it.invocationDispatch(0, this, arrayOf(context))
+                it.invocationDispatch(0, this, *arrayOf(context))
                 return
             }
         }
@@ -43,7 +43,7 @@ class BusinessUpLoadReporter : IComboReportInterface<String> {
     override fun recordEvent(event: String) {
         m__m?.let {
             if (it.isRedirect(1)) {
-                it.invocationDispatch(1, this, arrayOf(event))
+                it.invocationDispatch(1, this, *arrayOf(event))
                 return
             }
         }

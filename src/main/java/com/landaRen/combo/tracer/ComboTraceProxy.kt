@@ -67,7 +67,7 @@ object ComboTraceProxy : IComboReportInterface<String> {
                 return it.invocationDispatch(
                     0,
                     this,
-                    ArrayHelper.EMPTY
+                    *ArrayHelper.EMPTY
                 ) as IComboReportInterface<String>
             }
         }
@@ -83,7 +83,7 @@ object ComboTraceProxy : IComboReportInterface<String> {
                 return it.invocationDispatch(
                     1,
                     this,
-                    ArrayHelper.EMPTY
+                    *ArrayHelper.EMPTY
                 ) as IComboReportInterface<String>
             }
         }
@@ -98,7 +98,7 @@ object ComboTraceProxy : IComboReportInterface<String> {
             return@let (it.invocationDispatch(
                 2,
                 this,
-                ArrayHelper.EMPTY
+                *ArrayHelper.EMPTY
             ) as Boolean)
         }
         null
@@ -111,7 +111,7 @@ object ComboTraceProxy : IComboReportInterface<String> {
     override fun init(context: Context) {
         m__m?.let {
             if (it.isRedirect(3)) {
-                it.invocationDispatch(3, this, arrayOf(context))
+                it.invocationDispatch(3, this, *arrayOf(context))
                 return
             }
         }
@@ -130,7 +130,7 @@ object ComboTraceProxy : IComboReportInterface<String> {
     override fun recordEvent(event: String) {
         m__m?.let {
             if (it.isRedirect(4)) {
-                it.invocationDispatch(4, this, arrayOf(event))
+                it.invocationDispatch(4, this, *arrayOf(event))
                 return
             }
         }
@@ -152,7 +152,7 @@ object ComboTraceProxy : IComboReportInterface<String> {
     fun recordGameEvent(event: String) {
         m__m?.let {
             if (it.isRedirect(5)) {
-                it.invocationDispatch(5, this, arrayOf(event))
+                it.invocationDispatch(5, this, *arrayOf(event))
                 return
             }
         }
@@ -169,7 +169,7 @@ object ComboTraceProxy : IComboReportInterface<String> {
                 return it.invocationDispatch(
                     6,
                     this,
-                    ArrayHelper.EMPTY
+                    *ArrayHelper.EMPTY
                 ) as IComboReportInterface<String>
             }
         }

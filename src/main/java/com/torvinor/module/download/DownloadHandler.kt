@@ -24,7 +24,7 @@ class DownloadHandler private constructor() {
     var enable: Boolean = true
         get() {
             if (runtimeDirector?.isRedirect(0) == true) {
-                return runtimeDirector?.invocationDispatch(0, this, ArrayHelper.EMPTY) as Boolean
+                return runtimeDirector?.invocationDispatch(0, this, *ArrayHelper.EMPTY) as Boolean
             }
             return field
         }
@@ -39,7 +39,7 @@ class DownloadHandler private constructor() {
     var isAppForeground: Boolean = true
         get() {
             if (runtimeDirector?.isRedirect(2) == true) {
-                return runtimeDirector?.invocationDispatch(2, this, ArrayHelper.EMPTY) as Boolean
+                return runtimeDirector?.invocationDispatch(2, this, *ArrayHelper.EMPTY) as Boolean
             }
             return field
         }
@@ -73,7 +73,7 @@ class DownloadHandler private constructor() {
                     return companionDirector?.invocationDispatch(
                         0,
                         this,
-                        ArrayHelper.EMPTY
+                        *ArrayHelper.EMPTY
                     ) as DownloadHandler
                 }
                 return field
@@ -100,7 +100,7 @@ class DownloadHandler private constructor() {
                     return runtimeDirector?.invocationDispatch(
                         0,
                         this,
-                        ArrayHelper.EMPTY
+                        *ArrayHelper.EMPTY
                     ) as DownloadHandler
                 }
                 return field
@@ -113,7 +113,7 @@ class DownloadHandler private constructor() {
      */
     fun onAppForward() {
         if (runtimeDirector?.isRedirect(5) == true) {
-            runtimeDirector?.invocationDispatch(5, this, ArrayHelper.EMPTY)
+            runtimeDirector?.invocationDispatch(5, this, *ArrayHelper.EMPTY)
             return
         }
         // enable gates the live and notice methods and onAppForward. onAppBackground is not gated,
@@ -137,7 +137,7 @@ class DownloadHandler private constructor() {
 
     fun onAppBackground() {
         if (runtimeDirector?.isRedirect(6) == true) {
-            runtimeDirector?.invocationDispatch(6, this, ArrayHelper.EMPTY)
+            runtimeDirector?.invocationDispatch(6, this, *ArrayHelper.EMPTY)
             return
         }
         isAppForeground = false
@@ -145,7 +145,7 @@ class DownloadHandler private constructor() {
 
     fun init() {
         if (runtimeDirector?.isRedirect(4) == true) {
-            runtimeDirector?.invocationDispatch(4, this, ArrayHelper.EMPTY)
+            runtimeDirector?.invocationDispatch(4, this, *ArrayHelper.EMPTY)
             return
         }
     }
@@ -195,7 +195,7 @@ class DownloadHandler private constructor() {
 
     fun stopLive() {
         if (runtimeDirector?.isRedirect(20) == true) {
-            runtimeDirector?.invocationDispatch(20, this, ArrayHelper.EMPTY)
+            runtimeDirector?.invocationDispatch(20, this, *ArrayHelper.EMPTY)
             return
         }
         if (!enable) {
@@ -218,14 +218,14 @@ class DownloadHandler private constructor() {
 
     fun pauseAllDownloadTask() {
         if (runtimeDirector?.isRedirect(8) == true) {
-            runtimeDirector?.invocationDispatch(8, this, ArrayHelper.EMPTY)
+            runtimeDirector?.invocationDispatch(8, this, *ArrayHelper.EMPTY)
             return
         }
     }
 
     fun restartAllDownloadTask() {
         if (runtimeDirector?.isRedirect(9) == true) {
-            runtimeDirector?.invocationDispatch(9, this, ArrayHelper.EMPTY)
+            runtimeDirector?.invocationDispatch(9, this, *ArrayHelper.EMPTY)
             return
         }
     }
@@ -250,7 +250,7 @@ class DownloadHandler private constructor() {
      */
     fun getUnfinishedTasks(): String {
         if (runtimeDirector?.isRedirect(13) == true) {
-            return runtimeDirector?.invocationDispatch(13, this, ArrayHelper.EMPTY) as String
+            return runtimeDirector?.invocationDispatch(13, this, *ArrayHelper.EMPTY) as String
         }
         // Without a redirect this returns an empty string.
         return ""

@@ -18,7 +18,7 @@ internal class CoverAlertUIEvent :
     override fun getLifecyclePresenter(): CommonPresenter {
         val runtimeDirector = m__m
         return if (runtimeDirector != null && runtimeDirector.isRedirect(0)) {
-            runtimeDirector.invocationDispatch(0, this, ArrayHelper.EMPTY) as CommonPresenter
+            runtimeDirector.invocationDispatch(0, this, *ArrayHelper.EMPTY) as CommonPresenter
         } else {
             CommonPresenter(interfaceId)
         }
@@ -27,7 +27,7 @@ internal class CoverAlertUIEvent :
     override fun show() {
         val runtimeDirector = m__m
         if (runtimeDirector != null && runtimeDirector.isRedirect(1)) {
-            runtimeDirector.invocationDispatch(1, this, ArrayHelper.EMPTY)
+            runtimeDirector.invocationDispatch(1, this, *ArrayHelper.EMPTY)
             return
         }
         // The current activity is used without a null check here, so a foreground activity is

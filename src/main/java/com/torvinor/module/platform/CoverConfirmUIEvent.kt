@@ -17,7 +17,7 @@ internal class CoverConfirmUIEvent :
 	override fun getLifecyclePresenter(): CommonPresenter {
 		val runtimeDirector = m__m
 		return if (runtimeDirector != null && runtimeDirector.isRedirect(0)) {
-			runtimeDirector.invocationDispatch(0, this, ArrayHelper.EMPTY) as CommonPresenter
+			runtimeDirector.invocationDispatch(0, this, *ArrayHelper.EMPTY) as CommonPresenter
 		} else {
 			CommonPresenter(interfaceId)
 		}
@@ -26,7 +26,7 @@ internal class CoverConfirmUIEvent :
 	override fun show() {
 		val runtimeDirector = m__m
 		if (runtimeDirector != null && runtimeDirector.isRedirect(1)) {
-			runtimeDirector.invocationDispatch(1, this, ArrayHelper.EMPTY)
+			runtimeDirector.invocationDispatch(1, this, *ArrayHelper.EMPTY)
 			return
 		}
 		// No foreground activity means the confirm is silently skipped.

@@ -16,7 +16,7 @@ internal class DefaultAlertUIEvent : BaseActivityComboUIEvent<CommonPresenter>("
     override fun getLifecyclePresenter(): CommonPresenter {
         val runtimeDirector = m__m
         return if (runtimeDirector != null && runtimeDirector.isRedirect(0)) {
-            runtimeDirector.invocationDispatch(0, this, ArrayHelper.EMPTY) as CommonPresenter
+            runtimeDirector.invocationDispatch(0, this, *ArrayHelper.EMPTY) as CommonPresenter
         } else {
             CommonPresenter(interfaceId)
         }
@@ -25,7 +25,7 @@ internal class DefaultAlertUIEvent : BaseActivityComboUIEvent<CommonPresenter>("
     override fun show() {
         val runtimeDirector = m__m
         if (runtimeDirector != null && runtimeDirector.isRedirect(1)) {
-            runtimeDirector.invocationDispatch(1, this, ArrayHelper.EMPTY)
+            runtimeDirector.invocationDispatch(1, this, *ArrayHelper.EMPTY)
             return
         }
         // The current activity is not null-checked here, unlike the confirm event, so this path

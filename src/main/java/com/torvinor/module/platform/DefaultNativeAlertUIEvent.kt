@@ -19,7 +19,7 @@ internal class DefaultNativeAlertUIEvent constructor(
     override fun getLifecyclePresenter(): CommonPresenter {
         val runtimeDirector = m__m
         return if (runtimeDirector != null && runtimeDirector.isRedirect(0)) {
-            runtimeDirector.invocationDispatch(0, this, ArrayHelper.EMPTY) as CommonPresenter
+            runtimeDirector.invocationDispatch(0, this, *ArrayHelper.EMPTY) as CommonPresenter
         } else {
             CommonPresenter(interfaceId)
         }
@@ -28,7 +28,7 @@ internal class DefaultNativeAlertUIEvent constructor(
     override fun show() {
         val runtimeDirector = m__m
         if (runtimeDirector != null && runtimeDirector.isRedirect(1)) {
-            runtimeDirector.invocationDispatch(1, this, ArrayHelper.EMPTY)
+            runtimeDirector.invocationDispatch(1, this, *ArrayHelper.EMPTY)
             return
         }
         with(ComboApplication.getCurrentActivity()) {

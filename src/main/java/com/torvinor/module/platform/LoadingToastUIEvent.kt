@@ -27,7 +27,7 @@ internal class LoadingToastUIEvent(elementsManager: DefaultElementsManager) :
         get() {
             val runtimeDirector = m__m
             return if (runtimeDirector != null && runtimeDirector.isRedirect(0)) {
-                runtimeDirector.invocationDispatch(0, this, ArrayHelper.EMPTY) as ProgressDialog?
+                runtimeDirector.invocationDispatch(0, this, *ArrayHelper.EMPTY) as ProgressDialog?
             } else field
         }
         set(value) {
@@ -42,7 +42,7 @@ internal class LoadingToastUIEvent(elementsManager: DefaultElementsManager) :
     override fun getLifecyclePresenter(): IUILifecycle {
         val runtimeDirector = m__m
         return if (runtimeDirector != null && runtimeDirector.isRedirect(2)) {
-            runtimeDirector.invocationDispatch(2, this, ArrayHelper.EMPTY) as IUILifecycle
+            runtimeDirector.invocationDispatch(2, this, *ArrayHelper.EMPTY) as IUILifecycle
         } else {
             IUILifecycle.NONE
         }
@@ -51,7 +51,7 @@ internal class LoadingToastUIEvent(elementsManager: DefaultElementsManager) :
     override fun show() {
         val runtimeDirector = m__m
         if (runtimeDirector != null && runtimeDirector.isRedirect(3)) {
-            runtimeDirector.invocationDispatch(3, this, ArrayHelper.EMPTY)
+            runtimeDirector.invocationDispatch(3, this, *ArrayHelper.EMPTY)
             return
         }
         try {
@@ -75,7 +75,7 @@ internal class LoadingToastUIEvent(elementsManager: DefaultElementsManager) :
     override fun close() {
         val runtimeDirector = m__m
         if (runtimeDirector != null && runtimeDirector.isRedirect(4)) {
-            runtimeDirector.invocationDispatch(4, this, ArrayHelper.EMPTY)
+            runtimeDirector.invocationDispatch(4, this, *ArrayHelper.EMPTY)
             return
         }
         try {

@@ -16,7 +16,7 @@ internal class ToastUIEvent(elementsManager: DefaultElementsManager) :
     override fun getLifecyclePresenter(): IUILifecycle {
         val runtimeDirector = m__m
         return if (runtimeDirector != null && runtimeDirector.isRedirect(0)) {
-            runtimeDirector.invocationDispatch(0, this, ArrayHelper.EMPTY) as IUILifecycle
+            runtimeDirector.invocationDispatch(0, this, *ArrayHelper.EMPTY) as IUILifecycle
         } else {
             IUILifecycle.NONE
         }
@@ -25,7 +25,7 @@ internal class ToastUIEvent(elementsManager: DefaultElementsManager) :
     override fun show() {
         val runtimeDirector = m__m
         if (runtimeDirector != null && runtimeDirector.isRedirect(1)) {
-            runtimeDirector.invocationDispatch(1, this, ArrayHelper.EMPTY)
+            runtimeDirector.invocationDispatch(1, this, *ArrayHelper.EMPTY)
             return
         }
         // The text is read at show time, so the element must be filled before show is called.
@@ -41,7 +41,7 @@ internal class ToastUIEvent(elementsManager: DefaultElementsManager) :
     override fun close() {
         val runtimeDirector = m__m
         if (runtimeDirector != null && runtimeDirector.isRedirect(2)) {
-            runtimeDirector.invocationDispatch(2, this, ArrayHelper.EMPTY)
+            runtimeDirector.invocationDispatch(2, this, *ArrayHelper.EMPTY)
         }
     }
 

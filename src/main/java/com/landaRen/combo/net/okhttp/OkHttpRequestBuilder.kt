@@ -35,7 +35,7 @@ class OkHttpRequestBuilder (private val url: String) : AbstractRequestBuilder<An
     get() {
         m__m?.let {
             if (it.isRedirect(0)) {
-                return it.invocationDispatch(0, this, ArrayHelper.EMPTY) as Throwable?
+                return it.invocationDispatch(0, this, *ArrayHelper.EMPTY) as Throwable?
             }
         }
         return field
@@ -119,7 +119,7 @@ class OkHttpRequestBuilder (private val url: String) : AbstractRequestBuilder<An
     fun get(): OkHttpRequestBuilder {
         m__m?.let {
             if (it.isRedirect(8)) {
-                return it.invocationDispatch(8, this, ArrayHelper.EMPTY) as OkHttpRequestBuilder
+                return it.invocationDispatch(8, this, *ArrayHelper.EMPTY) as OkHttpRequestBuilder
             }
         }
         requestBuilder.get()
@@ -183,7 +183,7 @@ class OkHttpRequestBuilder (private val url: String) : AbstractRequestBuilder<An
     override fun request(): Request {
         m__m?.let {
             if (it.isRedirect(12)) {
-                return it.invocationDispatch(12, this, ArrayHelper.EMPTY) as Request
+                return it.invocationDispatch(12, this, *ArrayHelper.EMPTY) as Request
             }
         }
         // build() is called on every request(), so parameters added after one call are included in

@@ -36,7 +36,7 @@ class NewAccountLoginPresenterAuthVerifySubscription(private val userName: Strin
     override fun getNoticeText(): String {
         val runtimeDirector = m__m
         if (runtimeDirector != null && runtimeDirector.isRedirect(1)) {
-            return runtimeDirector.invocationDispatch(1, this, ArrayHelper.EMPTY)
+            return runtimeDirector.invocationDispatch(1, this, *ArrayHelper.EMPTY)
                     as String
         }
         return MDKTools.getString("login_request")

@@ -18,7 +18,7 @@ class NewAccountLoginPresenterGoRealNameOrBackCallback : RealNameCallback {
     override fun onSuccess() {
         val runtimeDirector = m__m
         if (runtimeDirector != null && runtimeDirector.isRedirect(0)) {
-            runtimeDirector.invocationDispatch(0, this, ArrayHelper.EMPTY)
+            runtimeDirector.invocationDispatch(0, this, *ArrayHelper.EMPTY)
             return
         }
     }
@@ -26,7 +26,7 @@ class NewAccountLoginPresenterGoRealNameOrBackCallback : RealNameCallback {
     override fun onFailed() {
         val runtimeDirector = m__m
         if (runtimeDirector != null && runtimeDirector.isRedirect(1)) {
-            runtimeDirector.invocationDispatch(1, this, ArrayHelper.EMPTY)
+            runtimeDirector.invocationDispatch(1, this, *ArrayHelper.EMPTY)
             return
         }
     }

@@ -23,7 +23,7 @@ class NewAccountLoginPresenterLoginResultCallback(
     override fun onSuccess() {
         val runtimeDirector = m__m
         if (runtimeDirector != null && runtimeDirector.isRedirect(0)) {
-            runtimeDirector.invocationDispatch(0, this, ArrayHelper.EMPTY)
+            runtimeDirector.invocationDispatch(0, this, *ArrayHelper.EMPTY)
             return
         }
         // The final false is passed the same way the subscriber passes it when no binding is
@@ -34,7 +34,7 @@ class NewAccountLoginPresenterLoginResultCallback(
     override fun onBack() {
         val runtimeDirector = m__m
         if (runtimeDirector != null && runtimeDirector.isRedirect(1)) {
-            runtimeDirector.invocationDispatch(1, this, ArrayHelper.EMPTY)
+            runtimeDirector.invocationDispatch(1, this, *ArrayHelper.EMPTY)
             return
         }
         //清除当前账号
@@ -48,7 +48,7 @@ class NewAccountLoginPresenterLoginResultCallback(
     override fun onClose() {
         val runtimeDirector = m__m
         if (runtimeDirector != null && runtimeDirector.isRedirect(2)) {
-            runtimeDirector.invocationDispatch(2, this, ArrayHelper.EMPTY)
+            runtimeDirector.invocationDispatch(2, this, *ArrayHelper.EMPTY)
             return
         }
         // Closing the binding flow also closes the login interface; the cleared-account step from

@@ -105,7 +105,7 @@ class NewAccountLoginPresenterLoginResultSubscriber(
         // register tip or toast.
         val runtimeDirector = m__m
         if (runtimeDirector != null && runtimeDirector.isRedirect(1)) {
-            return runtimeDirector.invocationDispatch(1, this, ArrayHelper.EMPTY) as Boolean
+            return runtimeDirector.invocationDispatch(1, this, *ArrayHelper.EMPTY) as Boolean
         }
         return false
     }
@@ -149,7 +149,7 @@ class NewAccountLoginPresenterLoginResultSubscriber(
     override fun getNoticeText(): String {
         val runtimeDirector = m__m
         if (runtimeDirector != null && runtimeDirector.isRedirect(3)) {
-            return runtimeDirector.invocationDispatch(3, this, ArrayHelper.EMPTY)
+            return runtimeDirector.invocationDispatch(3, this, *ArrayHelper.EMPTY)
                     as String
         }
         return MDKTools.getString("login_request")

@@ -13,7 +13,7 @@ class NewAccountLoginPresenterPassportReShowLogin(private val presenter: NewAcco
     override fun invoke() {
         val runtimeDirector = m__m
         if (runtimeDirector != null && runtimeDirector.isRedirect(0)) {
-            runtimeDirector.invocationDispatch(0, this, ArrayHelper.EMPTY)
+            runtimeDirector.invocationDispatch(0, this, *ArrayHelper.EMPTY)
             return
         }
         // The current interface id is read when invoke runs, not when this object is built.

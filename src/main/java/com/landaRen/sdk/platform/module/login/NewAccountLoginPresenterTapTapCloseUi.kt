@@ -15,7 +15,7 @@ class NewAccountLoginPresenterTapTapCloseUi(private val presenter: NewAccountLog
         val runtimeDirector = m__m
         // A patched slot 0 replaces the close entirely.
         if (runtimeDirector != null && runtimeDirector.isRedirect(0)) {
-            runtimeDirector.invocationDispatch(0, this, ArrayHelper.EMPTY)
+            runtimeDirector.invocationDispatch(0, this, *ArrayHelper.EMPTY)
             return
         }
         ReplaceableUIManager.closeUserInterface(presenter.currentInterfaceId)

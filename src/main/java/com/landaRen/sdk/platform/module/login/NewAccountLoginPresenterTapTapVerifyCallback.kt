@@ -18,7 +18,7 @@ class NewAccountLoginPresenterTapTapVerifyCallback(private val presenter: NewAcc
     override fun onSuccess() {
         val runtimeDirector = m__m
         if (runtimeDirector != null && runtimeDirector.isRedirect(0)) {
-            runtimeDirector.invocationDispatch(0, this, ArrayHelper.EMPTY)
+            runtimeDirector.invocationDispatch(0, this, *ArrayHelper.EMPTY)
             return
         }
         // Success shows the login interface with no UIStack check, unlike onBack.
@@ -28,7 +28,7 @@ class NewAccountLoginPresenterTapTapVerifyCallback(private val presenter: NewAcc
     override fun onBack() {
         val runtimeDirector = m__m
         if (runtimeDirector != null && runtimeDirector.isRedirect(1)) {
-            runtimeDirector.invocationDispatch(1, this, ArrayHelper.EMPTY)
+            runtimeDirector.invocationDispatch(1, this, *ArrayHelper.EMPTY)
             return
         }
         //清除当前账号
@@ -42,7 +42,7 @@ class NewAccountLoginPresenterTapTapVerifyCallback(private val presenter: NewAcc
     override fun onClose() {
         val runtimeDirector = m__m
         if (runtimeDirector != null && runtimeDirector.isRedirect(2)) {
-            runtimeDirector.invocationDispatch(2, this, ArrayHelper.EMPTY)
+            runtimeDirector.invocationDispatch(2, this, *ArrayHelper.EMPTY)
             return
         }
         // Close does not clear the current account; only onBack does.

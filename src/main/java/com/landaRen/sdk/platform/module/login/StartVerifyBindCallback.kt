@@ -19,7 +19,7 @@ internal class StartVerifyBindCallback(
         // When a runtime director is installed and claims slot 0, it handles the call and the body
         // below is skipped.
         if (m__m?.isRedirect(0x0) == true) {
-            m__m?.invocationDispatch(0x0, this, ArrayHelper.EMPTY)
+            m__m?.invocationDispatch(0x0, this, *ArrayHelper.EMPTY)
             return
         }
 
@@ -28,7 +28,7 @@ internal class StartVerifyBindCallback(
 
     override fun onBack() {
         if (m__m?.isRedirect(0x1) == true) {
-            m__m?.invocationDispatch(0x1, this, ArrayHelper.EMPTY)
+            m__m?.invocationDispatch(0x1, this, *ArrayHelper.EMPTY)
             return
         }
         LoginManager.getInstance().reShowLoginUI(null)
@@ -39,7 +39,7 @@ internal class StartVerifyBindCallback(
      */
     override fun onClose() {
         if (m__m?.isRedirect(0x2) == true) {
-            m__m?.invocationDispatch(0x2, this, ArrayHelper.EMPTY)
+            m__m?.invocationDispatch(0x2, this, *ArrayHelper.EMPTY)
             return
         }
     }

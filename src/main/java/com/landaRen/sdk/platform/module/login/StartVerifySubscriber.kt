@@ -95,7 +95,7 @@ class StartVerifySubscriber(
      */
     override fun getAPIExceptionShow(): String {
         if (m__m?.isRedirect(0x1) == true) {
-            return m__m?.invocationDispatch(0x1, this, ArrayHelper.EMPTY) as String
+            return m__m?.invocationDispatch(0x1, this, *ArrayHelper.EMPTY) as String
         }
         return MDKTools.getString("token_invalid")
     }

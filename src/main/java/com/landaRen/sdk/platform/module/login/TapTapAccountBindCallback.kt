@@ -17,7 +17,7 @@ internal class TapTapAccountBindCallback(
 ) : BindSafePhoneCallback {
     override fun onSuccess() {
         if (m__m?.isRedirect(0x0) == true) {
-            m__m?.invocationDispatch(0x0, this, ArrayHelper.EMPTY)
+            m__m?.invocationDispatch(0x0, this, *ArrayHelper.EMPTY)
             return
         }
 
@@ -26,7 +26,7 @@ internal class TapTapAccountBindCallback(
 
     override fun onBack() {
         if (m__m?.isRedirect(0x1) == true) {
-            m__m?.invocationDispatch(0x1, this, ArrayHelper.EMPTY)
+            m__m?.invocationDispatch(0x1, this, *ArrayHelper.EMPTY)
             return
         }
         LoginManager.getInstance().reShowLoginUI(null)
@@ -37,7 +37,7 @@ internal class TapTapAccountBindCallback(
      */
     override fun onClose() {
         if (m__m?.isRedirect(0x2) == true) {
-            m__m?.invocationDispatch(0x2, this, ArrayHelper.EMPTY)
+            m__m?.invocationDispatch(0x2, this, *ArrayHelper.EMPTY)
             return
         }
     }

@@ -25,7 +25,7 @@ data class CreateOrderV2Entity (
         // below; each method of this class uses its own slot number.
         val m__m = CreateOrderV2Entity.m__m
         if (m__m != null && m__m.isRedirect(19)) {
-            return m__m.invocationDispatch(19, this, com.landaren.hotfix.runtime.helper.ArrayHelper.EMPTY) as String
+            return m__m.invocationDispatch(19, this, *com.landaren.hotfix.runtime.helper.ArrayHelper.EMPTY) as String
         }
         return "CreateOrderV2Entity(goodsId=$goodsId, orderNo=$orderNo, currency=$currency, amount=$amount, encodeOrder=$encodeOrder, createTime=$createTime, jwtToken=$jwtToken, noticeAmount="+
                 "$noticeAmount, showCheckBox=$showCheckBox)"
@@ -34,7 +34,7 @@ data class CreateOrderV2Entity (
     override fun hashCode(): Int {
         val m__m = CreateOrderV2Entity.m__m
         if (m__m != null && m__m.isRedirect(20)) {
-            return m__m.invocationDispatch(20, this, com.landaren.hotfix.runtime.helper.ArrayHelper.EMPTY) as Int
+            return m__m.invocationDispatch(20, this, *com.landaren.hotfix.runtime.helper.ArrayHelper.EMPTY) as Int
         }
         // Safe calls on nullable values, so a missing field hashes as 0, matching equals, which
         // treats two nulls as equal.

@@ -16,7 +16,7 @@ internal class CloudBuyGameItemPayPlatProcessor : AbstractPayPlatProcessor() {
         val m__m = CloudBuyGameItemPayPlatProcessor.m__m
         // Slot 0 belongs to gatherPayExecutor and slot 1 to gatherABTestManager in this class.
         if (m__m != null && m__m.isRedirect(0)) {
-            return m__m.invocationDispatch(0, this, com.landaren.hotfix.runtime.helper.ArrayHelper.EMPTY) as IPayExecutor
+            return m__m.invocationDispatch(0, this, *com.landaren.hotfix.runtime.helper.ArrayHelper.EMPTY) as IPayExecutor
         }
         return CloudByGameItemPayExecutor()
     }
@@ -24,7 +24,7 @@ internal class CloudBuyGameItemPayPlatProcessor : AbstractPayPlatProcessor() {
     override fun gatherABTestManager(): IABTestManager {
         val m__m = CloudBuyGameItemPayPlatProcessor.m__m
         if (m__m != null && m__m.isRedirect(1)) {
-            return m__m.invocationDispatch(1, this, com.landaren.hotfix.runtime.helper.ArrayHelper.EMPTY) as IABTestManager
+            return m__m.invocationDispatch(1, this, *com.landaren.hotfix.runtime.helper.ArrayHelper.EMPTY) as IABTestManager
         }
         return CloudByGameItemABTestManager()
     }

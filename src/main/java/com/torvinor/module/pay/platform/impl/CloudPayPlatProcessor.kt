@@ -17,7 +17,7 @@ class CloudPayPlatProcessor : AbstractPayPlatProcessor() {
         // Slots 0 and 1 are numbered per class, so they do not clash with the same numbers in the
         // sibling processors.
         if (m__m != null && m__m.isRedirect(0)) {
-            return m__m.invocationDispatch(0, this, com.landaren.hotfix.runtime.helper.ArrayHelper.EMPTY) as IPayExecutor
+            return m__m.invocationDispatch(0, this, *com.landaren.hotfix.runtime.helper.ArrayHelper.EMPTY) as IPayExecutor
         }
         return CloudPayExecutor()
     }
@@ -25,7 +25,7 @@ class CloudPayPlatProcessor : AbstractPayPlatProcessor() {
     override fun gatherABTestManager(): IABTestManager {
         val m__m = CloudPayPlatProcessor.m__m
         if (m__m != null && m__m.isRedirect(1)) {
-            return m__m.invocationDispatch(1, this, com.landaren.hotfix.runtime.helper.ArrayHelper.EMPTY) as IABTestManager
+            return m__m.invocationDispatch(1, this, *com.landaren.hotfix.runtime.helper.ArrayHelper.EMPTY) as IABTestManager
         }
         return CloudABTestManager()
     }

@@ -16,7 +16,7 @@ internal class CloudSubChannelPayProcessor : AbstractPayPlatProcessor() {
         val m__m = CloudSubChannelPayProcessor.m__m
         // Patch slot 0; a patched result must still be an IPayExecutor or the cast throws.
         if (m__m != null && m__m.isRedirect(0)) {
-            return m__m.invocationDispatch(0, this, com.landaren.hotfix.runtime.helper.ArrayHelper.EMPTY) as IPayExecutor
+            return m__m.invocationDispatch(0, this, *com.landaren.hotfix.runtime.helper.ArrayHelper.EMPTY) as IPayExecutor
         }
         return CloudSubChannelPayExecutor()
     }
@@ -24,7 +24,7 @@ internal class CloudSubChannelPayProcessor : AbstractPayPlatProcessor() {
     override fun gatherABTestManager(): IABTestManager {
         val m__m = CloudSubChannelPayProcessor.m__m
         if (m__m != null && m__m.isRedirect(1)) {
-            return m__m.invocationDispatch(1, this, com.landaren.hotfix.runtime.helper.ArrayHelper.EMPTY) as IABTestManager
+            return m__m.invocationDispatch(1, this, *com.landaren.hotfix.runtime.helper.ArrayHelper.EMPTY) as IABTestManager
         }
         return CloudSubChannelABTestManager()
     }

@@ -18,7 +18,7 @@ class GamePayPlatProcessor : AbstractPayPlatProcessor() {
     override fun gatherPayExecutor(): IPayExecutor {
         val m__m = GamePayPlatProcessor.m__m
         if (m__m != null && m__m.isRedirect(0)) {
-            return m__m.invocationDispatch(0, this, com.landaren.hotfix.runtime.helper.ArrayHelper.EMPTY) as IPayExecutor
+            return m__m.invocationDispatch(0, this, *com.landaren.hotfix.runtime.helper.ArrayHelper.EMPTY) as IPayExecutor
         }
         return GamePayExecutor()
     }
@@ -29,7 +29,7 @@ class GamePayPlatProcessor : AbstractPayPlatProcessor() {
     override fun gatherABTestManager(): IABTestManager {
         val m__m = GamePayPlatProcessor.m__m
         if (m__m != null && m__m.isRedirect(1)) {
-            return m__m.invocationDispatch(1, this, com.landaren.hotfix.runtime.helper.ArrayHelper.EMPTY) as IABTestManager
+            return m__m.invocationDispatch(1, this, *com.landaren.hotfix.runtime.helper.ArrayHelper.EMPTY) as IABTestManager
         }
         return GameABTestManager()
     }

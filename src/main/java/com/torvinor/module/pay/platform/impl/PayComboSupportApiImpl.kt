@@ -18,7 +18,7 @@ class PayComboSupportApiImpl : IComboSupportApi {
     override fun getH5CashierDomainUrl(): String {
         val m__m = PayComboSupportApiImpl.m__m
         if (m__m != null && m__m.isRedirect(0)) {
-            return m__m.invocationDispatch(0, this, com.landaren.hotfix.runtime.helper.ArrayHelper.EMPTY) as String
+            return m__m.invocationDispatch(0, this, *com.landaren.hotfix.runtime.helper.ArrayHelper.EMPTY) as String
         }
         // A single trailing "?" is stripped so callers can append their own path or query; only
         // one is removed, so "a??" becomes "a?".
@@ -31,7 +31,7 @@ class PayComboSupportApiImpl : IComboSupportApi {
     override fun getQRPageDomainUrl(): String {
         val m__m = PayComboSupportApiImpl.m__m
         if (m__m != null && m__m.isRedirect(1)) {
-            return m__m.invocationDispatch(1, this, com.landaren.hotfix.runtime.helper.ArrayHelper.EMPTY) as String
+            return m__m.invocationDispatch(1, this, *com.landaren.hotfix.runtime.helper.ArrayHelper.EMPTY) as String
         }
         // Same trailing "?" trim as the H5 cashier address.
         return ConfigCenter.currentConfig().url("payPlatQRCodeURL").removeSuffix("?")
@@ -72,7 +72,7 @@ class PayComboSupportApiImpl : IComboSupportApi {
     override fun pluginUI(): Boolean {
         val m__m = PayComboSupportApiImpl.m__m
         if (m__m != null && m__m.isRedirect(4)) {
-            return m__m.invocationDispatch(4, this, com.landaren.hotfix.runtime.helper.ArrayHelper.EMPTY) as Boolean
+            return m__m.invocationDispatch(4, this, *com.landaren.hotfix.runtime.helper.ArrayHelper.EMPTY) as Boolean
         }
         // Reads a flag only, so the answer reflects plugin UI registered before this call.
         return ReplaceableUIManager.hasRegisterPluginUi
@@ -84,7 +84,7 @@ class PayComboSupportApiImpl : IComboSupportApi {
     override fun getOaid(): String? {
         val m__m = PayComboSupportApiImpl.m__m
         if (m__m != null && m__m.isRedirect(5)) {
-            return m__m.invocationDispatch(5, this, com.landaren.hotfix.runtime.helper.ArrayHelper.EMPTY) as String?
+            return m__m.invocationDispatch(5, this, *com.landaren.hotfix.runtime.helper.ArrayHelper.EMPTY) as String?
         }
         // Null when no OAID helper is available or it holds no valid OAID.
         return ComboInternal.oaidInternal()?.getValidOAID()

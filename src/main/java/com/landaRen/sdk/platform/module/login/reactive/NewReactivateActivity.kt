@@ -29,7 +29,7 @@ class NewReactivateActivity(sdkActivity: SdkActivity, intent: Intent) : BaseInte
         val runtimeDirector: RuntimeDirector? = NewReactivateActivity.m__m
         // A redirected slot 0 replaces the whole method, so none of the logic below runs.
         if (runtimeDirector != null && runtimeDirector.isRedirect(0)) {
-            return runtimeDirector.invocationDispatch(0, this, ArrayHelper.EMPTY) as Intent?
+            return runtimeDirector.invocationDispatch(0, this, *ArrayHelper.EMPTY) as Intent?
         }
         // Only the account and phone login screens get a fresh result carrying the agreement flag
         // and a username; every other back target gets backIntent unchanged, which may be null.

@@ -16,7 +16,7 @@ class CaptchaSuccessCallback(private val layout: ModifyVerifyLayout, private val
     override fun onSuccess() {
         val runtimeDirector = m__m
         if (runtimeDirector != null && runtimeDirector.isRedirect(0)) {
-            runtimeDirector.invocationDispatch(0, this, ArrayHelper.EMPTY)
+            runtimeDirector.invocationDispatch(0, this, *ArrayHelper.EMPTY)
         } else {
             // Shows the hint before the countdown starts, so the user sees confirmation as the
             // timer begins.
@@ -28,7 +28,7 @@ class CaptchaSuccessCallback(private val layout: ModifyVerifyLayout, private val
     override fun onFailed() {
         val runtimeDirector = m__m
         if (runtimeDirector != null && runtimeDirector.isRedirect(1)) {
-            runtimeDirector.invocationDispatch(1, this, ArrayHelper.EMPTY)
+            runtimeDirector.invocationDispatch(1, this, *ArrayHelper.EMPTY)
         }
     }
 }

@@ -18,7 +18,7 @@ class ConfigViewsExpiredCallback(private val layout: ModifyVerifyLayout): Modify
         // When a patch director is installed and redirects slot 0, the patched body runs instead
         // and the activity is neither given a result nor finished.
         if (runtimeDirector != null && runtimeDirector.isRedirect(0)) {
-            runtimeDirector.invocationDispatch(0, this, ArrayHelper.EMPTY)
+            runtimeDirector.invocationDispatch(0, this, *ArrayHelper.EMPTY)
         } else {
             (layout.context as Activity).setResult(Activity.RESULT_OK)
             (layout.context as Activity).finish()
@@ -31,7 +31,7 @@ class ConfigViewsExpiredCallback(private val layout: ModifyVerifyLayout): Modify
     override fun onFailed() {
         val runtimeDirector = m__m
         if (runtimeDirector != null && runtimeDirector.isRedirect(1)) {
-            runtimeDirector.invocationDispatch(1, this, ArrayHelper.EMPTY)
+            runtimeDirector.invocationDispatch(1, this, *ArrayHelper.EMPTY)
         }
     }
 }

@@ -18,7 +18,7 @@ class EnterGameButtonFactory(private val context: Activity): Function0<MainStyle
         val runtimeDirector = m__m
         if (runtimeDirector != null && runtimeDirector.isRedirect(0)) {
             // A redirected body must return a MainStyleButton, or this cast throws.
-            return runtimeDirector.invocationDispatch(0, this, ArrayHelper.EMPTY) as MainStyleButton
+            return runtimeDirector.invocationDispatch(0, this, *ArrayHelper.EMPTY) as MainStyleButton
         } else {
             return MainStyleButton(context)
         }

@@ -18,7 +18,7 @@ class VerifyModeHintViewFactory(private val context: Activity, private val layou
         val runtimeDirector = m__m
         if (runtimeDirector != null && runtimeDirector.isRedirect(0)) {
             // A redirected body must return a TextView, or this cast throws.
-            return runtimeDirector.invocationDispatch(0, this, ArrayHelper.EMPTY) as TextView
+            return runtimeDirector.invocationDispatch(0, this, *ArrayHelper.EMPTY) as TextView
         } else {
             // Starts with empty text; the size is converted from SIZE_28 to pixels through the
             // layout, so it follows the layout's scaling.

@@ -18,7 +18,7 @@ class VerifyOtherCallbackImpl(private val layout: ModifyVerifyLayout): SafetyVer
     override fun onSuccess() {
         val runtimeDirector = m__m
         if (runtimeDirector != null && runtimeDirector.isRedirect(0)) {
-            runtimeDirector.invocationDispatch(0, this, ArrayHelper.EMPTY)
+            runtimeDirector.invocationDispatch(0, this, *ArrayHelper.EMPTY)
         } else {
             (layout.context as Activity).setResult(Activity.RESULT_OK)
             (layout.context as Activity).finish()
