@@ -58,6 +58,8 @@ class WXPayWebClient(@JvmField val activity: Any) : WebViewClient() {
                 decodeUrl = URLDecoder.decode(url, "utf-8")
             } catch (e: UnsupportedEncodingException) {
                 e.printStackTrace()
+            } catch (e: IllegalArgumentException) {
+                e.printStackTrace()
             }
             LogUtils.d("shouldOverrideUrlLoading=$decodeUrl")
             if (!TextUtils.isEmpty(decodeUrl)) {
