@@ -315,11 +315,6 @@ public class MiHoYoWebview {
             return;
         }
         LogUtils.d("hideDueToLifeCycle");
-        HashMap<String, String> param = new HashMap<>();
-        // webviewNameList is a plain LinkedHashSet that is mutated on the main thread. Serialising
-        // it here from another thread can race with those writes.
-        param.put("webview_name_list", JSONHelper.INSTANCE.toJSONString(webviewNameList));
-        WebviewH5Log.INSTANCE.h5Report("webview_invoke_hide_due_to_life_cycle", null, param, WebviewType.WEBVIEW_TYPE_ACTIVITY);
         mMainHandler.post(new Runnable() {
             public static RuntimeDirector m__m;
 
@@ -330,6 +325,11 @@ public class MiHoYoWebview {
                     runtimeDirector.invocationDispatch(0, this, ArrayHelper.EMPTY);
                     return;
                 }
+                // webviewNameList is a plain LinkedHashSet that is mutated on the main thread, so
+                // it is serialised here on the main thread as well.
+                HashMap<String, String> param = new HashMap<>();
+                param.put("webview_name_list", JSONHelper.INSTANCE.toJSONString(MiHoYoWebview.webviewNameList));
+                WebviewH5Log.INSTANCE.h5Report("webview_invoke_hide_due_to_life_cycle", null, param, WebviewType.WEBVIEW_TYPE_ACTIVITY);
                 // Hides in reverse creation order, newest first. The copy also keeps the loop from
                 // iterating the live set while other code edits it.
                 List<String> reversetNameList = new ArrayList(MiHoYoWebview.webviewNameList);
@@ -351,9 +351,6 @@ public class MiHoYoWebview {
             return;
         }
         LogUtils.d("showDueToLifeCycle");
-        HashMap<String, String> param = new HashMap<>();
-        param.put("webview_name_list", JSONHelper.INSTANCE.toJSONString(webviewNameList));
-        WebviewH5Log.INSTANCE.h5Report("webview_invoke_show_due_to_life_cycle", null, param, WebviewType.WEBVIEW_TYPE_ACTIVITY);
         // The 300 ms delay lets the activity finish resuming before views are shown again. Only
         // holders hidden by the lifecycle hide are restored; holders hidden explicitly stay
         // hidden.
@@ -367,6 +364,9 @@ public class MiHoYoWebview {
                     runtimeDirector.invocationDispatch(0, this, ArrayHelper.EMPTY);
                     return;
                 }
+                HashMap<String, String> param = new HashMap<>();
+                param.put("webview_name_list", JSONHelper.INSTANCE.toJSONString(MiHoYoWebview.webviewNameList));
+                WebviewH5Log.INSTANCE.h5Report("webview_invoke_show_due_to_life_cycle", null, param, WebviewType.WEBVIEW_TYPE_ACTIVITY);
                 // Restores in creation order, the reverse of hideDueToLifeCycle.
                 for (String name : MiHoYoWebview.webviewNameList) {
                     ContentWebViewHolder holder = MiHoYoWebview.cacheContentWebViews.get(name);
