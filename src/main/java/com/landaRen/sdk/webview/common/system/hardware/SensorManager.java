@@ -486,9 +486,9 @@ public class SensorManager {
          *
          */
         if (R.length == 9) {
-            values[0] = (float)Math.atan2(R[1], R[0]);
-            values[1] = (float)Math.atan2(R[7], R[8]);
-            values[2] = (float)Math.asin(-R[6]);
+            values[0] = (float)Math.atan2(R[1], R[4]);
+            values[1] = (float)Math.asin(-R[7]);
+            values[2] = (float)Math.atan2(-R[6], R[8]);
         } else {
             values[0] = (float)Math.atan2(R[1], R[5]);
             values[1] = (float)Math.asin(-R[9]);
