@@ -182,7 +182,7 @@ public class WebDialog extends BaseLifeCyleDialog implements OnKeyboardChangedLi
                     // The keyboard counts as shown when the hidden part of the root view reaches
                     // the threshold. For example, a root height of 2400 with rect 0..1800 gives
                     // 600 px, which is at least 444.
-                    boolean isShown = contentView.getRootView().getHeight() - rect.bottom - rect.top >= estimatedKeyboardHeight;
+                    boolean isShown = contentView.getRootView().getHeight() - (rect.bottom - rect.top) >= estimatedKeyboardHeight;
 
                     // Acts only when the keyboard state flips, not on every layout pass.
                     if (isShown == alreadyOpen) {
