@@ -219,7 +219,9 @@ object PreloadManager {
         // unregister is the inverse of preloadEnabled, and runtime_cache shows whether the in-game
         // API preload has started.
         return StringUtils.safeFormat(
-            preloadUrl + "?game=%s&gameBiz=%s&lang=%s&bundle_id=%s&region=%s&level=%s&network=%s&channel_id=%s&uid=%s&platform=android&unregister=%s&runtime_cache=%s",
+            "%s%sgame=%s&gameBiz=%s&lang=%s&bundle_id=%s&region=%s&level=%s&network=%s&channel_id=%s&uid=%s&platform=android&unregister=%s&runtime_cache=%s",
+            preloadUrl,
+            if (preloadUrl.contains("?")) "&" else "?",
             SDKInfo.game(),
             bizKey,
             SDKInfo.callerInfo.language,
