@@ -40,6 +40,7 @@ object Utils {
             }
             if (responseCode == 403) {
                 // 被防盗链拒绝
+                connection.disconnect()
                 val url3 = URL(url)
                 val connection1: URLConnection = url3.openConnection()
                 connection1.addRequestProperty(
@@ -51,6 +52,8 @@ object Utils {
                 // 绕过验证
                 if (refreshCode == 200) {
                     inputStream = conn.inputStream
+                } else {
+                    conn.disconnect()
                 }
             }
         } catch (e: MalformedURLException) {
@@ -61,7 +64,7 @@ object Utils {
         // inputStream stays null unless one of the requests answered 200.
         return if (inputStream == null) {
             null
-        } else inputStreamToByte(inputStream)
+        } else inputStream.use { inputStreamToByte(it) }
     }
 
     /**
@@ -276,12 +279,16 @@ object Utils {
                     first = quality + 1
                 }
             }
-            // If the last attempt was too large, first is the lowest quality not known to
-            // overflow, so the bitmap is encoded again at first.
+            // If the last attempt was too large, the bitmap is encoded again at first, and at
+            // first - 1, the highest quality known to fit, if that is still too large.
             if (last == quality - 1) {
                 // 如果循环中没有跳出并且最后一次大于maxSize,可能有多余的空间
                 os.reset()
                 src.compress(Bitmap.CompressFormat.JPEG, first, os)
+                if (os.size() > maxByteSize) {
+                    os.reset()
+                    src.compress(Bitmap.CompressFormat.JPEG, maxOf(first - 1, 0), os)
+                }
             }
             data = os.toByteArray()
         } else {
