@@ -148,9 +148,9 @@ class DouyinPlatform : AbstractDouyinPlatform() {
             callerLocalEntry =
                 "com.landaren.sora.share.douyin.DouyinCallActivity"
             mHashTagList = ArrayList<String>()
-            // Each "|"-separated part of tags becomes one hashtag; an empty tags string still
-            // yields one empty entry.
-            mHashTagList.addAll(tags.split("|"))
+            // Each "|"-separated part of tags becomes one hashtag; empty parts are
+            // dropped.
+            mHashTagList.addAll(tags.split("|").filter { it.isNotEmpty() })
         }
         api.share(request)
         // Start is dispatched after api.share returns, not when Douyin confirms the post.
