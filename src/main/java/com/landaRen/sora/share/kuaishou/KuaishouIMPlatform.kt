@@ -86,7 +86,11 @@ class KuaishouIMPlatform : Platform {
           }
           // The request is sent only after the file is fetched, inside this callback. The
           // thumbnail bytes must be set before sendReq.
-          val bm = BitmapFactory.decodeFile(it)
+          val bm: Bitmap? = BitmapFactory.decodeFile(it)
+          if (bm == null) {
+            ShareManager.dispatchShareFailure(-2, "decode image failed")
+            return@FetchFileTask
+          }
           val baos = ByteArrayOutputStream()
           // PNG is lossless, so the quality value 100 has no effect on the output.
           bm.compress(Bitmap.CompressFormat.PNG, 100, baos)
