@@ -27,7 +27,7 @@ class QzoneShareImageTask(private val activity: Activity) : RxTask<ShareData, Pa
         params.putInt("req_type", 3)
         params.putString("summary", result.first.content)
         params.putStringArrayList("imageUrl", arrayListOf(path))
-        activity.applicationInfo?.name?.let { params.putString("appName", it) }
+        activity.applicationInfo?.loadLabel(activity.packageManager)?.toString()?.let { params.putString("appName", it) }
         QqResultActivity.doShare(activity, params, 2)
     }
 }
