@@ -51,14 +51,16 @@ class WeiboPlatform : Platform {
                     activity,
                     "WeiboAppId"
             )?.substring(2)
-            // If either meta-data value is missing, gWbApi is already set, so the next call skips
-            // registration and dispatches with an unregistered handle.
+            // If either meta-data value is missing, gWbApi is cleared so the next call registers
+            // again.
             if (appId == null) {
+                WeiboApiHolder.gWbApi = null
                 ShareManager.dispatchShareFailure(-1, "分享sdk初始化失败")
                 return
             }
             val redirectUrl = Utils.getMetaDataString(activity, "WeiboRedirectUrl")
             if (redirectUrl == null) {
+                WeiboApiHolder.gWbApi = null
                 ShareManager.dispatchShareFailure(-1, "分享sdk初始化失败")
                 return
             }
@@ -80,6 +82,7 @@ class WeiboPlatform : Platform {
                         }
 
                         override fun onInitFailure(p0: Exception?) {
+                            WeiboApiHolder.gWbApi = null
                             ShareManager.dispatchShareFailure(-1, "分享sdk初始化失败")
                         }
                     }
@@ -131,7 +134,9 @@ class WeiboPlatform : Platform {
                                     // moved back to the main thread.
                                     WeiboShareActivity.doShare(activity, multiMessage)
                                 }
-                                .subscribe()
+                                .subscribe({}, {
+                                    ShareManager.dispatchShareFailure(-2, "图片获取失败")
+                                })
                     } else {
                         ShareManager.dispatchUninstalled()
                     }
@@ -173,7 +178,9 @@ class WeiboPlatform : Platform {
                                 multiMessage.textObject = textObject
                                 WeiboShareActivity.doShare(activity, multiMessage)
                             }
-                            .subscribe()
+                            .subscribe({}, {
+                                ShareManager.dispatchShareFailure(-2, "图片获取失败")
+                            })
                 }
             }
             "5" -> {
