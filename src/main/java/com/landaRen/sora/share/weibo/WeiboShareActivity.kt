@@ -31,6 +31,7 @@ class WeiboShareActivity : Activity(), WbShareCallback {
             val weiboApi = WeiboApiHolder.gWbApi
             if (weiboApi == null) {
                 ShareManager.dispatchShareFailure(-3, "没有初始化")
+                finish()
                 return
             }
             // 将图片路径转为图片数据
@@ -43,6 +44,7 @@ class WeiboShareActivity : Activity(), WbShareCallback {
             weiboApi.shareMessage(this, message, false)
         } ?: kotlin.run {
             ShareManager.dispatchShareFailure(-2, "分享数据错误")
+            finish()
         }
     }
 
