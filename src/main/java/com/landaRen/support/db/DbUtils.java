@@ -156,7 +156,9 @@ public class DbUtils {
         }
         sql.append(')');
         execNonQuery(sql.toString());
-        checkedTables.add(info.name);
+        if (!database.inTransaction()) {
+            checkedTables.add(info.name);
+        }
     }
 
     public boolean tableIsExist(Class<?> type) throws DbException {
