@@ -39,9 +39,9 @@ public class DrawableUtils {
         if (m__m != null && m__m.isRedirect(0)) {
             return (Drawable) m__m.invocationDispatch(0, (Object) null, new Object[] { context, pathStr });
         }
-        try {
-            // The open stream is handed to createFromResourceStream and is never closed here.
-            final Drawable d = Drawable.createFromResourceStream(context.getResources(), null, context.getAssets().open(pathStr), pathStr);
+        try (InputStream is = context.getAssets().open(pathStr)) {
+            // The open stream is handed to createFromResourceStream and closed when the block ends.
+            final Drawable d = Drawable.createFromResourceStream(context.getResources(), null, is, pathStr);
             return d;
         }
         catch (IOException e) {
@@ -132,8 +132,14 @@ public class DrawableUtils {
             resizeBitmap = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
         }
         catch (Exception e) {
-            // Any failure while scaling returns null, and in that case the stream is left open.
+            // Any failure while scaling closes the stream and returns null.
             LogUtils.w(e);
+            try {
+                is.close();
+            }
+            catch (IOException e2) {
+                e2.printStackTrace();
+            }
             return null;
         }
         if (is != null) {
@@ -145,8 +151,8 @@ public class DrawableUtils {
             }
         }
         final BitmapDrawable bmpDraw = new BitmapDrawable(ctx.getResources(), resizeBitmap);
-        // When height is -1, the bounds come out as (0, 0, width, -1), not the scaled height.
-        bmpDraw.setBounds(0, 0, (int) width, (int) height);
+        // When height is -1, the bottom bound is the scaled bitmap's height.
+        bmpDraw.setBounds(0, 0, (int) width, (height == -1f) ? resizeBitmap.getHeight() : (int) height);
         return (Drawable) bmpDraw;
     }
 
@@ -204,9 +210,9 @@ public class DrawableUtils {
             drawable.addState(new int[] { 16842919 }, pressed);
         }
         if (disable != null) {
-            // This "disable" drawable is registered under the same state as the enabled entry
-            // added later, and being first, it shadows nonPressed whenever the view is enabled.
-            drawable.addState(new int[] { 16842910 }, disable);
+            // This "disable" drawable is registered under the not-enabled state, so it only
+            // matches when the view is disabled.
+            drawable.addState(new int[] { -16842910 }, disable);
         }
         if (nonPressed != null) {
             // The empty state set matches every state and is added before the enabled entry, so it
