@@ -42,7 +42,8 @@ public class StringUtils {
                     lineWidth += tvPaint.measureText(String.valueOf(ch));
                     // Keeps a 30-pixel margin short of the available width, so a wrapped line
                     // breaks a little before the measured edge.
-                    if (lineWidth + 30 <= tvWidth) {
+                    if (lineWidth + 30 <= tvWidth || sbNewText.length() == 0
+                            || sbNewText.charAt(sbNewText.length() - 1) == '\n') {
                         if (!sbNewText.toString().endsWith("\n")) {
                         }
                         sbNewText.append(ch);
@@ -183,7 +184,13 @@ public class StringUtils {
         }
         try {
             byte[] bt = in.getBytes("UTF-8");
-            return new String(bt, "UTF-8");
+            Matcher m = Pattern.compile("\\\\u([0-9a-fA-F]{4})").matcher(new String(bt, "UTF-8"));
+            StringBuffer sb = new StringBuffer();
+            while (m.find()) {
+                m.appendReplacement(sb, Matcher.quoteReplacement(String.valueOf((char) Integer.parseInt(m.group(1), 16))));
+            }
+            m.appendTail(sb);
+            return sb.toString();
         } catch (UnsupportedEncodingException e) {
             return in;
         }
