@@ -123,10 +123,10 @@ public class Tools {
         StringBuilder paramValue = new StringBuilder();
         for (String key : paramKeys) {
             // Builds "a=1&b=2&" and then drops the final '&'. An empty map leaves the builder
-            // empty, so substring(0, -1) throws.
+            // empty, so an empty string is signed.
             paramValue.append(key).append("=").append(params.get(key)).append("&");
         }
-        String toSign = paramValue.substring(0,paramValue.length()-1);
+        String toSign = paramValue.length() > 0 ? paramValue.substring(0,paramValue.length()-1) : "";
         return HMACUtils.sha256HMAC(toSign, appKey);
     }
 
@@ -142,12 +142,12 @@ public class Tools {
             paramValue.append(key).append("=").append(params.get(key)).append("&");
         }
         // Same canonical "key=value&..." form as signNew, but for String-valued maps.
-        String toSign = paramValue.substring(0,paramValue.length()-1);
+        String toSign = paramValue.length() > 0 ? paramValue.substring(0,paramValue.length()-1) : "";
         return HMACUtils.sha256HMAC(toSign, appKey);
     }
 
     /**
-    * Not available when running on android 8.0 (API 26) with targetSdkVersion 27.
+    * Not available when running on android 8.0 (API 26) with targetSdkVersion 27 or later.
     * @param context
     * @return true if can use Activity.setRequestedOrientation, false denotes not available
     */
@@ -156,10 +156,10 @@ public class Tools {
         if (runtimeDirector != null && runtimeDirector.isRedirect(7)) {
             return (boolean) runtimeDirector.invocationDispatch(7, null, context);
         }
-        // Returns false only for the single combination of an API 26 device and targetSdkVersion
-        // 27.
+        // Returns false only for an API 26 device with targetSdkVersion
+        // 27 or later.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O
-        && context.getApplicationInfo().targetSdkVersion == Build.VERSION_CODES.O_MR1) {
+        && context.getApplicationInfo().targetSdkVersion > Build.VERSION_CODES.O) {
             return false;
         }
         return true;
