@@ -238,8 +238,13 @@ class TelemetryImpl {
             r.run();
         } else {
             // Requires sInitThread to be started; before that getLooper returns null and the
-            // Handler cannot be built.
-            new Handler(sInitThread.getLooper()).post(r);
+            // call is dropped.
+            Looper looper = sInitThread.getLooper();
+            if (looper != null) {
+                new Handler(looper).post(r);
+            } else {
+                Log.d(TAG, "Warning: invoke postToInitThread without init");
+            }
         }
     }
 
