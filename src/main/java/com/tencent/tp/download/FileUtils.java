@@ -71,8 +71,11 @@ public class FileUtils {
         try
         {
             BufferedWriter localBufferedWriter = new BufferedWriter(new FileWriter(filePath));
-            localBufferedWriter.write(textContent);
-            localBufferedWriter.close();
+            try {
+                localBufferedWriter.write(textContent);
+            } finally {
+                localBufferedWriter.close();
+            }
         } catch (IOException err) {
             err.printStackTrace();
             return false;
@@ -129,9 +132,12 @@ public class FileUtils {
             }
             mkdirsForFile(recordPath);
             BufferedWriter writer = new BufferedWriter(new FileWriter(localFile, true));
-            writer.write(line);
-            writer.newLine();
-            writer.close();
+            try {
+                writer.write(line);
+                writer.newLine();
+            } finally {
+                writer.close();
+            }
         } catch (IOException err) {
             err.printStackTrace();
         }
