@@ -65,26 +65,33 @@ public class HttpUtils2 {
             // This is -1 when the server sends no length.
             int realTotalSize = con.getContentLength();
             InputStream is = con.getInputStream();
-            FileOutputStream os = new FileOutputStream(tempFilePath);
+            FileOutputStream os = null;
             int readSize = 0;
             int totalReadSize = 0;
             byte[] buf = new byte[2048];
-            while (true) {
-                if (((listener != null) && (listener.isCancelled()))) {
-                    responseCode = 801;
-                    break;
-                }
-                readSize = is.read(buf);
-                if (readSize > 0) {
-                    os.write(buf, 0, readSize);
-                    totalReadSize += readSize;
+            try {
+                os = new FileOutputStream(tempFilePath);
+                while (true) {
+                    if (((listener != null) && (listener.isCancelled()))) {
+                        responseCode = 801;
+                        break;
+                    }
+                    readSize = is.read(buf);
+                    if (readSize > 0) {
+                        os.write(buf, 0, readSize);
+                        totalReadSize += readSize;
 
-                    if (listener != null) listener.onProgress(totalReadSize, realTotalSize);
+                        if (listener != null) listener.onProgress(totalReadSize, realTotalSize);
+                    }
+                    else break;
                 }
-                else break;
+            } finally {
+                try {
+                    if (os != null) os.close();
+                } finally {
+                    is.close();
+                }
             }
-            os.close();
-            is.close();
             if (listener != null) listener.onProgress(totalReadSize, realTotalSize);
             // Data goes to the .tmp file first, so absPath changes only after a full read. A
             // cancelled download leaves the temp file in place.
