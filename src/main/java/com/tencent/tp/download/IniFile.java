@@ -56,6 +56,7 @@ public class IniFile {
     {
         if (!FileUtils.exists2(parFilePath)) return;
         DataInputStream localBuffer = new DataInputStream(new FileInputStream(parFilePath));
+        try {
 
         int index = 0;
         String section = null;
@@ -88,7 +89,9 @@ public class IniFile {
                 putValue(section, key, value);
             }
         }
-        localBuffer.close();
+        } finally {
+            localBuffer.close();
+        }
     }
 
     public String getValue(String paramString1, String paramString2) {
