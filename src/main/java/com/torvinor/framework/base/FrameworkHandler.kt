@@ -84,23 +84,27 @@ class FrameworkHandler private constructor() {
 
         ComboDataReportUtils.report("invoke", showName, params)
         // Lifecycle hooks run before the name is rewritten to "all_...", so they see the original
-        // login name; params must be valid JSON here or JSONObject throws.
+        // login name; null or non-JSON params skip the hooks with a warning.
         if (showName == "login_enter_game" || showName == "login_will_enter_game") {
-            for (root in ModulesManager.comboModules()) {
-                if (root is IGameLifecycle) {
-                    val jsonObject = JSONObject(params)
+            try {
+                for (root in ModulesManager.comboModules()) {
+                    if (root is IGameLifecycle) {
+                        val jsonObject = JSONObject(params ?: "")
+                        root.onGameEnter(
+                            jsonObject.optString("role_id") ?: "",
+                            jsonObject.optString("server_id") ?: ""
+                        )
+                    }
+                }
+                for (root in ExternModulesManager.comboModules()) {
+                    val jsonObject = JSONObject(params ?: "")
                     root.onGameEnter(
                         jsonObject.optString("role_id") ?: "",
                         jsonObject.optString("server_id") ?: ""
                     )
                 }
-            }
-            for (root in ExternModulesManager.comboModules()) {
-                val jsonObject = JSONObject(params)
-                root.onGameEnter(
-                    jsonObject.optString("role_id") ?: "",
-                    jsonObject.optString("server_id") ?: ""
-                )
+            } catch (ex: JSONException) {
+                ComboLog.w("$showName  param is not the type of json", ex)
             }
         }
         //小写下划线共享
