@@ -222,7 +222,7 @@ class LaunchHandler private constructor(){
         try {
             // A null or malformed string throws JSONException and only logs; missing fields fall
             // back to optInt/optString defaults.
-            val jsonObject = JSONObject(params)
+            val jsonObject = JSONObject(params ?: "")
             NotificationUtils.show(
                 ComboApplication.getContext(),
                 jsonObject.optInt("id"),
@@ -946,13 +946,14 @@ class LaunchHandler private constructor(){
         }
         // Results for codes never stored here, or stored by other callers, are ignored.
         val callback = permissionMap[requestCode] ?: return
+        val denied = grantResults.indexOfFirst { it != PackageManager.PERMISSION_GRANTED }
         when (requestCode) {
             in 1000..1999 ->
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (denied == -1) {
                     callbackPermission(callback, 0)
                 } else if (!XPermissionUtils.isRuntimePermission(ComboApplication.getContext())) {
                     callbackPermission(callback, 1)
-                } else if (!XPermissionUtils.shouldShowRequestPermissionRationale(SDKConfig.getInstance().activity, permissions[0])) {
+                } else if (!XPermissionUtils.shouldShowRequestPermissionRationale(SDKConfig.getInstance().activity, permissions[denied])) {
                     callbackPermission(callback, 2)
                 } else {
                     callbackPermission(callback, 1)
