@@ -130,7 +130,7 @@ class ReportHandler private constructor() {
                 if (SDKInfo.getClientType() == 28) {
                     deviceInfo.oaid = ComboInternal.oaidInternal()?.getValidOAID() ?: ""
                 } else {
-                    deviceInfo.idfa = cloudGameDeviceInfo?.idfa.toString()
+                    deviceInfo.idfa = cloudGameDeviceInfo?.idfa?.toString() ?: ""
                 }
             } else {
                 deviceInfo.oaid = ComboInternal.oaidInternal()?.getValidOAID() ?: ""
