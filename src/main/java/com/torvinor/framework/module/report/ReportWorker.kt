@@ -85,8 +85,8 @@ object ReportWorker {
 
 		try {
 			// Device fields are read once per batch and stamped onto every entity. A null entity
-			// or uploadContent throws here. The catch below then drops the batch and skips
-			// scheduleNext, so the loop stops until start() is called.
+			// or uploadContent stays null in the list and is left out of the upload. If anything
+			// throws, the catch below drops the batch and schedules the next run.
 			val reportEntityList: MutableList<ReportEntity?> = events.map { json ->
 				val entity: ReportEntity?
 				if (fromMemory) {
@@ -95,7 +95,7 @@ object ReportWorker {
 					entity = GsonUtils.toBean(AESUtils.decrypt(json), ReportEntity::class.java)
 				}
 
-				var uploadContent = entity?.uploadContent
+				var uploadContent = entity?.uploadContent ?: return@map null
 				uploadContent!!.deviceInfo?.deviceId = deviceId
 				uploadContent!!.deviceInfo?.plat = clientType.toString()
 				uploadContent!!.deviceInfo?.deviceName = deviceName
@@ -115,7 +115,7 @@ object ReportWorker {
 					if (clientType == 28) {
 						uploadContent!!.deviceInfo?.oaid = oaid
 					} else {
-						uploadContent!!.deviceInfo?.idfa = cloudGameDeviceInfo?.idfa.toString()
+						uploadContent!!.deviceInfo?.idfa = cloudGameDeviceInfo?.idfa?.toString() ?: ""
 					}
 				} else {
 					uploadContent!!.deviceInfo?.oaid = oaid
@@ -134,6 +134,7 @@ object ReportWorker {
 			scheduleNext()
 		} catch (e: Exception) {
 			e.printStackTrace()
+			scheduleNext()
 		}
 	}
 
@@ -160,7 +161,7 @@ object ReportWorker {
 
 	private fun reportInternal(reportEntities: MutableList<ReportEntity?>, lrsag: Boolean) {
 		val cmsSize = reportEntities.size
-		val body = JSONHelper.toJSONString(reportEntities)
+		val body = JSONHelper.toJSONString(reportEntities.filterNotNull())
 		val cmsMd5 = MD5Utils.toMD5(body)
 		// Seconds since the epoch, sent as DATE and included in the signed string.
 		val cmsDate = (System.currentTimeMillis() / 1000).toString()
