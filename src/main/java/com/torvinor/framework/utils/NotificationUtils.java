@@ -199,9 +199,10 @@ public class NotificationUtils {
         }
         try {
             AssetManager manager = context.getAssets();
-            InputStream open = manager.open(iconName);
-            Bitmap bitmap = BitmapFactory.decodeStream(open);
-            return bitmap;
+            try (InputStream open = manager.open(iconName)) {
+                Bitmap bitmap = BitmapFactory.decodeStream(open);
+                return bitmap;
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
