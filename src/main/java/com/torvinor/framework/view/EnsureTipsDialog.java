@@ -21,6 +21,7 @@ public class EnsureTipsDialog extends AlertDialog {
      */
     public EnsureTipsLayout mLayout;
     public Context context;
+    private View.OnClickListener closeListener;
 
 
     public EnsureTipsDialog(Context context, String tipsTV, String btnText) {
@@ -54,6 +55,7 @@ public class EnsureTipsDialog extends AlertDialog {
             m__m.invocationDispatch(1, this, listener);
             return;
         }
+        closeListener = listener;
         mLayout.setCloseListener(listener);
     }
 
@@ -73,8 +75,7 @@ public class EnsureTipsDialog extends AlertDialog {
         }
         super.onCreate(savedInstanceState);
         setContentView(mLayout);
-        // This replaces any listener set through setCloseListener before show, so closing always
-        // just dismisses.
+        // Runs the listener set through setCloseListener before show, or else just dismisses.
         mLayout.setCloseListener(new View.OnClickListener() {
             public static RuntimeDirector m__m;
 
@@ -82,6 +83,10 @@ public class EnsureTipsDialog extends AlertDialog {
             public void onClick(View v) {
                 if (m__m != null && m__m.isRedirect(0)) {
                     m__m.invocationDispatch(0, this, v);
+                    return;
+                }
+                if (closeListener != null) {
+                    closeListener.onClick(v);
                     return;
                 }
                 dismiss();
