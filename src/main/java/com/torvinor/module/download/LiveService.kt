@@ -116,6 +116,12 @@ class LiveService : Service() {
                 }
                 // stopSelf only schedules the stop. The finish notification posted next reuses
                 // NOTICE_ID and is built as dismissable, with auto-cancel on and ongoing off.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    stopForeground(Service.STOP_FOREGROUND_DETACH)
+                } else {
+                    @Suppress("DEPRECATION")
+                    stopForeground(false)
+                }
                 stopSelf()
                 showFinishNotification(
                     intent.getStringExtra("notification_title"),
