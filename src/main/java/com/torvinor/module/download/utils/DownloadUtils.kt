@@ -72,8 +72,8 @@ internal fun isAppAlive(context: Context): Int {
         context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
     //获取手机当前运行的任务信息
     val runningTasks = activityManager.getRunningTasks(20)
-    // Assumes the list holds at least one task, because an empty list throws here.
-    val runningTaskInfo = runningTasks[0]
+    // An empty list means the app has no task, so it is reported as not running.
+    val runningTaskInfo = runningTasks.firstOrNull() ?: return 0
     val topActivity = runningTaskInfo.topActivity
     //主要判断前台进程的任务栈顶Activity 所在应用包名和当前应用的包名比较
     //如果相同说明该应用位于前台
