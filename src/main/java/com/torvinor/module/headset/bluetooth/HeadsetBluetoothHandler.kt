@@ -92,7 +92,11 @@ object HeadsetBluetoothHandler {
         }
     }
 
+    private var activityObserverRegistered = false
+
     private fun registerActivityLifeCycle() {
+        if (activityObserverRegistered) return
+        activityObserverRegistered = true
         LifecycleManager.registerActivityObserver { _, arg ->
             when (arg) {
                 ActivityStatus.ON_REQUEST_PERMISSION_RESULT -> {
