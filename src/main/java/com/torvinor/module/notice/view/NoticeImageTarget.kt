@@ -37,8 +37,8 @@ class NoticeImageTarget(
         }
 
         imageView.setImageDrawable(resource)
-        // The layout listener is built but not attached to the view tree observer
-        GlobalListener(imageView, resource, portraitView)
+        // The layout listener is built and attached to the view tree observer
+        imageView.viewTreeObserver.addOnGlobalLayoutListener(GlobalListener(imageView, resource, portraitView))
         // The success callback and download report only run when onLoadResult is set.
         portraitView.onLoadResult?.let { listener ->
             listener.invoke(true)
