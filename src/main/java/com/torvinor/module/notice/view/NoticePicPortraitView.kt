@@ -470,7 +470,9 @@ class NoticePicPortraitView(activity: Activity, dialog: Dialog) : RelativeLayout
             runtimeDirector.invocationDispatch(13, this, result)
             return
         }
+        countDownTimer?.cancel()
         if (!isCallback) {
+            isCallback = true
             updateNoToday()
             this.closeListener?.invoke(result)
         }
