@@ -227,6 +227,8 @@ object PassportPlatformHandler {
                                         saveABTest(
                                             configId = configId, deviceId = deviceId, configStr = configs
                                         )
+                                    } else {
+                                        isABTestOpen = false
                                     }
                                 } else {
                                     saveABTest(
@@ -234,7 +236,7 @@ object PassportPlatformHandler {
                                     )
                                 }
 
-                                abtestRespListener?.onOpen()
+                                if (isABTestOpen) abtestRespListener?.onOpen() else abtestRespListener?.onClose()
                             } else {
                                 // 命中对照组，存储状态
                                 saveABTest(
