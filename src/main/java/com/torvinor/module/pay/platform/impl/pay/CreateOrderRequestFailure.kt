@@ -12,7 +12,7 @@ class CreateOrderRequestFailure(
     override fun invoke() {
         //  直接返回错误提示
         createOrderFailed.invoke(
-            -108, (e as APIException).describe
+            -108, (e as? APIException)?.describe ?: e.message
         )
     }
 
