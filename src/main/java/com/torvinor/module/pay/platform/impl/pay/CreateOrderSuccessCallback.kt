@@ -22,7 +22,8 @@ internal class CreateOrderSuccessCallback(val createOrderSuccess: (CreateOrderV2
         }
         // 下单成功关闭 loading
         PayPlatformHandler.closeLoading()
-        it?.let(createOrderSuccess)
+        if (it == null) return
+        createOrderSuccess(it)
 
         // Attribution reporting happens after success is delivered and is skipped when no
         // attribution module is present.
