@@ -51,7 +51,7 @@ object AccountMismatchChecker {
                 confirmButtonAction = {
                     val logoutRunnable = Runnable {
                         ComboLog.d("account mismatch call logout")
-                        (MHYCombo.accountModule() as IAccountModuleInternal).invalidLoginState()
+                        (MHYCombo.accountModule() as? IAccountModuleInternal)?.invalidLoginState()
                         // Reset only after logout runs, so a new mismatch can show the alert
                         // again.
                         isShowing = false
