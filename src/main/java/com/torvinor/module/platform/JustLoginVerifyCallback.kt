@@ -16,7 +16,7 @@ internal class JustLoginVerifyCallback(
         //获取用户信息
         if (response == null) {
             CallbackManager.instance
-                .callLoginResult(-101, "verify error,callback entity is null!")
+                .callLoginWithAccountResult(-101, "verify error,callback entity is null!")
             return
         }
         // userData is set before cloudLoginCallback is built and then handed to the login
