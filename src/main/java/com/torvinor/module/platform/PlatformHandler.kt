@@ -526,10 +526,11 @@ class PlatformHandler private constructor() {
                                             // serialised again for showWithToken.
                                             val uaParams = GsonUtils.fromJson<Map<String, String>>(entity.uaParams!!,
                                                     LinkedHashMap::class.java as Class<Map<String, String>>)
-                                            showUserAgreement(uaParams, entity, this@PlatformHandler.paramsGetListener, null, null)
+                                            showUserAgreement(uaParams, entity, this@PlatformHandler.paramsGetListener, null, result)
                                         } else {
                                             val loginResult = entity.toMap(this@PlatformHandler.paramsGetListener?.addParams())
                                             CallbackManager.instance.callLoginResult(0, "login success!!", loginResult)
+                                            result?.onSuccess()
                                             ComboDataReportUtils.setAccount(loginResult)
                                             FrameworkTracker.log(FrameworkTracker.COMBO_LOGIN_SUCCESS, "verify success!!")
                                         }
@@ -651,9 +652,8 @@ class PlatformHandler private constructor() {
             extData.remove("role_level")
         }
         for ((key, value) in extData) {
-            // Every remaining value is cast to String, so a non-string value here throws
-            // ClassCastException.
-            gameData!!.extData.put(key, value as String)
+            // Every remaining value is stored as its string form.
+            gameData!!.extData.put(key, value.toString())
         }
         // account_id is set to an empty string when missing or null.
         SDKInfo.callerInfo.accountId = data["account_id"] as String? ?: ""
