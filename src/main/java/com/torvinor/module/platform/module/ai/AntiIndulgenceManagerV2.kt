@@ -88,9 +88,13 @@ class AntiIndulgenceManagerV2 private constructor(){
                 }
             }
 
-            // The next ping is always rescheduled, even when the call returned nothing or the JSON
-            // failed; it then uses the last known interval.
-            workHandler?.sendEmptyMessageDelayed(WHAT, time * 1000)
+            // The next ping is rescheduled unless stopped or already queued, even when the call
+            // returned nothing or the JSON failed; it then uses the last known interval.
+            synchronized(this@AntiIndulgenceManagerV2) {
+                if (!isStop && workHandler?.hasMessages(WHAT) != true) {
+                    workHandler?.sendEmptyMessageDelayed(WHAT, time * 1000)
+                }
+            }
             true
         })
     }
@@ -108,13 +112,15 @@ class AntiIndulgenceManagerV2 private constructor(){
             }
             // Restart keeps lastSendTime and the current interval, and waits a full interval
             // before the next send.
-            workHandler?.removeMessages(
-                WHAT
-            )
-            workHandler?.sendEmptyMessageDelayed(
-                WHAT, time * 1000
-            )
-            isStop = false
+            synchronized(this) {
+                workHandler?.removeMessages(
+                    WHAT
+                )
+                workHandler?.sendEmptyMessageDelayed(
+                    WHAT, time * 1000
+                )
+                isStop = false
+            }
         } else {
             ComboLog.d("the ping is close")
         }
@@ -133,9 +139,11 @@ class AntiIndulgenceManagerV2 private constructor(){
             // Start resets the counter and the interval, then sends right away.
             lastSendTime = 0
             time = 300L
-            workHandler?.removeMessages(WHAT)
-            workHandler?.sendEmptyMessage(WHAT)
-            isStop = false
+            synchronized(this) {
+                workHandler?.removeMessages(WHAT)
+                workHandler?.sendEmptyMessage(WHAT)
+                isStop = false
+            }
         } else {
             ComboLog.d("the ping is close")
         }
@@ -143,8 +151,10 @@ class AntiIndulgenceManagerV2 private constructor(){
 
     fun stop() {
         if (SDKData.instance.userData != null && SDKData.instance.userData?.heartBeat == true) {
-            isStop = true
-            workHandler?.removeMessages(WHAT)
+            synchronized(this) {
+                isStop = true
+                workHandler?.removeMessages(WHAT)
+            }
         } else {
             ComboLog.d("the ping is close")
         }
