@@ -58,6 +58,7 @@ object EnsureTipsDialogUtils {
             }
         }catch (e:Exception){
             e.printStackTrace()
+            closeAction?.invoke()
         }
     }
 }
