@@ -43,7 +43,7 @@ public class ZxingConfig implements Serializable {
      * Gets the first text the scanner decodes, and the scanner, which waits until the receiver
      * calls its onValid or onInvalid (both close it).
      */
-    public interface ScanResult {
+    public interface ScanResult extends Serializable {
         void onResult(String result, CaptureActivity scanner);
     }
 }
