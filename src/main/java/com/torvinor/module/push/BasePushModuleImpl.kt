@@ -245,6 +245,7 @@ abstract class BasePushModuleImpl : IPushModuleInternal {
             return runtimeDirector?.invocationDispatch(11, this, params) as MutableMap<String, Any>
         }
         val config: MutableMap<String, Any> = LinkedHashMap()
+        if (params == null) return config
         try {
             val jsonObject = JSONObject(params)
             val iterator: Iterator<String> = jsonObject.keys()
