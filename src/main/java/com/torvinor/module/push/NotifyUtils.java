@@ -21,6 +21,7 @@ import com.torvinor.framework.utils.ComboLog;
 import com.landaren.hotfix.runtime.patch.RuntimeDirector;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * A helper class to show notification.
@@ -190,14 +191,14 @@ public  class NotifyUtils {
 
     /**
      * Reads an image from the app's assets; an IOException gives null so no large icon is set. The
-     * opened stream is not closed here.
+     * opened stream is closed after decoding.
      */
     private static Bitmap getLargeIcon(Context context, String largeIconPath) {
         if (m__m !=null && m__m.isRedirect(4)) {
             return (Bitmap) m__m.invocationDispatch(4,null,context,largeIconPath);
         }else {
-            try {
-                return BitmapFactory.decodeStream(context.getAssets().open(largeIconPath));
+            try (InputStream in = context.getAssets().open(largeIconPath)) {
+                return BitmapFactory.decodeStream(in);
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;
@@ -252,8 +253,8 @@ public  class NotifyUtils {
     }
 
     /**
-     * An empty string is returned if the package cannot be found; the label is cast to String and
-     * may be a styled CharSequence.
+     * An empty string is returned if the package cannot be found; the label is converted to a plain
+     * String, as it may be a styled CharSequence.
      */
     public static String getApplicationName(Context context) {
         if (m__m !=null && m__m.isRedirect(8)) {
@@ -268,7 +269,7 @@ public  class NotifyUtils {
                 return "";
             }
             String applicationName =
-                    (String) packageManager.getApplicationLabel(applicationInfo);
+                    packageManager.getApplicationLabel(applicationInfo).toString();
             return applicationName;
         }
 
