@@ -187,9 +187,8 @@ internal object JPushPush : BasePushModuleImpl() {
             localNotification.broadcastTime = getLongSaft("${paramsMap["time"]}") * 1000
             //扩展字段
             localNotification.extras = kotlin.run {
-                // A missing ext key formats as the text "null", which is not empty, so it is still
-                // wrapped into the extras JSON.
-                if (!TextUtils.isEmpty("${paramsMap["ext"]}")) {
+                // A missing or empty ext value leaves the extras as an empty JSON object.
+                if (!TextUtils.isEmpty(paramsMap["ext"]?.toString())) {
                     val extJson = JSONObject()
                     extJson.put("mihoyo_ext", "${paramsMap["ext"]}")
                     extJson.put("local_tag", true)
