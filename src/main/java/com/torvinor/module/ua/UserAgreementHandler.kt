@@ -361,9 +361,15 @@ internal class UserAgreementHandler {
         UAServerApi.getAgreementInfo(uid, token, countryCode, object : ComboResponseCallback<MarketingAgreementInfoEntity>() {
             var showMarketingAgreement = false
             override fun onSuccess(response: MarketingAgreementInfoEntity?) {
-                // A null success body neither shows a page nor invokes the callback, so the caller
-                // gets no onShown or onSkip for it.
+                // A null success body is handled like a failure: the marketing agreement is left
+                // out and only the user agreement is shown, if it already needed showing.
                 if (response == null) {
+                    if (needShowUserAgreement) {
+                        openPageUserAndMarketingAgreement(uid, token, needShowUserAgreement, cacheEntity, null, countryCode, callback)
+                    } else {
+                        CallbackManager.clearCallback()
+                        callback.onSkip(MessageUtils.makeMessage("Not show user agreement with token", "No update"))
+                    }
                     return
                 }
                 showMarketingAgreement = needShowMarketingAgreement(response)
