@@ -114,6 +114,7 @@ public class ExWebView extends JoyPadContentWebView {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 isSuccess = true;
+                isPageFinished = false;
                 if (isNavigationExist() && getNavigationBar().getVisibility() == View.VISIBLE) {
                     webLoadingStart();
                 }
