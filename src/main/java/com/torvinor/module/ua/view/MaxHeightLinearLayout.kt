@@ -17,9 +17,9 @@ class MaxHeightLinearLayout(context: Context, private val maxHeight: Int) :
             val specSize = MeasureSpec.getSize(heightMeasureSpec)
             // An EXACTLY spec is left alone, so the parent's fixed size wins over maxHeight.
             if (specMode != MeasureSpec.EXACTLY) {
-                // An UNSPECIFIED spec may carry a size of 0, and min() then caps the height at 0.
+                // An UNSPECIFIED spec may carry a size of 0, so only maxHeight bounds it.
                 heightMeasureSpec = MeasureSpec.makeMeasureSpec(
-                    min(specSize, maxHeight),
+                    if (specMode == MeasureSpec.UNSPECIFIED) maxHeight else min(specSize, maxHeight),
                     MeasureSpec.AT_MOST
                 )
             }
