@@ -738,7 +738,9 @@ class OverseaKoreanProtocolLayout(context: Context) : RelativeLayout(context), V
                 // v is the all checkbox here, and its state was just copied to the marketing box.
                 // The reported "checked" value therefore equals the marketing state. Only clicks
                 // that change marketing are reported, as {"checked": true|false}.
-                notifyMarketCheckStatue(v)
+                if (marketingAgreementCheckBox != null) {
+                    notifyMarketCheckStatue(v)
+                }
             }
             noticeMarketingAgreementCheckboxId -> {
                 notifyMarketCheckStatue(v)
