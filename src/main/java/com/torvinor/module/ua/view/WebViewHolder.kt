@@ -38,6 +38,7 @@ class WebViewHolder private constructor() {
                 onDestroy(webView)
             }
         }
+        webView.loadUrl("about:blank")
     }
 
     fun getWebView(context: Context): WebView {
