@@ -38,7 +38,7 @@ object UIConfigCenter {
      */
     private fun mayInsertTransparency(transparency: Int, color: String): String {
         return if (transparency != 100) {
-            color.replace("#", "#" + Integer.toHexString(255 * transparency / 100))
+            color.replace("#", "#" + Integer.toHexString(255 * transparency / 100).padStart(2, '0'))
         } else {
             color
         }
