@@ -61,6 +61,8 @@ public class MainStyleButton extends Button {
                 RuntimeDirector runtimeDirector = m__m;
                 if (runtimeDirector != null && runtimeDirector.isRedirect(0)) {
                     runtimeDirector.invocationDispatch(0, this, ArrayHelper.EMPTY);
+                } else if (!MainStyleButton.this.isClickable()) {
+                    MainStyleButton.this.setClickable(false, true);
                 } else if (DrawableUtils.isHalfCircleMainButton(MainStyleButton.this.getContext())) {
                     MainStyleButton mainStyleButton = MainStyleButton.this;
                     mainStyleButton.setBackgroundDrawable(DrawableUtils.newSelector(DrawableUtils.createHalfCircleNinePatch(mainStyleButton.getContext(), "sdk/img/m_btn_primary_default.png", MainStyleButton.this.getHeight()), DrawableUtils.createHalfCircleNinePatch(MainStyleButton.this.getContext(), "sdk/img/m_btn_primary_pressed.png", MainStyleButton.this.getHeight())));
