@@ -49,11 +49,11 @@ class WordWrapTextView(context: Context) : TextView(context) {
                 }
                 i++
             }
-            var result = input
-            // When i is 0 or 1, the first word alone is too wide and the input is returned
+            var result = if (i < texts.size) input else TextUtils.join(" ", list1)
+            // When i is 0, the first word alone is too wide and the input is returned
             // unwrapped. Example: for "aa bb cc" where only "aa bb" fits, i=2, the line is "aa
             // bb", and "cc" is wrapped recursively.
-            if (i > 1) {
+            if (i > 0 && i < texts.size) {
                 list1.removeAt(list1.size - 1)
                 val temp = TextUtils.join(" ", list1)
                 val list2 = mutableListOf<String>()
