@@ -223,9 +223,15 @@ public class WebViewChromeClient extends VideoEnabledWebChromeClient {
                             // type-based extension; below Q a disk path is looked up instead.
                             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                                 InputStream inputStream = context.getContentResolver().openInputStream(uri);
-                                File file = createTempFileWithType(context, uri);
-                                copyInputStreamToFile(inputStream, file);
-                                filename = file.getPath();
+                                try {
+                                    File file = createTempFileWithType(context, uri);
+                                    copyInputStreamToFile(inputStream, file);
+                                    filename = file.getPath();
+                                } finally {
+                                    if (inputStream != null) {
+                                        inputStream.close();
+                                    }
+                                }
                             } else {
                                 filename = uriToFilename(uri);
                             }
@@ -338,8 +344,8 @@ public class WebViewChromeClient extends VideoEnabledWebChromeClient {
                     // the suffix is just "temp".
                     originFilename += displayName;
                 }
-                cursor.close();
             }
+            cursor.close();
         }
 
         // createTempFile puts random digits between prefix and suffix, so two calls in the same
@@ -470,6 +476,8 @@ public class WebViewChromeClient extends VideoEnabledWebChromeClient {
                     // A missing column gives index -1, getString then throws, and the catch leaves
                     // displayName null.
                     displayName = cursor.getString(cursor.getColumnIndex(projection[0]));
+                }
+                if (cursor != null) {
                     cursor.close();
                 }
             } catch (Exception e) {
