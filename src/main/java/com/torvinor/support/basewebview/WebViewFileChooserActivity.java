@@ -362,8 +362,8 @@ public class WebViewFileChooserActivity extends BaseLifeCyleActivity {
                 }
             }
 
-            // If neither a uri nor a file could be created, nothing is launched and the activity
-            // stays open with no result.
+            // If neither a uri nor a file could be created, nothing is launched and an empty
+            // result is reported before the activity closes.
             if (photoUri != null) {
                 // The chrome client keeps the output uri because the camera returns the photo
                 // there rather than in the result intent.
@@ -373,6 +373,8 @@ public class WebViewFileChooserActivity extends BaseLifeCyleActivity {
                 takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                 startActivityForResult(takePictureIntent, CAMERA_ACTIVITY_REQUEST_CODE);
+            } else {
+                cancelFileChosen();
             }
         } else {
             LogUtils.w("couldn't find camera!");
