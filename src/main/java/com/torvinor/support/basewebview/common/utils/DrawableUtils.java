@@ -31,7 +31,7 @@ public class DrawableUtils {
 	public static RuntimeDirector m__m;
 
 	/**
-	 * Returns null if the asset cannot be opened; the stream is never closed here.
+	 * Returns null if the asset cannot be opened; the stream is closed before returning.
 	 */
 	public static Drawable getDrawable(Context context, String pictureName) {
 		RuntimeDirector runtimeDirector = DrawableUtils.m__m;
@@ -42,7 +42,11 @@ public class DrawableUtils {
 		try {
 			Resources r = context.getResources();
 			InputStream is = context.getAssets().open(pictureName);
-			d = Drawable.createFromResourceStream(r, null, is, pictureName);
+			try {
+				d = Drawable.createFromResourceStream(r, null, is, pictureName);
+			} finally {
+				is.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -100,6 +104,11 @@ public class DrawableUtils {
         // decodeStream returns null for undecodable data, and the getWidth call after it then
         // throws NullPointerException, which this method does not catch.
         Bitmap bottom = BitmapFactory.decodeStream(is);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
         int w = bottom.getWidth();
         int h = bottom.getHeight();
 
@@ -122,7 +131,7 @@ public class DrawableUtils {
         Bitmap resizeBmp = null;
         try {
             // Failures such as running out of memory while scaling are logged and reported as an
-            // event and yield null; the asset stream is left open on this path.
+            // event and yield null; the asset stream is already closed on this path.
             resizeBmp = Bitmap.createBitmap(bottom, 0, 0, w, h, matrix, true);
         } catch (Exception e) {
             LogUtils.w(e);
@@ -137,11 +146,6 @@ public class DrawableUtils {
             H5LogProxy.INSTANCE.recordEvent(map);
             return null;
         }
-		try {
-			is.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
 		Drawable d = new BitmapDrawable(context.getResources(), resizeBmp);
 		return d;
 	}
@@ -154,10 +158,15 @@ public class DrawableUtils {
 			return (BitmapDrawable) runtimeDirector.invocationDispatch(4, null, context, pictureName);
 		}
 		try {
-			// The stream opened here is never closed.
-			Bitmap bmp = BitmapFactory.decodeStream(context.getAssets().open(pictureName));
-			BitmapDrawable bd = new BitmapDrawable(context.getResources(),bmp);
-			return bd;
+			// The stream opened here is closed after decoding.
+			InputStream is = context.getAssets().open(pictureName);
+			try {
+				Bitmap bmp = BitmapFactory.decodeStream(is);
+				BitmapDrawable bd = new BitmapDrawable(context.getResources(),bmp);
+				return bd;
+			} finally {
+				is.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -176,10 +185,14 @@ public class DrawableUtils {
 			// screen a 50 px tile decodes to 100 px.
 			options.inDensity = 200;
 			options.inTargetDensity = context.getResources().getDisplayMetrics().densityDpi;
-			Bitmap bmp = BitmapFactory.decodeStream(in, new Rect(), options);
-			BitmapDrawable bd = new BitmapDrawable(context.getResources(), bmp);
-			bd.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-			return bd;
+			try {
+				Bitmap bmp = BitmapFactory.decodeStream(in, new Rect(), options);
+				BitmapDrawable bd = new BitmapDrawable(context.getResources(), bmp);
+				bd.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+				return bd;
+			} finally {
+				in.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
