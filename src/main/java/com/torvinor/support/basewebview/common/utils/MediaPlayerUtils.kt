@@ -20,7 +20,7 @@ object MediaPlayerUtils {
             val afd = context.assets.openFd(audioName)
             val mediaPlayerTemp = mediaPlayer
             mediaPlayerTemp?.apply {
-                setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+                afd.use { setDataSource(afd.fileDescriptor, afd.startOffset, afd.length) }
                 prepare()
                 if (isPlaying) {
                     stop()
