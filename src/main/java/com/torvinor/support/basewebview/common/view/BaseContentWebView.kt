@@ -607,7 +607,7 @@ abstract class BaseContentWebView(context: Context) : FrameLayout(context), Webv
             it.addView(createNavBackView())
             // Initial state: there is no history yet, so back and next are non-clickable and
             // refresh is the only active button.
-            ivClose?.isSelected = true
+            ivBack?.isSelected = true
             ivNext?.isSelected = true
             ivRefresh?.isSelected = false
             ivBack?.isClickable = false
