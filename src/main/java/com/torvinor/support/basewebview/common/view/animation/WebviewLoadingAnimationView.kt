@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
 import android.view.animation.AnimationSet
+import android.view.animation.AnimationUtils
 import android.view.animation.LinearInterpolator
 import android.view.animation.RotateAnimation
 import android.view.animation.ScaleAnimation
@@ -46,9 +47,9 @@ class WebviewLoadingAnimationView(context: Context, @JvmField var parentView: Vi
             currentView.background = backgroundImage
         } else {
             try {
-                // LayerDrawable draws in array order, so the overlay sits beneath the base
+                // LayerDrawable draws in array order, so the overlay sits above the base
                 // background.
-                val drawers = arrayOf(overlayImage, backgroundImage)
+                val drawers = arrayOf(backgroundImage, overlayImage)
                 val ld = LayerDrawable(drawers)
                 currentView.background = ld
             } catch (e: Exception) {
@@ -112,7 +113,7 @@ class WebviewLoadingAnimationView(context: Context, @JvmField var parentView: Vi
             // False lets each child keep its own interpolator.
             iconAnimationSet = AnimationSet(false)
             //애니메이션 시작 시간에 offset을 더해 미리 지정한다
-            val animStartTime = System.currentTimeMillis() + loadingAnimOffsetTime
+            val animStartTime = AnimationUtils.currentAnimationTimeMillis() + loadingAnimOffsetTime
             iconAnimationSet?.startTime = animStartTime
             iconAnimationSet?.addAnimation(rotateAnimation)
             iconAnimationSet?.addAnimation(
