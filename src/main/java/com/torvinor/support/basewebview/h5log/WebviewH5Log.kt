@@ -30,10 +30,10 @@ object WebviewH5Log {
                     if (!urlK.contains("ticket=") && !urlK.contains("token=")) {
                         jsonObject.put(item.key, urlK)
                     } else {
-                        // Keeps the part before the last '?', e.g. "h/p?a=1&token=x" gives "h/p".
-                        // With no '?', lastIndexOf returns -1, substring throws, and the url key
+                        // Keeps the part before the first '?', e.g. "h/p?a=1&token=x" gives "h/p".
+                        // With no '?', indexOf returns -1, substring throws, and the url key
                         // is left out of the report entirely.
-                        val tempUrl = urlK.substring(0, urlK.lastIndexOf("?"))
+                        val tempUrl = urlK.substring(0, urlK.indexOf("?"))
                         jsonObject.put(item.key, tempUrl)
                     }
                 } catch (e: Exception) {
