@@ -26,7 +26,9 @@ class GetHttpHeaderBridge : BaseCallbackBridge() {
         val result = ComboNetClient.httpHeader.toMutableMap()
         result["x-rpc-game_biz"] = SDKInfo.gameBiz()
         result["Content-Type"] = "application/json"
-        callback(webView, callback, 0, "", result, webviewType, webviewName)
+        if (callback != null) {
+            callback(webView, callback, 0, "", result, webviewType, webviewName)
+        }
         val headerMap = HashMap<String, String>()
         headerMap["http_header"] = JSONHelper.toJSONString(result)
         WebviewH5Log.h5Report("webview_js_call_combo_get_http_header_callback", webviewName, headerMap, webviewType)
