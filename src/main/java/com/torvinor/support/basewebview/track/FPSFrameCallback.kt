@@ -47,9 +47,9 @@ internal class FPSFrameCallback : Choreographer.FrameCallback {
         frameTimeList.add(frameTimeNanos)
 
         //当第一个记录和当前帧数超过10秒，删除第一帧。
-        if (frameTimeNanos - frameTimeList.first() > nanoTimeTenSecond) {
-            // Only one frame is dropped per callback, so the window trims itself gradually back to
-            // about 10 seconds rather than all at once.
+        while (frameTimeNanos - frameTimeList.first() > nanoTimeTenSecond) {
+            // Frames are dropped until the window is back to about 10 seconds, so a long gap
+            // between callbacks is trimmed all at once.
             frameTimeList.removeAt(0)
             //删除首帧后下标整体前移
             if (oneSecondAgoIndex > 0) {
