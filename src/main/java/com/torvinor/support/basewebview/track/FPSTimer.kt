@@ -48,22 +48,17 @@ class FPSTimer(webView: WebView, webViewID: String, webViewType: Int) {
         })
     }
 
-    private val timerHandler: Handler
+    private var timerHandler: Handler? = null
     private val timerRunnable: Runnable
 
     init {
         LogUtils.v("init")
-        // The thread is started here and never quit in this class; it only drives the 10-second
-        // timer.
-        val thread = HandlerThread("FPSCount")
-        thread.start()
-        timerHandler = Handler(thread.looper)
         timerRunnable = object : Runnable {
             override fun run() {
                 //切换主线程上报
                 mainThreadHandler.post(mainThreadRunnable)
                 // Reschedules itself, reporting every 10 seconds until closeTimer removes it.
-                timerHandler.postDelayed(this, 10 * 1000)
+                timerHandler?.postDelayed(this, 10 * 1000)
             }
         }
     }
@@ -84,7 +79,12 @@ class FPSTimer(webView: WebView, webViewID: String, webViewType: Int) {
             return
         }
         hasStart = true
-        timerHandler.postDelayed(timerRunnable, 10 * 1000)
+        // The thread is started here and quit in closeTimer; it only drives the 10-second
+        // timer.
+        val thread = HandlerThread("FPSCount")
+        thread.start()
+        timerHandler = Handler(thread.looper)
+        timerHandler?.postDelayed(timerRunnable, 10 * 1000)
         Choreographer.getInstance().postFrameCallback(fpsCounter)
     }
 
@@ -103,7 +103,9 @@ class FPSTimer(webView: WebView, webViewID: String, webViewType: Int) {
         if (!hasStart) {
             return
         }
-        timerHandler.removeCallbacks(timerRunnable)
+        timerHandler?.removeCallbacks(timerRunnable)
+        timerHandler?.looper?.quitSafely()
+        timerHandler = null
         Choreographer.getInstance().removeFrameCallback(fpsCounter)
         // Sends one final report covering the frames collected since the last periodic report.
         mainThreadHandler.post(mainThreadRunnable)
