@@ -200,8 +200,8 @@ object WebViewTracker {
             put("webViewLaunchId", webViewLaunchId)
             put("webViewType", webViewType)
             put("eventId", eventId)
-            // totalMemory is the heap reserved by the JVM in MB, not the part in use.
-            val memory = Runtime.getRuntime().totalMemory() / (1024 * 1024)
+            // Heap in use by the JVM in MB: the reserved heap minus its free part.
+            val memory = Runtime.getRuntime().let { it.totalMemory() - it.freeMemory() } / (1024 * 1024)
             put(USED_MEMORY, memory.toString())
         }
     }
