@@ -79,6 +79,7 @@ object FatigueRemindManager {
         mTimer = Timer().apply { schedule(task, delay, TIME_PERIOD) }
     }
 
+    @Synchronized
     fun pause() {
         mTask ?: return
         mTask?.cancel()
@@ -102,8 +103,10 @@ object FatigueRemindManager {
 
     internal fun fatigueCheck(context: Context?) {
         // Each tick starts a new stretch, so pause counts only time after this tick.
-        mWakeTime = Date().time
-        mCacheTime = 0L
+        synchronized(this) {
+            mWakeTime = Date().time
+            mCacheTime = 0L
+        }
         try {
             //是否需要重置
             if (needReset(context, mConfig?.resetPonit)) {
@@ -206,8 +209,9 @@ object FatigueRemindManager {
 
     private fun isToday(timeStamp: Long): Boolean {
         try {
-            // The date is formatted in the device default time zone, while getZeroTime uses GMT+8.
+            // The date is formatted in GMT+8, the same zone getZeroTime uses.
             val curDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
+            curDateFormat.timeZone = TimeZone.getTimeZone("GMT+8")
             val oldDateStr: String = curDateFormat.format(Date(timeStamp))
             val newDateStr: String = curDateFormat.format(Date())
             return TextUtils.equals(oldDateStr, newDateStr)
