@@ -73,7 +73,9 @@ class DbUtils private constructor(private val database: SQLiteDatabase) {
                 if (field == info.id) "$name INTEGER PRIMARY KEY AUTOINCREMENT" else "$name ${sqlType(field)}"
             }
             execNonQuery("CREATE TABLE IF NOT EXISTS ${info.name} ($cols)")
-            createdTables.add(info.name)
+            if (!database.inTransaction()) {
+                createdTables.add(info.name)
+            }
         }
         return info
     }
