@@ -61,6 +61,8 @@ class WXPayWebClient(private val activity: Activity,
         } catch (e: UnsupportedEncodingException) {
             LasionLog.e("WXPayWebClient URL decode exception",e)
             e.printStackTrace()
+        } catch (e: IllegalArgumentException) {
+            LasionLog.e("WXPayWebClient URL decode exception",e)
         }
         LasionLog.d("WXPayWebClient decode URL is:$decodeUrl")
 
