@@ -24,7 +24,7 @@ class QQShareImageTask(private val activity: Activity) : RxTask<ShareData, Strin
         val params = Bundle()
         params.putInt("req_type", 5)
         params.putString("imageLocalUrl", result)
-        activity.applicationInfo?.name?.let { params.putString("appName", it) }
+        activity.applicationInfo?.loadLabel(activity.packageManager)?.toString()?.let { params.putString("appName", it) }
         params.putInt("cflag", 2)
         QqResultActivity.doShare(activity, params, 0)
     }
