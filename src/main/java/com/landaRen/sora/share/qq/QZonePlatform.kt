@@ -30,7 +30,7 @@ class QZonePlatform : Platform {
                         3
                     )
                     params.putString("summary", data.content)
-                    val appName = activity.applicationInfo?.name
+                    val appName = activity.applicationInfo?.loadLabel(activity.packageManager)?.toString()
                     if (appName != null) {
                         params.putString("appName", appName)
                     }
@@ -76,7 +76,7 @@ class QZonePlatform : Platform {
                             )
                         }
                     }
-                    val appName = activity.applicationInfo?.name
+                    val appName = activity.applicationInfo?.loadLabel(activity.packageManager)?.toString()
                     if (appName != null) {
                         params.putString("appName", appName)
                     }
