@@ -63,9 +63,7 @@ class QQPlatform : Platform {
                             params.putString("imageUrl", url)
                         }
                     }
-                    // applicationInfo.name is null unless the app declares its own Application
-                    // class, so "appName" is often left out.
-                    val appName = activity.applicationInfo?.name
+                    val appName = activity.applicationInfo?.loadLabel(activity.packageManager)?.toString()
                     if (appName != null) {
                         params.putString("appName", appName)
                     }
