@@ -2,10 +2,14 @@ package com.landaren.sdk.payplatform
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
+import android.webkit.WebView
 import com.landaren.sdk.payplatform.caller.LasionCallBack
 import com.landaren.sdk.payplatform.caller.LasionEnv
 import com.landaren.sdk.payplatform.caller.LasionOrderInfo
 import com.landaren.sdk.payplatform.cashier.CashierConfig
+import com.landaren.sdk.payplatform.cashier.repository.IThirdPayCallBack
+import com.landaren.sdk.payplatform.cashier.repository.ThirdSDKRepository
 import com.landaren.sdk.payplatform.cashier.view.ActivityCashierContainer
 import com.landaren.sdk.payplatform.cashier.viewmodel.QRSupportChannel
 import com.landaren.sdk.payplatform.cashier.viewmodel.QRViewStatus
@@ -14,6 +18,7 @@ import com.landaren.sdk.payplatform.cashier.viewmodel.VMNativeCashier
 import com.landaren.sdk.payplatform.cashier.viewmodel.VMQRPayContainer
 import com.landaren.sdk.payplatform.cashier.viewmodel.base.ViewState
 import com.landaren.sdk.payplatform.cashier.viewmodel.livedata.LiveDataPayTypeList
+import com.landaren.sdk.payplatform.utils.ContextUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -26,8 +31,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import stubserver.PayRoutes
 import stubserver.StubServer
+import java.lang.ref.WeakReference
 
 /**
  * The cashier the pay command opens, driven through Lasion as the pay module calls it, against the
@@ -133,5 +140,23 @@ class CashierFlowTest {
         Lasion.closeCashier()
         assertNull(startPay())
         assertNotNull(startPay())
+    }
+
+    @Test
+    fun wechatH5PageGoesOnToAnAddressWithAPercentSign() {
+        startPay()
+        ContextUtils.setCurrentActivity(game) // as the cashier page does when it opens
+        ThirdSDKRepository.startWeChatPayWithWeb("https://wx.tenpay.com/cgi-bin/mmpayweb-bin/checkmweb?prepay_id=wx1",
+            object : IThirdPayCallBack {
+                override fun onSuccess(msg: String?, data: String?) {}
+                override fun onFailed(type: String, code: String?, msg: String?, data: String?) {}
+                override fun onCancel(msg: String?, data: String?) {}
+            })
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = ReflectionHelpers.getStaticField<WeakReference<WebView?>>(ThirdSDKRepository::class.java, "mCurrentWXPayWebView").get()!!
+        // the page's next address, whose text holds a bare percent sign
+        val next = "https://wx.tenpay.com/cgi-bin/mmpayweb-bin/checkmweb?prepay_id=wx1&body=Gems%20-10%"
+        assertTrue(shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, next))
+        assertEquals(next, shadowOf(page).lastLoadedUrl)
     }
 }
