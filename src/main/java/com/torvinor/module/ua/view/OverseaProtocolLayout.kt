@@ -743,8 +743,10 @@ class OverseaProtocolLayout(context: Context) : RelativeLayout(context), View.On
                 marketingAgreementCheckBox?.setSelected(allSelector.isSelected)
                 // Passes the "all" box to the marketing report, so the state sent is the "all"
                 // box's new state. That matches the marketing box only because the line above has
-                // just copied it. The report is sent even when no marketing row was built.
-                notifyMarketCheckStatue(v)
+                // just copied it. The report is sent only when a marketing row was built.
+                if (marketingAgreementCheckBox != null) {
+                    notifyMarketCheckStatue(v)
+                }
             }
         } else if (id == noticeMarketingAgreementCheckboxId) {
             notifyMarketCheckStatue(v)
