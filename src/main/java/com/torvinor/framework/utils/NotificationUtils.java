@@ -260,7 +260,7 @@ public class NotificationUtils {
                     context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
         }
-        return (String) packageManager.getApplicationLabel(applicationInfo);
+        return packageManager.getApplicationLabel(applicationInfo).toString();
     }
 
     /**
