@@ -373,9 +373,10 @@ internal object JPushPush : BasePushModuleImpl() {
      */
     internal fun parseTags(params: String?): Set<String> {
         val ret = mutableSetOf<String>()
+        if (params == null) return ret
         try {
-            // A null or malformed params string only logs a warning and yields an empty set, so
-            // the tag call still runs with no tags.
+            // A null or malformed params string yields an empty set (a malformed one logs a
+            // warning), so the tag call still runs with no tags.
             val jsonArray = JSONArray(params)
             for (i in 0 until jsonArray.length()) {
                 val t = jsonArray.optString(i)
