@@ -1,8 +1,10 @@
 package com.torvinor.framework
 
 import android.Manifest
+import android.app.NotificationManager
 import android.os.Looper
 import android.os.Vibrator
+import android.text.SpannedString
 import com.landaren.torvinor.ComboForUnity
 import com.landaren.torvinor.TorviNorActivity
 import com.unity3d.player.UnityPlayer
@@ -63,6 +65,19 @@ class LaunchModuleTest {
         vibrate(200)
         assertTrue(vibrator.isVibrating)
         assertEquals(200L, vibrator.milliseconds)
+    }
+
+    @Test
+    fun aNotificationIsPostedWhenTheAppLabelIsStyledText() {
+        val app = RuntimeEnvironment.getApplication()
+        // an app label resource with markup comes back as a styled CharSequence, not a String
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName)
+            .applicationInfo!!.nonLocalizedLabel = SpannedString("Game")
+        ComboForUnity.invoke("launch_show_notification", """{"id":7,"title":"Event","content":"Come back"}""", -1)
+        shadowOf(Looper.getMainLooper()).idle()
+        val manager = app.getSystemService(NotificationManager::class.java)!!
+        assertEquals("Game", manager.getNotificationChannel("Game")?.name?.toString())
+        assertEquals("Event", shadowOf(manager).getNotification(7)?.extras?.getString("android.title"))
     }
 
     @Test
