@@ -2,11 +2,13 @@ package com.torvinor.framework
 
 import android.Manifest
 import android.app.NotificationManager
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.os.Vibrator
 import android.text.SpannedString
 import com.landaren.torvinor.ComboForUnity
 import com.landaren.torvinor.TorviNorActivity
+import com.torvinor.framework.base.SDKConfig
 import com.unity3d.player.UnityPlayer
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -88,5 +90,28 @@ class LaunchModuleTest {
         )
         ComboForUnity.invoke("launch_nope", "", 2)
         assertEquals(-10, answer(2).getInt("ret"))
+    }
+
+    @Test
+    fun multiPermissionWithOneDeniedIsNotReportedGranted() {
+        ComboForUnity.invoke(
+            "launch_request_multi_permission",
+            """["android.permission.CAMERA","android.permission.RECORD_AUDIO"]""",
+            5
+        )
+        shadowOf(Looper.getMainLooper()).idle()
+        val activity = SDKConfig.getInstance().activity
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(2, request.requestedPermissions.size)
+        // the player allows the first permission and denies the second
+        activity.onRequestPermissionsResult(
+            request.requestCode,
+            request.requestedPermissions,
+            intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED)
+        )
+        shadowOf(Looper.getMainLooper()).idle()
+        // not "0" (all granted); with no rationale to show for the denied one, the code answers "2"
+        val msg = UnityPlayer.messages.map { JSONObject(it[2]) }.single { it.optInt("index", -99) == 5 }
+        assertEquals("2", msg.getString("data"))
     }
 }
