@@ -53,4 +53,20 @@ class DownloadModuleTest {
         invoke("download_start_live", """{"title":"Game"}""")
         assertNull(app.nextStartedService)
     }
+
+    @Test
+    fun finishNoticeStaysAfterTheServiceStops() {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        invoke("download_enable", "true")
+        invoke("download_start_live", """{"title":"Game","content":"downloading"}""")
+        val service = Robolectric.buildService(LiveService::class.java, app.nextStartedService).create().startCommand(0, 1)
+        invoke("download_show_download_finish_notice", """{"title":"Done","content":"all files ready"}""")
+        val finish = app.nextStartedService
+        assertEquals(Action.FINISH, finish.getSerializableExtra(LiveService.STATE))
+        // the service stops itself on the finish intent, and the system then destroys it
+        service.withIntent(finish).startCommand(0, 2).destroy()
+        val manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
+        val notification = shadowOf(manager).getNotification(LiveService.NOTICE_ID)
+        assertEquals("Done", notification?.extras?.getString(Notification.EXTRA_TITLE))
+    }
 }
