@@ -35,12 +35,14 @@ class PermissionManager(private val activity: FragmentActivity) {
             activity.finish()
             return
         }
-        // Only the first permission decides the outcome. The caller ensures the list is non-empty.
+        // The first denied result decides the outcome; without results the first permission is
+        // checked. The caller ensures the list is non-empty.
         val permission = this@PermissionManager.permissions[0]
         // Empty arrays come back when the request was interrupted; then the current grant state is
         // read instead.
         if (permissions != null && permissions.isNotEmpty() && grantResults != null && grantResults.isNotEmpty()) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            val denied = grantResults.indexOfFirst { it != PackageManager.PERMISSION_GRANTED }
+            if (denied == -1) {
                 permissionCallback?.onPermissionGranted()
             } else {
                 // After a denial, no rationale means the user chose "don't ask again" and the
@@ -49,7 +51,7 @@ class PermissionManager(private val activity: FragmentActivity) {
                 if (XPermissionUtils.isRuntimePermission(activity)) {
                     if (XPermissionUtils.shouldShowRequestPermissionRationale(
                             activity,
-                            permission
+                            permissions[denied]
                         )
                     ) {
                         permissionCallback?.onPermissionDenied()
