@@ -55,8 +55,9 @@ object TraceReportWorker {
     private fun convert2JSONObj(list: List<String>, encrypt: Boolean): List<JSONObject> {
         val objList = ArrayList<JSONObject>(list.size)
         list.forEach {
+            // A row that does not decode is left out; the batch's row count still deletes it.
             objList.add(
-                    JSONObject(if(encrypt) AESUtils.decrypt(it) else it).also {json ->
+                    (try { JSONObject(if(encrypt) AESUtils.decrypt(it) else it) } catch (e: JSONException) { return@forEach }).also {json ->
                         json.getJSONObject("uploadContent").optJSONObject("deviceInfo")?.let {device->
                             device.put("deviceId", SDKInfo.deviceId())
                         }
@@ -75,9 +76,9 @@ object TraceReportWorker {
                 val all = it.getAll()
                 if(all.isNotEmpty()) {
                     minorReport = true
-                    convert2JSONObj(all, false)
+                    all
                 } else {
-                    convert2JSONObj(TraceEventDao.queryCountEvents(30), true)
+                    TraceEventDao.queryCountEvents(30)
                 }
             }
             // Returning here schedules nothing more, so the loop stops until start() is called
@@ -89,7 +90,7 @@ object TraceReportWorker {
                 value = LogRetentionHelper.Lrsag.MINOR.code.toString(),
             ) { minorReport }
             memCacheBatch = minorReport
-            reportInternal(JSONArray(records), trackUrl)
+            reportInternal(JSONArray(convert2JSONObj(records, !minorReport)), trackUrl, records.size)
             scheduleNext()
         } catch (e:Exception) {
             e.printStackTrace()
@@ -102,14 +103,14 @@ object TraceReportWorker {
         try {
             val reportEntities = ArrayList<JSONObject>(records.size)
             records.forEach {
-                reportEntities.add(JSONObject(AESUtils.decrypt(it)).also {json ->
+                reportEntities.add((try { JSONObject(AESUtils.decrypt(it)) } catch (e: JSONException) { return@forEach }).also {json ->
                     json.getJSONObject("uploadContent").optJSONObject("deviceInfo")?.let {device->
                         device.put("deviceId", SDKInfo.deviceId())
                     }
                 })
             }
             memCacheBatch = false
-            reportInternal(JSONArray(reportEntities))
+            reportInternal(JSONArray(reportEntities), rows = records.size)
             scheduleNext()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -136,8 +137,8 @@ object TraceReportWorker {
     const val TIME_INTERVAL = 10 * 1000L //10s
 
     //request with signature.
-    private fun reportInternal(reportEntities: JSONArray, trackingUrl: String? = null) {
-        val length = reportEntities.length()
+    private fun reportInternal(reportEntities: JSONArray, trackingUrl: String? = null, rows: Int) {
+        val length = rows
         val lines = reportEntities.toString()
         val headsMap = mutableMapOf<String, String>().also {
             it["cms-signature"] = "hmac-sha1"
