@@ -49,7 +49,9 @@ public class MainStyleButton extends Button {
                     return;
                 }
 
-                if (DrawableUtils.isHalfCircleMainButton(getContext())) {
+                if (!isClickable()) {
+                    setClickable(false, true);
+                } else if (DrawableUtils.isHalfCircleMainButton(getContext())) {
                     setBackgroundDrawable(DrawableUtils.newSelector(
                             DrawableUtils.createHalfCircleNinePatch(getContext(), "sdk/img/m_btn_primary_default.png", getHeight()),
                             DrawableUtils.createHalfCircleNinePatch(getContext(), "sdk/img/m_btn_primary_pressed.png", getHeight())
