@@ -71,4 +71,19 @@ class NoticeTest {
         assertEquals("false", ComboForUnity.invokeReturn("notice_show_pop_notice", ""))
         assertTrue(sent(before, "OnNotificationCallback").any { JSONObject(it[2]).getString("param") == "uniwebview://notice_pic_close" })
     }
+
+    @Test
+    fun aClosedNoticeLeavesNoFrameTimerThreadRunning() {
+        fun timerThreads() = Thread.getAllStackTraces().keys.count { it.name == "FPSCount" && it.isAlive }
+        val before = timerThreads()
+        ComboForUnity.invoke("notice_set_notice_url", "https://webstatic.example/announcement/index.html", -1)
+        ComboForUnity.invoke("notice_show_notice", "{}", 7)
+        idle()
+        assertTrue(NoticeHandler.instance.dialogCache.keys.single().isShowing)
+        ComboForUnity.invoke("notice_close_notice", "", -1)
+        idle()
+        val end = System.currentTimeMillis() + 5000
+        while (timerThreads() > before && System.currentTimeMillis() < end) Thread.sleep(50)
+        assertEquals(before, timerThreads())
+    }
 }
