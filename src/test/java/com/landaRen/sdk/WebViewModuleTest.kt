@@ -5,6 +5,7 @@ import com.landaRen.sdk.webview.MiHoYoWebview
 import com.landaren.combo.framework.ComboInternal
 import com.landaren.torvinor.ComboForUnity
 import com.landaren.torvinor.TorviNorActivity
+import com.torvinor.support.base.utils.RC4Utils
 import com.torvinor.support.basewebview.autotest.AutoTestConfig
 import com.torvinor.support.basewebview.h5log.WebviewType
 import com.torvinor.support.basewebview.joypad.JoyPadConfig
@@ -19,7 +20,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import stubserver.AccountRoutes
 import stubserver.StubServer
+import java.time.Duration
 
 /**
  * The web module from the start path: a page opens, the joypad settings take their values (bad
@@ -96,5 +100,27 @@ class WebViewModuleTest {
             .postMessage("""{"type":"getGameVolume","callback":"onVolume"}""")
         idle()
         assertTrue(shadowOf(webView).lastEvaluatedJavascript.startsWith("onVolume("))
+    }
+
+    @Test
+    fun aLoadedPageIsReportedWithoutTheTokenInItsUrl() {
+        ComboForUnity.invoke("all_set_env", "0", -1)
+        idle()
+        // a page url whose redirect parameter carries a query of its own
+        val url = "https://webstatic.example/announcement/index.html?token=tk_secret01&redirect=https://webstatic.example/back?from=page"
+        ComboInternal.webViewInternal()!!.load(activity, url, "page", "", null)
+        idle()
+        // the h5log reporter uploads every 10 s of device time
+        val looper = ShadowLooper.getAllLoopers().first { it.thread.name == "kibana_report" }
+        shadowOf(looper).idleFor(Duration.ofSeconds(11))
+
+        fun loadEvents() = StubServer.received.toList().filter { it.path == AccountRoutes.H5LOG_BATCH }
+            .map { RC4Utils.decrypt(JSONObject(it.body).getString("data")) }
+            .filter { it.contains("webview_invoke_load") }
+        val end = System.currentTimeMillis() + 10000
+        while (loadEvents().isEmpty() && System.currentTimeMillis() < end) Thread.sleep(50)
+        val batch = JSONObject(loadEvents().first()).getJSONArray("data")
+        val event = (0 until batch.length()).map { batch.getJSONObject(it) }.first { it.optString("event") == "webview_invoke_load" }
+        assertEquals("https://webstatic.example/announcement/index.html", JSONObject(event.getString("combo_param")).getString("url"))
     }
 }
