@@ -59,7 +59,7 @@ object RequestUtils {
     }
 
     fun createSign(params: Map<String, Any?>): String {
-        val a: String;
+        val sign: String;
         try {
             // The timestamp is in seconds, e.g. 1700000000123 ms becomes "1700000000".
             val current = System.currentTimeMillis() / 1000
@@ -79,34 +79,34 @@ object RequestUtils {
             val s = "salt=$salt&t=$t&r=$r&b=$b&q=$q"
             // The result has the form "t,r,md5"; the server needs t and r to rebuild the same
             // signed string.
-            a = t + "," + r + "," + s.md5();
+            sign = t + "," + r + "," + s.md5();
         } catch (e: Exception) {
             PorteLogUtils.reportWarning("${e.stackTraceToString()}")
             // On failure an empty sign is returned instead of throwing.
             return ""
         }
-        return a;
+        return sign;
     }
 
     private const val TYPE_JSON_NAME = "application/json; charset=utf-8"
     fun createBody(params: Map<String, Any?>): RequestBody {
-        var a: String;
+        var body: String;
         try {
-            a = Gson().toJson(params)
+            body = Gson().toJson(params)
         } catch (e: Exception) {
             PorteLogUtils.reportWarning("${e.stackTraceToString()}")
             // A serialization failure sends an empty JSON-typed body instead of throwing.
-            a = ""
+            body = ""
         }
-        return a.toRequestBody(TYPE_JSON_NAME.toMediaTypeOrNull());
+        return body.toRequestBody(TYPE_JSON_NAME.toMediaTypeOrNull());
     }
 
     fun createBody(params: String?): RequestBody {
         // A null string becomes an empty body.
-        var a: String = "";
+        var body: String = "";
         params?.let {
-            a = it
+            body = it
         }
-        return a.toRequestBody(TYPE_JSON_NAME.toMediaTypeOrNull());
+        return body.toRequestBody(TYPE_JSON_NAME.toMediaTypeOrNull());
     }
 }
