@@ -72,8 +72,7 @@ object PorteAccountManager {
         // The account is read back from the database, changed and saved again; saveAccount also
         // makes it the current account and resets its login time.
         getAccount(aid)?.apply {
-            val tokenTypeVal = tokenType
-            update(tokenEntity = TokenEntity(token, tokenTypeVal))
+            update(tokenEntity = TokenEntity(token, tokenType))
             saveAccount(this)
         }
     }
