@@ -111,7 +111,7 @@ internal object RiskManager {
             if (verifyType == VerifyType.GEETEST.type) {
                 startGeeTestVerify(ticket, activity, callback)
             } else if (verifyType == VerifyType.AUTH_ENTICATION.type) {
-                startAuthEntication(ticket, activity, callback)
+                startAuthentication(ticket, activity, callback)
             } else if (verifyType == VerifyType.BIND_PHONE.type) {
                 RiskVerifyer.startBindPhone(
                     activity,
@@ -373,7 +373,7 @@ internal object RiskManager {
     /**
      * 二次验证
      */
-    private fun startAuthEntication(
+    private fun startAuthentication(
         ticket: String,
         activity: Activity,
         callback: IRiskVerifyCallback
