@@ -80,9 +80,9 @@ object HttpUtils {
         try {
             // Reflection depends on the private field names callFactory and connectTimeout; if
             // either is missing the timeout silently stays unchanged.
-            val callFactroy: Field = retrofit.javaClass.getDeclaredField("callFactory")
-            callFactroy.setAccessible(true)
-            val client = callFactroy.get(retrofit) as OkHttpClient                    //获得 okHttpClient
+            val callFactory: Field = retrofit.javaClass.getDeclaredField("callFactory")
+            callFactory.setAccessible(true)
+            val client = callFactory.get(retrofit) as OkHttpClient                    //获得 okHttpClient
             val field = client.javaClass.getDeclaredField("connectTimeout")
             field.setAccessible(true)
             field.setInt(client, timeOut * 1000)                          //修改时间
