@@ -1025,7 +1025,7 @@ object LoginManager {
         return true
     }
 
-    fun loginRealName(activity: Activity?, loginType: LoginType?, actionType: String?, s: String?,
+    fun loginRealName(activity: Activity?, loginType: LoginType?, actionType: String?, actionTicket: String?,
                               loginCallback: ILoginCallback?, successAction: () -> Unit) {
         // Both real-name flows need an Activity. Without one, the flow fails with -20003.
         if (activity == null) {
@@ -1035,12 +1035,12 @@ object LoginManager {
         }
         if (actionType == "add_realname") {
             PorteCustomUIHelper.realNameViewHandler?.invoke(
-                activity, loginType, LoginRealNameAddListener(loginCallback, s, successAction)
+                activity, loginType, LoginRealNameAddListener(loginCallback, actionTicket, successAction)
             )
         } else if (actionType == "update_realname") {
             Porte.rebindRealName(activity, LoginRealNameCallback(
                 successAction, loginCallback
-            ), s)
+            ), actionTicket)
         } else {
             loginCallback?.onFailed(-20003, "")
             PorteLogUtils.reportWarning("internal error in login_real_name, actionType: $actionType")

@@ -57,7 +57,7 @@ internal class LoginSwitchResponseHandler(
                         activity,
                         null,
                         actionType = realNameInfo.actionType,
-                        s = realNameInfo.actionTicket,
+                        actionTicket = realNameInfo.actionTicket,
                         loginCallback = callback,
                         successAction = LoginSwitchCurrentAccountAction(callback)
                     )

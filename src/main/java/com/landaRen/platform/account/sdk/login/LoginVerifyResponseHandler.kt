@@ -52,7 +52,7 @@ internal class LoginVerifyResponseHandler(
                         activity,
                         null,
                         actionType = realNameInfo.actionType,
-                        s = realNameInfo.actionTicket,
+                        actionTicket = realNameInfo.actionTicket,
                         loginCallback = callback,
                         successAction = LoginSwitchCurrentAccountAction(callback)
                     )
