@@ -86,12 +86,12 @@ class BaseUploader : AbstractUploader<BaseUploadConfig>() {
 
                                 override fun onFailure(
                                     request: BaseRequest<*>,
-                                    clientExcepion: ClientException?,
+                                    clientException: ClientException?,
                                     serviceException: ServiceException?
                                 ) {
                                     callback?.onFailure(
                                         convertExceptionToString(
-                                            clientExcepion,
+                                            clientException,
                                             serviceException
                                         )
                                     )
@@ -186,12 +186,12 @@ class BaseUploader : AbstractUploader<BaseUploadConfig>() {
 
                                 override fun onFailure(
                                     request: BaseRequest<*>,
-                                    clientExcepion: ClientException?,
+                                    clientException: ClientException?,
                                     serviceException: ServiceException?
                                 ) {
                                     callback?.onFailure(
                                         convertExceptionToString(
-                                            clientExcepion,
+                                            clientException,
                                             serviceException
                                         )
                                     )
@@ -296,12 +296,12 @@ class BaseUploader : AbstractUploader<BaseUploadConfig>() {
 
                                 override fun onFailure(
                                     request: BaseRequest<*>,
-                                    clientExcepion: ClientException?,
+                                    clientException: ClientException?,
                                     serviceException: ServiceException?
                                 ) {
                                     callback?.onFailure(
                                         convertExceptionToString(
-                                            clientExcepion,
+                                            clientException,
                                             serviceException
                                         )
                                     )
@@ -403,12 +403,12 @@ class BaseUploader : AbstractUploader<BaseUploadConfig>() {
 
                                 override fun onFailure(
                                     request: BaseRequest<*>,
-                                    clientExcepion: ClientException?,
+                                    clientException: ClientException?,
                                     serviceException: ServiceException?
                                 ) {
                                     callback?.onFailure(
                                         convertExceptionToString(
-                                            clientExcepion,
+                                            clientException,
                                             serviceException
                                         )
                                     )
