@@ -267,7 +267,6 @@ class ACCConfigManager private constructor() : Handler.Callback {
                     this.method = HttpMethod.POST
                 }
 
-                @Suppress("UNCHECKED_CAST")
                 val result = BaseUploader.instance.syncPostInfo(
                     application,
                     BaseRequest<Any>().apply {
@@ -278,7 +277,7 @@ class ACCConfigManager private constructor() : Handler.Callback {
                 // A null result or a failed request yields an empty ACCConfigResult, whose data
                 // the callers treat as "no config".
                 if (result != null) {
-                    return result as ACCConfigResult
+                    return result
                 }
             }
         } catch (e: Throwable) {
