@@ -162,7 +162,7 @@ object BaseUtils {
         } catch (t: Throwable) {
             Log.e(TAG, "Throwable:$t")
             null
-        } as ActivityManager?
+        }
     }
 
 
