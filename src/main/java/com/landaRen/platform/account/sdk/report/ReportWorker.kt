@@ -69,14 +69,14 @@ internal object ReportWorker {
         try {
             // The batch is read with a row limit. After a successful upload, reportSucceed deletes
             // the same number of oldest rows, which assumes this query returns the oldest rows.
-            val ecEvents: ArrayList<String> = ReportEventDao.queryCountEvents(REPORT)
-            if (ecEvents.isEmpty()) return
+            val encryptedEvents: ArrayList<String> = ReportEventDao.queryCountEvents(REPORT)
+            if (encryptedEvents.isEmpty()) return
 
             // This count is recorded before decryption, so a crypto failure can drop the whole
             // batch.
-            reportCounts = ecEvents.size
-            val jsonEvents = ArrayList<ReportEntity?>(ecEvents.size)
-            for (event in ecEvents) {
+            reportCounts = encryptedEvents.size
+            val jsonEvents = ArrayList<ReportEntity?>(encryptedEvents.size)
+            for (event in encryptedEvents) {
                 val decryptStr = CryptoUtils.decrypt(event)
                 // 将对象转为json数组中的一项
                 val reportEntity = JsonHelper.fromJSON(decryptStr, ReportEntity::class.java)
