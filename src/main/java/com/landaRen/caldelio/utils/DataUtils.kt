@@ -10,26 +10,22 @@ object DataUtils {
     const val MB = 1024 * KB
     const val GB = 1024 * MB
 
-    fun bytesToKB(bytes: Long): Long = (bytes / 1024)
-    fun bytesToMB(bytes: Long): Long = (bytes / (1024 * 1024))
-    /**
-     * 1024 * 1024 * 1024 fits in Int, so this does not overflow.
-     */
-    fun bytesToGB(bytes: Long): Long = (bytes / (1024 * 1024 * 1024))
+    fun bytesToKB(bytes: Long): Long = (bytes / KB)
+    fun bytesToMB(bytes: Long): Long = (bytes / MB)
+    fun bytesToGB(bytes: Long): Long = (bytes / GB)
 
 
     fun kbToMB(kb: Long): Long = kb / 1024
 
 
-    fun dayToSecond(day: Int): Long = (dayToMilliSecond(day) / 1000)
+    fun dayToSecond(day: Int): Long = (dayToMilliSecond(day) / SECOND)
     /**
-     * The 1000L makes the product Long before multiplying by day, so large day counts do not
-     * overflow Int.
+     * DAY is a Long, so large day counts do not overflow Int.
      */
-    fun dayToMilliSecond(day: Int): Long = 1 * 24 * 60 * 60 * 1000L * day
+    fun dayToMilliSecond(day: Int): Long = DAY * day
 
 
-    fun kbToBytes(kb: Int): Long = kb * 1024L
-    fun mbToBytes(mb: Int): Long = mb * 1048576L
-    fun secondToMillis(second: Int) = second * 1000L
+    fun kbToBytes(kb: Int): Long = kb * KB
+    fun mbToBytes(mb: Int): Long = mb * MB
+    fun secondToMillis(second: Int) = second * SECOND
 }
