@@ -5,6 +5,7 @@ import android.content.Context
 import com.landaren.platform.account.sdk.PorteInfo
 import com.landaren.platform.account.sdk.callback.IBindCallback
 import com.landaren.platform.account.sdk.callback.IBindCoverPageCallback
+import com.landaren.platform.account.sdk.network.CommonResponse
 import com.landaren.platform.account.sdk.ui.DefaultWebEventListener
 import com.landaren.platform.account.sdk.ui.PorteCustomUIHelper
 import com.landaren.platform.account.sdk.utils.PorteH5logUtils
@@ -156,7 +157,7 @@ object BindWebHelper {
                         callback.onSuccess()
                         val report = hashMapOf("bind_type" to "bind_mobile", "result" to "success")
                         PorteH5logUtils.report(BIND_MODULE_NAME, BIND_METHOD_NAME_WEB, report)
-                    } else if (data.code == -100002) { // 用户跳过
+                    } else if (data.code == CommonResponse.RET_SKIP_BIND_PHONE) { // 用户跳过
                         callback.onSkip()
                         val report = hashMapOf("bind_type" to "bind_mobile", "result" to "user skip")
                         PorteH5logUtils.report(BIND_MODULE_NAME, BIND_METHOD_NAME_WEB, report)
