@@ -4,6 +4,7 @@ import com.landaren.caldelio.core.common.executor
 import com.landaren.caldelio.core.common.singleExecutor
 import com.landaren.caldelio.crash_plugin.CrashPlugin
 import com.landaren.caldelio.crash_plugin.CrashType
+import com.landaren.caldelio.crash_plugin.logic.UnityMultiUploadLogic
 import com.landaren.caldelio.crash_plugin.track.CrashTrackManager
 import com.landaren.caldelio.log.log
 import com.landaren.caldelio.utils.BaseUtils
@@ -118,7 +119,7 @@ class LocalDumpCheckTask(
                 // Keeps the ten entries with the largest numeric values. With 14 entries, the four
                 // smallest are removed. Entries whose value cannot be parsed as a Long are neither
                 // kept in the list nor removed.
-                if (crashRecord != null && crashRecord.all.size > 10) {
+                if (crashRecord != null && crashRecord.all.size > UnityMultiUploadLogic.LENGTH_UNITY_CRASH_RECORD) {
                     val list: ArrayList<Pair<String, Long>> = arrayListOf()
                     crashRecord.all.entries.forEach {
                         runCatching {
@@ -131,7 +132,7 @@ class LocalDumpCheckTask(
                     // Safe because the list was reached only with more than ten stored entries; if
                     // parsing drops the list below ten, subList throws and the catch below ends
                     // the pruning.
-                    list.subList(10, list.size).forEach {
+                    list.subList(UnityMultiUploadLogic.LENGTH_UNITY_CRASH_RECORD, list.size).forEach {
                         log.i(TAG, "updateCrashRecord remove: $it")
                         crashRecord.edit().remove(it.first).apply()
                     }
