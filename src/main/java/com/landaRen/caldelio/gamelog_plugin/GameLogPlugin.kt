@@ -105,8 +105,8 @@ class GameLogPlugin(private val config: GameLogConfig) : BasePlugin<ACCBaseConfi
         }
         val event = GameLogEvent(this, logType, stackTrace, title, config.engineType.name, customData)
 
-        val se = event.getEvent()
-        if (se == null) {
+        val eventJson = event.getEvent()
+        if (eventJson == null) {
             log.e(TAG, "report failed, getEvent is Null")
             return
         }
