@@ -83,7 +83,7 @@ class RequestManager {
     private fun appendSignHeader(postBody: String): LinkedHashMap<String, String> {
         val contentMd5 = buildContentMd5(postBody)
         // The timestamp is in seconds, for example 1700000000123 ms gives "1700000000".
-        val date = (System.currentTimeMillis() / 1000).toString().toString()
+        val date = (System.currentTimeMillis() / 1000).toString()
         val map = linkedMapOf(
                 "cms-signature" to "hmac-sha1",
                 "CONTENT-TYPE" to "application/json",
