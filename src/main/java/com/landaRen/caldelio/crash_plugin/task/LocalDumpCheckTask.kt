@@ -72,7 +72,7 @@ class LocalDumpCheckTask(
             if (TombstoneManager.isNativeCrash(file)) {
                 val task = CrashUploadTask(
                     plugin,
-                    file.absolutePath.toString(),
+                    file.absolutePath,
                     null,
                     CrashType.NATIVE,
                     true,
@@ -88,7 +88,7 @@ class LocalDumpCheckTask(
             if (TombstoneManager.isJavaCrash(file)) {
                 val task = CrashUploadTask(
                     plugin,
-                    file.absolutePath.toString(),
+                    file.absolutePath,
                     null,
                     CrashType.JAVA,
                     true,
@@ -102,7 +102,7 @@ class LocalDumpCheckTask(
             if (TombstoneManager.isAnr(file)) {
                 val task = AnrUploadTask(
                     plugin,
-                    file.absolutePath.toString(),
+                    file.absolutePath,
                     null,
                     CrashType.ANR,
                     null
