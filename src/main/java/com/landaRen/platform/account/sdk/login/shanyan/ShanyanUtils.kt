@@ -28,7 +28,7 @@ internal object ShanyanUtils {
     /**
      * The init and get-phone success codes are both 1022.
      */
-    private const val SHANYAN_GETPGONE_CODE_SUCCEED = 1022
+    private const val SHANYAN_GETPHONE_CODE_SUCCEED = 1022
     private const val SHANYAN_AUTH_CODE_SUCCEED = 1000
     private const val ERR_CODE_INIT = -1 // 闪验初始化失败
     private const val ERR_CODE_GET_PHONE = -2 // 闪验取号失败
@@ -183,7 +183,7 @@ internal object ShanyanUtils {
             module, "get_phone", mapOf("stage" to "call", "operator" to operatorType)
         )
         OneKeyLoginManager.getInstance().getPhoneInfo { code, msg ->
-            if (code == SHANYAN_GETPGONE_CODE_SUCCEED) {
+            if (code == SHANYAN_GETPHONE_CODE_SUCCEED) {
                 try {
                     // A success code with a body that is not JSON ends in a failure callback. The
                     // stage and cached info are left unchanged.
