@@ -15,7 +15,7 @@ internal object JSConst {
     const val JSBRIDGE_GET_ACTION_TICKET_BRIDGE_NAME = "getActionTicket"
     const val JSBRIDGE_GET_REAL_PERSON_META_INFO_BRIDGE_NAME = "getRealPersonMetaInfo"
     const val JSBRIDGE_REALNAME_INFO_BRIDGE_NAME = "getRealnameInfo"
-    const val JSBRIDGE_REAL_PERSION_BRIDGE_NAME = "startRealPersonValidationByToken"
+    const val JSBRIDGE_REAL_PERSON_BRIDGE_NAME = "startRealPersonValidationByToken"
     const val JSBRIDGE_REAL_PERSON_CLIENT_BRIDGE_NAME = "startRealPerson"
     const val JSBRIDGE_IS_METHOD_SUPPORT_BRIDGE_NAME = "canIUse"
     const val JSBRIDGE_BACK_CONFIRM_BRIDGE_NAME = "backConfirm"
