@@ -14,21 +14,21 @@ import java.io.IOException;
  */
 public class FileUtils {
 
-    public static String getFilePath(Context context, String paramString)
+    public static String getFilePath(Context context, String fileName)
             throws IOException
     {
-        return new File(context.getFilesDir(), paramString).getAbsolutePath();
+        return new File(context.getFilesDir(), fileName).getAbsolutePath();
     }
 
     /**
      * An existing target is deleted first, so the moved file takes its place.
      */
-    public static void move(String paramString1, String paramString2) throws IOException
+    public static void move(String fromPath, String toPath) throws IOException
     {
-        File localFile1 = new File(paramString1);
-        File localFile2 = new File(paramString2);
-        if (localFile2.exists()) localFile2.delete();
-        localFile1.renameTo(localFile2);
+        File fromFile = new File(fromPath);
+        File toFile = new File(toPath);
+        if (toFile.exists()) toFile.delete();
+        fromFile.renameTo(toFile);
     }
 
     public static boolean exists2(String fileName) throws IOException
@@ -144,9 +144,9 @@ public class FileUtils {
         return false;
     }
 
-    public static void deleteFile(String paramString) throws IOException
+    public static void deleteFile(String filePath) throws IOException
     {
-        File localFile = new File(paramString);
+        File localFile = new File(filePath);
         if (localFile.exists()) localFile.delete();
     }
 }
