@@ -171,7 +171,7 @@ public class DownloadTask implements DownloadWorker.DownloadCallback {
 		try{
 			String fileName = FileUtils.getFileName(fileUrl);
 			String path = saveDir + "/" + fileName;
-			if(FileUtils.exists2(path) && installApk(path) == 0)
+			if(FileUtils.exists(path) && installApk(path) == 0)
 			{
 				reportEvent(taskId, 0);
 				return;

@@ -31,7 +31,7 @@ public class FileUtils {
         fromFile.renameTo(toFile);
     }
 
-    public static boolean exists2(String fileName) throws IOException
+    public static boolean exists(String fileName) throws IOException
     {
         File localFile = new File(fileName);
         return localFile.exists();

@@ -54,7 +54,7 @@ public class IniFile {
     private void parseFile(String parFilePath)
       throws FileNotFoundException, IOException
     {
-        if (!FileUtils.exists2(parFilePath)) return;
+        if (!FileUtils.exists(parFilePath)) return;
         DataInputStream localBuffer = new DataInputStream(new FileInputStream(parFilePath));
         try {
 
