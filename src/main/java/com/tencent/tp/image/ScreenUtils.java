@@ -13,7 +13,7 @@ public class ScreenUtils {
 
     public static int getScreenWidth(Context paramContext)
     {
-        return getDisplayMetrics2(paramContext).widthPixels;
+        return getDisplayMetrics(paramContext).widthPixels;
     }
 
     /**
@@ -22,12 +22,12 @@ public class ScreenUtils {
      */
     public static int dpToPx(Context paramContext, int paramInt)
     {
-        return (int)(paramInt * getDisplayMetrics2(paramContext).density + 0.5F);
+        return (int)(paramInt * getDisplayMetrics(paramContext).density + 0.5F);
     }
 
     public static int getScreenHeight(Context paramContext)
     {
-        return getDisplayMetrics2(paramContext).heightPixels;
+        return getDisplayMetrics(paramContext).heightPixels;
     }
 
     /**
@@ -36,13 +36,13 @@ public class ScreenUtils {
      */
     public static int pxToDp(Context paramContext, int paramInt)
     {
-        return (int)(paramInt / getDisplayMetrics2(paramContext).density + 0.5F);
+        return (int)(paramInt / getDisplayMetrics(paramContext).density + 0.5F);
     }
 
     /**
      * Falls back to the resource metrics when there is no window manager or no display.
      */
-    private static DisplayMetrics getDisplayMetrics2(Context paramContext)
+    private static DisplayMetrics getDisplayMetrics(Context paramContext)
     {
         WindowManager localWindowManager = (WindowManager)paramContext.getSystemService("window");
         if (localWindowManager == null) {
