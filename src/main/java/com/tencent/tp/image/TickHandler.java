@@ -10,17 +10,17 @@ class TickHandler extends Handler {
     private Scheduler.TickListener listener;
     private int interval;
 
-    public TickHandler(int paramInt, Scheduler.TickListener paramTickListener) {
-        interval = paramInt;
-        listener = paramTickListener;
+    public TickHandler(int value, Scheduler.TickListener tickListener) {
+        interval = value;
+        listener = tickListener;
     }
 
     /**
      * 回调监听接口实现
-     * @param paramMessage
+     * @param msg
      */
     @Override
-    public void handleMessage(Message paramMessage) {
+    public void handleMessage(Message msg) {
         // The stored value is passed back unchanged on every tick. The listener must not be null.
         listener.onTick(this.interval);
     }

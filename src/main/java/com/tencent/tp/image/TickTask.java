@@ -8,9 +8,9 @@ class TickTask extends TimerTask
 {
     private TickHandler handler;
 
-    public TickTask(TickHandler paramTickHandler)
+    public TickTask(TickHandler tickHandler)
     {
-        this.handler = paramTickHandler;
+        this.handler = tickHandler;
     }
 
     @Override
