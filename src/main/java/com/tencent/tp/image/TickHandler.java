@@ -8,10 +8,10 @@ import android.os.Message;
  */
 class TickHandler extends Handler {
     private Scheduler.TickListener listener;
-    private int interval;
+    private int tickValue;
 
     public TickHandler(int value, Scheduler.TickListener tickListener) {
-        interval = value;
+        tickValue = value;
         listener = tickListener;
     }
 
@@ -22,6 +22,6 @@ class TickHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // The stored value is passed back unchanged on every tick. The listener must not be null.
-        listener.onTick(this.interval);
+        listener.onTick(this.tickValue);
     }
 }
