@@ -17,13 +17,13 @@ public class IniFile {
     private boolean loaded;
 
     /**
-     * When parLoad is false, parsing waits until the first getValue call.
+     * When loadNow is false, parsing waits until the first getValue call.
      */
-    public IniFile(Context paramContext, String paramString, boolean parLoad) {
-        context = paramContext;
-        path = paramString;
+    public IniFile(Context context, String filePath, boolean loadNow) {
+        this.context = context;
+        path = filePath;
         sections = new HashMap();
-        if (parLoad) load(paramString);
+        if (loadNow) load(filePath);
     }
 
     /**
@@ -34,28 +34,28 @@ public class IniFile {
         try {
             parseFile(filePath);
             loaded = true;
-        } catch(Exception localException) {
+        } catch(Exception e) {
             return;
         }
     }
 
-    private void putValue(String paramString1, String paramString2, String paramString3)
+    private void putValue(String section, String key, String value)
     {
         Map localObject;
-        if (!this.sections.containsKey(paramString1)) {
+        if (!this.sections.containsKey(section)) {
           localObject = new HashMap();
-          this.sections.put(paramString1, localObject);
+          this.sections.put(section, localObject);
         } else {
-          localObject =  (Map) this.sections.get(paramString1);
+          localObject =  (Map) this.sections.get(section);
         }
-        ((Map) localObject).put(paramString2, paramString3);
+        ((Map) localObject).put(key, value);
     }
 
-    private void parseFile(String parFilePath)
+    private void parseFile(String filePath)
       throws FileNotFoundException, IOException
     {
-        if (!FileUtils.exists(parFilePath)) return;
-        DataInputStream localBuffer = new DataInputStream(new FileInputStream(parFilePath));
+        if (!FileUtils.exists(filePath)) return;
+        DataInputStream input = new DataInputStream(new FileInputStream(filePath));
         try {
 
         int index = 0;
@@ -64,7 +64,7 @@ public class IniFile {
         String value = null;
 
         while (true) {
-            String fileContent = localBuffer.readLine();
+            String fileContent = input.readLine();
             if (fileContent == null)
                 break;
             //获取文本内容utf-8编码
@@ -90,16 +90,16 @@ public class IniFile {
             }
         }
         } finally {
-            localBuffer.close();
+            input.close();
         }
     }
 
-    public String getValue(String paramString1, String paramString2) {
+    public String getValue(String section, String key) {
       if (!this.loaded) this.load(this.path);
-      if (this.sections.containsKey(paramString1)) {
-          Object localObject = sections.get(paramString1);
-          if (((Map) localObject).containsKey(paramString2))
-              return (String) ((Map) localObject).get(paramString2);
+      if (this.sections.containsKey(section)) {
+          Object localObject = sections.get(section);
+          if (((Map) localObject).containsKey(key))
+              return (String) ((Map) localObject).get(key);
       }
       return null;
     }

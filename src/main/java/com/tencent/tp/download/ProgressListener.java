@@ -1,15 +1,15 @@
 package com.tencent.tp.download;
 
 public  interface ProgressListener {
-    void onError(Exception paramException);
+    void onError(Exception e);
 
-    void onInfo(String paramString);
+    void onInfo(String message);
 
     /**
      * Current bytes and total bytes. The total is -1 when the server sends no length, and the
      * first call is 0, 0.
      */
-    void onProgress(int paramInt1, int paramInt2);
+    void onProgress(int current, int total);
 
     boolean isCancelled();
 }
