@@ -41,14 +41,14 @@ public class IniFile {
 
     private void putValue(String section, String key, String value)
     {
-        Map localObject;
+        Map entries;
         if (!this.sections.containsKey(section)) {
-          localObject = new HashMap();
-          this.sections.put(section, localObject);
+          entries = new HashMap();
+          this.sections.put(section, entries);
         } else {
-          localObject =  (Map) this.sections.get(section);
+          entries =  (Map) this.sections.get(section);
         }
-        ((Map) localObject).put(key, value);
+        ((Map) entries).put(key, value);
     }
 
     private void parseFile(String filePath)
@@ -97,9 +97,9 @@ public class IniFile {
     public String getValue(String section, String key) {
       if (!this.loaded) this.load(this.path);
       if (this.sections.containsKey(section)) {
-          Object localObject = sections.get(section);
-          if (((Map) localObject).containsKey(key))
-              return (String) ((Map) localObject).get(key);
+          Object entries = sections.get(section);
+          if (((Map) entries).containsKey(key))
+              return (String) ((Map) entries).get(key);
       }
       return null;
     }
