@@ -48,7 +48,7 @@ public class IniFile {
         } else {
           entries =  (Map) this.sections.get(section);
         }
-        ((Map) entries).put(key, value);
+        entries.put(key, value);
     }
 
     private void parseFile(String filePath)
