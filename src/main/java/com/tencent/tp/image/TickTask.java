@@ -1,7 +1,5 @@
 package com.tencent.tp.image;
 
-import android.os.Message;
-
 import java.util.TimerTask;
 
 class TickTask extends TimerTask
@@ -17,7 +15,6 @@ class TickTask extends TimerTask
     public void run()
     {
         // Runs on the Timer thread. The message hands the tick over to the thread of the handler.
-        Message localMessage = this.handler.obtainMessage();
-        this.handler.sendMessage(localMessage);
+        this.handler.sendMessage(this.handler.obtainMessage());
     }
 }
