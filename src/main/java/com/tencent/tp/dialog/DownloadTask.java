@@ -28,7 +28,7 @@ public class DownloadTask implements DownloadWorker.DownloadCallback {
 
 	String taskId;
 	ProgressDialog2 progressDialog;
-	TwoButtonDialog2 downloader;
+	TwoButtonDialog2 retryDialog;
 	DownloadWorker worker;
 	
 	private Context context;
@@ -132,8 +132,8 @@ public class DownloadTask implements DownloadWorker.DownloadCallback {
 			progressDialog = null;
 		}
 		
-		downloader = new TwoButtonDialog2(context);
-		downloader.show(null, urlPrefix + errorCode + urlSuffix, serverUrl, null, retryListener);
+		retryDialog = new TwoButtonDialog2(context);
+		retryDialog.show(null, urlPrefix + errorCode + urlSuffix, serverUrl, null, retryListener);
 	}
 
 	@Override
@@ -179,8 +179,8 @@ public class DownloadTask implements DownloadWorker.DownloadCallback {
 		}catch(Exception e){
 		}
 
-		downloader = new TwoButtonDialog2(context);
-		downloader.show(null, fallbackUrl, serverUrl, null, retryListener);
+		retryDialog = new TwoButtonDialog2(context);
+		retryDialog.show(null, fallbackUrl, serverUrl, null, retryListener);
 	}
 
 	@Override
@@ -193,8 +193,8 @@ public class DownloadTask implements DownloadWorker.DownloadCallback {
 			progressDialog = null;
 		}
 		
-		downloader = new TwoButtonDialog2(context);
-		downloader.show(null, errorUrl, serverUrl, null, retryListener);
+		retryDialog = new TwoButtonDialog2(context);
+		retryDialog.show(null, errorUrl, serverUrl, null, retryListener);
 		
 	}
 
@@ -208,8 +208,8 @@ public class DownloadTask implements DownloadWorker.DownloadCallback {
 			progressDialog = null;
 		}
 
-		downloader = new TwoButtonDialog2(context);
-		downloader.show(null, fallbackUrl, serverUrl, null, retryListener);
+		retryDialog = new TwoButtonDialog2(context);
+		retryDialog.show(null, fallbackUrl, serverUrl, null, retryListener);
 	}
 
 	public void cancel() {
@@ -221,11 +221,11 @@ public class DownloadTask implements DownloadWorker.DownloadCallback {
 			progressDialog = null;
 		}
 		
-		TwoButtonDialog2 d2 = downloader;
+		TwoButtonDialog2 d2 = retryDialog;
 		if(d2 != null)
 		{
 			d2.dismiss();
-			downloader = null;
+			retryDialog = null;
 		}
 		
 		reportEvent(taskId, 0);

@@ -16,10 +16,10 @@ class FallbackListener implements TwoButtonDialog2.ButtonCallback {
             dialog.dismiss();
             outer.progressDialog = null;
         }
-        TwoButtonDialog2 d2 = outer.downloader;
+        TwoButtonDialog2 d2 = outer.retryDialog;
         if (d2 != null) {
             d2.dismiss();
-            outer.downloader = null;
+            outer.retryDialog = null;
         }
         outer.reportEvent(outer.taskId, 0);
     }

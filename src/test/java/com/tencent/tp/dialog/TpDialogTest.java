@@ -132,16 +132,16 @@ public class TpDialogTest {
             DownloadTask task = task(BASE + "base.ini", BASE + apk, ".fileProvider");
             task.start();
             finish(task);
-            assertEquals(List.of("error text", "Retry"), texts(task.downloader.rootView));
-            task.downloader.positiveButton.performClick();
-            assertFalse(task.downloader.isShowing());
+            assertEquals(List.of("error text", "Retry"), texts(task.retryDialog.rootView));
+            task.retryDialog.positiveButton.performClick();
+            assertFalse(task.retryDialog.isShowing());
         }
         assertEquals("the retry choice is reported once", 1, ShadowLog.getLogsForTag("TpReport").size());
 
         DownloadTask noProvider = task(BASE + "base.ini?size=10", BASE + "game.apk?size=10", ".noProvider");
         noProvider.start();
         finish(noProvider);
-        assertEquals(List.of("fallback text", "Retry"), texts(noProvider.downloader.rootView));
+        assertEquals(List.of("fallback text", "Retry"), texts(noProvider.retryDialog.rootView));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
@@ -151,7 +151,7 @@ public class TpDialogTest {
     }
 
     private static void finish(DownloadTask task) throws InterruptedException {
-        for (int i = 0; i < 500 && task.downloader == null && task.progressDialog != null; i++) {
+        for (int i = 0; i < 500 && task.retryDialog == null && task.progressDialog != null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
