@@ -17,12 +17,12 @@ public class DownloadTask implements DownloadWorker.DownloadCallback {
 	private String fileUrl;
 	private String saveDir;
 	private String title;
-	private String message;
-	private String errorUrl;
-	private String fallbackUrl;
-	private String urlPrefix;
-	private String urlSuffix;
-	private String serverUrl;
+	private String cancelText;
+	private String errorText;
+	private String fallbackText;
+	private String errorCodePrefix;
+	private String errorCodeSuffix;
+	private String retryText;
 	private String providerSuffix;
 	private String checksum;
 
@@ -48,18 +48,18 @@ public class DownloadTask implements DownloadWorker.DownloadCallback {
 		if(titleSplit.length == 4)
 		{
 			this.title = titleSplit[0];
-			this.message = titleSplit[1];
-			this.serverUrl = titleSplit[2];
+			this.cancelText = titleSplit[1];
+			this.retryText = titleSplit[2];
 			this.providerSuffix = titleSplit[3];
 		}
 		
 		String[] errorInfoSplit = errorInfo.split(",");
 		if(errorInfoSplit.length == 4)
 		{
-			this.errorUrl = errorInfoSplit[0];
-			this.fallbackUrl = errorInfoSplit[1];
-			this.urlPrefix = errorInfoSplit[2];
-			this.urlSuffix = errorInfoSplit[3];
+			this.errorText = errorInfoSplit[0];
+			this.fallbackText = errorInfoSplit[1];
+			this.errorCodePrefix = errorInfoSplit[2];
+			this.errorCodeSuffix = errorInfoSplit[3];
 		}
 		
 		this.checksum = checksum;
@@ -117,7 +117,7 @@ public class DownloadTask implements DownloadWorker.DownloadCallback {
 	public void start()
 	{
 		progressDialog = new ProgressDialog2(context);
-		progressDialog.show(null, title, message, fallbackListener);
+		progressDialog.show(null, title, cancelText, fallbackListener);
 		worker = new DownloadWorker(context, this, downloadUrl, fileUrl, saveDir);
 		worker.execute();
 	}
@@ -133,7 +133,7 @@ public class DownloadTask implements DownloadWorker.DownloadCallback {
 		}
 		
 		retryDialog = new TwoButtonDialog2(context);
-		retryDialog.show(null, urlPrefix + errorCode + urlSuffix, serverUrl, null, retryListener);
+		retryDialog.show(null, errorCodePrefix + errorCode + errorCodeSuffix, retryText, null, retryListener);
 	}
 
 	@Override
@@ -145,7 +145,7 @@ public class DownloadTask implements DownloadWorker.DownloadCallback {
 			if(progressDialog == null)
 			{
 				progressDialog = new ProgressDialog2(context);
-				progressDialog.show(null, title, message, fallbackListener);
+				progressDialog.show(null, title, cancelText, fallbackListener);
 			}
 
 			ProgressDialog2 dialog = progressDialog;
@@ -180,7 +180,7 @@ public class DownloadTask implements DownloadWorker.DownloadCallback {
 		}
 
 		retryDialog = new TwoButtonDialog2(context);
-		retryDialog.show(null, fallbackUrl, serverUrl, null, retryListener);
+		retryDialog.show(null, fallbackText, retryText, null, retryListener);
 	}
 
 	@Override
@@ -194,7 +194,7 @@ public class DownloadTask implements DownloadWorker.DownloadCallback {
 		}
 		
 		retryDialog = new TwoButtonDialog2(context);
-		retryDialog.show(null, errorUrl, serverUrl, null, retryListener);
+		retryDialog.show(null, errorText, retryText, null, retryListener);
 		
 	}
 
@@ -209,7 +209,7 @@ public class DownloadTask implements DownloadWorker.DownloadCallback {
 		}
 
 		retryDialog = new TwoButtonDialog2(context);
-		retryDialog.show(null, fallbackUrl, serverUrl, null, retryListener);
+		retryDialog.show(null, fallbackText, retryText, null, retryListener);
 	}
 
 	public void cancel() {
