@@ -24,7 +24,7 @@ public class DownloadTask implements DownloadWorker.DownloadCallback {
 	private String errorCodeSuffix;
 	private String retryText;
 	private String providerSuffix;
-	private String checksum;
+	private String recordPath;
 
 	String taskId;
 	ProgressDialog2 progressDialog;
@@ -37,7 +37,7 @@ public class DownloadTask implements DownloadWorker.DownloadCallback {
 	
 	boolean cancelled;
 	
-	public DownloadTask(Context context, String taskId, String downloadUrl, String fileUrl, String saveDir, String titleInfo, String errorInfo, String checksum)
+	public DownloadTask(Context context, String taskId, String downloadUrl, String fileUrl, String saveDir, String titleInfo, String errorInfo, String recordPath)
 	{
 		this.context = context;
 		this.taskId = taskId;
@@ -62,7 +62,7 @@ public class DownloadTask implements DownloadWorker.DownloadCallback {
 			this.errorCodeSuffix = errorInfoSplit[3];
 		}
 		
-		this.checksum = checksum;
+		this.recordPath = recordPath;
 		cancelled = false;
 	}
 	
@@ -101,7 +101,7 @@ public class DownloadTask implements DownloadWorker.DownloadCallback {
 
 	void reportEvent(String taskId, int errorCode)
 	{
-		if(!FileUtils.hasEntry(checksum, taskId + "" + errorCode))
+		if(!FileUtils.hasEntry(recordPath, taskId + "" + errorCode))
 		{
 			String a = LogUtils2.decode("");
 			String b = LogUtils2.decode("") + taskId;
