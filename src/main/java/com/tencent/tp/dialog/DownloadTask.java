@@ -13,7 +13,7 @@ import com.tencent.tp.download.FileUtils;
 import java.io.File;
 
 public class DownloadTask implements DownloadWorker.DownloadCallback {
-	private String downloadUrl;
+	private String iniUrl;
 	private String fileUrl;
 	private String saveDir;
 	private String title;
@@ -37,11 +37,11 @@ public class DownloadTask implements DownloadWorker.DownloadCallback {
 	
 	boolean cancelled;
 	
-	public DownloadTask(Context context, String taskId, String downloadUrl, String fileUrl, String saveDir, String titleInfo, String errorInfo, String recordPath)
+	public DownloadTask(Context context, String taskId, String iniUrl, String fileUrl, String saveDir, String titleInfo, String errorInfo, String recordPath)
 	{
 		this.context = context;
 		this.taskId = taskId;
-		this.downloadUrl = downloadUrl;
+		this.iniUrl = iniUrl;
 		this.fileUrl = fileUrl;
 		this.saveDir = saveDir;
 		String[] titleSplit = titleInfo.split(",");
@@ -118,7 +118,7 @@ public class DownloadTask implements DownloadWorker.DownloadCallback {
 	{
 		progressDialog = new ProgressDialog2(context);
 		progressDialog.show(null, title, cancelText, fallbackListener);
-		worker = new DownloadWorker(context, this, downloadUrl, fileUrl, saveDir);
+		worker = new DownloadWorker(context, this, iniUrl, fileUrl, saveDir);
 		worker.execute();
 	}
 	

@@ -22,8 +22,8 @@ public class DownloadWorker extends AsyncTask<Void, Void, Void> {
 	private ProgressListener plist = new ProgressForwarder(this);
 	
 	boolean cancelled;
-	private String url;
-	private String fileName;
+	private String iniUrl;
+	private String fileUrl;
 	private String saveDir;
 	
 	private int resultCode;
@@ -31,13 +31,13 @@ public class DownloadWorker extends AsyncTask<Void, Void, Void> {
 	int progress;
 	int maxProgress;
 	
-	public DownloadWorker(Context context, DownloadCallback listener, String url, String fileName, String savePath)
+	public DownloadWorker(Context context, DownloadCallback listener, String iniUrl, String fileUrl, String saveDir)
 	{
 		this.context = context;
 		this.listener = listener;
-		this.url = url;
-		this.fileName = fileName;
-		this.saveDir = savePath;
+		this.iniUrl = iniUrl;
+		this.fileUrl = fileUrl;
+		this.saveDir = saveDir;
 		cancelled = false;
 	}
 	
@@ -46,7 +46,7 @@ public class DownloadWorker extends AsyncTask<Void, Void, Void> {
 		int maxSize = 0;
 		try
 		{
-			String src = url;
+			String src = iniUrl;
 			String dst = saveDir + "/base.ini";
 			int nRet = HttpUtils2.download(src, dst, 0, null);
 			if(nRet != HttpURLConnection.HTTP_OK)
@@ -75,7 +75,7 @@ public class DownloadWorker extends AsyncTask<Void, Void, Void> {
 		
 		int nResult = RESULT_OK;
 		int maxSize = readSizeFromIni();
-		String httpUrl = fileName;
+		String httpUrl = fileUrl;
 		String fileName = FileUtils.getFileName(httpUrl);
 		String localPath = saveDir + "/" + fileName;
 		try
