@@ -19,7 +19,7 @@ public class DownloadWorker extends AsyncTask<Void, Void, Void> {
 	
 	private Context context = null;
 	private DownloadCallback listener = null;
-	private ProgressListener plist = new ProgressForwarder(this);
+	private ProgressListener progressListener = new ProgressForwarder(this);
 	
 	boolean cancelled;
 	private String iniUrl;
@@ -80,7 +80,7 @@ public class DownloadWorker extends AsyncTask<Void, Void, Void> {
 		String localPath = saveDir + "/" + fileName;
 		try
 		{
-			nResult = HttpUtils2.download(httpUrl, localPath, maxSize, plist);
+			nResult = HttpUtils2.download(httpUrl, localPath, maxSize, progressListener);
 			if(nResult != HttpURLConnection.HTTP_OK && nResult != HttpURLConnection.HTTP_PARTIAL && 
 					nResult != 801)
 			{
