@@ -221,10 +221,10 @@ public class DownloadTask implements DownloadWorker.DownloadCallback {
 			progressDialog = null;
 		}
 		
-		TwoButtonDialog2 d2 = retryDialog;
-		if(d2 != null)
+		TwoButtonDialog2 shownRetryDialog = retryDialog;
+		if(shownRetryDialog != null)
 		{
-			d2.dismiss();
+			shownRetryDialog.dismiss();
 			retryDialog = null;
 		}
 		

@@ -16,9 +16,9 @@ class FallbackListener implements TwoButtonDialog2.ButtonCallback {
             dialog.dismiss();
             outer.progressDialog = null;
         }
-        TwoButtonDialog2 d2 = outer.retryDialog;
-        if (d2 != null) {
-            d2.dismiss();
+        TwoButtonDialog2 shownRetryDialog = outer.retryDialog;
+        if (shownRetryDialog != null) {
+            shownRetryDialog.dismiss();
             outer.retryDialog = null;
         }
         outer.reportEvent(outer.taskId, 0);
