@@ -43,7 +43,7 @@ public class HttpUtils2 {
                     Thread.sleep(100L);
                 }
             }
-            return 200;
+            return HttpURLConnection.HTTP_OK;
         }
         if (listener != null) listener.onProgress(0, 0);
 
@@ -59,7 +59,7 @@ public class HttpUtils2 {
         int status = con.getResponseCode();
         int responseCode = status;
         // Any other status is returned as it is, and no file is written.
-        if ((status == 200) || (status == 206)) {
+        if ((status == HttpURLConnection.HTTP_OK) || (status == HttpURLConnection.HTTP_PARTIAL)) {
             String tempFilePath = absPath + ".tmp"; //临时文件路径
             FileUtils.mkdirsForFile(tempFilePath);
             // This is -1 when the server sends no length.
