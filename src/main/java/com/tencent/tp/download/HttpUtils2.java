@@ -47,8 +47,7 @@ public class HttpUtils2 {
         }
         if (listener != null) listener.onProgress(0, 0);
 
-        URL localURL = new URL(url);
-        HttpURLConnection con = (HttpURLConnection)localURL.openConnection();
+        HttpURLConnection con = (HttpURLConnection)new URL(url).openConnection();
         con.setConnectTimeout(5000);
         con.setReadTimeout(5000);
         con.setRequestMethod("GET");
