@@ -330,7 +330,7 @@ public class DrawableUtils {
             // On API 24 and later, the bitmap is rescaled from the stable device density to the
             // current density before the nine-patch is built. For example, 480 stable and 320
             // current gives a scale of about 0.667.
-            if (Build.VERSION.SDK_INT >= 24 && currentDpi != DisplayMetrics.DENSITY_DEVICE_STABLE) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && currentDpi != DisplayMetrics.DENSITY_DEVICE_STABLE) {
                 Matrix m = new Matrix();
                 float scale = ((float) currentDpi) / DisplayMetrics.DENSITY_DEVICE_STABLE;
                 m.postScale(scale, scale);

@@ -19,7 +19,7 @@ public class LiuHaiScreenUtils {
         RuntimeDirector runtimeDirector2 = m__m;
         if (runtimeDirector2 != null && runtimeDirector2.isRedirect(0)) {
             return ((Boolean) runtimeDirector2.invocationDispatch(0, null, activity)).booleanValue();
-        } else if (Build.VERSION.SDK_INT >= 28 && activity.getWindow().getDecorView().getRootWindowInsets() != null && activity.getWindow().getDecorView().getRootWindowInsets().getDisplayCutout() != null) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && activity.getWindow().getDecorView().getRootWindowInsets() != null && activity.getWindow().getDecorView().getRootWindowInsets().getDisplayCutout() != null) {
             return true;
         } else {
             return deal(activity, false);

@@ -25,7 +25,7 @@ public class StatusBarUtils {
         }
         // layoutInDisplayCutoutMode exists only from API 28, so older versions skip straight to
         // hiding the system UI.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
             // Draw into the display cutout area
             attributes.layoutInDisplayCutoutMode = 1;
@@ -43,7 +43,7 @@ public class StatusBarUtils {
             runtimeDirector2.invocationDispatch(1, null, window);
             return;
         }
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams attributes = window.getAttributes();
             attributes.layoutInDisplayCutoutMode = 1;
             window.setAttributes(attributes);

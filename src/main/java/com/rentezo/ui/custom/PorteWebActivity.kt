@@ -223,7 +223,7 @@ class PorteWebActivity(sdkActivity: SdkActivity, intent: Intent) : BaseActivity(
         // On API 30 and above the window no longer fits system windows. The IME inset becomes
         // bottom padding so the keyboard doesn't cover the page. Older versions use adjustResize
         // instead.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val window = sdkActivity.window
             window?.decorView?.fitsSystemWindows = false
             contentView.rootView.setOnApplyWindowInsetsListener { v, insets -> //设置底部padding
@@ -245,7 +245,7 @@ class PorteWebActivity(sdkActivity: SdkActivity, intent: Intent) : BaseActivity(
         val window = sdkActivity.window
         // The bar is only adjusted when content extends into the cutout (short edges) and the
         // activity is portrait.
-        if (Build.VERSION.SDK_INT >= 28 && window.attributes.layoutInDisplayCutoutMode == WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES && SDKConfig.getInstance().activity.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && window.attributes.layoutInDisplayCutoutMode == WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES && SDKConfig.getInstance().activity.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             val cutout = windowInsets.displayCutout
             if (cutout == null) {
                 LogUtils.e("cutout==null, is not notch screen")

@@ -72,7 +72,7 @@ public class DownloadTask implements DownloadWorker.DownloadCallback {
     	intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     	intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
     	Uri uri = null;
-		if(Build.VERSION.SDK_INT >= 24)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
 		{
 			String appName = context.getApplicationContext().getPackageName() + providerSuffix;
 			File file = new File(path);

@@ -56,7 +56,7 @@ public class ScreenUtils {
         try {
             // WindowMetrics exists only from API 30. Only width, height and density are filled in;
             // the other fields keep their defaults.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 Object windowMetrics =  ReflectUtils.invokeMethod(windowManager.getClass(), "getCurrentWindowMetrics", windowManager, new Class[0], new Object[0]);
                 Rect rect =  (Rect) ReflectUtils.invokeMethodByClassName("android.view.WindowMetrics", "getBounds", windowMetrics, new Class[0], new Object[0]);
                 metrics.widthPixels = rect.width();

@@ -65,7 +65,7 @@ public class ApkUpdater implements DownloadTask.UpdateListener {
         intent.addFlags(268435456);
         intent.addFlags(1);
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             String authority = context.getApplicationContext().getPackageName() + this.packageSuffix;
             File file = new File(filePath);
 

@@ -70,7 +70,7 @@ class DouyinPlatform : AbstractDouyinPlatform() {
 
                         // Below API 24 each file is copied into the app's external files directory
                         // and that path is shared instead.
-                        if (android.os.Build.VERSION.SDK_INT < 24) {
+                        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.N) {
                             val imageList = mutableListOf<String>()
                             for (file in imagesUrl.filterNotNull().map { File(it) }) {
                                 val targetFile =
@@ -106,7 +106,7 @@ class DouyinPlatform : AbstractDouyinPlatform() {
                         ShareManager.dispatchShareFailure(-2, "get image uri failed")
                     } else {
                         // Same pre-24 copy into external files dir as the multi-image branch.
-                        if (android.os.Build.VERSION.SDK_INT < 24) {
+                        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.N) {
                             val file = File(path)
                             val targetFile = File(activity.getExternalFilesDir(null), file.name)
                             if (targetFile.absolutePath != file.absolutePath) {
