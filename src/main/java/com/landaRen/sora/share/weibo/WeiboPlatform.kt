@@ -81,7 +81,7 @@ class WeiboPlatform : Platform {
                             share(activity, shareType, data)
                         }
 
-                        override fun onInitFailure(p0: Exception?) {
+                        override fun onInitFailure(e: Exception?) {
                             WeiboApiHolder.gWbApi = null
                             ShareManager.dispatchShareFailure(-1, "分享sdk初始化失败")
                         }

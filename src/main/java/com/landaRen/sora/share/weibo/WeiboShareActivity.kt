@@ -67,9 +67,9 @@ class WeiboShareActivity : Activity(), WbShareCallback {
         finish()
     }
 
-    override fun onError(p0: UiError?) {
+    override fun onError(error: UiError?) {
         // A missing error falls back to code -1 and a generic message.
-        ShareManager.dispatchShareFailure(p0?.errorCode ?: -1, p0?.errorDetail ?: "error unknown")
+        ShareManager.dispatchShareFailure(error?.errorCode ?: -1, error?.errorDetail ?: "error unknown")
         finish()
     }
 
