@@ -10,7 +10,7 @@ import com.landaren.platform.account.sdk.ui.IPorteReactivateEventListener
  * and the four strings are accepted but not forwarded.
  */
 object ReactivateViewOpener : Function7<Activity, LoginType, String, String, String, String, IPorteReactivateEventListener, Unit> {
-    override fun invoke(activity: Activity, loginType: LoginType, p1: String, p2: String, p3: String, p4: String, eventListener: IPorteReactivateEventListener) {
+    override fun invoke(activity: Activity, loginType: LoginType, title: String, content: String, left: String, right: String, eventListener: IPorteReactivateEventListener) {
         ReactivateManager.passportOpenReactivateView(loginType, eventListener)
     }
 }
