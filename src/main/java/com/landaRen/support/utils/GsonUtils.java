@@ -83,24 +83,24 @@ public class GsonUtils {
         }
     }
 
-    public static <T> List<T> toList(final String paramString, final Class<T> cls) {        RuntimeDirector m__m = GsonUtils.m__m;
+    public static <T> List<T> toList(final String json, final Class<T> cls) {        RuntimeDirector m__m = GsonUtils.m__m;
         if (m__m != null && m__m.isRedirect(3)) {
-            return (List) m__m.invocationDispatch(3, (Object) null, new Object[] { paramString, cls });
+            return (List) m__m.invocationDispatch(3, (Object) null, new Object[] { json, cls });
         }
-        final List<T> localArrayList = new ArrayList<T>();
+        final List<T> list = new ArrayList<T>();
         try {
             // A parse failure partway through returns the elements converted so far, not an empty
             // list. A fresh Gson is created for each element instead of the shared one.
-            final JsonArray localJsonArray = new JsonParser().parse(paramString).getAsJsonArray();
-            for (final JsonElement localJsonElement : localJsonArray) {
-                final T localObject = new Gson().fromJson(localJsonElement, cls);
-                localArrayList.add(localObject);
+            final JsonArray jsonArray = new JsonParser().parse(json).getAsJsonArray();
+            for (final JsonElement element : jsonArray) {
+                final T item = new Gson().fromJson(element, cls);
+                list.add(item);
             }
         }
         catch (Exception ex) {
             LogUtils.d("解析json出错:" + ex.getMessage());
         }
-        return localArrayList;
+        return list;
     }
 
     public static <T> Map<String, T> toMaps(final String json) {        RuntimeDirector m__m = GsonUtils.m__m;
