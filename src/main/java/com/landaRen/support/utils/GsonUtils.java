@@ -93,8 +93,7 @@ public class GsonUtils {
             // list. A fresh Gson is created for each element instead of the shared one.
             final JsonArray jsonArray = new JsonParser().parse(json).getAsJsonArray();
             for (final JsonElement element : jsonArray) {
-                final T item = new Gson().fromJson(element, cls);
-                list.add(item);
+                list.add(new Gson().fromJson(element, cls));
             }
         }
         catch (Exception ex) {
