@@ -247,8 +247,7 @@ class CpuInfo {
     /** Reads an integer from <code>/sys/devices/system/cpu/cpuN/<path></code>. */
     private static int readCpuSysValue(int core, String path)
     {
-        int v = FileParser.readIntFromPath("/sys/devices/system/cpu/cpu" + core + path);
-        return v;
+        return FileParser.readIntFromPath("/sys/devices/system/cpu/cpu" + core + path);
     }
 
     /**
