@@ -225,8 +225,7 @@ object Utils {
         } else {
             src.compress(Bitmap.CompressFormat.PNG, 100, os)
         }
-        val data = os.toByteArray()
-        return data
+        return os.toByteArray()
     }
 
     // 根据质量压缩图片，并转化为byte
