@@ -41,8 +41,7 @@ public class DrawableUtils {
         }
         try (InputStream is = context.getAssets().open(pathStr)) {
             // The open stream is handed to createFromResourceStream and closed when the block ends.
-            final Drawable d = Drawable.createFromResourceStream(context.getResources(), null, is, pathStr);
-            return d;
+            return Drawable.createFromResourceStream(context.getResources(), null, is, pathStr);
         }
         catch (IOException e) {
             // Only paths containing "normal" get a warning logged; any other missing asset quietly
