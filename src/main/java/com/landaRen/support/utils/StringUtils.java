@@ -78,8 +78,7 @@ public class StringUtils {
         String regEx = "[`~!@#$^&*()=|{}':;',\\[\\].<>/?~！@#￥……&*（）——|{}【】‘；：”“'。，、？]$";
         Pattern p = Pattern.compile(regEx);
         Matcher m = p.matcher(String.valueOf(c));
-        boolean rs = m.find();
-        return rs;
+        return m.find();
     }
     
     public static boolean isNumeric(String str) {
