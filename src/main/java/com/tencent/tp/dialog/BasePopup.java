@@ -271,8 +271,7 @@ public class BasePopup {
 	}
 
 	protected View createNegativeButton() {
-		View retGap = null;
-		return retGap;
+		return null;
 	}
 
 	protected WindowManager.LayoutParams createDefaultParams() {
