@@ -46,7 +46,7 @@ public class DrawableUtils {
         catch (IOException e) {
             // Only paths containing "normal" get a warning logged; any other missing asset quietly
             // yields null.
-            if (!TextUtils.isEmpty((CharSequence) pathStr) && pathStr.contains("normal")) {
+            if (!TextUtils.isEmpty(pathStr) && pathStr.contains("normal")) {
                 LogUtils.w(e);
             }
             return null;
@@ -104,7 +104,7 @@ public class DrawableUtils {
             is = ctx.getAssets().open(filePath);
         }
         catch (IOException e1) {
-            if (!TextUtils.isEmpty((CharSequence) filePath) && filePath.contains("normal")) {
+            if (!TextUtils.isEmpty(filePath) && filePath.contains("normal")) {
                 LogUtils.w(e1);
             }
             return null;
@@ -178,7 +178,7 @@ public class DrawableUtils {
         }
         // An empty path skips loading; a path that fails to load also gives null, and that state
         // is then left out.
-        return newSelector(TextUtils.isEmpty((CharSequence) default_stream) ? null : getDrawable(mContext, default_stream), TextUtils.isEmpty((CharSequence) press_stream) ? null : getDrawable(mContext, press_stream), TextUtils.isEmpty((CharSequence) disable_stream) ? null : getDrawable(mContext, disable_stream), TextUtils.isEmpty((CharSequence) unable_stream) ? null : getDrawable(mContext, unable_stream));
+        return newSelector(TextUtils.isEmpty(default_stream) ? null : getDrawable(mContext, default_stream), TextUtils.isEmpty(press_stream) ? null : getDrawable(mContext, press_stream), TextUtils.isEmpty(disable_stream) ? null : getDrawable(mContext, disable_stream), TextUtils.isEmpty(unable_stream) ? null : getDrawable(mContext, unable_stream));
     }
 
     /**
@@ -339,7 +339,7 @@ public class DrawableUtils {
             d = builder.buildDefault();
         }
         catch (Exception e) {
-            if (!TextUtils.isEmpty((CharSequence) filePath) && filePath.contains("normal")) {
+            if (!TextUtils.isEmpty(filePath) && filePath.contains("normal")) {
                 LogUtils.w(e);
             }
         }finally {
@@ -379,7 +379,7 @@ public class DrawableUtils {
             d = builder.buildHalfCircle(cutHeight);
         }
         catch (Exception e) {
-            if (!TextUtils.isEmpty((CharSequence) filePath) && filePath.contains("normal")) {
+            if (!TextUtils.isEmpty(filePath) && filePath.contains("normal")) {
                 LogUtils.w(e);
             }
         }finally {
@@ -419,7 +419,7 @@ public class DrawableUtils {
             }
         }
         catch (Exception e) {
-            if (!TextUtils.isEmpty((CharSequence) filePath) && filePath.contains("normal")) {
+            if (!TextUtils.isEmpty(filePath) && filePath.contains("normal")) {
                 LogUtils.w(e);
             }
         }finally {
@@ -474,7 +474,7 @@ public class DrawableUtils {
             }
         }
         catch (Exception e) {
-            if (!TextUtils.isEmpty((CharSequence) filePath) && filePath.contains("normal")) {
+            if (!TextUtils.isEmpty(filePath) && filePath.contains("normal")) {
                 LogUtils.w(e);
             }
         }finally {
