@@ -16,9 +16,9 @@ public class LiuHaiScreenUtils {
      * decide, without changing the status bar.
      */
     public static boolean isLiuHaiScreen(Activity activity) {
-        RuntimeDirector runtimeDirector2 = m__m;
-        if (runtimeDirector2 != null && runtimeDirector2.isRedirect(0)) {
-            return ((Boolean) runtimeDirector2.invocationDispatch(0, null, activity)).booleanValue();
+        RuntimeDirector runtimeDirector = m__m;
+        if (runtimeDirector != null && runtimeDirector.isRedirect(0)) {
+            return ((Boolean) runtimeDirector.invocationDispatch(0, null, activity)).booleanValue();
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && activity.getWindow().getDecorView().getRootWindowInsets() != null && activity.getWindow().getDecorView().getRootWindowInsets().getDisplayCutout() != null) {
             return true;
         } else {
@@ -31,9 +31,9 @@ public class LiuHaiScreenUtils {
      * is true, it also restores the status bar in that case.
      */
     public static boolean deal(Activity activity, boolean z) {
-        RuntimeDirector runtimeDirector2 = m__m;
-        if (runtimeDirector2 != null && runtimeDirector2.isRedirect(1)) {
-            return ((Boolean) runtimeDirector2.invocationDispatch(1, null, activity, Boolean.valueOf(z))).booleanValue();
+        RuntimeDirector runtimeDirector = m__m;
+        if (runtimeDirector != null && runtimeDirector.isRedirect(1)) {
+            return ((Boolean) runtimeDirector.invocationDispatch(1, null, activity, Boolean.valueOf(z))).booleanValue();
         } else if (!huaweiHasNotchInScreen(activity) && !oppoHasNotchInScreen(activity) && !vivoHasNotchInScreen(activity) && !xiaomiHasNotchInScreen(activity)) {
             return false;
         } else {
@@ -50,9 +50,9 @@ public class LiuHaiScreenUtils {
     }
 
     private static boolean isPortrait(Activity activity) {
-        RuntimeDirector runtimeDirector2 = m__m;
-        if (runtimeDirector2 != null && runtimeDirector2.isRedirect(2)) {
-            return ((Boolean) runtimeDirector2.invocationDispatch(2, null, activity)).booleanValue();
+        RuntimeDirector runtimeDirector = m__m;
+        if (runtimeDirector != null && runtimeDirector.isRedirect(2)) {
+            return ((Boolean) runtimeDirector.invocationDispatch(2, null, activity)).booleanValue();
         }
         // Orientation value 1 is portrait. Landscape and undefined both count as not portrait.
         if (activity.getResources().getConfiguration().orientation == 1) {
@@ -62,9 +62,9 @@ public class LiuHaiScreenUtils {
     }
 
     private static void showStatusBar(Activity activity) {
-        RuntimeDirector runtimeDirector2 = m__m;
-        if (runtimeDirector2 != null && runtimeDirector2.isRedirect(3)) {
-            runtimeDirector2.invocationDispatch(3, null, activity);
+        RuntimeDirector runtimeDirector = m__m;
+        if (runtimeDirector != null && runtimeDirector.isRedirect(3)) {
+            runtimeDirector.invocationDispatch(3, null, activity);
             return;
         }
         // The attributes are changed and then written back, because editing the returned object
@@ -81,9 +81,9 @@ public class LiuHaiScreenUtils {
      * reported as no notch, so this never throws on devices without the class.
      */
     private static boolean huaweiHasNotchInScreen(Context context) {
-        RuntimeDirector runtimeDirector2 = m__m;
-        if (runtimeDirector2 != null && runtimeDirector2.isRedirect(4)) {
-            return ((Boolean) runtimeDirector2.invocationDispatch(4, null, context)).booleanValue();
+        RuntimeDirector runtimeDirector = m__m;
+        if (runtimeDirector != null && runtimeDirector.isRedirect(4)) {
+            return ((Boolean) runtimeDirector.invocationDispatch(4, null, context)).booleanValue();
         } else if (context == null) {
             return false;
         } else {
@@ -109,9 +109,9 @@ public class LiuHaiScreenUtils {
     }
 
     private static boolean oppoHasNotchInScreen(Context context) {
-        RuntimeDirector runtimeDirector2 = m__m;
-        if (runtimeDirector2 != null && runtimeDirector2.isRedirect(5)) {
-            return ((Boolean) runtimeDirector2.invocationDispatch(5, null, context)).booleanValue();
+        RuntimeDirector runtimeDirector = m__m;
+        if (runtimeDirector != null && runtimeDirector.isRedirect(5)) {
+            return ((Boolean) runtimeDirector.invocationDispatch(5, null, context)).booleanValue();
         } else if (context == null) {
             return false;
         } else {
@@ -132,9 +132,9 @@ public class LiuHaiScreenUtils {
      * Same pattern as the Huawei probe: a missing class or method means no notch.
      */
     private static boolean vivoHasNotchInScreen(Context context) {
-        RuntimeDirector runtimeDirector2 = m__m;
-        if (runtimeDirector2 != null && runtimeDirector2.isRedirect(6)) {
-            return ((Boolean) runtimeDirector2.invocationDispatch(6, null, context)).booleanValue();
+        RuntimeDirector runtimeDirector = m__m;
+        if (runtimeDirector != null && runtimeDirector.isRedirect(6)) {
+            return ((Boolean) runtimeDirector.invocationDispatch(6, null, context)).booleanValue();
         } else if (context == null) {
             return false;
         } else {
@@ -159,9 +159,9 @@ public class LiuHaiScreenUtils {
     }
 
     private static boolean xiaomiHasNotchInScreen(Context context) {
-        RuntimeDirector runtimeDirector2 = m__m;
-        if (runtimeDirector2 != null && runtimeDirector2.isRedirect(7)) {
-            return ((Boolean) runtimeDirector2.invocationDispatch(7, null, context)).booleanValue();
+        RuntimeDirector runtimeDirector = m__m;
+        if (runtimeDirector != null && runtimeDirector.isRedirect(7)) {
+            return ((Boolean) runtimeDirector.invocationDispatch(7, null, context)).booleanValue();
         } else if (context == null) {
             return false;
         } else {

@@ -18,9 +18,9 @@ public class StatusBarUtils {
      * notch once the bars are gone.
      */
     public static void setTransparent(Activity activity) {
-        RuntimeDirector runtimeDirector2 = m__m;
-        if (runtimeDirector2 != null && runtimeDirector2.isRedirect(0)) {
-            runtimeDirector2.invocationDispatch(0, null, activity);
+        RuntimeDirector runtimeDirector = m__m;
+        if (runtimeDirector != null && runtimeDirector.isRedirect(0)) {
+            runtimeDirector.invocationDispatch(0, null, activity);
             return;
         }
         // layoutInDisplayCutoutMode exists only from API 28, so older versions skip straight to
@@ -38,9 +38,9 @@ public class StatusBarUtils {
      * Same as the Activity overload, for windows such as dialogs that are not tied to an activity.
      */
     public static void setTransparent(Window window) {
-        RuntimeDirector runtimeDirector2 = m__m;
-        if (runtimeDirector2 != null && runtimeDirector2.isRedirect(1)) {
-            runtimeDirector2.invocationDispatch(1, null, window);
+        RuntimeDirector runtimeDirector = m__m;
+        if (runtimeDirector != null && runtimeDirector.isRedirect(1)) {
+            runtimeDirector.invocationDispatch(1, null, window);
             return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -52,9 +52,9 @@ public class StatusBarUtils {
     }
 
     public static void hideSystemUI(Window window) {
-        RuntimeDirector runtimeDirector2 = m__m;
-        if (runtimeDirector2 != null && runtimeDirector2.isRedirect(2)) {
-            runtimeDirector2.invocationDispatch(2, null, window);
+        RuntimeDirector runtimeDirector = m__m;
+        if (runtimeDirector != null && runtimeDirector.isRedirect(2)) {
+            runtimeDirector.invocationDispatch(2, null, window);
             return;
         }
         View decorView = window.getDecorView();
@@ -69,9 +69,9 @@ public class StatusBarUtils {
                 
                 @Override // android.view.View.OnSystemUiVisibilityChangeListener
                 public void onSystemUiVisibilityChange(int visibility) {
-                    RuntimeDirector runtimeDirector2 = m__m;
-                    if (runtimeDirector2 != null && runtimeDirector2.isRedirect(0)) {
-                        runtimeDirector2.invocationDispatch(0, this, Integer.valueOf(visibility));
+                    RuntimeDirector runtimeDirector = m__m;
+                    if (runtimeDirector != null && runtimeDirector.isRedirect(0)) {
+                        runtimeDirector.invocationDispatch(0, this, Integer.valueOf(visibility));
                     } else {
                         decorView.setSystemUiVisibility(5894);
                     }
@@ -84,9 +84,9 @@ public class StatusBarUtils {
      * its padding. Plain views are left unchanged.
      */
     private static void setRootView(Activity activity) {
-        RuntimeDirector runtimeDirector2 = m__m;
-        if (runtimeDirector2 != null && runtimeDirector2.isRedirect(3)) {
-            runtimeDirector2.invocationDispatch(3, null, activity);
+        RuntimeDirector runtimeDirector = m__m;
+        if (runtimeDirector != null && runtimeDirector.isRedirect(3)) {
+            runtimeDirector.invocationDispatch(3, null, activity);
             return;
         }
         ViewGroup viewGroup = (ViewGroup) activity.findViewById(16908290);
@@ -101,9 +101,9 @@ public class StatusBarUtils {
     }
 
     public static void transparentStatusBar(Activity activity) {
-        RuntimeDirector runtimeDirector2 = m__m;
-        if (runtimeDirector2 != null && runtimeDirector2.isRedirect(4)) {
-            runtimeDirector2.invocationDispatch(4, null, activity);
+        RuntimeDirector runtimeDirector = m__m;
+        if (runtimeDirector != null && runtimeDirector.isRedirect(4)) {
+            runtimeDirector.invocationDispatch(4, null, activity);
             return;
         }
         // The flags are changed before the status bar color is set, since the color only applies
