@@ -18,118 +18,118 @@ public final class PreferenceTools {
      * A missing key and a stored empty string both return "", so the two cannot be told apart
      * here.
      */
-    public static String getString(Context context, String str) {
+    public static String getString(Context context, String key) {
         RuntimeDirector runtimeDirector = m__m;
         if (runtimeDirector != null && runtimeDirector.isRedirect(0)) {
-            return (String) runtimeDirector.invocationDispatch(0, null, context, str);
+            return (String) runtimeDirector.invocationDispatch(0, null, context, key);
         }
-        return context.getSharedPreferences("mihoyo_sdk_preference", 0).getString(str, "");
+        return context.getSharedPreferences("mihoyo_sdk_preference", 0).getString(key, "");
     }
 
-    public static int getInt(Context context, String str) {
+    public static int getInt(Context context, String key) {
         RuntimeDirector runtimeDirector = m__m;
         if (runtimeDirector != null && runtimeDirector.isRedirect(1)) {
-            return ((Integer) runtimeDirector.invocationDispatch(1, null, context, str)).intValue();
+            return ((Integer) runtimeDirector.invocationDispatch(1, null, context, key)).intValue();
         }
         // A missing key returns -1, which is indistinguishable from a stored -1. Use contaisKey
         // when that matters.
-        return context.getSharedPreferences("mihoyo_sdk_preference", 0).getInt(str, -1);
+        return context.getSharedPreferences("mihoyo_sdk_preference", 0).getInt(key, -1);
     }
 
-    public static long getLong(Context context, String str) {
+    public static long getLong(Context context, String key) {
         RuntimeDirector runtimeDirector = m__m;
         if (runtimeDirector != null && runtimeDirector.isRedirect(2)) {
-            return ((Long) runtimeDirector.invocationDispatch(2, null, context, str)).longValue();
+            return ((Long) runtimeDirector.invocationDispatch(2, null, context, key)).longValue();
         }
         // Like getInt, a missing key returns -1.
-        return context.getSharedPreferences("mihoyo_sdk_preference", 0).getLong(str, -1);
+        return context.getSharedPreferences("mihoyo_sdk_preference", 0).getLong(key, -1);
     }
 
-    public static boolean getBoolean(Context context, String str) {
+    public static boolean getBoolean(Context context, String key) {
         RuntimeDirector runtimeDirector = m__m;
         if (runtimeDirector != null && runtimeDirector.isRedirect(3)) {
-            return ((Boolean) runtimeDirector.invocationDispatch(3, null, context, str)).booleanValue();
+            return ((Boolean) runtimeDirector.invocationDispatch(3, null, context, key)).booleanValue();
         }
         // A missing key returns false.
-        return context.getSharedPreferences("mihoyo_sdk_preference", 0).getBoolean(str, false);
+        return context.getSharedPreferences("mihoyo_sdk_preference", 0).getBoolean(key, false);
     }
 
     /**
      * commit() writes synchronously and returns whether the write reached disk, so this can block
      * the calling thread.
      */
-    public static boolean saveString(Context context, String str, String str2) {
+    public static boolean saveString(Context context, String key, String value) {
         RuntimeDirector runtimeDirector = m__m;
         if (runtimeDirector != null && runtimeDirector.isRedirect(4)) {
-            return ((Boolean) runtimeDirector.invocationDispatch(4, null, context, str, str2)).booleanValue();
+            return ((Boolean) runtimeDirector.invocationDispatch(4, null, context, key, value)).booleanValue();
         }
-        return context.getSharedPreferences("mihoyo_sdk_preference", 0).edit().putString(str, str2).commit();
+        return context.getSharedPreferences("mihoyo_sdk_preference", 0).edit().putString(key, value).commit();
     }
 
     /**
-     * Here str is the preferences file name and str2 the key, unlike the two-argument overload.
+     * Here fileName is the preferences file name and key the key, unlike the two-argument overload.
      */
-    public static boolean saveString(Context context, String str, String str2, String str3) {
+    public static boolean saveString(Context context, String fileName, String key, String value) {
         RuntimeDirector runtimeDirector = m__m;
         if (runtimeDirector != null && runtimeDirector.isRedirect(5)) {
-            return ((Boolean) runtimeDirector.invocationDispatch(5, null, context, str, str2, str3)).booleanValue();
+            return ((Boolean) runtimeDirector.invocationDispatch(5, null, context, fileName, key, value)).booleanValue();
         }
-        return context.getSharedPreferences(str, 0).edit().putString(str2, str3).commit();
+        return context.getSharedPreferences(fileName, 0).edit().putString(key, value).commit();
     }
 
     /**
-     * Here str names the file and str2 is the key removed from it.
+     * Here fileName names the file and key is the key removed from it.
      */
-    public static boolean removeString(Context context, String str, String str2) {
+    public static boolean removeString(Context context, String fileName, String key) {
         RuntimeDirector runtimeDirector = m__m;
         if (runtimeDirector != null && runtimeDirector.isRedirect(6)) {
-            return ((Boolean) runtimeDirector.invocationDispatch(6, null, context, str, str2)).booleanValue();
+            return ((Boolean) runtimeDirector.invocationDispatch(6, null, context, fileName, key)).booleanValue();
         }
-        return context.getSharedPreferences(str, 0).edit().remove(str2).commit();
+        return context.getSharedPreferences(fileName, 0).edit().remove(key).commit();
     }
 
-    public static boolean removeString(Context context, String str) {
+    public static boolean removeString(Context context, String key) {
         RuntimeDirector runtimeDirector = m__m;
         if (runtimeDirector != null && runtimeDirector.isRedirect(7)) {
-            return ((Boolean) runtimeDirector.invocationDispatch(7, null, context, str)).booleanValue();
+            return ((Boolean) runtimeDirector.invocationDispatch(7, null, context, key)).booleanValue();
         }
-        return context.getSharedPreferences("mihoyo_sdk_preference", 0).edit().remove(str).commit();
+        return context.getSharedPreferences("mihoyo_sdk_preference", 0).edit().remove(key).commit();
     }
 
     /**
-     * Here str names the file. Unlike getString(Context, String), this does not read the default
+     * Here fileName names the file. Unlike getString(Context, String), this does not read the default
      * file.
      */
-    public static String getString(Context context, String str, String str2) {
+    public static String getString(Context context, String fileName, String key) {
         RuntimeDirector runtimeDirector = m__m;
         if (runtimeDirector != null && runtimeDirector.isRedirect(8)) {
-            return (String) runtimeDirector.invocationDispatch(8, null, context, str, str2);
+            return (String) runtimeDirector.invocationDispatch(8, null, context, fileName, key);
         }
-        return context.getSharedPreferences(str, 0).getString(str2, "");
+        return context.getSharedPreferences(fileName, 0).getString(key, "");
     }
 
-    public static boolean saveInt(Context context, String str, int i) {
+    public static boolean saveInt(Context context, String key, int value) {
         RuntimeDirector runtimeDirector = m__m;
         if (runtimeDirector != null && runtimeDirector.isRedirect(9)) {
-            return ((Boolean) runtimeDirector.invocationDispatch(9, null, context, str, Integer.valueOf(i))).booleanValue();
+            return ((Boolean) runtimeDirector.invocationDispatch(9, null, context, key, Integer.valueOf(value))).booleanValue();
         }
-        return context.getSharedPreferences("mihoyo_sdk_preference", 0).edit().putInt(str, i).commit();
+        return context.getSharedPreferences("mihoyo_sdk_preference", 0).edit().putInt(key, value).commit();
     }
 
-    public static boolean saveLong(Context context, String str, long j) {
+    public static boolean saveLong(Context context, String key, long value) {
         RuntimeDirector runtimeDirector = m__m;
         if (runtimeDirector != null && runtimeDirector.isRedirect(10)) {
-            return ((Boolean) runtimeDirector.invocationDispatch(10, null, context, str, Long.valueOf(j))).booleanValue();
+            return ((Boolean) runtimeDirector.invocationDispatch(10, null, context, key, Long.valueOf(value))).booleanValue();
         }
-        return context.getSharedPreferences("mihoyo_sdk_preference", 0).edit().putLong(str, j).commit();
+        return context.getSharedPreferences("mihoyo_sdk_preference", 0).edit().putLong(key, value).commit();
     }
 
-    public static boolean saveBoolean(Context context, String str, boolean z) {
+    public static boolean saveBoolean(Context context, String key, boolean value) {
         RuntimeDirector runtimeDirector = m__m;
         if (runtimeDirector != null && runtimeDirector.isRedirect(11)) {
-            return ((Boolean) runtimeDirector.invocationDispatch(11, null, context, str, Boolean.valueOf(z))).booleanValue();
+            return ((Boolean) runtimeDirector.invocationDispatch(11, null, context, key, Boolean.valueOf(value))).booleanValue();
         }
-        return context.getSharedPreferences("mihoyo_sdk_preference", 0).edit().putBoolean(str, z).commit();
+        return context.getSharedPreferences("mihoyo_sdk_preference", 0).edit().putBoolean(key, value).commit();
     }
 
     /**
@@ -145,56 +145,56 @@ public final class PreferenceTools {
         }
     }
 
-    public static void clear(Context context, String str) {
+    public static void clear(Context context, String fileName) {
         RuntimeDirector runtimeDirector = m__m;
         if (runtimeDirector != null && runtimeDirector.isRedirect(13)) {
-            runtimeDirector.invocationDispatch(13, null, context, str);
+            runtimeDirector.invocationDispatch(13, null, context, fileName);
         } else {
-            context.getSharedPreferences(str, 0).edit().clear().apply();
+            context.getSharedPreferences(fileName, 0).edit().clear().apply();
         }
     }
 
     /**
      * Checks only the default file. containsKey with three arguments checks a named file.
      */
-    public static boolean contaisKey(Context context, String str) {
+    public static boolean contaisKey(Context context, String key) {
         RuntimeDirector runtimeDirector = m__m;
         if (runtimeDirector != null && runtimeDirector.isRedirect(14)) {
-            return ((Boolean) runtimeDirector.invocationDispatch(14, null, context, str)).booleanValue();
+            return ((Boolean) runtimeDirector.invocationDispatch(14, null, context, key)).booleanValue();
         }
-        return context.getSharedPreferences("mihoyo_sdk_preference", 0).contains(str);
+        return context.getSharedPreferences("mihoyo_sdk_preference", 0).contains(key);
     }
 
-    public static boolean containsKey(Context context, String str, String str2) {
+    public static boolean containsKey(Context context, String fileName, String key) {
         RuntimeDirector runtimeDirector = m__m;
         if (runtimeDirector != null && runtimeDirector.isRedirect(15)) {
-            return ((Boolean) runtimeDirector.invocationDispatch(15, null, context, str, str2)).booleanValue();
+            return ((Boolean) runtimeDirector.invocationDispatch(15, null, context, fileName, key)).booleanValue();
         }
-        return context.getSharedPreferences(str, 0).contains(str2);
+        return context.getSharedPreferences(fileName, 0).contains(key);
     }
 
     /**
      * This does the same as removeString(Context, String), but uses apply(), so it returns before
      * the write and gives no success flag.
      */
-    public static void remove(Context context, String str) {
+    public static void remove(Context context, String key) {
         RuntimeDirector runtimeDirector = m__m;
         if (runtimeDirector != null && runtimeDirector.isRedirect(16)) {
-            runtimeDirector.invocationDispatch(16, null, context, str);
+            runtimeDirector.invocationDispatch(16, null, context, key);
         } else {
-            context.getSharedPreferences("mihoyo_sdk_preference", 0).edit().remove(str).apply();
+            context.getSharedPreferences("mihoyo_sdk_preference", 0).edit().remove(key).apply();
         }
     }
 
     /**
-     * Here str names the file and str2 is the key.
+     * Here fileName names the file and key is the key.
      */
-    public static void remove(Context context, String str, String str2) {
+    public static void remove(Context context, String fileName, String key) {
         RuntimeDirector runtimeDirector = m__m;
         if (runtimeDirector != null && runtimeDirector.isRedirect(17)) {
-            runtimeDirector.invocationDispatch(17, null, context, str, str2);
+            runtimeDirector.invocationDispatch(17, null, context, fileName, key);
         } else {
-            context.getSharedPreferences(str, 0).edit().remove(str2).apply();
+            context.getSharedPreferences(fileName, 0).edit().remove(key).apply();
         }
     }
 }
