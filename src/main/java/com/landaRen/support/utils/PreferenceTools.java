@@ -23,7 +23,7 @@ public final class PreferenceTools {
         if (runtimeDirector != null && runtimeDirector.isRedirect(0)) {
             return (String) runtimeDirector.invocationDispatch(0, null, context, key);
         }
-        return context.getSharedPreferences("mihoyo_sdk_preference", 0).getString(key, "");
+        return context.getSharedPreferences("mihoyo_sdk_preference", Context.MODE_PRIVATE).getString(key, "");
     }
 
     public static int getInt(Context context, String key) {
@@ -33,7 +33,7 @@ public final class PreferenceTools {
         }
         // A missing key returns -1, which is indistinguishable from a stored -1. Use contaisKey
         // when that matters.
-        return context.getSharedPreferences("mihoyo_sdk_preference", 0).getInt(key, -1);
+        return context.getSharedPreferences("mihoyo_sdk_preference", Context.MODE_PRIVATE).getInt(key, -1);
     }
 
     public static long getLong(Context context, String key) {
@@ -42,7 +42,7 @@ public final class PreferenceTools {
             return ((Long) runtimeDirector.invocationDispatch(2, null, context, key)).longValue();
         }
         // Like getInt, a missing key returns -1.
-        return context.getSharedPreferences("mihoyo_sdk_preference", 0).getLong(key, -1);
+        return context.getSharedPreferences("mihoyo_sdk_preference", Context.MODE_PRIVATE).getLong(key, -1);
     }
 
     public static boolean getBoolean(Context context, String key) {
@@ -51,7 +51,7 @@ public final class PreferenceTools {
             return ((Boolean) runtimeDirector.invocationDispatch(3, null, context, key)).booleanValue();
         }
         // A missing key returns false.
-        return context.getSharedPreferences("mihoyo_sdk_preference", 0).getBoolean(key, false);
+        return context.getSharedPreferences("mihoyo_sdk_preference", Context.MODE_PRIVATE).getBoolean(key, false);
     }
 
     /**
@@ -63,7 +63,7 @@ public final class PreferenceTools {
         if (runtimeDirector != null && runtimeDirector.isRedirect(4)) {
             return ((Boolean) runtimeDirector.invocationDispatch(4, null, context, key, value)).booleanValue();
         }
-        return context.getSharedPreferences("mihoyo_sdk_preference", 0).edit().putString(key, value).commit();
+        return context.getSharedPreferences("mihoyo_sdk_preference", Context.MODE_PRIVATE).edit().putString(key, value).commit();
     }
 
     /**
@@ -74,7 +74,7 @@ public final class PreferenceTools {
         if (runtimeDirector != null && runtimeDirector.isRedirect(5)) {
             return ((Boolean) runtimeDirector.invocationDispatch(5, null, context, fileName, key, value)).booleanValue();
         }
-        return context.getSharedPreferences(fileName, 0).edit().putString(key, value).commit();
+        return context.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit().putString(key, value).commit();
     }
 
     /**
@@ -85,7 +85,7 @@ public final class PreferenceTools {
         if (runtimeDirector != null && runtimeDirector.isRedirect(6)) {
             return ((Boolean) runtimeDirector.invocationDispatch(6, null, context, fileName, key)).booleanValue();
         }
-        return context.getSharedPreferences(fileName, 0).edit().remove(key).commit();
+        return context.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit().remove(key).commit();
     }
 
     public static boolean removeString(Context context, String key) {
@@ -93,7 +93,7 @@ public final class PreferenceTools {
         if (runtimeDirector != null && runtimeDirector.isRedirect(7)) {
             return ((Boolean) runtimeDirector.invocationDispatch(7, null, context, key)).booleanValue();
         }
-        return context.getSharedPreferences("mihoyo_sdk_preference", 0).edit().remove(key).commit();
+        return context.getSharedPreferences("mihoyo_sdk_preference", Context.MODE_PRIVATE).edit().remove(key).commit();
     }
 
     /**
@@ -105,7 +105,7 @@ public final class PreferenceTools {
         if (runtimeDirector != null && runtimeDirector.isRedirect(8)) {
             return (String) runtimeDirector.invocationDispatch(8, null, context, fileName, key);
         }
-        return context.getSharedPreferences(fileName, 0).getString(key, "");
+        return context.getSharedPreferences(fileName, Context.MODE_PRIVATE).getString(key, "");
     }
 
     public static boolean saveInt(Context context, String key, int value) {
@@ -113,7 +113,7 @@ public final class PreferenceTools {
         if (runtimeDirector != null && runtimeDirector.isRedirect(9)) {
             return ((Boolean) runtimeDirector.invocationDispatch(9, null, context, key, Integer.valueOf(value))).booleanValue();
         }
-        return context.getSharedPreferences("mihoyo_sdk_preference", 0).edit().putInt(key, value).commit();
+        return context.getSharedPreferences("mihoyo_sdk_preference", Context.MODE_PRIVATE).edit().putInt(key, value).commit();
     }
 
     public static boolean saveLong(Context context, String key, long value) {
@@ -121,7 +121,7 @@ public final class PreferenceTools {
         if (runtimeDirector != null && runtimeDirector.isRedirect(10)) {
             return ((Boolean) runtimeDirector.invocationDispatch(10, null, context, key, Long.valueOf(value))).booleanValue();
         }
-        return context.getSharedPreferences("mihoyo_sdk_preference", 0).edit().putLong(key, value).commit();
+        return context.getSharedPreferences("mihoyo_sdk_preference", Context.MODE_PRIVATE).edit().putLong(key, value).commit();
     }
 
     public static boolean saveBoolean(Context context, String key, boolean value) {
@@ -129,7 +129,7 @@ public final class PreferenceTools {
         if (runtimeDirector != null && runtimeDirector.isRedirect(11)) {
             return ((Boolean) runtimeDirector.invocationDispatch(11, null, context, key, Boolean.valueOf(value))).booleanValue();
         }
-        return context.getSharedPreferences("mihoyo_sdk_preference", 0).edit().putBoolean(key, value).commit();
+        return context.getSharedPreferences("mihoyo_sdk_preference", Context.MODE_PRIVATE).edit().putBoolean(key, value).commit();
     }
 
     /**
@@ -141,7 +141,7 @@ public final class PreferenceTools {
         if (runtimeDirector != null && runtimeDirector.isRedirect(12)) {
             runtimeDirector.invocationDispatch(12, null, context);
         } else {
-            context.getSharedPreferences("mihoyo_sdk_preference", 0).edit().clear().apply();
+            context.getSharedPreferences("mihoyo_sdk_preference", Context.MODE_PRIVATE).edit().clear().apply();
         }
     }
 
@@ -150,7 +150,7 @@ public final class PreferenceTools {
         if (runtimeDirector != null && runtimeDirector.isRedirect(13)) {
             runtimeDirector.invocationDispatch(13, null, context, fileName);
         } else {
-            context.getSharedPreferences(fileName, 0).edit().clear().apply();
+            context.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit().clear().apply();
         }
     }
 
@@ -162,7 +162,7 @@ public final class PreferenceTools {
         if (runtimeDirector != null && runtimeDirector.isRedirect(14)) {
             return ((Boolean) runtimeDirector.invocationDispatch(14, null, context, key)).booleanValue();
         }
-        return context.getSharedPreferences("mihoyo_sdk_preference", 0).contains(key);
+        return context.getSharedPreferences("mihoyo_sdk_preference", Context.MODE_PRIVATE).contains(key);
     }
 
     public static boolean containsKey(Context context, String fileName, String key) {
@@ -170,7 +170,7 @@ public final class PreferenceTools {
         if (runtimeDirector != null && runtimeDirector.isRedirect(15)) {
             return ((Boolean) runtimeDirector.invocationDispatch(15, null, context, fileName, key)).booleanValue();
         }
-        return context.getSharedPreferences(fileName, 0).contains(key);
+        return context.getSharedPreferences(fileName, Context.MODE_PRIVATE).contains(key);
     }
 
     /**
@@ -182,7 +182,7 @@ public final class PreferenceTools {
         if (runtimeDirector != null && runtimeDirector.isRedirect(16)) {
             runtimeDirector.invocationDispatch(16, null, context, key);
         } else {
-            context.getSharedPreferences("mihoyo_sdk_preference", 0).edit().remove(key).apply();
+            context.getSharedPreferences("mihoyo_sdk_preference", Context.MODE_PRIVATE).edit().remove(key).apply();
         }
     }
 
@@ -194,7 +194,7 @@ public final class PreferenceTools {
         if (runtimeDirector != null && runtimeDirector.isRedirect(17)) {
             runtimeDirector.invocationDispatch(17, null, context, fileName, key);
         } else {
-            context.getSharedPreferences(fileName, 0).edit().remove(key).apply();
+            context.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit().remove(key).apply();
         }
     }
 }
