@@ -50,7 +50,7 @@ object HotfixModule : IHotfixModuleInternal {
         // Hotfix starts when the key was never saved or was saved as true. Only an explicit false,
         // written by enableHotfix(false), skips it. Otherwise initialization waits for the prod
         // config to report ready.
-        if (!PreferenceTools.contaisKey(context as Context, ELEKTO_SP_KEY) ||
+        if (!PreferenceTools.containsKey(context as Context, ELEKTO_SP_KEY) ||
             PreferenceTools.getBoolean(context as Context, ELEKTO_SP_KEY)
         ) {
             // 未被主动关闭，执行热更初始化

@@ -31,7 +31,7 @@ public final class PreferenceTools {
         if (runtimeDirector != null && runtimeDirector.isRedirect(1)) {
             return ((Integer) runtimeDirector.invocationDispatch(1, null, context, key)).intValue();
         }
-        // A missing key returns -1, which is indistinguishable from a stored -1. Use contaisKey
+        // A missing key returns -1, which is indistinguishable from a stored -1. Use containsKey
         // when that matters.
         return context.getSharedPreferences("mihoyo_sdk_preference", Context.MODE_PRIVATE).getInt(key, -1);
     }
@@ -157,7 +157,7 @@ public final class PreferenceTools {
     /**
      * Checks only the default file. containsKey with three arguments checks a named file.
      */
-    public static boolean contaisKey(Context context, String key) {
+    public static boolean containsKey(Context context, String key) {
         RuntimeDirector runtimeDirector = m__m;
         if (runtimeDirector != null && runtimeDirector.isRedirect(14)) {
             return ((Boolean) runtimeDirector.invocationDispatch(14, null, context, key)).booleanValue();

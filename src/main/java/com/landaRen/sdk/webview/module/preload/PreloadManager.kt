@@ -277,7 +277,7 @@ object PreloadManager {
             return
         }
         // Keys that were never saved leave the in-memory defaults as they are.
-        if (com.landaRen.support.utils.PreferenceTools.contaisKey(
+        if (com.landaRen.support.utils.PreferenceTools.containsKey(
                 activity,
                 "webview_config_enabled"
             )
@@ -287,7 +287,7 @@ object PreloadManager {
                 "webview_config_enabled"
             )
         }
-        if (com.landaRen.support.utils.PreferenceTools.contaisKey(
+        if (com.landaRen.support.utils.PreferenceTools.containsKey(
                 activity,
                 "webview_config_url"
             )
