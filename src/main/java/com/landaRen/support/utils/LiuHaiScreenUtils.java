@@ -95,13 +95,13 @@ public class LiuHaiScreenUtils {
                 booleanValue = ((Boolean) loadClass.getMethod("hasNotchInScreen", new Class[0]).invoke(loadClass, new Object[0])).booleanValue();
                 LogUtils.i("huawei hasNotchInScreen:" + booleanValue);
                 return booleanValue;
-            } catch (ClassNotFoundException unused) {
+            } catch (ClassNotFoundException e) {
                 LogUtils.e("huawei hasNotchInScreen ClassNotFoundException");
                 return booleanValue;
-            } catch (NoSuchMethodException unused2) {
+            } catch (NoSuchMethodException e) {
                 LogUtils.e("huawei hasNotchInScreen NoSuchMethodException");
                 return booleanValue;
-            } catch (Exception unused3) {
+            } catch (Exception e) {
                 LogUtils.e("huawei hasNotchInScreen Exception");
                 return booleanValue;
             }
@@ -121,7 +121,7 @@ public class LiuHaiScreenUtils {
                 boolean hasSystemFeature = context.getPackageManager().hasSystemFeature("com.oppo.feature.screen.heteromorphism");
                 LogUtils.i("oppo hasNotchInScreen:" + hasSystemFeature);
                 return hasSystemFeature;
-            } catch (Exception unused) {
+            } catch (Exception e) {
                 LogUtils.e("oppo hasNotchInScreen Exception");
                 return false;
             }
@@ -145,13 +145,13 @@ public class LiuHaiScreenUtils {
                 booleanValue = ((Boolean) loadClass.getMethod("isFeatureSupport", Integer.TYPE).invoke(loadClass, 32)).booleanValue();
                 LogUtils.i("vivo hasNotchInScreen:" + booleanValue);
                 return booleanValue;
-            } catch (ClassNotFoundException unused) {
+            } catch (ClassNotFoundException e) {
                 LogUtils.e("vivo hasNotchInScreen ClassNotFoundException");
                 return booleanValue;
-            } catch (NoSuchMethodException unused2) {
+            } catch (NoSuchMethodException e) {
                 LogUtils.e("vivo hasNotchInScreen NoSuchMethodException");
                 return booleanValue;
-            } catch (Exception unused3) {
+            } catch (Exception e) {
                 LogUtils.e("vivo hasNotchInScreen Exception");
                 return booleanValue;
             }
@@ -171,7 +171,7 @@ public class LiuHaiScreenUtils {
                 Class<?> loadClass = context.getClassLoader().loadClass("android.os.SystemProperties");
                 i = ((Integer) loadClass.getMethod("getInt", String.class, Integer.TYPE).invoke(loadClass, "ro.miui.notch", 0)).intValue();
                 LogUtils.i("xiaomi hasNotchInScreen:" + i);
-            } catch (Exception unused) {
+            } catch (Exception e) {
                 LogUtils.e("xiaomi hasNotchInScreen Exception");
             }
             // Only the exact value 1 counts. Any other stored value means no notch.
