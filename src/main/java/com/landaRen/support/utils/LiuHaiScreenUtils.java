@@ -87,23 +87,23 @@ public class LiuHaiScreenUtils {
         } else if (context == null) {
             return false;
         } else {
-            boolean booleanValue = false;
+            boolean hasNotch = false;
             try {
-                Class<?> loadClass = context.getClassLoader().loadClass("com.huawei.android.util.HwNotchSizeUtil");
+                Class<?> notchSizeUtil = context.getClassLoader().loadClass("com.huawei.android.util.HwNotchSizeUtil");
                 // The method is static, so the class object passed as the receiver is ignored by
                 // invoke.
-                booleanValue = ((Boolean) loadClass.getMethod("hasNotchInScreen", new Class[0]).invoke(loadClass, new Object[0])).booleanValue();
-                LogUtils.i("huawei hasNotchInScreen:" + booleanValue);
-                return booleanValue;
+                hasNotch = ((Boolean) notchSizeUtil.getMethod("hasNotchInScreen", new Class[0]).invoke(notchSizeUtil, new Object[0])).booleanValue();
+                LogUtils.i("huawei hasNotchInScreen:" + hasNotch);
+                return hasNotch;
             } catch (ClassNotFoundException e) {
                 LogUtils.e("huawei hasNotchInScreen ClassNotFoundException");
-                return booleanValue;
+                return hasNotch;
             } catch (NoSuchMethodException e) {
                 LogUtils.e("huawei hasNotchInScreen NoSuchMethodException");
-                return booleanValue;
+                return hasNotch;
             } catch (Exception e) {
                 LogUtils.e("huawei hasNotchInScreen Exception");
-                return booleanValue;
+                return hasNotch;
             }
         }
     }
@@ -138,22 +138,22 @@ public class LiuHaiScreenUtils {
         } else if (context == null) {
             return false;
         } else {
-            boolean booleanValue = false;
+            boolean hasNotch = false;
             try {
-                Class<?> loadClass = context.getClassLoader().loadClass("android.util.FtFeature");
+                Class<?> ftFeature = context.getClassLoader().loadClass("android.util.FtFeature");
                 // 32 is the notch feature id
-                booleanValue = ((Boolean) loadClass.getMethod("isFeatureSupport", Integer.TYPE).invoke(loadClass, 32)).booleanValue();
-                LogUtils.i("vivo hasNotchInScreen:" + booleanValue);
-                return booleanValue;
+                hasNotch = ((Boolean) ftFeature.getMethod("isFeatureSupport", Integer.TYPE).invoke(ftFeature, 32)).booleanValue();
+                LogUtils.i("vivo hasNotchInScreen:" + hasNotch);
+                return hasNotch;
             } catch (ClassNotFoundException e) {
                 LogUtils.e("vivo hasNotchInScreen ClassNotFoundException");
-                return booleanValue;
+                return hasNotch;
             } catch (NoSuchMethodException e) {
                 LogUtils.e("vivo hasNotchInScreen NoSuchMethodException");
-                return booleanValue;
+                return hasNotch;
             } catch (Exception e) {
                 LogUtils.e("vivo hasNotchInScreen Exception");
-                return booleanValue;
+                return hasNotch;
             }
         }
     }
@@ -166,16 +166,16 @@ public class LiuHaiScreenUtils {
             return false;
         } else {
             // Stays 0 when the property lookup fails, so an exception reads as no notch.
-            int i = 0;
+            int notch = 0;
             try {
-                Class<?> loadClass = context.getClassLoader().loadClass("android.os.SystemProperties");
-                i = ((Integer) loadClass.getMethod("getInt", String.class, Integer.TYPE).invoke(loadClass, "ro.miui.notch", 0)).intValue();
-                LogUtils.i("xiaomi hasNotchInScreen:" + i);
+                Class<?> systemProperties = context.getClassLoader().loadClass("android.os.SystemProperties");
+                notch = ((Integer) systemProperties.getMethod("getInt", String.class, Integer.TYPE).invoke(systemProperties, "ro.miui.notch", 0)).intValue();
+                LogUtils.i("xiaomi hasNotchInScreen:" + notch);
             } catch (Exception e) {
                 LogUtils.e("xiaomi hasNotchInScreen Exception");
             }
             // Only the exact value 1 counts. Any other stored value means no notch.
-            if (i == 1) {
+            if (notch == 1) {
                 return true;
             }
             return false;
