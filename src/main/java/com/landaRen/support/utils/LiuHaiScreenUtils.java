@@ -27,13 +27,13 @@ public class LiuHaiScreenUtils {
     }
 
     /**
-     * Returns true only if some vendor check finds a notch and the activity is in portrait. When z
-     * is true, it also restores the status bar in that case.
+     * Returns true only if some vendor check finds a notch and the activity is in portrait. When
+     * restoreStatusBar is true, it also restores the status bar in that case.
      */
-    public static boolean deal(Activity activity, boolean z) {
+    public static boolean deal(Activity activity, boolean restoreStatusBar) {
         RuntimeDirector runtimeDirector = m__m;
         if (runtimeDirector != null && runtimeDirector.isRedirect(1)) {
-            return ((Boolean) runtimeDirector.invocationDispatch(1, null, activity, Boolean.valueOf(z))).booleanValue();
+            return ((Boolean) runtimeDirector.invocationDispatch(1, null, activity, Boolean.valueOf(restoreStatusBar))).booleanValue();
         } else if (!huaweiHasNotchInScreen(activity) && !oppoHasNotchInScreen(activity) && !vivoHasNotchInScreen(activity) && !xiaomiHasNotchInScreen(activity)) {
             return false;
         } else {
@@ -42,7 +42,7 @@ public class LiuHaiScreenUtils {
             if (!isPortrait(activity)) {
                 return false;
             }
-            if (z) {
+            if (restoreStatusBar) {
                 showStatusBar(activity);
             }
             return true;
