@@ -2,6 +2,7 @@ package com.landaRen.support.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.view.WindowManager;
 
@@ -55,7 +56,7 @@ public class LiuHaiScreenUtils {
             return ((Boolean) runtimeDirector.invocationDispatch(2, null, activity)).booleanValue();
         }
         // Orientation value 1 is portrait. Landscape and undefined both count as not portrait.
-        if (activity.getResources().getConfiguration().orientation == 1) {
+        if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             return true;
         }
         return false;
