@@ -22,11 +22,11 @@ public final class UnsafeAccess {
     public static final long ARRAY_BASE_OFFSET = arrayBaseOffset();
 
     /**
-     * j is a byte offset from the start of the array object, so element i is at ARRAY_BASE_OFFSET
+     * offset is a byte offset from the start of the array object, so element i is at ARRAY_BASE_OFFSET
      * + i.
      */
-    public static byte getByte(byte[] bArr, long j) {
-        return UNSAFE.getByte(bArr, j);
+    public static byte getByte(byte[] array, long offset) {
+        return UNSAFE.getByte(array, offset);
     }
 
     public static int arrayBaseOffset() {
@@ -54,12 +54,12 @@ public final class UnsafeAccess {
     }
 
 
-    public static void putByte(byte[] bArr, long j, byte b) {
-        UNSAFE.putByte(bArr, j, b);
+    public static void putByte(byte[] array, long offset, byte value) {
+        UNSAFE.putByte(array, offset, value);
     }
 
-    public static long getLong(byte[] bArr, long j) {
-        return UNSAFE.getLong(bArr, j);
+    public static long getLong(byte[] array, long offset) {
+        return UNSAFE.getLong(array, offset);
     }
 
     /**
