@@ -64,19 +64,19 @@ public class ComboForUnity implements ITransferBridge {
     /**
      * 用于sdk内部向游戏抛出事件
      *
-     * @param func1  cs脚本被挂载的节点
-     * @param func2  回调方法
+     * @param gameObject  cs脚本被挂载的节点
+     * @param funcName  回调方法
      * @param result 传入的参数
      */
     @Override
-    public void sendMessage(String func1, String func2, String result) {
-        // Notification events are reported to the tracer as well as sent, so func2 must be
+    public void sendMessage(String gameObject, String funcName, String result) {
+        // Notification events are reported to the tracer as well as sent, so funcName must be
         // non-null here.
-        if (func2.equals("OnNotificationCallback")) {
+        if (funcName.equals("OnNotificationCallback")) {
             SDKInternalTracer.INSTANCE.reportNotify(result);
         }
 
-        UnityPlayer.UnitySendMessage(func1, func2, result);
+        UnityPlayer.UnitySendMessage(gameObject, funcName, result);
     }
 
 
