@@ -31,8 +31,7 @@ object Utils {
     fun getNetImgByteArray(url: String): ByteArray? {
         var inputStream: InputStream? = null
         try {
-            val url2 = URL(url)
-            val connection = url2.openConnection() as HttpURLConnection
+            val connection = URL(url).openConnection() as HttpURLConnection
             val responseCode = connection.responseCode
             if (responseCode == 200) {
                 // 网络连接成功
@@ -41,8 +40,7 @@ object Utils {
             if (responseCode == 403) {
                 // 被防盗链拒绝
                 connection.disconnect()
-                val url3 = URL(url)
-                val connection1: URLConnection = url3.openConnection()
+                val connection1: URLConnection = URL(url).openConnection()
                 connection1.addRequestProperty(
                     "User-Agent",
                     "Mozilla/5.0 (Linux; Android 12; sdk_gphone64_arm64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/91.0.4472.114 Mobile Safari/537.36"
