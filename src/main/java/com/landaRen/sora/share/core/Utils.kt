@@ -40,12 +40,12 @@ object Utils {
             if (responseCode == 403) {
                 // 被防盗链拒绝
                 connection.disconnect()
-                val connection1: URLConnection = URL(url).openConnection()
-                connection1.addRequestProperty(
+                val retryConnection: URLConnection = URL(url).openConnection()
+                retryConnection.addRequestProperty(
                     "User-Agent",
                     "Mozilla/5.0 (Linux; Android 12; sdk_gphone64_arm64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/91.0.4472.114 Mobile Safari/537.36"
                 )
-                val conn = connection1 as HttpURLConnection
+                val conn = retryConnection as HttpURLConnection
                 val refreshCode = conn.responseCode
                 // 绕过验证
                 if (refreshCode == 200) {
