@@ -33,11 +33,11 @@ object Utils {
         try {
             val connection = URL(url).openConnection() as HttpURLConnection
             val responseCode = connection.responseCode
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 // 网络连接成功
                 inputStream = connection.inputStream
             }
-            if (responseCode == 403) {
+            if (responseCode == HttpURLConnection.HTTP_FORBIDDEN) {
                 // 被防盗链拒绝
                 connection.disconnect()
                 val retryConnection: URLConnection = URL(url).openConnection()
@@ -48,7 +48,7 @@ object Utils {
                 val conn = retryConnection as HttpURLConnection
                 val refreshCode = conn.responseCode
                 // 绕过验证
-                if (refreshCode == 200) {
+                if (refreshCode == HttpURLConnection.HTTP_OK) {
                     inputStream = conn.inputStream
                 } else {
                     conn.disconnect()
