@@ -3,6 +3,7 @@ package com.landaRen.support.http
 import okhttp3.Interceptor
 import okhttp3.Response
 import okhttp3.ResponseBody.Companion.toResponseBody
+import java.net.HttpURLConnection
 
 class GzipRequestInterceptorKt() : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
@@ -15,7 +16,7 @@ class GzipRequestInterceptorKt() : Interceptor {
                 chain.proceed(request.newBuilder().header("Accept-Encoding", "gzip").build())
             // Non-200 responses are returned as they are, with the body never read or
             // decompressed.
-            if (response.code != 200) {
+            if (response.code != HttpURLConnection.HTTP_OK) {
                 return response
             } else {
                 val contentType = response.body?.contentType()
