@@ -174,7 +174,7 @@ object OAIDModule : IComboOAIDModuleInternal {
         val certFile = File(context.filesDir, "oaid/$CERT_NAME")
         // Filled in only if the cert file exists at init; stays empty otherwise and is reported as
         // such in the oaid_init event.
-        var orignMd5 = ""
+        var originMd5 = ""
         // Set by ON_GET_VERSION; events logged before that report an empty msa_version.
         var msaVersion = ""
         val oaidVersion = getOAIDVersion(context)
@@ -219,7 +219,7 @@ object OAIDModule : IComboOAIDModuleInternal {
                                 "msa_version" to msaVersion,
                                 "env" to env,
                                 "msg" to msg,
-                                "md5" to orignMd5,
+                                "md5" to originMd5,
                                 "expire_time" to expireTime,
                             )
                         )
@@ -293,12 +293,12 @@ object OAIDModule : IComboOAIDModuleInternal {
                 }
             }
         }
-        // Read before OAIDInitializer.initOAID is called, so orignMd5 and the cert text come from
+        // Read before OAIDInitializer.initOAID is called, so originMd5 and the cert text come from
         // the file on disk at that moment; a cert downloaded later by fetchCert is used only on a
         // later init.
         var cert: String? = null
         if (certFile.exists()) {
-            orignMd5 = certFile.getMd5()
+            originMd5 = certFile.getMd5()
             cert = certFile.readText()
         }
         OAIDInitializer.initOAID(
