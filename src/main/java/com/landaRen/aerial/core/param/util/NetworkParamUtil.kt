@@ -97,8 +97,7 @@ internal object NetworkParamUtil {
                 val mac = nif.hardwareAddress ?: return null
                 val sb = StringBuilder()
                 for (byt in mac) {
-                    val temp = String.format("%02X:", byt)
-                    sb.append(temp)
+                    sb.append(String.format("%02X:", byt))
                 }
                 if (sb.isNotEmpty()) {
                     sb.deleteCharAt(sb.length - 1)
