@@ -114,8 +114,8 @@ internal object NetworkParamUtil {
     private fun getMacAddress3(): String? {
         return try {
             val nif = NetworkInterface.getByName("wlan0")
-            val byArr = nif?.hardwareAddress
-            if (byArr == null) null else String(byArr)
+            val hardwareAddress = nif?.hardwareAddress
+            if (hardwareAddress == null) null else String(hardwareAddress)
         } catch (e: Exception) {
             Log.w(TAG, "getMacAddress3 failed for ${e.message}")
             null
@@ -123,17 +123,17 @@ internal object NetworkParamUtil {
     }
 
     private fun getMacAddress2(): String? {
-        var WlanMac: String? = ""
+        var wlanMac: String? = ""
         try {
-            val pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address")
-            val ir = InputStreamReader(pp!!.inputStream)
+            val process = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address")
+            val ir = InputStreamReader(process!!.inputStream)
             val input = LineNumberReader(ir)
             var line: String? = ""
             while (true) {
                 if (line != null) {
                     line = input.readLine()
                     if (line != null) {
-                        WlanMac = line.trim { it <= ' ' }
+                        wlanMac = line.trim { it <= ' ' }
                     }
                 }
                 break
@@ -141,14 +141,14 @@ internal object NetworkParamUtil {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        if (WlanMac == null || WlanMac.isEmpty()) {
+        if (wlanMac == null || wlanMac.isEmpty()) {
             try {
                 val content = CommonUtil.loadFileAsString("/sys/class/net/eth0/address")
-                WlanMac = content.uppercase(Locale.getDefault()).substring(0, 17)
+                wlanMac = content.uppercase(Locale.getDefault()).substring(0, 17)
             } catch (e: Exception) {
                 Log.w(TAG, "getMacAddress2 failed for ${e.message}")
             }
         }
-        return WlanMac
+        return wlanMac
     }
 }
