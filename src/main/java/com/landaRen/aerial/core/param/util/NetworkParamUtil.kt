@@ -126,8 +126,7 @@ internal object NetworkParamUtil {
         var wlanMac: String? = ""
         try {
             val process = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address")
-            val ir = InputStreamReader(process!!.inputStream)
-            val input = LineNumberReader(ir)
+            val input = LineNumberReader(InputStreamReader(process!!.inputStream))
             var line: String? = ""
             while (true) {
                 if (line != null) {
