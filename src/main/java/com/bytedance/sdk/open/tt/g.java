@@ -16,9 +16,9 @@ public class g extends BaseCheckHelperImpl {
             "com.ss.android.ugc.aweme.opensdk.share.SystemShareActivity"
     };
 
-    private final h a;
+    private final ShareActivityRecorder a;
 
-    public g(Context context, h recorder) {
+    public g(Context context, ShareActivityRecorder recorder) {
         super(context);
         this.a = recorder;
     }

@@ -1,13 +1,13 @@
 package com.bytedance.sdk.open.tt;
 
 /**
- * Records which system share page of a Douyin package answered (see g.isAppSupportShare).
+ * Records which system share page of a Douyin package answered (see DouyinLiteCheckHelper.isAppSupportShare).
  */
-public class h {
+public class ShareActivityRecorder {
     private final String packageName;
     private String shareActivity;
 
-    public h(String packageName) {
+    public ShareActivityRecorder(String packageName) {
         this.packageName = packageName;
     }
 
