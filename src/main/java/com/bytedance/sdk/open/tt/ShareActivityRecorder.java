@@ -15,11 +15,11 @@ public class ShareActivityRecorder {
         return packageName;
     }
 
-    public void a(String activity) {
+    public void setShareActivity(String activity) {
         this.shareActivity = activity;
     }
 
-    public String a() {
+    public String getShareActivity() {
         return shareActivity;
     }
 }

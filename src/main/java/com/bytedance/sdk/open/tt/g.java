@@ -70,7 +70,7 @@ public class g extends BaseCheckHelperImpl {
             // A page that resolves but is not exported cannot be launched from another app, so it
             // is skipped.
             if (resolveActivityInfo != null && resolveActivityInfo.exported) {
-                a.a(activity);
+                a.setShareActivity(activity);
                 return true;
             }
         }
