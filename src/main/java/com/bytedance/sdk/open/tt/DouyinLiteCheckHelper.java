@@ -9,7 +9,7 @@ import android.content.pm.PackageManager;
 import com.bytedance.sdk.open.aweme.base.BaseCheckHelperImpl;
 import com.bytedance.sdk.open.aweme.commonability.CommonAbility;
 
-public class g extends BaseCheckHelperImpl {
+public class DouyinLiteCheckHelper extends BaseCheckHelperImpl {
 
     private static final String[] b = {
             "com.ss.android.ugc.aweme.share.SystemShareActivity",
@@ -18,7 +18,7 @@ public class g extends BaseCheckHelperImpl {
 
     private final ShareActivityRecorder a;
 
-    public g(Context context, ShareActivityRecorder recorder) {
+    public DouyinLiteCheckHelper(Context context, ShareActivityRecorder recorder) {
         super(context);
         this.a = recorder;
     }
