@@ -11,16 +11,16 @@ import com.bytedance.sdk.open.aweme.commonability.CommonAbility;
 
 public class DouyinLiteCheckHelper extends BaseCheckHelperImpl {
 
-    private static final String[] b = {
+    private static final String[] SYSTEM_SHARE_ACTIVITIES = {
             "com.ss.android.ugc.aweme.share.SystemShareActivity",
             "com.ss.android.ugc.aweme.opensdk.share.SystemShareActivity"
     };
 
-    private final ShareActivityRecorder a;
+    private final ShareActivityRecorder recorder;
 
     public DouyinLiteCheckHelper(Context context, ShareActivityRecorder recorder) {
         super(context);
-        this.a = recorder;
+        this.recorder = recorder;
     }
 
     public boolean b() {
@@ -61,16 +61,16 @@ public class DouyinLiteCheckHelper extends BaseCheckHelperImpl {
         }
         // Candidates are tried in array order; the first exported match is passed to the recorder
         // and wins.
-        for (String activity : b) {
+        for (String activity : SYSTEM_SHARE_ACTIVITIES) {
             Intent intent = new Intent();
             // The component package comes from the recorder's getPackageName(), not from this
             // class.
-            intent.setComponent(new ComponentName(a.getPackageName(), activity));
+            intent.setComponent(new ComponentName(recorder.getPackageName(), activity));
             ActivityInfo resolveActivityInfo = intent.resolveActivityInfo(mContext.getPackageManager(), PackageManager.MATCH_DEFAULT_ONLY);
             // A page that resolves but is not exported cannot be launched from another app, so it
             // is skipped.
             if (resolveActivityInfo != null && resolveActivityInfo.exported) {
-                a.setShareActivity(activity);
+                recorder.setShareActivity(activity);
                 return true;
             }
         }
