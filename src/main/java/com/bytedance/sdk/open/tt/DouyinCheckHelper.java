@@ -10,8 +10,8 @@ import com.bytedance.sdk.open.aweme.utils.AppUtil;
  * Capability checks for the package returned by getPackageName(), each gated on isAppInstalled()
  * so no version lookup runs on a missing app.
  */
-public class e extends BaseCheckHelperImpl {
-    public e(Context context) {
+public class DouyinCheckHelper extends BaseCheckHelperImpl {
+    public DouyinCheckHelper(Context context) {
         super(context);
     }
 
