@@ -43,7 +43,7 @@ public class DouyinCheckHelper extends BaseCheckHelperImpl {
         return 6;
     }
 
-    public boolean a(int abilityId) {
+    public boolean isAppSupportCommonAbility(int abilityId) {
         // The ability id is mapped to an API level before checking the common ability page.
         int api = CommonAbility.supportApi(abilityId);
         return isAppInstalled() && isAppSupportAPI(getPackageName(), REMOTE_COMMON_ABILITY_ACTIVITY, api);

@@ -119,7 +119,7 @@ public class DouyinLiteCheckHelper extends BaseCheckHelperImpl {
         return false;
     }
 
-    public boolean a(int abilityId) {
+    public boolean isAppSupportCommonAbility(int abilityId) {
         int api = CommonAbility.supportApi(abilityId);
         return isAppInstalled() && isAppSupportAPI(getPackageName(), REMOTE_COMMON_ABILITY_ACTIVITY, api);
     }
