@@ -58,7 +58,7 @@ public class DouyinCheckHelper extends BaseCheckHelperImpl {
         return isAppInstalled() && isAppSupportAPI(getPackageName(), getRemoteAuthEntryActivity(), 7);
     }
 
-    public boolean b() {
+    public boolean isAppSupportShareRecord() {
         if (isAppInstalled()) {
             return isAppSupportAPI(getPackageName(), REMOTE_SHARE_RECORD_ACTIVITY, 1);
         }

@@ -27,7 +27,7 @@ public class DouyinLiteCheckHelper extends BaseCheckHelperImpl {
         return isAppInstalled() && isAppSupportAPI(getPackageName(), getRemoteAuthEntryActivity(), 8);
     }
 
-    public boolean a() {
+    public boolean isAppSupportOpenCamera() {
         if (isAppInstalled()) {
             return isAppSupportAPI(getPackageName(), "opensdk.OpenCameraActivity", 1);
         }
