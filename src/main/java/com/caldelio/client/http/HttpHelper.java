@@ -37,8 +37,7 @@ public class HttpHelper {
     public static String execute(String url, String method, String headersJson, long bodyLen, long bufAddr) {
         HttpURLConnection conn = null;
         try {
-            URL urlObj = new URL(url);
-            conn = (HttpURLConnection) urlObj.openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setRequestMethod(method);
             conn.setConnectTimeout(CONNECT_TIMEOUT);
             conn.setReadTimeout(READ_TIMEOUT);
