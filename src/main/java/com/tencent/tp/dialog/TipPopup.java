@@ -46,8 +46,7 @@ public class TipPopup extends BasePopup {
 		row.setOrientation(LinearLayout.HORIZONTAL);
 		row.setGravity(Gravity.CENTER);
 
-		TextView msgView = buildMessageText();
-		row.addView(msgView);
+		row.addView(buildMessageText());
 
 		return row;
 	}
