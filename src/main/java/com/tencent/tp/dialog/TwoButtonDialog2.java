@@ -60,12 +60,12 @@ public class TwoButtonDialog2 extends BasePopup
 	}
 
 	public void showWithLink(String title, String content, String positive,
-			String negative, String linkTxt, String linkU, ButtonCallback cb) {
+			String negative, String linkText, String linkUrl, ButtonCallback cb) {
 		if (showing)
 			return;
 
-		this.linkText = linkTxt;
-		this.linkUrl = linkU;
+		this.linkText = linkText;
+		this.linkUrl = linkUrl;
 		show(title, content, positive, negative, cb);
 	}
 
