@@ -68,7 +68,7 @@ public class StringUtils {
         return sbNewText.toString();
     }
 
-    private static boolean isPat(char c) {
+    private static boolean isPunctuation(char c) {
         RuntimeDirector runtimeDirector = m__m;
         if (runtimeDirector != null && runtimeDirector.isRedirect(1)) {
             return (boolean) runtimeDirector.invocationDispatch(1, null, c);
