@@ -202,8 +202,8 @@ class MysShareAction(activity: Activity) {
                 }
                 this.shareType == MysShareActionBean.ShareType.INSTANT -> {
                     this.content.text = this.content.text.trim()
-                    if (this.content.text.length > 1000) {
-                        this.content.text = this.content.text.substring(0, 1000)
+                    if (this.content.text.length > INSTANT_TEXT_MAX_LENGTH) {
+                        this.content.text = this.content.text.substring(0, INSTANT_TEXT_MAX_LENGTH)
                     }
                 }
                 this.shareType == MysShareActionBean.ShareType.FORWARD -> {
