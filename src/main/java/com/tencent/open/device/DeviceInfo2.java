@@ -41,7 +41,7 @@ public class DeviceInfo2 {
 		return screenSize;
 	}
 
-	public static String getLanguage2() {
+	public static String getLanguage() {
 		return Locale.getDefault().getLanguage();
 	}
 
