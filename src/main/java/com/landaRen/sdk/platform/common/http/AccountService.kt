@@ -92,7 +92,7 @@ object AccountService {
         return RxJavaObservableAdapter.adapt(
             ComboNetClient.default()
                 .requestWithUrlId("ticketByToken")
-                .withRequestConfig(AccountServiceCreateTicket1(body))
+                .withRequestConfig(CreateTicketConfig(body))
                 .newCall(TicketEntity::class.java)
         )
     }
