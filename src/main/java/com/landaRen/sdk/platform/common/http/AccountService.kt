@@ -106,13 +106,13 @@ object AccountService {
             Pair("account_id", accountId),
             Pair("game_token", gameToken)
         )
-        // This is the only request that also sets a client config (AccountServiceGetCookieToken1)
+        // This is the only request that also sets a client config (GetCookieTokenClientConfig)
         // before the request config. All other calls use the default client settings of
         // ComboNetClient.default().
         return RxJavaObservableAdapter.adapt(
             ComboNetClient.default()
                 .requestWithUrlId("toCookieToken")
-                .withClientConfig(AccountServiceGetCookieToken1)
+                .withClientConfig(GetCookieTokenClientConfig)
                 .withRequestConfig(AccountServiceGetCookieToken2(body))
                 .newCall(GetCookieTokenEntity::class.java)
         )

@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit
  * Singleton that sets the client's connect and total call timeouts to 20 seconds each. The call
  * timeout covers the whole call, so a slow connect uses up part of that 20 seconds.
  */
-object AccountServiceGetCookieToken1 : Function1<OkHttpClient.Builder, OkHttpClient.Builder> {
+object GetCookieTokenClientConfig : Function1<OkHttpClient.Builder, OkHttpClient.Builder> {
     override fun invoke(builder: OkHttpClient.Builder): OkHttpClient.Builder {
         // With no RuntimeDirector installed, the timeouts are applied at once.
         val runtimeDirector = m__m ?: return builder.connectTimeout(20L, TimeUnit.SECONDS).callTimeout(20L, TimeUnit.SECONDS)
