@@ -113,7 +113,7 @@ object AccountService {
             ComboNetClient.default()
                 .requestWithUrlId("toCookieToken")
                 .withClientConfig(GetCookieTokenClientConfig)
-                .withRequestConfig(AccountServiceGetCookieToken2(body))
+                .withRequestConfig(GetCookieTokenConfig(body))
                 .newCall(GetCookieTokenEntity::class.java)
         )
     }

@@ -8,7 +8,7 @@ import com.landaren.hotfix.runtime.patch.RuntimeDirector
  * Posts params after passing them through HttpCompleteUtils.completeNotSign. That call runs each
  * time the lambda is invoked, so later changes to the map show up in the next request.
  */
-class AccountServiceGetCookieToken2(
+class GetCookieTokenConfig(
     private val params: HashMap<String, out Any?>
 ) : Function1<OkHttpRequestBuilder, OkHttpRequestBuilder> {
     override fun invoke(builder: OkHttpRequestBuilder): OkHttpRequestBuilder {
