@@ -126,7 +126,7 @@ object AccountService {
         return RxJavaObservableAdapter.adapt(
             ComboNetClient.default()
                 .requestWithUrlId("bindMobile")
-                .withRequestConfig(AccountServiceBindMobile1(body))
+                .withRequestConfig(BindMobileConfig(body))
                 .newCall(Any::class.java)
         )
     }
