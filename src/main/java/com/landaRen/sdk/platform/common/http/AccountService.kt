@@ -135,7 +135,7 @@ object AccountService {
         return RxJavaObservableAdapter.adapt(
             ComboNetClient.default()
                 .requestWithUrlId("bindRealName")
-                .withRequestConfig(AccountServiceBindRealName1(body))
+                .withRequestConfig(BindRealNameConfig(body))
                 .newCall(BindRealNameEntity::class.java)
         )
     }
