@@ -148,7 +148,7 @@ object AccountService {
         return RxJavaObservableAdapter.adapt(
             ComboNetClient.default()
                 .requestWithUrlId("tokenVerify")
-                .withRequestConfig(AccountServiceAutoLogin1(bodyParams))
+                .withRequestConfig(AutoLoginConfig(bodyParams))
                 .newCall(PhoneLoginEntity::class.java)
         )
     }

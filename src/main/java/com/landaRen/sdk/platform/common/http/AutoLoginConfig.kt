@@ -7,7 +7,7 @@ import com.landaren.hotfix.runtime.patch.RuntimeDirector
  * Builder lambda for an OkHttpRequestBuilder: posts bodyParams with JSON Content-Type and Accept
  * headers. It returns the builder it was handed, so calls can be chained.
  */
-class AccountServiceAutoLogin1(
+class AutoLoginConfig(
     private val bodyParams: Map<String, String?>
 ) : Function1<OkHttpRequestBuilder, OkHttpRequestBuilder> {
     override fun invoke(builder: OkHttpRequestBuilder): OkHttpRequestBuilder {
