@@ -169,7 +169,7 @@ object AccountService {
         return RxJavaObservableAdapter.adapt(
             ComboNetClient.default()
                 .requestWithUrlId("bind")
-                .withRequestConfig(AccountServiceGuestBind1(body))
+                .withRequestConfig(GuestBindConfig(body))
                 .newCall(Any::class.java)
         )
     }
