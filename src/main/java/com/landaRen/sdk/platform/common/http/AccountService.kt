@@ -190,7 +190,7 @@ object AccountService {
         return RxJavaObservableAdapter.adapt(
             ComboNetClient.default()
                 .requestWithUrlId("checkAccount")
-                .withRequestConfig(AccountServiceCheckAccount1(body))
+                .withRequestConfig(CheckAccountConfig(body))
                 .newCall(CheckAccountEntity::class.java)
         )
     }
