@@ -199,7 +199,7 @@ object AccountService {
         return RxJavaObservableAdapter.adapt(
             ComboNetClient.default()
                 .requestWithUrlId("createMmt")
-                .withRequestConfig(AccountServiceCreateMMT1(body))
+                .withRequestConfig(CreateMMTConfig(body))
                 .newCall(CreateMMTEntity::class.java)
         )
     }
