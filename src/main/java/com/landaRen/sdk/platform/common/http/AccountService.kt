@@ -239,7 +239,7 @@ object AccountService {
         return RxJavaObservableAdapter.adapt(
             ComboNetClient.default()
                 .requestWithUrlId("grant")
-                .withRequestConfig(AccountServiceGrant1(body))
+                .withRequestConfig(GrantConfig(body))
                 .newCall(GrantEntity::class.java)
         )
     }
