@@ -248,7 +248,7 @@ object AccountService {
         return RxJavaObservableAdapter.adapt(
             ComboNetClient.default()
                 .requestWithUrlId("createOrder")
-                .withRequestConfig(AccountServiceCreateOrder1(body))
+                .withRequestConfig(CreateOrderConfig(body))
                 .newCall(CreateOrderEntity::class.java)
         )
     }

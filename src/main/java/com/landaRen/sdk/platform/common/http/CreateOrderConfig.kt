@@ -8,7 +8,7 @@ import okhttp3.RequestBody
  * Posts the body with JSON headers and also sets skip_report_request to "true", a header the other
  * request builders here do not send.
  */
-class AccountServiceCreateOrder1(
+class CreateOrderConfig(
     private val body: RequestBody
 ) : Function1<OkHttpRequestBuilder, OkHttpRequestBuilder> {
     override fun invoke(builder: OkHttpRequestBuilder): OkHttpRequestBuilder {
