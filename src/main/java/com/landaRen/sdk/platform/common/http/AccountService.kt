@@ -273,7 +273,7 @@ object AccountService {
         return RxJavaObservableAdapter.adapt(
             ComboNetClient.default()
                 .requestWithUrlId("mailCaptcha")
-                .withRequestConfig(AccountServiceEmailCaptcha1(body))
+                .withRequestConfig(EmailCaptchaConfig(body))
                 .newCall(Any::class.java)
         )
     }

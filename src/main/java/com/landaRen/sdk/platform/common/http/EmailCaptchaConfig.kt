@@ -8,7 +8,7 @@ import okhttp3.RequestBody
  * Builder lambda for an OkHttpRequestBuilder: posts the given RequestBody with JSON Content-Type
  * and Accept headers. It returns the builder so calls can be chained.
  */
-class AccountServiceEmailCaptcha1(
+class EmailCaptchaConfig(
     private val body: RequestBody
 ) : Function1<OkHttpRequestBuilder, OkHttpRequestBuilder> {
     override fun invoke(builder: OkHttpRequestBuilder): OkHttpRequestBuilder {
