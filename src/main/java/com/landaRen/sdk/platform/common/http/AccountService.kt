@@ -326,7 +326,7 @@ object AccountService {
         return RxJavaObservableAdapter.adaptWithBaseResponse(
             ComboNetClient.default()
                 .requestWithUrlId("emailCaptchaByActionTicket")
-                .withRequestConfig(AccountServiceEmailCaptchaByTicket1(checkEntity, riskyHeader))
+                .withRequestConfig(EmailCaptchaByTicketConfig(checkEntity, riskyHeader))
                 .newCall(Any::class.java)
         )
     }

@@ -8,7 +8,7 @@ import com.landaren.hotfix.runtime.patch.RuntimeDirector
  * Posts an EmailCaptchaRequest with JSON headers. riskyHeader is passed through unchanged as the
  * x-rpc-risky header value.
  */
-class AccountServiceEmailCaptchaByTicket1(
+class EmailCaptchaByTicketConfig(
     private val checkEntity: EmailCaptchaRequest,
     private val riskyHeader: String
 ) : Function1<OkHttpRequestBuilder, OkHttpRequestBuilder> {
