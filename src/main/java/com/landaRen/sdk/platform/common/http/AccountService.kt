@@ -390,7 +390,7 @@ object AccountService {
         return RxJavaObservableAdapter.adapt(
             ComboNetClient.default()
                 .requestWithUrlId("bindRealPerson")
-                .withRequestConfig(AccountServiceBindRealPerson1(request, gameBiz))
+                .withRequestConfig(BindRealPersonConfig(request, gameBiz))
                 .newCall(RealPersonEntity::class.java)
         )
     }

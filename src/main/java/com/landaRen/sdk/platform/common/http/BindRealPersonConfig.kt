@@ -8,7 +8,7 @@ import com.landaren.hotfix.runtime.patch.RuntimeDirector
  * Posts a RealPersonRequest with JSON headers. gameBiz is sent as the x-rpc-app_id header, so an
  * empty gameBiz still sends that header with an empty value.
  */
-class AccountServiceBindRealPerson1(
+class BindRealPersonConfig(
     private val request: RealPersonRequest,
     private val gameBiz: String
 ) : Function1<OkHttpRequestBuilder, OkHttpRequestBuilder> {
