@@ -412,7 +412,7 @@ object AccountService {
         return RxJavaObservableAdapter.adapt(
             ComboNetClient.default()
                 .requestWithUrlId("confirmRealPerson")
-                .withRequestConfig(AccountServiceConfirmRealPerson1(request,gameBiz))
+                .withRequestConfig(ConfirmRealPersonConfig(request,gameBiz))
                 .newCall(Any::class.java)
         )
     }

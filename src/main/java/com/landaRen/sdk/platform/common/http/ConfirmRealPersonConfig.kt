@@ -8,7 +8,7 @@ import com.landaren.hotfix.runtime.patch.RuntimeDirector
  * Posts a ConfirmRealPersonRequest with JSON headers. gameBiz is sent as the x-rpc-app_id header,
  * so an empty gameBiz still sends that header with an empty value.
  */
-class AccountServiceConfirmRealPerson1(
+class ConfirmRealPersonConfig(
     private val request: ConfirmRealPersonRequest,
     private val gameBiz: String
 ) : Function1<OkHttpRequestBuilder, OkHttpRequestBuilder> {
