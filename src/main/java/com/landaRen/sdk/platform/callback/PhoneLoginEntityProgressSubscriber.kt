@@ -8,7 +8,7 @@ import com.landaren.hotfix.runtime.helper.ArrayHelper
 import com.landaren.hotfix.runtime.patch.RuntimeDirector
 
 /**
- * Records the logged-in uid in MDKConfig before handing the entity to call0, so subclasses can
+ * Records the logged-in uid in MDKConfig before handing the entity to onLoggedIn, so subclasses can
  * rely on accountId being set.
  */
 abstract class PhoneLoginEntityProgressSubscriber(activity: Activity) :
@@ -33,20 +33,20 @@ abstract class PhoneLoginEntityProgressSubscriber(activity: Activity) :
                 t
             )
         } else {
-            // A null entity is dropped silently: neither the account id nor call0 is touched.
+            // A null entity is dropped silently: neither the account id nor onLoggedIn is touched.
             if (t == null) {
                 return
             }
             
-            // The account id is stored before call0 so code it triggers reads the new uid.
+            // The account id is stored before onLoggedIn so code it triggers reads the new uid.
             t.account.toAccount().let {
                 MDKConfig.getInstance().accountId = it.getUid()
             }
-            call0(t)
+            onLoggedIn(t)
         }
     }
 
-    abstract fun call0(t: PhoneLoginEntity)
+    abstract fun onLoggedIn(t: PhoneLoginEntity)
 
     companion object {
         // Set by the hotfix runtime to redirect calls to patched code.

@@ -120,7 +120,7 @@ abstract class BaseRegisterEmailPresenter<T : BaseMvpActivity<*>>(mBaseView: T, 
                 geeTestSecCode, captcha).subscribe(object : PhoneLoginEntityProgressSubscriber(mActivity.getSdkActivity()) {
             var m__m: RuntimeDirector? = null
 
-            override fun call0(entity: PhoneLoginEntity) {
+            override fun onLoggedIn(entity: PhoneLoginEntity) {
                 if (m__m?.isRedirect(0) == true) {
                     m__m?.invocationDispatch(0, this, entity)
                     return

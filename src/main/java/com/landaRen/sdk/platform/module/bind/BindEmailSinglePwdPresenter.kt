@@ -124,7 +124,7 @@ class BindEmailSinglePwdPresenter(activity: BindEmailSinglePwdActivity) :
     private fun realLogin(username: String?, pwd: String?,mmt:String) {
         val subscription = mModel.login(username, pwd, mmt)
             .subscribe(object : PhoneLoginEntityProgressSubscriber(mActivity.sdkActivity) {
-                override fun call0(parentEntity: PhoneLoginEntity) {
+                override fun onLoggedIn(parentEntity: PhoneLoginEntity) {
                     val loginEntity = parentEntity.account
                     val tempAccount = loginEntity.toAccount()
                     tempAccount.loginAccount = username

@@ -108,7 +108,7 @@ class GuestBindPhonePresenter(activity: GuestBindPhoneActivity) : BaseBindPresen
                 return MDKTools.getString("phone_message_request")
             }
 
-            override fun call0(entity: PhoneLoginEntity) {
+            override fun onLoggedIn(entity: PhoneLoginEntity) {
                 val account: Account = entity.getAccount().toAccount()
                 account.setLoginAccount(mobile)
                 account.setType(1)

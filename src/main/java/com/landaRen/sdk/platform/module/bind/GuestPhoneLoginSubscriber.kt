@@ -17,7 +17,7 @@ class GuestPhoneLoginSubscriber(
     val captcha: String,
     activity: Activity
 ) : PhoneLoginEntityProgressSubscriber(activity) {
-    override fun call0(loginEntity: PhoneLoginEntity) {
+    override fun onLoggedIn(loginEntity: PhoneLoginEntity) {
         // The account's login name is overwritten with the entered mobile. loginTime carries over
         // from the current account, or 0 when none is logged in.
         val account = loginEntity.account.toAccount()

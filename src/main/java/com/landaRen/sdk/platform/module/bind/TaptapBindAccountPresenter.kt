@@ -46,7 +46,7 @@ class TaptapBindAccountPresenter(
         val subscription = mModel.login(username, password, null).subscribe(
             object :
                 PhoneLoginEntityProgressSubscriber(mActivity.sdkActivity) {
-                override fun call0(parentEntity: PhoneLoginEntity) {
+                override fun onLoggedIn(parentEntity: PhoneLoginEntity) {
                     // Kept in a field so goRealNameOrBack can build the saved account after the
                     // bind finishes.
                     loginEntity = parentEntity.account

@@ -170,7 +170,7 @@ class TaptapBindPhonePresenter(activity: TaptapBindPhoneActivity) : BaseMvpPrese
         MDKInternalTracker.trace(MDKInternalTracker.BIND_REQUEST)
         val phoneLogin = mModel.phoneLogin(mobile!!, captcha, actionType)
         val subscribe = phoneLogin.subscribe(object : PhoneLoginEntityProgressSubscriber(mActivity.sdkActivity) {
-            override fun call0(entity: PhoneLoginEntity) {
+            override fun onLoggedIn(entity: PhoneLoginEntity) {
                 MDKInternalTracker.trace(MDKInternalTracker.BIND_REQUEST_SUCCESS)
                 loginEntity = entity
                 val account = entity.getAccount().toAccount();

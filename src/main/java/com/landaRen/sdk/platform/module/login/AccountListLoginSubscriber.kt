@@ -42,7 +42,7 @@ class AccountListLoginSubscriber(
         return MDKTools.getString("token_invalid")
     }
 
-    override fun call0(t: PhoneLoginEntity) {
+    override fun onLoggedIn(t: PhoneLoginEntity) {
         m__m?.let {
             if (it.isRedirect(1)) {
                 it.invocationDispatch(1, this, t)

@@ -156,7 +156,7 @@ public class AccountLoginPresenter extends BaseMvpPresenter<AccountLoginActivity
                             }
 
                             @Override
-                            public void call0(final PhoneLoginEntity parentEntity) {
+                            public void onLoggedIn(final PhoneLoginEntity parentEntity) {
                                 RuntimeDirector director = m__m;
                                 if (director != null && director.isRedirect(0)) {
                                     director.invocationDispatch(0, this, parentEntity);

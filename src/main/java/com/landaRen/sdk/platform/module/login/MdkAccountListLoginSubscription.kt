@@ -30,7 +30,7 @@ class MdkAccountListLoginSubscription(
      */
     override fun getAPIExceptionShow(): String = MDKTools.getString("token_invalid")
 
-    override fun call0(entity: PhoneLoginEntity) {
+    override fun onLoggedIn(entity: PhoneLoginEntity) {
         MDKInternalTracker.traceAccountListLogin(
             MDKInternalTracker.ACCOUNT_LIST_LOGIN_SUCCESS,
             account.uid

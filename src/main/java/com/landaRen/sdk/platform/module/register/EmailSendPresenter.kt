@@ -102,7 +102,7 @@ class EmailSendPresenter(activity: EmailSendActivity) : BaseMvpPresenter<EmailSe
         val observable = mModel.register(email, passwordEncode, "", "", "", "", captch);
 
         val sub = object : PhoneLoginEntityProgressSubscriber(mActivity.getSdkActivity()) {
-            override fun call0(entity: PhoneLoginEntity) {
+            override fun onLoggedIn(entity: PhoneLoginEntity) {
                 var account = entity.account?.toAccount()
                 if (account == null) {
                     ToastUtils.show(MDKTools.getString("network_time_out"))

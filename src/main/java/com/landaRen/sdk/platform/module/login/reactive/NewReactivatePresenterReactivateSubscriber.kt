@@ -28,7 +28,7 @@ class `NewReactivatePresenter$reactivate$sub$1`(
         var m__m: RuntimeDirector? = null
     }
 
-    override fun call0(entity: PhoneLoginEntity) {
+    override fun onLoggedIn(entity: PhoneLoginEntity) {
         val runtimeDirector: RuntimeDirector? = m__m
         // When the patch runtime redirects slot 0, the whole success path below is skipped,
         // including tracking and closing the login UI.

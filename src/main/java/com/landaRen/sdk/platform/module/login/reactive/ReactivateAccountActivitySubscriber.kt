@@ -25,7 +25,7 @@ class `ReactivateAccountActivity$1$sub$1`(
         var m__m: RuntimeDirector? = null
     }
 
-    override fun call0(entity: PhoneLoginEntity) {
+    override fun onLoggedIn(entity: PhoneLoginEntity) {
         val runtimeDirector = m__m
         if (runtimeDirector != null) {
             if (runtimeDirector.isRedirect(0)) {

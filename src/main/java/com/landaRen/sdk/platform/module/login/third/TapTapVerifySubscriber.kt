@@ -12,7 +12,7 @@ class TapTapVerifySubscriber(activity: Activity, private val successCallback: (P
     activity
 ) {
 
-    override fun call0(t: PhoneLoginEntity) {
+    override fun onLoggedIn(t: PhoneLoginEntity) {
         successCallback.invoke(t)
     }
 
