@@ -33,7 +33,7 @@ object InitManager {
     var isInit = false
 
     /** String overrides looked up by getString */
-    val s: Map<String, String>? = ConcurrentHashMap<String, String>()
+    val stringOverrides: Map<String, String>? = ConcurrentHashMap<String, String>()
 
     // Nothing to do when the activity stack becomes empty
     @JvmField
@@ -90,8 +90,8 @@ object InitManager {
 
     // Returns the mapped value for key, or key itself when it has no mapping
     fun getString(key: String): String? {
-        if (s!!.containsKey(key)) {
-            return s!![key]
+        if (stringOverrides!!.containsKey(key)) {
+            return stringOverrides!![key]
         }
         return key
     }
