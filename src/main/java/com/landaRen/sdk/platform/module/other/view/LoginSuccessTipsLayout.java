@@ -38,20 +38,20 @@ public class LoginSuccessTipsLayout extends RelativeLayout {
     }
 
     /**
-     * With no distance2top entry, returns i2 unchanged and ignores i. Otherwise returns the
-     * configured design px converted to screen px plus i. For example, if getPx(20) gives 30 and i
-     * is 10, the result is 40.
+     * With no distance2top entry, returns defaultDistance unchanged and ignores notchHeight.
+     * Otherwise returns the configured design px converted to screen px plus notchHeight. For
+     * example, if getPx(20) gives 30 and notchHeight is 10, the result is 40.
      */
-    public int getDistance2Top(int i, int i2) {
+    public int getDistance2Top(int notchHeight, int defaultDistance) {
         RuntimeDirector m__m = LoginSuccessTipsLayout.m__m;
         if (m__m != null && m__m.isRedirect(0)) {
-            return (Integer) m__m.invocationDispatch(0, this, i, i2);
+            return (Integer) m__m.invocationDispatch(0, this, notchHeight, defaultDistance);
         }
         if (this.gameResource == null || this.gameResource.get("distance2top") == null) {
-            return i2;
+            return defaultDistance;
         }
         // A non-integer distance2top value throws NumberFormatException.
-        return getPx(Integer.parseInt(this.gameResource.get("distance2top"))) + i;
+        return getPx(Integer.parseInt(this.gameResource.get("distance2top"))) + notchHeight;
     }
 
     private void init() {
