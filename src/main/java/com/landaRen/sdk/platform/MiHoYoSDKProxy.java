@@ -282,10 +282,10 @@ public class MiHoYoSDKProxy {
                         public static RuntimeDirector m__m;
 
                         @Override
-                        public Unit invoke(JSONObject o, INormalCallback o2) {
+                        public Unit invoke(JSONObject jsonObject, INormalCallback iNormalCallback) {
                             RuntimeDirector m__m1 = m__m;
                             if (m__m1 != null && m__m1.isRedirect(0)) {
-                                return (Unit) m__m1.invocationDispatch(0, this, o, o2);
+                                return (Unit) m__m1.invocationDispatch(0, this, jsonObject, iNormalCallback);
                             }
                             return null;
                         }
