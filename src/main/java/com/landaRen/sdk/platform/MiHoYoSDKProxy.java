@@ -277,7 +277,7 @@ public class MiHoYoSDKProxy {
                 tips = MDKTools.getString("guest_login_tips");
             }
 
-            ComboElement login1 = ComboElementFactory.INSTANCE.baseElement("Login.SuccessTip.Tip",
+            ComboElement tipElement = ComboElementFactory.INSTANCE.baseElement("Login.SuccessTip.Tip",
                     new Function2<JSONObject, INormalCallback, Unit>() {
                         public static RuntimeDirector m__m;
 
@@ -291,7 +291,7 @@ public class MiHoYoSDKProxy {
                         }
                     }, tips, true, null);
 
-            event.elementsManager().registerElement(login1);
+            event.elementsManager().registerElement(tipElement);
             ReplaceableUIManager.INSTANCE.showUserInterface("Login.SuccessTip");
         } catch (Exception e) {
             e.printStackTrace();
