@@ -174,8 +174,7 @@ public class SimpleLayout extends RelativeLayout {
         // button, or a non-empty title. With all three absent, the content area sits directly at
         // the top of the card.
         if (removeAod || showBack || !TextUtils.isEmpty(title)) {
-            Context context1 = getContext();
-            RelativeLayout relativeLayout = new RelativeLayout(context1);
+            RelativeLayout relativeLayout = new RelativeLayout(getContext());
             // A header cannot fill the vertical LinearLayout without pushing out the content, so
             // MATCH_PARENT is downgraded to WRAP_CONTENT.
             if (headerHeight == LayoutParams.MATCH_PARENT)
@@ -243,8 +242,7 @@ public class SimpleLayout extends RelativeLayout {
             parent.addView(relativeLayout);
         }
         // 加中间的部分
-        Context context2 = getContext();
-        ScrollView scrollView = new ScrollView(context2);
+        ScrollView scrollView = new ScrollView(getContext());
         scrollView.setVerticalScrollBarEnabled(false);
 
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -255,8 +253,7 @@ public class SimpleLayout extends RelativeLayout {
         layoutParams2.bottomMargin = (ScreenUtils.getDesignPx(getContext(), 40.0F));
 
         scrollView.setLayoutParams(layoutParams2);
-        Context context3 = getContext();
-        LinearLayout linearLayout = new LinearLayout(context3);
+        LinearLayout linearLayout = new LinearLayout(getContext());
 
         LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT
@@ -277,8 +274,7 @@ public class SimpleLayout extends RelativeLayout {
         // and that exact height. Either way, child 0 of this layout is the outermost container,
         // and setBgHeight relies on that.
         if (bottomHeight != 0) {
-            Context context4 = getContext();
-            LinearLayout contextView = new LinearLayout(context4);
+            LinearLayout contextView = new LinearLayout(getContext());
             contextView.setOrientation(LinearLayout.VERTICAL);
             int bottomWidth = mLayoutWidth;
             LayoutParams bottomParams = new LayoutParams(bottomWidth, bottomHeight);
@@ -336,8 +332,7 @@ public class SimpleLayout extends RelativeLayout {
         if (runtimeDirector1 != null && runtimeDirector1.isRedirect(7)) {
             return (RelativeLayout) runtimeDirector1.invocationDispatch(7, this, upOrDown, iconNormal, iconPressed, width, height);
         }
-        Context context1 = getContext();
-        RelativeLayout navLayout = new RelativeLayout(context1);
+        RelativeLayout navLayout = new RelativeLayout(getContext());
         LayoutParams navLayoutParam = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         navLayout.setPadding(getPx(20), getPx(20), getPx(20), 0);
 
@@ -350,8 +345,7 @@ public class SimpleLayout extends RelativeLayout {
         }
         navLayout.setLayoutParams(navLayoutParam);
 
-        Context context2 = getContext();
-        ImageView icon = new ImageView(context2);
+        ImageView icon = new ImageView(getContext());
 
         LayoutParams layoutParams = new LayoutParams(getPx(48), getPx(48));
 
