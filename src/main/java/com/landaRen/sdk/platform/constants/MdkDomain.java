@@ -20,9 +20,9 @@ public class MdkDomain {
      * fields are reassigned.
      */
     public static void setEnv() {
-        RuntimeDirector runtimeDirector2 = m__m;
-        if (runtimeDirector2 != null && runtimeDirector2.isRedirect(0)) {
-            runtimeDirector2.invocationDispatch(0, null, ArrayHelper.EMPTY);
+        RuntimeDirector runtimeDirector = m__m;
+        if (runtimeDirector != null && runtimeDirector.isRedirect(0)) {
+            runtimeDirector.invocationDispatch(0, null, ArrayHelper.EMPTY);
             return;
         }
         // Only the fields assigned below are refreshed. The agreement, privacy and real-name
@@ -77,8 +77,8 @@ public class MdkDomain {
      * here. Under a hotfix redirect on slot 1, the dispatched value is returned instead.
      */
     public static String url(String src) {
-        RuntimeDirector runtimeDirector2 = m__m;
-        return (runtimeDirector2 == null || !runtimeDirector2.isRedirect(1)) ? ConfigCenter.INSTANCE.currentConfig().url(src) : (String) runtimeDirector2.invocationDispatch(1, null, src);
+        RuntimeDirector runtimeDirector = m__m;
+        return (runtimeDirector == null || !runtimeDirector.isRedirect(1)) ? ConfigCenter.INSTANCE.currentConfig().url(src) : (String) runtimeDirector.invocationDispatch(1, null, src);
     }
 
 

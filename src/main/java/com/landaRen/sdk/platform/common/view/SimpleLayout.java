@@ -65,9 +65,9 @@ public class SimpleLayout extends RelativeLayout {
 
     public void setBackOnClickListener(OnClickListener listener) {
 
-        RuntimeDirector runtimeDirector2 = m__m;
-        if (runtimeDirector2 != null && runtimeDirector2.isRedirect(0)) {
-            runtimeDirector2.invocationDispatch(0, this, listener);
+        RuntimeDirector runtimeDirector = m__m;
+        if (runtimeDirector != null && runtimeDirector.isRedirect(0)) {
+            runtimeDirector.invocationDispatch(0, this, listener);
         } else if (null != mIvBack) {
             mIvBack.setOnClickListener(listener);
         }
@@ -75,9 +75,9 @@ public class SimpleLayout extends RelativeLayout {
 
     public void setCloseOnClickListener(OnClickListener listener) {
 
-        RuntimeDirector runtimeDirector2 = m__m;
-        if (runtimeDirector2 != null && runtimeDirector2.isRedirect(1)) {
-            runtimeDirector2.invocationDispatch(1, this, listener);
+        RuntimeDirector runtimeDirector = m__m;
+        if (runtimeDirector != null && runtimeDirector.isRedirect(1)) {
+            runtimeDirector.invocationDispatch(1, this, listener);
         } else if (null != mIvClose) {
             mIvClose.setOnClickListener(listener);
         }
@@ -85,9 +85,9 @@ public class SimpleLayout extends RelativeLayout {
 
     public void setBgHeight(int height) {
 
-        RuntimeDirector runtimeDirector2 = m__m;
-        if (runtimeDirector2 != null && runtimeDirector2.isRedirect(2)) {
-            runtimeDirector2.invocationDispatch(2, this, height);
+        RuntimeDirector runtimeDirector = m__m;
+        if (runtimeDirector != null && runtimeDirector.isRedirect(2)) {
+            runtimeDirector.invocationDispatch(2, this, height);
         } else {
             // Resizes child 0, which is either the card itself or its bottomHeight wrapper. It
             // needs init to have added a child first.
@@ -104,9 +104,9 @@ public class SimpleLayout extends RelativeLayout {
             int bottomHeight, String iconNormal, String iconPressed, int closeIconWidth, int closeIconHeight, boolean showClose,
             Object... param) {
 
-        RuntimeDirector runtimeDirector2 = m__m;
-        if (runtimeDirector2 != null && runtimeDirector2.isRedirect(3)) {
-            runtimeDirector2.invocationDispatch(3, this, showTitle, title, showBack, layoutHeight, headerHeight, titleSize, bottomHeight,
+        RuntimeDirector runtimeDirector = m__m;
+        if (runtimeDirector != null && runtimeDirector.isRedirect(3)) {
+            runtimeDirector.invocationDispatch(3, this, showTitle, title, showBack, layoutHeight, headerHeight, titleSize, bottomHeight,
                     iconNormal, iconPressed, closeIconWidth, closeIconHeight, showClose, param);
         } else {
             init(showTitle, title, showBack, true, layoutHeight, headerHeight, titleSize, false, -1, bottomHeight, iconNormal,
@@ -122,9 +122,9 @@ public class SimpleLayout extends RelativeLayout {
             int bottomHeight, String iconNormal, String iconPressed, int closeIconWidth, int closeIconHeight, boolean showClose,
             Object... param) {
 
-        RuntimeDirector runtimeDirector2 = m__m;
-        if (runtimeDirector2 != null && runtimeDirector2.isRedirect(4)) {
-            runtimeDirector2.invocationDispatch(4, this, showTitle, title, showBack, removeAod, layoutHeight, headerHeight, titleSize,
+        RuntimeDirector runtimeDirector = m__m;
+        if (runtimeDirector != null && runtimeDirector.isRedirect(4)) {
+            runtimeDirector.invocationDispatch(4, this, showTitle, title, showBack, removeAod, layoutHeight, headerHeight, titleSize,
                     bottomHeight, iconNormal, iconPressed, closeIconWidth, closeIconHeight, showClose, param);
         } else {
             init(showTitle, title, showBack, removeAod, layoutHeight, headerHeight, titleSize, false, -1, bottomHeight, iconNormal,
@@ -143,9 +143,9 @@ public class SimpleLayout extends RelativeLayout {
 
         // When the patch runtime redirects slot 5, none of the layout is built and parent stays
         // null. Later calls to canClip or setBgHeight then depend on what the patch created.
-        RuntimeDirector runtimeDirector1 = m__m;
-        if (runtimeDirector1 != null && runtimeDirector1.isRedirect(5)) {
-            runtimeDirector1.invocationDispatch(5, this, showTitle, title, showBack, removeAod, layoutHeight, headerHeight, titleSize,
+        RuntimeDirector runtimeDirector = m__m;
+        if (runtimeDirector != null && runtimeDirector.isRedirect(5)) {
+            runtimeDirector.invocationDispatch(5, this, showTitle, title, showBack, removeAod, layoutHeight, headerHeight, titleSize,
                     boldTitle, titleColor, bottomHeight, iconNormal, iconPressed, closeIconWidth, closeIconHeight, showClose, param);
             return;
         }
@@ -190,9 +190,9 @@ public class SimpleLayout extends RelativeLayout {
 
                     @Override
                     public void onClick(View v) {
-                        RuntimeDirector runtimeDirector2 = m__m;
-                        if (runtimeDirector2 != null && runtimeDirector2.isRedirect(0)) {
-                            runtimeDirector2.invocationDispatch(0, this, v);
+                        RuntimeDirector runtimeDirector = m__m;
+                        if (runtimeDirector != null && runtimeDirector.isRedirect(0)) {
+                            runtimeDirector.invocationDispatch(0, this, v);
                         } else if (getContext() instanceof SdkActivity) {
                             ((SdkActivity) getContext()).onCodeBackPressed();
                         }
@@ -228,9 +228,9 @@ public class SimpleLayout extends RelativeLayout {
 
                     @Override
                     public void onClick(View v) {
-                        RuntimeDirector runtimeDirector1 = m__m;
-                        if (runtimeDirector1 != null && runtimeDirector1.isRedirect(0)) {
-                            runtimeDirector1.invocationDispatch(0, this, v);
+                        RuntimeDirector runtimeDirector = m__m;
+                        if (runtimeDirector != null && runtimeDirector.isRedirect(0)) {
+                            runtimeDirector.invocationDispatch(0, this, v);
                             return;
                         }
                         if (getContext() instanceof Activity) {
@@ -303,9 +303,9 @@ public class SimpleLayout extends RelativeLayout {
      * on whether getEnv() equals "1".
      */
     private TextView createSceneView(boolean titleOrLogo) {
-        RuntimeDirector runtimeDirector1 = m__m;
-        if (runtimeDirector1 != null && runtimeDirector1.isRedirect(6)) {
-            return (TextView) runtimeDirector1.invocationDispatch(6, this, titleOrLogo);
+        RuntimeDirector runtimeDirector = m__m;
+        if (runtimeDirector != null && runtimeDirector.isRedirect(6)) {
+            return (TextView) runtimeDirector.invocationDispatch(6, this, titleOrLogo);
         }
         TextView tvText = new TextView(getContext());
         tvText.setTextColor(Color.LTGRAY);
@@ -328,9 +328,9 @@ public class SimpleLayout extends RelativeLayout {
      */
     private RelativeLayout createBackOrClose(boolean upOrDown, String iconNormal, String iconPressed, int width, int height) {
 
-        RuntimeDirector runtimeDirector1 = m__m;
-        if (runtimeDirector1 != null && runtimeDirector1.isRedirect(7)) {
-            return (RelativeLayout) runtimeDirector1.invocationDispatch(7, this, upOrDown, iconNormal, iconPressed, width, height);
+        RuntimeDirector runtimeDirector = m__m;
+        if (runtimeDirector != null && runtimeDirector.isRedirect(7)) {
+            return (RelativeLayout) runtimeDirector.invocationDispatch(7, this, upOrDown, iconNormal, iconPressed, width, height);
         }
         RelativeLayout navLayout = new RelativeLayout(getContext());
         LayoutParams navLayoutParam = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -368,9 +368,9 @@ public class SimpleLayout extends RelativeLayout {
     }
 
     private TextView createTitleView(String title, int titleSize, boolean boldTitle, int color) {
-        RuntimeDirector runtimeDirector1 = m__m;
-        if (runtimeDirector1 != null && runtimeDirector1.isRedirect(8)) {
-            return (TextView) runtimeDirector1.invocationDispatch(8, this, title, titleSize, boldTitle, color);
+        RuntimeDirector runtimeDirector = m__m;
+        if (runtimeDirector != null && runtimeDirector.isRedirect(8)) {
+            return (TextView) runtimeDirector.invocationDispatch(8, this, title, titleSize, boldTitle, color);
         }
         Context context = getContext();
         TextView tvText = new TextView(context);
@@ -403,9 +403,9 @@ public class SimpleLayout extends RelativeLayout {
      */
     private void setupVersionInfo(View logo) {
 
-        RuntimeDirector runtimeDirector1 = m__m;
-        if (runtimeDirector1 != null && runtimeDirector1.isRedirect(9)) {
-            runtimeDirector1.invocationDispatch(9, this, logo);
+        RuntimeDirector runtimeDirector = m__m;
+        if (runtimeDirector != null && runtimeDirector.isRedirect(9)) {
+            runtimeDirector.invocationDispatch(9, this, logo);
         } else {
             ClickKit clickManager = ClickKit.ClickManager.setUp(5, 200);
             logo.setOnClickListener(v -> {
@@ -427,9 +427,9 @@ public class SimpleLayout extends RelativeLayout {
      */
     private ImageView createTitleView() {
 
-        RuntimeDirector runtimeDirector1 = m__m;
-        if (runtimeDirector1 != null && runtimeDirector1.isRedirect(10)) {
-            return (ImageView) runtimeDirector1.invocationDispatch(10, this, ArrayHelper.EMPTY);
+        RuntimeDirector runtimeDirector = m__m;
+        if (runtimeDirector != null && runtimeDirector.isRedirect(10)) {
+            return (ImageView) runtimeDirector.invocationDispatch(10, this, ArrayHelper.EMPTY);
         }
         ImageView logo = new ImageView(getContext());
         logo.setId(ID_TITLE_SCENE);
@@ -554,18 +554,18 @@ public class SimpleLayout extends RelativeLayout {
      */
     public View getContentView() {
 
-        RuntimeDirector runtimeDirector1 = m__m;
-        if (runtimeDirector1 != null && runtimeDirector1.isRedirect(15)) {
-            return (View) runtimeDirector1.invocationDispatch(15, this, ArrayHelper.EMPTY);
+        RuntimeDirector runtimeDirector = m__m;
+        if (runtimeDirector != null && runtimeDirector.isRedirect(15)) {
+            return (View) runtimeDirector.invocationDispatch(15, this, ArrayHelper.EMPTY);
         }
         return null;
     }
 
     public View getContentView(Object... param) {
 
-        RuntimeDirector runtimeDirector1 = m__m;
-        if (runtimeDirector1 != null && runtimeDirector1.isRedirect(16)) {
-            return (View) runtimeDirector1.invocationDispatch(16, this, new Object[]{param});
+        RuntimeDirector runtimeDirector = m__m;
+        if (runtimeDirector != null && runtimeDirector.isRedirect(16)) {
+            return (View) runtimeDirector.invocationDispatch(16, this, new Object[]{param});
         }
         return null;
     }
@@ -574,9 +574,9 @@ public class SimpleLayout extends RelativeLayout {
 
     public IElementsManager getElementsManager() {
 
-        RuntimeDirector runtimeDirector1 = m__m;
-        if (runtimeDirector1 != null && runtimeDirector1.isRedirect(17)) {
-            return (IElementsManager) runtimeDirector1.invocationDispatch(17, this, ArrayHelper.EMPTY);
+        RuntimeDirector runtimeDirector = m__m;
+        if (runtimeDirector != null && runtimeDirector.isRedirect(17)) {
+            return (IElementsManager) runtimeDirector.invocationDispatch(17, this, ArrayHelper.EMPTY);
         }
         return null;
     }
@@ -589,9 +589,9 @@ public class SimpleLayout extends RelativeLayout {
      */
     public int getPx(int dp) {
 
-        RuntimeDirector runtimeDirector1 = m__m;
-        if (runtimeDirector1 != null && runtimeDirector1.isRedirect(14)) {
-            return (Integer) runtimeDirector1.invocationDispatch(14, this, dp);
+        RuntimeDirector runtimeDirector = m__m;
+        if (runtimeDirector != null && runtimeDirector.isRedirect(14)) {
+            return (Integer) runtimeDirector.invocationDispatch(14, this, dp);
         }
         return ScreenUtils.getDesignPx(getContext(), dp);
     }
@@ -602,36 +602,36 @@ public class SimpleLayout extends RelativeLayout {
      */
     public boolean getVisible(String tag) {
 
-        RuntimeDirector runtimeDirector1 = m__m;
-        if (runtimeDirector1 != null && runtimeDirector1.isRedirect(18)) {
-            return (boolean) runtimeDirector1.invocationDispatch(18, this, tag);
+        RuntimeDirector runtimeDirector = m__m;
+        if (runtimeDirector != null && runtimeDirector.isRedirect(18)) {
+            return (boolean) runtimeDirector.invocationDispatch(18, this, tag);
         }
         return getElementsManager().getElement(tag).getVisible();
     }
 
     public String getText(String tag) {
 
-        RuntimeDirector runtimeDirector1 = m__m;
-        if (runtimeDirector1 != null && runtimeDirector1.isRedirect(19)) {
-            return (String) runtimeDirector1.invocationDispatch(19, this, tag);
+        RuntimeDirector runtimeDirector = m__m;
+        if (runtimeDirector != null && runtimeDirector.isRedirect(19)) {
+            return (String) runtimeDirector.invocationDispatch(19, this, tag);
         }
         return getElementsManager().getElement(tag).getText();
     }
 
     public String getHintText(String tag) {
 
-        RuntimeDirector runtimeDirector1 = m__m;
-        if (runtimeDirector1 != null && runtimeDirector1.isRedirect(20)) {
-            return (String) runtimeDirector1.invocationDispatch(20, this, tag);
+        RuntimeDirector runtimeDirector = m__m;
+        if (runtimeDirector != null && runtimeDirector.isRedirect(20)) {
+            return (String) runtimeDirector.invocationDispatch(20, this, tag);
         }
         return getElementsManager().getElement(tag).getHintText();
     }
 
     public Function2<JSONObject, INormalCallback, Unit> getInvocation(String tag) {
 
-        RuntimeDirector runtimeDirector2 = m__m;
-        if (runtimeDirector2 != null && runtimeDirector2.isRedirect(21)) {
-            return (Function2<JSONObject, INormalCallback, Unit>) runtimeDirector2.invocationDispatch(21, this, tag);
+        RuntimeDirector runtimeDirector = m__m;
+        if (runtimeDirector != null && runtimeDirector.isRedirect(21)) {
+            return (Function2<JSONObject, INormalCallback, Unit>) runtimeDirector.invocationDispatch(21, this, tag);
         }
         return getElementsManager().getElement(tag).getInvocation();
     }
@@ -642,9 +642,9 @@ public class SimpleLayout extends RelativeLayout {
      */
     public void canClip(boolean canClip) {
 
-        RuntimeDirector runtimeDirector2 = m__m;
-        if (runtimeDirector2 != null && runtimeDirector2.isRedirect(22)) {
-            runtimeDirector2.invocationDispatch(22, this, canClip);
+        RuntimeDirector runtimeDirector = m__m;
+        if (runtimeDirector != null && runtimeDirector.isRedirect(22)) {
+            runtimeDirector.invocationDispatch(22, this, canClip);
             return;
         }
         setClipChildren(canClip);
@@ -659,9 +659,9 @@ public class SimpleLayout extends RelativeLayout {
      */
     private void freezeView(View view, Long time) {
 
-        RuntimeDirector runtimeDirector2 = m__m;
-        if (runtimeDirector2 != null && runtimeDirector2.isRedirect(23)) {
-            runtimeDirector2.invocationDispatch(23, this, view, time);
+        RuntimeDirector runtimeDirector = m__m;
+        if (runtimeDirector != null && runtimeDirector.isRedirect(23)) {
+            runtimeDirector.invocationDispatch(23, this, view, time);
             return;
         }
         if (view != null) {
@@ -675,9 +675,9 @@ public class SimpleLayout extends RelativeLayout {
 
     public void freezeCloseView(Long time) {
 
-        RuntimeDirector runtimeDirector2 = m__m;
-        if (runtimeDirector2 != null && runtimeDirector2.isRedirect(24)) {
-            runtimeDirector2.invocationDispatch(24, this, time);
+        RuntimeDirector runtimeDirector = m__m;
+        if (runtimeDirector != null && runtimeDirector.isRedirect(24)) {
+            runtimeDirector.invocationDispatch(24, this, time);
             return;
         }
         freezeView(mIvClose, time);
@@ -685,9 +685,9 @@ public class SimpleLayout extends RelativeLayout {
 
     public void freezeBackView(Long time) {
 
-        RuntimeDirector runtimeDirector2 = m__m;
-        if (runtimeDirector2 != null && runtimeDirector2.isRedirect(25)) {
-            runtimeDirector2.invocationDispatch(25, this, time);
+        RuntimeDirector runtimeDirector = m__m;
+        if (runtimeDirector != null && runtimeDirector.isRedirect(25)) {
+            runtimeDirector.invocationDispatch(25, this, time);
             return;
         }
         freezeView(mIvBack, time);
@@ -695,9 +695,9 @@ public class SimpleLayout extends RelativeLayout {
 
     public void setInputFilter(InputLayout input, InputListener inputListener) {
 
-        RuntimeDirector runtimeDirector2 = m__m;
-        if (runtimeDirector2 != null && runtimeDirector2.isRedirect(11)) {
-            runtimeDirector2.invocationDispatch(11, this, input, inputListener);
+        RuntimeDirector runtimeDirector = m__m;
+        if (runtimeDirector != null && runtimeDirector.isRedirect(11)) {
+            runtimeDirector.invocationDispatch(11, this, input, inputListener);
         } else {
             setInputFilter(input, null, inputListener);
         }
@@ -705,9 +705,9 @@ public class SimpleLayout extends RelativeLayout {
 
     public void setInputFilter(InputLayout input, String reg) {
 
-        RuntimeDirector runtimeDirector2 = m__m;
-        if (runtimeDirector2 != null && runtimeDirector2.isRedirect(12)) {
-            runtimeDirector2.invocationDispatch(12, this, input, reg);
+        RuntimeDirector runtimeDirector = m__m;
+        if (runtimeDirector != null && runtimeDirector.isRedirect(12)) {
+            runtimeDirector.invocationDispatch(12, this, input, reg);
         } else {
             setInputFilter(input, reg, null);
         }
@@ -719,9 +719,9 @@ public class SimpleLayout extends RelativeLayout {
      */
     public void setInputFilter(InputLayout inputLayout, String reg, InputListener listener) {
 
-        RuntimeDirector runtimeDirector2 = m__m;
-        if (runtimeDirector2 != null && runtimeDirector2.isRedirect(13)) {
-            runtimeDirector2.invocationDispatch(13, this, inputLayout, reg, listener);
+        RuntimeDirector runtimeDirector = m__m;
+        if (runtimeDirector != null && runtimeDirector.isRedirect(13)) {
+            runtimeDirector.invocationDispatch(13, this, inputLayout, reg, listener);
         } else {
             inputLayout.setInputListener(new TextWatcher() {
 
@@ -729,17 +729,17 @@ public class SimpleLayout extends RelativeLayout {
 
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                    RuntimeDirector runtimeDirector3 = m__m;
-                    if (runtimeDirector3 != null && runtimeDirector3.isRedirect(0)) {
-                        runtimeDirector3.invocationDispatch(0, this, s, start, count, after);
+                    RuntimeDirector runtimeDirector = m__m;
+                    if (runtimeDirector != null && runtimeDirector.isRedirect(0)) {
+                        runtimeDirector.invocationDispatch(0, this, s, start, count, after);
                     }
                 }
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    RuntimeDirector runtimeDirector3 = m__m;
-                    if (runtimeDirector3 != null && runtimeDirector3.isRedirect(1)) {
-                        runtimeDirector3.invocationDispatch(1, this, s, start, before, count);
+                    RuntimeDirector runtimeDirector = m__m;
+                    if (runtimeDirector != null && runtimeDirector.isRedirect(1)) {
+                        runtimeDirector.invocationDispatch(1, this, s, start, before, count);
                     } else {
                         if (null != listener) {
                             listener.onTextChanged(s.toString());
@@ -764,9 +764,9 @@ public class SimpleLayout extends RelativeLayout {
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    RuntimeDirector runtimeDirector3 = m__m;
-                    if (runtimeDirector3 != null && runtimeDirector3.isRedirect(2)) {
-                        runtimeDirector3.invocationDispatch(2, this, s);
+                    RuntimeDirector runtimeDirector = m__m;
+                    if (runtimeDirector != null && runtimeDirector.isRedirect(2)) {
+                        runtimeDirector.invocationDispatch(2, this, s);
                     }
                 }
             });
