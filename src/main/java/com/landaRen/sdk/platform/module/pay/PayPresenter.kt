@@ -538,7 +538,7 @@ class PayPresenter(activity: PayActivity) :
                     return
                 }
                 val activity = ComboApplication.getCurrentActivity()
-                val intent = Intent(activity as Context?, AlertActivity::class.java)
+                val intent = Intent(activity, AlertActivity::class.java)
                 intent.putExtra("ALTER_CLASS", "Common.AlertNative")
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 startActivity(activity, intent)
