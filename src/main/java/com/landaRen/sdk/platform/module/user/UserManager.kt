@@ -308,8 +308,7 @@ object UserManager {
                     }
 
                     override fun getAPIExceptionShow(): String {
-                        val text = PlatformTools.getString("list_token_request_fail")
-                        return text
+                        return PlatformTools.getString("list_token_request_fail")
                     }
 
                     override fun onError(e: Throwable?) {
