@@ -17,6 +17,7 @@ import com.landaRen.sdk.platform.module.init.InitManager
 import com.landaRen.sdk.platform.module.passport.MDKAccountManager
 import com.landaRen.sdk.platform.module.passport.PassportBridge
 import com.landaRen.sdk.platform.module.trace.MDKInternalTracker
+import com.landaRen.sdk.platform.module.trace.MDKInternalTracker.VerifyEvent
 import com.landaRen.sdk.platform.module.web.WebManager
 import com.landaRen.support.utils.LogUtils
 import com.landaRen.support.utils.StringUtils
@@ -230,7 +231,7 @@ class BindManager private constructor() {
         ReplaceableUIManager.showUserInterface("Login.SafePhone")
         // This page and the email-verify page each report traceVerify with a different second
         // argument (8 here, 1 there).
-        MDKInternalTracker.traceVerify(2, 8)
+        MDKInternalTracker.traceVerify(VerifyEvent.TYPE_SAFE_MOBILE, VerifyEvent.STAGE_PHONE_REVEAL)
     }
 
     /**
@@ -259,7 +260,7 @@ class BindManager private constructor() {
         elementsManager.registerElement(ComboElementFactory.baseElement("Login.SafePhoneEmailVerify.GetCaptchaButton", verifyEmailGetCaptchaButtonElement(event, uid, token), MDKTools.getString("input_get_code"), true, null))
         elementsManager.registerElement(ComboElementFactory.baseElement("Login.SafePhoneEmailVerify.VerifyButton", verifyEmailBindButtonElement(event), MDKTools.getString("verify_finish"), true, null))
         ReplaceableUIManager.showUserInterface("Login.SafePhoneEmailVerify")
-        MDKInternalTracker.traceVerify(2, 1)
+        MDKInternalTracker.traceVerify(VerifyEvent.TYPE_SAFE_MOBILE, VerifyEvent.STAGE_EMAIL_REVEAL)
     }
 
     /**

@@ -8,6 +8,7 @@ import com.landaRen.sdk.platform.common.mvp.BaseMvpActivity
 import com.landaRen.sdk.platform.common.utils.MDKTools
 import com.landaRen.sdk.platform.module.bind.view.BindPhoneLayout
 import com.landaRen.sdk.platform.module.trace.MDKInternalTracker
+import com.landaRen.sdk.platform.module.trace.MDKInternalTracker.VerifyEvent
 
 /**
  * @see BindSafePhonePresenter
@@ -28,7 +29,7 @@ class BindSafePhoneActivity(sdkActivity: SdkActivity, intent: Intent) :
         )
         // Records the verify trace with the fixed arguments 2 and 8 each time this screen is
         // built.
-        MDKInternalTracker.traceVerify(2, 8)
+        MDKInternalTracker.traceVerify(VerifyEvent.TYPE_SAFE_MOBILE, VerifyEvent.STAGE_PHONE_REVEAL)
         // Either extra may be null if the launching intent omitted it; the nulls are forwarded
         // unchecked to the presenter.
         val uid = intent.getStringExtra("uid")

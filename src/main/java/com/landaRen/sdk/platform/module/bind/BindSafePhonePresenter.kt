@@ -7,6 +7,7 @@ import com.landaRen.sdk.platform.common.utils.MDKTools
 import com.landaRen.sdk.platform.config.ManMachineVerify
 import com.landaRen.sdk.platform.entity.TicketEntity
 import com.landaRen.sdk.platform.module.trace.MDKInternalTracker
+import com.landaRen.sdk.platform.module.trace.MDKInternalTracker.VerifyEvent
 import com.landaRen.support.utils.Tools
 import com.landaren.combo.support.ToastUtils
 
@@ -51,7 +52,7 @@ class BindSafePhonePresenter(activity: BindSafePhoneActivity)
     }
 
     private fun sendCaptcha(ticket: String?, mobile: String?) {
-        MDKInternalTracker.traceVerify(2, 9)
+        MDKInternalTracker.traceVerify(VerifyEvent.TYPE_SAFE_MOBILE, VerifyEvent.STAGE_PHONE_CAPTCHA)
         // The captcha is only sent once the verify callback passes, with the header it hands back;
         // no other outcome is handled here.
         ManMachineVerify.verify("/shield/api/mobileCaptcha", "bind_mobile", null, mobile, null, object : ManMachineVerify.MMVerifyCallback {
@@ -61,12 +62,12 @@ class BindSafePhonePresenter(activity: BindSafePhoneActivity)
                         // The resend countdown starts only after the server accepts the send
                         // request.
                         mActivity.mLayout.startTiming()
-                        MDKInternalTracker.traceVerify(2, 10)
+                        MDKInternalTracker.traceVerify(VerifyEvent.TYPE_SAFE_MOBILE, VerifyEvent.STAGE_PHONE_CAPTCHA_SUCCESS)
                     }
 
                     override fun onError(e: Throwable?) {
                         super.onError(e)
-                        MDKInternalTracker.traceVerify(2, 11)
+                        MDKInternalTracker.traceVerify(VerifyEvent.TYPE_SAFE_MOBILE, VerifyEvent.STAGE_PHONE_CAPTCHA_FAILED)
                     }
                 })
                 compositeSubscription.add(subscription)
@@ -102,14 +103,14 @@ class BindSafePhonePresenter(activity: BindSafePhoneActivity)
     }
 
     private fun startBindSafeMobile(captcha: String?, mobile: String?, ticket: String?, uid: String?) {
-        MDKInternalTracker.traceVerify(2, 12)
+        MDKInternalTracker.traceVerify(VerifyEvent.TYPE_SAFE_MOBILE, VerifyEvent.STAGE_PHONE_VERIFY)
         val subscription: Subscription = mModel.bindMobile(captcha, mobile, ticket, getUid(uid)).subscribe(object : ProgressSubscriber<Any>() {
             override fun call(t: Any?) {
                 // The screen is closed before the success callback runs, and the trace is logged
                 // last.
                 mActivity.sdkActivity.finish()
                 BindManager.getInstance().bindSafePhoneCallback?.onSuccess()
-                MDKInternalTracker.traceVerify(2, 13)
+                MDKInternalTracker.traceVerify(VerifyEvent.TYPE_SAFE_MOBILE, VerifyEvent.STAGE_PHONE_VERIFY_SUCCESS)
             }
 
             override fun getNoticeText(): String {
@@ -118,7 +119,7 @@ class BindSafePhonePresenter(activity: BindSafePhoneActivity)
 
             override fun onError(t: Throwable?) {
                 super.onError(t)
-                MDKInternalTracker.traceVerify(2, 14)
+                MDKInternalTracker.traceVerify(VerifyEvent.TYPE_SAFE_MOBILE, VerifyEvent.STAGE_PHONE_VERIFY_FAILED)
             }
         })
         compositeSubscription.add(subscription)

@@ -7,6 +7,7 @@ import com.landaRen.sdk.platform.common.utils.MDKTools
 import com.landaRen.sdk.platform.config.ManMachineVerify
 import com.landaRen.sdk.platform.entity.TicketEntity
 import com.landaRen.sdk.platform.module.trace.MDKInternalTracker
+import com.landaRen.sdk.platform.module.trace.MDKInternalTracker.VerifyEvent
 import com.landaRen.support.utils.Tools
 import com.landaren.combo.plugin.ui.BaseInterfacePresenter
 import com.landaren.combo.plugin.ui.ReplaceableUIManager
@@ -53,7 +54,7 @@ class NewBindSafePhonePresenter(currentInterfaceId: String) : BaseInterfacePrese
      */
     private fun sendCaptcha(ticket: String?, mobile: String?, callback: IGetCaptchaCallback) {
         // 验证码埋点
-        MDKInternalTracker.traceVerify(2, 9)
+        MDKInternalTracker.traceVerify(VerifyEvent.TYPE_SAFE_MOBILE, VerifyEvent.STAGE_PHONE_CAPTCHA)
         ManMachineVerify.verify("/shield/api/mobileCaptcha", "bind_mobile", null, mobile, null, object : ManMachineVerify.MMVerifyCallback {
             override fun passed(verifyHeader: String?) {
                 // The captcha is sent with the "bind_mobile" action under the ticket just created,
@@ -64,14 +65,14 @@ class NewBindSafePhonePresenter(currentInterfaceId: String) : BaseInterfacePrese
                             override fun call(o: Any?) {
                                 callback.onSuccess()
                                 // 验证码埋点成功
-                                MDKInternalTracker.traceVerify(2, 10)
+                                MDKInternalTracker.traceVerify(VerifyEvent.TYPE_SAFE_MOBILE, VerifyEvent.STAGE_PHONE_CAPTCHA_SUCCESS)
                             }
 
                             override fun onError(e: Throwable?) {
                                 super.onError(e)
                                 callback.onFailed()
                                 // 验证码埋点失败
-                                MDKInternalTracker.traceVerify(2, 11)
+                                MDKInternalTracker.traceVerify(VerifyEvent.TYPE_SAFE_MOBILE, VerifyEvent.STAGE_PHONE_CAPTCHA_FAILED)
                             }
                         })
                 compositeSubscription.add(subscription)
@@ -111,7 +112,7 @@ class NewBindSafePhonePresenter(currentInterfaceId: String) : BaseInterfacePrese
 
     private fun startBindSafeMobile(captcha: String, mobile: String?, ticket: String?, uid: String?) {
         // 绑定手机埋点
-        MDKInternalTracker.traceVerify(2, 12)
+        MDKInternalTracker.traceVerify(VerifyEvent.TYPE_SAFE_MOBILE, VerifyEvent.STAGE_PHONE_VERIFY)
         val subscription = model.bindMobile(captcha, mobile, ticket, getUid(uid)).subscribe(object : ProgressSubscriber<Any?>() {
             override fun getNoticeText(): String {
                 return MDKTools.getString("bind_request")
@@ -123,7 +124,7 @@ class NewBindSafePhonePresenter(currentInterfaceId: String) : BaseInterfacePrese
                 val callback = BindManager.getInstance().bindSafePhoneCallback
                 callback?.onSuccess()
                 // 绑定手机埋点成功
-                MDKInternalTracker.traceVerify(2, 13)
+                MDKInternalTracker.traceVerify(VerifyEvent.TYPE_SAFE_MOBILE, VerifyEvent.STAGE_PHONE_VERIFY_SUCCESS)
                 // The interface closes only on success; on error it stays open so the user can
                 // retry.
                 ReplaceableUIManager.closeUserInterface(currentInterfaceId)
@@ -132,7 +133,7 @@ class NewBindSafePhonePresenter(currentInterfaceId: String) : BaseInterfacePrese
             override fun onError(e: Throwable?) {
                 super.onError(e)
                 // 绑定手机埋点失败
-                MDKInternalTracker.traceVerify(2, 14)
+                MDKInternalTracker.traceVerify(VerifyEvent.TYPE_SAFE_MOBILE, VerifyEvent.STAGE_PHONE_VERIFY_FAILED)
             }
         })
         compositeSubscription.add(subscription)

@@ -6,6 +6,7 @@ import com.landaRen.sdk.platform.common.utils.MDKTools
 import com.landaRen.sdk.platform.config.ManMachineVerify
 import com.landaRen.sdk.platform.entity.TicketEntity
 import com.landaRen.sdk.platform.module.trace.MDKInternalTracker
+import com.landaRen.sdk.platform.module.trace.MDKInternalTracker.VerifyEvent
 import com.landaren.combo.plugin.ui.BaseInterfacePresenter
 import com.landaren.combo.plugin.ui.ReplaceableUIManager
 
@@ -51,7 +52,7 @@ class NewVerifyEmailPresenter(
      * the returned header.
      */
     private fun sendCaptcha(ticket: String, callback: IGetCaptchaCallback) {
-        MDKInternalTracker.traceVerify(2, 2)
+        MDKInternalTracker.traceVerify(VerifyEvent.TYPE_SAFE_MOBILE, VerifyEvent.STAGE_EMAIL_CAPTCHA)
         ManMachineVerify.verify(
             "/shield/api/emailCaptchaByActionTicket",
             "bind_mobile",
@@ -65,13 +66,13 @@ class NewVerifyEmailPresenter(
                             .subscribe(object : ProgressSubscriber<Any?>() {
                                 override fun call(t: Any?) {
                                     callback.onSuccess()
-                                    MDKInternalTracker.traceVerify(2, 3)
+                                    MDKInternalTracker.traceVerify(VerifyEvent.TYPE_SAFE_MOBILE, VerifyEvent.STAGE_EMAIL_CAPTCHA_SUCCESS)
                                 }
 
                                 override fun onError(e: Throwable?) {
                                     super.onError(e)
                                     callback.onFailed()
-                                    MDKInternalTracker.traceVerify(2, 4)
+                                    MDKInternalTracker.traceVerify(VerifyEvent.TYPE_SAFE_MOBILE, VerifyEvent.STAGE_EMAIL_CAPTCHA_FAILED)
                                 }
                             })
                     )
@@ -98,7 +99,7 @@ class NewVerifyEmailPresenter(
             return
         }
 
-        MDKInternalTracker.traceVerify(2, 5)
+        MDKInternalTracker.traceVerify(VerifyEvent.TYPE_SAFE_MOBILE, VerifyEvent.STAGE_EMAIL_VERIFY)
         compositeSubscription.add(
             model.verifyEmail(
                 "bind_mobile",
@@ -109,7 +110,7 @@ class NewVerifyEmailPresenter(
                     // this presenter is still active.
                     override fun call(t: Any?) {
                         BindManager.getInstance().verifyEmailCallback?.onSuccess()
-                        MDKInternalTracker.traceVerify(2, 6)
+                        MDKInternalTracker.traceVerify(VerifyEvent.TYPE_SAFE_MOBILE, VerifyEvent.STAGE_EMAIL_VERIFY_SUCCESS)
                         ReplaceableUIManager.closeUserInterface(currentInterfaceId)
                     }
 
@@ -117,7 +118,7 @@ class NewVerifyEmailPresenter(
                     // handling and a trace run.
                     override fun onError(e: Throwable?) {
                         super.onError(e)
-                        MDKInternalTracker.traceVerify(2, 7)
+                        MDKInternalTracker.traceVerify(VerifyEvent.TYPE_SAFE_MOBILE, VerifyEvent.STAGE_EMAIL_VERIFY_FAILED)
 
                     }
                 })

@@ -6,6 +6,7 @@ import com.landaRen.sdk.platform.SdkActivity
 import com.landaRen.sdk.platform.common.mvp.BaseMvpActivity
 import com.landaRen.sdk.platform.module.bind.view.VerifyEmailLayout
 import com.landaRen.sdk.platform.module.trace.MDKInternalTracker
+import com.landaRen.sdk.platform.module.trace.MDKInternalTracker.VerifyEvent
 
 @Deprecated("使用plugin ui重构")
 class VerifyEmailActivity(sdkActivity: SdkActivity, intent: Intent) :
@@ -18,7 +19,7 @@ class VerifyEmailActivity(sdkActivity: SdkActivity, intent: Intent) :
         val token = intent.getStringExtra("token")
         val email = intent.getStringExtra("email")
 
-        MDKInternalTracker.traceVerify(2, 1)
+        MDKInternalTracker.traceVerify(VerifyEvent.TYPE_SAFE_MOBILE, VerifyEvent.STAGE_EMAIL_REVEAL)
         // A missing email extra is shown as an empty string rather than failing.
         mLayout = VerifyEmailLayout(sdkActivity, email ?: "", true)
         sdkActivity.setContentView(mLayout)

@@ -7,6 +7,7 @@ import com.landaRen.sdk.platform.common.utils.MDKTools
 import com.landaRen.sdk.platform.config.ManMachineVerify
 import com.landaRen.sdk.platform.entity.TicketEntity
 import com.landaRen.sdk.platform.module.trace.MDKInternalTracker
+import com.landaRen.sdk.platform.module.trace.MDKInternalTracker.VerifyEvent
 import com.landaren.combo.support.ToastUtils
 
 @Deprecated("使用plugin ui重构")
@@ -36,7 +37,7 @@ class VerifyEmailPresenter(activity: VerifyEmailActivity) :
 
     // The email captcha is only requested after the man-machine verification has passed
     private fun sendCaptcha(ticket: String) {
-        MDKInternalTracker.traceVerify(2, 2)
+        MDKInternalTracker.traceVerify(VerifyEvent.TYPE_SAFE_MOBILE, VerifyEvent.STAGE_EMAIL_CAPTCHA)
         ManMachineVerify.verify("/shield/api/emailCaptchaByActionTicket",
             "bind_mobile",
             null,
@@ -58,12 +59,12 @@ class VerifyEmailPresenter(activity: VerifyEmailActivity) :
                             // The resend countdown starts only after the server accepts the send,
                             // not when the button is pressed.
                             mActivity.mLayout?.startTiming()
-                            MDKInternalTracker.traceVerify(2, 3)
+                            MDKInternalTracker.traceVerify(VerifyEvent.TYPE_SAFE_MOBILE, VerifyEvent.STAGE_EMAIL_CAPTCHA_SUCCESS)
                         }
 
                         override fun onError(e: Throwable?) {
                             super.onError(e)
-                            MDKInternalTracker.traceVerify(2, 4)
+                            MDKInternalTracker.traceVerify(VerifyEvent.TYPE_SAFE_MOBILE, VerifyEvent.STAGE_EMAIL_CAPTCHA_FAILED)
                         }
                     })
 
@@ -100,19 +101,19 @@ class VerifyEmailPresenter(activity: VerifyEmailActivity) :
             return
         }
 
-        MDKInternalTracker.traceVerify(2, 5)
+        MDKInternalTracker.traceVerify(VerifyEvent.TYPE_SAFE_MOBILE, VerifyEvent.STAGE_EMAIL_VERIFY)
         val subscription = mModel.verifyEmail("bind_mobile", ticket, captchaMayNull).subscribe(object : ProgressSubscriber<Any>(){
             override fun call(ok: Any?) {
                 // The screen closes before onSuccess is called, so the callback runs after finish
                 // has been requested.
                 mActivity.sdkActivity.finish()
                 BindManager.getInstance().verifyEmailCallback?.onSuccess()
-                MDKInternalTracker.traceVerify(2, 6)
+                MDKInternalTracker.traceVerify(VerifyEvent.TYPE_SAFE_MOBILE, VerifyEvent.STAGE_EMAIL_VERIFY_SUCCESS)
             }
 
             override fun onError(e: Throwable?) {
                 super.onError(e)
-                MDKInternalTracker.traceVerify(2, 7)
+                MDKInternalTracker.traceVerify(VerifyEvent.TYPE_SAFE_MOBILE, VerifyEvent.STAGE_EMAIL_VERIFY_FAILED)
             }
         })
 

@@ -39,6 +39,7 @@ import com.landaRen.sdk.platform.module.realname.modify.ModifyRealNameManager;
 import com.landaRen.sdk.platform.module.register.RegisterManager;
 import com.landaRen.sdk.platform.module.shiren.RealPersonManager;
 import com.landaRen.sdk.platform.module.trace.MDKInternalTracker;
+import com.landaRen.sdk.platform.module.trace.MDKInternalTracker.VerifyEvent;
 import com.landaRen.sdk.platform.module.user.UserManager;
 import com.landaRen.sdk.platform.module.web.WebManager;
 import com.landaRen.support.http.APIException;
@@ -1535,7 +1536,7 @@ public class LoginManager {
                 }, MDKTools.getString("enter_game"), true, null));
 
         ReplaceableUIManager.INSTANCE.showUserInterface("Login.NewDeviceVerify");
-        MDKInternalTracker.traceVerify(1, 8, null);
+        MDKInternalTracker.traceVerify(VerifyEvent.TYPE_NEW_DEVICE, VerifyEvent.STAGE_PHONE_REVEAL, null);
 
     }
 

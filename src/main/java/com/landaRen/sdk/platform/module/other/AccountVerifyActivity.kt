@@ -12,6 +12,7 @@ import com.landaRen.sdk.platform.module.realname.RealNameManager
 import com.landaRen.sdk.platform.module.realname.modify.ModifyRealNameManager
 import com.landaRen.sdk.platform.module.shiren.RealPersonManager
 import com.landaRen.sdk.platform.module.trace.MDKInternalTracker
+import com.landaRen.sdk.platform.module.trace.MDKInternalTracker.VerifyEvent
 import com.landaren.hotfix.runtime.helper.ArrayHelper
 import com.landaren.hotfix.runtime.patch.RuntimeDirector
 
@@ -263,7 +264,7 @@ class AccountVerifyActivity(sdkActivity: SdkActivity, intent: Intent) :
         // The entity is read after the layout is built but before any listener can fire, and
         // verifySuccess relies on it being present.
         entity = getIntentExtras(PhoneLoginEntity::class.java, "KEY_ENTITY") as PhoneLoginEntity
-        MDKInternalTracker.traceVerify(1, 9)
+        MDKInternalTracker.traceVerify(VerifyEvent.TYPE_NEW_DEVICE, VerifyEvent.STAGE_PHONE_CAPTCHA)
 
         // The code purpose depends on type: 1 sends "Way_BindMobile", any other value sends
         // "Way_SafeMobile". The third argument is true only when the screen was opened from the

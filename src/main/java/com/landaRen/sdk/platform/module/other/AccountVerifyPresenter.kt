@@ -11,6 +11,7 @@ import com.landaRen.sdk.platform.entity.GrantEntity
 import com.landaRen.sdk.platform.entity.PreGrantEntity
 import com.landaRen.sdk.platform.module.passport.MDKAccountManager
 import com.landaRen.sdk.platform.module.trace.MDKInternalTracker
+import com.landaRen.sdk.platform.module.trace.MDKInternalTracker.VerifyEvent
 import com.landaren.combo.support.ToastUtils
 
 @Deprecated(message = "使用plugin ui重构")
@@ -37,7 +38,7 @@ public class AccountVerifyPresenter(val activity: AccountVerifyActivity) : BaseM
      * passes, and nothing here handles a failed check.
      */
     fun getCode(phoneNumber: String, way: String, isAccountVerify: Boolean = false) {
-        MDKInternalTracker.traceVerify(1, 9)
+        MDKInternalTracker.traceVerify(VerifyEvent.TYPE_NEW_DEVICE, VerifyEvent.STAGE_PHONE_CAPTCHA)
         ManMachineVerify.verify("/device/api/preGrantByTicket", "device_grant", null, phoneNumber, null,
             object : ManMachineVerify.MMVerifyCallback {
                 override fun passed(mmtResp: String?) {
@@ -64,14 +65,14 @@ public class AccountVerifyPresenter(val activity: AccountVerifyActivity) : BaseM
                     // empty so an old ticket cannot be reused.
                     ticket = it.ticket
                     mActivity.getCodeSuccess()
-                    MDKInternalTracker.traceVerify(1, 10)
+                    MDKInternalTracker.traceVerify(VerifyEvent.TYPE_NEW_DEVICE, VerifyEvent.STAGE_PHONE_CAPTCHA_SUCCESS)
                 }
             }
             
             override fun onError(e: Throwable?) {
                 super.onError(e)
                 ticket = ""
-                MDKInternalTracker.traceVerify(1, 11)
+                MDKInternalTracker.traceVerify(VerifyEvent.TYPE_NEW_DEVICE, VerifyEvent.STAGE_PHONE_CAPTCHA_FAILED)
             }
         })
         // Tracked so the request is dropped along with the presenter's other subscriptions.
@@ -89,7 +90,7 @@ public class AccountVerifyPresenter(val activity: AccountVerifyActivity) : BaseM
             ToastUtils.show(MDKTools.getString("captcha_empty"))
             return
         }
-        MDKInternalTracker.traceVerify(1, 12)
+        MDKInternalTracker.traceVerify(VerifyEvent.TYPE_NEW_DEVICE, VerifyEvent.STAGE_PHONE_VERIFY)
         val grantSubscription = mModel.grant(ticket, code!!).subscribe(object : ProgressSubscriber<GrantEntity>() {
             override fun call(grantEntity: GrantEntity?) {
                 grantEntity?.let {
@@ -100,13 +101,13 @@ public class AccountVerifyPresenter(val activity: AccountVerifyActivity) : BaseM
                     }
                     DBManager.getInstance().saveOrUpdate(MDKAccountManager.getCurrentAccount())
                     mActivity.verifySuccess()
-                    MDKInternalTracker.traceVerify(1, 13)
+                    MDKInternalTracker.traceVerify(VerifyEvent.TYPE_NEW_DEVICE, VerifyEvent.STAGE_PHONE_VERIFY_SUCCESS)
                 }
             }
             
             override fun onError(e: Throwable?) {
                 super.onError(e)
-                MDKInternalTracker.traceVerify(1, 14)
+                MDKInternalTracker.traceVerify(VerifyEvent.TYPE_NEW_DEVICE, VerifyEvent.STAGE_PHONE_VERIFY_FAILED)
             }
         })
         compositeSubscription.add(grantSubscription)

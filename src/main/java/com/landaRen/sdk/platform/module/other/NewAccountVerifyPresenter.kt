@@ -15,6 +15,7 @@ import com.landaRen.sdk.platform.module.realname.RealNameManager
 import com.landaRen.sdk.platform.module.realname.modify.ModifyRealNameManager
 import com.landaRen.sdk.platform.module.shiren.RealPersonManager
 import com.landaRen.sdk.platform.module.trace.MDKInternalTracker
+import com.landaRen.sdk.platform.module.trace.MDKInternalTracker.VerifyEvent
 import com.landaRen.support.utils.LogUtils
 import com.landaren.combo.plugin.ui.BaseInterfacePresenter
 import com.landaren.combo.plugin.ui.ReplaceableUIManager
@@ -57,7 +58,7 @@ class NewAccountVerifyPresenter(currentInterfaceId: String, private val entity: 
             runtimeDirector.invocationDispatch(0, this, phoneNumber, way, callback)
             return
         }
-        MDKInternalTracker.traceVerify(1, 9)
+        MDKInternalTracker.traceVerify(VerifyEvent.TYPE_NEW_DEVICE, VerifyEvent.STAGE_PHONE_CAPTCHA)
         // The code request runs only after the human-machine check passes. Its header is passed on
         // to the pre-grant call.
         ManMachineVerify.verify(
@@ -96,7 +97,7 @@ class NewAccountVerifyPresenter(currentInterfaceId: String, private val entity: 
             ReplaceableUIManager.showToast(MDKTools.getString("captcha_empty"))
             return
         }
-        MDKInternalTracker.traceVerify(1, 12)
+        MDKInternalTracker.traceVerify(VerifyEvent.TYPE_NEW_DEVICE, VerifyEvent.STAGE_PHONE_VERIFY)
         val subscription = model.grant(ticket, code!!).subscribe(object : ProgressSubscriber<GrantEntity?>() {
             var m__m: RuntimeDirector? = null
 
@@ -118,7 +119,7 @@ class NewAccountVerifyPresenter(currentInterfaceId: String, private val entity: 
                 // two in step.
                 MDKConfig.getInstance().currentAccount = DBManager.getInstance().saveOrUpdate(currentAccount)
                 verifySuccess()
-                MDKInternalTracker.traceVerify(1, 13)
+                MDKInternalTracker.traceVerify(VerifyEvent.TYPE_NEW_DEVICE, VerifyEvent.STAGE_PHONE_VERIFY_SUCCESS)
             }
 
             override fun onError(e: Throwable?) {
@@ -128,7 +129,7 @@ class NewAccountVerifyPresenter(currentInterfaceId: String, private val entity: 
                     return
                 }
                 super.onError(e)
-                MDKInternalTracker.traceVerify(1, 14)
+                MDKInternalTracker.traceVerify(VerifyEvent.TYPE_NEW_DEVICE, VerifyEvent.STAGE_PHONE_VERIFY_FAILED)
             }
 
         })
@@ -201,7 +202,7 @@ class NewAccountVerifyPresenter(currentInterfaceId: String, private val entity: 
                     t?.let {
                         ticket = it.ticket
                         callback.onSuccess()
-                        MDKInternalTracker.traceVerify(1, 10)
+                        MDKInternalTracker.traceVerify(VerifyEvent.TYPE_NEW_DEVICE, VerifyEvent.STAGE_PHONE_CAPTCHA_SUCCESS)
                     }
                 }
 
@@ -216,7 +217,7 @@ class NewAccountVerifyPresenter(currentInterfaceId: String, private val entity: 
                     // with a code from the failed request.
                     ticket = ""
                     callback.onFailed()
-                    MDKInternalTracker.traceVerify(1, 11)
+                    MDKInternalTracker.traceVerify(VerifyEvent.TYPE_NEW_DEVICE, VerifyEvent.STAGE_PHONE_CAPTCHA_FAILED)
                 }
 
             })
