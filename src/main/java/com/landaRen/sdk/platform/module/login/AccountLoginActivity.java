@@ -12,6 +12,7 @@ import com.landaRen.sdk.platform.constants.MdkDomain;
 import com.landaRen.sdk.platform.module.login.view.AccountLoginLayout;
 import com.landaRen.sdk.platform.module.register.RegisterManager;
 import com.landaRen.sdk.platform.module.trace.MDKInternalTracker;
+import com.landaRen.sdk.platform.module.trace.MDKInternalTracker.LoginEvent;
 import com.landaRen.sdk.platform.module.web.WebManager;
 import com.landaren.combo.support.ToastUtils;
 import com.landaren.hotfix.runtime.helper.ArrayHelper;
@@ -39,7 +40,7 @@ public class AccountLoginActivity extends BaseMvpActivity<AccountLoginPresenter>
         super(activity);
         // Tracking runs before the layout is built, so it is recorded even if layout setup throws.
         reportOpen();
-        MDKInternalTracker.traceLogin(2, 1);
+        MDKInternalTracker.traceLogin(LoginEvent.TYPE_ACCOUNT, LoginEvent.STAGE_REVEAL);
         // The one-argument layout is used when the init config is normal, or when a stored account
         // of any type exists. Otherwise the two-argument form is built with false.
         if (MDKConfig.getInstance().getInitConfig().isNormal()

@@ -22,6 +22,7 @@ import com.landaRen.sdk.platform.module.realname.RealNameManager;
 import com.landaRen.sdk.platform.module.realname.modify.ModifyRealNameManager;
 import com.landaRen.sdk.platform.module.shiren.RealPersonManager;
 import com.landaRen.sdk.platform.module.trace.MDKInternalTracker;
+import com.landaRen.sdk.platform.module.trace.MDKInternalTracker.LoginEvent;
 import com.landaRen.support.http.APIException;
 import com.landaren.combo.support.ToastUtils;
 import com.landaren.hotfix.runtime.helper.ArrayHelper;
@@ -75,7 +76,7 @@ public class AccountLoginPresenter extends BaseMvpPresenter<AccountLoginActivity
             return;
         }
         // Recorded before validation, so attempts rejected locally are tracked too.
-        MDKInternalTracker.traceLogin(2, 5);
+        MDKInternalTracker.traceLogin(LoginEvent.TYPE_ACCOUNT, LoginEvent.STAGE_LOGIN);
         if (TextUtils.isEmpty(username)) {
             ToastUtils.show(MDKTools.getString("username_empty"));
             return;
@@ -162,7 +163,7 @@ public class AccountLoginPresenter extends BaseMvpPresenter<AccountLoginActivity
                                     director.invocationDispatch(0, this, parentEntity);
                                     return;
                                 }
-                                MDKInternalTracker.traceLogin(2, 6);
+                                MDKInternalTracker.traceLogin(LoginEvent.TYPE_ACCOUNT, LoginEvent.STAGE_LOGIN_SUCCESS);
                                 LoginEntity account = parentEntity.getAccount();
                                 // The stored account keeps the name the user typed, not a server
                                 // value, and is marked type 2. The activity's getFirstByType(2)
@@ -260,7 +261,7 @@ public class AccountLoginPresenter extends BaseMvpPresenter<AccountLoginActivity
                                 // The base handling and tracking run on the calling thread. The
                                 // toasts and dialogs are posted to the UI thread.
                                 super.onError(e);
-                                MDKInternalTracker.traceLogin(2, 7);
+                                MDKInternalTracker.traceLogin(LoginEvent.TYPE_ACCOUNT, LoginEvent.STAGE_LOGIN_FAILED);
                                 mActivity.getSdkActivity().runOnUiThread(new Runnable() {
                                     public static RuntimeDirector m__m;
 

@@ -6,6 +6,7 @@ import com.landaRen.sdk.platform.SdkActivity;
 import com.landaRen.sdk.platform.common.mvp.BaseMvpActivity;
 import com.landaRen.sdk.platform.module.login.view.AutoLoginNoticeNewLayout;
 import com.landaRen.sdk.platform.module.trace.MDKInternalTracker;
+import com.landaRen.sdk.platform.module.trace.MDKInternalTracker.LoginEvent;
 import com.landaren.hotfix.runtime.helper.ArrayHelper;
 import com.landaren.hotfix.runtime.patch.RuntimeDirector;
 
@@ -20,7 +21,7 @@ public class AutoLoginNoticeActivity extends BaseMvpActivity<AutoLoginNoticePres
     public AutoLoginNoticeActivity(SdkActivity activity, Intent intent) {
         super(activity);
         // Records the login trace before any UI work so the event fires even if later steps fail.
-        MDKInternalTracker.traceLogin(3, 1);
+        MDKInternalTracker.traceLogin(LoginEvent.TYPE_AUTO, LoginEvent.STAGE_REVEAL);
 
         mLayout  = new AutoLoginNoticeNewLayout(activity);
         activity.setContentView(mLayout);

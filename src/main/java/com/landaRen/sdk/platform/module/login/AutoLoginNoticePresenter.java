@@ -22,6 +22,7 @@ import com.landaRen.sdk.platform.module.realname.RealNameManager;
 import com.landaRen.sdk.platform.module.realname.modify.ModifyRealNameManager;
 import com.landaRen.sdk.platform.module.shiren.RealPersonManager;
 import com.landaRen.sdk.platform.module.trace.MDKInternalTracker;
+import com.landaRen.sdk.platform.module.trace.MDKInternalTracker.LoginEvent;
 import com.landaRen.support.http.APIException;
 import com.landaRen.support.utils.LogUtils;
 import com.landaRen.support.utils.PreferenceTools;
@@ -260,13 +261,13 @@ public class AutoLoginNoticePresenter extends BaseMvpPresenter<AutoLoginNoticeAc
                 compositeSubscription.add(subscription);
             }
         } else {
-            MDKInternalTracker.traceLogin(3, 5);
+            MDKInternalTracker.traceLogin(LoginEvent.TYPE_AUTO, LoginEvent.STAGE_LOGIN);
             Subscription subscription = mModel.verifyToken(account.getUid(), account.getToken())
                     .subscribe(new SimpleSubscriber<PhoneLoginEntity>() {
 
                         @Override
                         public void call(PhoneLoginEntity loginEntity) {
-                            MDKInternalTracker.traceLogin(3, 6);
+                            MDKInternalTracker.traceLogin(LoginEvent.TYPE_AUTO, LoginEvent.STAGE_LOGIN_SUCCESS);
                             // For a temporary account, the old auto-login data is cleared whether
                             // verification succeeds or fails.
                             if (isTemp) {
@@ -331,7 +332,7 @@ public class AutoLoginNoticePresenter extends BaseMvpPresenter<AutoLoginNoticeAc
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);
-                            MDKInternalTracker.traceLogin(3, 7);
+                            MDKInternalTracker.traceLogin(LoginEvent.TYPE_AUTO, LoginEvent.STAGE_LOGIN_FAILED);
                             if (isTemp) {
                                 PreferenceTools.removeString(mActivity.getSdkActivity().getApplicationContext(), "mdk_old_auto_login");
                                 LoginManager.getInstance().clearOldAutoLogin();

@@ -39,6 +39,7 @@ import com.landaRen.sdk.platform.module.realname.modify.ModifyRealNameManager;
 import com.landaRen.sdk.platform.module.register.RegisterManager;
 import com.landaRen.sdk.platform.module.shiren.RealPersonManager;
 import com.landaRen.sdk.platform.module.trace.MDKInternalTracker;
+import com.landaRen.sdk.platform.module.trace.MDKInternalTracker.LoginEvent;
 import com.landaRen.sdk.platform.module.trace.MDKInternalTracker.VerifyEvent;
 import com.landaRen.sdk.platform.module.user.UserManager;
 import com.landaRen.sdk.platform.module.web.WebManager;
@@ -513,7 +514,7 @@ public class LoginManager {
                             public void onSuccess(int countdown) {
                                 // Tracker codes (1,3) and (1,4) are captcha success and failure on
                                 // the phone screen; the countdown is returned to the UI as JSON.
-                                MDKInternalTracker.traceLogin(1, 3);
+                                MDKInternalTracker.traceLogin(LoginEvent.TYPE_CAPTCHA, LoginEvent.STAGE_CAPTCHA_SUCCESS);
                                 Map<String, Object> params = new HashMap<>();
                                 params.put("countdown", countdown);
                                 iNormalCallback.onSuccess(JsonHelper.INSTANCE.toJSONString(params));
@@ -532,7 +533,7 @@ public class LoginManager {
                                 iNormalCallback.onFailed(-1, new Exception());
                                 HashMap<String, Object> params = new HashMap<>();
                                 params.put("reason", reason.getValue());
-                                MDKInternalTracker.traceLogin(1, 4, params);
+                                MDKInternalTracker.traceLogin(LoginEvent.TYPE_CAPTCHA, LoginEvent.STAGE_CAPTCHA_FAILED, params);
                             }
                         });
                         return null;
@@ -693,16 +694,16 @@ public class LoginManager {
                 new Function2<JSONObject, INormalCallback, Unit>() {
                     @Override
                     public Unit invoke(JSONObject jsonObject, INormalCallback iNormalCallback) {
-                        MDKInternalTracker.traceLogin(1, 5);
+                        MDKInternalTracker.traceLogin(LoginEvent.TYPE_CAPTCHA, LoginEvent.STAGE_LOGIN);
                         phoneLoginPresenter.login(jsonObject, false, new NewPhoneLoginPresenter.IPhoneLoginCallback() {
                             @Override
                             public void onSuccess() {
-                                MDKInternalTracker.traceLogin(1, 6);
+                                MDKInternalTracker.traceLogin(LoginEvent.TYPE_CAPTCHA, LoginEvent.STAGE_LOGIN_SUCCESS);
                             }
 
                             @Override
                             public void onFailed() {
-                                MDKInternalTracker.traceLogin(1, 7);
+                                MDKInternalTracker.traceLogin(LoginEvent.TYPE_CAPTCHA, LoginEvent.STAGE_LOGIN_FAILED);
                             }
                         });
                         return null;
@@ -717,7 +718,7 @@ public class LoginManager {
         // back target.
         BackViewStack.INSTANCE.setBackStackView(null);
 
-        MDKInternalTracker.traceLogin(1, 1);
+        MDKInternalTracker.traceLogin(LoginEvent.TYPE_CAPTCHA, LoginEvent.STAGE_REVEAL);
         // The one-key entry exposure is traced only on devices that isSpecialDevice does not flag.
         if (flashLoginShow) {
             if (!LocalPhoneLoginManager.INSTANCE.isSpecialDevice()) {
@@ -750,7 +751,7 @@ public class LoginManager {
         registerPluginUI();
         ReplaceableUIManager.INSTANCE.showUserInterface("Login.AccountLogin");
         BackViewStack.INSTANCE.setBackStackView(null);
-        MDKInternalTracker.traceLogin(2, 1);
+        MDKInternalTracker.traceLogin(LoginEvent.TYPE_ACCOUNT, LoginEvent.STAGE_REVEAL);
         LocalPhoneLoginManager.INSTANCE.silenceGetPhone();
     }
 
@@ -1233,7 +1234,7 @@ public class LoginManager {
         // The loading event must be registered before startVerify, since verification may show or
         // close "Common.Loading" as soon as it starts.
         ReplaceableUIManager.INSTANCE.registerDefaultInterfaceImpl(loadingEvent);
-        MDKInternalTracker.traceLogin(3, 1);
+        MDKInternalTracker.traceLogin(LoginEvent.TYPE_AUTO, LoginEvent.STAGE_REVEAL);
         autoLoginPresenter.startVerify();
     }
 

@@ -28,6 +28,7 @@ import com.landaRen.sdk.platform.module.realname.RealNameManager
 import com.landaRen.sdk.platform.module.realname.modify.ModifyRealNameManager
 import com.landaRen.sdk.platform.module.shiren.RealPersonManager
 import com.landaRen.sdk.platform.module.trace.MDKInternalTracker
+import com.landaRen.sdk.platform.module.trace.MDKInternalTracker.LoginEvent
 import com.landaRen.support.http.APIException
 import com.landaRen.support.utils.GsonUtils
 import com.landaRen.support.utils.RSAUtils
@@ -136,7 +137,7 @@ class NewAccountLoginPresenter(currentInterfaceId: String) :
             m__m.invocationDispatch(3, this, account, password)
             return
         }
-        MDKInternalTracker.traceLogin(2, 5)
+        MDKInternalTracker.traceLogin(LoginEvent.TYPE_ACCOUNT, LoginEvent.STAGE_LOGIN)
         // With passport on, login goes straight to the passport platform. Otherwise a man-machine
         // check runs first, and its header is needed for the login request.
         if (MDKInternal.isOpenPassport()) {
@@ -172,7 +173,7 @@ class NewAccountLoginPresenter(currentInterfaceId: String) :
             password,
             object : ILoginCallback {
                 override fun onSuccess(account: Account?) {
-                    MDKInternalTracker.traceLogin(2, 6)
+                    MDKInternalTracker.traceLogin(LoginEvent.TYPE_ACCOUNT, LoginEvent.STAGE_LOGIN_SUCCESS)
                     // Accounts that need real-person verification stop here and skip loginResult.
                     // The first lambda closes this page, the second brings it back if it is gone.
                     if (account?.needRealPerson == true) {
@@ -218,7 +219,7 @@ class NewAccountLoginPresenter(currentInterfaceId: String) :
                     }
                     // Tracking runs after either branch, so every passport failure is reported
                     // once.
-                    MDKInternalTracker.traceLogin(2, 7)
+                    MDKInternalTracker.traceLogin(LoginEvent.TYPE_ACCOUNT, LoginEvent.STAGE_LOGIN_FAILED)
                     LoginFlowTracker.passportResponseErrorReport(code, msg)
                 }
 

@@ -10,6 +10,7 @@ import com.landaRen.sdk.platform.module.bind.BindManager
 import com.landaRen.sdk.platform.module.login.reactive.ReactivateManager
 import com.landaRen.sdk.platform.module.passport.MDKAccountManager
 import com.landaRen.sdk.platform.module.trace.MDKInternalTracker
+import com.landaRen.sdk.platform.module.trace.MDKInternalTracker.LoginEvent
 import com.landaRen.support.http.APIException
 import com.landaren.combo.plugin.ui.ReplaceableUIManager
 import com.landaren.hotfix.runtime.helper.ArrayHelper
@@ -37,7 +38,7 @@ class NewAccountLoginPresenterLoginResultSubscriber(
         //设置AccountInfo
 
         MDKConfig.getInstance().setAccountInfo(parentEntity.account?.uid, 2)
-        MDKInternalTracker.traceLogin(2, 6)
+        MDKInternalTracker.traceLogin(LoginEvent.TYPE_ACCOUNT, LoginEvent.STAGE_LOGIN_SUCCESS)
         // The entity's account is read without a null check, unlike the setAccountInfo call above,
         // which uses ?.; a null account here would throw.
         val loginEntity = parentEntity.account
@@ -119,7 +120,7 @@ class NewAccountLoginPresenterLoginResultSubscriber(
         super.onError(e)
         // The failure is traced before any UI is shown, so it is recorded even when there is no
         // current activity.
-        MDKInternalTracker.traceLogin(2, 7)
+        MDKInternalTracker.traceLogin(LoginEvent.TYPE_ACCOUNT, LoginEvent.STAGE_LOGIN_FAILED)
         // The UI work runs only if there is a current activity; otherwise no message is shown.
         ComboApplication.getCurrentActivity() ?.runOnUiThread {
             val runtimeDirector = m__m

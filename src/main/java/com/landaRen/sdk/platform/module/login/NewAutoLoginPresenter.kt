@@ -21,6 +21,7 @@ import com.landaRen.sdk.platform.module.realname.RealNameManager
 import com.landaRen.sdk.platform.module.realname.modify.ModifyRealNameManager
 import com.landaRen.sdk.platform.module.shiren.RealPersonManager
 import com.landaRen.sdk.platform.module.trace.MDKInternalTracker
+import com.landaRen.sdk.platform.module.trace.MDKInternalTracker.LoginEvent
 import com.landaRen.support.utils.LogUtils
 import com.landaRen.support.utils.PreferenceTools
 import com.landaRen.support.utils.StringUtils
@@ -96,7 +97,7 @@ class NewAutoLoginPresenter : BaseInterfacePresenter {
     }
 
     private fun passportStartVerify(account: Account, isTemp: Boolean) {
-        MDKInternalTracker.traceLogin(3, 5)
+        MDKInternalTracker.traceLogin(LoginEvent.TYPE_AUTO, LoginEvent.STAGE_LOGIN)
         // Type 3 is the guest account; it skips passport and logs in again as a guest from the
         // device id.
         if (account.type == 3) {
@@ -116,7 +117,7 @@ class NewAutoLoginPresenter : BaseInterfacePresenter {
                 override fun onFailed(code: Int, msg: String) {
                     //错误,服务错误
                     ReplaceableUIManager.showToast(PassportBridge.toastMessage(code, msg))
-                    MDKInternalTracker.traceLogin(3, 7)
+                    MDKInternalTracker.traceLogin(LoginEvent.TYPE_AUTO, LoginEvent.STAGE_LOGIN_FAILED)
                     // The temporary old-login record is removed on failure as well as success, so
                     // a bad old token is not retried on the next start.
                     if (isTemp) {
@@ -148,7 +149,7 @@ class NewAutoLoginPresenter : BaseInterfacePresenter {
 
                 override fun onSuccess(account: com.landaren.platform.account.sdk.bean.Account?) {
                     // 登录成功
-                    MDKInternalTracker.traceLogin(3, 6)
+                    MDKInternalTracker.traceLogin(LoginEvent.TYPE_AUTO, LoginEvent.STAGE_LOGIN_SUCCESS)
                     if (isTemp) {
                         //清除临时的oldUid
                         PreferenceTools.removeString(ComboApplication.getContext(), "mdk_old_auto_login")
@@ -179,7 +180,7 @@ class NewAutoLoginPresenter : BaseInterfacePresenter {
     }
 
     private fun startVerify(account: Account, isTemp: Boolean) {
-        MDKInternalTracker.traceLogin(3, 5)
+        MDKInternalTracker.traceLogin(LoginEvent.TYPE_AUTO, LoginEvent.STAGE_LOGIN)
         // Type 3 goes to guest login and type 4 to TapTap; every other type is checked with its
         // stored uid and token.
         if (account.type == 3) {//游客登录

@@ -30,6 +30,7 @@ import com.landaRen.sdk.platform.module.realname.RealNameManager
 import com.landaRen.sdk.platform.module.realname.modify.ModifyRealNameManager
 import com.landaRen.sdk.platform.module.shiren.RealPersonManager
 import com.landaRen.sdk.platform.module.trace.MDKInternalTracker
+import com.landaRen.sdk.platform.module.trace.MDKInternalTracker.LoginEvent
 import com.landaRen.support.http.APIException
 import com.landaRen.support.utils.GsonUtils
 import com.landaRen.support.utils.Tools
@@ -162,7 +163,7 @@ class NewPhoneLoginPresenter(currentInterfaceId: String) : BaseInterfacePresente
             val notice = MDKTools.getString("invaild_phone")
             ReplaceableUIManager.showToast(notice)
         } else {
-            MDKInternalTracker.traceLogin(1, 2)
+            MDKInternalTracker.traceLogin(LoginEvent.TYPE_CAPTCHA, LoginEvent.STAGE_CAPTCHA)
             if (isCheck) {
                 startGetCaptcha(phone, callback)
             } else {

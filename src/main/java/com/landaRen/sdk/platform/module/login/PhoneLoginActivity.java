@@ -11,6 +11,7 @@ import com.landaRen.sdk.platform.config.MDKConfig;
 import com.landaRen.sdk.platform.constants.MdkDomain;
 import com.landaRen.sdk.platform.module.login.view.PhoneLoginLayout;
 import com.landaRen.sdk.platform.module.trace.MDKInternalTracker;
+import com.landaRen.sdk.platform.module.trace.MDKInternalTracker.LoginEvent;
 import com.landaRen.sdk.platform.module.web.WebManager;
 import com.landaren.combo.support.ToastUtils;
 import com.landaren.hotfix.runtime.helper.ArrayHelper;
@@ -32,7 +33,7 @@ public class PhoneLoginActivity extends BaseMvpActivity<PhoneLoginPresenter> imp
      */
     public PhoneLoginActivity(SdkActivity ctx, Intent intent) {
         super(ctx);
-        MDKInternalTracker.traceLogin(1,1);
+        MDKInternalTracker.traceLogin(LoginEvent.TYPE_CAPTCHA,LoginEvent.STAGE_REVEAL);
         // With account mode off, back is only true when a stored account that is not a TapTap
         // account exists; with account mode on it is always true.
         if(!MDKConfig.getInstance().getInitConfig().isAccount()){
@@ -78,7 +79,7 @@ public class PhoneLoginActivity extends BaseMvpActivity<PhoneLoginPresenter> imp
         }
         // Tracking steps for this flow are 1 on open, 2 to 4 for captcha request, success and
         // failure, and 5 to 7 for login attempt, success and failure.
-        MDKInternalTracker.traceLogin(1,5);
+        MDKInternalTracker.traceLogin(LoginEvent.TYPE_CAPTCHA,LoginEvent.STAGE_LOGIN);
         // The third argument is passed as false and the agreement state is read at tap time, so
         // the presenter decides what to do when it is unchecked.
         mPresenter.login(phone, captcha, false, mLayout.isUserAgreementChecked(), new BasePhoneLoginPresenter.IPhoneLoginCallback() {
@@ -92,7 +93,7 @@ public class PhoneLoginActivity extends BaseMvpActivity<PhoneLoginPresenter> imp
                     m__runtimeDirector.invocationDispatch(0, this, ArrayHelper.EMPTY);
                     return;
                 }
-                MDKInternalTracker.traceLogin(1,6);
+                MDKInternalTracker.traceLogin(LoginEvent.TYPE_CAPTCHA,LoginEvent.STAGE_LOGIN_SUCCESS);
             }
 
             @Override
@@ -102,7 +103,7 @@ public class PhoneLoginActivity extends BaseMvpActivity<PhoneLoginPresenter> imp
                     m__runtimeDirector.invocationDispatch(1, this, ArrayHelper.EMPTY);
                     return;
                 }
-                MDKInternalTracker.traceLogin(1,7);
+                MDKInternalTracker.traceLogin(LoginEvent.TYPE_CAPTCHA,LoginEvent.STAGE_LOGIN_FAILED);
             }
         });
     }
@@ -114,7 +115,7 @@ public class PhoneLoginActivity extends BaseMvpActivity<PhoneLoginPresenter> imp
             m__runtimeDirector.invocationDispatch(2, this, phone);
             return;
         }
-        MDKInternalTracker.traceLogin(1,2);
+        MDKInternalTracker.traceLogin(LoginEvent.TYPE_CAPTCHA,LoginEvent.STAGE_CAPTCHA);
         mPresenter.getCaptcha(phone, new BasePhoneLoginPresenter.IPhoneCaptchaCallback() {
             public static RuntimeDirector m__m;
 
@@ -125,7 +126,7 @@ public class PhoneLoginActivity extends BaseMvpActivity<PhoneLoginPresenter> imp
                     m__runtimeDirector.invocationDispatch(0, this, ArrayHelper.EMPTY);
                     return;
                 }
-                MDKInternalTracker.traceLogin(1,3);
+                MDKInternalTracker.traceLogin(LoginEvent.TYPE_CAPTCHA,LoginEvent.STAGE_CAPTCHA_SUCCESS);
             }
 
             @Override
@@ -135,7 +136,7 @@ public class PhoneLoginActivity extends BaseMvpActivity<PhoneLoginPresenter> imp
                     m__runtimeDirector.invocationDispatch(1, this, ArrayHelper.EMPTY);
                     return;
                 }
-                MDKInternalTracker.traceLogin(1,4);
+                MDKInternalTracker.traceLogin(LoginEvent.TYPE_CAPTCHA,LoginEvent.STAGE_CAPTCHA_FAILED);
             }
         });
     }

@@ -11,6 +11,7 @@ import com.landaRen.sdk.platform.module.bind.BindManager
 import com.landaRen.sdk.platform.module.login.reactive.ReactivateManager
 import com.landaRen.sdk.platform.module.passport.MDKAccountManager
 import com.landaRen.sdk.platform.module.trace.MDKInternalTracker
+import com.landaRen.sdk.platform.module.trace.MDKInternalTracker.LoginEvent
 import com.landaRen.support.http.APIException
 import com.landaRen.support.utils.PreferenceTools
 import com.landaren.combo.plugin.ui.ReplaceableUIManager
@@ -41,7 +42,7 @@ class StartVerifySubscriber(
             entity.account?.uid,
             account.getType(isTemp)
         )
-        MDKInternalTracker.traceLogin(3, 6)
+        MDKInternalTracker.traceLogin(LoginEvent.TYPE_AUTO, LoginEvent.STAGE_LOGIN_SUCCESS)
         // A temporary login consumes the stored old auto-login entry on success as well as on
         // failure.
         if (isTemp) {
@@ -108,7 +109,7 @@ class StartVerifySubscriber(
         // The base handler runs first, then temporary auto-login state is cleared regardless of
         // the error kind.
         super.onError(e)
-        MDKInternalTracker.traceLogin(3, 7)
+        MDKInternalTracker.traceLogin(LoginEvent.TYPE_AUTO, LoginEvent.STAGE_LOGIN_FAILED)
         if (isTemp) {
             PreferenceTools.removeString(
                 ComboApplication.getContext(),

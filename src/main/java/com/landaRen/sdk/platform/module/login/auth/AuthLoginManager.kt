@@ -17,6 +17,7 @@ import com.landaRen.sdk.platform.module.login.LoginManager
 import com.landaRen.sdk.platform.module.login.localphone.LocalPhoneLoginManager
 import com.landaRen.sdk.platform.module.passport.MDKAccountManager
 import com.landaRen.sdk.platform.module.trace.MDKInternalTracker
+import com.landaRen.sdk.platform.module.trace.MDKInternalTracker.LoginEvent
 import com.landaRen.support.utils.LogUtils
 import com.landaren.combo.account.LoginFlowTracker
 import com.landaren.combo.info.SDKInfo
@@ -271,7 +272,7 @@ object AuthLoginManager{
 
         // 显示 UI
         ReplaceableUIManager.showUserInterface("Login.MiYouSheLogin")
-        MDKInternalTracker.traceLogin(10, 1)
+        MDKInternalTracker.traceLogin(LoginEvent.TYPE_MYS_AUTH, LoginEvent.STAGE_REVEAL)
 
         // 触发获取手机号
         LocalPhoneLoginManager.silenceGetPhone()

@@ -1,6 +1,7 @@
 package com.landaRen.sdk.platform.module.login.auth
 
 import com.landaRen.sdk.platform.module.trace.MDKInternalTracker
+import com.landaRen.sdk.platform.module.trace.MDKInternalTracker.LoginEvent
 
 /**
  * Login trace events. The source constants match the views chosen in afterLogin; the fail reasons
@@ -19,8 +20,8 @@ object AuthTracker {
     // traceLogin(tag, action, content): tag 10 is the login tag, the second value the tracked action
     fun clickAuth(sourceType: String) {
         MDKInternalTracker.traceLogin(
-            10,
-            5,
+            LoginEvent.TYPE_MYS_AUTH,
+            LoginEvent.STAGE_LOGIN,
             hashMapOf(
                 "source" to sourceType
             )
@@ -33,8 +34,8 @@ object AuthTracker {
      */
     fun tokenRequest(ticket: String?, sourceType: String) {
         MDKInternalTracker.traceLogin(
-            10,
-            8,
+            LoginEvent.TYPE_MYS_AUTH,
+            LoginEvent.STAGE_LOGIN_AUTH,
             hashMapOf(
                 "ticket" to (ticket ?: ""),
                 "source" to sourceType
@@ -47,8 +48,8 @@ object AuthTracker {
      */
     fun loginSucceed(ticket: String?, sourceType: String) {
         MDKInternalTracker.traceLogin(
-            10,
-            6,
+            LoginEvent.TYPE_MYS_AUTH,
+            LoginEvent.STAGE_LOGIN_SUCCESS,
             hashMapOf(
                 "ticket" to (ticket ?: ""),
                 "source" to sourceType
@@ -58,8 +59,8 @@ object AuthTracker {
 
     fun loginFailed(ticket: String?, sourceType: String, reason: String) {
         MDKInternalTracker.traceLogin(
-            10,
-            7,
+            LoginEvent.TYPE_MYS_AUTH,
+            LoginEvent.STAGE_LOGIN_FAILED,
             hashMapOf(
                 "ticket" to (ticket ?: ""),
                 "source" to sourceType,

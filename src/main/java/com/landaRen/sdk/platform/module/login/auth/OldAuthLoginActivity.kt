@@ -11,6 +11,7 @@ import com.landaRen.sdk.platform.entity.PhoneLoginEntity
 import com.landaRen.sdk.platform.module.BaseActivity
 import com.landaRen.sdk.platform.module.login.LoginManager
 import com.landaRen.sdk.platform.module.trace.MDKInternalTracker
+import com.landaRen.sdk.platform.module.trace.MDKInternalTracker.LoginEvent
 import com.landaRen.sdk.platform.module.web.WebManager
 import com.torvinor.module.platform.http.SimpleSubscriber
 import com.landaren.combo.plugin.ui.ReplaceableUIManager
@@ -30,7 +31,7 @@ class OldAuthLoginActivity(sdkActivity: SdkActivity, intent: Intent) :
         mLayout = AuthLoginLayout(sdkActivity)
         sdkActivity.setContentView(mLayout)
         // 登录页面展示埋点
-        MDKInternalTracker.traceLogin(10, 1)
+        MDKInternalTracker.traceLogin(LoginEvent.TYPE_MYS_AUTH, LoginEvent.STAGE_REVEAL)
         // set Layout related listener
         mLayout?.setActionListener(object : AuthLoginLayout.OnActionListener {
             override fun authLoginClick(isAgreeChecked: Boolean) {

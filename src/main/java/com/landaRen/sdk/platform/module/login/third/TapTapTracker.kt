@@ -1,6 +1,7 @@
 package com.landaRen.sdk.platform.module.login.third
 
 import com.landaRen.sdk.platform.module.trace.MDKInternalTracker
+import com.landaRen.sdk.platform.module.trace.MDKInternalTracker.LoginEvent
 
 object TapTapTracker {
 
@@ -10,14 +11,14 @@ object TapTapTracker {
     fun traceReveal() {
         // The first argument, 4, is shared by every event here; the second distinguishes reveal
         // (1), success (6) and failure (7).
-        MDKInternalTracker.traceLogin(4, 1)
+        MDKInternalTracker.traceLogin(LoginEvent.TYPE_TAPTAP, LoginEvent.STAGE_REVEAL)
     }
 
     /**
      * 登录成功回传
      */
     fun traceLoginSucceed() {
-        MDKInternalTracker.traceLogin(4, 6)
+        MDKInternalTracker.traceLogin(LoginEvent.TYPE_TAPTAP, LoginEvent.STAGE_LOGIN_SUCCESS)
     }
 
     /**
@@ -26,8 +27,8 @@ object TapTapTracker {
      */
     fun traceLoginFailed(failReason: FailReason) {
         MDKInternalTracker.traceLogin(
-            4,
-            7,
+            LoginEvent.TYPE_TAPTAP,
+            LoginEvent.STAGE_LOGIN_FAILED,
             hashMapOf("fail_reason" to failReason.getReason())
         )
     }

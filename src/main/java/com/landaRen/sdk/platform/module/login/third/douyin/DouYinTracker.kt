@@ -1,6 +1,7 @@
 package com.landaRen.sdk.platform.module.login.third.douyin
 
 import com.landaRen.sdk.platform.module.trace.MDKInternalTracker
+import com.landaRen.sdk.platform.module.trace.MDKInternalTracker.LoginEvent
 
 /**
  * Every event passes 16 as the first argument. Only the second value tells reveal, start, success
@@ -11,32 +12,32 @@ object DouYinTracker {
     //抖音一键登录入口展示
     fun traceReveal() {
         MDKInternalTracker.traceLogin(
-            16,
-            1
+            LoginEvent.TYPE_DOUYIN,
+            LoginEvent.STAGE_REVEAL
         )
     }
 
     //抖音登录开始
     fun traceLoginStart() {
         MDKInternalTracker.traceLogin(
-            16,
-            5
+            LoginEvent.TYPE_DOUYIN,
+            LoginEvent.STAGE_LOGIN
         )
     }
 
     //抖音登录成功
     fun traceLoginSucceed() {
         MDKInternalTracker.traceLogin(
-            16,
-            6
+            LoginEvent.TYPE_DOUYIN,
+            LoginEvent.STAGE_LOGIN_SUCCESS
         )
     }
 
     //抖音登录失败
     fun traceLoginFailed() {
         MDKInternalTracker.traceLogin(
-            16,
-            7
+            LoginEvent.TYPE_DOUYIN,
+            LoginEvent.STAGE_LOGIN_FAILED
         )
     }
 }
