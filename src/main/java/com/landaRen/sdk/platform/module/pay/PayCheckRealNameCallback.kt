@@ -8,6 +8,7 @@ import com.landaRen.sdk.platform.module.kibana.MDKKibanaReport
 import com.landaRen.sdk.platform.module.passport.MDKAccountManager
 import com.landaRen.sdk.platform.module.passport.PassportBridge
 import com.landaRen.sdk.platform.module.trace.MDKInternalTracker
+import com.landaRen.sdk.platform.module.trace.MDKInternalTracker.RealNameEvent
 import com.landaren.platform.account.sdk.callback.ICheckRealNameCallback
 
 /**
@@ -20,7 +21,7 @@ internal class PayCheckRealNameCallback(
 ) : ICheckRealNameCallback {
 
     override fun onStart() {
-        MDKInternalTracker.traceRealName(1, 16)
+        MDKInternalTracker.traceRealName(RealNameEvent.TYPE_REALNAME, RealNameEvent.STAGE_REALNAME_REQUEST)
         MDKKibanaReport.payModuleKibanaReport(
             "pay_check_before_start",
             mapOf(
@@ -30,7 +31,7 @@ internal class PayCheckRealNameCallback(
     }
 
     override fun onSuccess() {
-        MDKInternalTracker.traceRealName(1, 17)
+        MDKInternalTracker.traceRealName(RealNameEvent.TYPE_REALNAME, RealNameEvent.STAGE_REALNAME_REQUEST_SUCCESS)
         // Notify real-name listeners before resuming payment, so they see the verified state
         // first.
         InitManager.callRealNameCallback(MDKAccountManager.getCurrentAccount()?.uid)
@@ -38,12 +39,12 @@ internal class PayCheckRealNameCallback(
     }
 
     override fun onCancel() {
-        MDKInternalTracker.traceRealName(1, 18)
+        MDKInternalTracker.traceRealName(RealNameEvent.TYPE_REALNAME, RealNameEvent.STAGE_REALNAME_REQUEST_FAILED)
         callback?.onCancel(0, "用户取消实名认证")
     }
 
     override fun onFailed(code: Int, msg: String) {
-        MDKInternalTracker.traceRealName(1, 18)
+        MDKInternalTracker.traceRealName(RealNameEvent.TYPE_REALNAME, RealNameEvent.STAGE_REALNAME_REQUEST_FAILED)
         MDKKibanaReport.payModuleKibanaReport(
             "pay_check_before_start",
             mapOf(

@@ -13,6 +13,7 @@ import com.landaRen.sdk.platform.module.login.LoginManager
 import com.landaRen.sdk.platform.module.passport.MDKAccountManager
 import com.landaRen.sdk.platform.module.shiren.RealPersonManager
 import com.landaRen.sdk.platform.module.trace.MDKInternalTracker
+import com.landaRen.sdk.platform.module.trace.MDKInternalTracker.RealNameEvent
 import com.landaRen.support.utils.RSAUtils
 import com.landaren.combo.account.LoginFlowTracker
 import com.landaren.combo.plugin.ui.BaseInterfacePresenter
@@ -166,12 +167,12 @@ class NewRealNamePresenter(
                 bindSuccess(bindRealNameEntity, uid, token)
 
                 // Trace codes 16, 17 and 18 mark bind start, bind success and bind error.
-                MDKInternalTracker.traceRealName(1, 17)
+                MDKInternalTracker.traceRealName(RealNameEvent.TYPE_REALNAME, RealNameEvent.STAGE_REALNAME_REQUEST_SUCCESS)
             }
 
             override fun onError(e: Throwable) {
                 super.onError(e)
-                MDKInternalTracker.traceRealName(1, 18)
+                MDKInternalTracker.traceRealName(RealNameEvent.TYPE_REALNAME, RealNameEvent.STAGE_REALNAME_REQUEST_FAILED)
             }
         }
     }
@@ -186,7 +187,7 @@ class NewRealNamePresenter(
             return
         }
 
-        MDKInternalTracker.traceRealName(1, 16)
+        MDKInternalTracker.traceRealName(RealNameEvent.TYPE_REALNAME, RealNameEvent.STAGE_REALNAME_REQUEST)
 
         val subscribe = bindIdentityCard(ticket, name, number).subscribe(bindIdentityCardSubscriber(number, uid, token))
         compositeSubscription.add(subscribe)

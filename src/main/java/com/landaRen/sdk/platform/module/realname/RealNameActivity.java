@@ -17,6 +17,7 @@ import com.landaRen.sdk.platform.module.other.LoginSuccessTipsManager;
 import com.landaRen.sdk.platform.module.realname.view.RealNameLayout;
 import com.landaRen.sdk.platform.module.shiren.RealPersonManager;
 import com.landaRen.sdk.platform.module.trace.MDKInternalTracker;
+import com.landaRen.sdk.platform.module.trace.MDKInternalTracker.RealNameEvent;
 import com.landaRen.sdk.platform.module.web.WebManager;
 import com.landaRen.support.utils.StringUtils;
 import com.landaren.hotfix.runtime.helper.ArrayHelper;
@@ -49,7 +50,7 @@ public class RealNameActivity extends BaseMvpActivity<RealNamePresenter> impleme
         // Defaults to true, so the login callback fires after binding unless the caller opts out.
         isLoginCallback = intent.getBooleanExtra("is_login_callback",true);
 
-        MDKInternalTracker.traceRealName(1, 1);
+        MDKInternalTracker.traceRealName(RealNameEvent.TYPE_REALNAME, RealNameEvent.STAGE_REVEAL);
         mLayout.setActionListener(this);
     }
 

@@ -14,6 +14,7 @@ import com.landaRen.sdk.platform.config.MDKConfig;
 import com.landaRen.sdk.platform.constants.MdkDomain;
 import com.landaRen.sdk.platform.module.login.LoginManager;
 import com.landaRen.sdk.platform.module.trace.MDKInternalTracker;
+import com.landaRen.sdk.platform.module.trace.MDKInternalTracker.RealNameEvent;
 import com.landaRen.sdk.platform.module.web.WebManager;
 import com.landaRen.support.utils.ActivityManager;
 import com.landaRen.support.utils.PreferenceTools;
@@ -274,7 +275,7 @@ public class RealNameManager {
 
 
         // Records the real-name event once per open() call, whatever entry point was used.
-        MDKInternalTracker.traceRealName(1, 1);     //实名认证事件埋点
+        MDKInternalTracker.traceRealName(RealNameEvent.TYPE_REALNAME, RealNameEvent.STAGE_REVEAL);     //实名认证事件埋点
 
         // The scene is reported as login or pay based only on isLoginCallback; realType does not
         // affect it.
@@ -436,7 +437,7 @@ public class RealNameManager {
 
         ReplaceableUIManager.INSTANCE.showUserInterface("Login.RealName");
 
-        MDKInternalTracker.traceRealName(1, 1);     //实名认证事件埋点
+        MDKInternalTracker.traceRealName(RealNameEvent.TYPE_REALNAME, RealNameEvent.STAGE_REVEAL);     //实名认证事件埋点
         reportRealNameScene(isLoginCallback);
         // The previous window is closed only after the real-name interface is shown, so there is
         // no moment with neither window on screen.

@@ -9,6 +9,7 @@ import com.landaRen.sdk.platform.config.MDKConfig;
 import com.landaRen.sdk.platform.entity.BindRealNameEntity;
 import com.landaRen.sdk.platform.entity.TicketEntity;
 import com.landaRen.sdk.platform.module.trace.MDKInternalTracker;
+import com.landaRen.sdk.platform.module.trace.MDKInternalTracker.RealNameEvent;
 import com.landaren.combo.support.ToastUtils;
 import com.landaren.hotfix.runtime.helper.ArrayHelper;
 import com.landaren.hotfix.runtime.patch.RuntimeDirector;
@@ -113,7 +114,7 @@ public class RealNamePresenter extends BaseMvpPresenter<RealNameActivity, RealNa
         }
         // Trace marks the start of binding. 17 is recorded on success and 18 on error, all under
         // the same first argument 1.
-        MDKInternalTracker.traceRealName(1, 16);
+        MDKInternalTracker.traceRealName(RealNameEvent.TYPE_REALNAME, RealNameEvent.STAGE_REALNAME_REQUEST);
         Subscription subscription = mModel.bindIdentityCard(ticket, name, number)
                 .subscribe(new ProgressSubscriber<BindRealNameEntity>() {
                     public static RuntimeDirector m__m;
@@ -127,7 +128,7 @@ public class RealNamePresenter extends BaseMvpPresenter<RealNameActivity, RealNa
                         // The superclass still handles the error before the failure trace is
                         // recorded.
                         super.onError(e);
-                        MDKInternalTracker.traceRealName(1, 18);
+                        MDKInternalTracker.traceRealName(RealNameEvent.TYPE_REALNAME, RealNameEvent.STAGE_REALNAME_REQUEST_FAILED);
                     }
 
                     @Override
@@ -150,7 +151,7 @@ public class RealNamePresenter extends BaseMvpPresenter<RealNameActivity, RealNa
                         // The uid and token passed on are the resolved ones, which may be the
                         // current account's rather than the caller's.
                         mActivity.bindSuccess(data, uid, token);
-                        MDKInternalTracker.traceRealName(1, 17);
+                        MDKInternalTracker.traceRealName(RealNameEvent.TYPE_REALNAME, RealNameEvent.STAGE_REALNAME_REQUEST_SUCCESS);
 
                     }
                 });

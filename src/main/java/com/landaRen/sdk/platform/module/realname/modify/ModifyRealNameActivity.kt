@@ -14,6 +14,7 @@ import com.landaRen.sdk.platform.module.login.LoginManager
 import com.landaRen.sdk.platform.module.realname.RealNameManager
 import com.landaRen.sdk.platform.module.shiren.RealPersonManager
 import com.landaRen.sdk.platform.module.trace.MDKInternalTracker
+import com.landaRen.sdk.platform.module.trace.MDKInternalTracker.RealNameEvent
 import com.landaRen.sdk.platform.module.web.WebManager
 import com.landaRen.support.utils.StringUtils
 import com.landaren.combo.support.ToastUtils
@@ -39,7 +40,7 @@ class ModifyRealNameActivity(sdkActivity: SdkActivity, intent: Intent) : BaseAct
         // Type 2 marks this flow as the modify path, and the same value is used for the tracking
         // calls.
         ModifyRealNameService.realNameType = 2
-        MDKInternalTracker.traceRealName(2, 1)
+        MDKInternalTracker.traceRealName(RealNameEvent.TYPE_MODIFY_REALNAME, RealNameEvent.STAGE_REVEAL)
 
         modifyRealNameLayout.actionListener = object : ModifyRealNameLayout.ActionListener {
 
@@ -166,11 +167,11 @@ class ModifyRealNameActivity(sdkActivity: SdkActivity, intent: Intent) : BaseAct
     }
 
     private fun modifyRealRequest(name: String, identityCode: String) {
-        MDKInternalTracker.traceRealName(2, 16)
+        MDKInternalTracker.traceRealName(RealNameEvent.TYPE_MODIFY_REALNAME, RealNameEvent.STAGE_REALNAME_REQUEST)
         ModifyRealNameService.modifyRealName(ticket, name, identityCode,
             object : ModifyRealNameService.ModifyRealNameCallback {
                 override fun onSuccess(modifyResult: ModifyRealNameEntity?) {
-                    MDKInternalTracker.traceRealName(2, 17)
+                    MDKInternalTracker.traceRealName(RealNameEvent.TYPE_MODIFY_REALNAME, RealNameEvent.STAGE_REALNAME_REQUEST_SUCCESS)
                     entity.updateRealPeopleInfo(
                         modifyResult?.operation,
                         modifyResult?.realName,
@@ -191,7 +192,7 @@ class ModifyRealNameActivity(sdkActivity: SdkActivity, intent: Intent) : BaseAct
                 // currentConfig is set only if verification ran; on the no-contact path the ticket
                 // is just cleared, so the next attempt requests a new one.
                 override fun onTicketExpired() {
-                    MDKInternalTracker.traceRealName(2, 18)
+                    MDKInternalTracker.traceRealName(RealNameEvent.TYPE_MODIFY_REALNAME, RealNameEvent.STAGE_REALNAME_REQUEST_FAILED)
                     ticketExpired()
                     if (::currentConfig.isInitialized) {
                         startVerify(sdkActivity, entity, currentConfig)
@@ -201,7 +202,7 @@ class ModifyRealNameActivity(sdkActivity: SdkActivity, intent: Intent) : BaseAct
                 // A failure is only traced; the ticket and the verified flag stay as they are, so
                 // the user can retry.
                 override fun onFailed() {
-                    MDKInternalTracker.traceRealName(2, 18)
+                    MDKInternalTracker.traceRealName(RealNameEvent.TYPE_MODIFY_REALNAME, RealNameEvent.STAGE_REALNAME_REQUEST_FAILED)
                 }
 
             })

@@ -9,6 +9,7 @@ import com.landaRen.sdk.platform.common.utils.MDKTools
 import com.landaRen.sdk.platform.constants.MdkDomain
 import com.landaRen.sdk.platform.entity.PhoneLoginEntity
 import com.landaRen.sdk.platform.module.trace.MDKInternalTracker
+import com.landaRen.sdk.platform.module.trace.MDKInternalTracker.RealNameEvent
 import com.landaRen.sdk.platform.module.web.WebManager
 import com.landaRen.support.utils.StringUtils
 import com.landaren.combo.interf.INormalCallback
@@ -293,7 +294,7 @@ internal object ModifyRealNameManager {
         ReplaceableUIManager.showUserInterface("Login.ModifyRealName")
 
         // The trace call runs right after the show request has been issued.
-        MDKInternalTracker.traceRealName(2, 1)
+        MDKInternalTracker.traceRealName(RealNameEvent.TYPE_MODIFY_REALNAME, RealNameEvent.STAGE_REVEAL)
     }
 
     private fun showConfirm() {

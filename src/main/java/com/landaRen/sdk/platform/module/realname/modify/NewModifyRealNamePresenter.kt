@@ -7,6 +7,7 @@ import com.landaRen.sdk.platform.entity.PhoneLoginEntity
 import com.landaRen.sdk.platform.module.login.LoginManager
 import com.landaRen.sdk.platform.module.shiren.RealPersonManager
 import com.landaRen.sdk.platform.module.trace.MDKInternalTracker
+import com.landaRen.sdk.platform.module.trace.MDKInternalTracker.RealNameEvent
 import com.landaren.combo.plugin.ui.BaseInterfacePresenter
 import com.landaren.combo.plugin.ui.ReplaceableUIManager
 
@@ -108,14 +109,14 @@ class NewModifyRealNamePresenter(currentInterfaceId: String) :BaseInterfacePrese
     }
 
     private fun modifyRealRequest(entity: PhoneLoginEntity,realName:String,identityCode:String){
-        MDKInternalTracker.traceRealName(2, 16);
+        MDKInternalTracker.traceRealName(RealNameEvent.TYPE_MODIFY_REALNAME, RealNameEvent.STAGE_REALNAME_REQUEST);
         ModifyRealNameService.modifyRealName(
             ticket,
             realName,
             identityCode,
             object : ModifyRealNameService.ModifyRealNameCallback{
                 override fun onSuccess(modifyResult: ModifyRealNameEntity?) {
-                    MDKInternalTracker.traceRealName(2, 17);
+                    MDKInternalTracker.traceRealName(RealNameEvent.TYPE_MODIFY_REALNAME, RealNameEvent.STAGE_REALNAME_REQUEST_SUCCESS);
                     entity.updateRealPeopleInfo(
                         modifyResult?.operation,
                         modifyResult?.realName,
@@ -136,7 +137,7 @@ class NewModifyRealNamePresenter(currentInterfaceId: String) :BaseInterfacePrese
                 }
 
                 override fun onTicketExpired() {
-                    MDKInternalTracker.traceRealName(2, 18);
+                    MDKInternalTracker.traceRealName(RealNameEvent.TYPE_MODIFY_REALNAME, RealNameEvent.STAGE_REALNAME_REQUEST_FAILED);
                     // The expired ticket is cleared so that the retried verification requests a
                     // new one.
                     ticketExpired()
@@ -146,7 +147,7 @@ class NewModifyRealNamePresenter(currentInterfaceId: String) :BaseInterfacePrese
                 }
 
                 override fun onFailed() {
-                    MDKInternalTracker.traceRealName(2, 18);
+                    MDKInternalTracker.traceRealName(RealNameEvent.TYPE_MODIFY_REALNAME, RealNameEvent.STAGE_REALNAME_REQUEST_FAILED);
                 }
 
             })

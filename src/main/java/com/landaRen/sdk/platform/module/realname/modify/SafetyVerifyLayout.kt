@@ -18,6 +18,7 @@ import com.landaRen.sdk.platform.common.utils.MDKTools
 import com.landaRen.sdk.platform.common.view.InputLayout
 import com.landaRen.sdk.platform.constants.Icon
 import com.landaRen.sdk.platform.module.trace.MDKInternalTracker
+import com.landaRen.sdk.platform.module.trace.MDKInternalTracker.RealNameEvent
 import com.landaRen.support.utils.DrawableUtils
 import com.landaRen.support.utils.LogUtils
 import com.landaRen.support.utils.ScreenUtils
@@ -204,9 +205,9 @@ internal class SafetyVerifyLayout(context: Activity, private val config: VerifyC
     private fun configViews(props: Props) {
         // Traces which mode is shown; this runs on the first build and again on every switch.
         if (props.type == "email") {
-            MDKInternalTracker.traceRealName(2,9)
+            MDKInternalTracker.traceRealName(RealNameEvent.TYPE_MODIFY_REALNAME,RealNameEvent.STAGE_EMAIL_VERIFY_REVEAL)
         } else {
-            MDKInternalTracker.traceRealName(2,2)
+            MDKInternalTracker.traceRealName(RealNameEvent.TYPE_MODIFY_REALNAME,RealNameEvent.STAGE_PHONE_VERIFY_REVEAL)
         }
         mEnterGameButton.setOnClickListener {
             // Checked first so the non-null assertion below never sees a null or empty code.

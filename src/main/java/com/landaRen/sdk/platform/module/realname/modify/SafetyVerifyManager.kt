@@ -7,6 +7,7 @@ import com.landaRen.sdk.platform.SdkActivity
 import com.landaRen.sdk.platform.common.utils.MDKTools
 import com.landaRen.sdk.platform.constants.MdkDomain
 import com.landaRen.sdk.platform.module.trace.MDKInternalTracker
+import com.landaRen.sdk.platform.module.trace.MDKInternalTracker.RealNameEvent
 import com.landaRen.sdk.platform.module.web.WebManager
 import com.landaRen.support.utils.StringUtils
 import com.landaren.combo.interf.INormalCallback
@@ -203,7 +204,7 @@ object SafetyVerifyManager {
 
 
         // Tracked with (2, 2) for the phone screen; the email screen uses (2, 9).
-        MDKInternalTracker.traceRealName(2, 2);
+        MDKInternalTracker.traceRealName(RealNameEvent.TYPE_MODIFY_REALNAME, RealNameEvent.STAGE_PHONE_VERIFY_REVEAL);
 
     }
 
@@ -370,7 +371,7 @@ object SafetyVerifyManager {
         ReplaceableUIManager.showUserInterface("Login.ModifyRealNameEmailVerify");
 
 
-        MDKInternalTracker.traceRealName(2, 9);
+        MDKInternalTracker.traceRealName(RealNameEvent.TYPE_MODIFY_REALNAME, RealNameEvent.STAGE_EMAIL_VERIFY_REVEAL);
     }
 
     /**

@@ -11,6 +11,7 @@ import com.landaRen.sdk.platform.entity.PhoneLoginEntity
 import com.landaRen.sdk.platform.module.BaseActivity
 import com.landaRen.sdk.platform.module.realname.modify.ModifyRealNameService
 import com.landaRen.sdk.platform.module.trace.MDKInternalTracker
+import com.landaRen.sdk.platform.module.trace.MDKInternalTracker.RealNameEvent
 import com.landaRen.sdk.platform.module.web.WebManager
 import com.landaren.combo.support.ToastUtils
 
@@ -27,8 +28,8 @@ class ModifyRealPeopleActivity(sdkActivity: SdkActivity, intent: Intent) : BaseA
         sdkActivity.setContentView(modifyRealNameLayout)
         ModifyRealNameService.setRealNameType(3)
         MDKInternalTracker.traceRealName(
-            3,
-            1
+            RealNameEvent.TYPE_REALPEOPLE_REALNAME,
+            RealNameEvent.STAGE_REVEAL
         )
         modifyRealNameLayout.setActionListener(object : ModifyRealPeopleLayout.ActionListener {
             override fun onVerify(realName: String, identityCode: String) {
@@ -151,8 +152,8 @@ class ModifyRealPeopleActivity(sdkActivity: SdkActivity, intent: Intent) : BaseA
 
     private fun modifyRealRequest(name: String?, number: String?) {
         MDKInternalTracker.traceRealName(
-            3,
-            16
+            RealNameEvent.TYPE_REALPEOPLE_REALNAME,
+            RealNameEvent.STAGE_REALNAME_REQUEST
         )
         ModifyRealNameService.modifyRealName(
             ticket,
@@ -162,8 +163,8 @@ class ModifyRealPeopleActivity(sdkActivity: SdkActivity, intent: Intent) : BaseA
                 override fun onSuccess(modifyResult: ModifyRealNameEntity?) {
                     // 实名信息上报-修改实名成功
                     MDKInternalTracker.traceRealName(
-                        3,
-                        17
+                        RealNameEvent.TYPE_REALPEOPLE_REALNAME,
+                        RealNameEvent.STAGE_REALNAME_REQUEST_SUCCESS
                     )
                     // Local state is updated before the result is sent, so whatever reads the
                     // entity after this screen finishes sees the new name.
@@ -184,8 +185,8 @@ class ModifyRealPeopleActivity(sdkActivity: SdkActivity, intent: Intent) : BaseA
                 override fun onTicketExpired() {
                     // 实名信息上报-修改实名失败
                     MDKInternalTracker.traceRealName(
-                        3,
-                        18
+                        RealNameEvent.TYPE_REALPEOPLE_REALNAME,
+                        RealNameEvent.STAGE_REALNAME_REQUEST_FAILED
                     )
                     ticketExpired()
                     // An expired ticket is cleared and verification restarts once a verification
@@ -198,8 +199,8 @@ class ModifyRealPeopleActivity(sdkActivity: SdkActivity, intent: Intent) : BaseA
                 override fun onFailed() {
                     // 实名信息上报-修改实名失败
                     MDKInternalTracker.traceRealName(
-                        3,
-                        18
+                        RealNameEvent.TYPE_REALPEOPLE_REALNAME,
+                        RealNameEvent.STAGE_REALNAME_REQUEST_FAILED
                     )
                 }
             })

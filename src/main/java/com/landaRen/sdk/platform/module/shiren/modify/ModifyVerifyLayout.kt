@@ -23,6 +23,7 @@ import com.landaRen.sdk.platform.constants.Icon
 import com.landaRen.sdk.platform.module.realname.modify.ModifyRealNameService
 import com.landaRen.sdk.platform.module.realname.modify.SafetyVerifyManager
 import com.landaRen.sdk.platform.module.trace.MDKInternalTracker
+import com.landaRen.sdk.platform.module.trace.MDKInternalTracker.RealNameEvent
 import com.landaRen.support.utils.DrawableUtils
 import com.landaRen.support.utils.LogUtils
 import com.landaRen.support.utils.ScreenUtils
@@ -377,9 +378,9 @@ class ModifyVerifyLayout(
     private fun configViews(props: Props) {
         if (props.type == "email") {
             // The second number tells the trace which mode was shown: 9 for email, 2 for phone.
-            MDKInternalTracker.traceRealName(3, 9)
+            MDKInternalTracker.traceRealName(RealNameEvent.TYPE_REALPEOPLE_REALNAME, RealNameEvent.STAGE_EMAIL_VERIFY_REVEAL)
         } else {
-            MDKInternalTracker.traceRealName(3, 2)
+            MDKInternalTracker.traceRealName(RealNameEvent.TYPE_REALPEOPLE_REALNAME, RealNameEvent.STAGE_PHONE_VERIFY_REVEAL)
         }
 
         // An empty captcha only shows a toast and never reaches the service, so the !! below runs
