@@ -39,6 +39,7 @@ import com.landaRen.sdk.platform.module.realname.modify.ModifyRealNameManager;
 import com.landaRen.sdk.platform.module.register.RegisterManager;
 import com.landaRen.sdk.platform.module.shiren.RealPersonManager;
 import com.landaRen.sdk.platform.module.trace.MDKInternalTracker;
+import com.landaRen.sdk.platform.module.trace.MDKInternalTracker.OneKeyLoginEvent;
 import com.landaRen.sdk.platform.module.trace.MDKInternalTracker.LoginEvent;
 import com.landaRen.sdk.platform.module.trace.MDKInternalTracker.VerifyEvent;
 import com.landaRen.sdk.platform.module.user.UserManager;
@@ -722,7 +723,7 @@ public class LoginManager {
         // The one-key entry exposure is traced only on devices that isSpecialDevice does not flag.
         if (flashLoginShow) {
             if (!LocalPhoneLoginManager.INSTANCE.isSpecialDevice()) {
-                MDKInternalTracker.traceOneKeyLogin(7);
+                MDKInternalTracker.traceOneKeyLogin(OneKeyLoginEvent.STAGE_ONEKEY_BUTTON_REVEAL);
             }
         }
         // The phone number is prefetched silently so one-key login can be ready later.

@@ -13,6 +13,7 @@ import com.landaRen.sdk.platform.module.kibana.MDKKibanaReport
 import com.landaRen.sdk.platform.module.login.LoginManager
 import com.landaRen.sdk.platform.module.passport.MDKAccountManager
 import com.landaRen.sdk.platform.module.trace.MDKInternalTracker
+import com.landaRen.sdk.platform.module.trace.MDKInternalTracker.OneKeyLoginEvent
 import com.landaRen.support.utils.StringUtils
 import com.landaren.combo.config.ConfigCenter
 import com.landaren.combo.plugin.ui.ComboElementFactory
@@ -231,7 +232,7 @@ object LocalPhoneLoginManager {
                     LocalPhoneConstants.NO_LIST
                 }
                 MDKInternalTracker.traceOneKeyLogin(
-                    1, hashMapOf(
+                    OneKeyLoginEvent.STAGE_CALL, hashMapOf(
                         "op" to LocalPhoneLoginManager.getLocalPhoneTimeout(),
                         "source" to source,
                         "reason" to StringUtils.safeFormat("code:%s msg:%s", code, msg),
@@ -347,7 +348,7 @@ object LocalPhoneLoginManager {
         // All elements are registered before the interface is shown.
         ReplaceableUIManager.showUserInterface("Login.FlashLogin")
         // 上报闪验页面显示
-        MDKInternalTracker.traceOneKeyLogin(2, hashMapOf("source" to source))
+        MDKInternalTracker.traceOneKeyLogin(OneKeyLoginEvent.STAGE_REVEAL, hashMapOf("source" to source))
     }
 
     // region 静默取号

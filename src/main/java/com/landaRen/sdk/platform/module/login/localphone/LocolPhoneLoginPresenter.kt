@@ -10,6 +10,7 @@ import com.landaRen.sdk.platform.module.login.view.BackViewStack
 import com.landaRen.sdk.platform.module.passport.PassportBridge
 import com.landaRen.sdk.platform.module.shiren.RealPersonManager
 import com.landaRen.sdk.platform.module.trace.MDKInternalTracker
+import com.landaRen.sdk.platform.module.trace.MDKInternalTracker.OneKeyLoginEvent
 import com.landaRen.sdk.platform.module.web.WebManager
 import com.landaRen.support.utils.GsonUtils
 import com.landaren.combo.account.LoginFlowTracker
@@ -99,11 +100,11 @@ class LocolPhoneLoginPresenter(currentInterfaceId: String) :
                 // Ticking the box before logging in keeps the screen consistent if the user
                 // returns to it after a failure or cancel.
                 updateCheck(true)
-                MDKInternalTracker.traceOneKeyLogin(3)
+                MDKInternalTracker.traceOneKeyLogin(OneKeyLoginEvent.STAGE_CLICK_LOGIN)
                 localPhoneLogin()
             }
         } else {
-            MDKInternalTracker.traceOneKeyLogin(3)
+            MDKInternalTracker.traceOneKeyLogin(OneKeyLoginEvent.STAGE_CLICK_LOGIN)
             localPhoneLogin()
         }
     }
@@ -132,7 +133,7 @@ class LocolPhoneLoginPresenter(currentInterfaceId: String) :
                     ReplaceableUIManager.showUserInterface(currentInterfaceId)
                 }
                 MDKInternalTracker.traceOneKeyLogin(
-                    5,
+                    OneKeyLoginEvent.STAGE_LOGIN_FAILED,
                     hashMapOf(
                         "code" to ERROR_OTHER,
                         "message" to code
@@ -175,7 +176,7 @@ class LocolPhoneLoginPresenter(currentInterfaceId: String) :
                     }
                 }
                 MDKInternalTracker.traceOneKeyLogin(
-                    5,
+                    OneKeyLoginEvent.STAGE_LOGIN_FAILED,
                     hashMapOf(
                         "code" to errorCode,
                         "message" to msg
@@ -185,7 +186,7 @@ class LocolPhoneLoginPresenter(currentInterfaceId: String) :
             }
 
             override fun onSuccess(account: Account?) {
-                MDKInternalTracker.traceOneKeyLogin(4)
+                MDKInternalTracker.traceOneKeyLogin(OneKeyLoginEvent.STAGE_LOGIN_SUCCESS)
                 // When real-person verification is required, loginResult is not called here; the
                 // verification callbacks either close this screen or re-show the login UI.
                 if (account?.needRealPerson == true) {
@@ -215,7 +216,7 @@ class LocolPhoneLoginPresenter(currentInterfaceId: String) :
             return
         }
         MDKInternalTracker.traceOneKeyLogin(
-            6,
+            OneKeyLoginEvent.STAGE_LOGIN_CANCEL,
             hashMapOf(
                 "reason" to LocalPhoneConstants.CHANGE,
                 "source" to traceSource
@@ -301,7 +302,7 @@ class LocolPhoneLoginPresenter(currentInterfaceId: String) :
         ReplaceableUIManager.closeUserInterface(currentInterfaceId)
         ReplaceableUIManager.closeUserInterface("Login.ProtocolReConfirm")
         MDKInternalTracker.traceOneKeyLogin(
-            6,
+            OneKeyLoginEvent.STAGE_LOGIN_CANCEL,
             hashMapOf(
                 "reason" to LocalPhoneConstants.CANCEL,
                 "source" to traceSource

@@ -14,6 +14,7 @@ import com.landaRen.sdk.platform.module.passport.MDKAccountManager
 import com.landaRen.sdk.platform.module.passport.PassportBridge
 import com.landaRen.sdk.platform.module.shiren.RealPersonManager
 import com.landaRen.sdk.platform.module.trace.MDKInternalTracker
+import com.landaRen.sdk.platform.module.trace.MDKInternalTracker.OneKeyLoginEvent
 import com.landaRen.sdk.platform.module.web.WebManager
 import com.landaren.combo.plugin.ui.ReplaceableUIManager
 import com.landaren.platform.account.sdk.bean.Account
@@ -41,7 +42,7 @@ internal class OldLocalPhoneLoginActivity(
         val passportModule = MDKInternal.passportPlatform()
         passportModule?.oneKeyLogin(ComboApplication.getCurrentActivity(), object : ILoginCallback {
             override fun onSuccess(account: Account?) {
-                MDKInternalTracker.traceOneKeyLogin(4)
+                MDKInternalTracker.traceOneKeyLogin(OneKeyLoginEvent.STAGE_LOGIN_SUCCESS)
                 // A null account is treated as not needing real-person checks and goes straight to
                 // loginResult with null aid and token.
                 if (account?.needRealPerson == true) {
@@ -73,7 +74,7 @@ internal class OldLocalPhoneLoginActivity(
                 // The cancel is always traced under ERROR_OTHER, with the cancel code passed as
                 // the message.
                 MDKInternalTracker.traceOneKeyLogin(
-                    5, hashMapOf(
+                    OneKeyLoginEvent.STAGE_LOGIN_FAILED, hashMapOf(
                         "code" to ERROR_OTHER, "message" to code
                     )
                 )
@@ -103,7 +104,7 @@ internal class OldLocalPhoneLoginActivity(
                     }
                 }
                 MDKInternalTracker.traceOneKeyLogin(
-                    5, hashMapOf(
+                    OneKeyLoginEvent.STAGE_LOGIN_FAILED, hashMapOf(
                         "code" to errorcode, "message" to msg
                     )
                 )
@@ -143,18 +144,18 @@ internal class OldLocalPhoneLoginActivity(
                         LocalPhoneLoginManager.getLocalPhoneInfo()?.protocolUrl,
                     ) {
                         mLayout?.setAgreementCheck(true)
-                        MDKInternalTracker.traceOneKeyLogin(3)
+                        MDKInternalTracker.traceOneKeyLogin(OneKeyLoginEvent.STAGE_CLICK_LOGIN)
                         localPhoneLogin()
                     }
                 } else {
-                    MDKInternalTracker.traceOneKeyLogin(3)
+                    MDKInternalTracker.traceOneKeyLogin(OneKeyLoginEvent.STAGE_CLICK_LOGIN)
                     localPhoneLogin()
                 }
             }
 
             override fun otherLoginClick() {
                 MDKInternalTracker.traceOneKeyLogin(
-                    6,
+                    OneKeyLoginEvent.STAGE_LOGIN_CANCEL,
                     hashMapOf(
                         "reason" to LocalPhoneConstants.CHANGE,
                         "source" to traceSource
@@ -165,7 +166,7 @@ internal class OldLocalPhoneLoginActivity(
 
             override fun onClose() {
                 MDKInternalTracker.traceOneKeyLogin(
-                    6,
+                    OneKeyLoginEvent.STAGE_LOGIN_CANCEL,
                     hashMapOf(
                         "reason" to LocalPhoneConstants.CANCEL,
                         "source" to traceSource
