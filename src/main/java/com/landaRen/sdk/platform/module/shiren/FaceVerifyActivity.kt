@@ -16,6 +16,7 @@ import com.landaRen.sdk.platform.module.login.LoginManager
 import com.landaRen.sdk.platform.module.other.LoginSuccessTipsManager
 import com.landaRen.sdk.platform.module.shiren.modify.ModifyRealPeopleActivity
 import com.landaRen.sdk.platform.module.trace.MDKInternalTracker
+import com.landaRen.sdk.platform.module.trace.MDKInternalTracker.RealPeopleEvent
 import com.landaRen.sdk.platform.module.web.WebManager
 import com.landaren.combo.language.MultiLangManager
 import com.landaren.combo.plugin.ui.ReplaceableUIManager
@@ -79,7 +80,7 @@ class FaceVerifyActivity(sdkActivity: SdkActivity, intent: Intent) : BaseActivit
         this.originOrt = this.sdkActivity.requestedOrientation
 
         this.sdkActivity.setContentView(this.faceVerifyLayout)
-        MDKInternalTracker.traceRealPeople(1)
+        MDKInternalTracker.traceRealPeople(RealPeopleEvent.STAGE_VIEW)
         kibanaReport("init")
 
         // Created on the main looper, so the delayed toasts below run on the UI thread.
@@ -103,7 +104,7 @@ class FaceVerifyActivity(sdkActivity: SdkActivity, intent: Intent) : BaseActivit
                     return
                 }
 
-                MDKInternalTracker.traceRealPeople(3)
+                MDKInternalTracker.traceRealPeople(RealPeopleEvent.STAGE_START_VERIFY)
                 callPermission(OnVerifyCallback(this@FaceVerifyActivity.sdkActivity, this@FaceVerifyActivity))
             }
 
@@ -124,7 +125,7 @@ class FaceVerifyActivity(sdkActivity: SdkActivity, intent: Intent) : BaseActivit
                     director.invocationDispatch(2, this, *ArrayHelper.EMPTY)
                     return
                 }
-                MDKInternalTracker.traceRealPeople(14)
+                MDKInternalTracker.traceRealPeople(RealPeopleEvent.STAGE_WEB_HELP)
                 WebManager.getInstance().load(MdkDomain.webShirenHelp, null, null, 2, "", false)
             }
 
@@ -134,7 +135,7 @@ class FaceVerifyActivity(sdkActivity: SdkActivity, intent: Intent) : BaseActivit
                     director.invocationDispatch(3, this, *ArrayHelper.EMPTY)
                     return
                 }
-                MDKInternalTracker.traceRealPeople(13)
+                MDKInternalTracker.traceRealPeople(RealPeopleEvent.STAGE_WEB_RULE)
                 WebManager.getInstance().load(MdkDomain.webShirenRule, null, null, 2, "", false)
             }
 
@@ -191,7 +192,7 @@ class FaceVerifyActivity(sdkActivity: SdkActivity, intent: Intent) : BaseActivit
             director.invocationDispatch(0, this, *ArrayHelper.EMPTY)
             return
         }
-        MDKInternalTracker.traceRealPeople(7)
+        MDKInternalTracker.traceRealPeople(RealPeopleEvent.STAGE_VERIFY_FAILED)
         // The toast runs 500 ms later and is not shown if mainHandler is null. Inside the lambda
         // the director is checked with index 16 and a null receiver.
         mainHandler?.postDelayed({
@@ -210,7 +211,7 @@ class FaceVerifyActivity(sdkActivity: SdkActivity, intent: Intent) : BaseActivit
             director.invocationDispatch(1, this, *ArrayHelper.EMPTY)
             return
         }
-        MDKInternalTracker.traceRealPeople(7)
+        MDKInternalTracker.traceRealPeople(RealPeopleEvent.STAGE_VERIFY_FAILED)
         // Same delayed toast as rpVerifyFailed, but it uses the cancel text and director index 17.
         mainHandler?.postDelayed({
             val toastDirector = runtimeDirector
@@ -242,7 +243,7 @@ class FaceVerifyActivity(sdkActivity: SdkActivity, intent: Intent) : BaseActivit
             director.invocationDispatch(3, this, *ArrayHelper.EMPTY)
             return
         }
-        MDKInternalTracker.traceRealPeople(12)
+        MDKInternalTracker.traceRealPeople(RealPeopleEvent.STAGE_CONTINUE_LOGIN)
         // A cancel still sends the login result with the account's uid and token, but without the
         // success tips shown by verifySucceed.
         LoginManager.getInstance()
@@ -266,7 +267,7 @@ class FaceVerifyActivity(sdkActivity: SdkActivity, intent: Intent) : BaseActivit
             // Only button index 2 leaves this screen. Any other index closes the dialog and keeps
             // the user on verification.
             if (buttonIndex == 2) {
-                MDKInternalTracker.traceRealPeople(10)
+                MDKInternalTracker.traceRealPeople(RealPeopleEvent.STAGE_BACK)
                 // With no backModel there is nothing to go back to, so the login UI is shown again
                 // before finishing.
                 if (TextUtils.isEmpty(this.backModel)) {
@@ -277,7 +278,7 @@ class FaceVerifyActivity(sdkActivity: SdkActivity, intent: Intent) : BaseActivit
         }, MDKTools.getString("real_people_back_tip"), MDKTools.getString("ensure_back"), MDKTools.getString("real_people_continue_verify")).show()
         // Recorded after show() returns, so it counts every time the dialog opens, whichever
         // button is pressed later.
-        MDKInternalTracker.traceRealPeople(9)
+        MDKInternalTracker.traceRealPeople(RealPeopleEvent.STAGE_BACK_DIALOG)
     }
 
     private fun showCancelDialog() {
@@ -297,7 +298,7 @@ class FaceVerifyActivity(sdkActivity: SdkActivity, intent: Intent) : BaseActivit
                 verifyCancel()
             }
         }, MDKTools.getString("real_people_anti_addiction_tip"), MDKTools.getString("back"), MDKTools.getString("continue_login")).show()
-        MDKInternalTracker.traceRealPeople(11)
+        MDKInternalTracker.traceRealPeople(RealPeopleEvent.STAGE_CONTINUE_DIALOG)
     }
 
     private fun callPermission(callback: IRequestPermissionResultCallback) {

@@ -25,6 +25,7 @@ import com.landaRen.sdk.platform.common.utils.MDKTools
 import com.landaRen.sdk.platform.common.view.MainStyleButton
 import com.landaRen.sdk.platform.common.view.SimpleLayout
 import com.landaRen.sdk.platform.module.trace.MDKInternalTracker
+import com.landaRen.sdk.platform.module.trace.MDKInternalTracker.RealPeopleEvent
 import com.landaRen.support.bg.RoundCorner
 import com.landaRen.support.utils.DrawableUtils
 import com.landaRen.support.utils.StringUtils
@@ -445,7 +446,7 @@ class FaceVerifyLayout(
             }
             agreeCheck.isSelected = !agreeCheck.isSelected
             if (agreeCheck.isSelected) {
-                MDKInternalTracker.traceRealPeople(2)
+                MDKInternalTracker.traceRealPeople(RealPeopleEvent.STAGE_AGREEMENT)
             }
         }
         agenmentLayout.addView(agreeCheck)

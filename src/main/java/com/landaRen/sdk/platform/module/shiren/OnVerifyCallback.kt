@@ -6,6 +6,7 @@ import com.alipay.face.api.ZIMResponse
 import com.torvinor.framework.utils.ComboLog
 import com.landaRen.sdk.platform.SdkActivity
 import com.landaRen.sdk.platform.module.trace.MDKInternalTracker
+import com.landaRen.sdk.platform.module.trace.MDKInternalTracker.RealPeopleEvent
 import com.landaren.hotfix.runtime.helper.ArrayHelper
 import com.landaren.hotfix.runtime.patch.RuntimeDirector
 import com.landaren.platform.utilities.permissions.IRequestPermissionResultCallback
@@ -47,7 +48,7 @@ internal class OnVerifyCallback(
                 // Code 1000 is treated as success, 1003 as a user cancel, and any other code or a
                 // null response as failure.
                 if (res1.code == 1000) {
-                    MDKInternalTracker.traceRealPeople(5)
+                    MDKInternalTracker.traceRealPeople(RealPeopleEvent.STAGE_ALISDK_VERIFY_PASS)
                     // With an empty ticket, success is traced but no navigation happens and
                     // neither the cancel nor the failure handler runs.
                     if (!TextUtils.isEmpty(faceVerifyActivity.realPeopleTicket)) {

@@ -8,6 +8,7 @@ import com.torvinor.module.platform.http.ProgressSubscriber
 import com.landaRen.sdk.platform.common.utils.MDKTools
 import com.landaRen.sdk.platform.entity.RealPersonEntity
 import com.landaRen.sdk.platform.module.trace.MDKInternalTracker
+import com.landaRen.sdk.platform.module.trace.MDKInternalTracker.RealPeopleEvent
 import com.landaren.combo.support.ToastUtils
 import com.landaren.hotfix.runtime.patch.RuntimeDirector
 
@@ -30,7 +31,7 @@ internal class VerifyRealPersonSubscriber(
              // Orientation is changed before verify starts; the verify callback restores it when
              // the result arrives.
              faceVerifyActivity.changeOrientation()
-             MDKInternalTracker.traceRealPeople(4)
+             MDKInternalTracker.traceRealPeople(RealPeopleEvent.STAGE_ALISDK_INVOKE)
              faceVerifyActivity.kibanaReport("call verify")
              // The second argument to verify is passed as false, and the third argument is passed
              // as null.

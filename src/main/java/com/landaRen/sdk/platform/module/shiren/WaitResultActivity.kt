@@ -10,6 +10,7 @@ import com.torvinor.module.platform.http.SimpleSubscriber
 import com.landaRen.sdk.platform.SdkActivity
 import com.landaRen.sdk.platform.module.BaseActivity
 import com.landaRen.sdk.platform.module.trace.MDKInternalTracker
+import com.landaRen.sdk.platform.module.trace.MDKInternalTracker.RealPeopleEvent
 import com.landaren.combo.support.ToastUtils
 import java.util.Timer
 import java.util.TimerTask
@@ -77,7 +78,7 @@ class WaitResultActivity(sdkActivity: SdkActivity, intent: Intent) :
         RealPeopleService.confirmRealPerson(ticket, actionType)
             .subscribe(object : SimpleSubscriber<Any>() {
                 override fun call(t: Any?) {
-                    MDKInternalTracker.traceRealPeople(6)
+                    MDKInternalTracker.traceRealPeople(RealPeopleEvent.STAGE_VERIFY_SUCCESS)
                     mTimeHandler.removeCallbacksAndMessages(null)
                     mSdkActivity.setResult(RESULT_OK)
                     mSdkActivity.finish()
@@ -90,7 +91,7 @@ class WaitResultActivity(sdkActivity: SdkActivity, intent: Intent) :
                 override fun onError(e: Throwable?) {
                     super.onError(e)
                     ComboLog.i("confirm realperson err: ${e?.message}")
-                    MDKInternalTracker.traceRealPeople(7)
+                    MDKInternalTracker.traceRealPeople(RealPeopleEvent.STAGE_VERIFY_FAILED)
                     mTimeHandler.removeCallbacksAndMessages(null)
                     mSdkActivity.finish()
                 }
