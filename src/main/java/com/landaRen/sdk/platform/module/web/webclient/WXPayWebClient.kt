@@ -108,8 +108,7 @@ class WXPayWebClient(@JvmField val activity: Any) : WebViewClient() {
                             if (PayManager.getInstance().callback is CloudPayCallback) {
                                 (PayManager.getInstance().callback as CloudPayCallback).onWechatNotInstall()
                             } else {
-                                val mPayCallback2 = PayManager.getInstance().callback
-                                mPayCallback2?.onFailed(2, "未安装微信")
+                                PayManager.getInstance().callback?.onFailed(2, "未安装微信")
                             }
                         }
                     } finally {
