@@ -33,12 +33,10 @@ class VerifyEmailModel : ApiContract.CreateTicket, ApiContract.SendCaptchaWithMa
         params["account_id"] = uuid
         params["game_token"] = token
         // Parameters are completed without a signature before the request.
-        val p = HttpCompleteUtils.completeNotSign(params)
-        return (AccountService.createTicket(p))
+        return (AccountService.createTicket(HttpCompleteUtils.completeNotSign(params)))
     }
 
     override fun verifyEmail(actionType: String, ticket: String, captcha: String): Observable<Any> {
-        val entity = VerifyEmailCaptchaRequest(ticket, actionType, captcha)
-        return RxJavaObservableAdapter.compose(AccountService.verifyEmailCaptcha(entity))
+        return RxJavaObservableAdapter.compose(AccountService.verifyEmailCaptcha(VerifyEmailCaptchaRequest(ticket, actionType, captcha)))
     }
 }
