@@ -20,8 +20,7 @@ class SelectUiModel : ApiContract.AutoLogin, ApiContract.GuestLogin, ApiContract
     override fun verifyToken(uid: String?, token: String?): Observable<PhoneLoginEntity> {
         // Nullable uid and token go into the map unchanged; how null values are encoded in the
         // request is left to AccountService.autoLogin.
-        val map = mapOf("uid" to uid, "token" to token)
-        return AccountService.autoLogin(map)
+        return AccountService.autoLogin(mapOf("uid" to uid, "token" to token))
     }
 
     override fun taptapVerify(macKey: String, kid: String): Observable<PhoneLoginEntity> {
