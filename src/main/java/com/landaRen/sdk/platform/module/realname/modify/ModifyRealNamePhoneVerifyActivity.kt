@@ -14,8 +14,7 @@ class ModifyRealNamePhoneVerifyActivity(sdkActivity: SdkActivity, intent: Intent
     init {
         // Missing extras or an entity that is not a VerifyConfig throw here, since the cast is
         // unchecked, so the caller must always supply one.
-        val s = intent.extras?.getSerializable("entity")
-        val verifyConfig = s as VerifyConfig
+        val verifyConfig = intent.extras?.getSerializable("entity") as VerifyConfig
         sdkActivity.setContentView(PhoneVerifyLayout(sdkActivity, verifyConfig))
     }
 }
