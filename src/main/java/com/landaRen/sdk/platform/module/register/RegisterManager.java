@@ -274,8 +274,7 @@ public class RegisterManager {
 
         // 注册按钮
         ComboElement register = ComboElementFactory.INSTANCE.baseElement("Login.PhoneRegister.RegisterAndLoginButton", (object, callback) -> {
-            IElementsManager elementsManager = om;
-            ComboElement element = elementsManager.getElement("Login.PhoneRegister.UserAgreementCheckBox");
+            ComboElement element = om.getElement("Login.PhoneRegister.UserAgreementCheckBox");
             boolean agreed = element.isChecked();
             // optString yields "" for a missing key, so an empty phone or captcha reaches the
             // presenter rather than failing here.
