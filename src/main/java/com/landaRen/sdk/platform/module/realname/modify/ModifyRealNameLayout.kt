@@ -94,27 +94,27 @@ public class ModifyRealNameLayout(context: Context) : SimpleLayout(context, fals
         // and -2 is WRAP_CONTENT.
         layout.setOrientation(1)
         val rootLayoutParams: LinearLayout.LayoutParams = LinearLayout.LayoutParams(-1, -1)
-        layout.setLayoutParams(((rootLayoutParams) as ViewGroup.LayoutParams))
+        layout.setLayoutParams(rootLayoutParams)
         val tvSubTitle: TextView = TextView(getContext())
         val linearLayoutParams: LinearLayout.LayoutParams = LinearLayout.LayoutParams(-1, -2)
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, because getPx already returns pixels.
         tvSubTitle.setTextSize(0, getPx(Text.SIZE_28).toFloat())
         tvSubTitle.setText(MDKTools.getString("realname_notice_content"))
-        tvSubTitle.setLayoutParams(((linearLayoutParams) as ViewGroup.LayoutParams))
+        tvSubTitle.setLayoutParams(linearLayoutParams)
         // Adds 1 px of extra spacing and multiplies line height by 1.1.
         tvSubTitle.setLineSpacing(1.0f, 1.1f)
-        layout.addView(((tvSubTitle) as View))
+        layout.addView(tvSubTitle)
         tvSubTitle.setTextColor(UIConfigCenter.Colors.TITLE_TEXT)
         val llAlert: LinearLayout = LinearLayout(getContext())
         llAlert.setOrientation(0)
         val layoutParams: LinearLayout.LayoutParams = LinearLayout.LayoutParams(-1, -2)
         layoutParams.topMargin = getPx(16)
         layoutParams.bottomMargin = getPx(24)
-        llAlert.setLayoutParams(((layoutParams) as ViewGroup.LayoutParams))
+        llAlert.setLayoutParams(layoutParams)
         // Gravity 16 is Gravity.CENTER_VERTICAL, so the icon and the hint line up on one axis.
         llAlert.setGravity(16)
         val ivAlert: ImageView = ImageView(getContext())
-        ivAlert.setLayoutParams((LinearLayout.LayoutParams(dp2Px(14), dp2Px(14)) as ViewGroup.LayoutParams))
+        ivAlert.setLayoutParams(LinearLayout.LayoutParams(dp2Px(14), dp2Px(14)))
         ivAlert.setScaleType(ImageView.ScaleType.CENTER)
         val icon: String = Icon.getIcon("sdk/img/description_alert_default.png")
         ivAlert.setImageDrawable(DrawableUtils.getDrawable(getContext(), icon, dp2Px(14), dp2Px(14)))
@@ -125,13 +125,13 @@ public class ModifyRealNameLayout(context: Context) : SimpleLayout(context, fals
         val linearLayoutParams2: LinearLayout.LayoutParams = LinearLayout.LayoutParams(-2, -2)
         linearLayoutParams2.gravity = 16
         linearLayoutParams2.leftMargin = dp2Px(2)
-        tvAlertContent.setLayoutParams(((linearLayoutParams2) as ViewGroup.LayoutParams))
-        llAlert.addView(((ivAlert) as View))
-        llAlert.addView(((tvAlertContent) as View))
-        layout.addView(((llAlert) as View))
+        tvAlertContent.setLayoutParams(linearLayoutParams2)
+        llAlert.addView(ivAlert)
+        llAlert.addView(tvAlertContent)
+        layout.addView(llAlert)
         mIlAccount = InputLayout(getContext(), 0, MDKTools.getString("realname_account"))
         mIlAccount.setMaxLength(30)
-        layout.addView(((mIlAccount) as View))
+        layout.addView(mIlAccount)
         mIlNumber = InputLayout(getContext(), 0, MDKTools.getString("realname_number"))
         // This casts the params InputLayout already holds and edits them in place. It throws
         // ClassCastException if they are not LinearLayout params.
@@ -160,16 +160,16 @@ public class ModifyRealNameLayout(context: Context) : SimpleLayout(context, fals
             getInvocation("Login.ModifyRealName.ConfirmButton").invoke(jsonObject, null)
             false
         }
-        layout.addView(((mIlNumber) as View))
+        layout.addView(mIlNumber)
         val btnFinish: MainStyleButton = MainStyleButton(getContext())
         // Height and margins are design-pixel values, 80, 24 and 8, that ScreenUtils scales to the
         // screen.
         val linearLayoutParams3: LinearLayout.LayoutParams = LinearLayout.LayoutParams(-1, ScreenUtils.getDesignPx(getContext(), 80.0f))
         linearLayoutParams3.topMargin = ScreenUtils.getDesignPx(getContext(), 24.0f)
         linearLayoutParams3.bottomMargin = ScreenUtils.getDesignPx(getContext(), 8.0f)
-        btnFinish.setLayoutParams(((linearLayoutParams3) as ViewGroup.LayoutParams))
+        btnFinish.setLayoutParams(linearLayoutParams3)
         btnFinish.setText(MDKTools.getString("realname_button_finish"))
-        layout.addView(((btnFinish) as View))
+        layout.addView(btnFinish)
         btnFinish.setId(ID_FINISH)
         btnFinish.setOnClickListener { v ->
             val runtimeDirector1: RuntimeDirector? = m__m
@@ -210,7 +210,7 @@ public class ModifyRealNameLayout(context: Context) : SimpleLayout(context, fals
                 mListener!!.onBack()
             }
         }
-        return ((layout) as View)
+        return layout
     }
     
     private fun dp2Px(dps: Int): Int {
