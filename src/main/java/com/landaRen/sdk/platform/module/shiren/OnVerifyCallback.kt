@@ -34,20 +34,20 @@ internal class OnVerifyCallback(
         faceVerifyActivity.rpMetaInfo = ZIMFacade.getMetaInfos(sdkActivity)
         // The callback always returns true once it reaches the end, whatever the result code was.
         faceVerifyActivity.startVerify(faceVerifyActivity.phoneLoginEntity) {
-                res1 : ZIMResponse? ->
+                response : ZIMResponse? ->
             val m__m1 = OnVerifyCallback.m__m
             if (m__m1 != null && m__m1.isRedirect(2)) {
-                return@startVerify m__m1.invocationDispatch(2, null, faceVerifyActivity, res1) as Boolean
+                return@startVerify m__m1.invocationDispatch(2, null, faceVerifyActivity, response) as Boolean
             }
             // Orientation is restored before any branch, so success, cancel and failure all leave
             // the screen as it was before verification.
             faceVerifyActivity.resumeOrientation()
-            if (res1 != null) {
-                ComboLog.i("RPVerify onFinish " + res1.code + " " + res1.reason)
-                faceVerifyActivity.kibanaReport("finish", res1.code.toString() + " " + res1.reason)
+            if (response != null) {
+                ComboLog.i("RPVerify onFinish " + response.code + " " + response.reason)
+                faceVerifyActivity.kibanaReport("finish", response.code.toString() + " " + response.reason)
                 // Code 1000 is treated as success, 1003 as a user cancel, and any other code or a
                 // null response as failure.
-                if (res1.code == 1000) {
+                if (response.code == 1000) {
                     MDKInternalTracker.traceRealPeople(RealPeopleEvent.STAGE_ALISDK_VERIFY_PASS)
                     // With an empty ticket, success is traced but no navigation happens and
                     // neither the cancel nor the failure handler runs.
@@ -58,7 +58,7 @@ internal class OnVerifyCallback(
                             faceVerifyActivity.getAction()
                         )
                     }
-                } else if (res1.code == 1003) {
+                } else if (response.code == 1003) {
                     faceVerifyActivity.rpVerifyCancel()
                 } else {
                     faceVerifyActivity.rpVerifyFailed()
