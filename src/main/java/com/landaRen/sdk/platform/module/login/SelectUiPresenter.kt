@@ -58,10 +58,10 @@ class SelectUiPresenter(activity: SelectUiActivity) :
                 "client" to SDKInfo.getClientType(),
                 "device" to MDKConfig.getInstance().gameConfig.deviceId
             )
-            val map1 = mutableMapOf<String, Any>(
+            val ext = mutableMapOf<String, Any>(
                 "g_version" to SDKInfo.getCallerInfo().gameVersion
             )
-            val body = HttpCompleteUtils.completeSign(map, map1)
+            val body = HttpCompleteUtils.completeSign(map, ext)
 
             MDKInternalTracker.traceAccountListLogin(MDKInternalTracker.ACCOUNT_LIST_LOGIN_REQUEST, account.uid)
             val subscription = mModel.guestLogin(body).subscribe(
