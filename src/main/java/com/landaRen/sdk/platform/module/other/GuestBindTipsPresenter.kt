@@ -23,7 +23,7 @@ class GuestBindTipsPresenter(currentInterfaceId: String) : BaseInterfacePresente
         val activeParams: MutableMap<String, Any?> = HashMap()
         activeParams.put("g_version", SDKInfo.getCallerInfo().gameVersion)
         val body = HttpCompleteUtils.completeSign(passiveParam, activeParams)
-        val subscription1 = AccountService.guestLogin(body).subscribe(object : ProgressSubscriber<GuestLoginEntity>() {
+        val subscription = AccountService.guestLogin(body).subscribe(object : ProgressSubscriber<GuestLoginEntity>() {
             override fun call(guestLoginEntity: GuestLoginEntity?) {
                 val gusetEntity = guestLoginEntity?.obtainGuest()
                 // The returned guest is saved and made current even when it is null, before the
@@ -61,7 +61,7 @@ class GuestBindTipsPresenter(currentInterfaceId: String) : BaseInterfacePresente
                 super.onError(e)
             }
         })
-        compositeSubscription.add(subscription1)
+        compositeSubscription.add(subscription)
     }
     
     fun close() {
