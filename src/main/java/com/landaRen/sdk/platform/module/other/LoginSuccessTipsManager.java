@@ -215,9 +215,9 @@ public class LoginSuccessTipsManager {
                     if (currentTipsView != null) {
                         // This only fades alpha; the window stays attached until the slide-out's
                         // removal runs.
-                        ObjectAnimator animator2 = ObjectAnimator.ofFloat(currentTipsView, "alpha", 1f, 0f);
-                        animator2.setDuration(d);
-                        animator2.addListener(new Animator.AnimatorListener() {
+                        ObjectAnimator fadeAnimator = ObjectAnimator.ofFloat(currentTipsView, "alpha", 1f, 0f);
+                        fadeAnimator.setDuration(d);
+                        fadeAnimator.addListener(new Animator.AnimatorListener() {
                             public static RuntimeDirector m__m;
 
                             @Override
@@ -259,7 +259,7 @@ public class LoginSuccessTipsManager {
                                 }
                             }
                         });
-                        animator2.start();
+                        fadeAnimator.start();
                     } else {
                         LogUtils.d("LoginSuccessTipsManager hideTips skip with tipsView is null");
                     }
