@@ -1057,12 +1057,12 @@ public class LoginManager {
         ComboElement comboElement = interfaceEvent.elementsManager().getElement("Login.AccountLogin.AccountInput");
         comboElement.setText(username);
 
-        ComboElement comboElement1 = interfaceEvent.elementsManager().getElement("Login.AccountLogin.PasswordInput");
-        comboElement1.setText("");
+        ComboElement passwordElement = interfaceEvent.elementsManager().getElement("Login.AccountLogin.PasswordInput");
+        passwordElement.setText("");
 
         List<ComboElement> comboElementList = new ArrayList<>();
         comboElementList.add(comboElement);
-        comboElementList.add(comboElement1);
+        comboElementList.add(passwordElement);
         interfaceEvent.updateUI(comboElementList);
     }
 
