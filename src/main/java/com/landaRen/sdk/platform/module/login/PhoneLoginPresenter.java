@@ -59,7 +59,7 @@ public class PhoneLoginPresenter extends BasePhoneLoginPresenter<PhoneLoginActiv
         }
         // The manager may return null instead of a subscription; that case is reported below as a
         // failed login.
-        Subscription action1 = TapTapManager.Companion.getInstance().compilePresenterVerify(mActivity.getSdkActivity(), mModel, macKey, kid, new Function1<PhoneLoginEntity, Unit>() {
+        Subscription subscription = TapTapManager.Companion.getInstance().compilePresenterVerify(mActivity.getSdkActivity(), mModel, macKey, kid, new Function1<PhoneLoginEntity, Unit>() {
             public static RuntimeDirector m__m;
 
             @Override
@@ -158,11 +158,11 @@ public class PhoneLoginPresenter extends BasePhoneLoginPresenter<PhoneLoginActiv
         });
         // Registering the subscription lets the base presenter cancel it together with its other
         // requests.
-        if (action1 == null) {
+        if (subscription == null) {
             ToastUtils.show(MDKTools.getString("login_failed"));
             return;
         }
-        compositeSubscription.add(action1);
+        compositeSubscription.add(subscription);
     }
 
     /**
