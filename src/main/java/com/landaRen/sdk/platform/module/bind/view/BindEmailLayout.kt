@@ -81,7 +81,7 @@ constructor(
             !isLogin) {
             sendCaptchaInput = InputLayout(
                 context,
-                2,
+                InputLayout.TYPE_CODE,
                 MDKTools.getString("captcha_mail_empty")
             )
             (sendCaptchaInput!!.layoutParams as LinearLayout.LayoutParams).topMargin = getPx(20)
@@ -102,9 +102,9 @@ constructor(
         // field built here.
         if (type == TYPE_EMAIL_SINGLE_PASSWORD) {
             if (!isLogin) {
-                emailInput = InputLayout(context, 4, hint)
+                emailInput = InputLayout(context, InputLayout.TYPE_PASSWORD, hint)
             } else {
-                emailInput = InputLayout(context, 0, hint)
+                emailInput = InputLayout(context, InputLayout.TYPE_NONE, hint)
             }
             emailInput?.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)
             try {
@@ -119,7 +119,7 @@ constructor(
             }
             emailInput?.setMaxLength(50)
         } else {
-            emailInput = InputLayout(context, 0, hint)
+            emailInput = InputLayout(context, InputLayout.TYPE_NONE, hint)
             emailInput?.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
             emailInput?.setMaxLength(50)
         }

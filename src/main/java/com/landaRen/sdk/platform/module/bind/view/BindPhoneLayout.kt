@@ -64,7 +64,7 @@ class BindPhoneLayout constructor(
                     }
             )
         })
-        mLlphone = InputLayout(context, 1,
+        mLlphone = InputLayout(context, InputLayout.TYPE_PHONE,
                 MDKTools.getString("input_phone_number_bind"),
                 6).apply {
             setFinishInputListener(object : TimeEditorActionListener() {
@@ -112,7 +112,7 @@ class BindPhoneLayout constructor(
         })
         scrollView.addView(mLlphone)
 
-        mLlCode = InputLayout(context, 2,
+        mLlCode = InputLayout(context, InputLayout.TYPE_CODE,
                 MDKTools.getString("passport_input_code_number"))
 
 

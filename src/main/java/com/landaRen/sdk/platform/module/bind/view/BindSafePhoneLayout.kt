@@ -92,7 +92,7 @@ class BindSafePhoneLayout constructor(
         contentBody.addView(mTvTitle)
         mLlphone = InputLayout(
             context,
-            1,
+            InputLayout.TYPE_PHONE,
             MDKTools.getString("input_phone_number_bind"),
             6
         )
@@ -208,7 +208,7 @@ class BindSafePhoneLayout constructor(
             }
         })
         contentBody.addView(mLlphone)
-        mLlCode = InputLayout(context, 2, MDKTools.getString("passport_input_code_number"))
+        mLlCode = InputLayout(context, InputLayout.TYPE_CODE, MDKTools.getString("passport_input_code_number"))
         contentBody.addView(mLlCode)
         (mLlCode!!.layoutParams as LinearLayout.LayoutParams).topMargin =
             ScreenUtils.getDesignPx(context, 20.0f)

@@ -77,7 +77,7 @@ class GuestBindPhoneLayout : SimpleLayout {
         content.addView(tvTitle)
 
         //手机号码
-        mLlphone = InputLayout(context, 1, MDKTools.getString("input_phone_number_bind"), 6)
+        mLlphone = InputLayout(context, InputLayout.TYPE_PHONE, MDKTools.getString("input_phone_number_bind"), 6)
         mLlphone?.setFinishInputListener(object : TimeEditorActionListener(){
             override fun onSingleEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 //检查数据合法性 手机号
@@ -143,7 +143,7 @@ class GuestBindPhoneLayout : SimpleLayout {
             }
         })
         content.addView(mLlphone)
-        mLlCode = InputLayout(context, 2, MDKTools.getString("passport_input_code_number"))
+        mLlCode = InputLayout(context, InputLayout.TYPE_CODE, MDKTools.getString("passport_input_code_number"))
         content.addView(mLlCode)
         val paramsCode = mLlCode?.layoutParams as LinearLayout.LayoutParams
         paramsCode.topMargin = ScreenUtils.getDesignPx(context,16f)

@@ -43,7 +43,7 @@ class TaptapBindAccountLayout @JvmOverloads constructor(
         rootView.orientation = LinearLayout.VERTICAL
         rootView.layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
 
-        mIlAccount = InputLayout(context, 0, MDKTools.getString("input_account"))
+        mIlAccount = InputLayout(context, InputLayout.TYPE_NONE, MDKTools.getString("input_account"))
         // Both fields cap input at 50 characters.
         mIlAccount.setMaxLength(50)
         mIlAccount.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
@@ -52,7 +52,7 @@ class TaptapBindAccountLayout @JvmOverloads constructor(
         rootView.addView(mIlAccount)
 
         //添加密码行
-        mIlPassword = InputLayout(context, 0, MDKTools.getString("input_password"))
+        mIlPassword = InputLayout(context, InputLayout.TYPE_NONE, MDKTools.getString("input_password"))
         mIlPassword.setMaxLength(50)
 
         try {

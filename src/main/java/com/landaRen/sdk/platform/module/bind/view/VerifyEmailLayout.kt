@@ -69,7 +69,7 @@ class VerifyEmailLayout(context: Context, email: String, back: Boolean = false) 
         llHint.layoutParams = llpContent
         rootView.addView(llHint)
 
-        mLlCode = InputLayout(context, 2, MDKTools.getString("captcha_mail_empty"))
+        mLlCode = InputLayout(context, InputLayout.TYPE_CODE, MDKTools.getString("captcha_mail_empty"))
         rootView.addView(mLlCode)
         val llp = mLlCode?.layoutParams as LinearLayout.LayoutParams
         llp.topMargin = ScreenUtils.getDesignPx(context, 32f)

@@ -97,7 +97,7 @@ class AccountVerifyLayout(
         contentLayout.addView(tvTips)
 
         val captchaInputHint = getHintText("Login.NewDeviceVerify.CaptchaInput")
-        captchaInput = InputLayout(context, 2, captchaInputHint)
+        captchaInput = InputLayout(context, InputLayout.TYPE_CODE, captchaInputHint)
 
         captchaInput?.tvCode?.setTextColor(UIConfigCenter.Colors.TEXT_INTERACT_PRESS)
 

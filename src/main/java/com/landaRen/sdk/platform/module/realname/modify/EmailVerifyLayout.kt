@@ -138,7 +138,7 @@ class EmailVerifyLayout(context: Activity, private val config: VerifyConfig) : F
         }
         addView(mVerifyModeHintView)
 
-        mCaptchaInput = InputLayout(context, 2)
+        mCaptchaInput = InputLayout(context, InputLayout.TYPE_CODE)
         mCaptchaInput?.tvCode?.setTextColor(UIConfigCenter.Colors.TEXT_INTERACT_PRESS)
         addView(mCaptchaInput)
         (mEnterGameButton).apply {

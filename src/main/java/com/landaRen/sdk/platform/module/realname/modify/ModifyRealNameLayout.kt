@@ -129,10 +129,10 @@ public class ModifyRealNameLayout(context: Context) : SimpleLayout(context, fals
         llAlert.addView(ivAlert)
         llAlert.addView(tvAlertContent)
         layout.addView(llAlert)
-        mIlAccount = InputLayout(getContext(), 0, MDKTools.getString("realname_account"))
+        mIlAccount = InputLayout(getContext(), InputLayout.TYPE_NONE, MDKTools.getString("realname_account"))
         mIlAccount.setMaxLength(30)
         layout.addView(mIlAccount)
-        mIlNumber = InputLayout(getContext(), 0, MDKTools.getString("realname_number"))
+        mIlNumber = InputLayout(getContext(), InputLayout.TYPE_NONE, MDKTools.getString("realname_number"))
         // This casts the params InputLayout already holds and edits them in place. It throws
         // ClassCastException if they are not LinearLayout params.
         val layoutParams2: ViewGroup.LayoutParams = mIlNumber.getLayoutParams()

@@ -121,7 +121,7 @@ class PhoneVerifyLayout(
         user.addView(mVerifyModeHintView)
 
         //captcha input area
-        mCaptchaInput = InputLayout(context, 2)
+        mCaptchaInput = InputLayout(context, InputLayout.TYPE_CODE)
         mCaptchaInput?.apply {
             val tvCode = getTvCode()
             tvCode?.setTextColor(UIConfigCenter.Colors.TEXT_INTERACT_PRESS)

@@ -123,7 +123,7 @@ internal class SafetyVerifyLayout(context: Activity, private val config: VerifyC
             })
             // Built here and not in the field initialiser, so configViews() and startTime() see
             // null until contentView() has run.
-            mCaptchaInput = InputLayout(getContext(), 2).apply {
+            mCaptchaInput = InputLayout(getContext(), InputLayout.TYPE_CODE).apply {
                 tvCode?.setTextColor(UIConfigCenter.Colors.TEXT_INTERACT_PRESS)
             }
             addView(mCaptchaInput)

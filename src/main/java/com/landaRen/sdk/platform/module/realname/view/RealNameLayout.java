@@ -111,7 +111,7 @@ public class RealNameLayout extends SimpleLayout implements View.OnClickListener
 
         getText("Login.RealName.NameTip");
         String namehint = getHintText("Login.RealName.NameInput");
-        mIlAccount = new InputLayout(getContext(), 0, namehint);
+        mIlAccount = new InputLayout(getContext(), InputLayout.TYPE_NONE, namehint);
         // This cast relies on InputLayout already carrying LinearLayout params. It will fail if
         // that ever changes.
         LinearLayout.LayoutParams nameLayout = (LinearLayout.LayoutParams) mIlAccount.getLayoutParams();
@@ -122,7 +122,7 @@ public class RealNameLayout extends SimpleLayout implements View.OnClickListener
 
         getText("Login.RealName.IDTip");
         String numberhint = getHintText("Login.RealName.IDInput");
-        mIlNumber = new InputLayout(getContext(), 0, numberhint);
+        mIlNumber = new InputLayout(getContext(), InputLayout.TYPE_NONE, numberhint);
         LinearLayout.LayoutParams numberLayout = (LinearLayout.LayoutParams) mIlNumber.getLayoutParams();
         numberLayout.topMargin = getPx(16);
         // The ID is entered as masked text and capped at 18 characters, the longest accepted

@@ -79,7 +79,7 @@ class EmailSendLayout(context: Context, smallHeight: Boolean = true) :
 
         // 输入框
         emailInput =
-            InputLayout(context, 2, MDKTools.getString("captcha_mail_empty")).apply {
+            InputLayout(context, InputLayout.TYPE_CODE, MDKTools.getString("captcha_mail_empty")).apply {
                 setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
             }
         emailInput?.setFinishInputListener(object : TimeEditorActionListener() {

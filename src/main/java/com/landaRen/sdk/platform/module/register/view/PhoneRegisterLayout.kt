@@ -123,7 +123,7 @@ class PhoneRegisterLayout(context: Context) :
 
     private fun createFirstInput(): InputLayout {
         mFirstInput = InputLayout(
-            context, 1, MDKTools.getString("input_phone_number_bind"),
+            context, InputLayout.TYPE_PHONE, MDKTools.getString("input_phone_number_bind"),
             6
         )
 
@@ -173,7 +173,7 @@ class PhoneRegisterLayout(context: Context) :
 
     private fun createSecondInput(): InputLayout {
         mSecondInput = InputLayout(
-            context, 2,
+            context, InputLayout.TYPE_CODE,
             MDKTools.getString("passport_input_code_number")
         ).apply {
             setFinishInputListener { _, _, _ ->

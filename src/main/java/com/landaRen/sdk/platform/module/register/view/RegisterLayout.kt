@@ -146,7 +146,7 @@ class RegisterLayout constructor(
     private fun createFirstInput(isEmail: Boolean): InputLayout {
         return if (isEmail) {
             mFirstInput = InputLayout(
-                context, 0, MDKTools.getString("input_email"),
+                context, InputLayout.TYPE_NONE, MDKTools.getString("input_email"),
                 InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             )
             mFirstInput?.setMaxLength(50)
@@ -154,7 +154,7 @@ class RegisterLayout constructor(
         } else {
             mFirstInput = InputLayout(
                 context,
-                1,
+                InputLayout.TYPE_PHONE,
                 MDKTools.getString("input_phone_number_bind"),
                 6
             )
@@ -200,7 +200,7 @@ class RegisterLayout constructor(
         val layoutParams: LinearLayout.LayoutParams
         return if (isEmail) {
             mSecondInput = InputLayout(
-                context, 4, MDKTools.getString("input_password")
+                context, InputLayout.TYPE_PASSWORD, MDKTools.getString("input_password")
             )
             mSecondInput?.setFinishInputListener { _: TextView?, _: Int, _: KeyEvent? ->
                 if (!userAgreement.selected()) {
@@ -220,7 +220,7 @@ class RegisterLayout constructor(
         } else {
             mSecondInput = InputLayout(
                 context,
-                2,
+                InputLayout.TYPE_CODE,
                 MDKTools.getString("passport_input_code_number")
             )
             mSecondInput?.setFinishInputListener { _: TextView?, _: Int, _: KeyEvent? ->

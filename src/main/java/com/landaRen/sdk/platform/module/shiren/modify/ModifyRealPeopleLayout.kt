@@ -78,13 +78,13 @@ class ModifyRealPeopleLayout(context: Context) : SimpleLayout(
         label.setLineSpacing(1.0f, 1.1f)
         layout.addView(label)
 
-        mIlAccount = InputLayout(context, 0, MDKTools.getString("realname_account"))
+        mIlAccount = InputLayout(context, InputLayout.TYPE_NONE, MDKTools.getString("realname_account"))
         (mIlAccount.layoutParams as LinearLayout.LayoutParams).topMargin = getPx(24)
         // The name field is capped at 30 characters.
         mIlAccount.setMaxLength(30)
         layout.addView(mIlAccount)
 
-        mIlNumber = InputLayout(context, 0, MDKTools.getString("realname_number"))
+        mIlNumber = InputLayout(context, InputLayout.TYPE_NONE, MDKTools.getString("realname_number"))
         (mIlNumber.layoutParams as LinearLayout.LayoutParams).topMargin = getPx(16)
         // The identity number field uses a password variation and is capped at 18 characters, the
         // longer of the two lengths accepted above.

@@ -185,7 +185,7 @@ class ModifyVerifyLayout(
 
             // InputLayout is built with a type argument of 2. Its top margin is set only if it
             // already has LinearLayout params.
-            mCaptchaInput = InputLayout(context, 2).apply {
+            mCaptchaInput = InputLayout(context, InputLayout.TYPE_CODE).apply {
                 tvCode?.setTextColor(UIConfigCenter.Colors.TEXT_INTERACT_PRESS)
                 (layoutParams as? LinearLayout.LayoutParams)?.setMargins(0, dp2Px(16), 0, 0)
             }.also {
