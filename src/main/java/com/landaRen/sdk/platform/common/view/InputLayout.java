@@ -30,6 +30,7 @@ import com.torvinor.support.base.UIConfigCenter.Colors;
 import com.landaRen.sdk.platform.common.utils.MDKTools;
 import com.landaRen.sdk.platform.config.MDKConfig;
 import com.landaRen.sdk.platform.constants.Icon;
+import com.landaRen.sdk.platform.constants.Keys;
 import com.landaRen.support.utils.DrawableUtils;
 import com.landaRen.support.utils.LogUtils;
 import com.landaRen.support.utils.ScreenUtils;
@@ -53,7 +54,7 @@ public class InputLayout extends LinearLayout implements TextView.OnEditorAction
     public OnTimeFinishListener mTimeFinishListener;//计时器结束监听
     public TextView.OnEditorActionListener onEditorActionListener;
     public TextView tvCode, zone, tvLocalPhone;
-    public int time = 60;
+    public int time = Keys.DEFAULT_CAPTCHA_TIME;
     public long lastActionTime = 0;
     public boolean hasLocalPhoneEntry = false;
 
@@ -240,7 +241,7 @@ public class InputLayout extends LinearLayout implements TextView.OnEditorAction
 
         // A countdown is judged running by time differing from 60. Calling startTiming(60)
         // therefore reports false until the first tick has decremented it.
-        return time != 60;
+        return time != Keys.DEFAULT_CAPTCHA_TIME;
     }
 
     public String getText() {
@@ -655,7 +656,7 @@ public class InputLayout extends LinearLayout implements TextView.OnEditorAction
                 } else {
                     // Resetting to 60 is what makes isOnTime report false again. isOnTime treats
                     // any value other than 60 as a countdown in progress.
-                    time = 60;
+                    time = Keys.DEFAULT_CAPTCHA_TIME;
                     tvCode.setText(MDKTools.getString("input_re_get_code"));
                     Colors colors = UIConfigCenter.Colors.INSTANCE;
                     tvCode.setTextColor(colors.getTEXT_INTERACT_PRESS());
