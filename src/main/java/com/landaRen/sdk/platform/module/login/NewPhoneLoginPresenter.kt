@@ -15,6 +15,7 @@ import com.landaRen.sdk.platform.common.utils.MDKTools
 import com.landaRen.sdk.platform.common.utils.MDKTools.getString
 import com.landaRen.sdk.platform.config.MDKConfig
 import com.landaRen.sdk.platform.config.ManMachineVerify
+import com.landaRen.sdk.platform.constants.Keys
 import com.landaRen.sdk.platform.entity.LoginOrRegistCaptchaResp
 import com.landaRen.sdk.platform.entity.PhoneLoginEntity
 import com.landaRen.sdk.platform.module.bind.BindManager
@@ -231,7 +232,7 @@ class NewPhoneLoginPresenter(currentInterfaceId: String) : BaseInterfacePresente
                 actionType = loginOrRegistCaptchaResp.action
                 // This flow always reports a 60-second countdown. The passport flow instead passes
                 // on the countdown its callback gives.
-                callback?.onSuccess(60)
+                callback?.onSuccess(Keys.DEFAULT_CAPTCHA_TIME)
             }
 
             override fun onError(e: Throwable) {
