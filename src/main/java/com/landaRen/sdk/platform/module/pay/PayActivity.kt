@@ -164,7 +164,7 @@ class PayActivity(
 
     private fun showCancelNotice() {
         val twoBottomBtnDialog = TwoBottomBtnDialog(getSdkActivity(), { button ->
-            if (button == 2) {
+            if (button == TwoBottomBtnDialog.LEFT) {
                 getSdkActivity().finish()
                 // The callback is stored after finish() is called. onDestroy reads payCallBack, so
                 // it has to be set before onDestroy runs.

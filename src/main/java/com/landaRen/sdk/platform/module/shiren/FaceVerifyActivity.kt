@@ -266,7 +266,7 @@ class FaceVerifyActivity(sdkActivity: SdkActivity, intent: Intent) : BaseActivit
             }
             // Only button index 2 leaves this screen. Any other index closes the dialog and keeps
             // the user on verification.
-            if (buttonIndex == 2) {
+            if (buttonIndex == TwoBottomBtnDialog.LEFT) {
                 MDKInternalTracker.traceRealPeople(RealPeopleEvent.STAGE_BACK)
                 // With no backModel there is nothing to go back to, so the login UI is shown again
                 // before finishing.
