@@ -190,10 +190,6 @@ public class LoginSuccessTipsManager {
             m__m.invocationDispatch(4, this, duration, delay, callback);
             return;
         }
-        // Copies are made for the anonymous Runnable; the log line still reads the parameter delay
-        // directly, which is also final.
-        final long d = duration;
-        final long delayTime = delay;
         mMainHandler.postDelayed(new Runnable() {
             public static RuntimeDirector m__m;
 
@@ -207,7 +203,7 @@ public class LoginSuccessTipsManager {
                     return;
                 }
 
-                LogUtils.d("LoginSuccessTipsManager hideTips run with duration: " + d + ", delay: " + delay);
+                LogUtils.d("LoginSuccessTipsManager hideTips run with duration: " + duration + ", delay: " + delay);
 
                 try {
                     // The view may already be gone, because the slide-out end sets currentTipsView
@@ -216,7 +212,7 @@ public class LoginSuccessTipsManager {
                         // This only fades alpha; the window stays attached until the slide-out's
                         // removal runs.
                         ObjectAnimator fadeAnimator = ObjectAnimator.ofFloat(currentTipsView, "alpha", 1f, 0f);
-                        fadeAnimator.setDuration(d);
+                        fadeAnimator.setDuration(duration);
                         fadeAnimator.addListener(new Animator.AnimatorListener() {
                             public static RuntimeDirector m__m;
 
@@ -267,7 +263,7 @@ public class LoginSuccessTipsManager {
                     LogUtils.w("hideTipsAhead error: " + throwable.getMessage());
                 }
             }
-        }, delayTime);
+        }, delay);
     }
 
     private WindowManager.LayoutParams getLayoutParams(
