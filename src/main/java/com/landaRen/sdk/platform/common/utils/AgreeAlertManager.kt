@@ -28,9 +28,7 @@ object AgreeAlertManager {
         // AGREE_ALERT_PATH.
         registerUIEvent()
 
-        val defaultNoticeFormat = noticeFormat
-
-        showAgreeAlert(defaultNoticeFormat, null, null, passedAction)
+        showAgreeAlert(noticeFormat, null, null, passedAction)
     }
 
     @JvmStatic
