@@ -153,8 +153,7 @@ public class SimpleLayout extends RelativeLayout {
         mLayoutWidth = ScreenUtils.getLayoutWidth(getContext());
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         setLayoutParams(layoutParams);
-        Context context = getContext();
-        parent = new LinearLayout(context);
+        parent = new LinearLayout(getContext());
         parent.setOrientation(LinearLayout.VERTICAL);
         int width = mLayoutWidth;
         int h = layoutHeight;
@@ -372,8 +371,7 @@ public class SimpleLayout extends RelativeLayout {
         if (runtimeDirector != null && runtimeDirector.isRedirect(8)) {
             return (TextView) runtimeDirector.invocationDispatch(8, this, title, titleSize, boldTitle, color);
         }
-        Context context = getContext();
-        TextView tvText = new TextView(context);
+        TextView tvText = new TextView(getContext());
         tvText.setTextColor(UIConfigCenter.Colors.INSTANCE.getTITLE_TEXT());
         tvText.setId(ID_TITLE_SCENE);
         // -1 means "keep the configured TITLE_TEXT color". Any other value, including other
