@@ -50,7 +50,7 @@ object LogModule : IComboModuleInterfaceRoot {
         }
         // The interceptor is registered at once, while the level and the enabled flag only arrive
         // when the product config is ready.
-        ComboInternal.registerInvokeInterceptor(LogModuleInit1())
+        ComboInternal.registerInvokeInterceptor(H5logUploadInterceptor())
         ConfigCenter.prodConfig()
             .registerConfigReadyCallback(LogModuleInit2(context))
     }

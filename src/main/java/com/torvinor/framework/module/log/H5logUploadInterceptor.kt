@@ -8,7 +8,7 @@ import com.landaren.combo.base.Invocation
  * the caller's thread, so entries keep their order even before the module's dispatcher is
  * reached; every other call goes on down the chain.
  */
-class LogModuleInit1 : IInvokeInterceptor {
+class H5logUploadInterceptor : IInvokeInterceptor {
     override fun intercept(invocation: Invocation) {
         val path = invocation.invokePath
         if (path.moduleName == MODULE && path.methodName == UPLOAD) {
