@@ -52,7 +52,7 @@ object LogModule : IComboModuleInterfaceRoot {
         // when the product config is ready.
         ComboInternal.registerInvokeInterceptor(H5logUploadInterceptor())
         ConfigCenter.prodConfig()
-            .registerConfigReadyCallback(LogModuleInit2(context))
+            .registerConfigReadyCallback(LogConfigReadyCallback(context))
     }
 
     override fun setLanguage(lang: String) {
@@ -138,7 +138,7 @@ object LogModule : IComboModuleInterfaceRoot {
             return
         }
         // A stopped module drops every entry; before the config is ready (state 0) entries are
-        // queued in helper and replayed by LogModuleInit2 once the module is enabled.
+        // queued in helper and replayed by LogConfigReadyCallback once the module is enabled.
         if (state < 0) return
         if (params != null) {
             if (state > 0) {

@@ -34,7 +34,7 @@ class LogModuleTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, LogModule.helper.size())
 
-        LogModuleInit2(RuntimeEnvironment.getApplication()).whenReady(mapOf("h5log_config" to """{"enable":0}"""))
+        LogConfigReadyCallback(RuntimeEnvironment.getApplication()).whenReady(mapOf("h5log_config" to """{"enable":0}"""))
         assertEquals(-1, LogModule.state)
         assertEquals(0, LogModule.helper.size())
         // a stopped module keeps nothing

@@ -5,7 +5,7 @@ import com.landaren.combo.config.ComboProdConfig
 import com.landaren.combo.utils.JSONHelper
 import com.landaren.hotfix.runtime.patch.RuntimeDirector
 
-class LogModuleInit2(private val context: Application): ComboProdConfig.IConfigReadyCallback {
+class LogConfigReadyCallback(private val context: Application): ComboProdConfig.IConfigReadyCallback {
     companion object {
         @JvmField
         var m__m: RuntimeDirector? = null
