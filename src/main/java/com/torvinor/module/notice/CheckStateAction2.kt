@@ -1,7 +1,7 @@
 package com.torvinor.module.notice
 
 /**
- * Same behaviour as CheckStateAction1.
+ * Same behaviour as PreloadNoticeAction.
  */
 class CheckStateAction2(private val noticeHandler: NoticeHandler) : (String) -> Unit {
     override fun invoke(element: String) {

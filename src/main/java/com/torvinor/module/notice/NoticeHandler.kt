@@ -90,7 +90,7 @@ class NoticeHandler private constructor() {
         noticeUrl = url
         NoticeUtils.saveAnnounceUrl(context, url)
         if (preload && ConfigCenter.prodConfig().config[NoticeConst.Key.NOTICE_PRELOAD_DISABLE]?.toString() != "true") {
-            buildUrl(emptyMap(), CheckStateAction1(this))
+            buildUrl(emptyMap(), PreloadNoticeAction(this))
         }
     }
 
