@@ -238,7 +238,7 @@ class NoticeHandler private constructor() {
                 buildUrl(mapOf("alert_id" to entity.alertId), ShowPopNoticeAction(popNoticeUrl))
                 InvokeNotify.notify(NoticeConst.NotifyEvent.SHOW_POP_NOTICE, "true")
             } else {
-                buildUrl(emptyMap(), CheckStateAction2(this))
+                buildUrl(emptyMap(), PreloadAfterCheckAction(this))
             }
         }, { _, _ -> }))
     }

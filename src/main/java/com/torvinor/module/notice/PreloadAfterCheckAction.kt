@@ -3,7 +3,7 @@ package com.torvinor.module.notice
 /**
  * Same behaviour as PreloadNoticeAction.
  */
-class CheckStateAction2(private val noticeHandler: NoticeHandler) : (String) -> Unit {
+class PreloadAfterCheckAction(private val noticeHandler: NoticeHandler) : (String) -> Unit {
     override fun invoke(element: String) {
         noticeHandler.cache(element)
     }
