@@ -14,8 +14,8 @@ class OpenUrlAction(
     /**
      * Params are copied into a mutable map so the stored map is not modified by the query merge.
      */
-    override fun invoke(element: String) {
-        val url = NoticeUtils.replaceOrAddQuery(element, params.toMutableMap())
+    override fun invoke(noticeUrl: String) {
+        val url = NoticeUtils.replaceOrAddQuery(noticeUrl, params.toMutableMap())
         noticeHandler.startUrl(url, callback = callback)
         // Listeners are told the announcement is showing right after the load starts.
         NoticeModule.onAnnouncementEvents.forEach {

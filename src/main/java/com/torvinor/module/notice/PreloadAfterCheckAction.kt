@@ -4,7 +4,7 @@ package com.torvinor.module.notice
  * Same behaviour as PreloadNoticeAction.
  */
 class PreloadAfterCheckAction(private val noticeHandler: NoticeHandler) : (String) -> Unit {
-    override fun invoke(element: String) {
-        noticeHandler.cache(element)
+    override fun invoke(noticeUrl: String) {
+        noticeHandler.cache(noticeUrl)
     }
 }

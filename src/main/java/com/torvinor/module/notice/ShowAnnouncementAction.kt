@@ -13,8 +13,8 @@ class ShowAnnouncementAction(
      * Copies params before merging them into the URL query, then passes the original map to the
      * handler.
      */
-    override fun invoke(element: String) {
-        val url = NoticeUtils.replaceOrAddQuery(element, params.toMutableMap())
+    override fun invoke(noticeUrl: String) {
+        val url = NoticeUtils.replaceOrAddQuery(noticeUrl, params.toMutableMap())
         noticeHandler.startUrl(url, true, params, eventHandler)
         NoticeModule.onAnnouncementEvents.forEach {
             it.onShow()

@@ -9,7 +9,7 @@ class ShowPopNoticeAction(private val dialogUrl: Ref.ObjectRef<String>) : (Strin
     /**
      * Only stores the URL; the caller reads it later from the shared ref.
      */
-    override fun invoke(element: String) {
-        dialogUrl.element = element
+    override fun invoke(noticeUrl: String) {
+        dialogUrl.element = noticeUrl
     }
 }
