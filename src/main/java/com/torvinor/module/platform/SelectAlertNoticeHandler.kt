@@ -8,7 +8,7 @@ import org.json.JSONObject
  * Stateless, so one shared object serves every alert; any call is a no-op.
  */
 object SelectAlertNoticeHandler : (JSONObject, INormalCallback?) -> Unit {
-    override fun invoke(p1: JSONObject, p2: INormalCallback?) {
+    override fun invoke(jsonObject: JSONObject, callback: INormalCallback?) {
         // The notice element has no action of its own.
     }
 
