@@ -14,16 +14,16 @@ internal class CreateOrderSuccessCallback(val createOrderSuccess: (CreateOrderV2
         var m__m: RuntimeDirector? = null
     }
 
-    override fun invoke(it: CreateOrderV2Entity?) {
+    override fun invoke(entity: CreateOrderV2Entity?) {
         val runtimeDirector: RuntimeDirector? = m__m
         if (runtimeDirector != null && runtimeDirector.isRedirect(0)) {
-            runtimeDirector.invocationDispatch(0, this, it)
+            runtimeDirector.invocationDispatch(0, this, entity)
             return
         }
         // 下单成功关闭 loading
         PayPlatformHandler.closeLoading()
-        if (it == null) return
-        createOrderSuccess(it)
+        if (entity == null) return
+        createOrderSuccess(entity)
 
         // Attribution reporting happens after success is delivered and is skipped when no
         // attribution module is present.
@@ -31,10 +31,10 @@ internal class CreateOrderSuccessCallback(val createOrderSuccess: (CreateOrderV2
         attributionInternal?.reportOrder(mapOf(
                 "aid" to (SDKData.instance.userData?.openId ?: ""),
                 "uid" to SDKData.instance.gameData.roleId,
-                "currencyAmount" to it?.amount.toString(),
+                "currencyAmount" to entity?.amount.toString(),
                 "currencyType" to "CNY",
                 "productID" to (payBean.gameProductId ?: ""),
-                "transactionId" to (it?.orderNo ?: "")
+                "transactionId" to (entity?.orderNo ?: "")
         ))
     }
 }
