@@ -5,7 +5,7 @@ object S {
     /**
      * tips_button_confirm
      */
-    const val IPS_BUTTON_CONFIRM = "tips_button_confirm"
+    const val TIPS_BUTTON_CONFIRM = "tips_button_confirm"
 
 
     /**
