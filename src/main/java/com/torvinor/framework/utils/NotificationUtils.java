@@ -200,8 +200,7 @@ public class NotificationUtils {
         try {
             AssetManager manager = context.getAssets();
             try (InputStream open = manager.open(iconName)) {
-                Bitmap bitmap = BitmapFactory.decodeStream(open);
-                return bitmap;
+                return BitmapFactory.decodeStream(open);
             }
         } catch (IOException e) {
             e.printStackTrace();
