@@ -146,8 +146,7 @@ public class DrawableUtils {
             H5LogProxy.INSTANCE.recordEvent(map);
             return null;
         }
-		Drawable d = new BitmapDrawable(context.getResources(), resizeBmp);
-		return d;
+		return new BitmapDrawable(context.getResources(), resizeBmp);
 	}
 
 
@@ -162,8 +161,7 @@ public class DrawableUtils {
 			InputStream is = context.getAssets().open(pictureName);
 			try {
 				Bitmap bmp = BitmapFactory.decodeStream(is);
-				BitmapDrawable bd = new BitmapDrawable(context.getResources(),bmp);
-				return bd;
+				return new BitmapDrawable(context.getResources(),bmp);
 			} finally {
 				is.close();
 			}
