@@ -123,10 +123,10 @@ public class DrawableUtils {
             scaleHeight = height / h;
         }
         // Width is always applied, so the result is width pixels wide whatever height is.
-        float scaleWideth = width / w;
+        float scaleWidth = width / w;
 
 		Matrix matrix = new Matrix();
-		matrix.postScale(scaleWideth, scaleHeight); //长和宽放大缩小的比例
+		matrix.postScale(scaleWidth, scaleHeight); //长和宽放大缩小的比例
 		//resizeBmp为缩放后的图片
         Bitmap resizeBmp = null;
         try {
