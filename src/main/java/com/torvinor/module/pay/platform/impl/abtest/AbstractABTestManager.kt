@@ -99,11 +99,11 @@ internal abstract class AbstractABTestManager(
 
         // Falls back to an empty uid when no account module or account id is present, and the sign
         // uses the same value.
-        val acioncId =
+        val accountId =
             MHYCombo.accountModule()?.getAccountId() ?: ""
         // experiment_id is sent empty in the signed string; the field order here must match what
         // the server signs.
-        val sign = MD5Utils.toMD5("experiment_id=&scene_id=$sceneId&uid=$acioncId&key=$appKey")
+        val sign = MD5Utils.toMD5("experiment_id=&scene_id=$sceneId&uid=$accountId&key=$appKey")
 
         val custom_params = buildList {
             add(mapOf("k" to "game_biz", "v" to SDKInfo.gameBiz()))
@@ -111,7 +111,7 @@ internal abstract class AbstractABTestManager(
         val params = hashMapOf<String, Any>(
             "app_id" to appId,
             "app_sign" to sign,
-            "uid" to acioncId,
+            "uid" to accountId,
             "scene_id" to sceneId,
             "params" to custom_params
         )
