@@ -75,7 +75,7 @@ class HeadsetStatusReceiver : BroadcastReceiver() {
 
         // Starts as speaker; only a plug with state 1 or a connected Bluetooth profile switches it
         // to headphones.
-        var stauts = HeadSetType.SPEAKER.getType()
+        var status = HeadSetType.SPEAKER.getType()
         // Only a wired headset plug event with state 0 keeps this true
         var wiredUnplugged = true
 
@@ -83,7 +83,7 @@ class HeadsetStatusReceiver : BroadcastReceiver() {
         // unplug.
         if (intent.action == AudioManager.ACTION_AUDIO_BECOMING_NOISY) {
             ComboLog.d("ACTION_AUDIO_BECOMING_NOISY")
-            stauts = HeadSetType.SPEAKER.getType()
+            status = HeadSetType.SPEAKER.getType()
             wiredUnplugged = false
         } else if (intent.action == Intent.ACTION_HEADSET_PLUG) {
             // State 0 is an unplug and leaves the flag true; any other nonzero state clears it,
@@ -91,7 +91,7 @@ class HeadsetStatusReceiver : BroadcastReceiver() {
             if (intent.getIntExtra("state", 0) != 0) {
                 if (intent.getIntExtra("state", 0) == 1) {
                     ComboLog.d("ACTION_HEADSET_PLUG 1")
-                    stauts = HeadSetType.HEAD_PHONES.getType()
+                    status = HeadSetType.HEAD_PHONES.getType()
                 }
                 wiredUnplugged = false
             }
@@ -100,7 +100,7 @@ class HeadsetStatusReceiver : BroadcastReceiver() {
                 val state = intent.getIntExtra(BluetoothProfile.EXTRA_STATE, 0)
                 ComboLog.d("BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED $state")
                 if (state == BluetoothProfile.STATE_CONNECTED) {
-                    stauts = HeadSetType.HEAD_PHONES.getType()
+                    status = HeadSetType.HEAD_PHONES.getType()
                 } else {
                     // Bluetooth disconnects and other transitional states report nothing, so a
                     // later wired or noisy event decides the type.
@@ -110,7 +110,7 @@ class HeadsetStatusReceiver : BroadcastReceiver() {
                 val state = intent.getIntExtra(BluetoothProfile.EXTRA_STATE, 0)
                 ComboLog.d("BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED $state")
                 if (state == BluetoothProfile.STATE_CONNECTED) {
-                    stauts = HeadSetType.HEAD_PHONES.getType();
+                    status = HeadSetType.HEAD_PHONES.getType();
                 } else {
                     return
                 }
@@ -120,6 +120,6 @@ class HeadsetStatusReceiver : BroadcastReceiver() {
             wiredUnplugged = false
         }
 
-        HeadsetBluetoothHandler.notifyHeadSetTypeChange(stauts, wiredUnplugged)
+        HeadsetBluetoothHandler.notifyHeadSetTypeChange(status, wiredUnplugged)
     }
 }
