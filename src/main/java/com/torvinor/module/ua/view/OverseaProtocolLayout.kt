@@ -164,12 +164,12 @@ class OverseaProtocolLayout(context: Context) : RelativeLayout(context), View.On
         parent.orientation = LinearLayout.VERTICAL
         // Dialog width depends on orientation. Height wraps the content, and CENTER_IN_PARENT
         // centres the card in this layout.
-        val cialogWidth: Int = if (ScreenUtils.isPortrait(context)) {
+        val dialogWidth: Int = if (ScreenUtils.isPortrait(context)) {
             ScreenUtils.getLayoutWidth(context)
         } else {
             ScreenUtils.getHorizenLayoutWidth(context)
         }
-        val layoutParams = LayoutParams(cialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
+        val layoutParams = LayoutParams(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
         layoutParams.addRule(CENTER_IN_PARENT)
         parent.layoutParams = layoutParams
         val shapeDrawable = GradientDrawable()
@@ -221,8 +221,8 @@ class OverseaProtocolLayout(context: Context) : RelativeLayout(context), View.On
         }
         // The notice scrolls once it passes 120 scaled px, so long text cannot push the checkboxes
         // and buttons off screen.
-        val cialogHeight = ScreenUtils.getRealPx(context, 120)
-        val scrollView = MaxHeightScrollView(context, cialogHeight)
+        val dialogHeight = ScreenUtils.getRealPx(context, 120)
+        val scrollView = MaxHeightScrollView(context, dialogHeight)
         scrollView.isVerticalScrollBarEnabled = false
         val layoutParams =
             RelativeLayout.LayoutParams(
