@@ -94,7 +94,7 @@ class SimpleHeaderView : RelativeLayout {
      */
     constructor(context: Context, titleName: String) : super(context) {
         val back = ImageView(context)
-        back.layoutParams = if (isScreenOriatationPortrait(context)) {
+        back.layoutParams = if (isScreenOrientationPortrait(context)) {
             // Portrait back button is 82 design units wide, landscape 114, each converted through
             // getPx.
             LayoutParams(getPx(82), ViewGroup.LayoutParams.MATCH_PARENT)
@@ -147,7 +147,7 @@ class SimpleHeaderView : RelativeLayout {
         titleParam.addRule(CENTER_IN_PARENT)
         addView(title)
         val close = ImageView(context)
-        close.layoutParams = if (isScreenOriatationPortrait(context)) {
+        close.layoutParams = if (isScreenOrientationPortrait(context)) {
             // Close button is 92 units wide in portrait and 124 in landscape, wider than the back
             // button.
             LayoutParams(getPx(92), LayoutParams.MATCH_PARENT)
@@ -208,7 +208,7 @@ class SimpleHeaderView : RelativeLayout {
         } else ScreenUtils.getDesignPx(context, i)
     }
 
-    private fun isScreenOriatationPortrait(context: Context): Boolean {
+    private fun isScreenOrientationPortrait(context: Context): Boolean {
         val runtimeDirector = m__m
         return if (runtimeDirector != null && runtimeDirector.isRedirect(
                 8

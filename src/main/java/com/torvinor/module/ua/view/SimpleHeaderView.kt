@@ -92,7 +92,7 @@ class SimpleHeaderView(context: Context, titleName: String) : RelativeLayout(con
         val back = ImageView(context)
         // Each button is full height (-1 is MATCH_PARENT) and wider in landscape: 82 against 114
         // design units. CENTER_INSIDE keeps the 34-unit icon centred in that area.
-        var params = if (isScreenOriatationPortrait(context))
+        var params = if (isScreenOrientationPortrait(context))
             LayoutParams(getPx(82), -1)
         else
             LayoutParams(getPx(114), -1)
@@ -134,7 +134,7 @@ class SimpleHeaderView(context: Context, titleName: String) : RelativeLayout(con
 
         val close = ImageView(context)
         // 92 and 124 units, each 10 wider than the back button's 82 and 114.
-        if (isScreenOriatationPortrait(context))
+        if (isScreenOrientationPortrait(context))
             params = LayoutParams(getPx(92), -1)
         else
             params = LayoutParams(getPx(124), -1)
@@ -171,7 +171,7 @@ class SimpleHeaderView(context: Context, titleName: String) : RelativeLayout(con
         return ScreenUtils.getDesignPx(context, px)
     }
 
-    private fun isScreenOriatationPortrait(context: Context): Boolean {
+    private fun isScreenOrientationPortrait(context: Context): Boolean {
         m__m?.let {
             if (it.isRedirect(8)) {
                 return it.invocationDispatch(8, this, context) as Boolean
