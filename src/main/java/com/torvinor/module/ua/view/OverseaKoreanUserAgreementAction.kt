@@ -11,13 +11,13 @@ class OverseaKoreanUserAgreementAction(
 
     /**
      * Lets this object be used wherever a () -> Unit handler is expected; all the work is in
-     * invoke_2.
+     * openUserAgreementLink.
      */
     override fun invoke() {
-        invoke_2()
+        openUserAgreementLink()
     }
 
-    fun invoke_2() {
+    fun openUserAgreementLink() {
         // When a RuntimeDirector redirects slot 0, it takes the call and the agreement link is not
         // opened.
         if (m__m != null && m__m!!.isRedirect(0)) {
