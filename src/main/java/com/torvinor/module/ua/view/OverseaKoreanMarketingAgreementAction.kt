@@ -11,13 +11,13 @@ class OverseaKoreanMarketingAgreementAction(
 
     /**
      * Lets this object be used wherever a () -> Unit handler is expected; all the work is in
-     * invoke_2.
+     * openMarketingAgreementLink.
      */
     override fun invoke() {
-        invoke_2()
+        openMarketingAgreementLink()
     }
 
-    fun invoke_2() {
+    fun openMarketingAgreementLink() {
         // When a RuntimeDirector redirects slot 0, it takes the call and the marketing link is not
         // opened.
         if (m__m != null && m__m!!.isRedirect(0)) {
