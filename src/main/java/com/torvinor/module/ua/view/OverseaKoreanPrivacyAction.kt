@@ -11,13 +11,13 @@ class OverseaKoreanPrivacyAction(
 
     /**
      * Lets this object be used wherever a () -> Unit handler is expected; all the work is in
-     * invoke_2.
+     * openPrivacyLink.
      */
     override fun invoke() {
-        invoke_2()
+        openPrivacyLink()
     }
 
-    fun invoke_2() {
+    fun openPrivacyLink() {
         // When a RuntimeDirector redirects slot 0, it takes the call and the privacy link is not
         // opened.
         if (m__m != null && m__m!!.isRedirect(0)) {
