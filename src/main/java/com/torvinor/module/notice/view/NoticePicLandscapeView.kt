@@ -69,12 +69,12 @@ internal class NoticePicLandscapeView(
      * 信息图控件
      */
     private fun createImageView() : ImageView {
-        val this_ = this
+        val landscapeView = this
         noticeImageView = ImageView(activity).apply {
             this.id = ID_CONTENT
             // Design-px size of 1200×562, centred. The resize step later keeps this ratio of about
             // 2.13:1.
-            val imageLayout = RelativeLayout.LayoutParams(this_.getPx(1200), this_.getPx(562)).apply {
+            val imageLayout = RelativeLayout.LayoutParams(landscapeView.getPx(1200), landscapeView.getPx(562)).apply {
                 addRule(RelativeLayout.CENTER_IN_PARENT)
             }
             layoutParams = imageLayout
@@ -83,7 +83,7 @@ internal class NoticePicLandscapeView(
             scaleType = ImageView.ScaleType.CENTER_CROP
 
             Glide.with(activity.applicationContext)
-                .load(this_.url)
+                .load(landscapeView.url)
                 .into(object : SimpleTarget<Drawable>() {
                     override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                         ComboLog.d("onResourceReady:" + resource?.intrinsicWidth + "|" + resource?.intrinsicHeight)
@@ -98,8 +98,8 @@ internal class NoticePicLandscapeView(
                                 // Caps the width at 89.84% of the screen width. This runs in post
                                 // so the size check happens after layout; only the oversize case
                                 // changes the params, so a smaller design width is left as set.
-                                if (layoutParams.width > ScreenUtils.getScreenWidth(this_.activity.applicationContext) * 0.8984f) {
-                                    layoutParams.width = (ScreenUtils.getScreenWidth(this_.activity.applicationContext) * 0.8984f).toInt()
+                                if (layoutParams.width > ScreenUtils.getScreenWidth(landscapeView.activity.applicationContext) * 0.8984f) {
+                                    layoutParams.width = (ScreenUtils.getScreenWidth(landscapeView.activity.applicationContext) * 0.8984f).toInt()
                                     // Height is derived from imageLayout.width, the same object as
                                     // layoutParams, which was just capped. So the height keeps a
                                     // 0.47 ratio to the capped width; for example, a 1000 px width
@@ -109,8 +109,8 @@ internal class NoticePicLandscapeView(
                                     // height, height is capped instead and width is rebuilt at
                                     // 2.13× height. For example, a 400 px cap gives an 852 px
                                     // width.
-                                    if (layoutParams.height > ScreenUtils.getScreenHeight(this_.activity.applicationContext) * 0.75f) {
-                                        layoutParams.height = (ScreenUtils.getScreenHeight(this_.activity.applicationContext) * 0.75f).toInt()
+                                    if (layoutParams.height > ScreenUtils.getScreenHeight(landscapeView.activity.applicationContext) * 0.75f) {
+                                        layoutParams.height = (ScreenUtils.getScreenHeight(landscapeView.activity.applicationContext) * 0.75f).toInt()
                                         layoutParams.width = (layoutParams.height * 2.13f).toInt()
                                     }
                                     this@apply.layoutParams = layoutParams
@@ -120,20 +120,20 @@ internal class NoticePicLandscapeView(
                                     // params. Its side becomes 5% of the image width, and its top
                                     // and end margins become 0.42% of that width, so it stays
                                     // proportional to the shrunk image.
-                                    if (this_.closeImage?.layoutParams != null) {
-                                        this_.closeImage?.layoutParams?.let {
+                                    if (landscapeView.closeImage?.layoutParams != null) {
+                                        landscapeView.closeImage?.layoutParams?.let {
                                             it.width = (layoutParams.width * 0.05f).toInt()
                                         }
-                                        this_.closeImage?.layoutParams?.let {
-                                            it.height = this_.closeImage?.layoutParams?.width!!
+                                        landscapeView.closeImage?.layoutParams?.let {
+                                            it.height = landscapeView.closeImage?.layoutParams?.width!!
                                         }
-                                        (this_.closeImage?.layoutParams as RelativeLayout.LayoutParams).setMargins(
+                                        (landscapeView.closeImage?.layoutParams as RelativeLayout.LayoutParams).setMargins(
                                             0,
                                             (layoutParams.width * 0.0042f).toInt(),
                                             (layoutParams.width * 0.0042f).toInt(),
                                             0
                                         )
-                                        this_.closeImage?.requestLayout()
+                                        landscapeView.closeImage?.requestLayout()
                                     }
                                 }
                             }
@@ -143,33 +143,33 @@ internal class NoticePicLandscapeView(
                         this@apply.setImageDrawable(resource)
                         // Success is reported and logged only when init supplied a callback; with
                         // no callback, nothing is reported.
-                        this_.onLoadResult?.let {
+                        landscapeView.onLoadResult?.let {
                             it.invoke(true)
                             val paramsMap = HashMap<String, String?>()
-                            paramsMap["pic_dialog_id"] = this_.id.toString()
-                            paramsMap["pic_dialog_mode"] = this_.mode.toString()
-                            paramsMap["pic_dialog_image_url"] = this_.url
-                            paramsMap["pic_dialog_uni"] = this_.uniwebview
+                            paramsMap["pic_dialog_id"] = landscapeView.id.toString()
+                            paramsMap["pic_dialog_mode"] = landscapeView.mode.toString()
+                            paramsMap["pic_dialog_image_url"] = landscapeView.url
+                            paramsMap["pic_dialog_uni"] = landscapeView.uniwebview
                             NoticeH5Log.h5Report("notice_pic_download_finished",paramsMap)
                         }
                     }
                 })
 
             setOnClickListener {
-                InvokeNotify.notify("uniwebview", this_.uniwebview)
+                InvokeNotify.notify("uniwebview", landscapeView.uniwebview)
                 // Only gamegoto links close the dialog, with closeListener(false) and an extra
                 // close notify. Other links leave the dialog open. The click is reported in both
                 // cases.
-                if (this_.uniwebview.startsWith("uniwebview://gamegoto") ){
+                if (landscapeView.uniwebview.startsWith("uniwebview://gamegoto") ){
                     closeListener?.invoke(false)
                     InvokeNotify.notify("uniwebview", "uniwebview://notice_pic_close")
-                    this_.dialog.dismiss()
+                    landscapeView.dialog.dismiss()
                 }
                 val paramsMap = HashMap<String, String?>()
-                paramsMap["pic_dialog_id"] = this_.id.toString()
-                paramsMap["pic_dialog_mode"] = this_.mode.toString()
-                paramsMap["pic_dialog_image_url"] = this_.url
-                paramsMap["pic_dialog_uni"] = this_.uniwebview
+                paramsMap["pic_dialog_id"] = landscapeView.id.toString()
+                paramsMap["pic_dialog_mode"] = landscapeView.mode.toString()
+                paramsMap["pic_dialog_image_url"] = landscapeView.url
+                paramsMap["pic_dialog_uni"] = landscapeView.uniwebview
                 NoticeH5Log.h5Report("notice_pic_click",paramsMap)
             }
         }
