@@ -33,7 +33,7 @@ class ClassUtils {
             var instance: T? = null
             // Any exception from Class.forName, including a missing class or failed static init,
             // ends in null rather than reaching the caller.
-            val clzz: Class<*> = try {
+            val clazz: Class<*> = try {
                 Class.forName(className)
             } catch (e: Exception) {
                 ComboLog.w("class name can not for name to T .${Log.getStackTraceString(e)}")
@@ -46,7 +46,7 @@ class ClassUtils {
                 try {
                     // Kotlin compiles a companion to a static field named Companion, so its
                     // getInstance is an instance method on that object, not a static on the class.
-                    val __companion = clzz.getDeclaredField("Companion")
+                    val __companion = clazz.getDeclaredField("Companion")
                     __companion.isAccessible = true
                     // A static field is read with a null receiver.
                     __companionObje = __companion[null]
@@ -66,7 +66,7 @@ class ClassUtils {
                 try {
                     // In the Java branch the receiver stays null, so getInstance must be static or
                     // invoke throws and null is returned.
-                    method = clzz.getDeclaredMethod("getInstance")
+                    method = clazz.getDeclaredMethod("getInstance")
                 } catch (e: NoSuchMethodException) {
                     ComboLog.w("$className NoSuchMethodException ,Failed to invoke, ignored")
                     ComboLog.v("it can not find method 'getInstance'.${Log.getStackTraceString(e)}")
