@@ -39,20 +39,19 @@ class ClassUtils {
                 ComboLog.w("class name can not for name to T .${Log.getStackTraceString(e)}")
                 return null
             }
-            @Suppress("LocalVariableName")
-            var __companionObje: Any? = null
+            var companionObject: Any? = null
             var method: Method? = null
             if (isKotlin) {
                 try {
                     // Kotlin compiles a companion to a static field named Companion, so its
                     // getInstance is an instance method on that object, not a static on the class.
-                    val __companion = clazz.getDeclaredField("Companion")
-                    __companion.isAccessible = true
+                    val companionField = clazz.getDeclaredField("Companion")
+                    companionField.isAccessible = true
                     // A static field is read with a null receiver.
-                    __companionObje = __companion[null]
+                    companionObject = companionField[null]
                     // Only getDeclaredMethod is tried, so a getInstance inherited from a supertype
                     // of the companion is not found.
-                    method = __companionObje!!.javaClass.getDeclaredMethod("getInstance")
+                    method = companionObject!!.javaClass.getDeclaredMethod("getInstance")
                 } catch (e: NoSuchFieldException) {
                     ComboLog.w("$className NoSuchFieldException ,Failed to invoke, ignored")
                     ComboLog.v("it can not find field 'Companion'.${Log.getStackTraceString(e)}")
@@ -76,7 +75,7 @@ class ClassUtils {
             try {
                 // With an erased T the cast is not checked here, so a wrong type surfaces later at
                 // the caller's use site.
-                instance = method?.invoke(__companionObje) as T?
+                instance = method?.invoke(companionObject) as T?
             } catch (e: IllegalAccessException) {
                 ComboLog.w("$className IllegalAccessException,Failed to invoke, ignored")
                 ComboLog.v(Log.getStackTraceString(e))
