@@ -3,6 +3,7 @@ package com.torvinor.module.platform
 import com.torvinor.framework.base.SDKConfig
 import com.torvinor.framework.view.EnsureTipsDialog
 import com.torvinor.framework.view.ProgressViewUtils
+import com.torvinor.module.platform.constants.PlatformConst
 import com.torvinor.module.platform.utils.PlatformTools
 import com.landaren.combo.common.ComboResponseCallback
 import com.landaren.combo.support.ToastUtils
@@ -43,7 +44,7 @@ internal class CreateOrderCallback(
         when (errCode) {
             // Codes 122 and 135 show the server message in a dialog that needs confirming; any
             // other code only shows a generic toast.
-            122, 135 -> {
+            PlatformConst.HttpCode.PAY_AI, PlatformConst.HttpCode.PAY_RISK -> {
                 val dialog = EnsureTipsDialog(
                     SDKConfig.instance.activity,
                     t.message,
