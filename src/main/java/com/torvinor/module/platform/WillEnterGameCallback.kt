@@ -2,6 +2,7 @@ package com.torvinor.module.platform
 
 import com.torvinor.framework.base.FrameworkHandler
 import com.torvinor.framework.utils.ClassUtils
+import com.torvinor.module.platform.constants.PlatformConst
 import com.torvinor.module.platform.data.SDKData
 import com.torvinor.module.platform.utils.PlatformTools
 import com.landaren.combo.common.ComboResponseCallback
@@ -21,7 +22,7 @@ internal class WillEnterGameCallback(
         if (response != null) {
             if (response.isRealname) {
                 CallbackManager.getInstance().callWillEnterGameResult(
-                    -118,
+                    PlatformConst.RoleInfo.WILL_ENTER_GAME_NEED_REAL_NAME,
                     PlatformTools.getString("oversea_realname")
                 )
                 ClassUtils.invoke(
@@ -32,7 +33,7 @@ internal class WillEnterGameCallback(
             } else {
                 if (response.isGuardian) {
                     CallbackManager.getInstance().callWillEnterGameResult(
-                        -119,
+                        PlatformConst.RoleInfo.WILL_ENTER_GAME_NEED_GUARDIAN,
                         PlatformTools.getString("oversea_guardian")
                     )
                     ClassUtils.invoke(
@@ -61,9 +62,9 @@ internal class WillEnterGameCallback(
     override fun onFailure(errCode: Int, t: Throwable) {
         // Only -108 is reported as failure (-117); any other error still lets the game be entered
         // with code 0.
-        if (errCode == -108) {
+        if (errCode == PlatformConst.HttpCode.LOGIN_AI) {
             CallbackManager.getInstance().callWillEnterGameResult(
-                -117,
+                PlatformConst.RoleInfo.WILL_ENTER_GAME_NEED_ANTI_INDULGENCE,
                 t.message ?: ""
             )
         } else {
