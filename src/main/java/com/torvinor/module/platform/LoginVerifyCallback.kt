@@ -5,6 +5,7 @@ import com.torvinor.framework.base.SDKConfig
 import com.torvinor.framework.trace.FrameworkTracker
 import com.torvinor.framework.view.EnsureTipsDialog
 import com.torvinor.framework.view.ProgressViewUtils
+import com.torvinor.module.platform.constants.PlatformConst
 import com.torvinor.module.platform.data.SDKData
 import com.torvinor.module.platform.utils.PlatformTools
 import com.landaRen.support.utils.GsonUtils
@@ -81,7 +82,7 @@ internal class LoginVerifyCallback(
         }
         // Code -108 shows a non-cancellable dialog with the message; every other code only shows a
         // toast.
-        if (errCode == -108) {
+        if (errCode == PlatformConst.HttpCode.LOGIN_AI) {
             val dialog = EnsureTipsDialog(
                 SDKConfig.getInstance().activity,
                 tips,
