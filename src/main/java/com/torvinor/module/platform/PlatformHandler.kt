@@ -8,6 +8,7 @@ import com.torvinor.framework.trace.FrameworkTracker
 import com.torvinor.framework.utils.ComboLog
 import com.torvinor.framework.view.EnsureTwoBtnDialog
 import com.torvinor.framework.view.ProgressViewUtils
+import com.torvinor.module.platform.constants.PlatformConst
 import com.torvinor.module.platform.data.SDKData
 import com.torvinor.module.platform.module.ai.AntiIndulgenceManagerV2
 import com.torvinor.module.platform.module.fatigue.FatigueRemindManager
@@ -193,7 +194,7 @@ class PlatformHandler private constructor() {
             return
         }
         // Logout types 102 and 103 ask the user first; any other type logs out at once.
-        if (mTemp.logoutType == 103 || mTemp.logoutType == 102) {
+        if (mTemp.logoutType == PlatformConst.LogoutInfo.LOGOUT_TYPE_NOT_DIALOG || mTemp.logoutType == PlatformConst.LogoutInfo.LOGOUT_TYPE_NO_IMPLEMENT) {
             // A second request while the dialog is visible is ignored, so only one confirmation is
             // ever on screen.
             if (logoutDialog != null && logoutDialog!!.isShowing) {
@@ -243,7 +244,7 @@ class PlatformHandler private constructor() {
         }
 
         // Exit types 200 and 201 ask the user first; any other type exits at once.
-        if (mTemp.exitType == 200 || mTemp.exitType == 201) {
+        if (mTemp.exitType == PlatformConst.ExitInfo.EXIT_TYPE_NO_IMPLEMENT || mTemp.exitType == PlatformConst.ExitInfo.EXIT_TYPE_NOT_DIALOG) {
             if (exitDialog != null && exitDialog!!.isShowing) {
                 return
             }
