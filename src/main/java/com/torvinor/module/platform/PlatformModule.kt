@@ -13,6 +13,7 @@ import com.torvinor.framework.base.SDKConfig
 import com.torvinor.framework.trace.FrameworkTracker
 import com.torvinor.framework.utils.ClassUtils
 import com.torvinor.framework.utils.ComboLog
+import com.torvinor.module.platform.constants.PlatformConst
 import com.torvinor.module.platform.data.SDKData
 import com.torvinor.module.platform.module.ai.AntiIndulgenceManagerV2
 import com.torvinor.module.platform.trace.MDKTracker
@@ -415,7 +416,7 @@ object PlatformModule : BaseModule() {
                 // Logout is skipped when logoutType is 104, yet success is reported either way.
                 if (!ClassUtils.invoke(mTemp,
                         FrameworkHandler.getInstance().getFuncName(funcName)!!, newParams)) {
-                    if (mTemp == null || mTemp!!.logoutType != 104) {
+                    if (mTemp == null || mTemp!!.logoutType != PlatformConst.LogoutInfo.LOGOUT_TYPE_OPEN_DIALOG) {
                         mTemp?.logout()
                     }
                     CallbackManager.getInstance()
@@ -464,7 +465,7 @@ object PlatformModule : BaseModule() {
             }
             "login_logout_without_confirm" -> {
                 // Logout is skipped for logoutType 104, but the success callback is always sent.
-                if (mTemp == null || mTemp!!.logoutType != 104) {
+                if (mTemp == null || mTemp!!.logoutType != PlatformConst.LogoutInfo.LOGOUT_TYPE_OPEN_DIALOG) {
                     mTemp?.logout()
                 }
                 CallbackManager.getInstance().callLogoutWithoutConfirm(0,
