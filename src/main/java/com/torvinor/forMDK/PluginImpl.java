@@ -10,6 +10,7 @@ import com.torvinor.module.platform.CommonUIManager;
 import com.torvinor.module.platform.PlatformApiServer;
 import com.torvinor.module.platform.PlatformHandler;
 import com.torvinor.module.platform.PlatformTemp;
+import com.torvinor.module.platform.constants.PlatformConst;
 import com.torvinor.module.platform.data.GameData;
 import com.torvinor.module.platform.data.SDKData;
 import com.torvinor.module.platform.trace.MDKTracker;
@@ -742,7 +743,7 @@ public class PluginImpl extends PlatformTemp {
             return (int) ((RuntimeDirector) obj).invocationDispatch(1, this, new Object[0]);
         }
 
-        return 201;
+        return PlatformConst.ExitInfo.EXIT_TYPE_NOT_DIALOG;
     }
 
     @Override
@@ -1130,7 +1131,7 @@ public class PluginImpl extends PlatformTemp {
             return (int) ((RuntimeDirector) obj).invocationDispatch(0, this, new Object[0]);
         }
 
-        return 103;
+        return PlatformConst.LogoutInfo.LOGOUT_TYPE_NOT_DIALOG;
     }
 
     @Override
