@@ -322,8 +322,8 @@ public class PluginImpl extends PlatformTemp {
 
                             // onSkip and onAccept both report success with the existing verify
                             // entity.
-                            Map<String, Object> param1 = PlatformHandler.Companion.getInstance().getLoginVerifyEntity().toMap();
-                            CallbackManager.Companion.getInstance().callLoginResult(0, "login success!!", param1);
+                            Map<String, Object> loginVerifyData = PlatformHandler.Companion.getInstance().getLoginVerifyEntity().toMap();
+                            CallbackManager.Companion.getInstance().callLoginResult(0, "login success!!", loginVerifyData);
                         }
 
                         @Override
@@ -334,8 +334,8 @@ public class PluginImpl extends PlatformTemp {
                                 return;
                             }
 
-                            Map<String, Object> param1 = PlatformHandler.Companion.getInstance().getLoginVerifyEntity().toMap();
-                            CallbackManager.Companion.getInstance().callLoginResult(0, "login success!!", param1);
+                            Map<String, Object> loginVerifyData = PlatformHandler.Companion.getInstance().getLoginVerifyEntity().toMap();
+                            CallbackManager.Companion.getInstance().callLoginResult(0, "login success!!", loginVerifyData);
                         }
 
                         @Override
