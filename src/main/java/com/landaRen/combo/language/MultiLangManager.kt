@@ -2,7 +2,7 @@ package com.landaren.combo.language
 
 import android.content.Context
 import android.text.TextUtils
-import com.torvinor.support.base.H
+import com.torvinor.support.base.EnvHeaders
 import com.torvinor.support.base.VersionEntity
 import com.google.gson.JsonObject
 import com.landaRen.support.utils.GsonUtils
@@ -456,7 +456,7 @@ object MultiLangManager {
         if (ConfigCenter.currentConfig().isOversea()) {
             url += "_os"
         }
-        if (H.isDev()) {
+        if (EnvHeaders.isDev()) {
             url += "_dev"
         }
         return url + File.separator

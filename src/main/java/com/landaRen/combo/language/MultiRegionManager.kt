@@ -2,7 +2,7 @@ package com.landaren.combo.language
 
 import android.content.Context
 import android.text.TextUtils
-import com.torvinor.support.base.H
+import com.torvinor.support.base.EnvHeaders
 import com.torvinor.support.base.VersionEntity
 import com.torvinor.support.constants.KibanaAlarmCode
 import com.landaRen.support.utils.FontNameUtils
@@ -292,7 +292,7 @@ object MultiRegionManager {
         if (ConfigCenter.currentConfig().isOversea()) {
             result += "_os"
         }
-        if (H.isDev()) {
+        if (EnvHeaders.isDev()) {
             result += "_dev"
         }
         return result + File.separator

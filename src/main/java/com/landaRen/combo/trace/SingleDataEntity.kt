@@ -1,6 +1,6 @@
 package com.landaren.combo.trace
 
-import com.torvinor.support.base.H
+import com.torvinor.support.base.EnvHeaders
 import com.torvinor.support.base.utils.DeviceUtils
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
@@ -73,7 +73,7 @@ internal class SingleDataEntity {
 
     @Expose
     @SerializedName(value = "sdk_env")
-    val sdkEnv: Int = H.getEnv().toInt()
+    val sdkEnv: Int = EnvHeaders.getEnv().toInt()
 
     @Expose
     @SerializedName(value = "@timestamp")

@@ -9,7 +9,7 @@ import com.torvinor.framework.ComboCallback
 import com.torvinor.framework.toIntSafely
 import com.torvinor.framework.trace.FrameworkTracker
 import com.torvinor.framework.utils.ComboLog
-import com.torvinor.support.base.H
+import com.torvinor.support.base.EnvHeaders
 import com.torvinor.support.base.utils.ComboDataReportUtils
 import com.landaRen.support.utils.AppStatusManager
 import com.landaRen.support.utils.GsonUtils
@@ -120,7 +120,7 @@ class FrameworkHandler private constructor() {
             if (params == null) return
             // params must be a plain integer string; toInt throws NumberFormatException otherwise.
             ConfigCenter.setEnv(params.toInt())
-            H.setEnv(params)
+            EnvHeaders.setEnv(params)
         }
         if (showName == "all_set_env_and_gamebiz") {
             try {
@@ -133,7 +133,7 @@ class FrameworkHandler private constructor() {
                     jsonObject.getString("env").toIntSafely(),
                     jsonObject.getString("game_biz")
                 )
-                H.setEnv(env)
+                EnvHeaders.setEnv(env)
             } catch (ex: JSONException) {
                 ComboLog.w("all_set_env_and_gamebiz  param is not the type of json", ex)
                 return

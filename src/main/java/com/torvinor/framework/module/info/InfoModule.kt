@@ -10,7 +10,7 @@ import com.torvinor.framework.toIntSafely
 import com.torvinor.framework.base.SDKConfig
 import com.torvinor.openapi.ComboApplication
 import com.torvinor.support.base.BaseInfo
-import com.torvinor.support.base.H
+import com.torvinor.support.base.EnvHeaders
 import com.torvinor.support.base.utils.DeviceUtils
 import com.landaRen.support.utils.FontNameUtils
 import com.landaren.combo.config.ConfigCenter
@@ -128,14 +128,14 @@ object InfoModule : IInfoModuleInternal {
     var isSetEnv: Boolean = false
 
     /**
-     * Order matters: ConfigCenter and H get the env before the fingerprint proxy and modules are
+     * Order matters: ConfigCenter and EnvHeaders get the env before the fingerprint proxy and modules are
      * set up, and isSetEnv flips only after every module has received the env.
      */
     private fun setEnvInternal() {
         AbnormalCheck.init()
         val switchEnv = SDKInfo.envInfo.env
         ConfigCenter.setEnv(switchEnv, gameBiz = SDKInfo.gameBiz())
-        H.setEnv(switchEnv.toString())
+        EnvHeaders.setEnv(switchEnv.toString())
         DeviceFPProxy.getInstance()?.init(ComboApplication.getContext())
         ModulesManager.comboModules().forEach {
             it.setEnvironment(SDKInfo.envInfo.env)

@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import com.torvinor.framework.utils.ComboLog
 import com.torvinor.openapi.ComboApplication
-import com.torvinor.support.base.H
+import com.torvinor.support.base.EnvHeaders
 import com.torvinor.support.base.utils.DeviceUtils
 import com.landaRen.support.utils.LogUtils
 import com.landaren.combo.config.ConfigCenter
@@ -160,7 +160,7 @@ object LogModule : IComboModuleInterfaceRoot {
                     // logs the whole entry and drops it.
                     val level = LogLevel.valueOf(json.getString("log_level"))
                     json.put("device_id", SDKInfo.deviceId())
-                    json.put("sdk_env", H.getEnv())
+                    json.put("sdk_env", EnvHeaders.getEnv())
                     json.put("device_name", DeviceUtils.getUserName(ComboApplication.getContext()))
                     json.put("bundle_id", ComboApplication.getContext().applicationInfo.packageName)
                     // An entry is sent only when its level is at or above the configured level, so

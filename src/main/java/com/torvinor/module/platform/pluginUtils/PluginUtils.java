@@ -8,7 +8,7 @@ import com.torvinor.framework.utils.ComboLog;
 import com.torvinor.module.platform.PlatformApiServer;
 import com.torvinor.module.platform.data.GameData;
 import com.torvinor.module.platform.utils.PlatformTools;
-import com.torvinor.support.base.H;
+import com.torvinor.support.base.EnvHeaders;
 import com.landaRen.support.utils.Tools;
 import com.landaren.combo.common.ComboNetClient;
 import com.landaren.combo.common.ComboResponseCallback;
@@ -70,7 +70,7 @@ public class PluginUtils {
 
         // The merged map is built fresh on each call and then discarded, so this line has no
         // effect on the request sent below.
-        PlatformTools.getPlatformHeader().putAll(H.INSTANCE.getHeader());
+        PlatformTools.getPlatformHeader().putAll(EnvHeaders.INSTANCE.getHeader());
 
         ComboNetClient
                 .Companion

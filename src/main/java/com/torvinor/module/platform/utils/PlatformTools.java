@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.torvinor.module.platform.data.SDKData;
 import com.torvinor.module.platform.data.UserData;
-import com.torvinor.support.base.H;
+import com.torvinor.support.base.EnvHeaders;
 import com.landaren.combo.info.SDKInfo;
 import com.landaren.combo.language.MultiLangManager;
 import com.landaren.combo.trace.H5LogProxy;
@@ -20,9 +20,9 @@ public class PlatformTools {
     public static Map<String, String> getPlatformHeader() {
         Map<String, String> header = new HashMap<>();
         header.put(PLATFORM_HEADER_KEY, PLATFORM_HEADER_VALUE);
-        // Each call returns a new map starting from the platform=true entry, handed to H for
+        // Each call returns a new map starting from the platform=true entry, handed to EnvHeaders for
         // further headers.
-        return H.INSTANCE.getHeader(header);
+        return EnvHeaders.INSTANCE.getHeader(header);
     }
 
     public static String getString(String key) {

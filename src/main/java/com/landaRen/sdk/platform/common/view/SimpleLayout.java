@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.torvinor.support.base.H;
+import com.torvinor.support.base.EnvHeaders;
 import com.torvinor.support.base.Text;
 import com.torvinor.support.base.UIConfigCenter;
 import com.landaRen.sdk.platform.SdkActivity;
@@ -213,7 +213,7 @@ public class SimpleLayout extends RelativeLayout {
             }
             // The scene label is added after the title, and it positions itself RIGHT_OF the view
             // with ID_TITLE_SCENE. When no title is shown, it centres itself instead.
-            if (H.INSTANCE.isDev()) {
+            if (EnvHeaders.INSTANCE.isDev()) {
                 relativeLayout.addView(createSceneView(showTitle));
             }
             // Both flags must be set. Constructors that pass showClose=false never create
@@ -298,7 +298,7 @@ public class SimpleLayout extends RelativeLayout {
     }
 
     /**
-     * Builds the small label shown next to the title when H reports a dev build. The text depends
+     * Builds the small label shown next to the title when EnvHeaders reports a dev build. The text depends
      * on whether getEnv() equals "1".
      */
     private TextView createSceneView(boolean titleOrLogo) {
@@ -308,7 +308,7 @@ public class SimpleLayout extends RelativeLayout {
         }
         TextView tvText = new TextView(getContext());
         tvText.setTextColor(Color.LTGRAY);
-        tvText.setText(H.INSTANCE.getEnv().equals("1") ? "国内-沙箱" : "国内-测试");
+        tvText.setText(EnvHeaders.INSTANCE.getEnv().equals("1") ? "国内-沙箱" : "国内-测试");
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         tvText.setLayoutParams(layoutParams);
         if (titleOrLogo) {

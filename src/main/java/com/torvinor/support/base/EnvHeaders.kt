@@ -6,7 +6,7 @@ import com.landaren.combo.common.ComboNetClient
  * The environment the game set (as its number in text, "0" = release) and the common request
  * headers that go with it.
  */
-object H {
+object EnvHeaders {
 
     /** Env numbers of the development environments (cn and os). */
     private val DEV_ENVS = setOf("1", "3", "6", "7")
