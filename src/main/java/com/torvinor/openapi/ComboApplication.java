@@ -36,10 +36,10 @@ public class ComboApplication extends AceApplication {
         if (runtimeDirector != null && runtimeDirector.isRedirect(1)) {
             return (Activity) runtimeDirector.invocationDispatch(1, null, ArrayHelper.EMPTY);
         }
-        Activity sCurrentForegroundActivity2 = sCurrentForegroundActivity;
+        Activity foregroundActivity = sCurrentForegroundActivity;
         // The SDK's foreground activity wins; while none is resumed, or after it stops, this falls
         // back to the game activity set through setGameActivity, which may itself be null.
-        return sCurrentForegroundActivity2 == null ? sGameRenderActivity : sCurrentForegroundActivity2;
+        return foregroundActivity == null ? sGameRenderActivity : foregroundActivity;
     }
 
     public static void finishCurrentSDKActivity() {
