@@ -67,8 +67,8 @@ public class MainStyleButton extends Button {
                     MainStyleButton mainStyleButton = MainStyleButton.this;
                     mainStyleButton.setBackgroundDrawable(DrawableUtils.newSelector(DrawableUtils.createHalfCircleNinePatch(mainStyleButton.getContext(), "sdk/img/m_btn_primary_default.png", MainStyleButton.this.getHeight()), DrawableUtils.createHalfCircleNinePatch(MainStyleButton.this.getContext(), "sdk/img/m_btn_primary_pressed.png", MainStyleButton.this.getHeight())));
                 } else {
-                    MainStyleButton mainStyleButton2 = MainStyleButton.this;
-                    mainStyleButton2.setBackgroundDrawable(DrawableUtils.newSelector(DrawableUtils.createNinePatch(mainStyleButton2.getContext(), "sdk/img/m_btn_primary_default.png"), DrawableUtils.createNinePatch(MainStyleButton.this.getContext(), "sdk/img/m_btn_primary_pressed.png")));
+                    MainStyleButton mainStyleButton = MainStyleButton.this;
+                    mainStyleButton.setBackgroundDrawable(DrawableUtils.newSelector(DrawableUtils.createNinePatch(mainStyleButton.getContext(), "sdk/img/m_btn_primary_default.png"), DrawableUtils.createNinePatch(MainStyleButton.this.getContext(), "sdk/img/m_btn_primary_pressed.png")));
                 }
             }
         });
