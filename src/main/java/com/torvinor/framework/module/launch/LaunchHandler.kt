@@ -977,13 +977,13 @@ class LaunchHandler private constructor(){
             return
         }
         ComboLog.d("open app or chrome $url , $uri")
-        val uri1 = Uri.parse(uri)
-        val intent1 = Intent(Intent.ACTION_VIEW, uri1)
-        intent1.`package` = packageName
-        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        val parsedUri = Uri.parse(uri)
+        val intent = Intent(Intent.ACTION_VIEW, parsedUri)
+        intent.`package` = packageName
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
         try {
-            SDKConfig.getInstance().activity.startActivity(intent1)
+            SDKConfig.getInstance().activity.startActivity(intent)
         } catch (e: Exception) {
             ComboLog.w("start activity failed", e)
             openChrome(url)
@@ -999,10 +999,10 @@ class LaunchHandler private constructor(){
         else {
             // 外部浏览器 添加queryLrsag
             val processUrl = if (ConfigCenter.currentConfig().isOversea()) LogRetentionHelper.addLrsagQueryIfMinor(url) else url
-            val uri1 = Uri.parse(processUrl)
-            val intent1 = Intent(Intent.ACTION_VIEW, uri1)
+            val parsedUri = Uri.parse(processUrl)
+            val intent = Intent(Intent.ACTION_VIEW, parsedUri)
             try {
-                SDKConfig.getInstance().activity.startActivity(intent1)
+                SDKConfig.getInstance().activity.startActivity(intent)
             } catch (e: Exception) {
                 ComboLog.e("open chrome error", e)
             }
