@@ -84,8 +84,8 @@ internal fun isAppAlive(context: Context): Int {
     // The first task was already checked, so a match here means the app is running but not in
     // front.
     for (runningTaskInfo in runningTasks) {
-        val topActivity1 = runningTaskInfo.topActivity
-        if (topActivity1!!.packageName == context.applicationInfo.packageName) {
+        val taskTopActivity = runningTaskInfo.topActivity
+        if (taskTopActivity!!.packageName == context.applicationInfo.packageName) {
             //app is running but not in the foreground
             return 2
         }
