@@ -101,7 +101,7 @@ class ProtocolLayout(context: Context) : RelativeLayout(context) {
     private fun createTitle(element: IElementsManager?): TextView {
 
         if (m__m != null && m__m!!.isRedirect(2)) {
-            return m__m!!.invocationDispatch(2, this, element as Any?) as TextView
+            return m__m!!.invocationDispatch(2, this, element) as TextView
         }
 
         val title = TextView(context)
@@ -119,7 +119,7 @@ class ProtocolLayout(context: Context) : RelativeLayout(context) {
     private fun createTips(element: IElementsManager?): TextView {
 
         if (m__m != null && m__m!!.isRedirect(3)) {
-            return m__m!!.invocationDispatch(3, this, element as Any?) as TextView
+            return m__m!!.invocationDispatch(3, this, element) as TextView
         }
 
         val tips = TextView(context)
@@ -157,7 +157,7 @@ class ProtocolLayout(context: Context) : RelativeLayout(context) {
     private fun hyperlink(noticeContent: String, spanContent: SpannableStringBuilder, hyperLinkString: String, block: () -> Unit) {
 
         if (m__m != null && m__m!!.isRedirect(4)) {
-            m__m!!.invocationDispatch(4, this, noticeContent as Any?, spanContent as Any?, hyperLinkString as Any?, block as Any?)
+            m__m!!.invocationDispatch(4, this, noticeContent, spanContent, hyperLinkString, block)
             return
         }
 
@@ -185,7 +185,7 @@ class ProtocolLayout(context: Context) : RelativeLayout(context) {
     private fun createTwoButton(elementsManager: IElementsManager?): LinearLayout {
 
         if (m__m != null && m__m!!.isRedirect(5)) {
-            return m__m!!.invocationDispatch(5, this, elementsManager as Any?) as LinearLayout
+            return m__m!!.invocationDispatch(5, this, elementsManager) as LinearLayout
         }
 
         val buttonParent = LinearLayout(context)
@@ -297,7 +297,7 @@ class ProtocolLayout(context: Context) : RelativeLayout(context) {
         override fun onClick(view: View) {
 
             if (m__m != null && m__m!!.isRedirect(0)) {
-                m__m!!.invocationDispatch(0, this, view as Any?)
+                m__m!!.invocationDispatch(0, this, view)
                 return
             }
 
@@ -316,7 +316,7 @@ class ProtocolLayout(context: Context) : RelativeLayout(context) {
         override fun updateDrawState(ds: TextPaint) {
 
             if (m__m != null && m__m!!.isRedirect(1)) {
-                m__m!!.invocationDispatch(1, this, ds as Any?)
+                m__m!!.invocationDispatch(1, this, ds)
                 return
             }
 
