@@ -64,16 +64,16 @@ class ProtocolLayout(context: Context) : RelativeLayout(context) {
 
         layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
         val parent = createParent()
-        val element = ReplaceableUIManager.getInterfaceEvent("Combo.Protocol").elementsManager()
-        if (UPTools.checkElementVisibility(element, "Combo.Protocol.Title")) {
-            parent.addView(createTitle(element))
+        val elementsManager = ReplaceableUIManager.getInterfaceEvent("Combo.Protocol").elementsManager()
+        if (UPTools.checkElementVisibility(elementsManager, "Combo.Protocol.Title")) {
+            parent.addView(createTitle(elementsManager))
         }
         // The tips are shown if the notice or any one of the four links is visible.
-        if (UPTools.checkElementVisibility(element, "Combo.Protocol.Notice", "Combo.Protocol.UserAgreementHyperLink", "Combo.Protocol.UserPrivacyHyperLink", "Combo.Protocol.MinorsHyperLink", "Combo.Protocol.ThirdPrivacyHyperLink")) {
-            parent.addView(createTips(element))
+        if (UPTools.checkElementVisibility(elementsManager, "Combo.Protocol.Notice", "Combo.Protocol.UserAgreementHyperLink", "Combo.Protocol.UserPrivacyHyperLink", "Combo.Protocol.MinorsHyperLink", "Combo.Protocol.ThirdPrivacyHyperLink")) {
+            parent.addView(createTips(elementsManager))
         }
-        if (UPTools.checkElementVisibility(element, "Combo.Protocol.AcceptButton", "Combo.Protocol.RefuseButton")) {
-            parent.addView(createTwoButton(element))
+        if (UPTools.checkElementVisibility(elementsManager, "Combo.Protocol.AcceptButton", "Combo.Protocol.RefuseButton")) {
+            parent.addView(createTwoButton(elementsManager))
         }
         addView(parent)
         // Called last, so every child view already exists when the font is applied.
@@ -98,15 +98,15 @@ class ProtocolLayout(context: Context) : RelativeLayout(context) {
         return parent
     }
 
-    private fun createTitle(element: IElementsManager?): TextView {
+    private fun createTitle(elementsManager: IElementsManager?): TextView {
 
         if (m__m != null && m__m!!.isRedirect(2)) {
-            return m__m!!.invocationDispatch(2, this, element) as TextView
+            return m__m!!.invocationDispatch(2, this, elementsManager) as TextView
         }
 
         val title = TextView(context)
         // Needs a non-null manager; a null one fails here with a NullPointerException.
-        title.text = element!!.getElement("Combo.Protocol.Title").text
+        title.text = elementsManager!!.getElement("Combo.Protocol.Title").text
         title.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.getDesignPx(context, Text.SIZE_32).toFloat())
         val params = LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
         params.gravity = Gravity.CENTER_HORIZONTAL
@@ -116,31 +116,31 @@ class ProtocolLayout(context: Context) : RelativeLayout(context) {
         return title
     }
 
-    private fun createTips(element: IElementsManager?): TextView {
+    private fun createTips(elementsManager: IElementsManager?): TextView {
 
         if (m__m != null && m__m!!.isRedirect(3)) {
-            return m__m!!.invocationDispatch(3, this, element) as TextView
+            return m__m!!.invocationDispatch(3, this, elementsManager) as TextView
         }
 
         val tips = TextView(context)
         tips.setTextColor(UIConfigCenter.Colors.TITLE_TEXT)
-        val noticeText = element!!.getElement("Combo.Protocol.Notice").text
-        val hyperLinkArray = arrayOf(element.getElement("Combo.Protocol.UserAgreementHyperLink").text, element.getElement("Combo.Protocol.UserPrivacyHyperLink").text, element.getElement("Combo.Protocol.MinorsHyperLink").text, element.getElement("Combo.Protocol.ThirdPrivacyHyperLink").text)
+        val noticeText = elementsManager!!.getElement("Combo.Protocol.Notice").text
+        val hyperLinkArray = arrayOf(elementsManager.getElement("Combo.Protocol.UserAgreementHyperLink").text, elementsManager.getElement("Combo.Protocol.UserPrivacyHyperLink").text, elementsManager.getElement("Combo.Protocol.MinorsHyperLink").text, elementsManager.getElement("Combo.Protocol.ThirdPrivacyHyperLink").text)
         // The notice is formatted with the four link texts as arguments, in this order. The spans
         // are then found by searching the formatted result for each link text.
         val tipsContent = StringUtils.safeFormat(noticeText.toString(), hyperLinkArray[0], hyperLinkArray[1], hyperLinkArray[2], hyperLinkArray[3])
         val contentSpan = SpannableStringBuilder(tipsContent)
         hyperlink(tipsContent, contentSpan, hyperLinkArray[0].toString()) { //用户协议
-            element.getElement("Combo.Protocol.UserAgreementHyperLink").invocation.invoke(JSONObject(), null)
+            elementsManager.getElement("Combo.Protocol.UserAgreementHyperLink").invocation.invoke(JSONObject(), null)
         }
         hyperlink(tipsContent, contentSpan, hyperLinkArray[1].toString()) { //隐私协议
-            element.getElement("Combo.Protocol.UserPrivacyHyperLink").invocation.invoke(JSONObject(), null)
+            elementsManager.getElement("Combo.Protocol.UserPrivacyHyperLink").invocation.invoke(JSONObject(), null)
         }
         hyperlink(tipsContent, contentSpan, hyperLinkArray[2].toString()) { //未成年人
-            element.getElement("Combo.Protocol.MinorsHyperLink").invocation.invoke(JSONObject(), null)
+            elementsManager.getElement("Combo.Protocol.MinorsHyperLink").invocation.invoke(JSONObject(), null)
         }
         hyperlink(tipsContent, contentSpan, hyperLinkArray[3].toString()) { //第三方信息
-            element.getElement("Combo.Protocol.ThirdPrivacyHyperLink").invocation.invoke(JSONObject(), null)
+            elementsManager.getElement("Combo.Protocol.ThirdPrivacyHyperLink").invocation.invoke(JSONObject(), null)
         }
 
         tips.text = contentSpan
