@@ -36,32 +36,32 @@ class WordWrapTextView(context: Context) : TextView(context) {
             // This splits on single whitespace characters, so runs of spaces give empty tokens and
             // existing newlines become spaces when the words are rejoined.
             val texts = input.split("\\s".toRegex())
-            val list1 = mutableListOf<String>()
+            val lineWords = mutableListOf<String>()
             // After the loop, i is the index of the first word whose addition overflows, so words
             // 0..i-1 fit on the line.
             var i = 0
             while (i < texts.size) {
-                list1.add(texts[i])
-                val temp = TextUtils.join(" ", list1)
+                lineWords.add(texts[i])
+                val temp = TextUtils.join(" ", lineWords)
                 val temp1 = paint.measureText(temp)
                 if (temp1 > maxWidth) {
                     break
                 }
                 i++
             }
-            var result = if (i < texts.size) input else TextUtils.join(" ", list1)
+            var result = if (i < texts.size) input else TextUtils.join(" ", lineWords)
             // When i is 0, the first word alone is too wide and the input is returned
             // unwrapped. Example: for "aa bb cc" where only "aa bb" fits, i=2, the line is "aa
             // bb", and "cc" is wrapped recursively.
             if (i > 0 && i < texts.size) {
-                list1.removeAt(list1.size - 1)
-                val temp = TextUtils.join(" ", list1)
-                val list2 = mutableListOf<String>()
+                lineWords.removeAt(lineWords.size - 1)
+                val temp = TextUtils.join(" ", lineWords)
+                val restWords = mutableListOf<String>()
                 while (i < texts.size) {
-                    list2.add(texts[i])
+                    restWords.add(texts[i])
                     i++
                 }
-                val temp2 = TextUtils.join(" ", list2)
+                val temp2 = TextUtils.join(" ", restWords)
                 // The recursion ends because each call moves at least one word onto the current
                 // line.
                 result = "$temp\n${getWidthFitString(temp2)}"
