@@ -42,9 +42,9 @@ class WordWrapTextView(context: Context) : TextView(context) {
             var i = 0
             while (i < texts.size) {
                 lineWords.add(texts[i])
-                val temp = TextUtils.join(" ", lineWords)
-                val temp1 = paint.measureText(temp)
-                if (temp1 > maxWidth) {
+                val line = TextUtils.join(" ", lineWords)
+                val lineWidth = paint.measureText(line)
+                if (lineWidth > maxWidth) {
                     break
                 }
                 i++
@@ -55,16 +55,16 @@ class WordWrapTextView(context: Context) : TextView(context) {
             // bb", and "cc" is wrapped recursively.
             if (i > 0 && i < texts.size) {
                 lineWords.removeAt(lineWords.size - 1)
-                val temp = TextUtils.join(" ", lineWords)
+                val firstLine = TextUtils.join(" ", lineWords)
                 val restWords = mutableListOf<String>()
                 while (i < texts.size) {
                     restWords.add(texts[i])
                     i++
                 }
-                val temp2 = TextUtils.join(" ", restWords)
+                val rest = TextUtils.join(" ", restWords)
                 // The recursion ends because each call moves at least one word onto the current
                 // line.
-                result = "$temp\n${getWidthFitString(temp2)}"
+                result = "$firstLine\n${getWidthFitString(rest)}"
             }
             return result
         }
