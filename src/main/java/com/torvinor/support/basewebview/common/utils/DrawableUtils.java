@@ -419,9 +419,9 @@ public class DrawableUtils {
 			// Example: screen 1080x1920 (0.5625) and image 540x480 (1.125) give scale 1080/540 =
 			// 2.
 			if (screenwidth / screenhigth < tw / fmhigth) {
-				scale = (float) (screenwidth / tw);// 根据宽缩放
+				scale = screenwidth / tw;// 根据宽缩放
 			} else {
-				scale = (float) (screenhigth / fmhigth);// 根据高缩放
+				scale = screenhigth / fmhigth;// 根据高缩放
 			}
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// A target density of scale × 320 against 320 makes the decoder resize by scale; the
