@@ -410,18 +410,18 @@ public class DrawableUtils {
 			Bitmap bottom = BitmapFactory.decodeStream(is);
 			// First decode only measures the image; it is decoded again below with the computed
 			// density.
-			float fmhigth = bottom.getHeight();
-			float tw = bottom.getWidth();
+			float imageHeight = bottom.getHeight();
+			float imageWidth = bottom.getWidth();
 			float screenwidth = context.getResources().getDisplayMetrics().widthPixels;
 			float screenhigth = context.getResources().getDisplayMetrics().heightPixels;
 			float scale;
 			// Scales by whichever side fits the screen first, so the whole image stays inside.
 			// Example: screen 1080x1920 (0.5625) and image 540x480 (1.125) give scale 1080/540 =
 			// 2.
-			if (screenwidth / screenhigth < tw / fmhigth) {
-				scale = screenwidth / tw;// 根据宽缩放
+			if (screenwidth / screenhigth < imageWidth / imageHeight) {
+				scale = screenwidth / imageWidth;// 根据宽缩放
 			} else {
-				scale = screenhigth / fmhigth;// 根据高缩放
+				scale = screenhigth / imageHeight;// 根据高缩放
 			}
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// A target density of scale × 320 against 320 makes the decoder resize by scale; the
