@@ -412,16 +412,16 @@ public class DrawableUtils {
 			// density.
 			float imageHeight = bottom.getHeight();
 			float imageWidth = bottom.getWidth();
-			float screenwidth = context.getResources().getDisplayMetrics().widthPixels;
-			float screenhigth = context.getResources().getDisplayMetrics().heightPixels;
+			float screenWidth = context.getResources().getDisplayMetrics().widthPixels;
+			float screenHeight = context.getResources().getDisplayMetrics().heightPixels;
 			float scale;
 			// Scales by whichever side fits the screen first, so the whole image stays inside.
 			// Example: screen 1080x1920 (0.5625) and image 540x480 (1.125) give scale 1080/540 =
 			// 2.
-			if (screenwidth / screenhigth < imageWidth / imageHeight) {
-				scale = screenwidth / imageWidth;// 根据宽缩放
+			if (screenWidth / screenHeight < imageWidth / imageHeight) {
+				scale = screenWidth / imageWidth;// 根据宽缩放
 			} else {
-				scale = screenhigth / imageHeight;// 根据高缩放
+				scale = screenHeight / imageHeight;// 根据高缩放
 			}
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// A target density of scale × 320 against 320 makes the decoder resize by scale; the
