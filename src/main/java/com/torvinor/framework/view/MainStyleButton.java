@@ -30,7 +30,7 @@ public class MainStyleButton extends Button {
         setClickable(true);
         // Text size is in raw pixels scaled from the design size, so system font scaling does not
         // change it.
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) ScreenUtils.getDesignPx(getContext(), Text.INSTANCE.getSIZE_28()));
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.getDesignPx(getContext(), Text.INSTANCE.getSIZE_28()));
         setGravity(Gravity.CENTER);
         // Removing the state list animator drops the default elevation and press animation of
         // Button.
