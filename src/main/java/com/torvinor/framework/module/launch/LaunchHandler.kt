@@ -367,7 +367,7 @@ class LaunchHandler private constructor(){
                     url
                 )
             }",
-                HYL_APP_PACAKGE
+                HYL_APP_PACKAGE
             )
             return
         }
@@ -969,7 +969,7 @@ class LaunchHandler private constructor(){
                                             "accountCenter/" to "mihoyobbs://user/")
     private val mysBaUrls: ArrayList<String> = arrayListOf("bbs.landaren.com", "miyoushe.com")
     private val MHY_APP_PACKAGE = "com.landaren.hyperion"
-    private val HYL_APP_PACAKGE = "com.landaren.hoyolab"
+    private val HYL_APP_PACKAGE = "com.landaren.hoyolab"
 
     private fun openAppOrChrome(url: String?, uri: String, packageName: String) {
         if (redirector?.isRedirect(31) == true) {
