@@ -103,7 +103,7 @@ class NoticeDialog(
     var isProgressFinish = false
 
     @Volatile
-    private var isPageFinsh = false
+    private var isPageFinished = false
 
     lateinit var webView: ExWebView
 
@@ -136,7 +136,7 @@ class NoticeDialog(
                 currentUrl = url
                 isError = false
                 isProgressFinish = false
-                isPageFinsh = false
+                isPageFinished = false
                 step = STEP_ONE
                 super.onPageStarted(view, url, favicon)
                 mMainHandler.removeCallbacks(callback)
@@ -158,7 +158,7 @@ class NoticeDialog(
                 return
             }
 
-            isPageFinsh = true
+            isPageFinished = true
 
             if (step != STEP_TWO && isProgressFinish) {
                 mMainHandler.removeCallbacks(callback)
@@ -374,7 +374,7 @@ class NoticeDialog(
         )
         client.setProgressCallback { _, p ->
             ComboLog.d("onProgressChanged:$p")
-            if (p >= 70 && isPageFinsh) {
+            if (p >= 70 && isPageFinished) {
                 progressFinish()
             } else if (p >= 100) {
                 if (!isProgressFinish) {
@@ -417,7 +417,7 @@ class NoticeDialog(
                 step = STEP_TWO
                 setCallback(WAIT_TIME)
             } else if (step == STEP_TWO) {
-                if (!isPageFinsh || !isProgressFinish) {
+                if (!isPageFinished || !isProgressFinish) {
                     step = STEP_THREE
                     setCallback(LONGEST_TIME)
                 } else {
@@ -443,7 +443,7 @@ class NoticeDialog(
 
     private fun progressFinish() {
         isProgressFinish = true
-        if (step != STEP_TWO && isPageFinsh) {
+        if (step != STEP_TWO && isPageFinished) {
             mMainHandler.removeCallbacks(callback)
             startAni()
         }
@@ -515,7 +515,7 @@ class NoticeDialog(
             cacheReportUrlFromH5.clear()
         }
         show()
-        if (isPageFinsh && isProgressFinish) {
+        if (isPageFinished && isProgressFinish) {
             startAni()
         }
     }
@@ -589,7 +589,7 @@ class NoticeDialog(
         if (enable?.toString() == "false") {
             return
         }
-        if (isShowing && isPageFinsh) {
+        if (isShowing && isPageFinished) {
             LogUtils.i(
                 "enable_joypad_control on NoticeDialog notify joypad config: joyPadEnable: ${JoyPadConfig.joyPadEnable}, " +
                     "joyPadType: ${JoyPadConfig.joyPadType}, joyPadExchange: ${JoyPadConfig.joyPadExchange}, " +
@@ -608,7 +608,7 @@ class NoticeDialog(
     }
 
     private fun notifyWebviewWillAppear() {
-        if (isShowing && isPageFinsh) {
+        if (isShowing && isPageFinished) {
             try {
                 noticeJsBridge?.callMiHoYoGameJS(WebViewWillAppearEvent())
             } catch (t: Throwable) {
