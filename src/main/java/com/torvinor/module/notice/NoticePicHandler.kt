@@ -225,8 +225,7 @@ internal class NoticePicHandler private constructor() {
                 json.put("id", head.id)
                 // The "img" field carries the dialog's url property.
                 json.put("img", head.url)
-                val str = json.toString()
-                InvokeNotify.notify("notice_pop_image", str)
+                InvokeNotify.notify("notice_pop_image", json.toString())
                 head.show(true)
             } catch (e: Exception) {
                 ComboLog.e("show next image error", e)
