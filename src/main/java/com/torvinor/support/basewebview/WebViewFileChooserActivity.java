@@ -294,12 +294,12 @@ public class WebViewFileChooserActivity extends BaseLifeCyleActivity {
             if (resultCode == Activity.RESULT_OK) {
                 LogUtils.d("File chooser got a file. : " + intent);
                 // whether the result came from the system photo picker
-                boolean b = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+                boolean fromSystemPhotoPicker = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                         && !isNotSupportSystemPictureSelector();
                 // receivedFileValue is called here and again from onDestroy with a null value. The
                 // chrome client is therefore expected to ignore the later call once a value has
                 // been delivered.
-                chromeClient.receivedFileValue(intent, true, b);
+                chromeClient.receivedFileValue(intent, true, fromSystemPhotoPicker);
             } else {
                 LogUtils.d("File chooser failed to get a file. Result code: " + resultCode);
                 chromeClient.receivedFileValue(null, false, false);
