@@ -91,11 +91,11 @@ object FrameworkTools {
     ): Int {
         var result = 0
         if (params != null) {
-            val tmp = params[key]
-            if (tmp != null) {
+            val value = params[key]
+            if (value != null) {
                 // A non-numeric value throws NumberFormatException here; only a null map or a
                 // missing key gives 0.
-                result = tmp.toString().toInt()
+                result = value.toString().toInt()
             }
         }
         return result
