@@ -73,8 +73,8 @@ public class PlatformTools {
         if (isTruncation) {
             //超过6个字符时，只显示前6个字符并加上...
             if (name.length() > 6) {
-                String frontThree = name.substring(0, 6);
-                return frontThree + "...";
+                String frontSix = name.substring(0, 6);
+                return frontSix + "...";
             } else {
                 return name;
             }
