@@ -379,8 +379,7 @@ internal object JPushPush : BasePushModuleImpl() {
             // warning), so the tag call still runs with no tags.
             val jsonArray = JSONArray(params)
             for (i in 0 until jsonArray.length()) {
-                val t = jsonArray.optString(i)
-                ret.add(t)
+                ret.add(jsonArray.optString(i))
             }
         } catch (e: JSONException) {
             ComboLog.w(e)
