@@ -200,9 +200,9 @@ object HoYoLinkModule : IHoYoLinkModuleInternal {
                     // without "=" gets an empty value.
                     val data = it.split("=")
                     val key = data.first()
-                    val v = data.getOrNull(1) ?: ""
+                    val value = data.getOrNull(1) ?: ""
                     // A repeated key overwrites the earlier one, so "a=1&a=2" stores {"a":"2"}.
-                    json.put(key, v)
+                    json.put(key, value)
                 }
                 deeplinkData = json.toString()
             } else {
