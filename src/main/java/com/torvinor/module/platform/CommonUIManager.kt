@@ -291,8 +291,8 @@ object CommonUIManager {
         ReplaceableUIManager.registerDefaultInterfaceImpl(uiEvent)
     }
     private fun registerToastUIEvent() {
-        val tastElementManager = DefaultElementsManager("Common.Toast")
-        val uiEvent = ToastUIEvent(tastElementManager)
+        val toastElementManager = DefaultElementsManager("Common.Toast")
+        val uiEvent = ToastUIEvent(toastElementManager)
         ReplaceableUIManager.registerDefaultInterfaceImpl(uiEvent)
     }
     /**
