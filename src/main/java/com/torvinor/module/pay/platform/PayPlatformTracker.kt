@@ -186,10 +186,10 @@ internal object PayPlatformTracker {
     }
 
     private fun getEnvString(): String {
-        val evn = SDKInfo.getEnvInfo().env
+        val env = SDKInfo.getEnvInfo().env
         // Unrecognised environment values fall back to "prod_cn", so an unknown env is
         // indistinguishable from production in the report.
-        return when (evn) {
+        return when (env) {
             ComboEnv.PROD.value -> "prod_cn"
             ComboEnv.DEV.value -> "test_cn"
             ComboEnv.PRE.value -> "prod_cn_pre"
