@@ -24,16 +24,16 @@ object WebviewH5Log {
             // Only the "url" key gets special handling; other values are stored via string
             // templates, so null becomes the text "null".
             if (item.key == "url") {
-                val urlK = "${item.value}"
+                val url = "${item.value}"
                 try {
                     // urls carrying a ticket or token are reported without their query
-                    if (!urlK.contains("ticket=") && !urlK.contains("token=")) {
-                        jsonObject.put(item.key, urlK)
+                    if (!url.contains("ticket=") && !url.contains("token=")) {
+                        jsonObject.put(item.key, url)
                     } else {
                         // Keeps the part before the first '?', e.g. "h/p?a=1&token=x" gives "h/p".
                         // With no '?', indexOf returns -1, substring throws, and the url key
                         // is left out of the report entirely.
-                        val tempUrl = urlK.substring(0, urlK.indexOf("?"))
+                        val tempUrl = url.substring(0, url.indexOf("?"))
                         jsonObject.put(item.key, tempUrl)
                     }
                 } catch (e: Exception) {
