@@ -18,9 +18,9 @@ object WebviewH5Log {
     ) {
         val jsonObject = JSONObject()
 
-        val entry = (extra ?: emptyMap()).entries.iterator()
-        while (entry.hasNext()) {
-            val item = entry.next()
+        val iterator = (extra ?: emptyMap()).entries.iterator()
+        while (iterator.hasNext()) {
+            val item = iterator.next()
             // Only the "url" key gets special handling; other values are stored via string
             // templates, so null becomes the text "null".
             if (item.key == "url") {
