@@ -101,8 +101,8 @@ object HoYoLinkModule : IHoYoLinkModuleInternal {
         // Both color strings are looked up by name; a missing resource yields id 0, getString
         // throws, and the float icon keeps its default colors.
         try {
-            val colorString = context.resources.getIdentifier("combo_hoyolink_back_button_bg_color", "string", context.packageName)
-            val bgColor = context.resources.getString(colorString)
+            val bgColorId = context.resources.getIdentifier("combo_hoyolink_back_button_bg_color", "string", context.packageName)
+            val bgColor = context.resources.getString(bgColorId)
             val colorTextString = context.resources.getIdentifier("combo_hoyolink_back_button_text_color", "string", context.packageName)
             val textColor = context.resources.getString(colorTextString)
             HoYoLinkSDK.setFloatIconColor(bgColor, textColor)
