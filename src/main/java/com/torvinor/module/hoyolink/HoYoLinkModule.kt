@@ -103,8 +103,8 @@ object HoYoLinkModule : IHoYoLinkModuleInternal {
         try {
             val bgColorId = context.resources.getIdentifier("combo_hoyolink_back_button_bg_color", "string", context.packageName)
             val bgColor = context.resources.getString(bgColorId)
-            val colorTextString = context.resources.getIdentifier("combo_hoyolink_back_button_text_color", "string", context.packageName)
-            val textColor = context.resources.getString(colorTextString)
+            val textColorId = context.resources.getIdentifier("combo_hoyolink_back_button_text_color", "string", context.packageName)
+            val textColor = context.resources.getString(textColorId)
             HoYoLinkSDK.setFloatIconColor(bgColor, textColor)
         } catch (e: Exception) {
             ComboLog.e("get resource error", e)
