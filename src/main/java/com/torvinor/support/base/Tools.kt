@@ -18,8 +18,8 @@ object Tools {
         }
         var map: MutableMap<String, String> = mutableMapOf()
         try {
-            val localMap = context.assets.open("sdk/image/common/${name}")
-            val json = com.landaRen.support.utils.Tools.readByIs(localMap)
+            val inputStream = context.assets.open("sdk/image/common/${name}")
+            val json = com.landaRen.support.utils.Tools.readByIs(inputStream)
             // On a missing asset or bad JSON the empty map from above is returned rather than an
             // error.
             map = GsonUtils.toMaps(json)
@@ -35,8 +35,8 @@ object Tools {
         }
         val map = mutableMapOf<String, Map<String, String>>()
         try {
-            val localMap = context.assets.open("sdk/image/common/${name}")
-            val json = com.landaRen.support.utils.Tools.readByIs(localMap)
+            val inputStream = context.assets.open("sdk/image/common/${name}")
+            val json = com.landaRen.support.utils.Tools.readByIs(inputStream)
             val list = GsonUtils.toList(json, MutableMap::class.java)
             for (item in list) {
                 // Every element must carry a string "classPath"; if one does not, the error is
