@@ -68,9 +68,9 @@ object Tools {
         }
         try {
             val jsonObj = JSONObject(jsonStr)
-            val it = jsonObj.keys()
-            while (it.hasNext()) {
-                val key = it.next()
+            val keys = jsonObj.keys()
+            while (keys.hasNext()) {
+                val key = keys.next()
                 // A non-string value, such as a number or nested object, throws
                 // ClassCastException; this stops the loop and returns the keys read so far.
                 val value = jsonObj[key] as String
