@@ -231,16 +231,16 @@ object ReportWorker {
 
 	private fun byte2hex(b: ByteArray?): String {
 		val sb = StringBuilder()
-		var stmp: String
+		var hex: String
 		var n = 0
 		while (if (b == null) false else n < b.size) {
 			// Masking with 0xFF gives the unsigned byte value. One-digit results are zero-padded,
 			// so 0x0A becomes "0a" and each byte yields two hex characters.
-			stmp = Integer.toHexString(b!![n].toInt() and 0xFF)
-			if (stmp.length == 1) {
+			hex = Integer.toHexString(b!![n].toInt() and 0xFF)
+			if (hex.length == 1) {
 				sb.append('0')
 			}
-			sb.append(stmp)
+			sb.append(hex)
 			n++
 		}
 		return sb.toString().lowercase()
