@@ -1003,7 +1003,7 @@ object MDKCNModule: BaseChannelAccountModule() {
                 // the caller always gets one outcome. failedAction is only reached through
                 // cloudInitCallback.
                 getCloudSubChannelImpl()?.cloudInit(
-                    `MDKCNModule$checkAndInitCloudSubChannel$1`(successAction, failedAction)
+                    MDKCNModuleCloudInitCallback(successAction, failedAction)
                 ) ?: successAction()
             } else {
                 successAction()

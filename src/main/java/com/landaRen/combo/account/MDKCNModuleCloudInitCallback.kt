@@ -8,7 +8,7 @@ import com.landaren.hotfix.runtime.patch.RuntimeDirector
  * Adapts the cloud sub-channel init result to plain actions. A failure runs failedAction only when
  * it is non-null; the code and msg are dropped and only reach a hotfix redirect.
  */
-class `MDKCNModule$checkAndInitCloudSubChannel$1`(private val successAction: () -> Unit, private val failedAction: (() -> Unit)?) : ICloudSubChannelModule.ICloudInitCallback {
+class MDKCNModuleCloudInitCallback(private val successAction: () -> Unit, private val failedAction: (() -> Unit)?) : ICloudSubChannelModule.ICloudInitCallback {
     override fun onSuccess() {
         val runtimeDirector: RuntimeDirector? = m__m
         // When a hotfix redirect is registered for slot 0, the patched body runs instead and
