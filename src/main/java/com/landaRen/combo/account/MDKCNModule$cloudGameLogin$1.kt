@@ -40,7 +40,7 @@ class `MDKCNModule$cloudGameLogin$1`(private val callback: IAccountModule.ILogin
         }
         // The result goes through an extra wrapper that starts the cloud pay A/B test after the
         // caller sees success.
-        MDKCNModule.startComboLogin(info, MDKCNModule.comboLoginCallback(channelToken, uuid, isGuest, isNew, `MDKCNModule$cloudGameLogin$1$onSuccess$1`(callback)))
+        MDKCNModule.startComboLogin(info, MDKCNModule.comboLoginCallback(channelToken, uuid, isGuest, isNew, MDKCNModuleCloudPayABTestCallback(callback)))
     }
 
     override fun onFailed(code: Int, msg: String?) {

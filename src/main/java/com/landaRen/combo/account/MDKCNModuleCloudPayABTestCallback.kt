@@ -9,7 +9,7 @@ import com.landaren.hotfix.runtime.patch.RuntimeDirector
  * Wraps the caller's login callback so a successful cloud login also starts the cloud pay A/B test
  * request.
  */
-class `MDKCNModule$cloudGameLogin$1$onSuccess$1`(private val callback: IAccountModule.ILoginCallback) : IAccountModule.ILoginCallback {
+class MDKCNModuleCloudPayABTestCallback(private val callback: IAccountModule.ILoginCallback) : IAccountModule.ILoginCallback {
     override fun onSuccess(message: String?, entity: IAccountModule.ComboLoginResponseEntity?) {
         val runtimeDirector: RuntimeDirector? = m__m
         if (runtimeDirector != null && runtimeDirector.isRedirect(0)) {
