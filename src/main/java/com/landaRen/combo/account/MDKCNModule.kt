@@ -85,7 +85,7 @@ object MDKCNModule: BaseChannelAccountModule() {
                 LifecycleIdHelper.AREA.CN,
                 SDKInfo.deviceId()
             )
-            MiHoYoSDKProxy.getInstance().login(`MDKCNModule$cloudGameLogin$1`(callback!!))
+            MiHoYoSDKProxy.getInstance().login(MDKCNModuleCloudGameLoginCallback(callback!!))
         }
     }
 

@@ -11,7 +11,7 @@ import org.json.JSONObject
 /**
  * MDK login callback for cloud game login; continues with the combo login.
  */
-class `MDKCNModule$cloudGameLogin$1`(private val callback: IAccountModule.ILoginCallback) : LoginCallback {
+class MDKCNModuleCloudGameLoginCallback(private val callback: IAccountModule.ILoginCallback) : LoginCallback {
     /**
      * Unlike the normal login, uuid is non-null here, so it is passed straight to
      * comboLoginCallback without a fallback.
