@@ -165,7 +165,7 @@ object MDKCNModule: BaseChannelAccountModule() {
             isGuest,
             isNew,
             callback
-        ) as com.landaren.combo.account.ComboLoginManager.IComboLoginCallback else `MDKCNModule$comboLoginCallback$1`(
+        ) as com.landaren.combo.account.ComboLoginManager.IComboLoginCallback else MDKCNModuleComboLoginCallback(
             channelToken,
             uuid,
             isGuest,

@@ -14,7 +14,7 @@ import org.json.JSONObject
 /**
  * Turns the combo login result into the account module's login callback.
  */
-class `MDKCNModule$comboLoginCallback$1`(private val channelToken: String?, private val uuid: String, private val isGuest: Boolean, private val isNew: Boolean, private val callback: IAccountModule.ILoginCallback) :
+class MDKCNModuleComboLoginCallback(private val channelToken: String?, private val uuid: String, private val isGuest: Boolean, private val isNew: Boolean, private val callback: IAccountModule.ILoginCallback) :
     ComboLoginManager.IComboLoginCallback {
     /**
      * Order matters: fatigue reminders and the success tip are set up and the open token is stored
