@@ -31,7 +31,7 @@ class `MDKCNModule$guestBindPhone$1$onSuccess$1`(private val callback: IAccountM
         callback.onFailed(code, RuntimeException(message))
         // The alert text comes from the "combo_re_login" and "combo_platform_ensure" string
         // resources.
-        CommonUIManager.showDefaultAlert(PlatformTools.getString("combo_re_login"), PlatformTools.getString("combo_platform_ensure"), true, `MDKCNModule$guestBindPhone$1$onSuccess$1$onFailed$1`(callback))
+        CommonUIManager.showDefaultAlert(PlatformTools.getString("combo_re_login"), PlatformTools.getString("combo_platform_ensure"), true, MDKCNModuleReLoginAlertAction(callback))
     }
 
     companion object {

@@ -13,7 +13,7 @@ import org.json.JSONObject
  * Actions for the re-login alert shown after verify fails. Close and back only dismiss the alert
  * and leave the session logged in.
  */
-class `MDKCNModule$guestBindPhone$1$onSuccess$1$onFailed$1`(private val callback: IAccountModule.IGuestBindCallback) : CommonUIManager.IAlertAction {
+class MDKCNModuleReLoginAlertAction(private val callback: IAccountModule.IGuestBindCallback) : CommonUIManager.IAlertAction {
     override fun onCloseButtonClick(data: JSONObject?, normalCallback: INormalCallback?) {
         val runtimeDirector: RuntimeDirector? = m__m
         if (runtimeDirector != null && runtimeDirector.isRedirect(0)) {
