@@ -22,7 +22,7 @@ class `MDKCNModule$guestBindPhone$1`(private val callback: IAccountModule.IGuest
         info.put("uid", aid)
         info.put("token", token)
         info.put("guest", false)
-        MDKCNModule.comboLoginVerify(info, `MDKCNModule$guestBindPhone$1$onSuccess$1`(callback))
+        MDKCNModule.comboLoginVerify(info, MDKCNModuleGuestBindVerifyCallback(callback))
     }
 
     override fun onFailed(s: String) {

@@ -10,7 +10,7 @@ import com.landaren.hotfix.runtime.patch.RuntimeDirector
  * Reports the result of the combo verify that follows a guest phone bind. The verifyEntity on
  * success is not used here.
  */
-class `MDKCNModule$guestBindPhone$1$onSuccess$1`(private val callback: IAccountModule.IGuestBindCallback) : ComboLoginManager.IComboLoginVerifyCallback {
+class MDKCNModuleGuestBindVerifyCallback(private val callback: IAccountModule.IGuestBindCallback) : ComboLoginManager.IComboLoginVerifyCallback {
     override fun onSuccess(verifyEntity: PlatformApiServer.LoginVerifyEntity) {
         val runtimeDirector: RuntimeDirector? = m__m
         if (runtimeDirector != null && runtimeDirector.isRedirect(0)) {
