@@ -462,7 +462,7 @@ object MDKCNModule: BaseChannelAccountModule() {
         ) {
             runtimeDirector.invocationDispatch(25, this, callback)
         } else {
-            MiHoYoSDKProxy.getInstance().bind(`MDKCNModule$guestBindPhone$1`(callback!!))
+            MiHoYoSDKProxy.getInstance().bind(MDKCNModuleGuestBindCallback(callback!!))
         }
     }
 

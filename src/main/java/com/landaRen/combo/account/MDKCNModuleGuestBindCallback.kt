@@ -9,7 +9,7 @@ import org.json.JSONObject
  * Guest-to-phone binding result: on success, runs a combo login verify with the bound account in
  * place of the guest.
  */
-class `MDKCNModule$guestBindPhone$1`(private val callback: IAccountModule.IGuestBindCallback) : BindCallback {
+class MDKCNModuleGuestBindCallback(private val callback: IAccountModule.IGuestBindCallback) : BindCallback {
     override fun onSuccess(guestId: String, aid: String, token: String) {
         val runtimeDirector: RuntimeDirector? = m__m
         if (runtimeDirector != null && runtimeDirector.isRedirect(0)) {
