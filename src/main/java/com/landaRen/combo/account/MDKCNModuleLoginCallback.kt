@@ -59,7 +59,7 @@ class MDKCNModuleLoginCallback(val callback: IAccountModule.ILoginCallback) : Lo
                     FrameworkTracker.log(FrameworkTracker.COMBO_LOGIN_SUCCESS)
                     this.showWithToken(
                         GsonUtils.toString(mutableMapOf(Pair("token", channelToken), Pair("uid", uuid))),
-                        `MDKCNModule$login$2$onSuccess$1`(callback, comboLoginResponseEntity)
+                        MDKCNModuleCloudLoginUACallback(callback, comboLoginResponseEntity)
                     )
                 } ?: apply {
                     FrameworkTracker.log(FrameworkTracker.COMBO_LOGIN_SUCCESS)

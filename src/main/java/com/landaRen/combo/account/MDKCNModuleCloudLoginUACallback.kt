@@ -11,7 +11,7 @@ import com.landaren.hotfix.runtime.patch.RuntimeDirector
  * Handles the agreement prompt shown after cloud-game login. Skip and accept both complete the
  * login with the stored entity; refuse cancels and logs out.
  */
-class `MDKCNModule$login$2$onSuccess$1`(private val callback: IAccountModule.ILoginCallback, private val comboLoginResponseEntity: IAccountModule.ComboLoginResponseEntity) : IUAModule.IUACallback {
+class MDKCNModuleCloudLoginUACallback(private val callback: IAccountModule.ILoginCallback, private val comboLoginResponseEntity: IAccountModule.ComboLoginResponseEntity) : IUAModule.IUACallback {
     override fun onShown() {
         val runtimeDirector: RuntimeDirector? = m__m
         if (runtimeDirector != null && runtimeDirector.isRedirect(0)) {
