@@ -11,7 +11,7 @@ import org.json.JSONObject
  * Normal (non-cloud) login callback. It does not switch the login manager to cloud mode and does
  * not start the pay A/B test.
  */
-class `MDKCNModule$login$1`(private val callback: IAccountModule.ILoginCallback) : LoginCallback {
+class MDKCNModuleNormalLoginCallback(private val callback: IAccountModule.ILoginCallback) : LoginCallback {
     override fun onSuccess(uuid: String?, channelToken: String?, isGuest: Boolean, isNew: Boolean, isCloudLogin: Boolean) {
         val runtimeDirector: RuntimeDirector? = m__m
         if (runtimeDirector != null && runtimeDirector.isRedirect(0)) {
