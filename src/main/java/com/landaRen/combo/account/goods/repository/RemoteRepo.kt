@@ -29,7 +29,7 @@ internal object RemoteRepo {
         RxJavaObservableAdapter.adaptWithBaseResponse(call)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(RemoteRepoRequestGoods1(callback))
+            .subscribe(RemoteRepoGoodsSubscriber(callback))
     }
 
     fun requestGoodsFromCDN(currency: String?, callback: RemoteRequestGoodsCallBack) {

@@ -8,7 +8,7 @@ import com.landaren.combo.net.rxadapter.HttpException
 import com.landaren.combo.utils.JSONHelper
 import rx.Subscriber
 
-internal class RemoteRepoRequestGoods1(private val remoteCallBack: RemoteRequestGoodsCallBack) :
+internal class RemoteRepoGoodsSubscriber(private val remoteCallBack: RemoteRequestGoodsCallBack) :
     Subscriber<BaseResponse<RemoteEntryGoodsList>>() {
     override fun onNext(response: BaseResponse<RemoteEntryGoodsList>?) {
         // A null response and an unsuccessful one are both treated as failure, and they are
