@@ -42,6 +42,6 @@ internal object RemoteRepo {
         RxJavaObservableAdapter.adaptWithBaseResponse(call)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(RemoteRepoRequestGoodsFromCDN1(callback))
+            .subscribe(RemoteRepoGoodsCDNSubscriber(callback))
     }
 }

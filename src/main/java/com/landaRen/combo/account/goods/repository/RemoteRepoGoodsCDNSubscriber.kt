@@ -12,7 +12,7 @@ import rx.Subscriber
  * This matches the server subscriber step for step and differs only in the cdn wording of its logs
  * and messages, so the two reports can be told apart in the same PAY_GET_GOODS stream.
  */
-internal class RemoteRepoRequestGoodsFromCDN1(private val remoteCallBack: RemoteRequestGoodsCallBack) : Subscriber<BaseResponse<RemoteEntryGoodsList>>() {
+internal class RemoteRepoGoodsCDNSubscriber(private val remoteCallBack: RemoteRequestGoodsCallBack) : Subscriber<BaseResponse<RemoteEntryGoodsList>>() {
     override fun onNext(response: BaseResponse<RemoteEntryGoodsList>?) {
         // A successful response is logged with the serialized data before it is handed to the
         // callback.
