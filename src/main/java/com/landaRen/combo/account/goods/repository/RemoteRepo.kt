@@ -23,7 +23,7 @@ internal object RemoteRepo {
         val call = ComboNetClient.default()
             .requestWithUrlId("listGoods")
             .withRequestConfig(
-                RemoteRepoRequestGoodsRawCall1(authKey, authKeyVersion, currency, goodsIdList?.map { "$it" }, goodsTypeList)
+                RemoteRepoGoodsRequestConfig(authKey, authKeyVersion, currency, goodsIdList?.map { "$it" }, goodsTypeList)
             )
             .newCall(RemoteEntryGoodsList::class.java)
         RxJavaObservableAdapter.adaptWithBaseResponse(call)

@@ -6,7 +6,7 @@ import com.landaren.combo.config.ConfigCenter
 import com.landaren.combo.info.SDKInfo
 import com.landaren.combo.net.okhttp.OkHttpRequestBuilder
 
-internal class RemoteRepoRequestGoodsRawCall1(
+internal class RemoteRepoGoodsRequestConfig(
     private val authKey: String,
     private val authKeyVersion: String?,
     private val currency: String?,
