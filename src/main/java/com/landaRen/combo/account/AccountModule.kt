@@ -670,7 +670,7 @@ object AccountModule : ICNChannelModule by channelImpl, IChannelModule by channe
     override fun setEnvironment(env: Int) {
         channelImpl.checkAndInitCloudSubChannel(
             SetEnvironmentAction(env),
-            SetEnvironmentSecondAction(env)
+            SetEnvironmentOnCloudInitFailedAction(env)
         )
     }
 
