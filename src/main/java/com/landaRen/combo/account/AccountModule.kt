@@ -115,7 +115,7 @@ object AccountModule : ICNChannelModule by channelImpl, IChannelModule by channe
         }
 
         // 2. 客户端类型为 8 且非海外配置时直接回调初始化成功
-        if (SDKInfo.clientType == 8 && !ConfigCenter.currentConfig().isOversea) {
+        if (SDKInfo.clientType == SDKInfo.CLIENT_MIHOYO_CLOUD && !ConfigCenter.currentConfig().isOversea) {
             callback.callbackSuccess("init success")
             return
         }

@@ -405,7 +405,7 @@ internal object AttributionModule : IAttributionModuleInternal {
                 }
                 // Client type 28 sends Android ids. Every other type reports iOS and empties the
                 // Android ids so values from an earlier call don't linger.
-                if (SDKInfo.clientType == 28) {
+                if (SDKInfo.clientType == SDKInfo.CLIENT_DOUYIN_CLOUD_ANDROID) {
                     updateProviderValueInWhiteList("os", "Android")
                     androidId?.apply {
                         updateProviderValueInWhiteList("androidid", this)

@@ -118,7 +118,7 @@ class ComboProdConfig {
 
             // client types 27 and 28 are reported as 2
             val vClientType =
-                if ((SDKInfo.clientType == 28) || (SDKInfo.clientType == 27)) {
+                if ((SDKInfo.clientType == SDKInfo.CLIENT_DOUYIN_CLOUD_ANDROID) || (SDKInfo.clientType == SDKInfo.CLIENT_DOUYIN_CLOUD_IOS)) {
                     2
                 } else {
                     SDKInfo.clientType

@@ -36,7 +36,7 @@ object AppInfoUtils {
     }
 
     fun isCloud(): Boolean {
-        return SDKInfo.clientType == 8
+        return SDKInfo.clientType == SDKInfo.CLIENT_MIHOYO_CLOUD
     }
 
     fun isVN(context: Context): Boolean {
