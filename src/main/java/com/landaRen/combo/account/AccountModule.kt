@@ -110,7 +110,7 @@ object AccountModule : ICNChannelModule by channelImpl, IChannelModule by channe
         // Any abnormal-check result other than NORMAL stops init before network work, reporting
         // code -115 with the check's message.
         if (code.code != AbnormalCheck.AbnormalCode.NORMAL) {
-            callback.callback(-115, code.msg)
+            callback.callback(IAccountModule.INIT_ERROR, code.msg)
             return
         }
 

@@ -595,7 +595,7 @@ object ComboLoginManager {
 
             // An empty id list fails with -118 before any request or pay trace is sent.
             if (productIdList.length() == 0) {
-                callback.onFailed(-118, RuntimeException("getProductList failed: param data is empty"))
+                callback.onFailed(IAccountModule.PAY_GET_PRODUCT_LIST_FAILED, RuntimeException("getProductList failed: param data is empty"))
                 return
             }
 
@@ -606,7 +606,7 @@ object ComboLoginManager {
                 .withRequestConfig(FetchProductListBuilderAction(body))
                 .enqueue(FetchProductListResponseCallback(callback, productIdList, Ref.ObjectRef<String>().apply { element = useCurrency }))
         } catch (e: Exception) {
-            callback.onFailed(-118, RuntimeException("getProductList failed: param productId_list does not exists"))
+            callback.onFailed(IAccountModule.PAY_GET_PRODUCT_LIST_FAILED, RuntimeException("getProductList failed: param productId_list does not exists"))
             MDKTracker.tracePay(0, 3)
             ComboLog.w("getProductList failed: param productId_list does not exists", e)
         }

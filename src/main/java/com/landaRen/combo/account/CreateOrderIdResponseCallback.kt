@@ -1,5 +1,6 @@
 package com.landaren.combo.account
 
+import com.landaren.combo.interf.IAccountModule
 import com.torvinor.framework.base.SDKConfig
 import com.torvinor.framework.view.ProgressViewUtils
 import com.torvinor.module.platform.CommonUIManager
@@ -24,7 +25,7 @@ internal class CreateOrderIdResponseCallback(
         ProgressViewUtils.hide(SDKConfig.getInstance().activity)
         if (response == null) {
             // -109 is the code the game receives for any create-order failure, except 141.
-            createOrderIdCallback.onFailure(-109, "create order failed,the data is null!")
+            createOrderIdCallback.onFailure(IAccountModule.PAY_ERROR, "create order failed,the data is null!")
             return
         }
 

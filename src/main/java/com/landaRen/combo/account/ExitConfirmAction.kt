@@ -1,5 +1,6 @@
 package com.landaren.combo.account
 
+import com.landaren.combo.interf.IAccountModule
 import com.torvinor.module.platform.CommonUIManager
 import com.landaren.combo.base.IInvokeCallback
 import com.landaren.combo.info.SDKInfo
@@ -26,7 +27,7 @@ class ExitConfirmAction(val callback: IInvokeCallback) : CommonUIManager.IConfir
         }
         // The dialog is closed before the result is reported, on every path.
         ReplaceableUIManager.closeUserInterface("Common.Confirm")
-        this.callback.callback(-112, "exit cancel")
+        this.callback.callback(IAccountModule.EXIT_CANCEL, "exit cancel")
     }
 
     override fun onRightButtonClick(jsonObject: JSONObject?, normalCallback: INormalCallback?) {
@@ -47,6 +48,6 @@ class ExitConfirmAction(val callback: IInvokeCallback) : CommonUIManager.IConfir
     override fun onBackPressed() {
         // Back is treated the same as the cancel button, minus the log event.
         ReplaceableUIManager.closeUserInterface("Common.Confirm")
-        this.callback.callback(-112, "exit cancel")
+        this.callback.callback(IAccountModule.EXIT_CANCEL, "exit cancel")
     }
 }

@@ -80,17 +80,17 @@ class PayOrderCallback(
 
                     } else {
                         // Every other failure is reported as -107 whatever its original code.
-                        callback.callback(-107, "mdk pay failed cause: ${e.message}.")
+                        callback.callback(IAccountModule.PAY_FAILED, "mdk pay failed cause: ${e.message}.")
                     }
                 }
 
                 override fun onCancel(message: String?) {
-                    callback.callback(-108, "mdk pay cancel: $message")
+                    callback.callback(IAccountModule.PAY_CANCEL, "mdk pay cancel: $message")
                 }
 
                 // An unknown result is reported like a cancel, with -108.
                 override fun onUnknown(message: String?) {
-                    callback.callback(-108, "mdk pay cancel: $message")
+                    callback.callback(IAccountModule.PAY_CANCEL, "mdk pay cancel: $message")
                 }
 
             },

@@ -1,6 +1,7 @@
 package com.landaren.combo.account.price
 
 import android.text.TextUtils
+import com.landaren.combo.interf.IAccountModule
 import com.torvinor.framework.utils.ComboLog
 import com.torvinor.module.platform.PlatformApiServer
 import com.torvinor.module.platform.trace.MDKTracker
@@ -31,7 +32,7 @@ object PriceTierManager {
             // A non-JSON data string throws here and lands in the catch below; an empty array
             // fails early with the same -118 code.
             if (paramData.length() == 0) {
-                callback.onFailed(-118, RuntimeException("getProductList failed: param data is empty"))
+                callback.onFailed(IAccountModule.PAY_GET_PRODUCT_LIST_FAILED, RuntimeException("getProductList failed: param data is empty"))
                 return
             }
 
@@ -46,7 +47,7 @@ object PriceTierManager {
                     // fail to parse, so this stays a failure rather than refetching.
                     if (priceTierSP == null) {
                         kibanaReport("read local price tier data failed!")
-                        callback.onFailed(-118, RuntimeException("getProductList failed: local price tier error"))
+                        callback.onFailed(IAccountModule.PAY_GET_PRODUCT_LIST_FAILED, RuntimeException("getProductList failed: local price tier error"))
                         MDKTracker.tracePay(0, 3)
                         return@getPriceTierVersion
                     }
@@ -60,7 +61,7 @@ object PriceTierManager {
                             PriceTierSP.savePriceTier(defaultCountry, realCurrency, result)
                             handlePriceTierData(realCurrency, paramData, result, callback)
                         } else {
-                            callback.onFailed(-118, RuntimeException("getProductList failed: api error"))
+                            callback.onFailed(IAccountModule.PAY_GET_PRODUCT_LIST_FAILED, RuntimeException("getProductList failed: api error"))
                             MDKTracker.tracePay(0, 3)
                         }
                     }
@@ -68,7 +69,7 @@ object PriceTierManager {
             }
         } catch (e: Exception) {
             val errorMsg = "getProductList failed: $e"
-            callback.onFailed(-118, RuntimeException(errorMsg))
+            callback.onFailed(IAccountModule.PAY_GET_PRODUCT_LIST_FAILED, RuntimeException(errorMsg))
             MDKTracker.tracePay(0, 3)
             ComboLog.w(errorMsg, e)
         }
@@ -266,7 +267,7 @@ object PriceTierManager {
         // Products with no matching tier are dropped silently; the call fails only when none
         // match.
         if (productList.isEmpty()) {
-            callback.onFailed(-118, RuntimeException("getProductList failed: not find available price_tier"))
+            callback.onFailed(IAccountModule.PAY_GET_PRODUCT_LIST_FAILED, RuntimeException("getProductList failed: not find available price_tier"))
             MDKTracker.tracePay(0, 3)
         } else {
             callback.onSuccess(productList)

@@ -13,6 +13,7 @@ import com.bytedance.ttgame.tob.optional.cloudgame.api.callback.CloudGameCallbac
 import com.bytedance.ttgame.tob.optional.cloudgame.api.callback.CloudGameGetGPTokenCallback
 import com.bytedance.ttgame.tob.optional.cloudgame.api.callback.CloudGamePayCallback
 import com.bytedance.ttgame.tob.optional.cloudgame.api.service.ICloudGameService
+import com.landaren.combo.interf.IAccountModule
 import com.torvinor.module.pay.platform.PayPlatformHandler
 import com.torvinor.module.pay.platform.api.ICloudSubChannelPayModule
 import com.torvinor.module.pay.platform.api.PayBean
@@ -96,7 +97,7 @@ object DouYinCloudManager {
             }
             PayPlatformHandler.closeLoading()
             H5LogProxy.recordEvent(mutableMapOf("module" to "douyin", "function" to "pay_time_count", "code" to -1, "msg" to "30s timeout"))
-            payCallback?.callback(-107, "douyin pay failed", MDKTools.getString("check_order_timeout"))
+            payCallback?.callback(IAccountModule.PAY_FAILED, "douyin pay failed", MDKTools.getString("check_order_timeout"))
             MDKTracker.tracePay(0, 10)
             checkOrderRunnable?.let { mHandler.removeCallbacks(it) }
         }

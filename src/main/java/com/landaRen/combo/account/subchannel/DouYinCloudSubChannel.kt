@@ -1,6 +1,7 @@
 package com.landaren.combo.account.subchannel
 
 import android.app.Application
+import com.landaren.combo.interf.IAccountModule
 import com.torvinor.framework.base.SDKConfig
 import com.landaRen.sdk.platform.callback.LoginCallback
 import com.landaRen.sdk.platform.common.utils.MDKTools
@@ -158,7 +159,7 @@ object DouYinCloudSubChannel : ICloudSubChannelModule {
                 with(MDKTools.getString("pay_failed_network_exception_retry")) {
                     // The same localized message is shown as a toast and passed to the callback.
                     ToastUtils.show(this)
-                    callback.callback(-107, "douyin pay failed", this)
+                    callback.callback(IAccountModule.PAY_FAILED, "douyin pay failed", this)
                     MDKTracker.tracePay(0, 10)
                 }
             },

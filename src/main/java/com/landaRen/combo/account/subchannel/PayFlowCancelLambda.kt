@@ -1,6 +1,7 @@
 package com.landaren.combo.account.subchannel
 
 import com.landaren.combo.base.IInvokeCallback
+import com.landaren.combo.interf.IAccountModule
 import com.landaren.combo.trace.H5LogProxy
 
 /**
@@ -17,7 +18,7 @@ class PayFlowCancelLambda(private val callback: IInvokeCallback) : Function1<Str
                 "msg" to msg
             )
         )
-        callback.callback(-108, "douyin createOrder cancel $msg")
+        callback.callback(IAccountModule.PAY_CANCEL, "douyin createOrder cancel $msg")
     }
 
 }

@@ -2,6 +2,7 @@ package com.landaren.combo.account.subchannel
 
 import com.bytedance.ttgame.tob.optional.cloudgame.api.bean.CloudGamePayResult
 import com.bytedance.ttgame.tob.optional.cloudgame.api.callback.CloudGamePayCallback
+import com.landaren.combo.interf.IAccountModule
 import com.torvinor.module.pay.platform.PayPlatformHandler
 import com.torvinor.module.pay.platform.api.PayBean
 import com.torvinor.module.pay.platform.entry.CreateOrderV2Entity
@@ -31,7 +32,7 @@ class PayFlowOrderResultCallback(
             PayPlatformHandler.showLoading()
             DouYinCloudManager.startCheckOrder(orderInfoRsp?.orderNo ?: "", payBean)
         } else {
-            callback.callback(-108, "douyin pay cancel")
+            callback.callback(IAccountModule.PAY_CANCEL, "douyin pay cancel")
             MDKTracker.tracePay(0, 10)
         }
     }
