@@ -54,19 +54,19 @@ public final class ComboWidgetHkrpgLayoutBrBinding implements ViewBinding {
      * Private, so instances come only from bind. bind passes the same root RelativeLayout as both
      * rootView and rootLayout.
      */
-    private ComboWidgetHkrpgLayoutBrBinding(@NonNull RelativeLayout relativeLayout, @NonNull FrameLayout frameLayout, @NonNull TextView textView, @NonNull ComboWidgetHkrpgLayoutLeftBinding comboWidgetHkrpgLayoutLeftBinding, @NonNull ComboWidgetHkrpgLayoutRightBinding comboWidgetHkrpgLayoutRightBinding, @NonNull ComboWidgetHkrpgLayoutErrorBinding comboWidgetHkrpgLayoutErrorBinding, @NonNull ImageView imageView, @NonNull TextView textView2, @NonNull LinearLayout linearLayout, @NonNull RelativeLayout relativeLayout2, @NonNull TextView textView3, @NonNull TextView textView4) {
-        this.rootView = relativeLayout;
-        this.bgWidgetTitle = frameLayout;
-        this.btnRefresh = textView;
-        this.containerLeft = comboWidgetHkrpgLayoutLeftBinding;
-        this.containerRight = comboWidgetHkrpgLayoutRightBinding;
-        this.errorView = comboWidgetHkrpgLayoutErrorBinding;
-        this.ivGameIcon = imageView;
-        this.launchGame = textView2;
-        this.layBtnGroup = linearLayout;
-        this.rootLayout = relativeLayout2;
-        this.topLine1 = textView3;
-        this.tvWidgetTitle = textView4;
+    private ComboWidgetHkrpgLayoutBrBinding(@NonNull RelativeLayout rootView, @NonNull FrameLayout bgWidgetTitle, @NonNull TextView btnRefresh, @NonNull ComboWidgetHkrpgLayoutLeftBinding containerLeft, @NonNull ComboWidgetHkrpgLayoutRightBinding containerRight, @NonNull ComboWidgetHkrpgLayoutErrorBinding errorView, @NonNull ImageView ivGameIcon, @NonNull TextView launchGame, @NonNull LinearLayout layBtnGroup, @NonNull RelativeLayout rootLayout, @NonNull TextView topLine1, @NonNull TextView tvWidgetTitle) {
+        this.rootView = rootView;
+        this.bgWidgetTitle = bgWidgetTitle;
+        this.btnRefresh = btnRefresh;
+        this.containerLeft = containerLeft;
+        this.containerRight = containerRight;
+        this.errorView = errorView;
+        this.ivGameIcon = ivGameIcon;
+        this.launchGame = launchGame;
+        this.layBtnGroup = layBtnGroup;
+        this.rootLayout = rootLayout;
+        this.topLine1 = topLine1;
+        this.tvWidgetTitle = tvWidgetTitle;
     }
 
     @Override // androidx.viewbinding.ViewBinding
@@ -114,48 +114,48 @@ public final class ComboWidgetHkrpgLayoutBrBinding implements ViewBinding {
         int missingId = R.id.bg_widget_title;
         // Lookups run in a fixed order and stop at the first null. None of these views is
         // optional.
-        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, missingId);
-        if (frameLayout != null) {
+        FrameLayout bgWidgetTitle = (FrameLayout) ViewBindings.findChildViewById(view, missingId);
+        if (bgWidgetTitle != null) {
             missingId = R.id.btn_refresh;
-            TextView textView = (TextView) ViewBindings.findChildViewById(view, missingId);
-            if (textView != null) {
+            TextView btnRefresh = (TextView) ViewBindings.findChildViewById(view, missingId);
+            if (btnRefresh != null) {
                 missingId = R.id.container_left;
-                View findChildViewById = ViewBindings.findChildViewById(view, missingId);
-                if (findChildViewById != null) {
+                View containerLeft = ViewBindings.findChildViewById(view, missingId);
+                if (containerLeft != null) {
                     // The included layout is bound at once. Any failure in its bind surfaces here,
                     // before the remaining ids below are checked.
-                    ComboWidgetHkrpgLayoutLeftBinding bind = ComboWidgetHkrpgLayoutLeftBinding.bind(findChildViewById);
+                    ComboWidgetHkrpgLayoutLeftBinding containerLeftBinding = ComboWidgetHkrpgLayoutLeftBinding.bind(containerLeft);
                     missingId = R.id.container_right;
-                    View findChildViewById2 = ViewBindings.findChildViewById(view, missingId);
-                    if (findChildViewById2 != null) {
-                        ComboWidgetHkrpgLayoutRightBinding bind2 = ComboWidgetHkrpgLayoutRightBinding.bind(findChildViewById2);
+                    View containerRight = ViewBindings.findChildViewById(view, missingId);
+                    if (containerRight != null) {
+                        ComboWidgetHkrpgLayoutRightBinding containerRightBinding = ComboWidgetHkrpgLayoutRightBinding.bind(containerRight);
                         missingId = R.id.error_view;
-                        View findChildViewById3 = ViewBindings.findChildViewById(view, missingId);
-                        if (findChildViewById3 != null) {
-                            ComboWidgetHkrpgLayoutErrorBinding bind3 = ComboWidgetHkrpgLayoutErrorBinding.bind(findChildViewById3);
+                        View errorView = ViewBindings.findChildViewById(view, missingId);
+                        if (errorView != null) {
+                            ComboWidgetHkrpgLayoutErrorBinding errorViewBinding = ComboWidgetHkrpgLayoutErrorBinding.bind(errorView);
                             missingId = R.id.iv_game_icon;
-                            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, missingId);
-                            if (imageView != null) {
+                            ImageView ivGameIcon = (ImageView) ViewBindings.findChildViewById(view, missingId);
+                            if (ivGameIcon != null) {
                                 missingId = R.id.launchGame;
-                                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, missingId);
-                                if (textView2 != null) {
+                                TextView launchGame = (TextView) ViewBindings.findChildViewById(view, missingId);
+                                if (launchGame != null) {
                                     missingId = R.id.lay_btn_group;
-                                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, missingId);
-                                    if (linearLayout != null) {
+                                    LinearLayout layBtnGroup = (LinearLayout) ViewBindings.findChildViewById(view, missingId);
+                                    if (layBtnGroup != null) {
                                         // The root itself is cast rather than looked up. A layout
                                         // whose root is not a RelativeLayout throws
                                         // ClassCastException here, and only after every earlier
                                         // lookup has succeeded.
                                         RelativeLayout relativeLayout = (RelativeLayout) view;
                                         missingId = R.id.top_line1;
-                                        TextView textView3 = (TextView) ViewBindings.findChildViewById(view, missingId);
-                                        if (textView3 != null) {
+                                        TextView topLine1 = (TextView) ViewBindings.findChildViewById(view, missingId);
+                                        if (topLine1 != null) {
                                             missingId = R.id.tv_widget_title;
-                                            TextView textView4 = (TextView) ViewBindings.findChildViewById(view, missingId);
-                                            if (textView4 != null) {
+                                            TextView tvWidgetTitle = (TextView) ViewBindings.findChildViewById(view, missingId);
+                                            if (tvWidgetTitle != null) {
                                                 // relativeLayout is passed twice because the root
                                                 // doubles as rootLayout.
-                                                return new ComboWidgetHkrpgLayoutBrBinding(relativeLayout, frameLayout, textView, bind, bind2, bind3, imageView, textView2, linearLayout, relativeLayout, textView3, textView4);
+                                                return new ComboWidgetHkrpgLayoutBrBinding(relativeLayout, bgWidgetTitle, btnRefresh, containerLeftBinding, containerRightBinding, errorViewBinding, ivGameIcon, launchGame, layBtnGroup, relativeLayout, topLine1, tvWidgetTitle);
                                             }
                                         }
                                     }
