@@ -114,10 +114,10 @@ public final class ComboWidgetHkrpgLayoutBrBinding implements ViewBinding {
         int missingId = R.id.bg_widget_title;
         // Lookups run in a fixed order and stop at the first null. None of these views is
         // optional.
-        FrameLayout bgWidgetTitle = (FrameLayout) ViewBindings.findChildViewById(view, missingId);
+        FrameLayout bgWidgetTitle = ViewBindings.findChildViewById(view, missingId);
         if (bgWidgetTitle != null) {
             missingId = R.id.btn_refresh;
-            TextView btnRefresh = (TextView) ViewBindings.findChildViewById(view, missingId);
+            TextView btnRefresh = ViewBindings.findChildViewById(view, missingId);
             if (btnRefresh != null) {
                 missingId = R.id.container_left;
                 View containerLeft = ViewBindings.findChildViewById(view, missingId);
@@ -134,13 +134,13 @@ public final class ComboWidgetHkrpgLayoutBrBinding implements ViewBinding {
                         if (errorView != null) {
                             ComboWidgetHkrpgLayoutErrorBinding errorViewBinding = ComboWidgetHkrpgLayoutErrorBinding.bind(errorView);
                             missingId = R.id.iv_game_icon;
-                            ImageView ivGameIcon = (ImageView) ViewBindings.findChildViewById(view, missingId);
+                            ImageView ivGameIcon = ViewBindings.findChildViewById(view, missingId);
                             if (ivGameIcon != null) {
                                 missingId = R.id.launchGame;
-                                TextView launchGame = (TextView) ViewBindings.findChildViewById(view, missingId);
+                                TextView launchGame = ViewBindings.findChildViewById(view, missingId);
                                 if (launchGame != null) {
                                     missingId = R.id.lay_btn_group;
-                                    LinearLayout layBtnGroup = (LinearLayout) ViewBindings.findChildViewById(view, missingId);
+                                    LinearLayout layBtnGroup = ViewBindings.findChildViewById(view, missingId);
                                     if (layBtnGroup != null) {
                                         // The root itself is cast rather than looked up. A layout
                                         // whose root is not a RelativeLayout throws
@@ -148,10 +148,10 @@ public final class ComboWidgetHkrpgLayoutBrBinding implements ViewBinding {
                                         // lookup has succeeded.
                                         RelativeLayout relativeLayout = (RelativeLayout) view;
                                         missingId = R.id.top_line1;
-                                        TextView topLine1 = (TextView) ViewBindings.findChildViewById(view, missingId);
+                                        TextView topLine1 = ViewBindings.findChildViewById(view, missingId);
                                         if (topLine1 != null) {
                                             missingId = R.id.tv_widget_title;
-                                            TextView tvWidgetTitle = (TextView) ViewBindings.findChildViewById(view, missingId);
+                                            TextView tvWidgetTitle = ViewBindings.findChildViewById(view, missingId);
                                             if (tvWidgetTitle != null) {
                                                 // relativeLayout is passed twice because the root
                                                 // doubles as rootLayout.

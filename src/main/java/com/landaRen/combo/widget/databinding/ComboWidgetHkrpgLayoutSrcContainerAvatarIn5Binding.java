@@ -107,19 +107,19 @@ public final class ComboWidgetHkrpgLayoutSrcContainerAvatarIn5Binding implements
         FrameLayout frameLayout = (FrameLayout) view;
         // id always holds the last ID tried, so the exception below names the first missing view.
         int id = R.id.icon_1;
-        ImageView icon1 = (ImageView) ViewBindings.findChildViewById(view, id);
+        ImageView icon1 = ViewBindings.findChildViewById(view, id);
         if (icon1 != null) {
             id = R.id.icon_2;
-            ImageView icon2 = (ImageView) ViewBindings.findChildViewById(view, id);
+            ImageView icon2 = ViewBindings.findChildViewById(view, id);
             if (icon2 != null) {
                 id = R.id.icon_3;
-                ImageView icon3 = (ImageView) ViewBindings.findChildViewById(view, id);
+                ImageView icon3 = ViewBindings.findChildViewById(view, id);
                 if (icon3 != null) {
                     id = R.id.icon_4;
-                    ImageView icon4 = (ImageView) ViewBindings.findChildViewById(view, id);
+                    ImageView icon4 = ViewBindings.findChildViewById(view, id);
                     if (icon4 != null) {
                         id = R.id.icon_5;
-                        ImageView icon5 = (ImageView) ViewBindings.findChildViewById(view, id);
+                        ImageView icon5 = ViewBindings.findChildViewById(view, id);
                         if (icon5 != null) {
                             return new ComboWidgetHkrpgLayoutSrcContainerAvatarIn5Binding(frameLayout, frameLayout, icon1, icon2, icon3, icon4, icon5);
                         }

@@ -94,16 +94,16 @@ public final class ComboWidgetHkrpgLayoutSrcContainerAvatarMultipRootBinding imp
         // Lookups run in the order group1, group2, tv1, tv2 and stop at the first miss. id keeps
         // the ID being tried so the message names that view.
         int id = R.id.group1;
-        FrameLayout group1 = (FrameLayout) ViewBindings.findChildViewById(view, id);
+        FrameLayout group1 = ViewBindings.findChildViewById(view, id);
         if (group1 != null) {
             id = R.id.group2;
-            FrameLayout group2 = (FrameLayout) ViewBindings.findChildViewById(view, id);
+            FrameLayout group2 = ViewBindings.findChildViewById(view, id);
             if (group2 != null) {
                 id = R.id.tv1;
-                FrameLayout tv1 = (FrameLayout) ViewBindings.findChildViewById(view, id);
+                FrameLayout tv1 = ViewBindings.findChildViewById(view, id);
                 if (tv1 != null) {
                     id = R.id.tv2;
-                    FrameLayout tv2 = (FrameLayout) ViewBindings.findChildViewById(view, id);
+                    FrameLayout tv2 = ViewBindings.findChildViewById(view, id);
                     if (tv2 != null) {
                         // The root is cast only after all four children are found, so a missing
                         // child is reported before a wrong root type. No field besides rootView

@@ -121,28 +121,28 @@ public final class ComboWidgetHkrpgLayoutSrcLeftContainerAvatar6Binding implemen
         // Lookups run in the order cover, icon_1 to icon_6, then tv_over_count. The first one not
         // found ends the chain, and id is left pointing at it.
         int id = R.id.cover;
-        ImageView cover = (ImageView) ViewBindings.findChildViewById(view, id);
+        ImageView cover = ViewBindings.findChildViewById(view, id);
         if (cover != null) {
             id = R.id.icon_1;
-            ImageView icon1 = (ImageView) ViewBindings.findChildViewById(view, id);
+            ImageView icon1 = ViewBindings.findChildViewById(view, id);
             if (icon1 != null) {
                 id = R.id.icon_2;
-                ImageView icon2 = (ImageView) ViewBindings.findChildViewById(view, id);
+                ImageView icon2 = ViewBindings.findChildViewById(view, id);
                 if (icon2 != null) {
                     id = R.id.icon_3;
-                    ImageView icon3 = (ImageView) ViewBindings.findChildViewById(view, id);
+                    ImageView icon3 = ViewBindings.findChildViewById(view, id);
                     if (icon3 != null) {
                         id = R.id.icon_4;
-                        ImageView icon4 = (ImageView) ViewBindings.findChildViewById(view, id);
+                        ImageView icon4 = ViewBindings.findChildViewById(view, id);
                         if (icon4 != null) {
                             id = R.id.icon_5;
-                            ImageView icon5 = (ImageView) ViewBindings.findChildViewById(view, id);
+                            ImageView icon5 = ViewBindings.findChildViewById(view, id);
                             if (icon5 != null) {
                                 id = R.id.icon_6;
-                                ImageView icon6 = (ImageView) ViewBindings.findChildViewById(view, id);
+                                ImageView icon6 = ViewBindings.findChildViewById(view, id);
                                 if (icon6 != null) {
                                     id = R.id.tv_over_count;
-                                    TextView tvOverCount = (TextView) ViewBindings.findChildViewById(view, id);
+                                    TextView tvOverCount = ViewBindings.findChildViewById(view, id);
                                     if (tvOverCount != null) {
                                         // Reached only when all eight children were found below
                                         // the root.
