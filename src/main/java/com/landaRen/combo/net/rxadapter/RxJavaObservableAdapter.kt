@@ -29,8 +29,7 @@ object RxJavaObservableAdapter {
      */
     fun <R> adaptWithBaseResponse(call: ICall<R>): Observable<BaseResponse<R>> {
         val executeOnSubscribe = CallExecuteOnSubscribe(call)
-        val observable = Observable.create(BodyOnSubscribe(executeOnSubscribe))
-        return observable
+        return Observable.create(BodyOnSubscribe(executeOnSubscribe))
     }
 
     fun <R> adaptResult(call: ICall<R>): Observable<Result<BaseResponse<R>>> {

@@ -31,8 +31,7 @@ object AppInfoUtils {
     }
 
     fun getAppDefaultName(context: Context): String {
-        val service = getWidgetConfigValue(context, "widget_app_name")
-        return service
+        return getWidgetConfigValue(context, "widget_app_name")
     }
 
     fun isCloud(): Boolean {
