@@ -66,8 +66,7 @@ object MHYCombo {
         val accountModule = ComboInternal.accountChannelInternal()
         // With auto-test on, a non-null module is wrapped in a stub proxy, while a null module
         // stays null.
-        val pendingModule = if (ComboInternal.launchInternal()?.isGlobalAutoTest() == true) accountModule?.let { AutoTestInvocationHandler(it).getProxyInstance() as IChannelModule } else accountModule
-        return if (pendingModule == null) null else pendingModule
+        return if (ComboInternal.launchInternal()?.isGlobalAutoTest() == true) accountModule?.let { AutoTestInvocationHandler(it).getProxyInstance() as IChannelModule } else accountModule
     }
 
     /**
@@ -81,8 +80,7 @@ object MHYCombo {
 
         // Same auto-test wrapping as accountModule.
         val uaModule = ComboInternal.uaInternal()
-        val pendingModule = if (ComboInternal.launchInternal()?.isGlobalAutoTest() == true) uaModule?.let { AutoTestInvocationHandler(it).getProxyInstance() as IUAModule } else uaModule
-        return if (pendingModule == null) null else pendingModule
+        return if (ComboInternal.launchInternal()?.isGlobalAutoTest() == true) uaModule?.let { AutoTestInvocationHandler(it).getProxyInstance() as IUAModule } else uaModule
     }
 
     /**
@@ -97,8 +95,7 @@ object MHYCombo {
         // Loaded by the name "download" instead of through a ComboInternal accessor, and null when
         // that module is absent.
         val downloadModule = ModulesManager.loadModule("download") as IDownloadModule?
-        val pendingModule = if (ComboInternal.launchInternal()?.isGlobalAutoTest() == true) downloadModule?.let { AutoTestInvocationHandler(it).getProxyInstance() as IDownloadModule } else downloadModule
-        return if (pendingModule == null) null else pendingModule
+        return if (ComboInternal.launchInternal()?.isGlobalAutoTest() == true) downloadModule?.let { AutoTestInvocationHandler(it).getProxyInstance() as IDownloadModule } else downloadModule
     }
 
     /**
@@ -112,8 +109,7 @@ object MHYCombo {
 
          // Same auto-test wrapping as accountModule.
          val module = ComboInternal.noticeInternal()
-         val pendingModule = if (ComboInternal.launchInternal()?.isGlobalAutoTest() == true) module?.let { AutoTestInvocationHandler(it).getProxyInstance() as INoticeModule } else module
-         return if (pendingModule == null) null else pendingModule
+         return if (ComboInternal.launchInternal()?.isGlobalAutoTest() == true) module?.let { AutoTestInvocationHandler(it).getProxyInstance() as INoticeModule } else module
      }
 
     /**
@@ -127,8 +123,7 @@ object MHYCombo {
 
         // Same auto-test wrapping as accountModule.
         val shareModule = ComboInternal.shareInternal()
-        val pendingModule = if (ComboInternal.launchInternal()?.isGlobalAutoTest() == true) shareModule?.let { AutoTestInvocationHandler(it).getProxyInstance() as IShareModule } else shareModule
-        return if (pendingModule == null) null else pendingModule
+        return if (ComboInternal.launchInternal()?.isGlobalAutoTest() == true) shareModule?.let { AutoTestInvocationHandler(it).getProxyInstance() as IShareModule } else shareModule
     }
 
     /**
@@ -142,8 +137,7 @@ object MHYCombo {
 
         // Same auto-test wrapping as accountModule.
         val shareModule = ComboInternal.waterMarkModuleInternal()
-        val pendingModule = if (ComboInternal.launchInternal()?.isGlobalAutoTest() == true) shareModule?.let { AutoTestInvocationHandler(it).getProxyInstance() as IWaterMarkModule } else shareModule
-        return if (pendingModule == null) null else pendingModule
+        return if (ComboInternal.launchInternal()?.isGlobalAutoTest() == true) shareModule?.let { AutoTestInvocationHandler(it).getProxyInstance() as IWaterMarkModule } else shareModule
     }
 
     /**
@@ -157,8 +151,7 @@ object MHYCombo {
 
          // Same auto-test wrapping as accountModule.
          val shareModule = ComboInternal.webViewInternal()
-         val pendingModule = if (ComboInternal.launchInternal()?.isGlobalAutoTest() == true) shareModule?.let { AutoTestInvocationHandler(it).getProxyInstance() as IWebViewModule } else shareModule
-         return if (pendingModule == null) null else pendingModule
+         return if (ComboInternal.launchInternal()?.isGlobalAutoTest() == true) shareModule?.let { AutoTestInvocationHandler(it).getProxyInstance() as IWebViewModule } else shareModule
      }
 
     /**
@@ -173,8 +166,7 @@ object MHYCombo {
          // Same auto-test wrapping as accountModule.
          val infoModule = ComboInternal.info()
          // 处理AutoTest
-         val pendingModule = if (ComboInternal.launchInternal()?.isGlobalAutoTest() == true) infoModule?.let { AutoTestInvocationHandler(it).getProxyInstance() as IInfoModule } else infoModule
-         return if (pendingModule == null) null else pendingModule
+         return if (ComboInternal.launchInternal()?.isGlobalAutoTest() == true) infoModule?.let { AutoTestInvocationHandler(it).getProxyInstance() as IInfoModule } else infoModule
      }
 
     /**
@@ -188,11 +180,9 @@ object MHYCombo {
 
         // Same auto-test wrapping as accountModule.
         val attributionModule = ComboInternal.attributionInternal()
-        val pendingModule =
-            if (ComboInternal.launchInternal()?.isGlobalAutoTest() == true) {
-                attributionModule?.let { AutoTestInvocationHandler(it).getProxyInstance() as IAttributionModule }
-            } else attributionModule
-        return if (pendingModule == null) null else pendingModule
+        return if (ComboInternal.launchInternal()?.isGlobalAutoTest() == true) {
+            attributionModule?.let { AutoTestInvocationHandler(it).getProxyInstance() as IAttributionModule }
+        } else attributionModule
     }
 
     /**
@@ -206,11 +196,9 @@ object MHYCombo {
 
         // Same auto-test wrapping as accountModule.
         val adAnalyticsModule = ComboInternal.adReportInternal()
-        val pendingModule =
-            if (ComboInternal.launchInternal()?.isGlobalAutoTest() == true) {
-                adAnalyticsModule?.let { AutoTestInvocationHandler(it).getProxyInstance() as IAdReportInternal }
-            } else adAnalyticsModule
-        return if (pendingModule == null) null else pendingModule
+        return if (ComboInternal.launchInternal()?.isGlobalAutoTest() == true) {
+            adAnalyticsModule?.let { AutoTestInvocationHandler(it).getProxyInstance() as IAdReportInternal }
+        } else adAnalyticsModule
     }
 
     /**
@@ -284,11 +272,9 @@ object MHYCombo {
         // The same launch module is queried twice: once as the value returned and once for the
         // auto-test flag.
         val launchModule = ComboInternal.launchInternal()
-        val pendingModule =
-            if (ComboInternal.launchInternal()?.isGlobalAutoTest() == true) {
-                launchModule?.let { AutoTestInvocationHandler(it).getProxyInstance() as ILaunchModuleInternal }
-            } else launchModule
-        return if (pendingModule == null) null else pendingModule
+        return if (ComboInternal.launchInternal()?.isGlobalAutoTest() == true) {
+            launchModule?.let { AutoTestInvocationHandler(it).getProxyInstance() as ILaunchModuleInternal }
+        } else launchModule
     }
 
     /**
