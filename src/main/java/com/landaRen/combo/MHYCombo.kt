@@ -136,8 +136,8 @@ object MHYCombo {
         }
 
         // Same auto-test wrapping as accountModule.
-        val shareModule = ComboInternal.waterMarkModuleInternal()
-        return if (ComboInternal.launchInternal()?.isGlobalAutoTest() == true) shareModule?.let { AutoTestInvocationHandler(it).getProxyInstance() as IWaterMarkModule } else shareModule
+        val waterMarkModule = ComboInternal.waterMarkModuleInternal()
+        return if (ComboInternal.launchInternal()?.isGlobalAutoTest() == true) waterMarkModule?.let { AutoTestInvocationHandler(it).getProxyInstance() as IWaterMarkModule } else waterMarkModule
     }
 
     /**
@@ -150,8 +150,8 @@ object MHYCombo {
          }
 
          // Same auto-test wrapping as accountModule.
-         val shareModule = ComboInternal.webViewInternal()
-         return if (ComboInternal.launchInternal()?.isGlobalAutoTest() == true) shareModule?.let { AutoTestInvocationHandler(it).getProxyInstance() as IWebViewModule } else shareModule
+         val webViewModule = ComboInternal.webViewInternal()
+         return if (ComboInternal.launchInternal()?.isGlobalAutoTest() == true) webViewModule?.let { AutoTestInvocationHandler(it).getProxyInstance() as IWebViewModule } else webViewModule
      }
 
     /**
