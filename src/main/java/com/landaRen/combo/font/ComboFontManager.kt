@@ -215,14 +215,14 @@ object ComboFontManager {
   @JvmStatic
   @JvmOverloads
   fun createTypeface(context: Context, lang: String? = null): Typeface? {
-    val l = if (lang.isNullOrBlank()) SDKInfo.callerInfo.language else lang
-    val fontName = FontNameUtils.languageToFontName(l)
+    val language = if (lang.isNullOrBlank()) SDKInfo.callerInfo.language else lang
+    val fontName = FontNameUtils.languageToFontName(language)
     return if (useAssetsFont) {
       getAssetsFont(context, fontName)
     } else {
       // If the language's font is not ready, this path falls back to zh-cn.ttf, so a downloaded
       // zh-cn font can be used for any language.
-      val fontPath = getFontEntirePath(context, l)
+      val fontPath = getFontEntirePath(context, language)
       if (File(fontPath).exists()) {
         // The file must exist and its name must also be in readyFontPath. Without a match, the
         // asset font for the language is used instead.
