@@ -329,13 +329,13 @@ class KibanaDataReport private constructor() {
 
                 val propPropertyMap = HashMap<String, String>()
                 //表中已有的列
-                val c = dbUtils.execQuery("select * from $DB_TABLE_NAME")
-                val cols = c.columnCount
+                val cursor = dbUtils.execQuery("select * from $DB_TABLE_NAME")
+                val cols = cursor.columnCount
                 for (j in 0 until cols) {
-                    LogUtils.i("find in table push_info column ${c.getColumnName(j)}")
-                    propPropertyMap[c.getColumnName(j)] = c.getColumnName(j)
+                    LogUtils.i("find in table push_info column ${cursor.getColumnName(j)}")
+                    propPropertyMap[cursor.getColumnName(j)] = cursor.getColumnName(j)
                 }
-                c.close()
+                cursor.close()
 
                 //需要更新的
                 val lstAdd = KibanaEntity.getCol()
