@@ -40,16 +40,16 @@ class MDKCNModuleRealInitCallback(val callback: IAccountModule.IAccountModuleIni
         }
     }
 
-    override fun onFailed(s: String) {
+    override fun onFailed(msg: String) {
         m__m?.let {
             if (it.isRedirect(1)) {
-                it.invocationDispatch(1, this, *arrayOf(s))
+                it.invocationDispatch(1, this, *arrayOf(msg))
                 return
             }
         }
         // A failed init clears isInited even if an earlier init had succeeded.
         MDKCNModule.isInited = false
-        callback.onFailed(-999, RuntimeException(s))
+        callback.onFailed(-999, RuntimeException(msg))
     }
 
 }
