@@ -25,14 +25,14 @@ class MDKCNModuleGuestBindCallback(private val callback: IAccountModule.IGuestBi
         MDKCNModule.comboLoginVerify(info, MDKCNModuleGuestBindVerifyCallback(callback))
     }
 
-    override fun onFailed(s: String) {
+    override fun onFailed(msg: String) {
         val runtimeDirector: RuntimeDirector? = m__m
         if (runtimeDirector != null && runtimeDirector.isRedirect(1)) {
-            runtimeDirector.invocationDispatch(1, this, s)
+            runtimeDirector.invocationDispatch(1, this, msg)
             return
         }
         // The binding SDK gives no error code, so a fixed -999 is reported.
-        callback.onFailed(-999, RuntimeException(s))
+        callback.onFailed(-999, RuntimeException(msg))
     }
 
     companion object {
