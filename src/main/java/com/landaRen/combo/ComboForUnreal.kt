@@ -102,9 +102,9 @@ class ComboForUnreal : ITransferBridge {
                     val map = HashMap<String,String>()
                     // The event name is whatever follows "notify_". For example,
                     // "login_notify_logout" becomes event "logout". The contains() check above
-                    // guarantees that s[1] exists.
-                    val s = funcName.split("notify_")
-                    map["event"] = s[1]
+                    // guarantees that parts[1] exists.
+                    val parts = funcName.split("notify_")
+                    map["event"] = parts[1]
                     map["param"] = jsonObject.opt("data")?.toString() ?: ""
                     Log.d(ComboForUnreal::class.java.simpleName, "send OnNotificationCallback callback to Unreal")
                     val jsonObj = map.toJsonObj()
@@ -302,8 +302,8 @@ class ComboForUnreal : ITransferBridge {
         }
         val jsonObject = JSONObject()
         try {
-            val s = funcName.split("notify_")
-            jsonObject.putOpt("event", s[1])
+            val parts = funcName.split("notify_")
+            jsonObject.putOpt("event", parts[1])
             jsonObject.putOpt("param",if (jsonSource.opt("data") == null) "" else jsonSource.opt("data"))
         }catch (e:JSONException){
             e.printStackTrace()
