@@ -159,8 +159,7 @@ object TraceReportWorker {
             append("\n")
             append(headsMap["cms-signature"]) // current is hmac-sha1
         }.toString()
-        val s = TraceShaUtils.sha1(sb, SECRET_KEY)
-        headsMap["Authorization"] = s
+        headsMap["Authorization"] = TraceShaUtils.sha1(sb, SECRET_KEY)
         val url   = trackingUrl?: ConfigCenter.currentConfig().url("sdkTrackingUrl")
         val result = NetClient.Builder()
             .build(false)
