@@ -148,7 +148,7 @@ object TraceReportWorker {
             it["DATE"] = (System.currentTimeMillis() / 1000).toString()
         }
 // POST json content
-        val sb = StringBuilder().apply {
+        val stringToSign = StringBuilder().apply {
             append("POST")
             append("\n")
             append(headsMap["CONTENT-MD5"])
@@ -159,7 +159,7 @@ object TraceReportWorker {
             append("\n")
             append(headsMap["cms-signature"]) // current is hmac-sha1
         }.toString()
-        headsMap["Authorization"] = TraceShaUtils.sha1(sb, SECRET_KEY)
+        headsMap["Authorization"] = TraceShaUtils.sha1(stringToSign, SECRET_KEY)
         val url   = trackingUrl?: ConfigCenter.currentConfig().url("sdkTrackingUrl")
         val result = NetClient.Builder()
             .build(false)
