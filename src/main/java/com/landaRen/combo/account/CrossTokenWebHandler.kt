@@ -81,8 +81,7 @@ object CrossTokenWebHandler {
                 query.appendQueryParameter(it.key, it.value)
             }
         }
-        val new = query.build()
-        return new.toString()
+        return query.build().toString()
     }
 
     /**
