@@ -25,8 +25,8 @@ object H5LogReportFilterConfig {
             val configModuleJson = JSONObject(filterConfig)
 
             // Modules absent from the config are never filtered.
-            val configModuleJson2 = configModuleJson.optJSONObject(module) ?: return false
-            val reportMap = GsonUtils.toMaps<List<String>>(configModuleJson2.toString())
+            val moduleFilterJson = configModuleJson.optJSONObject(module) ?: return false
+            val reportMap = GsonUtils.toMaps<List<String>>(moduleFilterJson.toString())
 
             // 获取匹配字段，如果存在存在匹配字段内的值等于上报数据的值则过滤上报
             reportMap.forEach {
