@@ -25,15 +25,15 @@ object ReplaceableUIModule : IComboModuleInterfaceRoot {
      */
     init {
         ComboInternal.registerCallbackInterceptor {
-            val cr = it
-            if (cr.invokeName != InvokeName.DO_ACTION) {
-                cr.process(
-                    invokeIndex = cr.invokeIndex,
-                    invokeName = cr.invokeName,
-                    returnCode = cr.returnCode,
-                    returnMessage = cr.returnMessage,
-                    data = cr.data,
-                    errMsg = cr.errMsg,
+            val invokeResult = it
+            if (invokeResult.invokeName != InvokeName.DO_ACTION) {
+                invokeResult.process(
+                    invokeIndex = invokeResult.invokeIndex,
+                    invokeName = invokeResult.invokeName,
+                    returnCode = invokeResult.returnCode,
+                    returnMessage = invokeResult.returnMessage,
+                    data = invokeResult.data,
+                    errMsg = invokeResult.errMsg,
                 )
             } else {
                 val resultJson = JSONObject()
@@ -41,20 +41,20 @@ object ReplaceableUIModule : IComboModuleInterfaceRoot {
                 // the receiver gets the result as a JSON string nested inside the outer object.
                 val resultString = GsonUtils.toString(
                     mapOf(
-                        "retcode" to cr.returnCode,
-                        "msg" to cr.returnMessage,
-                        "data" to (cr.data ?: Any()),
+                        "retcode" to invokeResult.returnCode,
+                        "msg" to invokeResult.returnMessage,
+                        "data" to (invokeResult.data ?: Any()),
                     ).run {
                         // err_msg is added only when it is non-empty, which keeps the payload
                         // unchanged for results without an error.
-                        if (cr.errMsg.isNotEmpty()) {
-                            plus("err_msg" to cr.errMsg)
+                        if (invokeResult.errMsg.isNotEmpty()) {
+                            plus("err_msg" to invokeResult.errMsg)
                         } else {
                             this
                         }
                     }
                 )
-                resultJson.putOpt("index", cr.invokeIndex)
+                resultJson.putOpt("index", invokeResult.invokeIndex)
                 resultJson.putOpt("data", resultString)
                 TransferBridgeFactory.loadITransferBridge()
                     .sendMessage("MiHoYoSDK", "OnGetInvokeResponse", resultJson.toString())
