@@ -17,8 +17,8 @@ class ComboExternContextImpl: IComboExternContext {
     /**
      * Never null: a missing or non-object entry yields a new empty JSONObject.
      */
-    override fun getModuleConfig(moudleName: String): JSONObject {
-        return packageConfig.optJSONObject(moudleName) ?: JSONObject()
+    override fun getModuleConfig(moduleName: String): JSONObject {
+        return packageConfig.optJSONObject(moduleName) ?: JSONObject()
     }
 
     /**
