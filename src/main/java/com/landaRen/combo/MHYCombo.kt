@@ -214,12 +214,9 @@ object MHYCombo {
         // This module is treated as always present, so it is wrapped directly without a null
         // check.
         val initDispatchModule = ComboInternal.initDispatchModule()
-        val pendingModule =
-            if (ComboInternal.launchInternal()?.isGlobalAutoTest() == true) {
-                initDispatchModule.let { AutoTestInvocationHandler(it).getProxyInstance() as IInitDispatchModule }
-            } else initDispatchModule
-        // This falls back to the unwrapped module if the proxy were null.
-        return if (pendingModule == null) initDispatchModule else pendingModule
+        return if (ComboInternal.launchInternal()?.isGlobalAutoTest() == true) {
+            initDispatchModule.let { AutoTestInvocationHandler(it).getProxyInstance() as IInitDispatchModule }
+        } else initDispatchModule
     }
 
     /**
