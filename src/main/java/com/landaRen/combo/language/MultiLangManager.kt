@@ -304,8 +304,7 @@ object MultiLangManager {
         if (null == loaded || loaded.isEmpty()) {
             val defaultMap = parseS(context, "", "sdk/s/$lang.json")
             if (null == defaultMap || defaultMap.isEmpty()) {
-                val temp = parseS(context, "", "sdk/s/zh-cn.json")
-                s = temp ?: LinkedHashMap()
+                s = parseS(context, "", "sdk/s/zh-cn.json") ?: LinkedHashMap()
             }else{
                 s = defaultMap.toMutableMap()
             }
@@ -324,8 +323,7 @@ object MultiLangManager {
             // empty.
             val defaultMap = parseS(context, "", "sdk/s/$lang.json")
             if (null == defaultMap || defaultMap.isEmpty()) {
-                val temp = parseS(context, "", "sdk/s/$defaultLang.json")
-                s = temp ?: LinkedHashMap()
+                s = parseS(context, "", "sdk/s/$defaultLang.json") ?: LinkedHashMap()
             }else{
                 s = defaultMap.toMutableMap()
             }
