@@ -820,7 +820,7 @@ class StarRailRecordWidgetWorker(context: Context, workerParameters: WorkerParam
             views.addView(R.id.tv_title_group, titleView)
             // 添加头像
             val avatarHelper = StarRailAvatarsHelper()
-            val temp = avatarHelper.getAvatarView(context, starRailCardPool.avatarInfo, isMulti)
+            val avatarView = avatarHelper.getAvatarView(context, starRailCardPool.avatarInfo, isMulti)
             if (isMulti) {
                 val id = when (index) {
                     0 -> {
@@ -834,13 +834,13 @@ class StarRailRecordWidgetWorker(context: Context, workerParameters: WorkerParam
                     }
                 }
                 if (id != null) {
-                    tempView?.addView(id, temp)
+                    tempView?.addView(id, avatarView)
                 }
 
             } else {
                 // Single-pool mode: the pool's own avatar view becomes the view added to
                 // br_avatar_container.
-                tempView = temp
+                tempView = avatarView
             }
         }
         if (tempView != null) {
