@@ -779,7 +779,7 @@ class StarRailRecordWidgetWorker(context: Context, workerParameters: WorkerParam
             } else {
                 null
             }
-        var tempView = rightView
+        var avatarContainerView = rightView
         titles.forEachIndexed { index, starRailCardPool ->
             // 先添加标题
             val titleView = RemoteViews(
@@ -834,17 +834,17 @@ class StarRailRecordWidgetWorker(context: Context, workerParameters: WorkerParam
                     }
                 }
                 if (id != null) {
-                    tempView?.addView(id, avatarView)
+                    avatarContainerView?.addView(id, avatarView)
                 }
 
             } else {
                 // Single-pool mode: the pool's own avatar view becomes the view added to
                 // br_avatar_container.
-                tempView = avatarView
+                avatarContainerView = avatarView
             }
         }
-        if (tempView != null) {
-            views.addView(R.id.br_avatar_container, tempView)
+        if (avatarContainerView != null) {
+            views.addView(R.id.br_avatar_container, avatarContainerView)
         }
 
 
