@@ -215,13 +215,13 @@ public class ContentWebViewHolder {
         return name;
     }
 
-    public void setName(String name2) {
+    public void setName(String name) {
         RuntimeDirector runtimeDirector = ContentWebViewHolder.m__m;
         if (runtimeDirector != null && runtimeDirector.isRedirect(8)) {
-            runtimeDirector.invocationDispatch(8, this, new Object[]{name2});
+            runtimeDirector.invocationDispatch(8, this, new Object[]{name});
             return;
         }
-        name = name2;
+        this.name = name;
     }
 
     public String getUrl() {
@@ -232,16 +232,16 @@ public class ContentWebViewHolder {
         return url;
     }
 
-    public void setUrl(String url2) {
+    public void setUrl(String url) {
         RuntimeDirector runtimeDirector = ContentWebViewHolder.m__m;
         if (runtimeDirector != null && runtimeDirector.isRedirect(10)) {
-            runtimeDirector.invocationDispatch(10, this, new Object[]{url2});
+            runtimeDirector.invocationDispatch(10, this, new Object[]{url});
             return;
         }
-        url = url2;
+        this.url = url;
         // Recomputed on every URL change; only the exact query value "1" turns joypad close off,
         // and a missing or unparsable query keeps it on.
-        noJoyPadClose = Objects.equals(getUrlQuery(url2, "no_joypad_close"), "1");
+        noJoyPadClose = Objects.equals(getUrlQuery(url, "no_joypad_close"), "1");
     }
 
     public BaseCarrier getCarrier() {
@@ -268,13 +268,13 @@ public class ContentWebViewHolder {
         return isHideDueToLifeCycle;
     }
 
-    public void setCarrier(BaseCarrier carrier2) {
+    public void setCarrier(BaseCarrier carrier) {
         RuntimeDirector runtimeDirector = ContentWebViewHolder.m__m;
         if (runtimeDirector != null && runtimeDirector.isRedirect(14)) {
-            runtimeDirector.invocationDispatch(14, this, new Object[]{carrier2});
+            runtimeDirector.invocationDispatch(14, this, new Object[]{carrier});
             return;
         }
-        carrier = carrier2;
+        this.carrier = carrier;
     }
 
     public ContentWebView getContentWebView() {
@@ -581,19 +581,19 @@ public class ContentWebViewHolder {
     /**
      * Returns "" for an empty URL or a parse failure, and null when the key is absent.
      */
-    private String getUrlQuery(String url2, String key) {
+    private String getUrlQuery(String url, String key) {
         RuntimeDirector runtimeDirector = ContentWebViewHolder.m__m;
         if (runtimeDirector != null && runtimeDirector.isRedirect(27)) {
-            return (String) runtimeDirector.invocationDispatch(27, this, new Object[]{url2, key});
+            return (String) runtimeDirector.invocationDispatch(27, this, new Object[]{url, key});
         }
         try {
-            if (TextUtils.isEmpty(url2)) {
+            if (TextUtils.isEmpty(url)) {
                 return "";
             }
-            return Uri.parse(url2).getQueryParameter(key);
+            return Uri.parse(url).getQueryParameter(key);
         } catch (Exception e) {
             Map<String, String> params = new HashMap<>();
-            params.put("url", url2);
+            params.put("url", url);
             params.put("key", key);
             WebviewH5Log.INSTANCE.h5Report("webview_invoke_get_url_query_error", name, params, WebviewType.WEBVIEW_TYPE_ACTIVITY);
             return "";
