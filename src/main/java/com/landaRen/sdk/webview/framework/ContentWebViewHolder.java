@@ -329,14 +329,14 @@ public class ContentWebViewHolder {
         } else if (unityWidth <= 0 || unityHeight <= 0) {
             gameFrame = new GameFrame(originLeftX, originTopY, width, height);
         } else {
-            DisplayMetrics displayMetrics1 = new DisplayMetrics();
-            activity.getWindow().getWindowManager().getDefaultDisplay().getRealMetrics(displayMetrics1);
-            float realScreenWidth = displayMetrics1.widthPixels;
-            float realScreenHeight = displayMetrics1.heightPixels;
+            DisplayMetrics realMetrics = new DisplayMetrics();
+            activity.getWindow().getWindowManager().getDefaultDisplay().getRealMetrics(realMetrics);
+            float realScreenWidth = realMetrics.widthPixels;
+            float realScreenHeight = realMetrics.heightPixels;
             DisplayMetrics defaultMetrics = activity.getResources().getDisplayMetrics();
             Map<String, String> params = new HashMap<>();
-            params.put("real_metrics", displayMetrics1.toString());
-            params.put("real_metrics_dpi", String.valueOf(displayMetrics1.densityDpi));
+            params.put("real_metrics", realMetrics.toString());
+            params.put("real_metrics_dpi", String.valueOf(realMetrics.densityDpi));
             params.put("default_metrics", defaultMetrics.toString());
             params.put("default_metrics_dpi", String.valueOf(defaultMetrics.densityDpi));
             if (Build.VERSION.SDK_INT >= 24) {
