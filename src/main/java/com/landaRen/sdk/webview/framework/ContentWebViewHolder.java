@@ -443,33 +443,33 @@ public class ContentWebViewHolder {
         }
         DisplayMetrics displayMetrics = new DisplayMetrics();
         activity.getWindow().getWindowManager().getDefaultDisplay().getRealMetrics(displayMetrics);
-        DisplayMetrics defaultMetrics2 = activity.getResources().getDisplayMetrics();
-        Map<String, String> params2 = new HashMap<>();
-        params2.put("x", String.valueOf(left));
-        params2.put("y", String.valueOf(top));
-        params2.put("width", String.valueOf(width));
-        params2.put("height", String.valueOf(height));
-        params2.put("unityWidth", String.valueOf(unityWidth));
-        params2.put("unityHeight", String.valueOf(unityHeight));
-        params2.put("finalX", String.valueOf(x));
-        params2.put("finalY", String.valueOf(y));
-        params2.put("finalWidth", String.valueOf(w));
-        params2.put("finalHeight", String.valueOf(h));
-        params2.put("screenWidth", String.valueOf(availableWidth));
-        params2.put("screenHeight", String.valueOf(availableHeight));
-        params2.put("screenwidthReal", String.valueOf(displayMetrics.widthPixels));
-        params2.put("screenHeightReal", String.valueOf(displayMetrics.heightPixels));
-        params2.put("densityDpiReal", String.valueOf(displayMetrics.densityDpi));
-        params2.put("densityDpi", String.valueOf(activity.getResources().getDisplayMetrics().densityDpi));
-        params2.put("default_metrics", defaultMetrics2.toString());
-        params2.put("default_metrics_dpi", String.valueOf(defaultMetrics2.densityDpi));
-        params2.put("unityDpi", String.valueOf(unityDpi));
-        params2.put("protection", String.valueOf(needProtection));
+        DisplayMetrics defaultMetrics = activity.getResources().getDisplayMetrics();
+        Map<String, String> params = new HashMap<>();
+        params.put("x", String.valueOf(left));
+        params.put("y", String.valueOf(top));
+        params.put("width", String.valueOf(width));
+        params.put("height", String.valueOf(height));
+        params.put("unityWidth", String.valueOf(unityWidth));
+        params.put("unityHeight", String.valueOf(unityHeight));
+        params.put("finalX", String.valueOf(x));
+        params.put("finalY", String.valueOf(y));
+        params.put("finalWidth", String.valueOf(w));
+        params.put("finalHeight", String.valueOf(h));
+        params.put("screenWidth", String.valueOf(availableWidth));
+        params.put("screenHeight", String.valueOf(availableHeight));
+        params.put("screenwidthReal", String.valueOf(displayMetrics.widthPixels));
+        params.put("screenHeightReal", String.valueOf(displayMetrics.heightPixels));
+        params.put("densityDpiReal", String.valueOf(displayMetrics.densityDpi));
+        params.put("densityDpi", String.valueOf(activity.getResources().getDisplayMetrics().densityDpi));
+        params.put("default_metrics", defaultMetrics.toString());
+        params.put("default_metrics_dpi", String.valueOf(defaultMetrics.densityDpi));
+        params.put("unityDpi", String.valueOf(unityDpi));
+        params.put("protection", String.valueOf(needProtection));
         if (Build.VERSION.SDK_INT >= 24) {
-            params2.put("device_dpi", String.valueOf(DisplayMetrics.DENSITY_DEVICE_STABLE));
+            params.put("device_dpi", String.valueOf(DisplayMetrics.DENSITY_DEVICE_STABLE));
         }
-        LogUtils.w("setFrameSupportDynamicDpi params=" + JSONHelper.INSTANCE.toJSONString(params2));
-        WebviewH5Log.INSTANCE.h5Report("webview_invoke_set_frame_calculate_width_height", name, params2, WebviewType.WEBVIEW_TYPE_ACTIVITY);
+        LogUtils.w("setFrameSupportDynamicDpi params=" + JSONHelper.INSTANCE.toJSONString(params));
+        WebviewH5Log.INSTANCE.h5Report("webview_invoke_set_frame_calculate_width_height", name, params, WebviewType.WEBVIEW_TYPE_ACTIVITY);
     }
 
     public String getNativeScreenInfo() {
