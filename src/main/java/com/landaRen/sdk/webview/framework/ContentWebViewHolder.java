@@ -550,16 +550,16 @@ public class ContentWebViewHolder {
             try {
                 Uri uri = Uri.parse(url);
                 String winDirection = uri.getQueryParameter(Keys.QUERY_WIN_DIRECTION);
-                boolean z = true;
+                boolean portraitOnLandscape = true;
                 // Landscape content shown while the screen is portrait is treated as a landscape
                 // lock.
                 boolean isLandscapeLock = TextUtils.equals(winDirection, Window.WinDirection.LANDSCAPE.get()) && ScreenUtils.isPortrait(activity);
                 // Portrait content on a landscape screen needs a reversed orientation, which only
                 // an activity carrier can give.
                 if (!TextUtils.equals(winDirection, Window.WinDirection.PORTRAIT.get()) || !ScreenUtils.isLandscape(activity)) {
-                    z = false;
+                    portraitOnLandscape = false;
                 }
-                isRequireReverse = z;
+                isRequireReverse = portraitOnLandscape;
                 // Either orientation mismatch moves the page into its own activity with a matching
                 // background; otherwise, and on any parse error, a dialog carrier is used.
                 if (isLandscapeLock || isRequireReverse) {
