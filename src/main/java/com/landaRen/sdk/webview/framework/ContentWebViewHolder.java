@@ -345,7 +345,7 @@ public class ContentWebViewHolder {
             WebviewH5Log.INSTANCE.h5Report("webview_invoke_set_frame_calculate_width_height", name, params, WebviewType.WEBVIEW_TYPE_ACTIVITY);
             // Scales each coordinate from the caller's space to real screen pixels. Example: x 480
             // with unityWidth 1920 on a 2400 px wide screen gives 480*2400/1920 = 600.
-            gameFrame = new GameFrame((int) (((float) originLeftX) * realScreenWidth / ((float) unityWidth)), (int) (((float) originTopY) * realScreenHeight / ((float) unityHeight)), (int) (((float) width) * realScreenWidth / ((float) unityWidth)), (int) (((float) height) * realScreenHeight / ((float) unityHeight)));
+            gameFrame = new GameFrame((int) (originLeftX * realScreenWidth / unityWidth), (int) (originTopY * realScreenHeight / unityHeight), (int) (width * realScreenWidth / unityWidth), (int) (height * realScreenHeight / unityHeight));
         }
         if (contentWebView != null) {
             contentWebView.setFrame();
