@@ -125,10 +125,10 @@ public class MiHoYoWebview {
         }
     }
 
-    public static void setUniWebViewListener(String name, final Function1<String, Unit> function1) {
+    public static void setUniWebViewListener(String name, final Function1<String, Unit> uniListener) {
         RuntimeDirector runtimeDirector = m__m;
         if (runtimeDirector != null && runtimeDirector.isRedirect(1)) {
-            runtimeDirector.invocationDispatch(1, null, name, function1);
+            runtimeDirector.invocationDispatch(1, null, name, uniListener);
             return;
         }
         if (isAutoTest()) {
@@ -147,7 +147,7 @@ public class MiHoYoWebview {
                 if (holder == null) {
                     return;
                 }
-                holder.getContentWebView().setUniWebViewListener(function1);
+                holder.getContentWebView().setUniWebViewListener(uniListener);
             });
         }
     }
