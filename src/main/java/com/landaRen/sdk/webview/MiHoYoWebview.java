@@ -605,10 +605,10 @@ public class MiHoYoWebview {
                     }
                     holder.setFrameSupportDynamicDpi(x, y, w, h, unityWidth, unityHeight, dpi);
                 }, e -> {
-                    HashMap<String, String> param1 = new HashMap<>();
-                    param1.put("exception_msg", e.toString());
-                    param1.put("function", "webview_invoke_set_zoom_frame_suport_dpi");
-                    WebviewH5Log.INSTANCE.h5Report("webview_exception_in_webactivity_report", name, param1, WebviewType.WEBVIEW_TYPE_ACTIVITY);
+                    HashMap<String, String> exceptionParam = new HashMap<>();
+                    exceptionParam.put("exception_msg", e.toString());
+                    exceptionParam.put("function", "webview_invoke_set_zoom_frame_suport_dpi");
+                    WebviewH5Log.INSTANCE.h5Report("webview_exception_in_webactivity_report", name, exceptionParam, WebviewType.WEBVIEW_TYPE_ACTIVITY);
                 });
             }
         }
@@ -811,9 +811,9 @@ public class MiHoYoWebview {
             // separator, so the content should carry its own leading space if one is wanted.
             if (!TextUtils.isEmpty(globalUserAgent)) {
                 globalUserAgent += content;
-                HashMap<String, String> param2 = new HashMap<>();
-                param2.put("globalUserAgent", globalUserAgent);
-                WebviewH5Log.INSTANCE.h5Report("webview_invoke_append_global_user_agent", null, param2, WebviewType.WEBVIEW_TYPE_ACTIVITY);
+                HashMap<String, String> param = new HashMap<>();
+                param.put("globalUserAgent", globalUserAgent);
+                WebviewH5Log.INSTANCE.h5Report("webview_invoke_append_global_user_agent", null, param, WebviewType.WEBVIEW_TYPE_ACTIVITY);
                 return;
             }
             // When nothing has been set, the platform default is fetched first so the content is
