@@ -50,20 +50,20 @@ internal class DialogLoading : DialogFragment() {
         val w = minScreenPx * 64 / 375
 
         //设置大小
-        val framelayout1 =
+        val bgLayoutParams =
             FrameLayout.LayoutParams(w, w).apply {
                 gravity = Gravity.CENTER
             }
-        loadingFragment.imageLoadingBg.layoutParams = framelayout1
+        loadingFragment.imageLoadingBg.layoutParams = bgLayoutParams
 
         // Spinner is half the background, e.g. 1080*32/375 = 92 px.
-        val w2 = minScreenPx * 32 / 375
+        val circleSize = minScreenPx * 32 / 375
 
-        val framelayout2 =
-            FrameLayout.LayoutParams(w2, w2).apply {
+        val circleLayoutParams =
+            FrameLayout.LayoutParams(circleSize, circleSize).apply {
                 gravity = Gravity.CENTER
             }
-        loadingFragment.imageLoadingCircle.layoutParams = framelayout2
+        loadingFragment.imageLoadingCircle.layoutParams = circleLayoutParams
 
         val animation =
             RotateAnimation(
