@@ -71,8 +71,8 @@ internal class DialogLoading : DialogFragment() {
                 Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f
             )
-        // -1 is Animation.INFINITE, one full turn each 1000 ms at constant speed.
-        animation.repeatCount = -1
+        // Repeats without end, one full turn each 1000 ms at constant speed.
+        animation.repeatCount = Animation.INFINITE
         animation.duration = 1000
         animation.interpolator = LinearInterpolator()
 
