@@ -243,8 +243,8 @@ object OAIDInitializer {
         try {
             val intent = Intent(context, OAIDLoadService::class.java)
             serviceConn?.let {
-                // The flag 1 is Context.BIND_AUTO_CREATE, so the service is created on bind.
-                context.bindService(intent, it, 1)
+                // The service is created on bind.
+                context.bindService(intent, it, Context.BIND_AUTO_CREATE)
                 serviceStop = false
             }
         } catch (e: Throwable) {
