@@ -99,14 +99,14 @@ object WebViewActivityTracker {
         //内存未知的时候
         val maxMem = (Runtime.getRuntime().maxMemory() / (1024 * 1024))
         // Remaining heap headroom, e.g. 512 - 180 = 332, assuming javaHeap is also in MB.
-        val heapMem = if (appMemInfo.javaHeap != -1 && maxMem > 0) {
+        val heapMem = if (appMemInfo.javaHeap != MemTools.INVALID_MEM_VALUE && maxMem > 0) {
             maxMem - appMemInfo.javaHeap
         } else {
             -1
         }
 
         // Available system memory above the low-memory limit; -1 if either input is unknown.
-        val sysMem = if (sysMemInfo.sysAvailMem != -1 && sysMemInfo.lowMemRuntimeMemLimit != -1) {
+        val sysMem = if (sysMemInfo.sysAvailMem != MemTools.INVALID_MEM_VALUE && sysMemInfo.lowMemRuntimeMemLimit != MemTools.INVALID_MEM_VALUE) {
             sysMemInfo.sysAvailMem - sysMemInfo.lowMemRuntimeMemLimit
         } else {
             -1

@@ -114,7 +114,7 @@ class LinkInnerOpenMemoryConfig(configName: String, configApi: IConfigInnerInter
             // Max heap in megabytes, for example 536870912 bytes / 1024 / 1024 = 512.
             val javaMaxMem = Runtime.getRuntime().maxMemory() / 1024 / 1024
             val appMem = MemTools.getAppMemInfo()
-            if (appMem.javaHeap == -1) {
+            if (appMem.javaHeap == MemTools.INVALID_MEM_VALUE) {
                 // heap usage could not be read
                 return false
             }
