@@ -1,6 +1,8 @@
 package com.landaRen.sdk.webview.framework.activity;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -65,7 +67,7 @@ public class WebActivity extends BaseLifeCyleActivity implements OnKeyboardChang
         } else {
             super.onCreate(savedInstanceState);
             unityMessageBeforeHideSent = false;
-            requestWindowFeature(1);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
             WindowUtils.INSTANCE.onWindowCreate(getWindow());
             mainHandler = new Handler(getMainLooper());
             Intent intent = getIntent();
@@ -104,7 +106,7 @@ public class WebActivity extends BaseLifeCyleActivity implements OnKeyboardChang
             if (Build.VERSION.SDK_INT >= 28) {
                 window.getDecorView().setSystemUiVisibility(1280);
                 WindowManager.LayoutParams lp = window.getAttributes();
-                lp.layoutInDisplayCutoutMode = 1;
+                lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                 window.setAttributes(lp);
             }
             // The field is reset before the extra is read. Any direction other than the two known
@@ -114,9 +116,9 @@ public class WebActivity extends BaseLifeCyleActivity implements OnKeyboardChang
             if (getIntent().hasExtra("oritentation")) {
                 String direction = getIntent().getStringExtra("oritentation");
                 if (TextUtils.equals(com.landaRen.sdk.webview.constants.Window.WinDirection.LANDSCAPE.get(), direction)) {
-                    setRequestedOrientation(6);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                 } else if (TextUtils.equals(com.landaRen.sdk.webview.constants.Window.WinDirection.PORTRAIT.get(), direction)) {
-                    setRequestedOrientation(7);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                     isPortrait = true;
                 }
                 prepareWindow(direction);
@@ -425,11 +427,11 @@ public class WebActivity extends BaseLifeCyleActivity implements OnKeyboardChang
         if (m2 == null || !m2.isRedirect(14)) {
             LogUtils.d("Preparing window layout for web view dialog.");
             Window window = getWindow();
-            window.setBackgroundDrawable(new ColorDrawable(0));
-            window.addFlags(32);
-            window.setSoftInputMode(48);
-            window.setFlags(1024, 1024);
-            window.setFlags(16777216, 16777216);
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            window.addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
+            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
+            window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            window.setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 
             if (Build.VERSION.SDK_INT >= 28) {
                 // Writing the current cutout mode back does not change it. The value read decides
@@ -440,7 +442,7 @@ public class WebActivity extends BaseLifeCyleActivity implements OnKeyboardChang
                 getWindow().setAttributes(lp);
                 // Notch adaptation is applied only in portrait, and only when the mode set in
                 // onCreate is still in effect.
-                if (mode == 1 && TextUtils.equals(com.landaRen.sdk.webview.constants.Window.WinDirection.PORTRAIT.get(), direction)) {
+                if (mode == WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES && TextUtils.equals(com.landaRen.sdk.webview.constants.Window.WinDirection.PORTRAIT.get(), direction)) {
                     getWindow().getDecorView().setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
                         public static RuntimeDirector m__m;
 
