@@ -509,10 +509,9 @@ public class ContentWebViewHolder {
             WebView webView = contentWebView.getWebView();
             if (webView != null) {
                 if (enabled) {
-                    // 0 and 2 are the View over-scroll modes always and never.
-                    webView.setOverScrollMode(0);
+                    webView.setOverScrollMode(View.OVER_SCROLL_ALWAYS);
                 } else {
-                    webView.setOverScrollMode(2);
+                    webView.setOverScrollMode(View.OVER_SCROLL_NEVER);
                 }
             }
         }
