@@ -2,6 +2,7 @@ package com.landaRen.sdk.webview.framework;
 
 import android.app.Activity;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
@@ -313,7 +314,7 @@ public class WebDialog extends BaseLifeCyleDialog implements OnKeyboardChangedLi
 
         Window window = getWindow();
 
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         window.addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
 

@@ -2,6 +2,7 @@ package com.landaRen.sdk.webview.common.system.software.keyboard;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
@@ -52,7 +53,7 @@ public class KeyboardHeightProvider extends PopupWindow {
         ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(
                 -1, -1);
         popupView.setLayoutParams(localLayoutParams);
-        popupView.setBackground(new ColorDrawable(0));
+        popupView.setBackground(new ColorDrawable(Color.TRANSPARENT));
         setContentView(popupView);
 
         //keyboard mode, 影响软键盘位置和高度
@@ -125,7 +126,7 @@ public class KeyboardHeightProvider extends PopupWindow {
         // A popup cannot be shown without a window token, so calling this too early does nothing,
         // and calling it again while showing does nothing.
         if (!isShowing() && parentView.getWindowToken() != null) {
-            setBackgroundDrawable(new ColorDrawable(0));
+            setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             showAtLocation(parentView, Gravity.NO_GRAVITY, 0, 0);
         }
     }
