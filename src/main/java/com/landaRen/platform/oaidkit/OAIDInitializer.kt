@@ -81,7 +81,7 @@ object OAIDInitializer {
 
                 // Below API 29 the id is filled with the os-version error and nothing else is
                 // tried.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     if (multiProcess == true) {
                         // Multi-process mode delegates to OAIDLoadService through a bound
                         // Messenger instead of loading the library here.

@@ -78,7 +78,7 @@ object APKUtils{
         try {
             // API 28 and above use signing info; older releases use the deprecated signatures
             // field.
-            val apks: Array<out Signature>? = if (Build.VERSION.SDK_INT >= 28) {
+            val apks: Array<out Signature>? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 val pkgInfo = context.packageManager
                     .getPackageInfo(context.packageName, PackageManager.GET_SIGNING_CERTIFICATES)
                 val pi = pkgInfo.signingInfo

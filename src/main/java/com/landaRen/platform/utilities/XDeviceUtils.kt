@@ -693,7 +693,7 @@ object XDeviceUtils {
         return try {
             // Above API 31 the name is read from Settings.Global.DEVICE_NAME. Otherwise the secure
             // "bluetooth_name" entry is used. An empty or null value becomes "unknown".
-            var devName = if (Build.VERSION.SDK_INT > 31) {
+            var devName = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S) {
                 Settings.Global.getString(context.contentResolver, Settings.Global.DEVICE_NAME)
             } else {
                 Settings.Secure.getString(context.contentResolver, "bluetooth_name")

@@ -47,7 +47,7 @@ internal object InstallStateUtils {
             obj.put("wx_version_name", packageInfo?.versionName)
             obj.put("wx_version_code", packageInfo?.versionCode)
             // longVersionCode exists only from API 28.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 obj.put("wx_long_version_code", packageInfo?.longVersionCode)
             }
 

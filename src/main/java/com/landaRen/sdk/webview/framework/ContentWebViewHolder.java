@@ -339,7 +339,7 @@ public class ContentWebViewHolder {
             params.put("real_metrics_dpi", String.valueOf(realMetrics.densityDpi));
             params.put("default_metrics", defaultMetrics.toString());
             params.put("default_metrics_dpi", String.valueOf(defaultMetrics.densityDpi));
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 params.put("device_dpi", String.valueOf(DisplayMetrics.DENSITY_DEVICE_STABLE));
             }
             WebviewH5Log.INSTANCE.h5Report("webview_invoke_set_frame_calculate_width_height", name, params, WebviewType.WEBVIEW_TYPE_ACTIVITY);
@@ -371,7 +371,7 @@ public class ContentWebViewHolder {
         if (!activity.isFinishing() && !activity.isDestroyed()) {
             availableWidth = activity.getWindow().getDecorView().getWidth();
             availableHeight = activity.getWindow().getDecorView().getHeight();
-        } else if (Build.VERSION.SDK_INT >= 30) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Rect screen = activity.getWindow().getWindowManager().getCurrentWindowMetrics().getBounds();
             availableWidth = screen.width();
             availableHeight = screen.height();
@@ -465,7 +465,7 @@ public class ContentWebViewHolder {
         params.put("default_metrics_dpi", String.valueOf(defaultMetrics.densityDpi));
         params.put("unityDpi", String.valueOf(unityDpi));
         params.put("protection", String.valueOf(needProtection));
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             params.put("device_dpi", String.valueOf(DisplayMetrics.DENSITY_DEVICE_STABLE));
         }
         LogUtils.w("setFrameSupportDynamicDpi params=" + JSONHelper.INSTANCE.toJSONString(params));
@@ -483,7 +483,7 @@ public class ContentWebViewHolder {
             int screenHeight;
             // Below API 31 the real display metrics are used; from API 31 the current window
             // bounds. On failure an empty JSON object is returned.
-            if (Build.VERSION.SDK_INT < 31) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                 DisplayMetrics oldDisplayMetrics = new DisplayMetrics();
                 activity.getWindow().getWindowManager().getDefaultDisplay().getRealMetrics(oldDisplayMetrics);
                 screenWidth = oldDisplayMetrics.widthPixels;

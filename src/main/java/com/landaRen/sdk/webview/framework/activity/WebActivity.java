@@ -103,7 +103,7 @@ public class WebActivity extends BaseLifeCyleActivity implements OnKeyboardChang
             contentWebView.setVideoShowParentView((ViewGroup) window.getDecorView());
             // This runs after prepareWindow would have read layoutInDisplayCutoutMode, so
             // prepareWindow always sees the value set here on these versions.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 window.getDecorView().setSystemUiVisibility(1280);
                 WindowManager.LayoutParams lp = window.getAttributes();
                 lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
@@ -433,7 +433,7 @@ public class WebActivity extends BaseLifeCyleActivity implements OnKeyboardChang
             window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             window.setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 // Writing the current cutout mode back does not change it. The value read decides
                 // whether the inset handling below is installed.
                 int mode = getWindow().getAttributes().layoutInDisplayCutoutMode;
