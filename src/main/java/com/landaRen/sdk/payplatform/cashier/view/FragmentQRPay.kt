@@ -37,7 +37,7 @@ class FragmentQRPay : Fragment() {
 
     private val qrPayVM: VMQRPayContainer by createViewModelLazy(
         VMQRPayContainer::class,
-        FragmentQRPayStoreFromOwner2(FragmentQRPayFragmentProducer1(this))
+        FragmentQRPayStoreFromOwner2(FragmentQRPayQRPayVMOwnerProducer(this))
     )
 
     private val nativeCashierVM: VMNativeCashier by createViewModelLazy(
