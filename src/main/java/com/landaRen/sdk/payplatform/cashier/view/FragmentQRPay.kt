@@ -37,7 +37,7 @@ class FragmentQRPay : Fragment() {
 
     private val qrPayVM: VMQRPayContainer by createViewModelLazy(
         VMQRPayContainer::class,
-        FragmentQRPayStoreFromOwner2(FragmentQRPayQRPayVMOwnerProducer(this))
+        FragmentQRPayQRPayVMStoreProducer(FragmentQRPayQRPayVMOwnerProducer(this))
     )
 
     private val nativeCashierVM: VMNativeCashier by createViewModelLazy(
