@@ -42,7 +42,7 @@ class FragmentQRPay : Fragment() {
 
     private val nativeCashierVM: VMNativeCashier by createViewModelLazy(
         VMNativeCashier::class,
-        FragmentQRPayStoreFromOwner4(FragmentQRPayFragmentProducer3(this))
+        FragmentQRPayStoreFromOwner4(FragmentQRPayNativeCashierVMOwnerProducer(this))
     )
 
     private var payPlat: PayPlat? = null

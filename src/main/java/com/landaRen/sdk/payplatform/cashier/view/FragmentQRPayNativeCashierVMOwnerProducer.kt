@@ -2,7 +2,7 @@ package com.landaren.sdk.payplatform.cashier.view
 
 import androidx.fragment.app.Fragment
 
-class FragmentQRPayFragmentProducer3(private val thisViewModels: Fragment) : () -> Fragment {
+class FragmentQRPayNativeCashierVMOwnerProducer(private val thisViewModels: Fragment) : () -> Fragment {
     /**
      * This returns the fragment itself as the owner, so the ViewModel is fragment-scoped.
      */
