@@ -42,7 +42,7 @@ class FragmentQRPay : Fragment() {
 
     private val nativeCashierVM: VMNativeCashier by createViewModelLazy(
         VMNativeCashier::class,
-        FragmentQRPayStoreFromOwner4(FragmentQRPayNativeCashierVMOwnerProducer(this))
+        FragmentQRPayNativeCashierVMStoreProducer(FragmentQRPayNativeCashierVMOwnerProducer(this))
     )
 
     private var payPlat: PayPlat? = null

@@ -3,7 +3,7 @@ package com.landaren.sdk.payplatform.cashier.view
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 
-class FragmentQRPayStoreFromOwner4(private val ownerProducer: () -> ViewModelStoreOwner) :
+class FragmentQRPayNativeCashierVMStoreProducer(private val ownerProducer: () -> ViewModelStoreOwner) :
     () -> ViewModelStore {
     /**
      * The owner is resolved lazily at each call.
