@@ -110,7 +110,7 @@ class FragmentQRPay : Fragment() {
             is QRPayStatus.QRPaySuccess -> {
                 LasionLog.i("FragmentQRPay pay success")
                 EventTrack.setSuccessFromQR(true)
-                containerVM.payResultFunc.value = FragmentQRPayDealSuccess3
+                containerVM.payResultFunc.value = FragmentQRPayResultSuccess
                 containerVM.paySuccessFragment.value = true
             }
         }
