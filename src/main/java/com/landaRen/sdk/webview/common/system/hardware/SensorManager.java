@@ -126,10 +126,10 @@ public class SensorManager {
         }
     }
 
-    private void onAccuracyChanged(final Sensor sensor, final int i) {
+    private void onAccuracyChanged(final Sensor sensor, final int accuracy) {
         RuntimeDirector m__m = SensorManager.m__m;
         if(m__m != null && m__m.isRedirect(4)){
-            m__m.invocationDispatch(4, this, sensor, i);
+            m__m.invocationDispatch(4, this, sensor, accuracy);
             return;
         }
         // Only the two sensors behind TYPE_ORIENTATION name a business in the log.
@@ -138,7 +138,7 @@ public class SensorManager {
         if(s == Sensor.TYPE_ACCELEROMETER || s == Sensor.TYPE_MAGNETIC_FIELD){
             business = SensorType.TYPE_ORIENTATION.name();
         }
-        String log = sensor.getName() + " accuracy changed and accuracy is" + i + (TextUtils.isEmpty(business) ? "" : ", affecting business " + business);
+        String log = sensor.getName() + " accuracy changed and accuracy is" + accuracy + (TextUtils.isEmpty(business) ? "" : ", affecting business " + business);
         LogUtils.i(log);
     }
 
@@ -363,13 +363,13 @@ public class SensorManager {
             }
 
             @Override
-            public void onAccuracyChanged(Sensor sensor, int i) {
+            public void onAccuracyChanged(Sensor sensor, int accuracy) {
                 RuntimeDirector director = m__m;
                 if(director != null && director.isRedirect(1)){
-                    director.invocationDispatch(1, this, sensor, i);
+                    director.invocationDispatch(1, this, sensor, accuracy);
                     return;
                 }
-                SensorManager.this.onAccuracyChanged(sensor, i);
+                SensorManager.this.onAccuracyChanged(sensor, accuracy);
             }
         };
         // A rate of 0 means SENSOR_DELAY_FASTEST, with no batching latency.
