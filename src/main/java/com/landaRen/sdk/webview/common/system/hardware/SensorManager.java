@@ -134,8 +134,8 @@ public class SensorManager {
         }
         // Only the two sensors behind TYPE_ORIENTATION name a business in the log.
         String business = null;
-        int s = sensor.getType();
-        if(s == Sensor.TYPE_ACCELEROMETER || s == Sensor.TYPE_MAGNETIC_FIELD){
+        int sensorType = sensor.getType();
+        if(sensorType == Sensor.TYPE_ACCELEROMETER || sensorType == Sensor.TYPE_MAGNETIC_FIELD){
             business = SensorType.TYPE_ORIENTATION.name();
         }
         String log = sensor.getName() + " accuracy changed and accuracy is" + accuracy + (TextUtils.isEmpty(business) ? "" : ", affecting business " + business);
@@ -156,13 +156,13 @@ public class SensorManager {
         if(mHandlerListenerMap == null){
             return;
         }
-        int s = event.sensor.getType();
+        int sensorType = event.sensor.getType();
         SensorType type = null;
-        if(s == Sensor.TYPE_ACCELEROMETER || s == Sensor.TYPE_MAGNETIC_FIELD){
+        if(sensorType == Sensor.TYPE_ACCELEROMETER || sensorType == Sensor.TYPE_MAGNETIC_FIELD){
             type = SensorType.TYPE_ORIENTATION;
-        }else if(s == Sensor.TYPE_ORIENTATION){
+        }else if(sensorType == Sensor.TYPE_ORIENTATION){
             type = SensorType.TYPE_OLD_ORIENTATION;
-        }else if(s == Sensor.TYPE_ROTATION_VECTOR){
+        }else if(sensorType == Sensor.TYPE_ROTATION_VECTOR){
             type = SensorType.TYPE_ROTATION_VECTOR;
         }
         if(type == null){
@@ -180,7 +180,7 @@ public class SensorManager {
             }
             // The event is cached after dispatch. An accelerometer event is therefore combined
             // with the previous magnetometer reading, never with itself.
-            mSensorEventMap.put(s , event);
+            mSensorEventMap.put(sensorType , event);
         }
 
     }
