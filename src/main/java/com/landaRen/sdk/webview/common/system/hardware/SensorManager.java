@@ -372,8 +372,8 @@ public class SensorManager {
                 SensorManager.this.onAccuracyChanged(sensor, accuracy);
             }
         };
-        // A rate of 0 means SENSOR_DELAY_FASTEST, with no batching latency.
-        mSensorManager.registerListener(listener , sensor , 0 , 0);
+        // The fastest rate, with no batching latency.
+        mSensorManager.registerListener(listener , sensor , android.hardware.SensorManager.SENSOR_DELAY_FASTEST , 0);
         if(mSensorEventListenerMap == null){
             mSensorEventListenerMap = new ConcurrentHashMap<>();
         }
