@@ -236,35 +236,35 @@ object LiuHaiScreenUtils{
                 rect.left = 0
                 rect.right = notchHeight
                 rect.top =
-                    ScreenTools.getScreenHeight(activity as Context) / 2 - notchWidth / 2
+                    ScreenTools.getScreenHeight(activity) / 2 - notchWidth / 2
                 rect.bottom =
-                    ScreenTools.getScreenHeight(activity as Context) / 2 + notchWidth / 2
+                    ScreenTools.getScreenHeight(activity) / 2 + notchWidth / 2
             }
             DisplayOrientation.PORTRAIT_0 -> {
                 rect.left =
-                    ScreenTools.getScreenWidth(activity as Context) / 2 - notchWidth / 2
+                    ScreenTools.getScreenWidth(activity) / 2 - notchWidth / 2
                 rect.right =
-                    ScreenTools.getScreenWidth(activity as Context) / 2 + notchWidth / 2
+                    ScreenTools.getScreenWidth(activity) / 2 + notchWidth / 2
                 rect.top = 0
                 rect.bottom = notchHeight
             }
             DisplayOrientation.LANDSCAPE_270 -> {
                 rect.left =
-                    ScreenTools.getScreenWidth(activity as Context) - notchHeight
-                rect.right = ScreenTools.getScreenWidth(activity as Context)
+                    ScreenTools.getScreenWidth(activity) - notchHeight
+                rect.right = ScreenTools.getScreenWidth(activity)
                 rect.top =
-                    ScreenTools.getScreenHeight(activity as Context) / 2 - notchWidth / 2
+                    ScreenTools.getScreenHeight(activity) / 2 - notchWidth / 2
                 rect.bottom =
-                    ScreenTools.getScreenHeight(activity as Context) / 2 + notchWidth / 2
+                    ScreenTools.getScreenHeight(activity) / 2 + notchWidth / 2
             }
             DisplayOrientation.PORTRAIT_180 -> {
                 rect.left =
-                    ScreenTools.getScreenWidth(activity as Context) / 2 - notchWidth / 2
+                    ScreenTools.getScreenWidth(activity) / 2 - notchWidth / 2
                 rect.right =
-                    ScreenTools.getScreenWidth(activity as Context) / 2 + notchWidth / 2
+                    ScreenTools.getScreenWidth(activity) / 2 + notchWidth / 2
                 rect.top =
-                    ScreenTools.getScreenHeight(activity as Context) - notchHeight
-                rect.bottom = ScreenTools.getScreenHeight(activity as Context)
+                    ScreenTools.getScreenHeight(activity) - notchHeight
+                rect.bottom = ScreenTools.getScreenHeight(activity)
             }
         }
         return rect
