@@ -39,13 +39,13 @@ object XPermissionV2Utils {
      * "permission_camera_request_description".
      */
     fun getPermissionRequestDescriptionKey(permission: String): String {
-        val str = permission.substringAfterLast(".").lowercase()
-        return "permission_${str}_request_description"
+        val permissionName = permission.substringAfterLast(".").lowercase()
+        return "permission_${permissionName}_request_description"
     }
 
     fun getPermissionRejectDescriptionKey(permission: String): String {
-        val str = permission.substringAfterLast(".").lowercase()
-        return "permission_${str}_reject_description"
+        val permissionName = permission.substringAfterLast(".").lowercase()
+        return "permission_${permissionName}_reject_description"
     }
 
     /**
