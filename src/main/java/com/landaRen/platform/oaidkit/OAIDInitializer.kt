@@ -494,15 +494,15 @@ object OAIDInitializer {
                 else return 0
             }
 
-            val tmp = StringBuilder()
+            val digits = StringBuilder()
             for (i in oaid.indices) {
-                if (oaid[i].isDigit()) tmp.append(oaid[i])
+                if (oaid[i].isDigit()) digits.append(oaid[i])
             }
 
             // "0000-00" gives digits "000000" and returns -2; "----" has no digits and returns 0.
-            if (tmp.isNotEmpty()) {
-                for (i in tmp.indices) {
-                    if (tmp[i] != '0') return 0
+            if (digits.isNotEmpty()) {
+                for (i in digits.indices) {
+                    if (digits[i] != '0') return 0
                 }
                 return -2
             }
