@@ -96,7 +96,7 @@ internal class OAIDLoadService : Service() {
         // and the reply is sent anyway.
         Handler(Looper.getMainLooper()).postDelayed({
             if (isOAIDInitFinish.compareAndSet(false, true)) {
-                fillingErrorId(1008007)
+                fillingErrorId(OAIDErrorCode.ERROR_TIMEOUT)
                 LogUtil.i("oaid-service load msa sdk finish after timeout")
                 resultAction()
             }
@@ -110,7 +110,7 @@ internal class OAIDLoadService : Service() {
             ReLinker.log { LogUtil.i(it) }.loadLibrary(applicationContext, "msaoaidsec")
         } catch (e: Throwable) {
             LogUtil.w("load oaid so error", e)
-            fillingErrorId(1008002)
+            fillingErrorId(OAIDErrorCode.ERROR_LOAD_SO)
         }
 
 
@@ -129,7 +129,7 @@ internal class OAIDLoadService : Service() {
             certInitMethod?.invoke(null, context, cert)
         } catch (e: Throwable) {
             LogUtil.w("init cert error", e)
-            fillingErrorId(1008004)
+            fillingErrorId(OAIDErrorCode.ERROR_INIT_CER)
         }
     }
 
@@ -158,7 +158,7 @@ internal class OAIDLoadService : Service() {
         // Both the helper class and a listener interface are needed to build the callback proxy.
         // Without them the request finishes straight away as "error_1008001".
         if (mdidSdkHelperClz == null || iIdentifierListenerClz == null) {
-            fillingErrorId(1008001)
+            fillingErrorId(OAIDErrorCode.ERROR_NO_CLASS_DEF)
             eventListener.onEvent(OAIDInitEvent.OAID_INIT_FINISH, "", "")
             resultAction()
             return
@@ -190,11 +190,11 @@ internal class OAIDLoadService : Service() {
                         // "error_1008010".
                         if (it.isLimit) {
                             LogUtil.i("honor get oaid limit")
-                            fillingErrorId(1008010)
+                            fillingErrorId(OAIDErrorCode.ERROR_LIMIT)
                         }
                     }
                 } catch (e: Throwable) {
-                    fillingErrorId(1008009)
+                    fillingErrorId(OAIDErrorCode.ERROR_DIRECTLY_CALL)
                     LogUtil.w("honer get oaid faild", e)
                 }
                 Handler(Looper.getMainLooper()).post {
@@ -237,7 +237,7 @@ internal class OAIDLoadService : Service() {
                             val limit = (idSupplierClz.getMethod("isLimited").invoke(second) as? Boolean) ?: false
                             if (limit) {
                                 LogUtil.i("$manufacturer get oaid limit")
-                                fillingErrorId(1008010)
+                                fillingErrorId(OAIDErrorCode.ERROR_LIMIT)
                             }
                         } catch (e: Throwable) {
                         }
@@ -256,7 +256,7 @@ internal class OAIDLoadService : Service() {
                             oaid
                         )
                     } else {
-                        fillingErrorId(1008005)
+                        fillingErrorId(OAIDErrorCode.ERROR_NOT_SUPPORT)
                     }
                     // close
                     eventListener.onEvent(OAIDInitEvent.OAID_INIT_FINISH, "", "")
@@ -299,7 +299,7 @@ internal class OAIDLoadService : Service() {
         } catch (e: Throwable) {
             // Reflection or init failures mark the ids "error_1008006" and finish.
             LogUtil.w("init oaid sdk error", e)
-            fillingErrorId(1008006)
+            fillingErrorId(OAIDErrorCode.ERROR_INIT_SDK)
             eventListener.onEvent(OAIDInitEvent.OAID_INIT_FINISH, "", "")
             resultAction()
             return
@@ -377,7 +377,7 @@ internal class OAIDLoadService : Service() {
             )
             this.oaid = oaid
         } catch (e: Throwable) {
-            fillingErrorId(1008009)
+            fillingErrorId(OAIDErrorCode.ERROR_DIRECTLY_CALL)
             LogUtil.w("hms get oaid faild", e)
         }
     }
