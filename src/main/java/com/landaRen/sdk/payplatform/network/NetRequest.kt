@@ -1,6 +1,7 @@
 package com.landaren.sdk.payplatform.network
 
 import com.landaren.sdk.payplatform.LasionConfig
+import com.landaren.sdk.payplatform.caller.LasionErrorCode
 import com.landaren.sdk.payplatform.h5log.H5LogTrack
 import java.io.IOException
 import java.net.SocketTimeoutException
@@ -66,10 +67,10 @@ object NetRequest {
      */
     fun getNetExceptionType(e: Throwable): Int {
         return when (e) {
-            is HttpException -> 6100
-            is SocketTimeoutException -> 6200
-            is IOException -> 6300
-            else -> 6400
+            is HttpException -> LasionErrorCode.ERROR_NET_HTTP_EXCEPTION
+            is SocketTimeoutException -> LasionErrorCode.ERROR_NET_SOCKET_TIMEOUT_EXCEPTION
+            is IOException -> LasionErrorCode.ERROR_NET_IO_EXCEPTION
+            else -> LasionErrorCode.ERROR_NET_UNKNOWN_EXCEPTION
         }
     }
 }
