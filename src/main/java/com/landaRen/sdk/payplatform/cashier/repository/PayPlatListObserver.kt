@@ -1,5 +1,6 @@
 package com.landaren.sdk.payplatform.cashier.repository
 
+import com.landaren.sdk.payplatform.caller.LasionErrorCode
 import com.landaren.sdk.payplatform.cashier.entry.RemoteEntryListPayPlat
 import com.landaren.sdk.payplatform.network.NetRequest
 import com.landaren.sdk.payplatform.network.RemoteResponse
@@ -32,7 +33,7 @@ class PayPlatListObserver(private val netRequestCallback: RemoteCallback<RemoteE
         } else if (t.data == null) {
             LasionLog.d("getPayPlatList success but data null")
             // Successful response without data is reported with error code 7000
-            netRequestCallback.onFailed(7000, RemoteToastValue.COMMON_ERROR)
+            netRequestCallback.onFailed(LasionErrorCode.ERROR_NATIVE_GET_PAY_LIST_EMPTY, RemoteToastValue.COMMON_ERROR)
         } else {
             LasionLog.d("getPayPlatList call back success")
             netRequestCallback.onSuccess(t.data!!)

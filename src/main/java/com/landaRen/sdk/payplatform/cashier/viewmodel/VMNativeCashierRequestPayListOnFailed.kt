@@ -1,5 +1,6 @@
 package com.landaren.sdk.payplatform.cashier.viewmodel
 
+import com.landaren.sdk.payplatform.caller.LasionErrorCode
 import com.landaren.sdk.payplatform.cashier.CashierConfig
 
 internal class VMNativeCashierRequestPayListOnFailed(private val
@@ -8,7 +9,7 @@ internal class VMNativeCashierRequestPayListOnFailed(private val
     override fun invoke() {
         // Always reports 7100, keeping the original code and msg only inside the message text.
         CashierConfig.callBackResultFailed(
-            7100,
+            LasionErrorCode.ERROR_NATIVE_GET_PAY_LIST_ERROR,
             "get pay list failed,code:${code},msg:${msg}"
         )
     }
