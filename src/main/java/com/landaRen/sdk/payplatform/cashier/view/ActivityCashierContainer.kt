@@ -17,6 +17,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 
 import com.landaren.platform.utilities.JsonHelper
+import com.landaren.sdk.payplatform.caller.LasionErrorCode
 import com.landaren.sdk.payplatform.cashier.CashierConfig
 import com.landaren.sdk.payplatform.cashier.viewmodel.VMContainer
 import com.landaren.sdk.payplatform.h5log.H5LogTrack
@@ -243,7 +244,7 @@ class ActivityCashierContainer : AppCompatActivity() {
                         it.invoke()
                     } ?: apply {
                         LasionLog.i("pay call back cancel duo to pay result null")
-                        CashierConfig.callBackResultFailed(7300, "have not receive pay result,maybe destroy due to singleTask")
+                        CashierConfig.callBackResultFailed(LasionErrorCode.ERROR_NATIVE_PAY_RESULT_UNKNOWN, "have not receive pay result,maybe destroy due to singleTask")
                     }
                 }
             }

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
+import com.landaren.sdk.payplatform.caller.LasionErrorCode
 import com.landaren.sdk.payplatform.cashier.CashierConfig
 import com.landaren.sdk.payplatform.cashier.viewmodel.VMContainer
 import com.landaren.sdk.payplatform.lasion.databinding.FragmentLaisonPayCancelDialogBinding
@@ -68,7 +69,7 @@ internal class DialogCancelPay : DialogFragment() {
                 // The result is posted as a lambda, so the failure callback with code 7400 runs
                 // where the observer invokes it, not here.
                 containerVM.payResultFunc.postValue {
-                    CashierConfig.callBackResultFailed(7400, "click cancel pay button")
+                    CashierConfig.callBackResultFailed(LasionErrorCode.ERROR_NATIVE_PAY_CANCEL, "click cancel pay button")
                 }
                 // Posted after the result so observers queue the failure callback before the close
                 // request.
