@@ -3,6 +3,7 @@ package com.landaren.sdk.payplatform.cashier.repository
 import com.google.gson.Gson
 import com.landaren.sdk.payplatform.LasionConfig
 import com.landaren.sdk.payplatform.caller.CallerInfo
+import com.landaren.sdk.payplatform.caller.LasionErrorCode
 import com.landaren.sdk.payplatform.cashier.CashierConfig
 import com.landaren.sdk.payplatform.cashier.entry.ChannelPromotion
 import com.landaren.sdk.payplatform.cashier.entry.PayPlat
@@ -194,7 +195,7 @@ object RemoteRepository {
                                 response.raw().headers["x-trace-id"]
                             )
                             netRequestCallback.onFailed(
-                                6000,
+                                LasionErrorCode.ERROR_NATIVE_INVALID_DATA,
                                 "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5"
                             )
                         }
@@ -220,7 +221,7 @@ object RemoteRepository {
                                         response.raw().headers["x-trace-id"]
                                     )
                                     netRequestCallback.onFailed(
-                                        6000,
+                                        LasionErrorCode.ERROR_NATIVE_INVALID_DATA,
                                         "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5"
                                     )
                                 }
