@@ -171,12 +171,12 @@ object OAIDInitializer {
             }
         }
 
-        // Replies arrive on the main looper: 102 carries the ids, 103 relays a listener event.
+        // Replies arrive on the main looper: MSG_RESULT carries the ids, MSG_EVENT relays a listener event.
         handler = object : Handler(Looper.getMainLooper()) {
             override fun handleMessage(msg: Message) {
                 super.handleMessage(msg)
                 try {
-                    if (msg.what == 102) {
+                    if (msg.what == OAIDLoadService.MSG_RESULT) {
                         val data = msg.data
                         oaid = data.getString("oaid") ?: ""
                         // Persisted before the next field is read, so a later failure still keeps
@@ -192,7 +192,7 @@ object OAIDInitializer {
                         // The service has delivered its result, so it is torn down and its process
                         // killed.
                         stopService(context, pid)
-                    } else if (msg.what == 103) {
+                    } else if (msg.what == OAIDLoadService.MSG_EVENT) {
                         val data = msg.data
                         // valueOf throws on an unknown name; the catch below swallows it and the
                         // event is dropped.
@@ -212,9 +212,9 @@ object OAIDInitializer {
             override fun onServiceConnected(name: ComponentName, service: IBinder) {
                 val serverMessenger = Messenger(service)
                 val msg = Message.obtain()
-                // Request 101 carries cert, directly_call and expire_time; replyTo routes 102/103
+                // The request carries cert, directly_call and expire_time; replyTo routes the
                 // replies to this handler.
-                msg.what = 101
+                msg.what = OAIDLoadService.MSG_REQUEST
                 val data = Bundle()
                 data.putString("cert", useCert)
                 data.putBoolean("directly_call", directlyCall)
