@@ -72,7 +72,7 @@ internal class FloatViewAbove13(
             }
 
             val screenHeight = ScreenTools.getScreenHeight(activity)
-            val r = GradientDrawable().apply {
+            val backgroundDrawable = GradientDrawable().apply {
                 shape = GradientDrawable.RECTANGLE
                 // The radii go in pairs: top-left, top-right, bottom-right, bottom-left. Half the
                 // screen height is far larger than the button, so the right end is fully rounded
@@ -85,7 +85,7 @@ internal class FloatViewAbove13(
                 )
                 setColor(bgColor)
             }
-            background = r
+            background = backgroundDrawable
 
             val textColor = try {
                 Color.parseColor(buttonTextColor)
