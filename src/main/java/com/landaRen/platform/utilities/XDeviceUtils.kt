@@ -663,9 +663,9 @@ object XDeviceUtils {
             // Runs getprop in a child process and keeps only the first output line. It returns
             // null on any failure or on no output. The name is put into the command string as it
             // stands.
-            val p = Runtime.getRuntime().exec("getprop $name")
+            val process = Runtime.getRuntime().exec("getprop $name")
             input = BufferedReader(InputStreamReader(
-                p.inputStream), 1024)
+                process.inputStream), 1024)
             line = input.readLine()
             // The finally block closes the reader again. Any exception is swallowed, so callers
             // only ever see null.
