@@ -51,7 +51,7 @@ public class KeyboardHeightProvider extends PopupWindow {
         LinearLayout linearLayout = new LinearLayout(activity);
         popupView = linearLayout;
         ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(
-                -1, -1);
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popupView.setLayoutParams(localLayoutParams);
         popupView.setBackground(new ColorDrawable(Color.TRANSPARENT));
         setContentView(popupView);
