@@ -114,7 +114,7 @@ public class JsBridge {
 
         // Both branches set the same action; only the extra keys differ, with the uid passed as
         // the channel id extra on API 26 and above.
-        if (apiLevel >= 26) {
+        if (apiLevel >= Build.VERSION_CODES.O) {
             intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
             intent.putExtra(Settings.EXTRA_APP_PACKAGE, packageName);
             intent.putExtra(Settings.EXTRA_CHANNEL_ID, uid);
