@@ -86,7 +86,7 @@ class PermissionActivity : FragmentActivity() {
         // Full-screen container that only holds the optional tips view; the system permission
         // dialog draws over it.
         parentView = FrameLayout(this)
-        setContentView(parentView, ViewGroup.LayoutParams(-1, -1))
+        setContentView(parentView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         // No open animation. finish() also drops the close animation, so the screen appears and
         // disappears without a transition.
         overridePendingTransition(0, 0)
