@@ -522,7 +522,7 @@ internal object EventTrack {
             // once, lazily. Its platform value reflects CashierConfig.finalNativeCashier only at
             // first use. That flag is reset to null on every new pay request, so the fresh value
             // written here must come last to win.
-            val mutableMap = changeableDeviceParams().apply {
+            val deviceParams = changeableDeviceParams().apply {
                 putAll(unchangedDeviceParams)
             }.apply {
                 put(
@@ -541,7 +541,7 @@ internal object EventTrack {
                     }
                 )
             }
-            val deviceInfo = JSONObject(mutableMap)
+            val deviceInfo = JSONObject(deviceParams)
             put("deviceInfo", deviceInfo)
             put("versionInfo", versionInfo)
             put("userInfo", userInfo())
