@@ -37,6 +37,6 @@ data class H5UrlQueryOrderInfo(
         /**
          * Both branches give a String, so clientType is never null.
          */
-        this.clientType?.takeIf { it.isNotEmpty() }?.toString() ?: CallerInfo.gameClientType.toString()
+        this.clientType?.takeIf { it.isNotEmpty() } ?: CallerInfo.gameClientType.toString()
     } ?: CallerInfo.gameClientType.toString()
 )
