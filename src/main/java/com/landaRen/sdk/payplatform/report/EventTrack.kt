@@ -466,7 +466,7 @@ internal object EventTrack {
                 currentAccountIsNew = (cBodyMap["user_type"] as? String)?.let { it == "new_user" }
                 // The JS action name is used as is, and the JS body goes in as event-specific
                 // data, so its keys override the common cBody keys.
-                reportEvent(actionName.toString(), cBodyMap, true)
+                reportEvent(actionName, cBodyMap, true)
             }
         } catch (ep: Exception) {
             LasionLog.w("reportEventFromJs exception", ep)
