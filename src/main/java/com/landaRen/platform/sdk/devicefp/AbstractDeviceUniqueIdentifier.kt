@@ -117,9 +117,9 @@ abstract class AbstractDeviceUniqueIdentifier<P : CommonRequiredParams> : IDevic
                     // The seed id is stored as JSON; a missing seedId or seedTime field yields ""
                     // instead of an error.
                     val seedIdStr = requireSeedId(dContext, response)
-                    val fpRequestStr = JSONObject(seedIdStr)
-                    val uid: String = fpRequestStr.optString("seedId")
-                    val time: String = fpRequestStr.optString("seedTime")
+                    val seedIdJson = JSONObject(seedIdStr)
+                    val uid: String = seedIdJson.optString("seedId")
+                    val time: String = seedIdJson.optString("seedTime")
                     fetchFingerprint(
                         dContext, config.deviceId,
                         config.sourceDeviceId, uid, time, config.platform,
