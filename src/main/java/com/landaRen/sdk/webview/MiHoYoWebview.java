@@ -1306,12 +1306,12 @@ public class MiHoYoWebview {
         }
     }
 
-    public static void setCallbackListener(Listener l) {
+    public static void setCallbackListener(Listener callbackListener) {
         RuntimeDirector runtimeDirector = m__m;
         if (runtimeDirector != null && runtimeDirector.isRedirect(45)) {
-            runtimeDirector.invocationDispatch(45, null, l);
+            runtimeDirector.invocationDispatch(45, null, callbackListener);
         } else {
-            listener = l;
+            listener = callbackListener;
         }
     }
 
