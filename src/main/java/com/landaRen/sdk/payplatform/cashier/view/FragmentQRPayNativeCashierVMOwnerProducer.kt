@@ -2,9 +2,9 @@ package com.landaren.sdk.payplatform.cashier.view
 
 import androidx.fragment.app.Fragment
 
-class FragmentQRPayNativeCashierVMOwnerProducer(private val thisViewModels: Fragment) : () -> Fragment {
+class FragmentQRPayNativeCashierVMOwnerProducer(private val fragment: Fragment) : () -> Fragment {
     /**
      * This returns the fragment itself as the owner, so the ViewModel is fragment-scoped.
      */
-    override fun invoke(): Fragment = thisViewModels
+    override fun invoke(): Fragment = fragment
 }
