@@ -27,8 +27,8 @@ object APKUtils{
     fun getAppName(context: Context): String {
         return try {
             val packageManager = context.packageManager
-            val packageInfo: ApplicationInfo = packageManager.getApplicationInfo(context.packageName, 0)
-            packageManager.getApplicationLabel(packageInfo).toString()
+            val applicationInfo: ApplicationInfo = packageManager.getApplicationInfo(context.packageName, 0)
+            packageManager.getApplicationLabel(applicationInfo).toString()
         } catch (e: Exception) {
             Log.i(TAG, e.stackTraceToString())
             "unknown"
