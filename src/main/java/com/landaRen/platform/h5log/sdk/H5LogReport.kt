@@ -295,12 +295,12 @@ class H5LogReport(alias: String) : IH5LogReportModule {
         val list = ArrayList<KibanaEntity>()
         synchronized(this) {
             try {
-                val findAll = dbUtils.findAll<KibanaEntity>(
+                val rows = dbUtils.findAll<KibanaEntity>(
                     Selector.from(KibanaEntity::class.java)
                         .orderBy("id", true)
                         .limit(BATCH_NUM_LIMIT)
                 )
-                for (model in findAll) {
+                for (model in rows) {
                     val decryptModel = decrypt(applicationContext, model)
                     // A row that cannot be decrypted is deleted, so it cannot block every later
                     // batch.
