@@ -344,22 +344,22 @@ class H5LogReport(alias: String) : IH5LogReportModule {
                 // The flag is set before the columns are altered, so checkAesSecret re-encrypts
                 // the migrated rows on this startup.
                 PreferenceUtils.saveBoolean(applicationContext, spName, H5LOG_DB_IS_UPDATE, true)
-                val myMap = HashMap<String, String>()
+                val columns = HashMap<String, String>()
                 //从 plat_h5log_table 表中获取所有字段
                 val cursor = dbUtils.execQuery("select * from plat_h5log_table")
-                //把所有字段存到 myMap 中
+                //把所有字段存到 columns 中
                 for (i in 0 until cursor.columnCount) {
                     val columnName = cursor.getColumnName(i)
-                    myMap[columnName] = cursor.getColumnName(i)
+                    columns[columnName] = cursor.getColumnName(i)
                 }
                 cursor.close()
                 val colMap = KibanaEntity.col
-                //从 myMap 中将和 KibanaEntity 中不同的字段筛选出来
+                //从 columns 中将和 KibanaEntity 中不同的字段筛选出来
                 for (key in colMap.keys) {
-                    if (myMap.containsKey(key)) {
+                    if (columns.containsKey(key)) {
                         continue
                     }
-                    myMap[key] = key
+                    columns[key] = key
                     // A col value of 1 maps to a TEXT column. Values 0, 2 and 3 map to INTEGER.
                     // Any other value adds no column.
                     if (1 == colMap[key]) {
