@@ -385,9 +385,9 @@ class H5LogReport(alias: String) : IH5LogReportModule {
                 while (iterator.hasNext()) {
                     val next = iterator.next()
                     if (!next.isAes) {
-                        val encrypt = encrypt(context, next)
-                        if (encrypt != null) {
-                            encryptList.add(encrypt)
+                        val encrypted = encrypt(context, next)
+                        if (encrypted != null) {
+                            encryptList.add(encrypted)
                             iterator.remove()
                         }
                     }
