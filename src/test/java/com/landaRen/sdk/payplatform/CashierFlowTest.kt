@@ -3,6 +3,7 @@ package com.landaren.sdk.payplatform
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.ViewGroup
 import android.webkit.WebView
 import com.landaren.sdk.payplatform.caller.LasionCallBack
 import com.landaren.sdk.payplatform.caller.LasionEnv
@@ -11,6 +12,7 @@ import com.landaren.sdk.payplatform.cashier.CashierConfig
 import com.landaren.sdk.payplatform.cashier.repository.IThirdPayCallBack
 import com.landaren.sdk.payplatform.cashier.repository.ThirdSDKRepository
 import com.landaren.sdk.payplatform.cashier.view.ActivityCashierContainer
+import com.landaren.sdk.payplatform.cashier.view.FragmentH5Cashier
 import com.landaren.sdk.payplatform.cashier.viewmodel.QRSupportChannel
 import com.landaren.sdk.payplatform.cashier.viewmodel.QRViewStatus
 import com.landaren.sdk.payplatform.cashier.viewmodel.VMContainer
@@ -123,6 +125,21 @@ class CashierFlowTest {
         assertTrue(VMContainer().needShowH5())
         val url = CashierConfig.currentH5CashierURL
         assertTrue(url, url.startsWith("https://sdk.vendor.example/game_cn/payment/platform/checkout-shell/index.html?jwt="))
+    }
+
+    @Test
+    fun h5CashierPageStaysOnTheCashierHost() {
+        Lasion.configCashier("cashier_1", false, 3, null, false, false, false)
+        val page = Robolectric.buildActivity(ActivityCashierContainer::class.java, startPay()).setup()
+        val fragment = page.get().supportFragmentManager.fragments.filterIsInstance<FragmentH5Cashier>().single()
+        val web = (fragment.requireView() as ViewGroup).getChildAt(0) as WebView
+        val client = shadowOf(web).webViewClient
+        val sameHost = client.shouldOverrideUrlLoading(web, "https://sdk.vendor.example/game_cn/payment/platform/checkout-shell/result.html")
+        // a link on the page to another site is not followed in the cashier's web view
+        val otherHost = client.shouldOverrideUrlLoading(web, "https://www.example.com/help.html")
+        page.destroy()
+        assertFalse(sameHost)
+        assertTrue(otherHost)
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.webkit.WebResourceError
@@ -77,7 +78,11 @@ object PreloadConfig {
             h5CashierWebView?.webViewClient = object : WebViewClient() {
                 override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                     LasionLog.v("shouldOverrideUrlLoading url |$url")
-                    return super.shouldOverrideUrlLoading(view, url)
+                    // Only the cashier's own host loads here, as its page drives the bridge the
+                    // cashier adds; the request form below reaches this one through its super call.
+                    return Uri.parse(url.orEmpty()).host != Uri.parse(LasionConfig.comboInterface?.h5CashierDomainUrl
+                            ?: String.format(LasionConfig.currentNativeInnerEnv.h5Url, LasionConfig.gameBiz)).host ||
+                            super.shouldOverrideUrlLoading(view, url)
                 }
 
                 override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {

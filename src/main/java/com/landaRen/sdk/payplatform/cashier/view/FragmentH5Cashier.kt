@@ -3,6 +3,7 @@ package com.landaren.sdk.payplatform.cashier.view
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -129,14 +130,17 @@ class FragmentH5Cashier : Fragment() {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
-            // Every callback only logs and defers to the default behaviour, so navigation and
-            // error handling stay unchanged.
+            // Every callback only logs and defers to the default behaviour, so error handling
+            // stays unchanged; navigation stays on the cashier's own host.
             h5CashierWebView?.webViewClient = object : WebViewClient() {
 
                 @Deprecated("Deprecated in Java")
                 override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                     LasionLog.v("shouldOverrideUrlLoading url |$url")
-                    return super.shouldOverrideUrlLoading(view, url)
+                    // The page's bridge drives the pay, so a page of any other host is not loaded
+                    // here; the request form below reaches this one through its super call.
+                    return Uri.parse(url.orEmpty()).host != Uri.parse(CashierConfig.currentH5CashierURL).host ||
+                            super.shouldOverrideUrlLoading(view, url)
                 }
 
                 override fun shouldOverrideUrlLoading(
