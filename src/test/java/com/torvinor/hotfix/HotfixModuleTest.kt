@@ -2,10 +2,15 @@ package com.torvinor.hotfix
 
 import android.os.Looper
 import com.landaRen.support.utils.PreferenceTools
+import com.landaren.hotfix.runtime.patch.RuntimeDirector
+import com.torvinor.module.pay.platform.impl.pay.CloudPayExecutor
+import com.torvinor.module.pay.platform.impl.pay.PayLimitUiEvent
+import com.torvinor.module.platform.CommonPresenter
 import com.landaren.torvinor.ComboForUnity
 import com.landaren.torvinor.TorviNorActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -16,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.FrameworkRoutes
 import stubserver.StubServer
+import kotlin.jvm.internal.Ref
 
 /**
  * hotfix_func_enable switches the patch runtime on (it asks the patch server for a patch of this
@@ -51,5 +57,20 @@ class HotfixModuleTest {
         enable(false)
         assertFalse(HotfixModule.isInit)
         assertFalse(PreferenceTools.getBoolean(app, HotfixModule.ELEKTO_SP_KEY))
+    }
+
+    @Test
+    fun patchedMethodAnswersWithThePatchedResult() {
+        val patched = CommonPresenter("Common.AlertNative")
+        PayLimitUiEvent.m__m = object : RuntimeDirector {
+            override fun isRedirect(methodIndex: Int) = methodIndex == 0
+            override fun invocationDispatch(methodIndex: Int, receiver: Any?, vararg args: Any?): Any = patched
+        }
+        try {
+            val event = PayLimitUiEvent(Ref.BooleanRef(), {}, {}, CloudPayExecutor(), Ref.BooleanRef())
+            assertSame(patched, event.getLifecyclePresenter())
+        } finally {
+            PayLimitUiEvent.m__m = null
+        }
     }
 }

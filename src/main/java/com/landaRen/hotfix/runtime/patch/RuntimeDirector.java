@@ -12,11 +12,12 @@ public interface RuntimeDirector {
     /**
      * The marker a patchable method's body starts with: when the receiver's class holds an
      * installed director (static field m__m) that redirects this index, the director is called
-     * with the method's arguments; the original body then goes on.
+     * with the method's arguments and its result is returned, for the call site to use in place of
+     * the original body's; else null.
      */
-    static void m(Object receiver, int methodIndex, Object... args) {
+    static Object m(Object receiver, int methodIndex, Object... args) {
         if (receiver == null) {
-            return;
+            return null;
         }
         try {
             Class<?> cls = receiver.getClass();
@@ -34,10 +35,11 @@ public interface RuntimeDirector {
             field.setAccessible(true);
             Object director = field.get(null);
             if (director instanceof RuntimeDirector && ((RuntimeDirector) director).isRedirect(methodIndex)) {
-                ((RuntimeDirector) director).invocationDispatch(methodIndex, receiver, args);
+                return ((RuntimeDirector) director).invocationDispatch(methodIndex, receiver, args);
             }
         } catch (NoSuchFieldException | IllegalAccessException | NullPointerException ignored) {
             // No director field on this class: nothing is patched.
         }
+        return null;
     }
 }
