@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import androidx.core.content.FileProvider;
+
 import com.lorvodex.xhssharesdk.XhsShareSdkTools;
 import com.lorvodex.xhssharesdk.callback.XhsShareCallback;
 import com.lorvodex.xhssharesdk.callback.XhsShareRegisterCallback;
@@ -13,6 +15,7 @@ import com.lorvodex.xhssharesdk.model.config.XhsShareGlobalConfig;
 import com.lorvodex.xhssharesdk.model.sharedata.XhsImageResourceBean;
 import com.lorvodex.xhssharesdk.model.sharedata.XhsNote;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.UUID;
 
@@ -72,7 +75,14 @@ public final class XhsShareSdk {
         ArrayList<Uri> uris = new ArrayList<>();
         if (note.getImageInfo() != null) {
             for (XhsImageResourceBean image : note.getImageInfo().getImageResourceList()) {
-                uris.add(Uri.parse(image.getUrl()));
+                Uri uri = Uri.parse(image.getUrl());
+                // A local path or file URI goes out as a content URI of the configured file
+                // provider, which the note app may read through the grant below.
+                if (uri.getScheme() == null || "file".equals(uri.getScheme())) {
+                    uri = FileProvider.getUriForFile(context, config.getFileProviderAuthority(),
+                            new File(uri.getScheme() == null ? image.getUrl() : uri.getPath()));
+                }
+                uris.add(uri);
             }
         }
         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);

@@ -5,6 +5,12 @@ import android.content.pm.PackageInfo
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
+import android.util.Base64
+import androidx.core.content.FileProvider
+import com.landaren.sora.share.core.ImageEntity
+import com.landaren.sora.share.core.ShareData
+import com.landaren.sora.share.xhs.XHSPlatform
+import com.lorvodex.xhssharesdk.XhsShareSdkTools
 import com.landaren.torvinor.ComboForUnity
 import com.landaren.torvinor.TorviNorActivity
 import com.unity3d.player.UnityPlayer
@@ -17,7 +23,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import stubserver.StubServer
+import java.io.File
 
 /**
  * share_platforms and share_share from the start path, with src/main/assets/share_config.json as the
@@ -100,5 +108,27 @@ class ShareModuleTest {
         // DouYin in intent mode takes no share to a Douyin friend (IM)
         assertEquals("share failed | channel not support douyin im share",
             share("""{"platform":22,"type":2,"images":["$png"]}""").getString("msg"))
+    }
+
+    @Test
+    fun xhsNoteSendsItsLocalImageAsAContentUri() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.metaData
+            .putString("xhs_app_key", "xhs-test")
+        install(XhsShareSdkTools.XHS_PACKAGE)
+        val file = File(app.cacheDir, "note.png").apply { writeBytes(Base64.decode(png.substringAfter(","), Base64.DEFAULT)) }
+        val activity = Robolectric.buildActivity(TorviNorActivity::class.java).setup().get()
+        // each test has its own data folder; the file provider keeps the first one's roots
+        ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
+        XHSPlatform().apply { init(app) }.share(activity, "2", ShareData("note", ImageEntity.ofFile(file.path)))
+        val end = System.currentTimeMillis() + 5000
+        var sent: Intent? = null
+        while (sent == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            sent = shadowOf(app).nextStartedActivity
+            Thread.sleep(20)
+        }
+        assertEquals(XhsShareSdkTools.XHS_PACKAGE, sent!!.`package`)
+        assertEquals("content", sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM, Uri::class.java)!!.single().scheme)
     }
 }
