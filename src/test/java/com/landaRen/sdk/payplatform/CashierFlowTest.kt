@@ -21,6 +21,7 @@ import com.landaren.sdk.payplatform.cashier.viewmodel.VMQRPayContainer
 import com.landaren.sdk.payplatform.cashier.viewmodel.base.ViewState
 import com.landaren.sdk.payplatform.cashier.viewmodel.livedata.LiveDataPayTypeList
 import com.landaren.sdk.payplatform.utils.ContextUtils
+import com.landaren.sdk.payplatform.utils.GsonUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -150,6 +151,12 @@ class CashierFlowTest {
         assertEquals(listOf(7400 to "user cancel", 0 to "success"), results)
         assertEquals(2, api.h5Logs.count { it["pay_platform_stage"] == "final_pay_result" })
         assertTrue(api.uploads.isNotEmpty())
+    }
+
+    @Test
+    fun orderInfoJsonReadsAsTheAskedClass() {
+        val info = GsonUtils.toBean<LasionOrderInfo>("""{"orderId":"o1","productName":"Gems","productAmount":600,"productId":"goods_60"}""")
+        assertEquals("o1", info!!.orderId)
     }
 
     @Test

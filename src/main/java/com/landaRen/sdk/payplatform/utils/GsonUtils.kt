@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken
 
 internal object GsonUtils {
 
-    private val gson: Gson = Gson()
+    internal val gson: Gson = Gson()
 
     //  将Object对象转成json字符串
 
@@ -38,12 +38,11 @@ internal object GsonUtils {
     }
 
     // 将json字符串转成对象
-    fun <T> toBean(json: String): T? {
+    inline fun <reified T> toBean(json: String): T? {
         LasionLog.d("Start parsing json " + json)
         var t: T? = null
         try {
-            // T is erased at runtime here, so the token carries no concrete type; Gson falls back
-            // to generic maps and lists.
+            // T is reified, so the token carries the caller's concrete type for Gson.
             var type = object : TypeToken<T>() {}.type
             t = gson.fromJson(json, type)
         } catch (e: Exception) {
