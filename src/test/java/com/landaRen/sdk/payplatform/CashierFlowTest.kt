@@ -20,6 +20,7 @@ import com.landaren.sdk.payplatform.cashier.viewmodel.VMNativeCashier
 import com.landaren.sdk.payplatform.cashier.viewmodel.VMQRPayContainer
 import com.landaren.sdk.payplatform.cashier.viewmodel.base.ViewState
 import com.landaren.sdk.payplatform.cashier.viewmodel.livedata.LiveDataPayTypeList
+import com.landaren.sdk.payplatform.report.SilentCheckOrderEnum
 import com.landaren.sdk.payplatform.utils.ContextUtils
 import com.landaren.sdk.payplatform.utils.GsonUtils
 import org.junit.Assert.assertEquals
@@ -151,6 +152,14 @@ class CashierFlowTest {
         assertEquals(listOf(7400 to "user cancel", 0 to "success"), results)
         assertEquals(2, api.h5Logs.count { it["pay_platform_stage"] == "final_pay_result" })
         assertTrue(api.uploads.isNotEmpty())
+    }
+
+    @Test
+    fun silentOrderCheckReportsItsEnd() {
+        startPay()
+        VMNativeCashier().checkOrderSilent(SilentCheckOrderEnum.CLICK_CLOSE_BUTTON)
+        awaitMain { api.uploads.any { "\"check_result\"" in it } }
+        assertTrue(api.uploads.single { "\"check_result\"" in it }.contains("\"status\":\"check_order_end\""))
     }
 
     @Test

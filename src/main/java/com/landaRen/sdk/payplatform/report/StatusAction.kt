@@ -1,8 +1,7 @@
 package com.landaren.sdk.payplatform.report
 
 /**
- * CHECK_ORDER_END reuses "check_order_start", so end and start events share one value and cannot
- * be told apart by it.
+ * The status values of the pay platform's status report.
  */
 enum class StatusAction(val value: String) {
     RECEIVE_PAY_REQUEST("receive_pay_request"),
@@ -17,5 +16,5 @@ enum class StatusAction(val value: String) {
     FINAL_PAY_FAIL("final_pay_fail"),
     REQUEST_TOKEN_RESULT("token_request_result"),
     CHECK_ORDER_START("check_order_start"),
-    CHECK_ORDER_END("check_order_start")
+    CHECK_ORDER_END("check_order_end")
 }
