@@ -8,6 +8,7 @@ import com.landaRen.sdk.platform.common.utils.MDKTools
 import com.landaRen.sdk.platform.module.bind.BindSuccessTipsActivity
 import com.landaRen.sdk.platform.module.bind.NewGuestBindPhoneActivity
 import com.landaRen.sdk.platform.module.login.AccountListLoginActivity
+import com.landaRen.sdk.platform.module.login.LoginManager
 import com.landaRen.sdk.platform.module.login.NewAccountLoginActivity
 import com.landaRen.sdk.platform.module.login.NewPhoneLoginActivity
 import com.landaRen.sdk.platform.module.other.view.GuestBindTipsLayout
@@ -365,5 +366,32 @@ class AccountFlowsTest {
         // the SMS account has the phone icon, the password account the name icon; the guest is still a guest
         assertEquals(listOf("Phone 138****0091", "UserName kin****ds01", "Guest " + MDKTools.getString("guest_login_tips")),
             items.map { it.getString("account_icon") + " " + it.getString("account_text") })
+    }
+
+    /** A debug build's auto-login listener takes the developer's message on loopback (adb forward) only. */
+    @Test
+    fun k_theDebugAutoLoginListenerListensOnLoopbackOnly() {
+        val info = RuntimeEnvironment.getApplication().applicationInfo
+        info.flags = info.flags or android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE
+        com.landaRen.sdk.platform.module.init.InitManager.isInit = false
+        com.landaRen.sdk.platform.module.init.InitManager.init(object : com.landaRen.sdk.platform.callback.InitCallback {
+            override fun onSuccess() {}
+            override fun onFailed(msg: String) {}
+        })
+        val body = JSONObject().put("username", "dev01").put("password", "devpass01").toString().toByteArray()
+        try {
+            waitFor("the listener") { runCatching { java.net.Socket(java.net.InetAddress.getLoopbackAddress(), 30000) }.getOrNull() }.use {
+                java.io.DataOutputStream(it.getOutputStream()).run { writeLong(body.size.toLong()); write(body); flush() }
+                it.getInputStream().readBytes()
+            }
+            assertEquals("dev01", LoginManager.getInstance().autoUsername)
+            val lan = java.net.NetworkInterface.getNetworkInterfaces().toList().flatMap { it.inetAddresses.toList() }
+                .firstOrNull { it is java.net.Inet4Address && !it.isLoopbackAddress }
+            org.junit.Assume.assumeNotNull(lan)
+            assertTrue("a peer on the network reached it", runCatching { java.net.Socket(lan, 30000).close() }.isFailure)
+        } finally {
+            LoginManager.getInstance().autoUsername = null
+            LoginManager.getInstance().autoPassword = null
+        }
     }
 }

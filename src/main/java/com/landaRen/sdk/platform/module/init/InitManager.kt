@@ -20,6 +20,7 @@ import java.io.ByteArrayOutputStream
 import java.io.DataInputStream
 import java.io.EOFException
 import java.io.IOException
+import java.net.InetAddress
 import java.net.ServerSocket
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.text.Charsets
@@ -124,7 +125,9 @@ object InitManager {
             Thread(Runnable {
                 var serverSocket: ServerSocket? = null
                 try {
-                    serverSocket = ServerSocket(30000)
+                    // Loopback only: the debug aid is reached from the developer's machine through
+                    // adb forward, never from other peers on the network.
+                    serverSocket = ServerSocket(30000, 50, InetAddress.getLoopbackAddress())
                     while (true) {
                         val socket = serverSocket.accept()
                         try {
