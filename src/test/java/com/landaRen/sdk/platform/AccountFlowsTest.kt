@@ -5,12 +5,16 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import com.landaRen.sdk.platform.common.utils.MDKTools
+import com.landaRen.sdk.platform.entity.LoginEntity
+import com.landaRen.sdk.platform.entity.PhoneLoginEntity
 import com.landaRen.sdk.platform.module.bind.BindSuccessTipsActivity
 import com.landaRen.sdk.platform.module.bind.NewGuestBindPhoneActivity
 import com.landaRen.sdk.platform.module.login.AccountListLoginActivity
 import com.landaRen.sdk.platform.module.login.LoginManager
 import com.landaRen.sdk.platform.module.login.NewAccountLoginActivity
 import com.landaRen.sdk.platform.module.login.NewPhoneLoginActivity
+import com.landaRen.sdk.platform.module.other.AccountVerifyActivity
+import com.landaRen.sdk.platform.module.other.view.AccountVerifyLayout
 import com.landaRen.sdk.platform.module.other.view.GuestBindTipsLayout
 import com.landaRen.sdk.platform.module.register.NewPhoneRegisterActivity
 import com.landaRen.sdk.platform.module.register.view.PhoneRegisterLayout
@@ -366,6 +370,21 @@ class AccountFlowsTest {
         // the SMS account has the phone icon, the password account the name icon; the guest is still a guest
         assertEquals(listOf("Phone 138****0091", "UserName kin****ds01", "Guest " + MDKTools.getString("guest_login_tips")),
             items.map { it.getString("account_icon") + " " + it.getString("account_text") })
+    }
+
+    /** Back on a new-device safety check that goes on to binding reopens the check as a bind check. */
+    @Test
+    fun j_backOnTheSafetyCheckReopensItAsTheBindCheck() {
+        val entity = PhoneLoginEntity(LoginEntity().apply { uid = "100000701"; token = "token701" })
+        // the login flow registers the check's screen, whose elements the layout takes
+        LoginManager.getInstance().startLoginVerify(com.landaRen.sdk.platform.config.MDKConfig.getInstance().activity,
+            "138****0701", AccountVerifyActivity.TYPE_SAFETY, true, true, entity, null)
+        val intent = Intent(RuntimeEnvironment.getApplication(), SdkActivity::class.java)
+            .putExtra("model", AccountVerifyActivity::class.java.name)
+            .putExtra("account_verify_type", AccountVerifyActivity.TYPE_SAFETY).putExtra("bind", true)
+            .putExtra("safety", true).putExtra("phone", "138****0701").putExtra("KEY_ENTITY", entity)
+        Robolectric.buildActivity(SdkActivity::class.java, intent).setup().get().onBackPressed()
+        assertNotNull(find(open(AccountVerifyActivity::class.java).window.decorView, AccountVerifyLayout::class.java))
     }
 
     /** A debug build's auto-login listener takes the developer's message on loopback (adb forward) only. */

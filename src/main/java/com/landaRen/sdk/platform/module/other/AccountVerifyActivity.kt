@@ -353,7 +353,8 @@ class AccountVerifyActivity(sdkActivity: SdkActivity, intent: Intent) :
         } else {
             // A safety check with isBind set builds a fresh intent that reopens this screen as
             // TYPE_BIND. The caller's extras and backModel are copied over so the next step can
-            // still return to the original caller.
+            // still return to the original caller, and the entity, which the reopened screen
+            // requires, is handed on.
             if (type == TYPE_SAFETY && isBind) {
                 val intent = Intent()
                 if (backIntent != null) {
@@ -368,6 +369,7 @@ class AccountVerifyActivity(sdkActivity: SdkActivity, intent: Intent) :
                 intent.putExtra("bind", isBind)
                 intent.putExtra("safety", isSafety)
                 intent.putExtra("phone", phone)
+                intent.putExtra("KEY_ENTITY", entity)
                 return intent
             } else {
                 // In every other case the caller's own intent is reused. It is tagged with
