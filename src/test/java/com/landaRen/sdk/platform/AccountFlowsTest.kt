@@ -7,6 +7,8 @@ import android.view.ViewGroup
 import com.landaRen.sdk.platform.common.utils.MDKTools
 import com.landaRen.sdk.platform.entity.LoginEntity
 import com.landaRen.sdk.platform.entity.PhoneLoginEntity
+import com.landaRen.sdk.platform.module.bind.BindEmailDoublePwdActivity
+import com.landaRen.sdk.platform.module.bind.BindManager
 import com.landaRen.sdk.platform.module.bind.BindSuccessTipsActivity
 import com.landaRen.sdk.platform.module.bind.NewGuestBindPhoneActivity
 import com.landaRen.sdk.platform.module.login.AccountListLoginActivity
@@ -370,6 +372,17 @@ class AccountFlowsTest {
         // the SMS account has the phone icon, the password account the name icon; the guest is still a guest
         assertEquals(listOf("Phone 138****0091", "UserName kin****ds01", "Guest " + MDKTools.getString("guest_login_tips")),
             items.map { it.getString("account_icon") + " " + it.getString("account_text") })
+    }
+
+    /** The double-password email binding screen names the email its opener binds. */
+    @Test
+    fun i_theDoublePasswordEmailBindScreenShowsTheEmailBeingBound() {
+        BindManager.getInstance().bindEmailDoublePwd("bind03@mail.example")
+        val screen = open(BindEmailDoublePwdActivity::class.java)
+        fun texts(v: View): List<String> = (if (v is android.widget.TextView) listOf(v.text.toString()) else emptyList()) +
+            (if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else emptyList())
+        val shown = texts(screen.window.decorView)
+        assertTrue(shown.toString(), shown.any { it.contains("bind03@mail.example") })
     }
 
     /** Back on a new-device safety check that goes on to binding reopens the check as a bind check. */

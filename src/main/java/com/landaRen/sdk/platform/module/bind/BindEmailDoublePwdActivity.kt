@@ -23,7 +23,7 @@ class BindEmailDoublePwdActivity(sdkActivity: SdkActivity, intent: Intent) :
     init {
         sdkActivity.setContentView(mLayout)
 
-        mLayout.setNoticeText("您正在绑定的邮箱账号：someone@mail.example")
+        mLayout.setNoticeText("您正在绑定的邮箱账号：" + (intent.getStringExtra("username") ?: ""))
     }
 
     override fun getPresenter(): BindEmailDoublePwdPresenter {

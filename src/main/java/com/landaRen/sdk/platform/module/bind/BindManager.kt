@@ -265,10 +265,12 @@ class BindManager private constructor() {
 
     /**
      * open email DoublePassword bind  page
+     * username :the email being bound
      */
-    fun bindEmailDoublePwd() {
+    fun bindEmailDoublePwd(username: String) {
         val intent = Intent(MDKConfig.getInstance().activity, SdkActivity::class.java)
         intent.putExtra("model", "com.landaRen.sdk.platform.module.bind.BindEmailDoublePwdActivity")
+        intent.putExtra("username", username)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
         MDKConfig.getInstance().activity.startActivity(intent)
     }
