@@ -6,12 +6,14 @@ import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.LinearLayout
 import com.landaRen.sdk.platform.common.utils.MDKTools
 import com.landaRen.sdk.platform.common.view.InputLayout
 import com.landaRen.sdk.platform.module.login.NewAccountLoginActivity
 import com.landaRen.sdk.platform.module.login.NewPhoneLoginActivity
 import com.landaRen.sdk.platform.module.login.view.AccountLoginLayout
 import com.landaRen.sdk.platform.module.login.view.PhoneLoginLayout
+import com.landaRen.sdk.platform.module.pay.view.PayLayout
 import com.landaren.combo.interf.INormalCallback
 import com.landaren.combo.plugin.ui.ReplaceableUIManager
 import com.landaren.torvinor.ComboForUnity
@@ -236,5 +238,12 @@ class LoginSdkTest {
     fun e_aScreenThatIsNotThereClosesItsActivity() {
         val intent = Intent(RuntimeEnvironment.getApplication(), SdkActivity::class.java).putExtra("model", "com.landaRen.sdk.platform.module.NoSuchActivity")
         assertTrue(Robolectric.buildActivity(SdkActivity::class.java, intent).setup().get().isFinishing)
+    }
+
+    @Test
+    fun f_payScreenWithoutAPayWayMovesTheProductRowDown() {
+        val layout = PayLayout(RuntimeEnvironment.getApplication(), "6", "Gems") {}
+        layout.showNoPayWay()
+        assertEquals(layout.getPx(30), (layout.line.layoutParams as LinearLayout.LayoutParams).topMargin)
     }
 }

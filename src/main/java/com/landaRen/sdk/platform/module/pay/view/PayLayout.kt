@@ -203,12 +203,12 @@ class PayLayout(
             }
             _animation = value
         }
-    private lateinit var _line: TextView
-    var line: TextView
+    private lateinit var _line: View
+    var line: View
         get() {
             val director = m__m
             if (director != null && director.isRedirect(16)) {
-                return director.invocationDispatch(16, this, *ArrayHelper.EMPTY) as TextView
+                return director.invocationDispatch(16, this, *ArrayHelper.EMPTY) as View
             }
             return _line
         }
@@ -462,9 +462,8 @@ class PayLayout(
 
             // product name
             val productNameStringRes = MDKTools.getString("product_name")
-            this@layout.addView(
-                createItem(productNameStringRes, name, 8)
-            )
+            line = createItem(productNameStringRes, name, 8)
+            this@layout.addView(line)
 
             // container with id 1
             FrameLayout(context).apply {
