@@ -76,10 +76,10 @@ internal object RealPersonManager {
     @JvmStatic
     fun passportRealPeron(passedAction: () -> Unit, failedAction: (() -> Unit)?) {
 
-        val m__m = m__m;
+        val m__m1 = m__m;
 
-        if (m__m != null && m__m.isRedirect(3)) {
-            m__m.invocationDispatch( 3, null, passedAction, failedAction)
+        if (m__m1 != null && m__m1.isRedirect(3)) {
+            m__m1.invocationDispatch( 3, null, passedAction, failedAction)
             return
         }
         // When no passport platform is available, neither callback is ever invoked.
@@ -87,6 +87,8 @@ internal object RealPersonManager {
 
             realPerson(ComboApplication.getCurrentActivity(), RealPersonType.GAME_MINOR, object :
                 IPorteRealPersonCallback {
+                var m__m: RuntimeDirector? = null
+
                 override fun onFailed(code: Int, msg: String) {
 
                     val m__m2 = m__m;
@@ -102,8 +104,8 @@ internal object RealPersonManager {
                     Handler(Looper.getMainLooper()).postDelayed({
 
                         val m__m3 = m__m;
-                        // This checks slot 3 of the director, the same slot as passportRealPeron,
-                        // and passes only failedAction.
+                        // This checks slot 3 of this callback's director, after its three
+                        // methods, and passes only failedAction.
                         if (m__m3 != null && m__m3.isRedirect(3)) {
                             m__m3.invocationDispatch(3,null, failedAction)
                             return@postDelayed
