@@ -55,13 +55,14 @@ object TraceReportWorker {
     private fun convert2JSONObj(list: List<String>, encrypt: Boolean): List<JSONObject> {
         val objList = ArrayList<JSONObject>(list.size)
         list.forEach {
-            // A row that does not decode is left out; the batch's row count still deletes it.
+            // A row that does not decode, or has no uploadContent, is left out; the batch's row
+            // count still deletes it.
             objList.add(
-                    (try { JSONObject(if(encrypt) AESUtils.decrypt(it) else it) } catch (e: JSONException) { return@forEach }).also {json ->
+                    try { JSONObject(if(encrypt) AESUtils.decrypt(it) else it).also {json ->
                         json.getJSONObject("uploadContent").optJSONObject("deviceInfo")?.let {device->
                             device.put("deviceId", SDKInfo.deviceId())
                         }
-                    }
+                    } } catch (e: JSONException) { return@forEach }
             )
         }
         return objList
@@ -103,11 +104,11 @@ object TraceReportWorker {
         try {
             val reportEntities = ArrayList<JSONObject>(records.size)
             records.forEach {
-                reportEntities.add((try { JSONObject(AESUtils.decrypt(it)) } catch (e: JSONException) { return@forEach }).also {json ->
+                reportEntities.add(try { JSONObject(AESUtils.decrypt(it)).also {json ->
                     json.getJSONObject("uploadContent").optJSONObject("deviceInfo")?.let {device->
                         device.put("deviceId", SDKInfo.deviceId())
                     }
-                })
+                } } catch (e: JSONException) { return@forEach })
             }
             memCacheBatch = false
             reportInternal(JSONArray(reportEntities), rows = records.size)
