@@ -3,6 +3,7 @@ package com.landaren.platform.account.sdk
 import android.app.Activity
 import android.os.Looper
 import com.landaren.platform.account.sdk.bean.Account
+import com.landaren.platform.account.sdk.callback.ICommonCallback
 import com.landaren.platform.account.sdk.callback.ILoginCallback
 import com.landaren.platform.account.sdk.callback.IFetchQRStatusCallback
 import com.landaren.platform.account.sdk.callback.IQRLoginCallback
@@ -13,6 +14,8 @@ import com.landaren.platform.account.sdk.risk.RiskManager
 import com.landaren.platform.account.sdk.risk.RiskStage
 import com.landaren.platform.account.sdk.ui.PorteCustomDialogType
 import com.landaren.platform.account.sdk.ui.PorteCustomUIHelper
+import com.landaren.platform.account.sdk.webview.js.PorteJsBridge
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -162,6 +165,35 @@ class PorteLoginTest {
         assertEquals("please verify", message)
         assertTrue(cancelled)
         PorteCustomUIHelper.unRegisterConfirmDialogHandler()
+    }
+
+    @Test
+    fun rebindRealNamePageStillReportsASuccessAfterAFailedTry() {
+        val user = AccountRoutes.addUser("rebind_user", "rebind-pass", "")
+        val login = Result()
+        Porte.login(activity, "rebind_user", "rebind-pass", login)
+        waitFor { login.done }
+        PorteCustomUIHelper.registerWebHandler { _, _, _, _ -> }
+        var succeeded = false
+        Porte.rebindRealName(activity, object : ICommonCallback {
+            override fun onSuccess() {
+                succeeded = true
+            }
+
+            override fun onFailed(code: Int, msg: String) {}
+        })
+        // the page's script: a failed try, then a successful one in the same page
+        val page = PorteJsBridge(null, null, false)
+        fun realName(retcode: String, data: String) = JSONObject().put("type", "resultCallback")
+            .put("data", JSONObject().put("type", "realName").put("retcode", retcode).put("data", data)).toString()
+        page.postMessage(realName("-1", ""))
+        shadowOf(Looper.getMainLooper()).idle()
+        val info = JSONObject().put("aid", user.aid).put("mid", user.mid).put("account_name", user.accountName).put("realname", "*明")
+        page.postMessage(realName("0", JSONObject().put("user_info", info).toString()))
+        waitFor { succeeded }
+        assertEquals("*明", PorteAccountManager.getCurrentAccount()?.realName)
+        PorteCustomUIHelper.unRegisterWebHandler()
+        Porte.gameLogout()
     }
 
     @Test

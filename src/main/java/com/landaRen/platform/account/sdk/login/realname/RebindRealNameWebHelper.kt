@@ -29,12 +29,12 @@ object RebindRealNameWebHelper {
         val handler = PorteCustomUIHelper.webHandler ?: return
         val jsCallback = object : IWebNotifyCallback {
             override fun onNotify(data: WebNotifyData) {
-                // Only "realName" notifications are handled; the bridge is unregistered first so
-                // later notifications are ignored.
+                // Only "realName" notifications are handled; the bridge is unregistered on code 0
+                // so later notifications are ignored.
                 if (data.type == "realName") {
-                    PorteWebViewHelper.unRegisterJSBridge()
                     // Code 0 counts as success for tracking even if the account check below fails.
                     if (data.code == 0) {
+                        PorteWebViewHelper.unRegisterJSBridge()
                         RealNameTracking.rebindRealNameSucceed()
                         val realNameEntity = JsonHelper.fromJSON(
                             data.responseData, RealNameEntity::class.java
@@ -68,7 +68,8 @@ object RebindRealNameWebHelper {
                         PorteWebViewHelper.webCallClose()
                     } else {
                         // A non-zero code only reaches the flow error listener; the page stays
-                        // open and the callback is not called.
+                        // open with its bridge, so a later try in it still reports, and the
+                        // callback is not called.
                         LoginManager.loginFlowErrorListener?.onRealNameVerifyError(
                             data.code,
                             data.message ?: ""
