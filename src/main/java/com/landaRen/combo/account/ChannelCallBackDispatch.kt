@@ -204,10 +204,10 @@ object ChannelCallBackDispatch {
                 "msg" to msg
             )
         )
-        // A successful login is passed to initCallback.onSuccess, not to loginCallback; only
-        // failures reach loginCallback.
+        // The channel gives no login data here, so a successful login reaches loginCallback with
+        // a null entity.
         if (code == 0) {
-            initCallback?.onSuccess(msg)
+            loginCallback?.onSuccess(msg, null)
         } else {
             loginCallback?.onFailed(code, RuntimeException(msg))
         }

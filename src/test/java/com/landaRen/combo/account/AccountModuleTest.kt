@@ -3,6 +3,7 @@ package com.landaren.combo.account
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import com.landaren.combo.interf.IAccountModule
 import com.landaren.combo.plugin.ui.ReplaceableUIManager
 import com.landaren.torvinor.ComboForUnity
 import com.landaren.torvinor.TorviNorActivity
@@ -153,6 +154,22 @@ class AccountModuleTest {
             UnityPlayer.messages.drop(before).filter { it[1] == "OnGetInvokeResponse" }.takeIf { it.size == 2 }
         }
         answers.forEach { assertEquals(it[2], 0, JSONObject(JSONObject(it[2]).getString("data")).getInt("ret")) }
+    }
+
+    @Test
+    @Suppress("DEPRECATION")
+    fun aChannelLoginSuccessReachesTheLoginCallback() {
+        var told: String? = null
+        ChannelCallBackDispatch.loginCallback = object : IAccountModule.ILoginCallback {
+            override fun onSuccess(message: String?, entity: IAccountModule.ComboLoginResponseEntity?) {
+                told = message
+            }
+            override fun onCancel() {}
+            override fun onFailed(code: Int, e: Exception?) {}
+        }
+        ChannelCallBackDispatch.callLoginResult(0, "login success")
+        ChannelCallBackDispatch.loginCallback = null
+        assertEquals("login success", told)
     }
 
     @Test
