@@ -201,14 +201,14 @@ class AntiIndulgenceManager private constructor() {
                 defTime -= cacheSendTime
             }
 
+            // isStop is cleared before scheduling, so the stop-aware callbacks never see the flag
+            // as stopped while a message is queued.
+            isStop = false
             // 设置新的任务
             workHandler?.sendEmptyMessageDelayed(
                 WHAT,
                 defTime
             )
-            // isStop is set only after scheduling. The stop-aware callbacks never see the flag as
-            // stopped while a message is queued.
-            isStop = false
         } else {
             ComboLog.d("the ping is close")
         }
@@ -246,8 +246,10 @@ class AntiIndulgenceManager private constructor() {
             cacheSendTime = 0L
             // 防止多次点击开始计时器，先移除上一次计时任务
             workHandler?.removeMessages(WHAT)
-            workHandler?.sendEmptyMessage(WHAT)
+            // isStop is cleared before the message is queued, so a report that ends at once on
+            // the work thread still schedules the next one.
             isStop = false
+            workHandler?.sendEmptyMessage(WHAT)
         } else {
             ComboLog.d("the ping is close")
         }
