@@ -214,6 +214,11 @@ public class DownloadTask implements DownloadWorker.DownloadCallback {
 
 	public void cancel() {
 
+		cancelled = true;
+		if(worker != null)
+		{
+			worker.cancel();
+		}
 		ProgressDialog2 dialog = progressDialog;
 		if(dialog != null)
 		{

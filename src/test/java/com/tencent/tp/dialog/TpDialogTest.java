@@ -145,6 +145,21 @@ public class TpDialogTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
+    @Test
+    public void cancelStopsTheDownloadAndNoProgressReopensTheDialog() throws Exception {
+        DownloadTask task = task(BASE + "base.ini?size=3000000", BASE + "game.apk?size=3000000", ".fileProvider");
+        task.start();
+        task.cancel();
+        for (int i = 0; i < 1000 && task.worker.getStatus() != android.os.AsyncTask.Status.FINISHED; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(task.progressDialog);
+        assertFalse(new File(app.getFilesDir(), "game.apk?size=3000000").exists());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
     private DownloadTask task(String ini, String apk, String providerSuffix) {
         return new DownloadTask(app, "update", ini, apk, app.getFilesDir().getPath(),
                 "Updating,Cancel,Retry," + providerSuffix, "error text,fallback text,Error ,!", record);
