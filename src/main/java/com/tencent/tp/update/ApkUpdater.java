@@ -181,6 +181,10 @@ public class ApkUpdater implements DownloadTask.UpdateListener {
     }
 
     public void cancel() {
+        this.cancelled = true;
+        if (this.downloadTask != null) {
+            this.downloadTask.cancel();
+        }
         if (this.progressDialog != null) {
             this.progressDialog.dismiss();
             this.progressDialog = null;
