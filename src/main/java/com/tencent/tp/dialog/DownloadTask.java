@@ -81,7 +81,7 @@ public class DownloadTask implements DownloadWorker.DownloadCallback {
 						new Class[] { Class.forName("android.content.Context"), appName.getClass(), file.getClass()}, new Object[]{context, appName, file});
 			} catch (Exception tE) {
 				try {
-					uri = (Uri)ReflectUtils.invokeStaticMethod("androidx.core.content.FileProvider", "getUriForFile", 
+					uri = (Uri)ReflectUtils.invokeStaticMethod("android.support.v4.content.FileProvider", "getUriForFile", 
 							new Class[] { Class.forName("android.content.Context"), appName.getClass(), file.getClass()}, new Object[]{context, appName, file});
 				} catch (Exception e) {
 					return -1;

@@ -73,7 +73,7 @@ public class ApkUpdater implements DownloadTask.UpdateListener {
                 uri = (Uri) ReflectUtil.invokeStatic("androidx.core.content.FileProvider", "getUriForFile", new Class[]{Class.forName("android.content.Context"), authority.getClass(), file.getClass()}, new Object[]{this.context, authority, file});
             } catch (Exception e) {
                 try {
-                    uri = (Uri) ReflectUtil.invokeStatic("androidx.core.content.FileProvider", "getUriForFile", new Class[]{Class.forName("android.content.Context"), authority.getClass(), file.getClass()}, new Object[]{this.context, authority, file});
+                    uri = (Uri) ReflectUtil.invokeStatic("android.support.v4.content.FileProvider", "getUriForFile", new Class[]{Class.forName("android.content.Context"), authority.getClass(), file.getClass()}, new Object[]{this.context, authority, file});
                 } catch (Exception retryException) {
                     return -1;
                 }
