@@ -178,10 +178,6 @@ class NoticeDialog(
             error: WebResourceError?
         ) {
             super.onReceivedError(view, request, error)
-            invokeCallback?.callback(
-                -1,
-                "network error"
-            )
             val url = request?.url?.toString()
             val networkAvailable = NetUtils.isNetworkAvailable(view?.context)
             ComboLog.w("onReceivedError:${request?.url},${request?.isForMainFrame},$networkAvailable")
@@ -204,6 +200,10 @@ class NoticeDialog(
             ) {
                 return
             }
+            invokeCallback?.callback(
+                -1,
+                "network error"
+            )
             isError = true
             if (isShowing) {
                 NoticeUtils.showToast("combo_notice_auth_key_failed")
@@ -218,10 +218,6 @@ class NoticeDialog(
             request: WebResourceRequest?,
             errorResponse: WebResourceResponse?
         ) {
-            invokeCallback?.callback(
-                -1,
-                "network error"
-            )
             val url = request?.url?.toString()
             val networkAvailable = NetUtils.isNetworkAvailable(view?.context)
             ComboLog.d("onReceivedHttpError:$request,$errorResponse")
@@ -244,6 +240,10 @@ class NoticeDialog(
             ) {
                 return
             }
+            invokeCallback?.callback(
+                -1,
+                "network error"
+            )
             isError = true
             if (isShowing) {
                 NoticeUtils.showToast("combo_notice_auth_key_failed")

@@ -1,6 +1,8 @@
 package com.torvinor.module.notice
 
+import android.net.Uri
 import android.os.Looper
+import android.webkit.WebResourceRequest
 import com.landaren.torvinor.ComboForUnity
 import com.landaren.torvinor.TorviNorActivity
 import com.unity3d.player.UnityPlayer
@@ -62,6 +64,31 @@ class NoticeTest {
         ComboForUnity.invoke("notice_close_notice", "", -1)
         idle()
         assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun anImageOfTheNoticePageThatFailsLeavesTheNoticeOpenAndUnanswered() {
+        ComboForUnity.invoke("notice_set_notice_url", "https://webstatic.example/announcement/index.html", -1)
+        ComboForUnity.invoke("notice_show_notice", "{}", 7)
+        idle()
+        val dialog = NoticeHandler.instance.dialogCache.keys.single()
+        val image = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("https://webstatic.example/announcement/banner.png")
+            override fun isForMainFrame() = false
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        val before = UnityPlayer.messages.size
+        val client = shadowOf(dialog.webView.webView).webViewClient
+        client.onReceivedError(dialog.webView.webView, image, null)
+        client.onReceivedHttpError(dialog.webView.webView, image, null)
+        idle()
+        assertTrue(dialog.isShowing)
+        assertEquals(emptyList<Any>(), sent(before, "OnGetInvokeResponse"))
+        ComboForUnity.invoke("notice_close_notice", "", -1)
+        idle()
     }
 
     @Test
