@@ -96,8 +96,9 @@ internal class NoticePicHandler private constructor() {
                                 entity.id,
                                 entity.mode,
                                 previewTime
-                            ) { _, dialog ->
-                                instance.consumeAlertPic(dialog.id)
+                            ) { _, _ ->
+                                // The notice is reported consumed when it is shown, not when its
+                                // picture loads.
                             }
                             dialogs.add(dialog)
                         }

@@ -6,6 +6,7 @@ import android.webkit.WebResourceRequest
 import com.landaren.torvinor.ComboForUnity
 import com.landaren.torvinor.TorviNorActivity
 import com.unity3d.player.UnityPlayer
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -16,7 +17,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import stubserver.StubServer
+import stubserver.WebRoutes
 
 /**
  * The notice from the start path: show_notice without a url fails, with one it opens the notice
@@ -89,6 +92,37 @@ class NoticeTest {
         assertEquals(emptyList<Any>(), sent(before, "OnGetInvokeResponse"))
         ComboForUnity.invoke("notice_close_notice", "", -1)
         idle()
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    fun aPopImageIsReportedConsumedOnlyWhenItIsShown() {
+        val server = StubServer.start()
+        server.route("/combo/api/checkPopImages") {
+            val pic = JSONObject().put("id", 5).put("mode", 1).put("url", "uniwebview://close")
+                .put("img", "https://webstatic.example/plutus/icons/alipay.png")
+            StubServer.Response(200, JSONObject().put("retcode", 0).put("message", "OK")
+                .put("data", JSONObject().put("list", JSONArray().put(pic))).toString())
+        }
+        try {
+            fun consumed() = StubServer.received.count { it.path == "/combo/api/consumePopImage" }
+            var loaded = false
+            NoticePicHandler.instance.downloadPic { loaded = true }
+            val end = System.currentTimeMillis() + 5000
+            while (System.currentTimeMillis() < end) {
+                idle()
+                Thread.sleep(50)
+            }
+            assertTrue(loaded)
+            assertEquals(0, consumed())
+            assertEquals("true", ComboForUnity.invokeReturn("notice_show_pop_image", "false"))
+            idle()
+            val shownEnd = System.currentTimeMillis() + 3000
+            while (consumed() == 0 && System.currentTimeMillis() < shownEnd) Thread.sleep(50)
+            assertEquals(1, consumed())
+        } finally {
+            WebRoutes.register(server)
+        }
     }
 
     @Test
