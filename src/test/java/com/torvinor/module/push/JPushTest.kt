@@ -5,6 +5,8 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
 import cn.jpush.android.api.JPushInterface
+import com.landaren.aerial.cn.AerialCN
+import com.landaren.aerial.core.impl.collect.AerialParamCenter
 import com.torvinor.module.push.impl.JPushPush
 import com.landaren.torvinor.ComboForUnity
 import com.landaren.torvinor.TorviNorActivity
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import stubserver.ComboCoreRoutes
 import stubserver.StubServer
 
@@ -110,5 +113,13 @@ class JPushTest {
         assertEquals(0, answer.getInt("ret"))
         assertEquals("add_tags success", answer.getString("msg"))
         assertEquals("vip", answer.getJSONObject("data").getJSONArray("tags").getString(0))
+    }
+
+    @Test
+    fun d_thePushTagOfANewIntentReachesAttribution() {
+        ComboForUnity.onNewIntent(Intent().putExtra("mhy_push", "tag2"))
+        val controller = ReflectionHelpers.getField<Any>(AerialCN, "controller")
+        val params = ReflectionHelpers.getField<AerialParamCenter>(controller, "aerialParamCenter")
+        assertEquals("tag2", params.getAllParams(emptyMap())["mhy_push"])
     }
 }

@@ -260,9 +260,10 @@ internal object JPushPush : BasePushModuleImpl() {
 
         LifecycleManager.registerActivityObserver { _, o ->
             if (o == ActivityStatus.ON_CREATE || o == ActivityStatus.ON_NEW_INTENT) {
-                // A "mhy_push" extra on the launching or re-delivered intent is handed to
+                // A "mhy_push" extra on the launching or the new intent is handed to
                 // attribution on each create or new intent.
-                val data = ComboApplication.getCurrentActivity().intent?.getStringExtra("mhy_push")
+                val intent = if (o == ActivityStatus.ON_NEW_INTENT) ActivityStatus.ON_NEW_INTENT.intentData?.intent else ComboApplication.getCurrentActivity().intent
+                val data = intent?.getStringExtra("mhy_push")
                 data?.let {
                     ComboInternal.attributionInternal()?.updateProviderValue("mhy_push", it)
                 }
