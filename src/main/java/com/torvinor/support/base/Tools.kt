@@ -95,10 +95,14 @@ object Tools {
 
         while (oldFirst >= 0 && oldFirst <= str.length - 6) {
             out.append(str.substring(afterPosition, oldFirst))
-            afterPosition = oldFirst + 6
-            // Each escape is taken as exactly six characters with no hex check, so a non-hex digit
-            // makes Integer.decode throw NumberFormatException, which is not caught here.
-            out.append(ustartToCn(str.substring(oldFirst, afterPosition)))
+            // Only an escape with four hex digits is decoded; any other "\\u" is copied as it is.
+            if (isStartWithUnicode(str.substring(oldFirst, oldFirst + 6))) {
+                afterPosition = oldFirst + 6
+                out.append(ustartToCn(str.substring(oldFirst, afterPosition)))
+            } else {
+                afterPosition = oldFirst + 2
+                out.append("\\u")
+            }
             oldFirst = str.indexOf("\\u", afterPosition)
             if (oldFirst == -1) {
                 break
@@ -126,7 +130,7 @@ object Tools {
         val length = str.length
         while (i < length) {
             val sub = str.substring(i)
-            // Unlike unicodeToCn, only escapes with four hex digits are decoded; anything else is
+            // As in unicodeToCn, only escapes with four hex digits are decoded; anything else is
             // copied one character at a time.
             if (isStartWithUnicode(sub)) {
                 out.append(ustartToCn(sub))

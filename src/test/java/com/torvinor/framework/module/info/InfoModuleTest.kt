@@ -89,6 +89,11 @@ class InfoModuleTest {
     }
 
     @Test
+    fun aTableTextWithABackslashUThatIsNoEscapeIsKeptAsItIs() {
+        assertEquals("C:\\users\u4e2d", com.torvinor.support.base.Tools.unicodeToCn("C:\\users\\u4e2d"))
+    }
+
+    @Test
     fun domainPrefixIsFixedOnceTheEnvIsSet() {
         invoke("info_set_game_version", "1.2.3")
         assertEquals("1.2.3", SDKInfo.callerInfo.gameVersion)
