@@ -44,7 +44,8 @@ public final class LogUploadRoutes {
         });
     }
 
-    private static StubServer.Response answer(int status, int retcode, String message) throws Exception {
-        return new StubServer.Response(status, new JSONObject().put("retcode", retcode).put("message", message).toString());
+    // the tracker, the one caller that reads the reply, takes its status from "code"
+    private static StubServer.Response answer(int status, int code, String message) throws Exception {
+        return new StubServer.Response(status, new JSONObject().put("code", code).put("message", message).toString());
     }
 }

@@ -43,7 +43,8 @@ class ComboTrackerTest {
         StubServer.start()
         Robolectric.buildActivity(TorviNorActivity::class.java).setup()
         LogUploadRoutes.uploads.clear()
-        TraceEventDao.insert(AESUtils.encrypt("{\"applicationId\":900001}"))
+        val bad = AESUtils.encrypt("{\"applicationId\":900001}")
+        TraceEventDao.insert(bad)
         ComboTracker.log(SDKInitEvent(3), "", "", "")
         for (i in 0 until 50) {
             if (LogUploadRoutes.uploads.isNotEmpty()) break
@@ -53,5 +54,11 @@ class ComboTrackerTest {
         assertTrue(LogUploadRoutes.uploads.any {
             it.getJSONObject("uploadContent").optJSONObject("logInfo")?.optInt("actionId") == 1000
         })
+        // the accepted report deletes its rows, the record left out among them
+        for (i in 0 until 50) {
+            if (bad !in TraceEventDao.queryCountEvents(30)) break
+            Thread.sleep(100)
+        }
+        assertTrue(bad !in TraceEventDao.queryCountEvents(30))
     }
 }

@@ -417,10 +417,9 @@ class AccountFlowsTest {
                 it.getInputStream().readBytes()
             }
             assertEquals("dev01", LoginManager.getInstance().autoUsername)
-            val lan = java.net.NetworkInterface.getNetworkInterfaces().toList().flatMap { it.inetAddresses.toList() }
-                .firstOrNull { it is java.net.Inet4Address && !it.isLoopbackAddress }
-            org.junit.Assume.assumeNotNull(lan)
-            assertTrue("a peer on the network reached it", runCatching { java.net.Socket(lan, 30000).close() }.isFailure)
+            // a listener on all interfaces would take this address too; one bound to loopback's own does not
+            val other = java.net.InetAddress.getByName("127.0.0.3")
+            assertTrue("another address reached it", runCatching { java.net.Socket(other, 30000).close() }.isFailure)
         } finally {
             LoginManager.getInstance().autoUsername = null
             LoginManager.getInstance().autoPassword = null
